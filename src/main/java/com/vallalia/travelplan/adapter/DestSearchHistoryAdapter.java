@@ -1,0 +1,68 @@
+package com.vallalia.travelplan.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.vallalia.travelplan.common.db.impl.DestSearchHistory;
+import com.vallalia.travelplan.home.control.TravelApplication;
+
+import java.util.List;
+
+/**
+ * Both the RecyclerView and the base list entry points create and bind the same holder, so either
+ * path shows identical rows.
+ */
+public final class DestSearchHistoryAdapter extends BaseListAdapter {
+    protected List<DestSearchHistory> history;
+
+    private DestSearchHistoryAdapter$DestSearchHistoryHolder createHolder(ViewGroup parent) {
+        return super.newHolder(DestSearchHistoryAdapter$DestSearchHistoryHolder.class, parent);
+    }
+
+    private void bindHolder(DestSearchHistoryAdapter$DestSearchHistoryHolder holder, int position) {
+        // The base bind runs even when the entry at position is null. Only the holder's own bind
+        // is skipped.
+        super.onBindHolder(holder, position);
+        DestSearchHistory destSearchHistory = this.getHistoryAt(position);
+        if (destSearchHistory != null) {
+            holder.onBind(TravelApplication.getContext(), position, destSearchHistory, null, null);
+        }
+    }
+
+    @Override
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent);
+    }
+
+    @Override
+    public void onBindHolder(BaseViewHolder holder, int position) {
+        bindHolder((DestSearchHistoryAdapter$DestSearchHistoryHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((DestSearchHistoryAdapter$DestSearchHistoryHolder) holder, position);
+    }
+
+    /**
+     * Stores the caller's list reference and sends no change notification.
+     */
+    public final void setHistory(List<DestSearchHistory> items) {
+        history = items;
+    }
+
+    public final DestSearchHistory getHistoryAt(int pos) {
+        // Null when no list is set. An index outside the list throws from List.get.
+        return history == null ? null : history.get(pos);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return history == null ? 0 : history.size();
+    }
+}

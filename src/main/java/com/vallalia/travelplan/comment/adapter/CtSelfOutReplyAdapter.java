@@ -1,0 +1,51 @@
+package com.vallalia.travelplan.comment.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.comment.model.CtComment;
+import com.vallalia.travelplan.comment.model.CtValue;
+import com.vallalia.travelplan.common.util.StringUtility;
+import com.vallalia.travelplan.poi.model.PoiTypeHelper;
+
+public class CtSelfOutReplyAdapter extends CtBaseReplyAdapter {
+
+    public CtSelfOutReplyAdapter(Context context, CtValue value) {
+        super(context, value);
+    }
+
+    /**
+     * Same rule as the comment adapter: elementName, else poiName, labelled by elementType when
+     * positive, else by poiType when positive. No name, or neither type positive, yields an empty
+     * string rather than null.
+     */
+    @Override
+    protected String poiContentWithComment(View view, int position, CtComment ctComment) {
+        boolean yExist = false;
+        StringBuffer contentRes = new StringBuffer();
+
+        String elementName = StringUtility.isEmpty(ctComment.elementName) ? ctComment.poiName
+                : ctComment.elementName;
+        if (!StringUtility.isEmpty(elementName)) {
+            StringBuffer content = new StringBuffer();
+
+            int elementType = ctComment.elementType;
+            if (elementType > 0) {
+                content.append(getString(R.string.atom_gl_ctPoi,
+                        getString(R.string.atom_gl_ctReview),
+                        getString(PoiTypeHelper.getElementTypeRes(elementType)), elementName));
+            } else {
+                int poiType = ctComment.poiType;
+                if (poiType > 0) {
+                    content.append(getString(R.string.atom_gl_ctPoi,
+                            getString(R.string.atom_gl_ctReview),
+                            getString(PoiTypeHelper.getPoiTypeRes(poiType)), elementName));
+                }
+            }
+            contentRes.append(content.toString());
+            yExist = true;
+        }
+        return yExist ? contentRes.toString() : "";
+    }
+}

@@ -1,0 +1,8 @@
+package com.vallalia.travelplan.common;
+
+/**
+ * 锚点
+ */
+public class StructureAnchor {
+
+}

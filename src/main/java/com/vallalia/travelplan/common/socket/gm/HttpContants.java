@@ -1,0 +1,7 @@
+package com.vallalia.travelplan.common.socket.gm;
+
+/**
+ * Declares no members of its own.
+ */
+public interface HttpContants {
+}

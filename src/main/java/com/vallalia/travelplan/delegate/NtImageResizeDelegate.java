@@ -1,0 +1,63 @@
+package com.vallalia.travelplan.delegate;
+
+import android.content.Context;
+
+import com.lantalio.tools.ArrayUtils;
+import com.vallalia.travelplan.common.JsonUtil;
+import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
+import com.vallalia.travelplan.rely.image.ImageLoader;
+import com.vallalia.travelplan.rely.me.relex.photodraweeview.PhotoDraweeView;
+
+import org.codehaus.jackson.node.ObjectNode;
+
+public class NtImageResizeDelegate extends CmBaseDelegateDC<CityClickListener, String> {
+    /**
+     * For example, String.format(RESIZE, 800, 600) gives "800x600".
+     */
+    public static final String RESIZE = "%dx%d";
+
+    public static final int DEFAULT_EDGE = 800;
+
+    public static final int DEFAULT_RESIZE_EDGE = 1600;
+    protected CityClickListener builder;
+
+    NtImageResizeDelegate(Context context) {
+        super(context);
+        setNetworkDelegateInterface(new OverviewClickListener(this));
+    }
+
+    @Override
+    public String getParam(CityClickListener... builders) {
+        if (ArrayUtils.isEmpty(builders)) {
+            return null;
+        }
+        // Only the first builder is used. It is kept so get() can reach its imageView.
+        this.builder = builders[0];
+        return JsonUtil.toJson(this.builder.params);
+    }
+
+    @Override
+    protected String getCommonValueType() {
+        return "/image/resize";
+    }
+
+
+    @Override
+    public String get() {
+        ObjectNode jsonNode = getJsonObject();
+        setErrorCode(jsonNode);
+        // Returns null when the response has no "location".
+        if (jsonNode == null || !jsonNode.has("location")) {
+            return null;
+        }
+        String location = jsonNode.get("location").asText();
+        // PhotoDraweeView needs showPhoto, and other views use showImage. With no view, the
+        // location is still returned.
+        if (builder.imageView instanceof PhotoDraweeView) {
+            ImageLoader.showPhoto(location, builder.imageView);
+        } else if (builder.imageView != null) {
+            ImageLoader.showImage(location, builder.imageView);
+        }
+        return location;
+    }
+}

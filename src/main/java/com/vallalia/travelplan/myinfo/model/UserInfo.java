@@ -1,0 +1,114 @@
+package com.vallalia.travelplan.myinfo.model;
+
+import com.vallalia.travelplan.common.util.StringUtil;
+import com.vallalia.travelplan.network.BaseResult;
+
+public class UserInfo extends BaseResult {
+
+    private static final long serialVersionUID = -8388962719686178528L;
+
+    public String nickName;
+
+    public String extNickName;
+
+    public String userName;
+
+    public String uid;
+
+    public int gender;
+
+    public String mobile;
+
+    public String email;
+
+    public int moibleVerified;
+
+    public String place;
+
+    public String mobileUrl;
+
+    public String sessionKey;
+
+    public String imageUrl;
+
+    public String signature;
+
+    public String userId;
+
+    public String refundUrl;
+
+    public int followStatus;
+
+    public boolean smart;
+
+    public int type;
+
+    public int status;
+
+    public int destId;
+
+    public int destType;
+    public String birthday;
+
+    public static final int QUNAR_LOGIN_TYPE = 1;
+
+    public static final int THIRDPARTY_LOGIN_TYPE = 2;
+
+    /**
+     * New instances count as Qunar logins until thirdUser() is called.
+     */
+    public int loginType = QUNAR_LOGIN_TYPE;
+
+    /**
+     * Starts at -1, so a value never filled in stays distinct from a real 0 points.
+     */
+    public int points = -1;
+    
+    /**
+     * Judged by userId being non-empty, not by uid.
+     */
+    public boolean hasBindQunar(){
+        return !StringUtil.isEmpty(userId);
+    }
+    public boolean hasBindMobile(){
+        return !StringUtil.isEmpty(mobile);
+    }
+    public boolean isQunarUser(){
+        return loginType==QUNAR_LOGIN_TYPE;
+    }
+    public void qunarUser(){
+        this.loginType= QUNAR_LOGIN_TYPE;
+    }
+    
+    public void thirdUser(){
+        this.loginType= THIRDPARTY_LOGIN_TYPE;
+    }
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUid() {
+        // uid is returned only when sessionKey contains "+". Otherwise the result is null even if
+        // uid is set, and a null sessionKey also gives null.
+        if (sessionKey != null && sessionKey.contains("+")) {
+            return uid;
+        }
+        return null;
+    }
+
+    public int getFollowStatus() {
+        return followStatus;
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.followStatus = followStatus;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallalia.travelplan.network.api.module;
+
+public interface AppModule$API {
+
+
+    String CLICK = "app/click";
+}

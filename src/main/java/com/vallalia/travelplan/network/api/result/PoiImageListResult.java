@@ -1,0 +1,15 @@
+package com.vallalia.travelplan.network.api.result;
+
+import com.vallalia.travelplan.poi.model.PoiImage;
+
+import java.util.List;
+
+public class PoiImageListResult extends BaseListResult<PoiImage> {
+    private static final long serialVersionUID = 8859989652092276004L;
+    
+    /**
+     * Labels for the images, each a name with its count.
+     */
+    public List<PoiImageListResult$ImageLabel> labelList;
+    
+}

@@ -1,0 +1,7 @@
+package com.vallalia.travelplan.network.api.result;
+
+import com.vallalia.travelplan.network.BaseResult;
+
+public class UserCheckinStatusResult extends BaseResult {
+    public boolean status;
+}

@@ -1,0 +1,34 @@
+package com.vallalia.travelplan.poi.model;
+
+import com.bramelia.lib.BrameLiaIcons;
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.helper.IconBuilder;
+import com.vallalia.travelplan.view.PoiPropContainer;
+
+/**
+ * This is the hotel variant of Poi. It only supplies its own avatar drawables and font icon.
+ */
+public class PoiHotel extends Poi {
+    private static final long serialVersionUID = -1344455959478279250L;
+
+    @Override
+    public int avatar() {
+        return R.drawable.atom_gl_pe_avatar_hotel;
+    }
+
+    @Override
+    public int iconAvatarDrawable() {
+        return R.drawable.atom_gl_shape_avatar_poi_hotel;
+    }
+
+    @Override
+    public IconBuilder iconAvatar() {
+        return new IconBuilder().icon(BrameLiaIcons.travel_JiuDian);
+    }
+
+    /**
+     * This is left empty, so hotels add nothing to the container.
+     */
+    @Override
+    public void prop(PoiPropContainer container, boolean showCtProp, boolean showLocation) {}
+}
