@@ -20,13 +20,15 @@ import com.vallalia.travelplan.model.NtDayStyle;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 
 import java.util.List;
+import android.content.Intent;
+import java.io.Serializable;
 
 /**
  * Either renames an existing day heading (builder.current) or inserts a new day after an element
  * (builder.target). Finishes when neither id is positive or the row is missing.
  */
 public class NtDayIssueActivity extends CmBaseActivity implements AdapterData {
-    protected NtDayIssueActivity$Builder builder;
+    protected Builder builder;
     protected NoteElement element;
     protected GridLayoutManager gridLayoutManager;
     protected NtDayIssueAdapter dayIssueAdapter;
@@ -39,7 +41,7 @@ public class NtDayIssueActivity extends CmBaseActivity implements AdapterData {
         super.onCreate(savedInstanceState);
 
         // Without the serialized builder there is nothing to edit, so the screen closes.
-        builder = (NtDayIssueActivity$Builder) pGetSerializableExtra("build");
+        builder = (Builder) pGetSerializableExtra("build");
 
         if (builder == null) {
             finish();
@@ -183,5 +185,51 @@ public class NtDayIssueActivity extends CmBaseActivity implements AdapterData {
         }
         // The chosen style is only remembered here. It is written when Done is pressed.
         dayStyle = dayIssueAdapter.getStyle();
+    }
+
+    /**
+     * Serialized whole into the "build" extra. target and book are also sent as plain extras.
+     */
+    public static class Builder implements Serializable {
+        private static final long serialVersionUID = 6370023019102248530L;
+        protected int book;
+        protected int target;
+        protected int current;
+        protected boolean append;
+
+        public Builder setBook(int book) {
+            this.book = book;
+
+            return this;
+        }
+
+        public Builder setCurrent(int current) {
+            this.current = current;
+
+            return this;
+        }
+
+        public Builder setTarget(int target) {
+            this.target = target;
+
+            return this;
+        }
+
+        public Builder setAppend(boolean append) {
+            this.append = append;
+
+            return this;
+        }
+
+        public void build(NoteMainActivity current) {
+            Intent piki = new Intent(current, NtDayIssueActivity.class);
+
+            piki.putExtra("EXTRA_ID", target);
+            piki.putExtra("EXTRA_BOOK_ID", book);
+            piki.putExtra("build", this);
+            // Started for result with request code 19, so the outcome comes back to the
+            // NoteMainActivity that called build.
+            current.startActivityForResult(piki, 19);
+        }
     }
 }

@@ -12,13 +12,15 @@ import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.utils.inject.ViewInject;
+import android.content.Intent;
+import java.io.Serializable;
 
 /**
  * Popup for rating one POI element, placed next to an anchor at builder.top. Tapping the root
  * container closes it.
  */
 public class NtElementRankActivity extends CmBaseActivity implements RatingBar.OnRatingBarChangeListener {
-    protected NtElementRankActivity$Builder builder;
+    protected Builder builder;
     protected NoteElement element;
     @ViewInject(id = R.id.elementRankRootContainer)
     protected ViewGroup elementRankRootContainer;
@@ -31,7 +33,7 @@ public class NtElementRankActivity extends CmBaseActivity implements RatingBar.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        builder = (NtElementRankActivity$Builder) pGetSerializableExtra("build");
+        builder = (Builder) pGetSerializableExtra("build");
 
         // An element id of 0 means no element was given.
         if (builder == null || builder.element == 0) {
@@ -86,6 +88,46 @@ public class NtElementRankActivity extends CmBaseActivity implements RatingBar.O
                 setResult(1920);
             }
             onBackPressed();
+        }
+    }
+
+    /**
+     * Carries the book, the element id and the anchor's y position. top is measured from the top of
+     * the screen, because the status bar height is subtracted when it becomes a margin.
+     */
+    public static class Builder implements Serializable {
+        private static final long serialVersionUID = -2858513931337084919L;
+        protected int book;
+        protected int element;
+        protected int top;
+
+        public Builder setBook(int book) {
+            this.book = book;
+
+            return this;
+        }
+
+        public Builder setElement(int element) {
+            this.element = element;
+
+            return this;
+        }
+
+        public Builder setTop(int top) {
+            this.top = top;
+
+            return this;
+        }
+
+        public void build(NoteMainActivity current) {
+            Intent piki = new Intent(current, NtElementRankActivity.class);
+
+            piki.putExtra("EXTRA_ID", element);
+            piki.putExtra("EXTRA_BOOK_ID", book);
+            piki.putExtra("build", this);
+            current.startActivityForResult(piki, 19);
+            // Fades replace the default transition so the popup appears over the calling screen.
+            current.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 }

@@ -58,6 +58,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import android.content.Intent;
+import java.io.Serializable;
 
 /**
  * Full-screen image viewer over the shared static images list. What the handler button does is
@@ -65,7 +67,7 @@ import java.util.List;
  */
 public class NtGalleryActivity extends CmBaseActivity implements g {
     protected String actions;
-    protected NtGalleryActivity$Builder builder;
+    protected Builder builder;
     /**
      * Filled by Builder.build before the activity starts, and read here instead of from the
      * intent. It holds the caller's own list, so changes to isSelected and to the book and comment
@@ -102,7 +104,7 @@ public class NtGalleryActivity extends CmBaseActivity implements g {
 
         // The Builder travels as the "build" extra; without it there is nothing to configure, so
         // the screen closes at once.
-        builder = (NtGalleryActivity$Builder) pGetSerializableExtra("build");
+        builder = (Builder) pGetSerializableExtra("build");
         if (builder == null) {
             finish();
             return;
@@ -658,6 +660,131 @@ public class NtGalleryActivity extends CmBaseActivity implements g {
         } else {
             galleryContainer.getAdapter().notifyDataSetChanged();
             onGallerySelected(galleryContainer.getCurrentItem());
+        }
+    }
+
+    /**
+     * Serializable so it can travel as the "build" intent extra. The activity updates checked and
+     * imageId while it is open.
+     */
+    public static class Builder implements Serializable {
+        private static final long serialVersionUID = -2552570377170543534L;
+
+        protected List<PoiImage> images;
+        protected FACE face = FACE.NORMAL;
+        protected int dbId;
+        protected int book;
+        protected int poiId;
+        protected int poiType;
+        protected int checked;
+        protected int checkMax;
+        protected int position;
+        protected String actions;
+        protected int imageId;
+        protected int apiParamId;
+        protected int apiParamType;
+        protected boolean showResource;
+
+        public Builder setImages(List<PoiImage> images) {
+            this.images = images;
+            return this;
+        }
+
+        public Builder setFace(FACE face) {
+            this.face = face;
+            return this;
+        }
+
+        public Builder setDbId(int dbId) {
+            this.dbId = dbId;
+            return this;
+        }
+
+        public Builder setBook(int book) {
+            this.book = book;
+            return this;
+        }
+
+        public Builder setPoiId(int poiId) {
+            this.poiId = poiId;
+            return this;
+        }
+
+        public Builder setPoiType(int poiType) {
+            this.poiType = poiType;
+            return this;
+        }
+
+        public Builder setChecked(int checked) {
+            this.checked = checked;
+            return this;
+        }
+
+        public Builder setCheckMax(int checkMax) {
+            this.checkMax = checkMax;
+            return this;
+        }
+
+        public Builder setPosition(int position) {
+            this.position = position;
+            return this;
+        }
+
+        public Builder setActions(String actions) {
+            this.actions = actions;
+            return this;
+        }
+
+        public Builder setApiParamId(int apiParamId) {
+            // Values <= 0 are ignored and the earlier value, 0 by default, is kept.
+            if (apiParamId > 0) this.apiParamId = apiParamId;
+            return this;
+        }
+
+        public Builder setApiParamType(int apiParamType) {
+            if (apiParamType > 0) this.apiParamType = apiParamType;
+            return this;
+        }
+
+        public Builder setShowResource(boolean showResource) {
+            this.showResource = showResource;
+            return this;
+        }
+
+        /**
+         * Both build methods overwrite the static list, so only one gallery's images are held at a
+         * time. This one uses request code 19 so the caller receives the 1916 result.
+         */
+        public void build(CmBaseActivity activity) {
+            NtGalleryActivity.images = this.images;
+            Intent intent = new Intent(activity, NtGalleryActivity.class);
+            intent.putExtra("build", this);
+            activity.startActivityForResult(intent, 19);
+        }
+
+        /**
+         * FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the gallery. No result comes back.
+         */
+        public void build(Context context) {
+            NtGalleryActivity.images = this.images;
+            Intent intent = new Intent(context, NtGalleryActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("build", this);
+            context.startActivity(intent);
+        }
+
+        /**
+         * Selects which handler button and click action the gallery shows.
+         */
+        public enum FACE {
+            NORMAL,
+            COMMENT,
+            CHECK,
+            CHECK_IGNORE,
+            NT_SLIDE,
+            WL_SLIDE,
+            SHOW,
+            SHARE
         }
     }
 }

@@ -14,6 +14,10 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.TextView;
+import com.vallalia.travelplan.holder.ViewHolderLayout;
+import com.vallalia.travelplan.utils.inject.ViewInject;
+import com.vallalia.travelplan.rely.com.edmodo.rangebar.RangeBar;
 
 /**
  * Hotel filter menu. The header is a price range bar, body rows are filter values, and a footer
@@ -116,11 +120,11 @@ public final class DtHotelListMenuRankAdapter extends BaseRecyclerAdapter
         }
     }
 
-    protected DtHotelListMenuRankAdapter$HotelListMenuRankHeaderHolder headerHolder;
+    protected DtHotelListMenuRankAdapter.HotelListMenuRankHeaderHolder headerHolder;
 
     @Override
     protected BaseHeaderHolder createHeaderHolder(ViewGroup parent) {
-        headerHolder = super.newHolder(DtHotelListMenuRankAdapter$HotelListMenuRankHeaderHolder.class, parent);
+        headerHolder = super.newHolder(DtHotelListMenuRankAdapter.HotelListMenuRankHeaderHolder.class, parent);
         if (!ArrayUtils.isEmptyArray(capTexts)) {
             // Binds the full range, thumbs at the first and last tick.
             headerHolder.onBind(this.capTexts, 0, this.capTexts.length - 1, this);
@@ -130,12 +134,12 @@ public final class DtHotelListMenuRankAdapter extends BaseRecyclerAdapter
 
     @Override
     protected BaseItemHolder createBodyHolder(ViewGroup parent, int viewType) {
-        return super.newHolder(DtHotelListMenuRankAdapter$HotelListMenuRankBodyHolder.class, parent);
+        return super.newHolder(DtHotelListMenuRankAdapter.HotelListMenuRankBodyHolder.class, parent);
     }
 
     @Override
     protected BaseViewHolder newFooterHolder(ViewGroup parent) {
-        return super.newHolder(DtHotelListMenuRankAdapter$HotelListMenuRankFooterHolder.class, parent);
+        return super.newHolder(DtHotelListMenuRankAdapter.HotelListMenuRankFooterHolder.class, parent);
     }
 
     @Override
@@ -145,13 +149,13 @@ public final class DtHotelListMenuRankAdapter extends BaseRecyclerAdapter
 
     @Override
     public void onBindHolder(BaseViewHolder holder, int position) {
-        if (holder instanceof DtHotelListMenuRankAdapter$HotelListMenuRankBodyHolder) {
+        if (holder instanceof DtHotelListMenuRankAdapter.HotelListMenuRankBodyHolder) {
             super.onBindHolder(holder, position);
             // Only body rows are bound. Padding rows past the end get no item and keep a stale or
             // empty bind.
             DtHotelPoiListResult.FilterValue item = this.getFilterValue(position - 1);
             if (item != null) {
-                ((DtHotelListMenuRankAdapter$HotelListMenuRankBodyHolder) holder).onBind(item, selectedPositions.get(position, 0) > 0);
+                ((DtHotelListMenuRankAdapter.HotelListMenuRankBodyHolder) holder).onBind(item, selectedPositions.get(position, 0) > 0);
             }
         }
     }
@@ -254,4 +258,78 @@ public final class DtHotelListMenuRankAdapter extends BaseRecyclerAdapter
             notifyItemChanged(1);
         }
     }
+
+@ViewHolderLayout(value = R.layout.atom_gl_dt_hotel_menu_rank_body)
+public static class HotelListMenuRankBodyHolder extends BaseItemHolder<DtHotelPoiListResult.FilterValue> {
+
+    @ViewInject(value = R.id.bodyTitle)
+    protected TextView bodyTitle;
+
+    public HotelListMenuRankBodyHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * value must be non-null; the adapter skips null items. active drives the selected styling.
+     */
+    public void onBind(DtHotelPoiListResult.FilterValue value, boolean active) {
+        bodyTitle.setText(value.display);
+        bodyTitle.setSelected(active);
+    }
+}
+
+/**
+ * Reuses the body row layout so the footer has a row's size.
+ */
+@ViewHolderLayout(value = R.layout.atom_gl_dt_hotel_menu_rank_body)
+public static class HotelListMenuRankFooterHolder extends BaseItemHolder<DtHotelPoiListResult.FilterValue> {
+
+    @ViewInject(value = R.id.bodyTitle)
+    protected TextView bodyTitle;
+
+    public HotelListMenuRankFooterHolder(View itemView) {
+        super(itemView);
+        // INVISIBLE rather than GONE keeps the row's space while showing no text.
+        bodyTitle.setVisibility(View.INVISIBLE);
+    }
+}
+
+@ViewHolderLayout(value = R.layout.atom_gl_dt_hotel_menu_rank_header)
+public static class HotelListMenuRankHeaderHolder extends BaseHeaderHolder {
+    @ViewInject(value = R.id.dtPriceLabel)
+    protected TextView mPriceLabel;
+    @ViewInject(value = R.id.dtPriceRangeBar)
+    protected RangeBar mPriceRangeBar;
+
+    public HotelListMenuRankHeaderHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * The tick count comes from capTexts.length so every tick has a label. Each call installs a
+     * new touch listener on the label.
+     */
+    public void onBind(String[] capTexts, int leftIndex, int rightIndex,
+            com.vallalia.travelplan.rely.com.edmodo.rangebar.d valueChangeListener) {
+        mPriceLabel.setOnTouchListener(new PriceLabelTouchListener(this));
+        mPriceRangeBar.setTickCount(capTexts.length);
+        mPriceRangeBar.setCapTexts(capTexts);
+        mPriceRangeBar.setThumbIndices(leftIndex, rightIndex);
+        mPriceRangeBar.setOnRangeBarChangeListener(valueChangeListener);
+    }
+
+    /**
+     * Read by the adapter as an index into priceRangeSet.
+     */
+    public int getRangeBarLeftIndex() {
+        return mPriceRangeBar.a();
+    }
+
+    /**
+     * Read by the adapter as the right thumb's index into priceRangeSet.
+     */
+    public int getRangeBarRightIndex() {
+        return mPriceRangeBar.b();
+    }
+}
 }

@@ -26,7 +26,7 @@ public class TrEnIssueExtra implements Serializable {
     /**
      * The constructor always overwrites this default with whatever mode is passed.
      */
-    private TrEnIssueExtra$IssueMode issueMode = TrEnIssueExtra$IssueMode.INVALID;
+    private IssueMode issueMode = IssueMode.INVALID;
     private String cityName;
     private int cityId;
     private int dayOrder;
@@ -43,7 +43,7 @@ public class TrEnIssueExtra implements Serializable {
      * bkDbId, bkElementDbId, issueMode and category have no setters, so they are fixed here.
      * topbarTitle starts as an empty string, not null.
      */
-    public TrEnIssueExtra(int bkDbId, int bkElementDbId, TrEnIssueExtra$IssueMode issueMode, int category){
+    public TrEnIssueExtra(int bkDbId, int bkElementDbId, IssueMode issueMode, int category){
         this.bkDbId = bkDbId;
         this.bkElementDbId = bkElementDbId;
         this.issueMode = issueMode;
@@ -59,7 +59,7 @@ public class TrEnIssueExtra implements Serializable {
         this.topbarTitle = topbarTitle;
     }
 
-    public TrEnIssueExtra$IssueMode getIssueMode() {
+    public IssueMode getIssueMode() {
         return issueMode;
     }
     
@@ -121,5 +121,64 @@ public class TrEnIssueExtra implements Serializable {
 
     public void setToPoiNearWhenTrip(boolean isToPoiNearWhenTrip) {
         this.isToPoiNearWhenTrip = isToPoiNearWhenTrip;
+    }
+
+    // 发布信息方式类型
+    public enum IssueMode implements Serializable {
+        /*
+         * 添加tip
+         */
+        ADD_TIP(21),
+        /*
+         * 记流水账
+         */
+        ADD_JOURNEY(22),
+        /*
+         * 填写交通信息
+         */
+        ADD_TRANSPORT(23),
+
+        /*
+         * 添加备注
+         */
+        ADD_REMART(24),
+
+        INVALID(-1);
+    
+        private int mode = -1;
+
+        /**
+         * Codes run from 21 to 24, with -1 for INVALID.
+         */
+        private IssueMode(int mode) {
+            this.mode = mode;
+        }
+    
+        /**
+         * Spells each constant's name, ADD_REMART included. A code with no case returns an empty
+         * string.
+         */
+        @Override
+        public final String toString() {
+            StringBuilder sb = new StringBuilder("");
+            switch (this.mode) {
+                case 21:
+                    sb.append("ADD_TIP");
+                    break;
+                case 22:
+                    sb.append("ADD_JOURNEY");
+                    break;
+                case 23:
+                    sb.append("ADD_TRANSPORT");
+                    break;
+                case 24:
+                    sb.append("ADD_REMART");
+                    break;
+                case -1:
+                    sb.append("INVALID");
+                    break;
+            }
+            return  sb.toString();
+         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vallalia.travelplan.network.api.module;
 
-import com.vallalia.travelplan.dest.control.bean.DtSightTicketPriceListResult$TicketDetail;
+import com.vallalia.travelplan.dest.control.bean.DtSightTicketPriceListResult.TicketDetail;
 import com.vallalia.travelplan.model.PoiFeature;
 import com.vallalia.travelplan.model.PoiFeatureLite;
 import com.vallalia.travelplan.model.PoiSubPoi;
@@ -207,7 +207,7 @@ public interface PoiModule {
      * ids. A null argument is left off the URL.
      */
     @POST(PoiModule$API.TICKET_PRICE_DETAIL)
-    Observable<DtSightTicketPriceListResult$TicketDetail> postPoiTicketPriceDetail(@Query("qunarSeq") String qunarSeq, @Query("id") String id);
+    Observable<DtSightTicketPriceListResult.TicketDetail> postPoiTicketPriceDetail(@Query("qunarSeq") String qunarSeq, @Query("id") String id);
 
     /**
      * POI点评前6个,子poi点评top6,同城市推荐。。

@@ -1,0 +1,28 @@
+// Stand-in for Google Maps API v1 (com.google.android.maps, not served): moves the stand-in MapView.
+package com.google.android.maps;
+
+public class MapController {
+    private final MapView mapView;
+
+    MapController(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    public void animateTo(GeoPoint point) {
+        setCenter(point);
+    }
+
+    public void setCenter(GeoPoint point) {
+        mapView.center = point;
+    }
+
+    public int setZoom(int zoomLevel) {
+        mapView.zoom = Math.max(1, Math.min(21, zoomLevel));
+        return mapView.zoom;
+    }
+
+    public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+        mapView.latSpan = latSpanE6;
+        mapView.lngSpan = lonSpanE6;
+    }
+}
