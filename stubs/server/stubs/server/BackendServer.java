@@ -31,8 +31,8 @@ import com.sun.net.httpserver.HttpServer;
  *   "params" member (an object or a JSON string) holds the call's parameters. "t" (the DC classes)
  *   names the API path when the request goes to the base URL itself; "params" (a JSON string) may
  *   hold further parameters. Plain form fields and query parameters count too.
- * - answer: HTTP 200, UTF-8 JSON read by common.ByteStringDecoder: {"errorCode":0,"errorMsg":"",
- *   ...the handler's map...}, or the handler's list as a bare array, or {"errorCode":c,"errorMsg":m}
+ * - answer: HTTP 200, UTF-8 JSON read by common.ByteStringDecoder: {"errorCode":0,
+ *   ...the handler's map...} (no errorMsg: some screens take any errorMsg as a failure), or the handler's list as a bare array, or {"errorCode":c,"errorMsg":m}
  *   for an ApiError. An unknown path answers HTTP 404 with errorCode 404.
  *
  * Start: new BackendServer().start(0) returns the base URL ("http://127.0.0.1:PORT/"); the app
@@ -217,7 +217,6 @@ public final class BackendServer {
         }
         Map<String, Object> env = new LinkedHashMap<String, Object>();
         env.put("errorCode", 0);
-        env.put("errorMsg", "");
         if (payload instanceof Map) {
             env.putAll((Map<String, Object>) payload);
         } else if (payload != null) {

@@ -21,6 +21,14 @@ public class MapController {
         return mapView.zoom;
     }
 
+    public boolean zoomIn() {
+        int before = mapView.zoom;
+        setZoom(mapView.zoom + 1);
+        mapView.latSpan = Math.max(1, mapView.latSpan / 2);
+        mapView.lngSpan = Math.max(1, mapView.lngSpan / 2);
+        return mapView.zoom != before;
+    }
+
     public void zoomToSpan(int latSpanE6, int lonSpanE6) {
         mapView.latSpan = latSpanE6;
         mapView.lngSpan = lonSpanE6;

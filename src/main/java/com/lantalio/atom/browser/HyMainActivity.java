@@ -12,7 +12,6 @@ import com.lantalio.atom.browser.patch.schemeparse.PayScheme;
 import com.lantalio.atom.browser.patch.schemeparse.SightoverseaScheme;
 import com.lantalio.atom.browser.util.ParseScheme;
 import com.lantalio.hy.ProjectManager;
-import com.lantalio.hy.platform.HyBaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;

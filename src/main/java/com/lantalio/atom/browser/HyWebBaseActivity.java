@@ -21,7 +21,6 @@ import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.context.IHyPageStatus;
 import com.lantalio.hy.hywebview.HyLoadingWebView;
 import com.lantalio.hy.hywebview.HyWebViewInfo;
-import com.lantalio.hy.platform.HyBaseActivity;
 import com.lantalio.hy.res.Listener.QpDownloadManager;
 import com.lantalio.hy.util.BackEventHandler;
 import com.lantalio.hy.util.HyWebSynCookieUtil;

@@ -24,10 +24,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.common.b.a_2;
-import com.facebook.datasource.c;
-import com.facebook.datasource.d;
-import com.facebook.imagepipeline.f.b;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.lantalio.asm.dispatcher.QASMDispatcher;
 import com.lantalio.hy.ProjectManager;
@@ -367,18 +367,18 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 			return;
 		}
 
-		ImageRequest requset = ImageRequest.a(picUrl);
+		ImageRequest requset = ImageRequest.fromUri(picUrl);
 
-		com.facebook.drawee.a.a.a_2.b().a(requset).a(new c<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c>>() {
+		com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(requset, null).subscribe(new BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
 			@Override
-			public void onNewResultImpl(d<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c>> dataSource) {
-				com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c> imageReference = dataSource.d();
+			public void onNewResultImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+				com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = dataSource.getResult();
 				if (imageReference != null) {
 					try {
-						com.facebook.imagepipeline.f.c image = imageReference.a();
-						if (image instanceof b) {
-							b closeableStaticBitmap = (b) image;
-							final Bitmap bitmap = closeableStaticBitmap.f();
+						com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
+						if (image instanceof CloseableStaticBitmap) {
+							CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
+							final Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap();
 							((Activity) context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -406,12 +406,12 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 			}
 
 			@Override
-			public void onFailureImpl(d dataSource) {
-				dataSource.e();
+			public void onFailureImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+				dataSource.close();
 				Bitmap shareBmp = BitmapFactory.decodeResource(ProjectManager.getInstance().getContext().getResources(), R.drawable.pub_hy_icon_share_dialog_default);
 				qStartShare(shareTitle, shareContent, shareUrl, shareBmp, whichType);
 			}
-		}, a_2.a());
+		}, CallerThreadExecutor.getInstance());
 	}
 
 	/**

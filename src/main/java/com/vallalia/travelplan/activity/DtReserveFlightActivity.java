@@ -81,7 +81,8 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
         ItemClickListener,
         PullRefreshListener,
         PullRefreshListener2,
-        PushLoadMoreListener2{
+        PushLoadMoreListener2,
+        FlightSearchLoader.Callback {
 
     public static void startWithCity(final Context context, String city, boolean isAbroad, String airportCity,
                                      boolean noAirport, int cityId) {

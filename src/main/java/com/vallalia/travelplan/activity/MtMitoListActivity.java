@@ -354,6 +354,17 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
         recyclerView.post(new MitoScrollToTopRunnable(this));
     }
 
+    @Override
+    public final void onTitleClick() {
+        if (cityFragmentShown) {
+            hideCityFragment();
+        } else {
+            titleView.setIconRotation(180);
+            cityFragmentShown = true;
+            pShowFragment(targetCityFragment, R.anim.top_in, R.anim.top_out);
+        }
+    }
+
     public final void hideCityFragment() {
         titleView.setIconRotation(0);
         cityFragmentShown = false;

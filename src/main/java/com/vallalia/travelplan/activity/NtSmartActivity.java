@@ -285,7 +285,7 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
     public void bOnDataCounts(CommentListResult commentListResult) {
         //设置想去
         SpannableStringBuilder want = new SpannableStringBuilder(
-                TravelApplication.getText(
+                TravelApplication.getResString(
                         collectId > 0 ?
                                 R.string.atom_gl_ntAdvanceTabDesired :
                                 R.string.atom_gl_ntAdvanceTabDesire));
@@ -296,14 +296,14 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
             ntAdvanceTabDesire.setText(want);
         } else if (this.commentListResult.collectCount < 10 * 1000) {  // 小于10000直接显示.
             int start = want.length();
-            want.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWithD, this.commentListResult.collectCount));
+            want.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWithD, this.commentListResult.collectCount));
             want.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, want.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabDesire.setText(want);
         } else {  //显示1.0万
             int start = want.length();
             //四舍五入.
             float count = (float) Math.round((float) this.commentListResult.collectCount / (float) 1000) / (float) 10;
-            want.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
+            want.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
             want.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, want.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabDesire.setText(want);
         }
@@ -313,17 +313,17 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
         if (commentListResult.count == 0) {
             ntAdvanceTabComment.setText(R.string.atom_gl_ntAdvanceTabComment);
         } else if (commentListResult.count < 10 * 1000) {  // 小于10000直接显示.
-            SpannableStringBuilder comment = new SpannableStringBuilder(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabComment));
+            SpannableStringBuilder comment = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabComment));
             int start = comment.length();
-            comment.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWithD, commentListResult.count));
+            comment.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWithD, commentListResult.count));
             comment.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, comment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabComment.setText(comment);
         } else {  //显示1.0万
-            SpannableStringBuilder comment = new SpannableStringBuilder(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabComment));
+            SpannableStringBuilder comment = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabComment));
             int start = comment.length();
             //四舍五入.
             float count = (float) Math.round((float) commentListResult.count / (float) 1000) / (float) 10;
-            comment.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
+            comment.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
             comment.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, comment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabComment.setText(comment);
         }
@@ -335,17 +335,17 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
         if (commentListResult.likeCount == 0) {
             ntAdvanceTabVote.setText(R.string.atom_gl_ntAdvanceTabVote);
         } else if (commentListResult.likeCount < 10 * 1000) {  // 小于10000直接显示.
-            SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabVote));
+            SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabVote));
             int start = vote.length();
-            vote.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWithD, commentListResult.likeCount));
+            vote.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWithD, commentListResult.likeCount));
             vote.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, vote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabVote.setText(vote);
         } else {  //显示1.0万
-            SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabVote));
+            SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabVote));
             int start = vote.length();
             //四舍五入.
             float count = (float) Math.round((float) commentListResult.likeCount / (float) 1000) / (float) 10;
-            vote.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
+            vote.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
             vote.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, vote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabVote.setText(vote);
         }
@@ -358,7 +358,7 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
         ntAdvanceTabDesire.setSelected(collectState > 0);
         //设置想去
         SpannableStringBuilder want = new SpannableStringBuilder(
-                TravelApplication.getText(
+                TravelApplication.getResString(
                         collectState > 0 ?
                                 R.string.atom_gl_ntAdvanceTabDesired :
                                 R.string.atom_gl_ntAdvanceTabDesire));
@@ -367,14 +367,14 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
             ntAdvanceTabDesire.setText(want);
         } else if (commentListResult.collectCount < 10 * 1000) {  // 小于10000直接显示.
             int start = want.length();
-            want.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWithD, commentListResult.collectCount));
+            want.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWithD, commentListResult.collectCount));
             want.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, want.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabDesire.setText(want);
         } else {  //显示1.0万
             int start = want.length();
             //四舍五入.
             float count = (float) Math.round((float) commentListResult.collectCount / (float) 1000) / (float) 10;
-            want.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
+            want.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
             want.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, want.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ntAdvanceTabDesire.setText(want);
         }
@@ -403,17 +403,17 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
             // is at least 1, there is no branch for the label alone.
             int likeCount = commentListResult.likeCount + 1;
             if (likeCount < 10 * 1000) {  // 小于10000直接显示.
-                SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabVote));
+                SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabVote));
                 int start = vote.length();
-                vote.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWithD, likeCount));
+                vote.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWithD, likeCount));
                 vote.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, vote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ntAdvanceTabVote.setText(vote);
             } else {  //显示1.0万
-                SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabVote));
+                SpannableStringBuilder vote = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabVote));
                 int start = vote.length();
                 //四舍五入.
                 float count = (float) Math.round((float) likeCount / (float) 1000) / (float) 10;
-                vote.append(TravelApplication.getText(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
+                vote.append(TravelApplication.getResString(R.string.atom_gl_ntAdvanceTabSpaceWith1F, count));
                 vote.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.atom_gl_deep_gray)), start, vote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ntAdvanceTabVote.setText(vote);
             }

@@ -51,7 +51,7 @@ public class CtBookFragment extends CtBaseFragment {
      */
     @Override
     public boolean cOnCreate() {
-        pSetTitleBar(TravelApplication.getString(R.string.atom_gl_ctLikeList), false);
+        pSetTitleBar(TravelApplication.getResString(R.string.atom_gl_ctLikeList), false);
 
         ctInputContainer.setOnCtClickListener(this);
 

@@ -36,7 +36,7 @@ public class CtDestFragment extends CtBaseFragment {
     public void cOnLoadListDataEmpty() {
         // The empty result is shown through the shared state masker with the destination-specific
         // message.
-        pShowStateMasker(9, TravelApplication.getString(R.string.atom_gl_ctLackDest));
+        pShowStateMasker(9, TravelApplication.getResString(R.string.atom_gl_ctLackDest));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CtDestFragment extends CtBaseFragment {
     public void onBodyReplyClick(View v, CtData ctData) {
         // This changes the shared ctValue in place, so its title and clazz stay changed after the
         // detail page is opened.
-        ctValue.title = TravelApplication.getString(R.string.atom_gl_ctReviewDetail);
+        ctValue.title = TravelApplication.getResString(R.string.atom_gl_ctReviewDetail);
         ctValue.clazz = getClass();
         CtSinglePoiFragment.from(this, ctValue, ctData);
     }

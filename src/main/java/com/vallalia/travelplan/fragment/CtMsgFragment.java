@@ -41,20 +41,20 @@ public class CtMsgFragment extends CtBaseFragment implements ItemClickListener {
      * entry differs.
      */
     static final String alertItem[] = {
-            TravelApplication.getString(R.string.atom_gl_ctReply),
-            TravelApplication.getString(R.string.atom_gl_ctSeeDetail)
+            TravelApplication.getResString(R.string.atom_gl_ctReply),
+            TravelApplication.getResString(R.string.atom_gl_ctSeeDetail)
     };
 
     static final String alertItemWithBook[] = {
-            TravelApplication.getString(R.string.atom_gl_ctReply),
-            TravelApplication.getString(R.string.atom_gl_ctSeeDetail),
-            TravelApplication.getString(R.string.atom_gl_ctSeeBook)
+            TravelApplication.getResString(R.string.atom_gl_ctReply),
+            TravelApplication.getResString(R.string.atom_gl_ctSeeDetail),
+            TravelApplication.getResString(R.string.atom_gl_ctSeeBook)
     };
 
     static final String alertItemWithSmart[] = {
-            TravelApplication.getString(R.string.atom_gl_ctReply),
-            TravelApplication.getString(R.string.atom_gl_ctSeeDetail),
-            TravelApplication.getString(R.string.atom_gl_ctSeeSmart)
+            TravelApplication.getResString(R.string.atom_gl_ctReply),
+            TravelApplication.getResString(R.string.atom_gl_ctSeeDetail),
+            TravelApplication.getResString(R.string.atom_gl_ctSeeSmart)
     };
 
     /**
@@ -97,7 +97,7 @@ public class CtMsgFragment extends CtBaseFragment implements ItemClickListener {
 
     @Override
     public void cOnLoadListDataEmpty() {
-        pShowStateMasker(9, TravelApplication.getString(R.string.atom_gl_ctLackMsg), R.drawable.atom_gl_error_image_no_message);
+        pShowStateMasker(9, TravelApplication.getResString(R.string.atom_gl_ctLackMsg), R.drawable.atom_gl_error_image_no_message);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CtMsgFragment extends CtBaseFragment implements ItemClickListener {
                 CtSingleBookFragment.from(this, ctValue, ctData, false);
                 break;
             default:
-                ctValue.title = TravelApplication.getString(R.string.atom_gl_ctReviewDetail);
+                ctValue.title = TravelApplication.getResString(R.string.atom_gl_ctReviewDetail);
                 CtSingleFragment.from(this, ctValue, ctData, false, true);
                 break;
         }

@@ -276,15 +276,14 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         cityHeaderView.setOnSightShortcutListener(this);
         cityHeaderView.setOnFoodShortcutListener(this);
         cityHeaderView.setOnAnchorClickListener(this);
-        cityHeaderView.init();
-        cityHeaderView.bindAnchorBar((ViewGroup) dockAnchorBarContainer.findViewById(R.id.destMainHeaderAnchorRoot), new DestMainAnchorBarListener(this));
+        cityHeaderView.setAnchorContainer((ViewGroup) dockAnchorBarContainer.findViewById(R.id.destMainHeaderAnchorRoot), new DestMainAnchorBarListener(this));
         mainAdapter.setHeaderView(cityHeaderView);
 
         cityHeaderView.setRefreshLayout(refreshLayout);
-        cityHeaderView.bindCityChooser(null, cityChooser);
+        cityHeaderView.bindControllers(null, cityChooser);
 
         if (pullEnabled) {
-            cityHeaderView.setPullEnterEnabled(pullEnabled);
+            cityHeaderView.setPlaceholderVisible(pullEnabled);
         }
 
         searchController.setAdapter(mainAdapter);
@@ -690,7 +689,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         // Only anchor items 1 to 3 map to header anchor positions 0 to 2. Item 4 leaves position
         // at -1, so it skips the offset scroll and the title bar recolouring.
         if (position >= 0) {
-            View child = (View) cityHeaderView.getAnchorViews().get(position);
+            View child = (View) cityHeaderView.getVisibleRecommendViews().get(position);
             if (child != null && child.getVisibility() == View.VISIBLE) {
                 // The offset is title bar bottom minus anchor top minus a margin. For example, 150
                 // - 600 - 20 = -470, so item 0 is placed 470px above the top of the list.
@@ -910,7 +909,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         city.setApiFrom(DestCityHelper.getApiFrom(TravelApplication.getAppContext()));
         cityController.setCity(city);
         DestCityHelper.saveCity(getApplicationContext(), city.getName(), city.getId());
-        cityHeaderView.setCity(city);
+        cityHeaderView.onHotCitySelected(city);
         mainAdapter.setCityId(city.getId());
 
         // deactive all search module
@@ -921,7 +920,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         getApplicationContext();
         CityStorage.saveHistoryCity(city);
 
-        cityHeaderView.reload();
+        cityHeaderView.refreshHistory();
         cityHeaderView.setOnHistoryCityClickListener(historyCityClickListener);
 
         if (pullEnabled) {
@@ -946,7 +945,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         city.setApiFrom(DestCityHelper.getApiFrom(TravelApplication.getAppContext()));
         cityController.setCity(city);
         DestCityHelper.saveCity(getApplicationContext(), city.getName(), city.getId());
-        cityHeaderView.setCity(city);
+        cityHeaderView.onHotCitySelected(city);
         mainAdapter.setCityId(city.getId());
 
         // deactive all search module
@@ -957,7 +956,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         getApplicationContext();
         CityStorage.saveHistoryCity(city);
 
-        cityHeaderView.reload();
+        cityHeaderView.refreshHistory();
         cityHeaderView.setOnHistoryCityClickListener(historyCityClickListener);
 
         if (pullEnabled) {
@@ -1227,17 +1226,17 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
             placeId = place.destId;
         }
 
-        cityHeaderView.loadCityInfo(placeId, cityId, cityName);
-        cityHeaderView.loadSights(placeId, cityId);
-        cityHeaderView.loadFoods(placeId, cityId);
-        cityHeaderView.loadGroupons(placeId, cityId);
-        cityHeaderView.loadLives(placeId, cityId);
-        cityHeaderView.loadTraffic(placeId, cityId);
-        cityHeaderView.loadVacationLines(placeId, cityId);
-        cityHeaderView.loadVisa(placeId, cityId);
-        cityHeaderView.loadWifi(placeId, cityId);
-        cityHeaderView.loadAlbums(placeId, cityId);
-        cityHeaderView.loadRecommends(placeId, cityId);
+        cityHeaderView.loadRecommendTraffic(placeId, cityId, null);
+        cityHeaderView.loadHotelArea(placeId, cityId);
+        cityHeaderView.loadRecommendAlbum(placeId, cityId);
+        cityHeaderView.loadRecommendSight(placeId, cityId);
+        cityHeaderView.loadRecommendFoodAlbum(placeId, cityId);
+        cityHeaderView.loadRecommendArticle(placeId, cityId);
+        cityHeaderView.loadRecommendLocalProduct(placeId, cityId);
+        cityHeaderView.loadRecommendAroundProduct(placeId, cityId);
+        cityHeaderView.loadRecommendDestination(placeId, cityId);
+        cityHeaderView.loadRecommendAround(placeId, cityId);
+        cityHeaderView.loadRecommendAsk(placeId, cityId);
         // Every header section is reloaded for the located city before this flag is set.
         cityHeaderView.setAlreadyReloadRecommendOnLocated(true);
     }
@@ -1300,9 +1299,9 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
     public final void onTitleBarChangeRequired(boolean scrollingDown) {
         if (pullEnabled) {
             if (scrollingDown) {
-                cityHeaderView.collapseTitleBar();
+                titleBarBg.setAlpha(1.f);
             } else {
-                cityHeaderView.expandTitleBar();
+                titleBarBg.setAlpha(0.f);
             }
         }
     }
@@ -1311,9 +1310,9 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
     public final void onPullEnterCityRequired(boolean scrollingDown) {
         if (enterCityOnPull) {
             if (scrollingDown) {
-                cityHeaderView.showPullEnterTip();
+                cityHeaderView.showPlaceholderTips();
             } else {
-                cityHeaderView.hidePullEnterTip();
+                cityHeaderView.hidePlaceholderTips();
             }
         }
     }

@@ -290,10 +290,10 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
         super.onCreateContextMenu(menu, v, menuInfo);
         // Each item id is the same string resource as its label, so a selection handler can
         // compare the item id with R.string values.
-        menu.add(0, R.string.peNameHotel, 0, TravelApplication.getString(R.string.peNameHotel));
-        menu.add(0, R.string.peNameFood, 1, TravelApplication.getString(R.string.peNameFood));
-        menu.add(0, R.string.peNameScenic, 2, TravelApplication.getString(R.string.peNameScenic));
-        menu.add(0, R.string.peNameShopping, 3, TravelApplication.getString(R.string.peNameShopping));
+        menu.add(0, R.string.peNameHotel, 0, TravelApplication.getResString(R.string.peNameHotel));
+        menu.add(0, R.string.peNameFood, 1, TravelApplication.getResString(R.string.peNameFood));
+        menu.add(0, R.string.peNameScenic, 2, TravelApplication.getResString(R.string.peNameScenic));
+        menu.add(0, R.string.peNameShopping, 3, TravelApplication.getResString(R.string.peNameShopping));
 
     }
 
@@ -536,7 +536,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
         // replaces it in onLoadFinish, and the adapter is attached only there, so the header
         // holder is built from the fetched poi.
         poiValue = (PoiValue) ctValue;
-        poiValue.title = TravelApplication.getString(R.string.atom_gl_ctReviewDetail);
+        poiValue.title = TravelApplication.getResString(R.string.atom_gl_ctReviewDetail);
         poi = PoiJsonParser.parse(poiValue.poiStr);
 
         poiGetLoaded(poi);
@@ -836,7 +836,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     public void onLoadFailed(Context context, NetworkTask task) {
         // poi请求失败
         if (poiGetDelegate != null && poiGetDelegate.equalsTask(task)) {
-            pShowStateMasker(9, TravelApplication.getString(R.string.tp_error_net_touch));
+            pShowStateMasker(9, TravelApplication.getResString(R.string.tp_error_net_touch));
         } else {
             super.onLoadFailed(context, task);
         }
@@ -1016,7 +1016,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     @Override
     public void onCouponClick(PoiCoupon coupon) {
         if (LoginChecker.checkLogin(pGetActivity())) {
-            SaWebActivity.from(pGetActivity(), coupon.url, TravelApplication.getString(R.string.atom_gl_miInterGlobe), false, true);
+            SaWebActivity.from(pGetActivity(), coupon.url, TravelApplication.getResString(R.string.atom_gl_miInterGlobe), false, true);
         }
     }
 
@@ -1047,7 +1047,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
         if (isAdded()) {
 
             DestBookListActivity.startByPoi(getActivity(),
-                    TravelApplication.getString(R.string.atom_gl_peNoteListTitle, poi.title(TravelApplication.getTitleMode())),
+                    TravelApplication.getResString(R.string.atom_gl_peNoteListTitle, poi.title(TravelApplication.getTitleMode())),
                     poi.getPoiId(), poi.isAbroad, "secondcity", "secondcitylist");
         }
     }
@@ -1069,7 +1069,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
      */
     public void onSmartContainerClick(APoi poi) {
         if (isAdded()) {
-            TLAlbumListActivity.startWithPoiIds(getActivity(), poi.getPoiId(), TravelApplication.getString(R.string.atom_gl_peSmartTitle, poi.title(TravelApplication.getTitleMode())), false, "secondcity");
+            TLAlbumListActivity.startWithPoiIds(getActivity(), poi.getPoiId(), TravelApplication.getResString(R.string.atom_gl_peSmartTitle, poi.title(TravelApplication.getTitleMode())), false, "secondcity");
         }
     }
 
@@ -1136,13 +1136,13 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
 
         switch (wrapperType) {
             case 4:
-                cOnOpenPoiSortActivity(poi.getPoiId(), 4, TravelApplication.getString(R.string.peNameScenic));
+                cOnOpenPoiSortActivity(poi.getPoiId(), 4, TravelApplication.getResString(R.string.peNameScenic));
                 break;
             case 21:
-                cOnOpenPoiSortActivity(poi.getPoiId(), 21, TravelApplication.getString(R.string.peNameTransport));
+                cOnOpenPoiSortActivity(poi.getPoiId(), 21, TravelApplication.getResString(R.string.peNameTransport));
                 break;
             case 5:
-                cOnOpenPoiSortActivity(poi.getPoiId(), 5, TravelApplication.getString(R.string.peNameFood));
+                cOnOpenPoiSortActivity(poi.getPoiId(), 5, TravelApplication.getResString(R.string.peNameFood));
                 break;
             case 2:
                 if (isAdded()) {
@@ -1151,10 +1151,10 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
                 }
                 break;
             case 3:
-                cOnOpenPoiSortActivity(poi.getPoiId(), 3, TravelApplication.getString(R.string.peNameShopping));
+                cOnOpenPoiSortActivity(poi.getPoiId(), 3, TravelApplication.getResString(R.string.peNameShopping));
                 break;
             case 6:
-                cOnOpenPoiSortActivity(poi.getPoiId(), 6, TravelApplication.getString(R.string.peNameEntertain));
+                cOnOpenPoiSortActivity(poi.getPoiId(), 6, TravelApplication.getResString(R.string.peNameEntertain));
                 break;
         }
     }
@@ -1421,11 +1421,11 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     @Override
     public void poiBatchRequestOnTicketPrice(List<Pair<String, PoiTicketPrice>> ticketPricePairs) {
         if (! ArrayUtils.isEmpty(ticketPricePairs)) {
-            SpannableStringBuilder tabText = new SpannableStringBuilder(TravelApplication.getString(R.string.atom_gl_bkPoiListPrice, poi.priceNumber));
+            SpannableStringBuilder tabText = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_bkPoiListPrice, poi.priceNumber));
             // The price text comes first, then the reserve label, drawn at 1.5 times size from the
             // end of the price to the end of the text.
             int tabTextStart = tabText.length();
-            tabText.append(TravelApplication.getString(R.string.atom_gl_poiTabReserve));
+            tabText.append(TravelApplication.getResString(R.string.atom_gl_poiTabReserve));
             tabText.setSpan(new RelativeSizeSpan(1.5f), tabTextStart, tabText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             poiTabReserve.setText(tabText);
             poiTabReserve.setVisibility(View.VISIBLE);
@@ -1435,9 +1435,9 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     @Override
     public void poiBatchRequestOnHotelPrice(List<PoiReserveHotelPrice> hotelPrices, List<PoiReserveHotelPriceCondition> hotelPriceConditions, boolean hasFilterPriceRegion) {
         if (! ArrayUtils.isEmpty(hotelPrices)) {
-            SpannableStringBuilder tabText = new SpannableStringBuilder(TravelApplication.getString(R.string.atom_gl_bkPoiListPrice, poi.priceNumber));
+            SpannableStringBuilder tabText = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_bkPoiListPrice, poi.priceNumber));
             int tabTextStart = tabText.length();
-            tabText.append(TravelApplication.getString(R.string.atom_gl_poiTabReserve));
+            tabText.append(TravelApplication.getResString(R.string.atom_gl_poiTabReserve));
             tabText.setSpan(new RelativeSizeSpan(1.5f), tabTextStart, tabText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             poiTabReserve.setText(tabText);
             poiTabReserve.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.vallalia.travelplan.adapter.AdapterHolder;
 import com.vallalia.travelplan.helper.PoiTypeHelper;
 import com.vallalia.travelplan.model.DestSuggest;
 import com.vallalia.travelplan.model.DestSuggest.SuggestExtra;
-import com.vallalia.travelplan.presenter.DestSuggestEventPresenter;
+import com.vallalia.travelplan.event.DestSuggestUIEventListener;
 import com.vallalia.travelplan.utils.inject.InjectIds;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 
@@ -36,7 +36,7 @@ public class DestSearchSuggestPoiTagHolder extends AdapterHolder {
     protected TextView[] destSuggestTagViews;
 
     //联系holder和UI视图regiest的presenter（用于处理标签按钮的事件）
-    protected DestSuggestEventPresenter destSuggestUIEventPresenter;
+    protected DestSuggestUIEventListener destSuggestUIEventPresenter;
     //辅助执行presenter事件逻辑的destSuggest
     protected DestSuggest destSuggest;
 
@@ -47,7 +47,7 @@ public class DestSearchSuggestPoiTagHolder extends AdapterHolder {
     /**
      * Until a presenter is set, tag taps do nothing.
      */
-    public void setDestSuggestUIEventPresenter(final DestSuggestEventPresenter presenter) {
+    public void setDestSuggestUIEventPresenter(final DestSuggestUIEventListener presenter) {
         this.destSuggestUIEventPresenter = presenter;
     }
 

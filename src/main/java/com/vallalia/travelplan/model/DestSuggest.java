@@ -50,6 +50,8 @@ public class DestSuggest implements IBaseResultData {
 
     public boolean order;
 
+    public String queryName; // 查询词
+
     public static class SuggestExtra implements Serializable {
         private static final long serialVersionUID = 8808197473683335780L;
 

@@ -450,7 +450,7 @@ public class DtCityEntrance implements IBaseResultData {
 				if(info != null && !TextUtils.isEmpty(info.getName())) {
 					builder.append(info.getName());
 				}
-				DtAudioListActivity.start(activity, builder.append(TravelApplication.getString(R.string.dest_audio_list_activity_title)).toString(),
+				DtAudioListActivity.start(activity, builder.append(TravelApplication.getResString(R.string.dest_audio_list_activity_title)).toString(),
 						String.valueOf(info.getId()), info.getName(), 1);
 				break;
 			case 51:
@@ -539,7 +539,7 @@ public class DtCityEntrance implements IBaseResultData {
 				builder.append(info.getName());
 			}
 			// Title is the city name, when non-empty, followed by the bkNote string.
-			DestBookListActivity.startByDist(activity, builder.append(TravelApplication.getString(R.string.bkNote)).toString(),
+			DestBookListActivity.startByDist(activity, builder.append(TravelApplication.getResString(R.string.bkNote)).toString(),
 					info.getName(), info.getId(), info.isAbroad(), "destEntry", "list");
 		}
 	}

@@ -11,6 +11,31 @@ public class DtGroupCityList implements IBaseResultData {
 
     private static final long serialVersionUID = 1L;
 
-    public List<DtGroupCityList$GroupItem> list;
+    public List<GroupItem> list;
+
+    /**
+     * One city inside a group, with its id, name and type.
+     */
+    public static class GroupCityItem implements IBaseResultData {
+
+        private static final long serialVersionUID = 1L;
+
+        public int id;
+        public String name;
+        public int type;
+
+    }
+
+    /**
+     * A named group holding its own list of city items.
+     */
+    public static class GroupItem implements IBaseResultData {
+
+        private static final long serialVersionUID = 1L;
+        public String groupName;
+
+        public List<GroupCityItem> list;
+
+    }
 
 }

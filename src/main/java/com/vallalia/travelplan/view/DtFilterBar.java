@@ -141,21 +141,21 @@ public class DtFilterBar extends LinearLayout {
 
         // throttleFirst lets only the first click in each 200 ms window through, so a rapid double
         // tap fires the action once.
-        RxView.a(tagAll).compose(RxSchedulers.transformer())
+        RxView.clicks(tagAll).compose(RxSchedulers.transformer())
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(new TagAllClickAction(DtFilterBar.this), new TagAllErrorAction(DtFilterBar.this));
-        RxView.a(tagNewest).compose(RxSchedulers.transformer())
+        RxView.clicks(tagNewest).compose(RxSchedulers.transformer())
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(new TagNewestClickAction(DtFilterBar.this), new TagNewestErrorAction(DtFilterBar.this));
-        RxView.a(tagElite).compose(RxSchedulers.transformer())
+        RxView.clicks(tagElite).compose(RxSchedulers.transformer())
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(new TagEliteClickAction(DtFilterBar.this), new TagEliteErrorAction(DtFilterBar.this));
 
         // Reset and OK use the same 200 ms throttle as the tabs.
-        RxView.a(bottomMenuReset).compose(RxSchedulers.transformer())
+        RxView.clicks(bottomMenuReset).compose(RxSchedulers.transformer())
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(new ResetClickAction(DtFilterBar.this), new ResetErrorAction(DtFilterBar.this));
-        RxView.a(bottomMenuOk).compose(RxSchedulers.transformer())
+        RxView.clicks(bottomMenuOk).compose(RxSchedulers.transformer())
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(new OkClickAction(DtFilterBar.this), new OkErrorAction(DtFilterBar.this));
         setFocusable(false);
@@ -220,22 +220,22 @@ public class DtFilterBar extends LinearLayout {
         // The mapping runs before throttleFirst, so both mappers see every click while at most one
         // result per 100 ms reaches the subscriber. One subscriber receives the streams of all
         // four menus.
-        RxView.a(tagTrip).compose(RxSchedulers.transformer())
+        RxView.clicks(tagTrip).compose(RxSchedulers.transformer())
             .map(new TripTextMapper(DtFilterBar.this))
             .map(new TripIndexMapper(DtFilterBar.this))
             .throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(subscriber);
 
-        RxView.a(tagTips).compose(RxSchedulers.transformer())
+        RxView.clicks(tagTips).compose(RxSchedulers.transformer())
             .map(new TipsTextMapper(DtFilterBar.this))
             .map(new TipsIndexMapper(DtFilterBar.this))
             .throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(subscriber);
 
-        RxView.a(tagActor).compose(RxSchedulers.transformer())
+        RxView.clicks(tagActor).compose(RxSchedulers.transformer())
             .map(new ActorTextMapper(DtFilterBar.this))
             .map(new ActorIndexMapper(DtFilterBar.this))
             .throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(subscriber);
 
-        RxView.a(tagMonthDays).compose(RxSchedulers.transformer())
+        RxView.clicks(tagMonthDays).compose(RxSchedulers.transformer())
             .map(new MonthDaysTextMapper(DtFilterBar.this))
             .map(new MonthDaysIndexMapper(DtFilterBar.this))
             .throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(subscriber);

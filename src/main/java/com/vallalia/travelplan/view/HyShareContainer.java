@@ -55,6 +55,10 @@ public class HyShareContainer extends CmLockUpDialog {
         shareRoot.postDelayed(new DismissRunnable2(this), animation.getDuration());
     }
 
+    final void dismissNow() {
+        super.dismiss();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bramelia.a_2;
+import com.bramelia.FontIcon;
 import com.bramelia.widget.IconTextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.helper.IconBuilder;
@@ -79,7 +79,7 @@ public class IconSearchButton extends LinearLayout {
         textView.setText(text);
     }
 
-    public void setText(a_2 font, String text) {
+    public void setText(FontIcon font, String text) {
         setText(font, "#666666", 5, text);
     }
 
@@ -87,7 +87,7 @@ public class IconSearchButton extends LinearLayout {
      * Null text becomes "". textColor must be non-null; anything other than #RRGGBB or #AARRGGBB,
      * such as "#666", falls back to #666666.
      */
-    public void setText(a_2 font, String textColor, int length, String text) {
+    public void setText(FontIcon font, String textColor, int length, String text) {
         if (text == null) {
             text = "";
         }

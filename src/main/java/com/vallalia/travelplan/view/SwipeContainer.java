@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.home.control.TravelApplication;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.inject.ViewInjector;
 
@@ -71,7 +71,7 @@ public class SwipeContainer extends SuperSwipeRefreshLayout implements
     public final boolean finishRefresh() {
         boolean needLoadData = false;
         setRefreshing(false);
-        if (this.d()) {
+        if (this.isLoadingMore()) {
             setLoadMore(false);
             footer.setLoadedUI();
         } else {
@@ -143,23 +143,23 @@ public class SwipeContainer extends SuperSwipeRefreshLayout implements
     }
 
     public final void addDivider(Activity activity, boolean flag) {
-        n divider = new n(activity).
-                a(getResources().getColor(R.color.atom_gl_divider));
+        HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(activity).
+                color(getResources().getColor(R.color.atom_gl_divider));
         if (flag) {
-            divider.b();
+            divider.showLastDivider();
         }
         // Each call adds one more decoration, so calling twice draws the dividers twice.
-        recyclerView.addItemDecoration(divider.d());
+        recyclerView.addItemDecoration(divider.build());
     }
 
     /**
      * Like addDivider with flag true, plus the ctDividerSpace2x dimension.
      */
     public final void addSpacedDivider(Activity activity) {
-        n divider = new n(activity)
-                .a(getResources().getColor(R.color.atom_gl_divider))
-                .d(R.dimen.atom_gl_ctDividerSpace2x);
-        recyclerView.addItemDecoration(divider.b().d());
+        HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(activity)
+                .color(getResources().getColor(R.color.atom_gl_divider))
+                .marginResId(R.dimen.atom_gl_ctDividerSpace2x);
+        recyclerView.addItemDecoration(divider.showLastDivider().build());
     }
 
     public final void scrollToPosition(int pos) {

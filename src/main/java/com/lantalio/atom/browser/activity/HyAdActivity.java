@@ -25,7 +25,7 @@ import com.lantalio.hy.context.IHyWebView;
 import com.lantalio.hy.context.PluginHandler;
 import com.lantalio.hy.hywebview.HyAdWebView;
 import com.lantalio.hy.hywebview.HyWebViewInfo;
-import com.lantalio.hy.platform.HyBaseActivity;
+import com.lantalio.atom.browser.HyBaseActivity;
 import com.lantalio.hy.plugin.share.NewHyShareDialog;
 import com.lantalio.hy.util.TypefacesFactory;
 import com.lantalio.hy.util.WebViewAttributeParseUtil;
@@ -243,7 +243,7 @@ public class HyAdActivity extends HyBaseActivity implements OnRequestPermissions
 	}
 
 	@Override
-	protected void onActivityResult( int requestCode, int resultCode, Intent data )
+	public void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
 		super.onActivityResult( requestCode, resultCode, data );
 		for( IHyPageStatus status : hyWebView.getHyPageStatusSet() )

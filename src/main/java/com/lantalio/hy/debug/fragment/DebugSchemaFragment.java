@@ -27,7 +27,7 @@ public class DebugSchemaFragment extends DebugBaseFragment
         setTitleText(getActivity().getIntent().getStringExtra(EXTRA_TITLE));
         HyPRWebView webView = new HyPRWebView(getActivity());
         contentLayout.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        webView.openUrl(getActivity().getIntent().getStringExtra(EXTRA_URL));
+        webView.loadUrl(getActivity().getIntent().getStringExtra(EXTRA_URL));
         return contentLayout;
     }
 }

@@ -11,10 +11,10 @@ import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.facebook.common.b.a_2;
-import com.facebook.datasource.c;
-import com.facebook.datasource.d;
-import com.facebook.imagepipeline.f.b;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.base.R;
@@ -327,21 +327,21 @@ public class SharePlugin implements HyPlugin {
             Bitmap defaultBitmap = BitmapFactory.decodeResource(ProjectManager.getInstance().getContext().getResources(), R.drawable.pub_hy_icon_share_dialog_default);
             qHyStartShare(title, content, url, defaultBitmap, type);
         } else {
-            ImageRequest imageRequest = ImageRequest.a(picUrl);
-            d<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c>> dataSource = com.facebook.drawee.a.a.a_2.b().a(imageRequest);
-            dataSource.a(new c<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c>>() {
+            ImageRequest imageRequest = ImageRequest.fromUri(picUrl);
+            DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
+            dataSource.subscribe(new BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
                 @Override
                 public void onNewResultImpl(
-                        d<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c>> dataSource) {
-                    com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c> imageReference = dataSource.d();
+                        DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                    com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = dataSource.getResult();
                     if (imageReference != null) {
                         try {
-                            com.facebook.imagepipeline.f.c image = imageReference.a();
+                            com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
                             // Only an image of type b goes on to share. Any other result starts no
                             // share and falls back to nothing.
-                            if (image != null && image instanceof b) {
-                                b closeableStaticBitmap = (b) image;
-                                final Bitmap bitmap = closeableStaticBitmap.f();
+                            if (image != null && image instanceof CloseableStaticBitmap) {
+                                CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
+                                final Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap();
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -372,13 +372,13 @@ public class SharePlugin implements HyPlugin {
 
                 @Override
                 public void onFailureImpl(
-                        d<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c>> dataSource) {
-                    dataSource.e();
+                        DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                    dataSource.close();
                     Bitmap defaultBitmap = BitmapFactory.decodeResource(ProjectManager.getInstance().getContext().getResources(), R.drawable.pub_hy_icon_share_dialog_default);
                     // A failed download still shares, using the default icon.
                     qHyStartShare(title, content, url, defaultBitmap, type);
                 }
-            }, a_2.a());
+            }, CallerThreadExecutor.getInstance());
         }
     }
 

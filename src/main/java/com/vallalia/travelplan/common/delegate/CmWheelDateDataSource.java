@@ -37,9 +37,9 @@ public class CmWheelDateDataSource implements Releasable {
 
     @Override
     public void release() {
-        TaskCanceller.a(wheelResourceDateYear);
-        TaskCanceller.a(wheelResourceDateMonth);
-        TaskCanceller.a(wheelResourceDateDay);
+        TaskCanceller.release(wheelResourceDateYear);
+        TaskCanceller.release(wheelResourceDateMonth);
+        TaskCanceller.release(wheelResourceDateDay);
 
         wheelResourceDateYear = null;
          wheelResourceDateMonth = null;

@@ -19,7 +19,7 @@ class TPResourceDate implements ITPOwner {
 
     @Override
     public void release() {
-        CollectionUtils.b(resource);
+        CollectionUtils.clear(resource);
         resource = null;
     }
 

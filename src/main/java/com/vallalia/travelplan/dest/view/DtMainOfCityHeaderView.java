@@ -45,16 +45,17 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.ResidencePlace;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
-import com.vallalia.travelplan.network.api.result.CityNoticeListResult;
-import com.vallalia.travelplan.network.api.result.CityPlaylistResult;
+import com.vallalia.travelplan.network.api.result.CityNotceListResult;
+import com.vallalia.travelplan.model.DtCityAudio;
 import com.vallalia.travelplan.network.api.result.HotelAreaResult;
-import com.vallalia.travelplan.network.api.result.PTTUbtCardServerResult;
+import com.vallalia.travelplan.network.api.result.CityOrderListResult;
 import com.vallalia.travelplan.network.api.result.RecommendAlbumResult;
-import com.vallalia.travelplan.network.api.result.RecommendAroundCityResult;
+import com.vallalia.travelplan.network.api.result.RecommendAroundResult;
 import com.vallalia.travelplan.network.api.result.RecommendArticleResult;
 import com.vallalia.travelplan.network.api.result.RecommendAskResult;
-import com.vallalia.travelplan.network.api.result.RecommendLocateDestResults;
-import com.vallalia.travelplan.network.api.result.RecommendLocateProductsResult;
+import com.vallalia.travelplan.network.api.result.RecommendLocateDestResult;
+import com.vallalia.travelplan.network.api.result.BaseListResult;
+import com.vallalia.travelplan.network.api.result.RecommendLocateDujiaListResult;
 import com.vallalia.travelplan.network.api.result.RecommendSightResult;
 import com.vallalia.travelplan.network.api.result.RecommendTrafficResult;
 import com.vallalia.travelplan.scenicarea.delegate.dc.SaCityDetailDelegateDC;
@@ -618,7 +619,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(2);
             }
         }).build();
-        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateProductsResult>() {
+        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDujiaListResult>() {
             @Override
             public void onCompleted() {
             }
@@ -629,7 +630,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
             }
 
             @Override
-            public void onNext(RecommendLocateProductsResult recommendLocateProductsResult) {
+            public void onNext(RecommendLocateDujiaListResult recommendLocateProductsResult) {
                 localProductController.setData(recommendLocateProductsResult);
             }
         });
@@ -647,7 +648,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(3);
             }
         }).build();
-        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateProductsResult>() {
+        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDujiaListResult>() {
             @Override
             public void onCompleted() {
             }
@@ -658,7 +659,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
             }
 
             @Override
-            public void onNext(RecommendLocateProductsResult recommendLocateProductsResult) {
+            public void onNext(RecommendLocateDujiaListResult recommendLocateProductsResult) {
                 aroundProductController.setData(recommendLocateProductsResult);
             }
         });
@@ -676,7 +677,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(3);
             }
         }).build();
-        HttpMethods.RECOMMEND().postRecommendLocateDest(getCityId(), regionId, destType).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDestResults>() {
+        HttpMethods.RECOMMEND().postRecommendLocateDest(getCityId(), regionId, destType).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<BaseListResult<RecommendLocateDestResult>>() {
             @Override
             public void onCompleted() {
             }
@@ -687,7 +688,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
             }
 
             @Override
-            public void onNext(RecommendLocateDestResults recommendLocateDestResults) {
+            public void onNext(BaseListResult<RecommendLocateDestResult> recommendLocateDestResults) {
                 destinationTargetController.setData(recommendLocateDestResults);
             }
         });
@@ -705,7 +706,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(3);
             }
         }).build();
-        HttpMethods.RECOMMEND().postRecommendAround(getCityId(), regionId, destType).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendAroundCityResult>() {
+        HttpMethods.RECOMMEND().postRecommendAround(getCityId(), regionId, destType).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendAroundResult>() {
             @Override
             public void onCompleted() {
             }
@@ -716,7 +717,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
             }
 
             @Override
-            public void onNext(RecommendAroundCityResult recommendAroundCityResult) {
+            public void onNext(RecommendAroundResult recommendAroundCityResult) {
                 aroundController.setData(recommendAroundCityResult);
             }
         });
@@ -1073,7 +1074,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                             }
                         }).build();
                 if (noticeController != null) { //通知层
-                    HttpMethods.CITY().postCityNoticeList(cityDetail.getId(), 1).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<CityNoticeListResult>() {
+                    HttpMethods.CITY().postCityNoticeList(cityDetail.getId(), 1).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<CityNotceListResult>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -1084,14 +1085,14 @@ public class DtMainOfCityHeaderView extends LinearLayout
                         }
 
                         @Override
-                        public void onNext(CityNoticeListResult cityNoticeListResult) {
+                        public void onNext(CityNotceListResult cityNoticeListResult) {
                             noticeController.setData(cityNoticeListResult);
                         }
                     });
                 }
                 if (newestPlanController != null) {
                     // The order list is requested for the current user and the newly loaded city.
-                    HttpMethods.CITY().postCityOrderList(cityDetail.getId(), cityDetail.getName(), UserInfoManager.getInstance().getUserId(TravelApplication.getContext())).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<PTTUbtCardServerResult>() {
+                    HttpMethods.CITY().postCityOrderList(cityDetail.getId(), cityDetail.getName(), UserInfoManager.getInstance().getUserId(TravelApplication.getContext())).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<CityOrderListResult>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -1102,7 +1103,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                         }
 
                         @Override
-                        public void onNext(PTTUbtCardServerResult pttUbtCardServerResult) {
+                        public void onNext(CityOrderListResult pttUbtCardServerResult) {
                             newestPlanController.setData(pttUbtCardServerResult);
                         }
                     });
@@ -1110,7 +1111,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 // The playlist is requested only for a positive city id; otherwise the location
                 // layer keeps its current playlist.
                 if (cityDetail.getId() > 0) {
-                    HttpMethods.CITY().postCityPlaylist(String.valueOf(cityDetail.getId()), 1, 0, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<CityPlaylistResult>() {
+                    HttpMethods.CITY().postCityPlaylist(String.valueOf(cityDetail.getId()), 1, 0, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<DtCityAudio>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -1123,7 +1124,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                         }
 
                         @Override
-                        public void onNext(CityPlaylistResult cityPlaylistResult) {
+                        public void onNext(DtCityAudio cityPlaylistResult) {
                             if (locationController != null) {
                                 locationController.setPlaylist(cityPlaylistResult);
                             }

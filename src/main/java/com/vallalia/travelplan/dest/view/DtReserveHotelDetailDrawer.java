@@ -226,7 +226,7 @@ public class DtReserveHotelDetailDrawer extends CmLockUpDialog
     /**
      * Skips the animated override and closes the dialog itself.
      */
-    private void dismissWithoutAnimation()
+    void dismissWithoutAnimation()
     {
         super.dismiss();
     }

@@ -36,13 +36,13 @@ public class TravelPlanSpecsInterceptor implements Interceptor {
 	 */
 	@Override
 	public Response intercept(Interceptor.Chain chain) throws IOException {
-		Request request = chain.a();
+		Request request = chain.request();
 
-			Request.Builder builder = chain.a().f();
+			Request.Builder builder = chain.request().newBuilder();
 
-			builder.a("Content-type", "application/x-www-form-urlencoded;");
-			builder.a("Connection", "Close");
-			builder.a("User-Agent", "QunarGonglue " + DeviceInfo.getVersionName(TravelApplication.getContext()) + " (Android; Android "
+			builder.header("Content-type", "application/x-www-form-urlencoded;");
+			builder.header("Connection", "Close");
+			builder.header("User-Agent", "QunarGonglue " + DeviceInfo.getVersionName(TravelApplication.getContext()) + " (Android; Android "
 					+ android.os.Build.VERSION.RELEASE + "; " + "zh_CN" + ")");
 
 			/**
@@ -50,57 +50,57 @@ public class TravelPlanSpecsInterceptor implements Interceptor {
 			 */
 
 			ObjectNode jsonObjectNode = JsonUtil.createObjectNode();
-			HttpUrl origUrl = request.a();
+			HttpUrl origUrl = request.url();
 
-			Builder urlBuilder = origUrl.p();
+			Builder urlBuilder = origUrl.newBuilder();
 
-			for (String key : origUrl.n()) {
-				jsonObjectNode.put(key, origUrl.c(key));
+			for (String key : origUrl.queryParameterNames()) {
+				jsonObjectNode.put(key, origUrl.queryParameter(key));
 			}
-			for (String key : origUrl.n()) {
-				urlBuilder.c(key);
+			for (String key : origUrl.queryParameterNames()) {
+				urlBuilder.removeAllQueryParameters(key);
 			}
 
 			String sessionKey = UserInfoManager.getInstance().getSessionKey(TravelApplication.getContext());
 			String keStr = DateFormatUtility.format(System.currentTimeMillis(), "yyyy-MM-dd");
 
-			RequestBody aOrigRequestBody = request.d();
+			RequestBody aOrigRequestBody = request.body();
 
 			if (aOrigRequestBody instanceof FormBody) {
 				FormBody oOrigFormBody = (FormBody) aOrigRequestBody;
 
-				for (int i = 0; i < oOrigFormBody.a(); i++) {
-					jsonObjectNode.put(oOrigFormBody.a(i), oOrigFormBody.b(i));
+				for (int i = 0; i < oOrigFormBody.size(); i++) {
+					jsonObjectNode.put(oOrigFormBody.name(i), oOrigFormBody.value(i));
 				}
 
 				FormBody.Builder oFormBodyBuilder = new FormBody.Builder();
 
-				if (TextUtils.isEmpty(origUrl.c("session_key"))
+				if (TextUtils.isEmpty(origUrl.queryParameter("session_key"))
 						&& !TextUtils.isEmpty(sessionKey)) {
-					oFormBodyBuilder.b("session_key", sessionKey);
+					oFormBodyBuilder.add("session_key", sessionKey);
 					jsonObjectNode.put("session_key", sessionKey);
 				}			
 
-				Logger.log(TAG, "--> request " + "http://" + origUrl.g() + origUrl.i() + "\nparams: " + toLogJson(jsonObjectNode), new Object[0]);
-				oFormBodyBuilder.b("p", genJsonRequestParamsWithEncrypt(jsonObjectNode, keStr));
-				oFormBodyBuilder.b("v", "2");
-				oFormBodyBuilder.b("ke", keStr);
-				builder.a(oFormBodyBuilder.build());
+				Logger.log(TAG, "--> request " + "http://" + origUrl.host() + origUrl.encodedPath() + "\nparams: " + toLogJson(jsonObjectNode), new Object[0]);
+				oFormBodyBuilder.add("p", genJsonRequestParamsWithEncrypt(jsonObjectNode, keStr));
+				oFormBodyBuilder.add("v", "2");
+				oFormBodyBuilder.add("ke", keStr);
+				builder.post(oFormBodyBuilder.build());
 			} else if (aOrigRequestBody instanceof MultipartBody) {
 				MultipartBody oOrigMultiPartBody = (MultipartBody) aOrigRequestBody;
 
 				MultipartBody.Builder oMultiPartBodyBuilder = new MultipartBody.Builder();
 				
-				if (TextUtils.isEmpty(origUrl.c("session_key"))
+				if (TextUtils.isEmpty(origUrl.queryParameter("session_key"))
 						&& !TextUtils.isEmpty(sessionKey)) {
 					oMultiPartBodyBuilder.addFormDataPart("session_key", sessionKey);
 					jsonObjectNode.put("session_key", sessionKey);
 				}
 				
-				Logger.log(TAG, "--> request " + "http://" + origUrl.g() + origUrl.i() + "\nparams: " + toLogJson(jsonObjectNode), new Object[0]);
+				Logger.log(TAG, "--> request " + "http://" + origUrl.host() + origUrl.encodedPath() + "\nparams: " + toLogJson(jsonObjectNode), new Object[0]);
 				String jsonparams = genJsonRequestParamsWithEncrypt(jsonObjectNode, keStr);
 
-				for (int i = 0; i < oOrigMultiPartBody.a(); i++) {
+				for (int i = 0; i < oOrigMultiPartBody.size(); i++) {
 					oMultiPartBodyBuilder.addPart(oOrigMultiPartBody.part(i));
 				}
 
@@ -108,43 +108,43 @@ public class TravelPlanSpecsInterceptor implements Interceptor {
 				oMultiPartBodyBuilder.addFormDataPart("v", "2");
 				oMultiPartBodyBuilder.addFormDataPart("ke", keStr);
 
-				builder.a(oMultiPartBodyBuilder.build());
+				builder.post(oMultiPartBodyBuilder.build());
 			} else {
 				FormBody.Builder oNoBodyBuilder = new FormBody.Builder();
 				
-				if (TextUtils.isEmpty(origUrl.c("session_key"))
+				if (TextUtils.isEmpty(origUrl.queryParameter("session_key"))
 						&& !TextUtils.isEmpty(sessionKey)) {
-					urlBuilder.a("session_key", sessionKey);
+					urlBuilder.addQueryParameter("session_key", sessionKey);
 					jsonObjectNode.put("session_key", sessionKey);
 				}
 				
-				Logger.log(TAG, "--> request " + "http://" + origUrl.g() + origUrl.i() + "\nparams: " + toLogJson(jsonObjectNode), new Object[0]);
-				oNoBodyBuilder.b("p", genJsonRequestParamsWithEncrypt(jsonObjectNode, keStr));
-				oNoBodyBuilder.b("v", "2");
-				oNoBodyBuilder.b("ke", keStr);									
-				builder.a(oNoBodyBuilder.build());
+				Logger.log(TAG, "--> request " + "http://" + origUrl.host() + origUrl.encodedPath() + "\nparams: " + toLogJson(jsonObjectNode), new Object[0]);
+				oNoBodyBuilder.add("p", genJsonRequestParamsWithEncrypt(jsonObjectNode, keStr));
+				oNoBodyBuilder.add("v", "2");
+				oNoBodyBuilder.add("ke", keStr);									
+				builder.post(oNoBodyBuilder.build());
 			}
 		
-			request = builder.url(urlBuilder.b()).b();
+			request = builder.url(urlBuilder.build()).build();
 		Response response = chain.proceed(request);
-		Response.Builder oOrigBody = response.i(); 
-		int statusCode = response.c();
+		Response.Builder oOrigBody = response.newBuilder(); 
+		int statusCode = response.code();
 		switch (statusCode) {
 		case 301:
 		case 302:
-			if (!TextUtils.isEmpty(response.a("Location"))) {
-				String newUrl = response.a("Location");
-				Request.Builder oBuilder = request.f();
-				oBuilder.a(newUrl);
-				request = oBuilder.b();
+			if (!TextUtils.isEmpty(response.header("Location"))) {
+				String newUrl = response.header("Location");
+				Request.Builder oBuilder = request.newBuilder();
+				oBuilder.url(newUrl);
+				request = oBuilder.build();
 				response = chain.proceed(request);
 			}
 			break;
 		case 200:
 			HttpMethods.getInstance().markQN219WithResponse(response);
-			ByteStringDecoder oByteStringDecoder = new ByteStringDecoder(response.h().bytes());
+			ByteStringDecoder oByteStringDecoder = new ByteStringDecoder(response.body().bytes());
 			Logger.log(TAG, "<-- response:\njsonstr: " + oByteStringDecoder.decode(), new Object[0]);
-			oOrigBody.body(ResponseBody.create(MediaType.a("application/x-www-form-urlencoded;"), oByteStringDecoder.decode()));
+			oOrigBody.body(ResponseBody.create(MediaType.parse("application/x-www-form-urlencoded;"), oByteStringDecoder.decode()));
 		default:
 			response = oOrigBody.build();
 			break;

@@ -1,6 +1,6 @@
 package com.vallalia.travelplan.poi.model;
 
-import com.vallalia.travelplan.common.db.impl.poi.PoiRecord;
+import com.vallalia.travelplan.common.db.impl.element.PoiRecord;
 import com.vallalia.travelplan.common.socket.core.process.HttpProcessBean;
 import com.vallalia.travelplan.common.socket.gm.HttpContants.HTTP_REQUEST_METHOD;
 import com.vallalia.travelplan.common.util.StringUtil;

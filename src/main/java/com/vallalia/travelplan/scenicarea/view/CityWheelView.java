@@ -189,8 +189,7 @@ public class CityWheelView extends LinearLayout implements View.OnClickListener 
         switch (view.getId()) {
         case R.id.wheel_ok:
             if (wheelListener != null) {
-                internationalWheel.getCurrentItem();
-                cityAdapter.getItem(cityWheel.getCurrentItem());
+                wheelListener.onSelected(internationalWheel.getCurrentItem() == 1, cityAdapter.getItem(cityWheel.getCurrentItem()));
             }
             setVisibility(GONE);
             break;

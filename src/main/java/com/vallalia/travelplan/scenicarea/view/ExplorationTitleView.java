@@ -65,18 +65,18 @@ public class ExplorationTitleView extends RelativeLayout implements View.OnClick
             switch (view.getId()) {
             case R.id.keywords_tv:
                 keywordsView.getText().toString().trim();
-                clickListener.onKeywordsClick();
+                clickListener.openSearch();
                 break;
             case R.id.displayMode_btn:
                 // Leaving map mode is always allowed; entering it needs MapState.canShowMap. The
                 // flag itself isn't flipped here, only through setDisplayMode.
                 if(displayMode || MapState.canShowMap(getContext())) {
-                    clickListener.onDisplayModeChange(!displayMode, true);
+                    clickListener.changeDisplayMode(!displayMode, true);
                 }
                 break;
             case R.id.cityName_btn:
                 cityNameButton.getText().toString().trim();
-                clickListener.onCityNameClick();
+                clickListener.showWheelView();
                 break;
             default:
                 break;

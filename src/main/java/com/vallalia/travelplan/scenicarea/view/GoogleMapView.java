@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
+import com.google.android.maps.Projection;
 
 /**
  * 地图类，判断地图的放大缩小或者拖动时间
@@ -17,9 +19,9 @@ public class GoogleMapView extends MapView implements GestureDetector.OnGestureL
      */
     private int previousZoom = -1;
     private GestureDetector gestureDetector;
-    private com.google.android.maps.a_2 previousCenter;
-    private com.google.android.maps.a_2 previousProjection;
-    private com.google.android.maps.a_2 previousBounds;
+    private GeoPoint previousCenter;
+    private GeoPoint previousProjection;
+    private GeoPoint previousBounds;
     MapViewListener mapViewListener;
 
     public GoogleMapView(Context context, AttributeSet attrs) {
@@ -43,13 +45,13 @@ public class GoogleMapView extends MapView implements GestureDetector.OnGestureL
             // The change check runs only when the finger lifts, so a drag is reported once at its
             // end and not on every move.
             if (ev.getAction() == MotionEvent.ACTION_UP) {
-                com.google.android.maps.a_2 center = this.b();
-                com.google.android.maps.a_2 projection = this.h().a();
-                com.google.android.maps.d mapProjection = this.h();
+                GeoPoint center = this.getMapCenter();
+                GeoPoint projection = this.getProjection().fromPixels(0, 0);
+                Projection mapProjection = this.getProjection();
                 this.getWidth();
                 this.getHeight();
-                com.google.android.maps.a_2 bounds = mapProjection.a();
-                int zoom = this.a();
+                GeoPoint bounds = mapProjection.fromPixels(this.getWidth(), this.getHeight());
+                int zoom = this.getZoomLevel();
 
                 // 初始化各参数
                 if (previousCenter == null) {
@@ -66,8 +68,8 @@ public class GoogleMapView extends MapView implements GestureDetector.OnGestureL
                 }
                 // 放大缩小层级变化或者范围变化时，通知地图变化
                 if ((previousZoom != zoom && mapViewListener != null
-                        || com.google.android.maps.a_2.a() != com.google.android.maps.a_2.a()
-                        || com.google.android.maps.a_2.b() != com.google.android.maps.a_2.b())
+                        || previousProjection.getLatitudeE6() != projection.getLatitudeE6()
+                        || previousBounds.getLongitudeE6() != bounds.getLongitudeE6())
                         && mapViewListener != null) {
                     // The stored values are updated only when the listener is notified.
                     previousZoom = zoom;

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapController;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.NetworkDelegateInterface;
 import com.vallalia.travelplan.common.NetworkTask;
@@ -21,6 +23,7 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightAreaPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.model.map.GoogleMarkerUtil;
+import com.vallalia.travelplan.scenicarea.map.MapState;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
 
 import java.util.ArrayList;
@@ -32,8 +35,8 @@ import java.util.List;
  */
 public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateInterface, Releasable, MapViewListener,
 		OnNavigationChangeListener, PoiClickListener, CityClickListener, OverviewClickListener {
-	private com.google.android.maps.a_2 gCenter;
-	private com.google.android.maps.b gMapController;
+	private GeoPoint gCenter;
+	private MapController gMapController;
 	private NavigationView navigationView;
 	private SAGMapActivity parent;
 	private GoogleMapView gMapView;
@@ -52,7 +55,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 		// Looked up within this container rather than the activity, so gmap_mapview must be a
 		// child of this layout.
 		gMapView = (GoogleMapView) findViewById(R.id.gmap_mapview);
-		gMapController = GoogleMapView.getController();
+		gMapController = gMapView.getController();
 		gMapView.setMapViewListener(this);
 
 	}
@@ -98,16 +101,16 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 
 	// bounds as {top lat, left lng, bottom lat, right lng} around the map center
 	private double[] getGMapLatLngBounds() {
-		GoogleMapView.getMapCenter();
+		GeoPoint center = gMapView.getMapCenter();
 		// w is the latitude span and h the longitude span. w / 2 is integer division, so an odd
 		// span of 1000001 yields 500000.
-		int w = GoogleMapView.getLatitudeSpan();
-		int h = GoogleMapView.getLongitudeSpan();
+		int w = gMapView.getLatitudeSpan();
+		int h = gMapView.getLongitudeSpan();
 		double[] bounds = new double[4];
-		bounds[0] = (com.google.android.maps.a_2.a() + w / 2) / 1E6;
-		bounds[1] = (com.google.android.maps.a_2.b() - h / 2) / 1E6;
-		bounds[2] = (com.google.android.maps.a_2.a() - w / 2) / 1E6;
-		bounds[3] = (com.google.android.maps.a_2.b() + h / 2) / 1E6;
+		bounds[0] = (center.getLatitudeE6() + w / 2) / 1E6;
+		bounds[1] = (center.getLongitudeE6() - h / 2) / 1E6;
+		bounds[2] = (center.getLatitudeE6() - w / 2) / 1E6;
+		bounds[3] = (center.getLongitudeE6() + h / 2) / 1E6;
 		return bounds;
 
 	}
@@ -127,22 +130,18 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 		// longitude first.
 		if (sightAreaPoi != null && sightAreaPoi.size() > 0) {
 			if (sightAreaPoi.size() == 1) {
-				sightAreaPoi.get(0).getLat();
-				sightAreaPoi.get(0).getLng();
-				gCenter = new com.google.android.maps.a_2();
-				com.google.android.maps.b.c();
-				com.google.android.maps.b.a();
+				gCenter = new GeoPoint((int) (sightAreaPoi.get(0).getLat() * 1E6), (int) (sightAreaPoi.get(0).getLng() * 1E6));
+				gMapController.setZoom(16);
+				gMapController.animateTo(gCenter);
 			} else {
 				List<String> sb = new ArrayList<String>();
 				int len = sightAreaPoi.size();
 				for (int i = 0; i < len; i++) {
 					sb.add(sightAreaPoi.get(i).getLng() + " " + sightAreaPoi.get(i).getLat());
 				}
-				MapUtil.getLatitudeSpanE6(sb);
-				MapUtil.getLongitudeSpanE6(sb);
-				new com.google.android.maps.a_2();
-				com.google.android.maps.b.d();
-				com.google.android.maps.b.a();
+				int[] center = MapState.getCenter(sb);
+				gMapController.zoomToSpan(MapUtil.getLatitudeSpanE6(sb), MapUtil.getLongitudeSpanE6(sb));
+				gMapController.animateTo(new GeoPoint(center[0], center[1]));
 			}
 		}
 	}
@@ -153,7 +152,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 			setLocalCityName(cityPoi.getCityId(), cityPoi.getCityName());
 			zoomMap(cityPoi);
 			GoogleMarkerUtil.addCityMarkers(gMapView, cityPoi, this);
-			gCenter = GoogleMapView.getMapCenter();
+			gCenter = gMapView.getMapCenter();
 		}
 	}
 
@@ -164,21 +163,18 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 		setLocalCityName(sightAreaPoi.getCityId(), sightAreaPoi.getCityName());
 		if (sightAreaPoi != null && sightAreaPoi.size() != 0) {
 			if (sightAreaPoi.size() == 1) {
-				MapUtil.getLatitudeSpanE6(((SaMapSightAreaPoi) sightAreaPoi.get(0)).getPoints());
-				sightAreaPoi.get(0).getLat();
-				sightAreaPoi.get(0).getLng();
-				gCenter = new com.google.android.maps.a_2();
-				com.google.android.maps.b.d();
-				com.google.android.maps.b.a();
+				int[] span = MapState.getSpan(((SaMapSightAreaPoi) sightAreaPoi.get(0)).getPoints());
+				gCenter = new GeoPoint((int) (sightAreaPoi.get(0).getLat() * 1E6), (int) (sightAreaPoi.get(0).getLng() * 1E6));
+				gMapController.zoomToSpan(span[0], span[1]);
+				gMapController.animateTo(gCenter);
 			} else {
-				MapUtil.getLatitudeSpanE6(sightAreaPoi.getPoints());
-				MapUtil.getLongitudeSpanE6(sightAreaPoi.getPoints());
-				gCenter = new com.google.android.maps.a_2();
-				com.google.android.maps.b.d();
-				com.google.android.maps.b.a();
+				int[] center = MapState.getCenter(sightAreaPoi.getPoints());
+				gCenter = new GeoPoint(center[0], center[1]);
+				gMapController.zoomToSpan(MapUtil.getLatitudeSpanE6(sightAreaPoi.getPoints()), MapUtil.getLongitudeSpanE6(sightAreaPoi.getPoints()));
+				gMapController.animateTo(gCenter);
 			}
 			GoogleMarkerUtil.addOverviewMarkers(gMapView, sightAreaPoi, this);
-			gCenter = GoogleMapView.getMapCenter();
+			gCenter = gMapView.getMapCenter();
 		}
 	}
 
@@ -189,7 +185,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 				zoomMap(sightPoi);
 			}
 			GoogleMarkerUtil.addSightMarkers(gMapView, sightPoi, this);
-			gCenter = GoogleMapView.getMapCenter();
+			gCenter = gMapView.getMapCenter();
 		}
 	}
 
@@ -259,11 +255,9 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 	@Override
 	public void overviewOnClick(SaMapSightAreaPoi sightAreaPoi) {
 		navigationView.setSelector(4, false);
-		MapUtil.getLatitudeSpanE6(sightAreaPoi.getPoints());
-		MapUtil.getLongitudeSpanE6(sightAreaPoi.getPoints());
-		new com.google.android.maps.a_2();
-		com.google.android.maps.b.d();
-		com.google.android.maps.b.a();
+		int[] center = MapState.getCenter(sightAreaPoi.getPoints());
+		gMapController.zoomToSpan(MapUtil.getLatitudeSpanE6(sightAreaPoi.getPoints()), MapUtil.getLongitudeSpanE6(sightAreaPoi.getPoints()));
+		gMapController.animateTo(new GeoPoint(center[0], center[1]));
 		// Requests POIs within the area's corners, ordered {ltLat, ltLng, rbLat, rbLng}.
 		setPoi(false, new double[] { sightAreaPoi.getLtLat(), sightAreaPoi.getLtLng(), sightAreaPoi.getRbLat(), sightAreaPoi.getRbLng() });
 	}
@@ -274,10 +268,10 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 	}
 
 	@Override
-	public void onMapChange(com.google.android.maps.a_2 p) {
-		LatLng oldCenter = new LatLng((com.google.android.maps.a_2.a() / 1E6), com.google.android.maps.a_2.b()
+	public void onMapChange(GeoPoint p) {
+		LatLng oldCenter = new LatLng((gCenter.getLatitudeE6() / 1E6), gCenter.getLongitudeE6()
 				/ 1E6);
-		LatLng newCenter = new LatLng((com.google.android.maps.a_2.a() / 1E6), com.google.android.maps.a_2.b()
+		LatLng newCenter = new LatLng((p.getLatitudeE6() / 1E6), p.getLongitudeE6()
 				/ 1E6);
 		// Reloads without the loading state when MapUtil.shouldReloadPoi approves the move.
 		if (MapUtil.shouldReloadPoi(oldCenter, newCenter, navigationView)) {

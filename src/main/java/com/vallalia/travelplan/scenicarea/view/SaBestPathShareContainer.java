@@ -66,6 +66,14 @@ public class SaBestPathShareContainer extends CmLockUpDialog {
         container.postDelayed(new DismissRunnable(SaBestPathShareContainer.this), a.getDuration());
     }
 
+    /**
+     * Closes the dialog at once, without the slide-out; DismissRunnable calls it once the slide-out
+     * has run.
+     */
+    final void dismissNow() {
+        super.dismiss();
+    }
+
     @Override
     public void onClick(View v) {
         // Only the root container is registered here; other ids are ignored.

@@ -72,13 +72,13 @@ public class SaPathTitleView extends LinearLayout implements View.OnClickListene
             case R.id.leftArrowImageView:
                 curDay--;
                 if (dayChangeListener != null) {
-                    dayChangeListener.onDayChanged(curDay);
+                    dayChangeListener.onDayChange(curDay);
                 }
                 break;
             case R.id.rightArrowImageView:
                 curDay++;
                 if (dayChangeListener != null) {
-                    dayChangeListener.onDayChanged(curDay);
+                    dayChangeListener.onDayChange(curDay);
                 }
                 break;
         }

@@ -97,7 +97,7 @@ public class FileUtils {
 		}
 	}
 
-	public static byte[] readBytes(String path) {
+	private static byte[] readBytes(String path) {
 		InputStream in = path == null ? null : openStream(path);
 		if (in == null) {
 			return null;

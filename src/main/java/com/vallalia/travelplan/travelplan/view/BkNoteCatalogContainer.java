@@ -293,10 +293,10 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
                 bkElement.poi = tempPoi;
                 if (tempPoi != null && !(tempPoi instanceof ElementAddDate)) {
                     poiRecord.poiId = tempPoi.id;
-                    poiRecord.imagesJson = JsonUtil.toJson(tempPoi.images);
+                    poiRecord.imageJson = JsonUtil.toJson(tempPoi.images);
                     poiRecord.poiJson = JsonUtil.toJson(tempPoi);
                 } else {
-                    poiRecord.imagesJson = "";
+                    poiRecord.imageJson = "";
                     poiRecord.poiJson = "";
                 }
                 poiRecord.elementJson = JsonUtil.toJson(bkElementJsonOb);

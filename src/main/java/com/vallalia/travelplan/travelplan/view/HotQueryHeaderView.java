@@ -87,7 +87,7 @@ public class HotQueryHeaderView extends LinearLayout {
                 {
                     // In select mode the city is returned to the caller as the result instead of
                     // opening the city page.
-                    if (view.activity.selectMode) {
+                    if (view.activity.select) {
                         if (!TextUtils.isEmpty(bean.getTag())) {
                             // The source is "tag" when the item carries a tag label, otherwise
                             // "home".
@@ -326,11 +326,11 @@ public class HotQueryHeaderView extends LinearLayout {
                 suggest.setName(item.getKeyword());
                 suggest.setType(item.getSuggestType());
                 suggest.setDisplay(item.getDisplay());
-                suggest.subType = item.getSubType();
-                suggest.cityId = item.getCityId();
-                suggest.cityName = item.getCityName();
-                suggest.url = item.getUrl();
-                suggest.useHybrid = item.isUseHybrid();
+                suggest.setSubType(item.getSubType());
+                suggest.setCityId(item.getCityId());
+                suggest.setCityName(item.getCityName());
+                suggest.setUrl(item.getUrl());
+                suggest.setUseHybrid(item.isUseHybrid());
                 this.historySuggestions.add(suggest);
                 TextView historyBtn = new TextView(getContext());
                 historyBtn.setBackgroundResource(R.drawable.atom_gl_dest_suggest_hot_query_bg_s);

@@ -261,6 +261,57 @@ public class PayInfo implements JsonParseable {
         private static final long serialVersionUID = 1L;
 
         public String title;
+        public ArrayList<BankCard> bankCards;
+        /** pbankId of the chosen card. */
+        public String cPbankId;
+    }
+
+    /**
+     * 已绑定的银行卡
+     */
+    public static class BankCard implements JsonParseable {
+        private static final long serialVersionUID = 1L;
+
+        public String pbankId;
+        public String bankName;
+        public String bankCardTail;
+        public String cardType;
+        public String venderId;
+        public NeedFields payNeedItems;
+    }
+
+    /**
+     * The fields a card payment asks for; "true" in valid means asked.
+     */
+    public static class NeedFields implements JsonParseable {
+        private static final long serialVersionUID = 1L;
+
+        public NeedField expiredDate;
+        public NeedField cvv2;
+        public NeedField cardHolderName;
+        public IdTypeField idType;
+        public NeedField cardHolderId;
+        public NeedField phone;
+        public NeedField telCode;
+    }
+
+    public static class NeedField implements JsonParseable {
+        private static final long serialVersionUID = 1L;
+
+        public String valid;
+    }
+
+    public static class IdTypeField extends NeedField {
+        private static final long serialVersionUID = 1L;
+
+        public ArrayList<IdTypeValue> values;
+    }
+
+    public static class IdTypeValue implements JsonParseable {
+        private static final long serialVersionUID = 1L;
+
+        public String name;
+        public String value;
     }
 
     /**

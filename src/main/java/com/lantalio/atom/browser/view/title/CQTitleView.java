@@ -78,9 +78,9 @@ public class CQTitleView implements ITitleView {
     }
 
     @Override
-    public void setParam(final Activity activity, JSONObject obj, Typeface type) {
+    public void setParam(final Activity activity, JSONObject obj, Typeface typeface) {
         this.activity = activity;
-        this.mTypeface = type;
+        this.mTypeface = typeface;
         // Inflated without a parent; the caller attaches it through getTitleView().
         this.headerView = LayoutInflater.from(activity).inflate(R.layout.atom_browser_layout_title_cq_normal, null);
         final View layout = headerView.findViewById(R.id.atom_browser_cq_layout);

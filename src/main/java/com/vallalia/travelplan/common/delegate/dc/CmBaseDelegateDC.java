@@ -130,7 +130,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
     }
 
     public boolean equalsTask(NetworkTask task) {
-        if (task == null || StringUtil.a(task.e())) {
+        if (task == null || StringUtil.isEmpty(task.e())) {
             return false;
         }
         // This is true only for the current task instance whose e() is non-empty and matches

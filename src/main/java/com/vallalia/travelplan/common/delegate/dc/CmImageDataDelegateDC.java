@@ -30,7 +30,7 @@ public class CmImageDataDelegateDC extends CmBaseDelegateDC<String, byte[]> {
         // The parameter is passed straight to NetworkTask.a. A blank one fails at once with
         // whatever task is already held, possibly null, and the earlier task is not cancelled.
         String param = getParam(params);
-        if (!StringUtil.a(param)) {
+        if (!StringUtil.isEmpty(param)) {
             if (getContext() != null) {
                 loadDataTask = NetworkTask.a(getContext(), param, delegateInterface);
             }

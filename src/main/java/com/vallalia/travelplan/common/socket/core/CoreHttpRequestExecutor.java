@@ -14,6 +14,7 @@ import com.vallalia.travelplan.common.util.Releasable;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.common.util.TaskCanceller;
 import com.vallalia.travelplan.common.util.WeakContext;
+import com.vallalia.travelplan.network.BackendConfig;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -121,7 +122,7 @@ public class CoreHttpRequestExecutor implements Releasable {
 			return -1;
 
 		if (!StringUtil.isEmpty(fullURL))
-			fullURL = fullURL.trim();
+			fullURL = BackendConfig.rewrite(fullURL.trim());
 
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params,

@@ -86,8 +86,8 @@ public class DtHotelListMenuQFragment extends BaseQFragment implements ItemClick
                 rankContainer.setVisibility(View.VISIBLE);
                 ArrayList<DtHotelPoiListResult.FilterValue> levels = filter.level.list;
                 if (!ArrayUtility.isEmpty(levels)) {
-                    rankAdapter.setType(filter.level == null ? 0 : filter.level.type);
-                    rankAdapter.setItems(levels);
+                    rankAdapter.setFilterMode(filter.level == null ? 0 : filter.level.type);
+                    rankAdapter.setFilterValues(levels);
                     rankAdapter.notifyDataSetChanged();
                     menuContent.setVisibility(View.VISIBLE);
                     maskerView.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.db.impl.history.HistoryDao;
 import com.vallalia.travelplan.common.db.impl.history.HistoryRecord;
@@ -295,34 +295,34 @@ public class DtHotelLocalHistoryQFragment extends BaseQFragment implements Compo
   }
 
   private void expandMenu() {
-    final q maskerAlpha = q.a(masker, "alpha", new float[]{0f, 1f});
-    maskerAlpha.a(200L);
-    maskerAlpha.c(0L);
-    final q menuTranslation = q.a(expandedMenu, "translationY",
+    final ObjectAnimator maskerAlpha = ObjectAnimator.ofFloat(masker, "alpha", new float[]{0f, 1f});
+    maskerAlpha.setDuration(200L);
+    maskerAlpha.setStartDelay(0L);
+    final ObjectAnimator menuTranslation = ObjectAnimator.ofFloat(expandedMenu, "translationY",
         new float[]{TravelApplication.getAppResources().getDimensionPixelSize(R.dimen.atom_gl_dest_poi_list_local_history_expanded_height), 0f});
-    menuTranslation.a(200L);
-    final q menuAlpha = q.a(expandedMenu, "alpha", new float[]{0f, 1f});
-    menuAlpha.a(200L);
-    final d set = new d();
-    set.a(maskerAlpha).a(menuTranslation).a(menuAlpha);
-    set.a(new ExpandAnimatorListener(this));
-    set.a();
+    menuTranslation.setDuration(200L);
+    final ObjectAnimator menuAlpha = ObjectAnimator.ofFloat(expandedMenu, "alpha", new float[]{0f, 1f});
+    menuAlpha.setDuration(200L);
+    final AnimatorSet set = new AnimatorSet();
+    set.play(maskerAlpha).with(menuTranslation).with(menuAlpha);
+    set.addListener(new ExpandAnimatorListener(this));
+    set.start();
     if (null != TravelApplication.getInstance()) {
       StatisticsLogger.logEvent(32, "1", 2);
     }
   }
 
   public final void collapseMenu() {
-    final q maskerAlpha = q.a(masker, "alpha", new float[]{1f, 0f});
-    maskerAlpha.a(160L);
-    maskerAlpha.c(40L);
-    final q menuTranslation = q.a(expandedMenu, "translationY", new float[]{0f,
+    final ObjectAnimator maskerAlpha = ObjectAnimator.ofFloat(masker, "alpha", new float[]{1f, 0f});
+    maskerAlpha.setDuration(160L);
+    maskerAlpha.setStartDelay(40L);
+    final ObjectAnimator menuTranslation = ObjectAnimator.ofFloat(expandedMenu, "translationY", new float[]{0f,
         TravelApplication.getAppResources().getDimensionPixelSize(R.dimen.atom_gl_dest_poi_list_local_history_expanded_height)});
-    menuTranslation.a(200L);
-    final d set = new d();
-    set.a(menuTranslation).a(maskerAlpha);
-    set.a(new CollapseAnimatorListener(this));
-    set.a();
+    menuTranslation.setDuration(200L);
+    final AnimatorSet set = new AnimatorSet();
+    set.play(menuTranslation).with(maskerAlpha);
+    set.addListener(new CollapseAnimatorListener(this));
+    set.start();
     // Refreshes the collapsed text, since deletes or opened records may have changed the latest
     // entry.
     refreshHistory();

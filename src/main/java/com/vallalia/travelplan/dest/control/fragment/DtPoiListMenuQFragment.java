@@ -516,16 +516,16 @@ public class DtPoiListMenuQFragment extends BaseQFragment implements ItemClickLi
         distanceButton.setSelected(false);
         sortButton.setSelected(false);
 
-        final com.nineoldandroids.a.q mask = com.nineoldandroids.a.q.a(menuMasker, "alpha", new float[]{1.0f, 1.0f}).a(70L);
-        mask.a(new ResetAnimatorListener(this));
-        mask.a();
+        final com.nineoldandroids.animation.ObjectAnimator mask = com.nineoldandroids.animation.ObjectAnimator.ofFloat(menuMasker, "alpha", new float[]{1.0f, 1.0f}).setDuration(70L);
+        mask.addListener(new ResetAnimatorListener(this));
+        mask.start();
     }
 
     public final void selectMenu(final int type)
     {
-        final com.nineoldandroids.a.q mask = com.nineoldandroids.a.q.a(menuMasker, "alpha", new float[]{1.0f, 1.0f}).a(70L);
-        mask.a(new SelectAnimatorListener(this, type));
-        mask.a();
+        final com.nineoldandroids.animation.ObjectAnimator mask = com.nineoldandroids.animation.ObjectAnimator.ofFloat(menuMasker, "alpha", new float[]{1.0f, 1.0f}).setDuration(70L);
+        mask.addListener(new SelectAnimatorListener(this, type));
+        mask.start();
     }
 
     @Override

@@ -155,6 +155,52 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
         return wheelView;
     }
 
+    /** The tabs under the name the other screens use: the values of HomeTab. */
+    public static final class TAB {
+        public static final HomeTab DEST = HomeTab.DEST;
+        public static final HomeTab DISCOVER = HomeTab.DISCOVER;
+        public static final HomeTab CREATE = HomeTab.CREATE;
+        public static final HomeTab TOUCH = HomeTab.TOUCH;
+        public static final HomeTab MINE = HomeTab.MINE;
+
+        public static HomeTab[] values() {
+            return HomeTab.values();
+        }
+    }
+
+    // 推送的专辑待展示；
+    public static boolean pushAlbumPending = false;
+
+    public static void launch(Activity context) {
+        startHome(context);
+    }
+
+    public static void start(Activity context) {
+        startHome(context);
+    }
+
+    // 启动页结束，显示首页；
+    public final void navigateHome() {
+        hideWelcomePage();
+    }
+
+    // 切换到运行中首页的Tab；
+    public static void switchTab(int tab) {
+        HomeActivity home = TravelApplication.getInstance().getHomeActivity();
+        if (home != null) {
+            home.selectTab(tab);
+        }
+    }
+
+    public static void setCurrentTab(int tab) {
+        switchTab(tab);
+    }
+
+    public static View getMaskView() {
+        HomeActivity home = TravelApplication.getInstance().getHomeActivity();
+        return home == null ? null : home.loadingMask;
+    }
+
     public final void hideWelcomePage() {
         pHideFragment(welcomeFragment);
 
@@ -360,7 +406,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
         wheelView.setOnClickListener(null);
 
         if ("release".equals("debug") || "release".equals("beta")) {
-            com.jakewharton.rxbinding.view.b.b(findViewById(R.id.hmTabCreate)).compose(RxSchedulers.clickTransformer()).subscribe(new CreateTabClickAction(this), new CreateTabClickErrorAction(this));
+            com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.hmTabCreate)).compose(RxSchedulers.clickTransformer()).subscribe(new CreateTabClickAction(this), new CreateTabClickErrorAction(this));
         }
 
         onNewIntent(getIntent());

@@ -207,7 +207,7 @@ public interface PoiModule {
      * ids. A null argument is left off the URL.
      */
     @POST(PoiModule$API.TICKET_PRICE_DETAIL)
-    Observable<DtSightTicketPriceListResult.TicketDetail> postPoiTicketPriceDetail(@Query("qunarSeq") String qunarSeq, @Query("id") String id);
+    Observable<TicketDetail> postPoiTicketPriceDetail(@Query("qunarSeq") String qunarSeq, @Query("id") String id);
 
     /**
      * POI点评前6个,子poi点评top6,同城市推荐。。

@@ -3,7 +3,9 @@ package com.vallalia.travelplan.scenicarea.control.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
+import com.google.android.maps.MapController;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.scenicarea.model.map.GoogleMarkerUtil;
 import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
@@ -27,7 +29,7 @@ public class SAGMapPoiActivity extends MapActivity implements CityClickListener,
 	private TextView titleView;
 	private GoogleMapView mapView;
 
-	private com.google.android.maps.b mapController;
+	private MapController mapController;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +39,7 @@ public class SAGMapPoiActivity extends MapActivity implements CityClickListener,
 		titleView = (TextView) findViewById(R.id.title_textview);
 		
 		mapView = (GoogleMapView) findViewById(R.id.gmap_mapview);
-		this.mapController = GoogleMapView.getMapController();
-		new com.google.android.maps.a_2();
-		com.google.android.maps.b.b();
+		this.mapController = mapView.getController();
 		
 		// getExtras() is used without a check, so the caller must always supply extras. A missing
 		// "keywords" value shows an empty title.
@@ -51,11 +51,8 @@ public class SAGMapPoiActivity extends MapActivity implements CityClickListener,
 		SaMapPoi poiList = MapRouteHolder.getInstance().getMapPoi();
 		if (poiList != null && poiList.size() != 0) {
 			if (poiList.size() == 1) {
-				com.google.android.maps.b.c();
-				poiList.get(0).getLat();
-				poiList.get(0).getLng();
-				new com.google.android.maps.a_2();
-				com.google.android.maps.b.a();
+				mapController.setZoom(16);
+				mapController.animateTo(new GeoPoint((int) (poiList.get(0).getLat() * 1E6), (int) (poiList.get(0).getLng() * 1E6)));
 			} else {
 				
 				List<String> latlngs = new ArrayList<String>();
@@ -66,12 +63,11 @@ public class SAGMapPoiActivity extends MapActivity implements CityClickListener,
 				}
 				
 				// 最小经纬度和最大经纬度
-				MapUtil.getMinCoordinates(latlngs);
-				MapUtil.getMaxCoordinates(latlngs);
+				double[] min = MapUtil.getMinCoordinates(latlngs);
+				double[] max = MapUtil.getMaxCoordinates(latlngs);
 				
-				new com.google.android.maps.a_2();
-				com.google.android.maps.b.d();
-				com.google.android.maps.b.a();
+				mapController.zoomToSpan((int) ((max[1] - min[1]) * 1E6), (int) ((max[0] - min[0]) * 1E6));
+				mapController.animateTo(new GeoPoint((int) ((max[1] + min[1]) / 2 * 1E6), (int) ((max[0] + min[0]) / 2 * 1E6)));
 			}
 			
 			// dataType 0 means the holder object is an SaMapCityPoi and 1 means an SaMapSightPoi.

@@ -215,7 +215,7 @@ public class BkTripActivity extends BkNoteActivity {
 								// the poi is left out of the stored JSON and put back afterwards
 								APoi poi = bkElement.poi;
 								bkElement.poi = null;
-								poiRecord.content = JsonUtil.toJson(bkElement);
+								poiRecord.elementJson = JsonUtil.toJson(bkElement);
 								bkElement.poi = poi;
 								bkElementDao.update(poiRecord);
 							}

@@ -48,7 +48,7 @@ public class TrPoiRecmdDelegateDC extends CmBaseDelegateDC<Integer, BkElement> {
         for(int i = 0; i < l; i++) {
             elR = datas.get(i);
             if(elR != null) {
-                poi = PoiJsonParser.parse(elR.poiData);
+                poi = PoiJsonParser.parse(elR.poiJson);
                 // Records that are null, fail to parse or have poi id 0 are left out.
                 if(poi != null && poi.getPoiId() != 0) {
                     poiIds.append(poi.getPoiId()).append(",");

@@ -13,6 +13,7 @@ import com.vallalia.travelplan.travelplan.util.ReleaseUtil;
 import com.vallalia.travelplan.travelplan.util.Releasable;
 import com.vallalia.travelplan.travelplan.util.StringUtil;
 import com.vallalia.travelplan.travelplan.util.WeakContext;
+import com.vallalia.travelplan.network.BackendConfig;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -71,7 +72,7 @@ public class CoreHttpRequestExecutor implements Releasable {
 				if (!ApnTag.UNKNOW.equals(yApnTag)) {
 
 					if(!StringUtil.isEmpty(aURL))
-						aURL = aURL.trim();
+						aURL = BackendConfig.rewrite(aURL.trim());
 					
 					HttpUriRequest YHttpUriRequest = null;
 

@@ -1,0 +1,11 @@
+package com.bramelia;
+
+/**
+ * Describes an icon font: the font file in the assets and the icons it holds.
+ */
+public interface MapViewListener {
+
+    String getFontFileName();
+
+    FontIcon[] getIcons();
+}

@@ -1,0 +1,9 @@
+package com.lantalio.atom.browser.activity;
+
+import com.lantalio.atom.browser.HyWebBaseActivity;
+
+/**
+ * One of the 20 pooled hybrid page activities (see HyActivityManager).
+ */
+public class HyWebActivity09 extends HyWebBaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.lantalio.hy.context;
+
+public interface IBaseContext extends com.lantalio.hy.base.IBaseContext {
+}

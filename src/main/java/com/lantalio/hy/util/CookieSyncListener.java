@@ -1,0 +1,5 @@
+package com.lantalio.hy.util;
+
+public interface CookieSyncListener {
+	void onSync();
+}

@@ -1,0 +1,7 @@
+package com.lantalio.hy.view.loading;
+
+/**
+ * The loading view of ad pages.
+ */
+public interface IAdLoadingView extends ILoadingView {
+}

@@ -1,0 +1,17 @@
+package com.vallalia.travelplan.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" of a delete dialog of the recent list: nothing is deleted.
+ */
+public class DeleteAllNegativeListener implements DialogInterface.OnClickListener {
+
+    public DeleteAllNegativeListener(DtRecentLookListActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.vallalia.travelplan.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.vallalia.travelplan.adapter.DtHotelGalleryAdapter;
+import com.vallalia.travelplan.model.DtHotelImage;
+
+/**
+ * Scrolling the hotel gallery: the title shows the category of the first visible row.
+ */
+final class HotelGalleryScrollListener extends RecyclerView.OnScrollListener {
+    private final DtHotelGalleryActivity activity;
+
+    HotelGalleryScrollListener(DtHotelGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        DtHotelGalleryAdapter adapter = (DtHotelGalleryAdapter) recyclerView.getAdapter();
+        if (first < 0 || adapter == null || first >= adapter.getItemCount()) {
+            return;
+        }
+        DtHotelImage category = (DtHotelImage) DtHotelGalleryAdapter.getCategoryList().get(adapter.getCategoryAt(first));
+        activity.titleView.setText(category.getName());
+    }
+}

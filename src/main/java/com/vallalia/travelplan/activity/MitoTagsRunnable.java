@@ -1,0 +1,17 @@
+package com.vallalia.travelplan.activity;
+
+/**
+ * After the photo list changed: the title bar is redrawn for the new scroll position.
+ */
+public class MitoTagsRunnable implements Runnable {
+    private final MtMitoListActivity activity;
+
+    public MitoTagsRunnable(MtMitoListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.titleView.updateTitleAlpha();
+    }
+}

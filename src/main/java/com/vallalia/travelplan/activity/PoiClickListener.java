@@ -1,0 +1,19 @@
+package com.vallalia.travelplan.activity;
+
+import android.util.Log;
+
+import rx.functions.Action1;
+
+/**
+ * Error of the resume timer of the search page: only logged.
+ */
+public class PoiClickListener implements Action1<Throwable> {
+
+    public PoiClickListener(DestSearchAdvanceActivity activity) {
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        Log.w("DestSearchAdvance", String.valueOf(throwable));
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallalia.travelplan.activity;
+
+import rx.functions.Action1;
+
+/**
+ * The delayed view count reaches the reader's header.
+ */
+class SmartContentAdapter implements Action1<Integer> {
+
+    private final NtAdvanceActivity activity;
+
+    SmartContentAdapter(NtAdvanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(Integer viewCount) {
+        if (activity.isFinishing() || activity.advanceElementAdapter == null) {
+            return;
+        }
+        activity.advanceElementAdapter.setViewCount(viewCount == null ? 0 : viewCount);
+        activity.advanceElementAdapter.notifyItemChanged(0);
+    }
+}

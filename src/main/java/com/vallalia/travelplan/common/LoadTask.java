@@ -1,0 +1,161 @@
+package com.vallalia.travelplan.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The request task of the offline-book and account screens (LoadListener callbacks, fastjson
+ * answers). It sends through the same path as NetworkTask: a map with "t" and "params" posted to
+ * the backend, the answer kept and handed to the listener on the main thread.
+ */
+public class LoadTask {
+    private final String url;
+    private NetworkTask task;
+    private volatile Object listener;
+
+    public LoadTask(String url) {
+        this.url = url;
+    }
+
+    /** Posts the parameter map ("t", "params") and tells the listener. */
+    public static LoadTask start(Context context, Map<?, ?> params, LoadListener listener) {
+        return send(context, params, listener);
+    }
+
+    public static LoadTask load(Context context, Map<?, ?> params, LoadListener listener) {
+        return send(context, params, listener);
+    }
+
+    /** Posts the parameter map as a download; the listener's download callbacks are told. */
+    public static LoadTask startDownload(Context context, Map<?, ?> params, DownloadListener listener, boolean useCache) {
+        return send(context, params, listener);
+    }
+
+    private static LoadTask send(final Context context, Map<?, ?> params, Object listener) {
+        Map<String, String> p = new LinkedHashMap<String, String>();
+        for (Map.Entry<?, ?> e : params.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                p.put(e.getKey().toString(), e.getValue().toString());
+            }
+        }
+        final LoadTask load = new LoadTask(com.vallalia.travelplan.network.BackendConfig.apiUrl(p.get("t")));
+        load.listener = listener;
+        load.task = NetworkTask.request(context, p, new NetworkDelegateInterface() {
+            @Override
+            public void onLoadFinish(Context c, NetworkTask t) {
+                Object l = load.listener;
+                if (l instanceof DownloadListener) {
+                    ((DownloadListener) l).onDownloadSuccess(c, load);
+                } else if (l instanceof LoadListener) {
+                    ((LoadListener) l).onLoadFinish(c, load);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Context c, NetworkTask t) {
+                Object l = load.listener;
+                if (l instanceof DownloadListener) {
+                    ((DownloadListener) l).onDownloadFail(c, load);
+                } else if (l instanceof LoadListener) {
+                    ((LoadListener) l).onLoadFailed(c, load);
+                }
+            }
+
+            @Override
+            public void onLoadCancel(Context c, NetworkTask t) {
+                Object l = load.listener;
+                if (l instanceof DownloadListener) {
+                    ((DownloadListener) l).onDownloadCancel(c, load);
+                } else if (l instanceof LoadListener) {
+                    ((LoadListener) l).onLoadCancel(c, load);
+                }
+            }
+
+            @Override
+            public boolean onLoadFileExisting(Context c, NetworkTask t) {
+                Object l = load.listener;
+                return l instanceof LoadListener && ((LoadListener) l).onLoadFileExisting(c, load);
+            }
+        });
+        return load;
+    }
+
+    /** Cancels every running request of the URL. */
+    public static void cancelByUrl(String url) {
+        NetworkTask.a(url);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void removeListener(Object l) {
+        if (listener == l) {
+            listener = null;
+        }
+    }
+
+    public boolean isCancelled() {
+        return task != null && task.isCancelled();
+    }
+
+    /** The answer as a stream, or null. */
+    public InputStream getInputStream() {
+        return task == null ? null : task.d();
+    }
+
+    /** The answer bytes, or null. */
+    public byte[] getResult() {
+        return task == null ? null : task.getResult();
+    }
+
+    /** The answer text, or null. */
+    public String getResponse() {
+        return task == null ? null : task.getResultString();
+    }
+
+    public int getStatusCode() {
+        return task == null ? 0 : task.getStatusCode();
+    }
+
+    public String getErrorMessage() {
+        return task == null ? null : task.getErrorMessage();
+    }
+
+    public Bitmap getBitmap() {
+        return task == null ? null : task.getBitmap();
+    }
+
+    public Bitmap getCachedBitmap() {
+        return task == null ? null : task.getCachedBitmap();
+    }
+
+    /** The answer text parsed (fastjson), or null when it isn't a JSON object. */
+    public static JSONObject parseJson(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static JSONObject parseJson(InputStream in) throws IOException {
+        byte[] bytes = NetworkTask.a(in);
+        return bytes == null ? null : parseJson(new ByteStringDecoder(bytes).decode());
+    }
+
+    public static JSONObject toJsonObject(byte[] result) {
+        return result == null ? null : parseJson(new ByteStringDecoder(result).decode());
+    }
+}

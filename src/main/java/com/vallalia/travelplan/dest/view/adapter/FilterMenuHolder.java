@@ -1,0 +1,20 @@
+package com.vallalia.travelplan.dest.view.adapter;
+
+import com.vallalia.travelplan.adapter.BaseItemHolder;
+import com.vallalia.travelplan.view.DtPoiListFilterMenuView;
+
+/**
+ * Row 15 of a POI list: the filter bar bound from the list's recommend bean.
+ */
+public class FilterMenuHolder extends BaseItemHolder {
+    protected final DtPoiListFilterMenuView menuView;
+
+    public FilterMenuHolder(DtPoiListFilterMenuView menuView) {
+        super(menuView);
+        this.menuView = menuView;
+    }
+
+    public void bind(DtPoiListAdapter.RecommendBean recommendBean) {
+        menuView.bindRecommend(recommendBean);
+    }
+}

@@ -1,0 +1,17 @@
+package com.vallalia.travelplan.flight;
+
+import android.app.Activity;
+
+import com.vallalia.travelplan.common.StatisticsLogger;
+
+/**
+ * Counts a flight entrance tapped on a city page, before it is known which booking flow opens.
+ */
+public class FlightPrecheckHelper {
+
+    public static void precheck(Activity activity) {
+        if (activity != null) {
+            StatisticsLogger.log(18, "24", 1);
+        }
+    }
+}

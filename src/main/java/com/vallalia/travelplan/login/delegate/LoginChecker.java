@@ -1,0 +1,61 @@
+package com.vallalia.travelplan.login.delegate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.vallalia.travelplan.home.control.TravelApplication;
+import com.vallalia.travelplan.login.activity.LoginActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+
+/**
+ * Asks whether someone is logged in. The check* calls send a logged-out user to the login screen
+ * (LoginActivity, request 21); the screen that asked gets result 211 in onActivityResult when the
+ * login succeeded and resumes from there.
+ */
+public class LoginChecker {
+
+    public static boolean isLogin() {
+        return isLogin(TravelApplication.getContext());
+    }
+
+    public static boolean isLogin(Context context) {
+        return context != null && !TextUtils.isEmpty(UserInfoManager.getInstance().getSessionKey(context));
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return isLogin(context);
+    }
+
+    public static boolean isLoggedIn(Fragment fragment) {
+        return isLogin(fragment.getActivity());
+    }
+
+    /** true when logged in; otherwise opens the login screen and returns false. */
+    public static boolean checkLogin(Activity activity) {
+        if (isLogin(activity)) {
+            return true;
+        }
+        if (activity != null) {
+            LoginActivity.from(activity, null);
+        }
+        return false;
+    }
+
+    public static boolean check(Activity activity) {
+        return checkLogin(activity);
+    }
+
+    public static boolean ensureLogin(Activity activity) {
+        return checkLogin(activity);
+    }
+
+    public static boolean startLoginIfNeeded(Activity activity) {
+        return checkLogin(activity);
+    }
+
+    public static boolean checkLoginWithCallId(Activity activity) {
+        return checkLogin(activity);
+    }
+}

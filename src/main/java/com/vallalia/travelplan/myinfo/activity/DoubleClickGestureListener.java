@@ -1,0 +1,22 @@
+package com.vallalia.travelplan.myinfo.activity;
+
+import android.net.Uri;
+
+import rx.functions.Func1;
+
+/**
+ * Lets the chosen photo on to cropping only when a file for the cropped avatar could be set.
+ */
+class DoubleClickGestureListener implements Func1<Uri, Boolean> {
+
+    private final MiInfoActivity activity;
+
+    DoubleClickGestureListener(MiInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Boolean call(Uri uri) {
+        return activity.avatarCropFile != null;
+    }
+}

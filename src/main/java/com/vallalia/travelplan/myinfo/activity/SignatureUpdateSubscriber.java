@@ -1,0 +1,41 @@
+package com.vallalia.travelplan.myinfo.activity;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
+
+import rx.Subscriber;
+
+/**
+ * Result of the signature update: on success the new signature is saved on the user and the page
+ * closes; a refusal shows the server's message.
+ */
+class SignatureUpdateSubscriber extends Subscriber<BaseEmptyResult> {
+
+    private final MiUserEditActivity activity;
+
+    SignatureUpdateSubscriber(MiUserEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.showToast(activity.getString(R.string.miUserUpdateFail));
+    }
+
+    @Override
+    public void onNext(BaseEmptyResult result) {
+        if (result.errorCode == 0) {
+            activity.userInfo.signature = activity.miInfoEditSignature.getText().toString().trim();
+            UserInfoManager.getInstance().saveUserInfo(activity.getApplicationContext(), activity.userInfo);
+            activity.showToast(activity.getString(R.string.miUserUpdateSuccess));
+            activity.finish();
+        } else {
+            activity.showToast(result.errorMsg);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallalia.travelplan.myinfo.control.activity;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.common.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Result of the QQ sign-in started by LoginActivity: the open id, token and lifetime go on to
+ * the app's own QQ login.
+ */
+class QqLoginListener implements IUiListener {
+
+    private final LoginActivity activity;
+
+    QqLoginListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        JSONObject json = (JSONObject) response;
+        activity.startTencentOauth(json.optString("openid"), json.optString("access_token"), json.optLong("expires_in"));
+    }
+
+    @Override
+    public void onError(UiError error) {
+        ToastUtil.show(activity, R.string.mi_third_party_login_failed);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.vallalia.travelplan.scenicarea.model;
+
+/**
+ * Told by CityManager.locate whether the user's city could be located.
+ */
+public interface CitySelectListener {
+    void onLocationResult(boolean success);
+}

@@ -1,0 +1,36 @@
+package com.vallalia.travelplan.scenicarea.util.navi;
+
+import android.content.Intent;
+
+/**
+ * A route request for an outside map app: origin and destination with their names, and the travel
+ * mode. Each app's subclass turns it into the intent that app understands.
+ */
+public abstract class NaviUriApi {
+    public double originLat;
+    public double originLng;
+    public String originName;
+    public double destLat;
+    public double destLng;
+    public String destName;
+    /**
+     * 1 transit, 2 driving, 3 walking.
+     */
+    public int naviMode = 2;
+
+    public NaviUriApi(double oLat, double oLng, String oName, double dLat, double dLng, String dName) {
+        this.originLat = oLat;
+        this.originLng = oLng;
+        this.originName = oName;
+        this.destLat = dLat;
+        this.destLng = dLng;
+        this.destName = dName;
+    }
+
+    /**
+     * The mode in the app's own terms (a number or a word); also sets naviMode.
+     */
+    abstract void setMode(Object mode);
+
+    public abstract Intent toIntent();
+}

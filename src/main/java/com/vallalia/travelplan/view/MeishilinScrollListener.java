@@ -1,0 +1,24 @@
+package com.vallalia.travelplan.view;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
+
+/**
+ * Horizontal scrolling of the header's Meishilin row: while it scrolls the list header is kept
+ * fully in view.
+ */
+final class MeishilinScrollListener extends RecyclerView.OnScrollListener {
+    private final DtPoiListRecommendHeaderView headerView;
+
+    MeishilinScrollListener(DtPoiListRecommendHeaderView headerView) {
+        this.headerView = headerView;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING && headerView.getParent() instanceof RecyclerView) {
+            DtPoiListAdapter.scrollHeaderToTop((RecyclerView) headerView.getParent());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package qunar.sdk.pay.activity;
+
+public class PayConfirmListener {
+}

@@ -1,0 +1,4 @@
+package qunar.sdk.pay.core.wechat;
+
+public class WxPayHelper {
+}

@@ -1,0 +1,4 @@
+package qunar.sdk.pay.fragment;
+
+public class BankNameHelper {
+}

@@ -1,0 +1,4 @@
+package qunar.sdk.pay.utils;
+
+public class RetryClickListener {
+}

@@ -1,0 +1,4 @@
+package qunar.sdk.pay.view.customview;
+
+public class ValidDatePickListener {
+}

@@ -1,0 +1,4 @@
+package qunar.sdk.pay.view.payview;
+
+public class CancelClickListener {
+}
