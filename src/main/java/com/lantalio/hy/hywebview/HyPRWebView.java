@@ -546,6 +546,14 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
         this.projectDelegate.onEvent(event, webView, pluginContext, bridge);
     }
 
+    /**
+     * Sends an event into the page, and on to the project delegate.
+     */
+    public void sendEvent(HyPRWebView webView, String event, JSONObject object) {
+        webView.webViewImpl.sendEvent(event, object);
+        forwardEvent(webView, event, object);
+    }
+
     public void forwardEvent(HyPRWebView webView, String event, JSONObject object) {
         if (this.projectDelegate == null) {
             return;

@@ -11,6 +11,7 @@ import com.vallalia.travelplan.adapter.UnusableCouponAdapter;
 import com.vallalia.travelplan.adapter.UsableCouponAdapter;
 import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
+import com.vallalia.travelplan.contract.MiCouponListView;
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.dest.view.StateMasker;
@@ -30,7 +31,7 @@ import java.util.List;
  * the presenter fills them through the show callbacks.
  */
 public class MiCouponListActivity extends CmBaseActivity implements
-		ItemClickListener, PushLoadMoreListener, PushLoadMoreListener2 {
+		ItemClickListener, PushLoadMoreListener, PushLoadMoreListener2, MiCouponListView {
 	private static final long serialVersionUID = -8915634082192668577L;
 
 	@ViewInject(R.id.tv_mi_coupon_usable)

@@ -157,9 +157,9 @@ public class GlBaseHyBirdFragment extends BaseQFragment implements IBaseContext,
             JSONObject obj = new JSONObject();
             TravelApplication.getContext();
             obj.put("uid", AppInfo.getUid());
-            obj.put("pid", ChannelUtil.getChannelInfo(TravelApplication.getContext()).pid);
+            obj.put("pid", ChannelUtil.getChannel(TravelApplication.getContext()).pid);
             obj.put("vid", AppInfo.getVid(TravelApplication.getContext()));
-            obj.put("cid", ChannelUtil.getChannelInfo(TravelApplication.getContext()).cid);
+            obj.put("cid", ChannelUtil.getChannel(TravelApplication.getContext()).cid);
             HyCookieManager.setCookie("vallalia.com", "QN241", URLEncoder.encode(obj.toString(), "utf-8"));
             LogUtil.info( getClass().getSimpleName(), "cookie QN241 = " + obj.toString(), new Object[0]);
         } catch (UnsupportedEncodingException e) {

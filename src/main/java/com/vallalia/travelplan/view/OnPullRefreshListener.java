@@ -1,14 +1,10 @@
 package com.vallalia.travelplan.view;
 
+import com.vallalia.travelplan.delegate.ItemClickListener;
+
 /**
- * Callbacks of a pull-down refresh in SuperSwipeRefreshLayout: the refresh starts, the header has
- * been pulled by distance pixels, and whether a release now would refresh.
+ * The pull-down refresh callbacks of a list screen together with the taps on its items (the
+ * screen passes itself to SuperSwipeRefreshLayout and to RecyclerItemTouchListener).
  */
-public interface OnPullRefreshListener {
-
-    void onRefresh();
-
-    void onPullDistance(int distance);
-
-    void onPullEnable(boolean enable);
+public interface OnPullRefreshListener extends PullRefreshListener2, ItemClickListener {
 }

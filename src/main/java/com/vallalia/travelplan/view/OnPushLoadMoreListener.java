@@ -1,14 +1,7 @@
 package com.vallalia.travelplan.view;
 
 /**
- * Callbacks of a push-up load-more in SuperSwipeRefreshLayout: loading starts, the footer has been
- * pushed by distance pixels, and whether a release now would load more.
+ * The push-up load-more callbacks of SuperSwipeRefreshLayout, under the name some screens use.
  */
-public interface OnPushLoadMoreListener {
-
-    void onLoadMore();
-
-    void onPushDistance(int distance);
-
-    void onPushEnable(boolean enable);
+public interface OnPushLoadMoreListener extends PushLoadMoreListener2 {
 }

@@ -1,7 +1,14 @@
 package com.vallalia.travelplan.view;
 
 /**
- * The pull-down refresh callbacks of SuperSwipeRefreshLayout, under the name most screens use.
+ * Callbacks of a pull-down refresh in SuperSwipeRefreshLayout: the refresh starts, the header has
+ * been pulled by distance pixels, and whether a release now would refresh.
  */
-public interface PullRefreshListener2 extends OnPullRefreshListener {
+public interface PullRefreshListener2 {
+
+    void onRefresh();
+
+    void onPullDistance(int distance);
+
+    void onPullEnable(boolean enable);
 }

@@ -1,7 +1,14 @@
 package com.vallalia.travelplan.view;
 
 /**
- * The push-up load-more callbacks of SuperSwipeRefreshLayout, under the name most screens use.
+ * Callbacks of a push-up load-more in SuperSwipeRefreshLayout: loading starts, the footer has been
+ * pushed by distance pixels, and whether a release now would load more.
  */
-public interface PushLoadMoreListener2 extends OnPushLoadMoreListener {
+public interface PushLoadMoreListener2 {
+
+    void onLoadMore();
+
+    void onPushDistance(int distance);
+
+    void onPushEnable(boolean enable);
 }

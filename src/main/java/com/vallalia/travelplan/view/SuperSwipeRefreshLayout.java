@@ -25,8 +25,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     private View target;
     private final int touchSlop;
 
-    private OnPullRefreshListener pullRefreshListener;
-    private OnPushLoadMoreListener pushLoadMoreListener;
+    private PullRefreshListener2 pullRefreshListener;
+    private PushLoadMoreListener2 pushLoadMoreListener;
     private PullEnterListener pullEnterListener;
 
     private boolean targetScrollWithLayout = true;
@@ -59,11 +59,11 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         addView(footerContainer);
     }
 
-    public void setOnPullRefreshListener(OnPullRefreshListener listener) {
+    public void setOnPullRefreshListener(PullRefreshListener2 listener) {
         pullRefreshListener = listener;
     }
 
-    public void setOnPushLoadMoreListener(OnPushLoadMoreListener listener) {
+    public void setOnPushLoadMoreListener(PushLoadMoreListener2 listener) {
         pushLoadMoreListener = listener;
     }
 

@@ -162,6 +162,33 @@ public class SwipeContainer extends SuperSwipeRefreshLayout implements
         recyclerView.addItemDecoration(divider.showLastDivider().build());
     }
 
+    /** setupHeader under the names some screens use. */
+    public final void setStateKey(String tag) {
+        setupHeader(tag);
+    }
+
+    public final void setName(String tag) {
+        setupHeader(tag);
+    }
+
+    public final void setPageName(String tag) {
+        setupHeader(tag);
+    }
+
+    /** finishRefresh for screens that do not need its result. */
+    public final void stopRefresh() {
+        finishRefresh();
+    }
+
+    public final void addItemTouchListener(RecyclerView.OnItemTouchListener listener) {
+        addOnItemTouchListener(listener);
+    }
+
+    /** addDivider under the name some screens use. */
+    public final void attachActivity(Activity activity, boolean flag) {
+        addDivider(activity, flag);
+    }
+
     public final void scrollToPosition(int pos) {
         recyclerView.scrollToPosition(pos);
     }

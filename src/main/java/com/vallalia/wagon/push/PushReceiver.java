@@ -30,7 +30,7 @@ public class PushReceiver extends BroadcastReceiver {
 			LogUtil.d("TEST", "data:" + trans);
 			context.sendBroadcast(i);
 
-			com.igexin.sdk.c.a();
+			com.igexin.sdk.PushManager.getInstance();
 
 			if (taskid != null && messageid != null) {
 				Intent feedbackIntent = new Intent(

@@ -9,7 +9,8 @@ import qunar.sdk.pay.utils.JsonParseable;
  */
 public enum ServiceMap {
     QP_CASHIERINFO("cashierInfo", CashierInfoResult.class),
-    QP_SEND_PAY_VCODE("sendPayVcode", TTSPayResult.class);
+    QP_SEND_PAY_VCODE("sendPayVcode", TTSPayResult.class),
+    QP_TTSPAY("ttsPay", TTSPayResult.class);
 
     private final String desc;
     private final Class<? extends JsonParseable> clazz;

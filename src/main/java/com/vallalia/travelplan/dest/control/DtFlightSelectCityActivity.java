@@ -249,7 +249,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
         if (hotCityList.size() > 0) {
             hotTargetCities.addAll(hotCityList);
             FlightCity flightCity = new FlightCity();
-            flightCity.cityKey = "热门";
+            flightCity.k = "热门";
             flightCities.add(0, flightCity);
         }
 
@@ -259,7 +259,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
             // overseas list is shown.
             if (!isAbroad) {
                 FlightCity flightCity = new FlightCity();
-                flightCity.cityKey = "周边";
+                flightCity.k = "周边";
                 flightCities.add(0, flightCity);
             }
         }
@@ -267,7 +267,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
         List<SAHotCityBean> saHotCityBeans = CityStorage.getHistoryCities(this, isAbroad);
         if (saHotCityBeans != null && saHotCityBeans.size() > 0) {
             FlightCity flightCity = new FlightCity();
-            flightCity.cityKey = "历史";
+            flightCity.k = "历史";
             flightCities.add(0, flightCity);
         }
 
@@ -279,7 +279,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
         }
 
         for (FlightCity city : flightCities) {
-            final String cityKey = city.cityKey;
+            final String cityKey = city.k;
             // Records the position of each key's header row before it is added, so the key maps to
             // the first row of its section. The map keeps the unshortened key.
             cityIndexMap.put(cityKey, targetCities.size());
@@ -339,7 +339,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
                 // a null list breaks the loop below.
                 List<FlightCityInfo> cities = isAbroad ? cityChecker.getAbroadCityMap().get(cityKey) : cityChecker.getDomesticCityMap().get(cityKey);
                 for (FlightCityInfo cityInfo : cities) {
-                    targetCities.add(new TargetCity(273, cityInfo.cityName, cityInfo.isAbroad));
+                    targetCities.add(new TargetCity(273, cityInfo.n, cityInfo.a));
                 }
             }
 

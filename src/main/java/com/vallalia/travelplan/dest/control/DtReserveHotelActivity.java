@@ -188,7 +188,7 @@ public class DtReserveHotelActivity extends DtBaseActivity
 	}
 	
 	@Override
-	protected void pShowStateMasker(int state) {
+	public void pShowStateMasker(int state) {
 		StateMasker headerMasker = headerView.getStateMasker();
 		StateMasker loadingMasker = (StateMasker) findViewById(R.id.loadingMasker);
 		if (headerMasker != null) {

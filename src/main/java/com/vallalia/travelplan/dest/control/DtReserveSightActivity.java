@@ -189,7 +189,7 @@ public class DtReserveSightActivity extends DtBaseActivity
 	}
 	
 	@Override
-	protected void pShowStateMasker(int state) {
+	public void pShowStateMasker(int state) {
 		StateMasker loadingMasker = (StateMasker) findViewById(R.id.loadingMasker);
 		if (headerMasker != null) {
 			if (5 == state || 1 == state) {

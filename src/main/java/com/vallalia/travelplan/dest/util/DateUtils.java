@@ -29,6 +29,19 @@ public class DateUtils {
         return calendar;
     }
 
+    public static Calendar currentCalendar() {
+        return Calendar.getInstance();
+    }
+
+    /** Compares the calendar days of two dates: negative, 0 or positive as first is before, on or after second. */
+    public static int compareDay(Calendar first, Calendar second) {
+        return Integer.signum(daysBetween(second, first));
+    }
+
+    public static int compareDate(Calendar first, Calendar second) {
+        return compareDay(first, second);
+    }
+
     public static Calendar toCalendar(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);

@@ -62,13 +62,14 @@ public class PushMainThreadReceiver extends BroadcastReceiver {
 					Notification.Builder mNotifyBuilder = new Notification.Builder(context).setContentTitle(context.getResources().getString(StringRes.app_name)).setContentText(title).setSmallIcon(DrawableRes.hy_ic_launcher);
 					Class notificationClazz = null;
 					try {
-						notificationClazz = Class.forName(context.getPackageName().toLowerCase() + ".MainActivity");
+						notificationClazz = Class.forName("com.vallalia.travelplan.home.control.activity.HomeActivity");
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}
 					Intent mNotificationIntent = new Intent(context, notificationClazz);//点击通知打开哪一个页面
 					mNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 					mNotificationIntent.putExtra("action", "push");
+					mNotificationIntent.putExtra("push", PushDispatcher.getInstance().takePending());
 					PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					mNotifyBuilder.setContentIntent(mPendingIntent);
 					Notification myNotify = mNotifyBuilder.getNotification();

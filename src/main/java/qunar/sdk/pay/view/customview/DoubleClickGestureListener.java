@@ -1,4 +1,21 @@
 package qunar.sdk.pay.view.customview;
 
-public class DoubleClickGestureListener {
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * The "contract" link of the save-card line (English): tapping it agrees, checking the box.
+ */
+class DoubleClickGestureListener extends ClickableSpan {
+
+    final NeedPayView view;
+
+    DoubleClickGestureListener(NeedPayView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        view.getBindCardCheckBox().setChecked(true);
+    }
 }

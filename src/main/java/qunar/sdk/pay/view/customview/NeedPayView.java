@@ -233,8 +233,8 @@ public class NeedPayView extends NetworkPayView
 
                 // get verify code
                 PayVerifyCodeParam param = new PayVerifyCodeParam();
-                param.payToken = cashierActivity.payParams.payToken;
-                param.pack = cashierActivity.payParams.pack;
+                param.payToken = cashierActivity.cashierInfoParam.payToken;
+                param.pack = cashierActivity.cashierInfoParam.pack;
                 param.mobile = phoneNumber;
                 // This split must match the one in initViews. Types other than 3 and 7 take the
                 // card from the card-bin result and send an empty user id. Types 3 and 7 take a

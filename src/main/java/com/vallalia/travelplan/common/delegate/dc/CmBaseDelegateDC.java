@@ -114,7 +114,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
         } catch (Throwable t) {
             // Every throwable, including one from getParam, is only logged. No listener callback
             // fires.
-            LogUtil2.a("CmBaseDelegateDC::Execute::Catch a throwable::%s", t.getMessage());
+            LogUtil2.log("CmBaseDelegateDC::Execute::Catch a throwable::%s", t.getMessage());
         }
     }
 

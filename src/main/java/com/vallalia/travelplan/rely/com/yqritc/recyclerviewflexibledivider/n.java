@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * HorizontalDividerItemDecoration.Builder under the short names some list screens call:
  * a(color), a(provider) for the color, visibility or margin provider, a() showFirstDivider,
- * b() showLastDivider, b(size), c(sizeResId), d(marginResId) and d() build.
+ * b() showLastDivider, b(size), c(sizeResId), d(marginResId), and c() or d() build.
  */
 public class n extends HorizontalDividerItemDecoration.Builder {
 
@@ -59,6 +59,10 @@ public class n extends HorizontalDividerItemDecoration.Builder {
     }
 
     public HorizontalDividerItemDecoration d() {
+        return build();
+    }
+
+    public HorizontalDividerItemDecoration c() {
         return build();
     }
 }

@@ -1,0 +1,20 @@
+package com.vallalia.travelplan.home.control.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog of a refused invitation (failed); the code is dropped.
+ */
+class FailedInvitationListener implements DialogInterface.OnClickListener {
+    private final HomeActivity activity;
+
+    FailedInvitationListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        InitOnSubscribe.setPendingInviter(activity, null);
+    }
+}
