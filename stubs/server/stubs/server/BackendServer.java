@@ -46,6 +46,9 @@ public final class BackendServer {
     static final String[] AREAS = {
         "stubs.server.DataArea",
         "stubs.server.HomeArea",
+        "stubs.server.HybridArea",
+        "stubs.server.DestCityArea",
+        "stubs.server.DestBookingArea",
     };
 
     private final Store store;
@@ -67,6 +70,7 @@ public final class BackendServer {
                 routes.put(normalize(path), handler);
             }
         };
+        routes.put("batch/run", batchHandler());
         for (String name : AREAS) {
             try {
                 ((Area) Class.forName(name).newInstance()).register(r);
@@ -76,6 +80,56 @@ public final class BackendServer {
                 throw new IllegalStateException("area " + name + ": " + e, e);
             }
         }
+    }
+
+    /**
+     * The built-in "batch/run": method_feed is a JSON array of "method=a.b&k=v..." strings; each runs
+     * the handler of path "a/b" with its parameters (plus the request's session_key) and the answer
+     * is [{"a.b": answer}, ...] in the order asked.
+     */
+    private Handler batchHandler() {
+        return new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req req) throws ApiError {
+                Object feed = req.jsonParam("method_feed");
+                if (!(feed instanceof List)) {
+                    throw new ApiError(ApiError.BAD_PARAM, "method_feed missing");
+                }
+                List<Object> out = new java.util.ArrayList<Object>();
+                for (Object item : (List<Object>) feed) {
+                    Map<String, String> params = new LinkedHashMap<String, String>();
+                    try {
+                        parseQuery(String.valueOf(item), params);
+                    } catch (UnsupportedEncodingException e) {
+                        throw new ApiError(ApiError.BAD_PARAM, e.toString());
+                    }
+                    String method = params.remove("method");
+                    if (method == null) {
+                        continue;
+                    }
+                    if (!params.containsKey("session_key") && req.sessionKey() != null) {
+                        params.put("session_key", req.sessionKey());
+                    }
+                    String path = method.replace('.', '/');
+                    Handler h = route(path);
+                    Object answer;
+                    if (h == null) {
+                        answer = error(404, "no such path: " + path);
+                    } else {
+                        try {
+                            answer = answer(h.handle(new Req(path, "POST", params, null, null, store)));
+                        } catch (ApiError e) {
+                            answer = error(e.code, e.getMessage());
+                        }
+                    }
+                    Map<String, Object> one = new LinkedHashMap<String, Object>();
+                    one.put(method, answer);
+                    out.add(one);
+                }
+                return out;
+            }
+        };
     }
 
     /** Registers one more handler (tests). */
@@ -134,13 +188,22 @@ public final class BackendServer {
         return p;
     }
 
-    /** The handler of a path: exact, else with leading segments (a host's prefix like "api/") dropped. */
+    /**
+     * The handler of a path: exact, else a registered "prefix/*" that the path starts with, else the
+     * same with leading segments (a host's prefix like "api/") dropped.
+     */
     Handler route(String path) {
         String p = path;
         while (true) {
             Handler h = routes.get(p);
             if (h != null) {
                 return h;
+            }
+            for (int i = p.lastIndexOf('/'); i > 0; i = p.lastIndexOf('/', i - 1)) {
+                h = routes.get(p.substring(0, i) + "/*");
+                if (h != null) {
+                    return h;
+                }
             }
             int slash = p.indexOf('/');
             if (slash < 0) {

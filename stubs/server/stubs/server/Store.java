@@ -30,11 +30,7 @@ public final class Store {
         if (dir != null && dir.length() > 0) {
             return new File(dir);
         }
-        File f = new File("stubs/server/data");
-        if (!f.isDirectory()) {
-            f = new File("/work/main/stubs/server/data");
-        }
-        return f;
+        return new File("stubs/server/data");
     }
 
     public static Store load(File dir) {

@@ -18,7 +18,7 @@ public class DefaultBridgeHandler implements IBridgeHandler {
 		result.put("errcode", code);
 		result.put("errmsg", message);
 		result.put("data", data);
-		webView.loadUrl("javascript:window.HyBridge&&HyBridge._callback(" + result.toJSONString() + ")");
+		webView.runJavascript("window.HyBridge&&HyBridge._callback(" + result.toJSONString() + ")");
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class DefaultBridgeHandler implements IBridgeHandler {
 		JSONObject result = new JSONObject();
 		result.put("event", event);
 		result.put("data", data);
-		webView.loadUrl("javascript:window.HyBridge&&HyBridge._event(" + result.toJSONString() + ")");
+		webView.runJavascript("window.HyBridge&&HyBridge._event(" + result.toJSONString() + ")");
 	}
 }

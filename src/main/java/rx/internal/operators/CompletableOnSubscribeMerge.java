@@ -3,14 +3,20 @@ package rx.internal.operators;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Completable;
-import rx.Completable$OnSubscribe;
 import rx.CompletableSubscriber;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
 import rx.Observable;
 import rx.exceptions.CompositeException;
 
-public final class CompletableOnSubscribeMerge  implements Completable$OnSubscribe {
+public final class CompletableOnSubscribeMerge  implements Completable.OnSubscribe {
     final Observable<Completable> source;
 
     final int maxConcurrency;
@@ -27,7 +33,7 @@ public final class CompletableOnSubscribeMerge  implements Completable$OnSubscri
 
     @Override
     public final void call(final CompletableSubscriber s) {
-        CompletableOnSubscribeMerge$CompletableMergeSubscriber parent = new CompletableOnSubscribeMerge$CompletableMergeSubscriber(s, maxConcurrency, delayErrors);
+        CompletableMergeSubscriber parent = new CompletableMergeSubscriber(s, maxConcurrency, delayErrors);
 
         // The subscriber receives parent before the source starts, so it can cancel before any
         // inner Completable runs.
@@ -58,5 +64,123 @@ public final class CompletableOnSubscribeMerge  implements Completable$OnSubscri
             return list.get(0);
         }
         return new CompositeException(list);
+    }
+
+    /**
+     * Subscribes to each Completable of the source, at most maxConcurrency at a time (requesting a
+     * new one as each completes), and completes once the source and every inner Completable have.
+     * Without delayErrors the first error cancels everything and is signalled at once; with it,
+     * errors are kept until all have finished and signalled together (see collectErrors).
+     */
+    static final class CompletableMergeSubscriber extends Subscriber<Completable> {
+        final CompletableSubscriber actual;
+        final CompositeSubscription set;
+        final int maxConcurrency;
+        final boolean delayErrors;
+        final AtomicInteger wip;
+        final AtomicBoolean once;
+        final Queue<Throwable> errors;
+        volatile boolean done;
+
+        CompletableMergeSubscriber(CompletableSubscriber actual, int maxConcurrency, boolean delayErrors) {
+            this.actual = actual;
+            this.maxConcurrency = maxConcurrency;
+            this.delayErrors = delayErrors;
+            this.set = new CompositeSubscription();
+            this.wip = new AtomicInteger(1);
+            this.once = new AtomicBoolean();
+            this.errors = new ConcurrentLinkedQueue<Throwable>();
+            add(set);
+            request(maxConcurrency == Integer.MAX_VALUE ? Long.MAX_VALUE : maxConcurrency);
+        }
+
+        @Override
+        public void onNext(Completable t) {
+            if (done) {
+                return;
+            }
+            wip.getAndIncrement();
+            t.unsafeSubscribe(new CompletableSubscriber() {
+                Subscription d;
+                boolean innerDone;
+
+                @Override
+                public void onSubscribe(Subscription d) {
+                    this.d = d;
+                    set.add(d);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    if (innerDone) {
+                        RxJavaHooks.onError(e);
+                        return;
+                    }
+                    innerDone = true;
+                    set.remove(d);
+                    errors.offer(e);
+                    terminate();
+                    if (delayErrors && !done) {
+                        request(1);
+                    }
+                }
+
+                @Override
+                public void onCompleted() {
+                    if (innerDone) {
+                        return;
+                    }
+                    innerDone = true;
+                    set.remove(d);
+                    terminate();
+                    if (!done) {
+                        request(1);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            if (done) {
+                RxJavaHooks.onError(t);
+                return;
+            }
+            errors.offer(t);
+            done = true;
+            terminate();
+        }
+
+        @Override
+        public void onCompleted() {
+            if (done) {
+                return;
+            }
+            done = true;
+            terminate();
+        }
+
+        void terminate() {
+            if (wip.decrementAndGet() == 0) {
+                Throwable ex = collectErrors(errors);
+                if (once.compareAndSet(false, true)) {
+                    if (ex == null) {
+                        actual.onCompleted();
+                    } else {
+                        actual.onError(ex);
+                    }
+                } else if (ex != null) {
+                    RxJavaHooks.onError(ex);
+                }
+            } else if (!delayErrors && !errors.isEmpty()) {
+                Throwable ex = collectErrors(errors);
+                if (once.compareAndSet(false, true)) {
+                    unsubscribe();
+                    actual.onError(ex);
+                } else if (ex != null) {
+                    RxJavaHooks.onError(ex);
+                }
+            }
+        }
     }
 }

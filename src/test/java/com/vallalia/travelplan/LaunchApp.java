@@ -1,6 +1,7 @@
 package com.vallalia.travelplan;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,31 +10,49 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.time.Duration;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.server.BackendServer;
 
 /**
- * Starts the app as Android would: the Application from the manifest, then the manifest's
- * launcher activity, and prints the screen's view tree. Not matched by Surefire's default
- * includes; run it with RunApp (exec) or -Dtest=LaunchApp.
+ * Starts the app as Android would: the backend stand-in, the Application from the manifest, then
+ * the manifest's launcher activity; lets it run (the splash hands over to the next screen) and
+ * prints the screen shown with its view tree. Not matched by Surefire's default includes; run it
+ * with RunApp (exec) or -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    if (System.getProperty("backend.url") == null) {
+      System.setProperty("backend.url", new BackendServer().start(0));
+    }
+  }
+
   @Test
   public void launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
-    Class<? extends Activity> cls =
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-    ShadowLooper.idleMainLooper();
     System.out.println("Application: " + app.getClass().getName());
-    System.out.println("Launcher activity: " + cls.getName() + ", resumed");
+    Activity activity = null;
+    for (int i = 0; intent != null && i < 5; i++) {
+      Class<? extends Activity> cls =
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      activity = Robolectric.buildActivity(cls, intent).setup().get();
+      System.out.println("Started: " + cls.getName());
+      for (int s = 0; s < 10 && !activity.isFinishing(); s++) {
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+      }
+      intent = shadowOf(activity).getNextStartedActivity();
+    }
+    System.out.println("Shown: " + activity.getClass().getName());
     dump(activity.getWindow().getDecorView(), "");
   }
 
@@ -48,6 +67,9 @@ public class LaunchApp {
     }
     line.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
         .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+    if (v.getVisibility() != View.VISIBLE) {
+      line.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
+    }
     if (v instanceof TextView) {
       line.append(" \"").append(((TextView) v).getText()).append('"');
     }

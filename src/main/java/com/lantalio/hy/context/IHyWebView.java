@@ -47,6 +47,9 @@ public interface IHyWebView {
 
 	void setProject(Project project);
 
+	/** Runs a script in the page (the bridge's answers and events). */
+	void runJavascript(String script);
+
 	/** Sends an event into the page's bridge script. */
 	void sendEvent(String event, JSONObject data);
 

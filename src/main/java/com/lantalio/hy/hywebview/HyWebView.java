@@ -153,6 +153,11 @@ public class HyWebView extends WebView implements IHyWebViewInternal {
 	}
 
 	@Override
+	public void runJavascript(String script) {
+		evaluateJavascript(script, null);
+	}
+
+	@Override
 	public void sendEvent(String event, JSONObject data) {
 		bridgeHandler.sendEvent(this, event, data);
 	}

@@ -21,6 +21,8 @@ public class CommentActivityLauncher {
     private int position = -1;
     private int itemOrder = -1;
     private String listFilter;
+    private int cityId;
+    private int countryId;
 
     public CommentActivityLauncher setPlan(PlanItemBean plan) {
         this.plan = plan;
@@ -113,6 +115,17 @@ public class CommentActivityLauncher {
         return setListFilter(listFilter);
     }
 
+    /** The city or country the plan was picked in. */
+    public CommentActivityLauncher setCityId(int cityId) {
+        this.cityId = cityId;
+        return this;
+    }
+
+    public CommentActivityLauncher setCountryId(int countryId) {
+        this.countryId = countryId;
+        return this;
+    }
+
     public CommentActivityLauncher build() {
         return this;
     }
@@ -134,6 +147,12 @@ public class CommentActivityLauncher {
         }
         if (itemOrder >= 0) {
             intent.putExtra("itemOrder", itemOrder);
+        }
+        if (cityId > 0) {
+            intent.putExtra("cityId", cityId);
+        }
+        if (countryId > 0) {
+            intent.putExtra("countryId", countryId);
         }
         if (position >= 0) {
             intent.putExtra("position", position);

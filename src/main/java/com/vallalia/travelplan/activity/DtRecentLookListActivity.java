@@ -183,7 +183,7 @@ public class DtRecentLookListActivity extends DtBaseActivity implements ItemClic
     }
 
     @Override
-    protected void pShowStateMasker(int state) {
+    public void pShowStateMasker(int state) {
         // State 9 shows the no-recent-items mask. Every other state is passed on as state 1.
         if (state == 9) {
             stateMasker.setViewShown(9, TravelApplication.appString(R.string.masker_state_no_data), R.drawable.atom_gl_error_image_no_recent_look);

@@ -89,7 +89,11 @@ public abstract class AdapterHolder extends RecyclerView.ViewHolder implements V
         this.keyword = keyword;
     }
 
-    public abstract void onBind(Context context, int position, DestSuggest destSuggest, DestSuggest next, DestSuggest prev);
+    /**
+     * Fills the row from the suggestion; a row without content (a divider) keeps this.
+     */
+    public void onBind(Context context, int position, DestSuggest destSuggest, DestSuggest next, DestSuggest prev) {
+    }
 
     /**
      * Shows text with each character of the typed keyword found in it in the highlight colour.

@@ -73,12 +73,12 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Marks the row with its position and routes clicks on a recyclerAdapterRootView row to
-     * onClick.
+     * A row whose root view has the id recyclerAdapterRootView gets its position as tag and its
+     * clicks go to onClick.
      */
     public void onBindHolder(BaseViewHolder holder, int position) {
-        holder.itemView.setTag(position);
         if (holder.itemView.getId() == R.id.recyclerAdapterRootView) {
+            holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(this);
         }
     }

@@ -4,8 +4,9 @@ import android.content.Context;
 
 /**
  * Callbacks of a LoadTask (the offline-book version of the request path). A LoadListener may
- * also be handed to the NetworkTask path (it is a NetworkDelegateInterface): each implementor
- * overrides the set it is used with; the other set does nothing.
+ * also be handed to the NetworkTask path (it is a NetworkDelegateInterface): an implementor that
+ * overrides only the LoadTask set gets the NetworkTask callbacks there too (the task seen as
+ * LoadTask.of(task)); one that overrides the NetworkTask set gets them directly.
  */
 public interface LoadListener extends NetworkDelegateInterface {
     default void onLoadFinish(Context context, LoadTask task) {
@@ -23,18 +24,21 @@ public interface LoadListener extends NetworkDelegateInterface {
 
     @Override
     default void onLoadFinish(Context context, NetworkTask task) {
+        onLoadFinish(context, LoadTask.of(task));
     }
 
     @Override
     default void onLoadFailed(Context context, NetworkTask task) {
+        onLoadFailed(context, LoadTask.of(task));
     }
 
     @Override
     default void onLoadCancel(Context context, NetworkTask task) {
+        onLoadCancel(context, LoadTask.of(task));
     }
 
     @Override
     default boolean onLoadFileExisting(Context context, NetworkTask task) {
-        return false;
+        return onLoadFileExisting(context, LoadTask.of(task));
     }
 }

@@ -25,6 +25,33 @@ public class LoadTask {
         this.url = url;
     }
 
+    private LoadTask(NetworkTask task) {
+        this.url = task.getUrl();
+        this.task = task;
+    }
+
+    private static final Map<NetworkTask, LoadTask> VIEWS = new java.util.WeakHashMap<NetworkTask, LoadTask>();
+
+    /** The same request seen as a LoadTask (one view per NetworkTask, so equal tasks stay equal). */
+    public static LoadTask of(NetworkTask task) {
+        if (task == null) {
+            return null;
+        }
+        synchronized (VIEWS) {
+            LoadTask view = VIEWS.get(task);
+            if (view == null) {
+                view = new LoadTask(task);
+                VIEWS.put(task, view);
+            }
+            return view;
+        }
+    }
+
+    /** The NetworkTask doing the request, or null before it started. */
+    public NetworkTask getNetworkTask() {
+        return task;
+    }
+
     /** Posts the parameter map ("t", "params") and tells the listener. */
     public static LoadTask start(Context context, Map<?, ?> params, LoadListener listener) {
         return send(context, params, listener);
@@ -53,7 +80,7 @@ public class LoadTask {
             public void onLoadFinish(Context c, NetworkTask t) {
                 Object l = load.listener;
                 if (l instanceof DownloadListener) {
-                    ((DownloadListener) l).onDownloadSuccess(c, load);
+                    ((DownloadListener) l).onDownloadSuccess(c, t);
                 } else if (l instanceof LoadListener) {
                     ((LoadListener) l).onLoadFinish(c, load);
                 }
@@ -63,7 +90,7 @@ public class LoadTask {
             public void onLoadFailed(Context c, NetworkTask t) {
                 Object l = load.listener;
                 if (l instanceof DownloadListener) {
-                    ((DownloadListener) l).onDownloadFail(c, load);
+                    ((DownloadListener) l).onDownloadFail(c, t);
                 } else if (l instanceof LoadListener) {
                     ((LoadListener) l).onLoadFailed(c, load);
                 }
@@ -73,7 +100,7 @@ public class LoadTask {
             public void onLoadCancel(Context c, NetworkTask t) {
                 Object l = load.listener;
                 if (l instanceof DownloadListener) {
-                    ((DownloadListener) l).onDownloadCancel(c, load);
+                    ((DownloadListener) l).onDownloadCancel(c, t);
                 } else if (l instanceof LoadListener) {
                     ((LoadListener) l).onLoadCancel(c, load);
                 }
@@ -85,6 +112,9 @@ public class LoadTask {
                 return l instanceof LoadListener && ((LoadListener) l).onLoadFileExisting(c, load);
             }
         });
+        synchronized (VIEWS) {
+            VIEWS.put(load.task, load);
+        }
         return load;
     }
 

@@ -16,6 +16,8 @@ import com.vallalia.travelplan.utils.EncryptUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,6 +87,9 @@ public class NetworkTask {
     private volatile String errorMessage;
     private volatile Response response;
     private Bitmap bitmap;
+
+    /** The file a fetched URL (an image) was saved to in the app's cache, or null. */
+    public String localPath;
 
     public NetworkTask(String url) {
         this.url = url;
@@ -188,6 +193,9 @@ public class NetworkTask {
             response = new Response(statusCode, finalUrl.equals(target) ? null : new Redirect(finalUrl));
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 result = bytes;
+                if (params == null && context != null) {
+                    localPath = save(bytes);
+                }
                 finish(0);
             } else {
                 errorMessage = "HTTP " + statusCode;
@@ -200,6 +208,21 @@ public class NetworkTask {
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    /** Keeps a fetched file in the cache folder "net" (named by the URL's hash); null when it can't be written. */
+    private String save(byte[] bytes) {
+        File dir = new File(context.getCacheDir(), "net");
+        File file = new File(dir, Integer.toHexString(url.hashCode()));
+        try {
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(bytes);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
         }
     }
 

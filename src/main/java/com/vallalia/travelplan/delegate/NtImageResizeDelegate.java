@@ -20,6 +20,7 @@ public class NtImageResizeDelegate extends CmBaseDelegateDC<CityClickListener, S
 
     public static final int DEFAULT_RESIZE_EDGE = 1600;
     protected CityClickListener builder;
+    protected android.graphics.Bitmap bitmap;
 
     NtImageResizeDelegate(Context context) {
         super(context);
@@ -59,5 +60,36 @@ public class NtImageResizeDelegate extends CmBaseDelegateDC<CityClickListener, S
             ImageLoader.showImage(location, builder.imageView);
         }
         return location;
+    }
+
+    /**
+     * The resized image as a bitmap, read once from its location; null when there is none.
+     * recycle drops the bitmap read before, so the next call reads it again.
+     */
+    public android.graphics.Bitmap getBitmap(boolean recycle) {
+        if (recycle && bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            String location = get();
+            if (location != null) {
+                java.io.InputStream in = null;
+                try {
+                    in = new java.net.URL(location).openStream();
+                    bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                } catch (java.io.IOException e) {
+                    bitmap = null;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (java.io.IOException ignored) {
+                        }
+                    }
+                }
+            }
+        }
+        return bitmap;
     }
 }

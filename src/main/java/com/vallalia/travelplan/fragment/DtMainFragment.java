@@ -141,7 +141,7 @@ public class DtMainFragment extends BaseQFragment
         listView.addHeaderView(cityHeaderView);
         cityHeaderView.setOnCityNameClickListener(this);
         cityHeaderView.setOnCityHeaderStateChangedListener(this);
-        cityHeaderView.bindViews(refreshContainer, cityChooserView);
+        cityHeaderView.bindControllers(refreshContainer, cityChooserView);
         headerController = cityHeaderView;
         planPresenter = new BkListController(this);
         if (currentCity != null) {
@@ -479,7 +479,7 @@ public class DtMainFragment extends BaseQFragment
     }
 
     @Override
-    protected void pShowStateMasker(int state) {
+    public void pShowStateMasker(int state) {
         // States 5 and 1 go to the masker. Other states only stop pull-refresh and show a toast,
         // for no network or for state 9.
         if (state == 5 || state == 1) {

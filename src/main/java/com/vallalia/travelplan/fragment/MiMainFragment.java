@@ -33,6 +33,7 @@ import com.vallalia.travelplan.activity.ParrotMeActivity;
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.adapter.MiFavRecyclerAdapter;
 import com.vallalia.travelplan.callback.EditTagListener;
+import com.vallalia.travelplan.contract.MiFavView;
 import com.vallalia.travelplan.callback.FavItemClickListener;
 import com.vallalia.travelplan.callback.FavListScrollListener;
 import com.vallalia.travelplan.callback.MultiSelectListener;
@@ -87,7 +88,7 @@ import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
 public class MiMainFragment extends CmBaseFragment implements EditTagListener,
         FavItemClickListener, TagClickListener, MultiSelectListener,
         ItemClickListener, TagUpdateCallback, HeaderActionListener,
-        PullRefreshListener2, PushLoadMoreListener2 {
+        PullRefreshListener2, PushLoadMoreListener2, MiFavView {
 
     /**
      * Argument key for the tag handed to MiTagDialogFragment; onClick builds the bundle with the

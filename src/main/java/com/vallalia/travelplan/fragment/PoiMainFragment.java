@@ -73,7 +73,6 @@ import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.model.PoiCoupon;
 import com.vallalia.travelplan.model.PoiHotelInfo;
 import com.vallalia.travelplan.model.PoiReserveHotelPrice;
-import com.vallalia.travelplan.model.PoiReserveHotelPrice$Vendor;
 import com.vallalia.travelplan.model.PoiReserveHotelPriceCondition;
 import com.vallalia.travelplan.model.PoiSubPoi;
 import com.vallalia.travelplan.model.PoiSubPoiHelper;
@@ -1213,7 +1212,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     }
 
     @Override
-    public void poiOnHeaderReserveHotelPriceItemClick(PoiReserveHotelPrice$Vendor reserveHotelPriceVendor) {
+    public void poiOnHeaderReserveHotelPriceItemClick(PoiReserveHotelPrice.Vendor reserveHotelPriceVendor) {
         if (reserveHotelPriceVendor == null) {
             return;
         }
@@ -1233,7 +1232,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     }
 
     @Override
-    public void poiOnHeaderReserveHotelPriceDetailClick(Pair<PoiReserveHotelPrice, PoiReserveHotelPrice$Vendor> priceManufacturerPair) {
+    public void poiOnHeaderReserveHotelPriceDetailClick(Pair<PoiReserveHotelPrice, PoiReserveHotelPrice.Vendor> priceManufacturerPair) {
         if (poiReserveHotelDetailDrawer == null) {
             poiReserveHotelDetailDrawer = new PoiReserveHotelDetailDrawer(pGetActivity());
         }

@@ -4,7 +4,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.ArrayUtility;
 import com.vallalia.travelplan.home.control.TravelApplication;
-import com.vallalia.travelplan.network.api.result.BookFacetResult$PlanFacetValue;
+import com.vallalia.travelplan.network.api.result.BookFacetResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,15 +53,15 @@ public class DtFilterBarValue implements Serializable {
     public String selectedMonth = "";
     public String selectedDays = "";
     public String selectedLabel = "";
-    public List<BookFacetResult$PlanFacetValue> selectedTagValues;
+    public List<BookFacetResult.PlanFacetValue> selectedTagValues;
     public String tagText;
 
     /**
      * 排序中的全部、最新、精华项，动态生成
      */
-    public BookFacetResult$PlanFacetValue filterEliteItem; // 精华
-    public BookFacetResult$PlanFacetValue filterNewestItem; // 最新
-    public BookFacetResult$PlanFacetValue filterAllItem; // 全部排序
+    public BookFacetResult.PlanFacetValue filterEliteItem; // 精华
+    public BookFacetResult.PlanFacetValue filterNewestItem; // 最新
+    public BookFacetResult.PlanFacetValue filterAllItem; // 全部排序
 
     /** 强制清空tag数据 */
     public boolean forceClearTags = false;
@@ -74,7 +74,7 @@ public class DtFilterBarValue implements Serializable {
     /**
      * 筛选项，按type分组生成subFacetItems
      */
-    public List<BookFacetResult$PlanFacetValue> facetItems;
+    public List<BookFacetResult.PlanFacetValue> facetItems;
 
     /**
      * 5个分组，通过 facetItems生成
@@ -84,7 +84,7 @@ public class DtFilterBarValue implements Serializable {
      * subFacetItems.get(3) type 111 list
      * subFacetItems.get(4) type 112 list
      */
-    public List<List<BookFacetResult$PlanFacetValue>> subFacetItems;
+    public List<List<BookFacetResult.PlanFacetValue>> subFacetItems;
 
     public DtFilterBarValue() {
     }
@@ -95,7 +95,7 @@ public class DtFilterBarValue implements Serializable {
     public void generateAllItem() {
         // The 全部 item starts selected with type 0; 最新 (-2) and 精华 (-1) start unselected, so type
         // alone tells the three apart.
-        filterAllItem = new BookFacetResult$PlanFacetValue();
+        filterAllItem = new BookFacetResult.PlanFacetValue();
         filterAllItem.isSelected = true;
         filterAllItem.id = "";
         filterAllItem.type = 0;
@@ -107,7 +107,7 @@ public class DtFilterBarValue implements Serializable {
      * 构建 类型最新 对应的数据
      */
     public void generateNewestItem() {
-        filterNewestItem = new BookFacetResult$PlanFacetValue();
+        filterNewestItem = new BookFacetResult.PlanFacetValue();
         filterNewestItem.isSelected = false;
         filterNewestItem.id = "";
         filterNewestItem.type = -2;
@@ -119,7 +119,7 @@ public class DtFilterBarValue implements Serializable {
      * 构建 类型精华 对应的数据
      */
     public void generateEliteItem() {
-        filterEliteItem = new BookFacetResult$PlanFacetValue();
+        filterEliteItem = new BookFacetResult.PlanFacetValue();
         filterEliteItem.isSelected = false;
         filterEliteItem.id = "";
         filterEliteItem.type = -1;
@@ -135,12 +135,12 @@ public class DtFilterBarValue implements Serializable {
         // callers must null-check it.
         if (!ArrayUtility.isEmpty(facetItems)) {
             // The groups are built in a local list and assigned only after every item is sorted.
-            List<List<BookFacetResult$PlanFacetValue>> subFacetItems = new ArrayList<List<BookFacetResult$PlanFacetValue>>();
-            List<BookFacetResult$PlanFacetValue> list1 = new ArrayList<BookFacetResult$PlanFacetValue>();
-            List<BookFacetResult$PlanFacetValue> list2 = new ArrayList<BookFacetResult$PlanFacetValue>();
-            List<BookFacetResult$PlanFacetValue> list3 = new ArrayList<BookFacetResult$PlanFacetValue>();
-            List<BookFacetResult$PlanFacetValue> list4 = new ArrayList<BookFacetResult$PlanFacetValue>();
-            List<BookFacetResult$PlanFacetValue> list5 = new ArrayList<BookFacetResult$PlanFacetValue>();
+            List<List<BookFacetResult.PlanFacetValue>> subFacetItems = new ArrayList<List<BookFacetResult.PlanFacetValue>>();
+            List<BookFacetResult.PlanFacetValue> list1 = new ArrayList<BookFacetResult.PlanFacetValue>();
+            List<BookFacetResult.PlanFacetValue> list2 = new ArrayList<BookFacetResult.PlanFacetValue>();
+            List<BookFacetResult.PlanFacetValue> list3 = new ArrayList<BookFacetResult.PlanFacetValue>();
+            List<BookFacetResult.PlanFacetValue> list4 = new ArrayList<BookFacetResult.PlanFacetValue>();
+            List<BookFacetResult.PlanFacetValue> list5 = new ArrayList<BookFacetResult.PlanFacetValue>();
             subFacetItems.add(list1);
             subFacetItems.add(list2);
             subFacetItems.add(list3);
@@ -149,7 +149,7 @@ public class DtFilterBarValue implements Serializable {
 
             // Null items are skipped, and types other than 1, 2, 3, 4, 111 and 112 are dropped.
             for (int i = 0; i < facetItems.size(); i++) {
-                BookFacetResult$PlanFacetValue item = facetItems.get(i);
+                BookFacetResult.PlanFacetValue item = facetItems.get(i);
                 if (null == item) {
                     continue;
                 }

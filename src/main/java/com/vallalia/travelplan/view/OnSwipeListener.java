@@ -1,10 +1,7 @@
 package com.vallalia.travelplan.view;
 
-import com.vallalia.travelplan.delegate.ItemClickListener;
-
 /**
- * The refresh and load-more callbacks of a SwipeContainer together with the taps on its items,
- * for a screen that passes itself to both.
+ * The refresh and load-more callbacks of a SwipeContainer, under the name some screens use.
  */
-public interface OnSwipeListener extends CtBodyActionListener, ItemClickListener {
+public interface OnSwipeListener extends CtBodyActionListener {
 }

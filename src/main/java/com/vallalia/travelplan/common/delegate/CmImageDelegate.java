@@ -108,7 +108,7 @@ public class CmImageDelegate extends CmBaseDelegateDC<String, Bitmap> implements
     public void onLoadFinish(Context context, NetworkTask loadDataTask) {
         if (imageView != null) {
             if (loadDataTask != null) {
-                this.qn219 = loadDataTask.url;
+                this.qn219 = loadDataTask.getUrl();
             }
             Bitmap bitmap = get();
             // A null or recycled bitmap leaves the placeholder and the loading scale type in

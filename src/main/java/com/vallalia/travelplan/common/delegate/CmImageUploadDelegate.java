@@ -18,9 +18,9 @@ import com.vallalia.travelplan.dest.util.Logger;
 import com.vallalia.travelplan.myinfo.util.AppInstallChecker;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.poi.model.PoiImage;
-import com.vallalia.travelplan.rely.org.apache.http.entity.mime.MultipartEntity;
-import com.vallalia.travelplan.rely.org.apache.http.entity.mime.content.ByteArrayBody;
-import com.vallalia.travelplan.rely.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import com.vallalia.travelplan.utils.EncryptUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -50,7 +50,6 @@ public class CmCenterImageView extends AutoLoadImageView {
 		}
 	}
 
-	@Override
 	public final void loadImage() {
 		CmImageDelegate.from(getContext(), this, imageUrl, R.drawable.atom_gl_camel_small, ImageView.ScaleType.CENTER);
 	}

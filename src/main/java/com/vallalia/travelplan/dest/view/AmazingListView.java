@@ -69,7 +69,10 @@ public class AmazingListView extends ListView {
         if (pinnedHeaderView != null && adapter != null && getChildCount() > 0
                 && getFirstVisiblePosition() < getCount() - getFooterViewsCount()) {
             adapter.configurePinnedHeader(pinnedHeaderView, getFirstVisiblePosition());
-            drawChild(canvas, pinnedHeaderView, getDrawingTime());
+            pinnedHeaderView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            pinnedHeaderView.layout(0, 0, pinnedHeaderView.getMeasuredWidth(), pinnedHeaderView.getMeasuredHeight());
+            pinnedHeaderView.draw(canvas);
         }
     }
 }

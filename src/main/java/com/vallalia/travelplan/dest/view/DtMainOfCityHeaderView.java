@@ -21,7 +21,7 @@ import com.vallalia.travelplan.dest.control.controller.AroundProductController;
 import com.vallalia.travelplan.dest.control.controller.ArticleController;
 import com.vallalia.travelplan.dest.control.controller.AskController;
 import com.vallalia.travelplan.dest.control.controller.BottomBarController;
-import com.vallalia.travelplan.dest.control.controller.CityHeaderListener;
+import com.vallalia.travelplan.dest.control.presenter.CityHeaderListener;
 import com.vallalia.travelplan.dest.control.controller.DestinationTargetController;
 import com.vallalia.travelplan.dest.control.controller.FoodController;
 import com.vallalia.travelplan.dest.control.controller.FoodShortcutListener;

@@ -231,4 +231,10 @@ public class DCFilterContainer extends CmLockUpDialog  {
 		}
 		return current; 
 	}
+
+	/**
+	 * FilterCallback under the name the discover screen implements.
+	 */
+	public interface OnFilterListener extends FilterCallback {
+	}
 }

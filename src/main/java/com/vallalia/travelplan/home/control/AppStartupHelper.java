@@ -10,6 +10,7 @@ import com.vallalia.travelplan.dest.util.Logger;
 import com.vallalia.travelplan.home.control.receiver.TravelServiceStartReceiver;
 import com.vallalia.travelplan.home.delegate.dc.StatisticsDelegateDC;
 import com.vallalia.travelplan.home.model.bean.AcraCrashParam;
+import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.module.StatisticsModule;
 import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
@@ -22,7 +23,8 @@ import java.io.StringWriter;
 import rx.functions.Action1;
 
 /**
- * What a start of the app does once the splash shows: the app's services start (push, the hourly
+ * What a start of the app does once the splash shows: the backend setting is read (BackendConfig);
+ * the app's services start (push, the hourly
  * statistics alarm: TravelServiceStartReceiver); a crash kept from the last run is reported
  * (statistics/crashLog) and crashes of this run are kept for the next; the first start of an
  * install reports the device (statistics/active); usage statistics an earlier upload failed to send
@@ -38,6 +40,7 @@ public class AppStartupHelper {
 
     public static void start(final Context context) {
         final Context app = context.getApplicationContext();
+        BackendConfig.init(app);
         app.sendBroadcast(new Intent(app, TravelServiceStartReceiver.class));
         keepCrashes(app);
 

@@ -10,6 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.hy.HyBrowserSetup;
 import com.vallalia.travelplan.model.ResidencePlace;
 import com.vallalia.travelplan.stats.DrawIntervalTracker;
 
@@ -45,6 +46,7 @@ public class TravelApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Fresco.initialize(this);
+        HyBrowserSetup.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -49,6 +49,10 @@ public class NetworkSettings {
         return getAutoLoadImageSetting(context) == 1 ? 0 : 1;
     }
 
+    public static int getImageLoadMode(Context context) {
+        return getImageMode(context);
+    }
+
     public static int getSavedVersion(Context context) {
         return prefs(context).getInt(KEY_VERSION, 0);
     }

@@ -1,11 +1,49 @@
 package com.vallalia.travelplan.myinfo.model;
 
+import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.network.BaseResult;
+
+import java.util.Map;
 
 public class UserInfo extends BaseResult {
 
     private static final long serialVersionUID = -8388962719686178528L;
+
+    public UserInfo() {
+    }
+
+    /**
+     * The user of a login or registration answer (the older screens read it as a fastjson object).
+     */
+    public UserInfo(Map<String, ?> json) {
+        UserInfo u = JsonUtil.fromJson(json, UserInfo.class);
+        if (u != null) {
+            nickName = u.nickName;
+            extNickName = u.extNickName;
+            userName = u.userName;
+            uid = u.uid;
+            gender = u.gender;
+            mobile = u.mobile;
+            email = u.email;
+            moibleVerified = u.moibleVerified;
+            place = u.place;
+            mobileUrl = u.mobileUrl;
+            sessionKey = u.sessionKey;
+            imageUrl = u.imageUrl;
+            signature = u.signature;
+            userId = u.userId;
+            refundUrl = u.refundUrl;
+            followStatus = u.followStatus;
+            smart = u.smart;
+            type = u.type;
+            status = u.status;
+            destId = u.destId;
+            destType = u.destType;
+            birthday = u.birthday;
+            points = u.points;
+        }
+    }
 
     public String nickName;
 
@@ -110,5 +148,62 @@ public class UserInfo extends BaseResult {
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getNickname() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUsername() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    /** The name the user logs in with: the user name, else the mobile number, else the e-mail. */
+    public String getAccountName() {
+        return !StringUtil.isEmpty(userName) ? userName : !StringUtil.isEmpty(mobile) ? mobile : email;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 }

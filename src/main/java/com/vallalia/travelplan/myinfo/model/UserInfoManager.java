@@ -29,6 +29,8 @@ public class UserInfoManager {
 
     private static UserInfo user;
     private static boolean loaded;
+    // the application the cached user was read for (a new one, e.g. in a test, reads again)
+    private static Context loadedFor;
 
     public static UserInfoManager getInstance() {
         return INSTANCE;
@@ -45,10 +47,11 @@ public class UserInfoManager {
 
     public static UserInfoManager init(Context context) {
         synchronized (UserInfoManager.class) {
-            if (!loaded && context != null) {
+            if (context != null && (!loaded || loadedFor != context.getApplicationContext())) {
                 String json = prefs(context).getString(KEY_USER, null);
                 user = json == null ? null : JsonUtil.fromJson(json, UserInfo.class);
                 loaded = true;
+                loadedFor = context.getApplicationContext();
             }
         }
         return INSTANCE;
@@ -154,6 +157,7 @@ public class UserInfoManager {
         synchronized (UserInfoManager.class) {
             user = userInfo;
             loaded = true;
+            loadedFor = context.getApplicationContext();
             if (userInfo == null) {
                 prefs(context).edit().remove(KEY_USER).commit();
             } else {

@@ -15,15 +15,19 @@ public class PlanItemDao {
 
     private static PlanItemDao instance;
 
+    private final Context app;
     private final SharedPreferences prefs;
 
-    private PlanItemDao(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private PlanItemDao(Context app) {
+        this.app = app;
+        prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** The store of the application (a new application, e.g. in a test, gets its own). */
     public static synchronized PlanItemDao getInstance(Context context) {
-        if (instance == null) {
-            instance = new PlanItemDao(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) {
+            instance = new PlanItemDao(app);
         }
         return instance;
     }

@@ -1,13 +1,14 @@
 package com.vallalia.travelplan.scenicarea.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.vallalia.travelplan.scenicarea.control.activity.SAAlbumDetailActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbumInfo;
 
 /**
- * An album row of the route list header: opens that album.
+ * An album row of the route list header: opens that album's detail.
  */
 final class AlbumItemClickListener implements View.OnClickListener {
     private final SaBestPathListHeader header;
@@ -22,6 +23,13 @@ final class AlbumItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SAAlbumDetailActivity.start(context, item.getId(), item.getType());
+        Intent intent = new Intent(context, SAAlbumDetailActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("EXTRA_ID", item.getId());
+        intent.putExtra("EXTRA_NAME", item.getName());
+        intent.putExtra("EXTRA_TYPE", item.getType());
+        intent.putExtra("EXTRA_DATATYPE", item.getDataType());
+        intent.putExtra("EXTRA_CITY_ID", item.getCityId());
+        context.startActivity(intent);
     }
 }

@@ -184,7 +184,7 @@ public final class TrEnAddSpotAdapter extends BaseAdapter implements SectionAdap
         @Override
         public void onClick(View v) {
             // The adapter's listener field is read at click time, not when the row is bound.
-            listener.onItemClick(spotItem);
+            listener.onDescriptionClick(v, spotItem, maxCount);
         }
     }
 
@@ -197,7 +197,7 @@ public final class TrEnAddSpotAdapter extends BaseAdapter implements SectionAdap
 
         @Override
         public void onClick(View v) {
-            listener.onAddClick(spotItem);
+            listener.onAddSpotClick(v, spotItem, maxCount);
         }
     }
 }

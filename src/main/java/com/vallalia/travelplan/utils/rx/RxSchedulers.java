@@ -53,6 +53,11 @@ public class RxSchedulers {
         };
     }
 
+    /** Delivery on the main thread only, for streams that already run where they should (timers). */
+    public static <T> Observable.Transformer<T, T> applyMainSchedulers() {
+        return transformer();
+    }
+
     public static <T> Observable.Transformer<T, T> clickTransformer() {
         return transformer();
     }

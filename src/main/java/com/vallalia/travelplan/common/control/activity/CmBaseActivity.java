@@ -16,8 +16,10 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.Releasable;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.fragment.BaseQFragment;
+import com.vallalia.travelplan.poi.model.PoiImage;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 主要处理与UI相关的业务逻辑
@@ -374,5 +376,12 @@ public class CmBaseActivity extends DtBaseActivity implements
         return (T) getSupportFragmentManager().findFragmentById(
                 fragmentLayoutId);
 
+    }
+
+    /**
+     * The photos picked in a CmImagePicker shown over this screen; screens that pick photos
+     * override it.
+     */
+    public void onImagePick(List<PoiImage> images) {
     }
 }

@@ -89,6 +89,10 @@ public class BkOverviewDao {
         return getById(id);
     }
 
+    public BkOverview getByBookId(int book) {
+        return getById(String.valueOf(book));
+    }
+
     public BkOverview findByBook(int book) {
         return getById(String.valueOf(book));
     }

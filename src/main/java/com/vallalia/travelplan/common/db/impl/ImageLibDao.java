@@ -28,6 +28,11 @@ public class ImageLibDao extends NoteElementDao {
         return new NtImageLib();
     }
 
+    /** The photo (or element) with the row id, read as a library photo; null when there is none. */
+    public NtImageLib queryById(int id) {
+        return (NtImageLib) findById(id);
+    }
+
     /** The book's library photos. */
     public List<NtImageLib> getByBookId(int book) {
         List<NtImageLib> res = new ArrayList<NtImageLib>();

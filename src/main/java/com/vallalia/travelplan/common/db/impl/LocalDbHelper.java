@@ -19,24 +19,20 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
     private static LocalDbHelper instance;
 
+    private final Context app;
+
+    /** The shared helper of the application (a new application, e.g. in a test, opens its own). */
     public static synchronized LocalDbHelper getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new LocalDbHelper(app == null ? context : app);
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || instance.app != app) {
+            instance = new LocalDbHelper(app);
         }
         return instance;
     }
 
-    /** Forgets the shared helper (a new application, e.g. in a test, opens its own). */
-    public static synchronized void reset() {
-        if (instance != null) {
-            instance.close();
-            instance = null;
-        }
-    }
-
     private LocalDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        this.app = context;
     }
 
     @Override

@@ -6,9 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vallalia.travelplan.common.JsonUtil;
-import com.vallalia.travelplan.model.APoi;
+import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.model.NoteDay;
 import com.vallalia.travelplan.model.NoteElement;
+import com.vallalia.travelplan.model.NotePreface;
 import com.vallalia.travelplan.poi.model.PoiImage;
 
 import java.util.ArrayList;
@@ -194,6 +195,51 @@ public class NoteElementDao {
         } finally {
             c.close();
         }
+    }
+
+    /** The element of the photo with the image id, or null. */
+    public NoteElement findByImageId(int imageId) {
+        List<NoteElement> l = list("imageId = ?", args(imageId), null);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    public List<NoteElement> queryByDayOrder(int book, int dayOrder, boolean withDays) {
+        return queryElements(book, dayOrder, withDays);
+    }
+
+    public List<NoteElement> listByDay(int book, int dayOrder, boolean withDays) {
+        return queryElements(book, dayOrder, withDays);
+    }
+
+    /** The elements under a poi element of the book (its photos and memos). */
+    public List<NoteElement> listByPoi(int book, int parentPoi) {
+        return list("bookId = ? AND imageLib = 0 AND parentPoi = ?", args(book, parentPoi), "imageSort");
+    }
+
+    public List<NoteElement> queryByBkId(int book) {
+        return queryByBook(book);
+    }
+
+    /** Adds a preface entry (its type and text) to the book at the sort position. */
+    public long insertPreface(NotePreface preface, int book, int sort, String summary) {
+        NoteElement e = new NoteElement(book, summary);
+        e.prefaceOrder = preface.ordinal() + 1;
+        e.prefaceName = preface.name();
+        e.dayOrder = NoteElement.DAY_ORDER_PREFACE;
+        e.sort = sort;
+        return insert(e);
+    }
+
+    public void saveElements(List<? extends NoteElement> elements, int book) {
+        saveAll(elements, book);
+    }
+
+    public int deleteByBkId(int book) {
+        return deleteBook(book);
+    }
+
+    public int replaceByBkId(int bkId) {
+        return migrateByBkId(bkId);
     }
 
     // ---- writing ----

@@ -32,7 +32,7 @@ public class CmImageDataDelegateDC extends CmBaseDelegateDC<String, byte[]> {
         String param = getParam(params);
         if (!StringUtil.isEmpty(param)) {
             if (getContext() != null) {
-                loadDataTask = NetworkTask.a(getContext(), param, delegateInterface);
+                loadDataTask = NetworkTask.load(getContext(), param, delegateInterface);
             }
         } else if (delegateInterface != null) {
             delegateInterface.onLoadFailed(getContext(), loadDataTask);

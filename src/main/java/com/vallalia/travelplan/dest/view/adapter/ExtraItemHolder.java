@@ -29,6 +29,9 @@ public class ExtraItemHolder extends BaseItemHolder {
     }
 
     public void bind(final DtHotelPoiListResult.ExtraItem extraItem) {
+        if (hotelPoiBinder != null) {
+            hotelPoiBinder.bindExtraItem(extraItem);
+        }
         nameView.setText(extraItem.name);
         String desc = !TextUtils.isEmpty(extraItem.poiName) ? extraItem.poiName : extraItem.destCityName;
         descView.setText(desc);
@@ -38,8 +41,6 @@ public class ExtraItemHolder extends BaseItemHolder {
             public void onClick(View v) {
                 if (hotelPoiBinder instanceof PoiItemListener) {
                     ((PoiItemListener) hotelPoiBinder).onExtraItemClick(extraItem);
-                } else if (hotelPoiBinder != null) {
-                    hotelPoiBinder.bindExtraItem(extraItem);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -98,7 +99,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
 
     @ViewInject(R.id.hmTabMine) protected ViewGroup tabMine;
 
-    @ViewInject(R.id.plan_result_wheel) protected static PlanWheelView wheelView;
+    @ViewInject(R.id.plan_result_wheel) public static PlanWheelView wheelView;
 
     // 日志TAG;
     private static final String logTag = HomeActivity.class.getSimpleName();
@@ -171,6 +172,9 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
     // 推送的专辑待展示；
     public static boolean pushAlbumPending = false;
 
+    // 用户是否切换过Tab；
+    public static boolean tabSwitched = false;
+
     public static void launch(Activity context) {
         startHome(context);
     }
@@ -194,6 +198,18 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
 
     public static void setCurrentTab(int tab) {
         switchTab(tab);
+    }
+
+    public static void switchToPage(int page) {
+        switchTab(page);
+    }
+
+    // 首页的消息Handler（主线程）；
+    public final Handler handler = new Handler();
+
+    // 隐藏/显示底部Tab栏；
+    public final void pHideNavigationBar(boolean hide) {
+        ((View) tabDest.getParent()).setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public static View getMaskView() {
@@ -333,7 +349,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
             View view = findViewById(R.id.fitStatusBar);
             if (view != null) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = DeviceInfo.getStatusBarHeight(TravelApplication.getContext());
+                layoutParams.height = DeviceInfo.getStatusBarHeight(TravelApplication.getContext().getResources());
                 view.setLayoutParams(layoutParams);
                 view.setVisibility(View.VISIBLE);
             }
@@ -1035,6 +1051,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
 
                 StatisticsLogger.log(1, String.valueOf(tabOrder[tag] + 1), 1);
 
+                tabSwitched = true;
                 try {
                     selectTab(tag);
                 } catch (Throwable e) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.StringUtil;
 
-public class FeedbackDelegateDC extends AbstractTPDelegateDC<String>{
+public class FeedbackDelegateDC extends AbstractTPDelegateDC{
 	private int errorCode = -1;
     private String errorMsg;
 	

@@ -8,11 +8,11 @@ import com.vallalia.travelplan.common.socket.core.process.HttpProcessBean;
 import com.vallalia.travelplan.common.socket.gm.HttpContants$HTTP_REQUEST_METHOD;
 import com.vallalia.travelplan.common.util.StringUtils;
 import com.vallalia.travelplan.common.util.StringUtil;
-import com.vallalia.travelplan.common.delegate.ProcessedListener;
+import com.vallalia.travelplan.common.delegate.ProcessListener;
 import com.vallalia.travelplan.dest.util.Logger;
 import com.vallalia.travelplan.poi.model.PoiImage;
-import com.vallalia.travelplan.rely.org.apache.http.entity.mime.MultipartEntity;
-import com.vallalia.travelplan.rely.org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 
 import java.io.File;
 import java.util.List;
@@ -30,14 +30,14 @@ public class MiImageProcess extends CmImageUploadDelegate
 	}
 
 	@Override
-	public int[] work(ProcessedListener listener, int min, int max, List<PoiImage> images) 
+	public int[] work(ProcessListener listener, int min, int max, List<PoiImage> images) 
 	{
 		// The list-based upload sends nothing and returns an empty array; only the File overload
 		// uploads.
 		return new int[]{};
 	}
 
-	public void work(ProcessedListener listener, File photoFile)
+	public void work(ProcessListener listener, File photoFile)
 	{
 		this.listener = listener;
 		setCancel(false);

@@ -10,7 +10,7 @@ import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 
 import java.util.List;
 
-public class TravelBindListDelegateDC extends AbstractTPDelegateDC<List>{
+public class TravelBindListDelegateDC extends AbstractTPDelegateDC{
     private Context context;
 	private int errorCode = -1;
     private String errorMsg;

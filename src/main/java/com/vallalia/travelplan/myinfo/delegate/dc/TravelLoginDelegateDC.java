@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 
-public class TravelLoginDelegateDC extends AbstractTPDelegateDC<String> {
+public class TravelLoginDelegateDC extends AbstractTPDelegateDC {
 
 	public TravelLoginDelegateDC(Context context) {
 		super(context);

@@ -8,7 +8,7 @@ import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 import com.vallalia.travelplan.travelplan.util.JsonUtil;
 
-public class TravelResendPwdDelegateDC extends AbstractTPDelegateDC<String> {
+public class TravelResendPwdDelegateDC extends AbstractTPDelegateDC {
 
 	public TravelResendPwdDelegateDC(Context context) {
 		super(context);

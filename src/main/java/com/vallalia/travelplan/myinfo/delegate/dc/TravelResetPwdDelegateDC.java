@@ -8,7 +8,7 @@ import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 import com.vallalia.travelplan.travelplan.util.JsonUtil;
 
-public class TravelResetPwdDelegateDC extends AbstractTPDelegateDC<String>{
+public class TravelResetPwdDelegateDC extends AbstractTPDelegateDC{
 
 	public TravelResetPwdDelegateDC(Context context) {
 		super(context);

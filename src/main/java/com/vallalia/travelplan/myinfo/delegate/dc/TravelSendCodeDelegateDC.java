@@ -8,7 +8,7 @@ import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 import com.vallalia.travelplan.travelplan.util.JsonUtil;
 
-public class TravelSendCodeDelegateDC extends AbstractTPDelegateDC<String>{
+public class TravelSendCodeDelegateDC extends AbstractTPDelegateDC{
 	private JSONObject result;
 	public TravelSendCodeDelegateDC(Context context) {
 		super(context);

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 
-public class TravelSendProposalDelegateDC extends AbstractTPDelegateDC<SparseArray> {
+public class TravelSendProposalDelegateDC extends AbstractTPDelegateDC {
 
     public static final int PLATFORM_SINA = 1;
 

@@ -8,7 +8,7 @@ import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 import com.vallalia.travelplan.travelplan.util.JsonUtil;
 
-public class TravelSendPwdDelegateDC extends AbstractTPDelegateDC<String>{
+public class TravelSendPwdDelegateDC extends AbstractTPDelegateDC{
 
 	public TravelSendPwdDelegateDC(Context context) {
 		super(context);

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallalia.travelplan.travelplan.delegate.dc.AbstractTPDelegateDC;
 import com.vallalia.travelplan.travelplan.util.CollectionUtil;
 
-public class TravelUserUpdateDelegateDC extends AbstractTPDelegateDC<String>{
+public class TravelUserUpdateDelegateDC extends AbstractTPDelegateDC{
 
 	public TravelUserUpdateDelegateDC(Context context) {
 		super(context);

@@ -135,4 +135,129 @@ public class FlightSearchParam implements Serializable {
     public void setFrom(String from) {
         this.from = from;
     }
+
+    public static class Builder {
+
+        /**
+         * Null only when the second constructor is given null. Then every setter does nothing and
+         * build() throws IllegalStateException.
+         */
+        private FlightSearchParam param;
+
+
+        public Builder() {
+            param = new FlightSearchParam();
+        }
+
+
+        /**
+         * Wraps the given instance without copying, so setters change the caller's object too.
+         */
+        public Builder(FlightSearchParam param) {
+            this.param = param;
+
+
+        }
+
+        /**
+         * Setters pass values through unchecked. FlightSearchParam$Type holds the values for setType.
+         */
+        public Builder setCityName(String cityName) {
+            if (param != null) {
+                param.setCityName(cityName);
+            }
+            return this;
+        }
+
+
+        public Builder setDest(String dest) {
+            if (param != null) {
+                param.setDest(dest);
+            }
+            return this;
+        }
+
+
+        public Builder setStartTime(String startTime) {
+            if (param != null) {
+                param.setStartTime(startTime);
+            }
+            return this;
+        }
+
+
+        public Builder setOffset(int offset) {
+            if (param != null) {
+                param.setOffset(offset);
+            }
+            return this;
+        }
+
+
+        public Builder setLimit(int limit) {
+            if (param != null) {
+                param.setLimit(limit);
+            }
+            return this;
+        }
+
+
+        public Builder setSort(int sort) {
+            if (param != null) {
+                param.setSort(sort);
+            }
+            return this;
+        }
+
+
+        public Builder setType(int type) {
+            if (param != null) {
+                param.setType(type);
+            }
+            return this;
+        }
+
+
+        public Builder setAbroad(int abroad) {
+            if (param != null) {
+                param.setAbroad(abroad);
+            }
+            return this;
+        }
+
+
+        public Builder setFrom(String from) {
+            if (param != null) {
+                param.setFrom(from);
+            }
+            return this;
+        }
+
+        public Builder setCityId(int cityId) {
+            if (param != null) {
+                param.setCityId(cityId);
+            }
+            return this;
+        }
+
+
+        public Builder setCabinType(int cabinType) {
+            if (param != null) {
+                param.setCabinType(cabinType);
+            }
+            return this;
+        }
+
+
+        public FlightSearchParam build() {
+            // Throws instead of returning null to the caller.
+            if (param == null) {
+                throw new IllegalStateException("parma == null");
+            } else {
+                return param;
+            }
+        }
+
+
+    }
 }

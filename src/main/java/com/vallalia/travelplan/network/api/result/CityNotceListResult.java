@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.network.api.result;
 
+import com.vallalia.travelplan.network.IBaseResultData;
+
 import com.vallalia.travelplan.network.BaseResult;
 
 import java.util.List;
@@ -10,6 +12,20 @@ public class CityNotceListResult extends BaseResult {
     /**
      * Notice entries, held alongside totalCount and moreUrl.
      */
-    public List<CityNotceListResult$Notice> list;
+    public List<Notice> list;
 
+    public static class Notice implements IBaseResultData {
+        public String content;
+        public String link;
+
+        /**
+         * The empty constructor leaves both fields null; the other sets them directly.
+         */
+        public Notice() {}
+
+        public Notice(String content, String link) {
+            this.content = content;
+            this.link = link;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.network.api.result;
 
+import java.io.Serializable;
+
 import com.lantalio.tools.ArrayUtils;
 import com.vallalia.travelplan.network.BaseResult;
 
@@ -8,14 +10,14 @@ import java.util.List;
 public class NtCategoryResult extends BaseResult {
     private static final long serialVersionUID = 3769658614656520363L;
 
-    public List<NtCategoryResult$Category> actorTypeList;
-    public List<NtCategoryResult$Category> tripTypeList;
+    public List<Category> actorTypeList;
+    public List<Category> tripTypeList;
 
     /**
      * Appends actor types, then non-null trip types marked multi-select, to list, which must be
      * non-null. Returns the actor count, where trip types start: 3 actors and 2 trips return 3.
      */
-    public int chain(List<NtCategoryResult$Category> list) {
+    public int chain(List<Category> list) {
         int actor = 0;
 
         if (!ArrayUtils.isEmpty(actorTypeList)) {
@@ -25,7 +27,7 @@ public class NtCategoryResult extends BaseResult {
 
         if (!ArrayUtils.isEmpty(tripTypeList)) {
             for (int i = 0, l = tripTypeList.size(); i < l; i++) {
-                NtCategoryResult$Category category = tripTypeList.get(i);
+                Category category = tripTypeList.get(i);
                 if (category != null) {
                     category.canMultiSelected = true;
                     list.add(category);
@@ -36,4 +38,15 @@ public class NtCategoryResult extends BaseResult {
         return actor;
     }
 
+    public static class Category implements Serializable {
+        private static final long serialVersionUID = -3098916741737220365L;
+
+        public String name;
+        public int type;
+        public boolean selected;
+        /**
+         * NtCategoryResult.chain sets this true for trip types.
+         */
+        public boolean canMultiSelected;
+    }
 }

@@ -10,6 +10,14 @@ public class PoiImageListResult extends BaseListResult<PoiImage> {
     /**
      * Labels for the images, each a name with its count.
      */
-    public List<PoiImageListResult$ImageLabel> labelList;
-    
+    public List<ImageLabel> labelList;
+
+    /**
+     * Plain holder; unlike the results here it is not Serializable.
+     */
+    public static class ImageLabel {
+
+        public int count;
+        public String name;
+    }
 }

@@ -6,10 +6,14 @@ import com.vallalia.travelplan.helper.IconBuilder;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.view.PoiPropContainer;
 
+import org.codehaus.jackson.map.JsonDeserializer;
+import org.codehaus.jackson.map.annotate.JsonDeserialize;
+
 /**
  * Base for itinerary entries that are not real POIs. Id and type are 0, and price, phone and intro
  * always read as null.
  */
+@JsonDeserialize(using = JsonDeserializer.None.class)
 public abstract class Element extends APoi {
 
     @Override

@@ -117,7 +117,7 @@ public abstract class BkBaseActivity extends CmBaseActivity {
     }
 
     @Override
-    protected void pShowStateMasker(int stateType) {
+    public void pShowStateMasker(int stateType) {
         if (mStateMasker != null) {
             mStateMasker.setViewShown(stateType);
         }

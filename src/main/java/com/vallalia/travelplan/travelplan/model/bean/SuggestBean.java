@@ -19,7 +19,7 @@ public class SuggestBean implements Serializable {
     private int subType;
     private String key;
     private String keyword;
-    private String display;
+    public String display;
     private int suggestType;
     private String searchId;
     private int searchType;

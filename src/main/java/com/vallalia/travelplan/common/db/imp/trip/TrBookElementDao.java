@@ -142,6 +142,10 @@ public class TrBookElementDao {
         return db.delete(TripDbHelper.TABLE_ELEMENT, "book_id = ?", args(plan));
     }
 
+    public int delete(int dbId) {
+        return db.delete(TripDbHelper.TABLE_ELEMENT, "_id = ?", args(dbId));
+    }
+
     public int deleteElements(int plan) {
         return deleteByPlanId(plan);
     }

@@ -269,6 +269,10 @@ public class BkElementDao {
         return update(element);
     }
 
+    public int deleteByDayOrder(int bkId, int dayOrder) {
+        return db.delete(BkDbHelper.TABLE_ELEMENT, "book_id = ? AND day_order = ?", args(bkId, dayOrder));
+    }
+
     public int delete(BkElement element) {
         return db.delete(BkDbHelper.TABLE_ELEMENT, "_id = ?", args(element.dbId));
     }

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.common.db.impl.myplan;
 
 import com.vallalia.travelplan.model.DcSearchResult;
 import com.vallalia.travelplan.network.api.result.BookSearchResult$PlanDownloadStatus;
+import com.vallalia.travelplan.network.api.result.CityAlbumListResult;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,16 +14,6 @@ import java.util.List;
  */
 public class PlanItemBean implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    /** The album an album entry of a list opens. */
-    public static class AlbumValue implements Serializable {
-        private static final long serialVersionUID = 1L;
-        public int id;
-
-        public int getId() {
-            return id;
-        }
-    }
 
     private int id;
     private String title;
@@ -45,7 +36,7 @@ public class PlanItemBean implements Serializable {
     private int itemOrder = -1;
     private String listFilter;
     private DcSearchResult.SearchValue exploreValue;
-    private AlbumValue albumValue;
+    private CityAlbumListResult.AlbumItem albumValue;
     private String elementTitle;
     private String elementContent;
     private String elementMemo;
@@ -230,11 +221,11 @@ public class PlanItemBean implements Serializable {
         this.exploreValue = exploreValue;
     }
 
-    public AlbumValue getAlbumValue() {
+    public CityAlbumListResult.AlbumItem getAlbumValue() {
         return albumValue;
     }
 
-    public void setAlbumValue(AlbumValue albumValue) {
+    public void setAlbumValue(CityAlbumListResult.AlbumItem albumValue) {
         this.albumValue = albumValue;
     }
 

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.common.db.impl.overview;
 
 import android.content.Context;
 
+import com.vallalia.travelplan.common.db.impl.element.BkElementDao;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 
 /**
@@ -12,6 +13,19 @@ public class BkOverviewDao extends com.vallalia.travelplan.common.db.impl.BkOver
 
     public BkOverviewDao(Context context) {
         super(context);
+    }
+
+    /**
+     * Deletes every element of one day of the local book and marks the book changed; answers the
+     * number of elements deleted.
+     */
+    public int deleteByDayOrder(Context context, int dbId, int dayOrder) {
+        int count = new BkElementDao(context).deleteByDayOrder(dbId, dayOrder);
+        BkOverview overview = getById(String.valueOf(dbId));
+        if (count > 0 && overview != null) {
+            updateModifyTime(overview, System.currentTimeMillis());
+        }
+        return count;
     }
 
     /**

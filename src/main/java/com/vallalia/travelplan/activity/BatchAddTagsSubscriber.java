@@ -1,0 +1,40 @@
+package com.vallalia.travelplan.activity;
+
+import android.app.Activity;
+
+import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
+
+import rx.Subscriber;
+
+/**
+ * Result of adding the tags to several favourites: on success the page closes with RESULT_OK.
+ */
+class BatchAddTagsSubscriber extends Subscriber<BaseEmptyResult> {
+
+    private final MiAddTagActivity activity;
+
+    BatchAddTagsSubscriber(MiAddTagActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.loadingMasker.setViewShown(1);
+        activity.showToast(activity.getString(com.vallalia.travelplan.R.string.network_err));
+    }
+
+    @Override
+    public void onNext(BaseEmptyResult result) {
+        activity.loadingMasker.setViewShown(1);
+        if (result.errorCode == 0) {
+            activity.setResult(Activity.RESULT_OK, new android.content.Intent());
+            activity.finish();
+        } else {
+            activity.showToast(result.errorMsg);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.adapter;
+
+public class BaseListAdapter {
+}

@@ -1,0 +1,35 @@
+package com.vallalia.travelplan.common.util;
+
+import android.content.Context;
+
+import com.vallalia.travelplan.common.model.ImageAlbum;
+import com.vallalia.travelplan.poi.model.PoiImage;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Groups the device's photos (as LocalImageLoader reads them, newest first) into one album per
+ * folder.
+ */
+public class AlbumScanner {
+
+    public static void scan(Context context, List<ImageAlbum> albums) {
+        List<PoiImage> images = new ArrayList<PoiImage>();
+        LocalImageLoader.loadImages(context, images);
+        Map<String, ImageAlbum> byFolder = new LinkedHashMap<String, ImageAlbum>();
+        for (PoiImage image : images) {
+            java.io.File folder = new java.io.File(image.path).getParentFile();
+            String name = folder == null ? "" : folder.getName();
+            ImageAlbum album = byFolder.get(name);
+            if (album == null) {
+                album = new ImageAlbum(name);
+                byFolder.put(name, album);
+            }
+            album.add(image);
+        }
+        albums.addAll(byFolder.values());
+    }
+}

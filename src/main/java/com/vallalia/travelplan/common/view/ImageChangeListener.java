@@ -1,0 +1,11 @@
+package com.vallalia.travelplan.common.view;
+
+import android.view.View;
+
+/**
+ * Told when an image page of a CmImageGalleryContainer is tapped.
+ */
+public interface ImageChangeListener {
+
+    void onTouchImageClick(View v);
+}

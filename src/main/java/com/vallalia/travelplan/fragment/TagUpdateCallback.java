@@ -1,0 +1,9 @@
+package com.vallalia.travelplan.fragment;
+
+/**
+ * Receives the tag confirmed in MiTagDialogFragment.
+ */
+public interface TagUpdateCallback {
+
+    void OnInputCompleted(String input);
+}

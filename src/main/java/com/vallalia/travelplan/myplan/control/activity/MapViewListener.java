@@ -1,0 +1,20 @@
+package com.vallalia.travelplan.myplan.control.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" on the delete prompt: the prompt closes and the download stays.
+ */
+class MapViewListener implements DialogInterface.OnClickListener {
+
+    private final MyDownloadActivity activity;
+
+    MapViewListener(MyDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package com.vallalia.travelplan.scenicarea.fragment;
+
+/**
+ * Told by NewMapPoiFragment when its "add place" button is tapped.
+ */
+public interface MapViewListener {
+    void onAddPoi();
+}

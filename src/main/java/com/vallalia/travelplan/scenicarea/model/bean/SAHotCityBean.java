@@ -1,0 +1,5 @@
+package com.vallalia.travelplan.scenicarea.model.bean;
+
+// being written by the lead (claimed)
+public class SAHotCityBean {
+}

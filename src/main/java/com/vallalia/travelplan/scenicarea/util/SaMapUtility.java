@@ -1,0 +1,5 @@
+package com.vallalia.travelplan.scenicarea.util;
+
+// being written by the lead (claimed)
+public class SaMapUtility {
+}

@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.stats;
+
+public class ElementStatIdProvider {
+}

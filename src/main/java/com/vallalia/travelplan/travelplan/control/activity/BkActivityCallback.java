@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.travelplan.control.activity;
+
+public class BkActivityCallback {
+}

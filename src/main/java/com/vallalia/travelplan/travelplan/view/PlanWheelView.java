@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.travelplan.view;
+
+public class PlanWheelView {
+}

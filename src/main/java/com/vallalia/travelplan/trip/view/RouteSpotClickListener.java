@@ -1,0 +1,9 @@
+package com.vallalia.travelplan.trip.view;
+
+/**
+ * Told which spot of the image route was tapped.
+ */
+public interface RouteSpotClickListener {
+
+    void onSpotClick(int position);
+}

@@ -1,0 +1,153 @@
+package com.vallalia.travelplan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vallalia.travelplan.fragment.DestMainFragment;
+import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.home.control.TravelApplication;
+import com.vallalia.travelplan.home.control.activity.GuideActivity;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.HomeTab;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.home.control.activity.WelcomeActivity;
+import com.vallalia.travelplan.home.model.bean.PushMsgBean;
+import com.vallalia.travelplan.network.BackendConfig;
+import com.vallalia.travelplan.network.api.result.AppLaunchResult;
+import com.vallalia.wagon.push.core.PushDispatcher;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
+
+/**
+ * The start of the app: the splash hands over (to the guide on the first start, to the home
+ * screen later), the home screen shows the DEST tab and switches tabs, the launch data comes from
+ * app/launch, a link and a push message reach the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer();
+        System.setProperty(BackendConfig.PROPERTY, server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(BackendConfig.PROPERTY);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenLaterStartsGoHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.onWindowFocusChanged(true);
+        idle();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        again.onWindowFocusChanged(true);
+        idle();
+        next = shadowOf(again).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void homeShowsDestTabAndSwitchesTabs() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        assertEquals(HomeTab.DEST, home.currentTab);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(DestMainFragment.class.getSimpleName()));
+
+        home.findViewById(com.vallalia.travelplan.R.id.hmTabMine).performClick();
+        idle();
+        assertEquals(HomeTab.MINE, home.currentTab);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName()));
+
+        HomeActivity.switchTab(HomeActivity.TAB.DEST.ordinal());
+        assertEquals(HomeTab.DEST, TravelApplication.getInstance().getHomeActivity().currentTab);
+    }
+
+    @Test
+    public void launchDataComesFromTheServerForTheScreenSize() {
+        AppLaunchHelper.getInstance().checkLaunch();
+        AppLaunchResult result = null;
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofMillis(20));
+            result = AppLaunchHelper.getLaunchResult(RuntimeEnvironment.getApplication());
+            if (result.validHosts != null) {
+                break;
+            }
+        }
+        assertNotNull(result.validHosts);
+        assertEquals(5000, result.distance);
+    }
+
+    @Test
+    public void cityLinkOpensTheHomeScreenOnTheCity() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=1&name=Beijing"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, intent).setup().get();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("cityId", 0));
+        assertEquals("Beijing", next.getStringExtra("cityName"));
+        assertTrue(schema.isFinishing());
+    }
+
+    @Test
+    public void otherLinksReachTheHomeScreenAsWebUri() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://country?id=3&name=Japan"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, intent).setup().get();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.vallalia.gonglue://country?id=3&name=Japan", next.getParcelableExtra("web_uri").toString());
+    }
+
+    @Test
+    public void pushMessageInFrontOpensTheHomeScreenWithIt() {
+        PushDispatcher.getInstance().dispatch(
+                "{\"activeFlag\":true,\"data\":{\"id\":3,\"pushType\":4,\"url\":\"http://127.0.0.1/hy/a.html\",\"title\":\"New trip\"}}");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        PushMsgBean bean = (PushMsgBean) next.getSerializableExtra("push");
+        assertEquals(4, bean.getPushType());
+        assertEquals("http://127.0.0.1/hy/a.html", bean.getUrl());
+    }
+
+    @Test
+    public void pushMessageInBackgroundWaitsForTheNotification() {
+        PushDispatcher.getInstance().dispatch("{\"activeFlag\":false,\"data\":{\"pushType\":9,\"bookId\":12}}");
+        PushMsgBean bean = PushDispatcher.getInstance().takePending();
+        assertEquals(9, bean.getPushType());
+        assertEquals(12, bean.getBookId());
+        assertEquals(null, PushDispatcher.getInstance().takePending());
+    }
+}

@@ -1,0 +1,412 @@
+package stubs.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The destination city page and what hangs off it (part dest-city): the city (city/get), locating
+ * the device's city (city/locate), the cities around one (city/around), the grouped hot cities
+ * (search/hotQueryWithGroup), the residence place (app/updatePlace, app/info), daily check-in
+ * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
+ * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
+ * city/shuffleImages, image/list), and the destination search (suggest/dest, suggest/destList,
+ * search/hotQueryList). Answers come from the tables of data/dest-city.json and what was posted.
+ */
+public class DestCityArea implements Area {
+    /** user/checkIn a second time the same day. */
+    static final int ALREADY_CHECKED_IN = 20001;
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("city/get", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> city = city(req.store(), req.intParam("id", 0), req.param("name"));
+                if (city == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such city");
+                }
+                return new LinkedHashMap<String, Object>(city);
+            }
+        });
+        routes.on("city/locate", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                double lat = req.doubleParam("lat", Double.NaN);
+                double lng = req.doubleParam("lng", Double.NaN);
+                if (Double.isNaN(lat) || Double.isNaN(lng)) {
+                    throw new ApiError(ApiError.BAD_PARAM, "lat and lng missing");
+                }
+                Map<String, Object> nearest = null;
+                double best = Double.MAX_VALUE;
+                for (Map<String, Object> c : req.store().rows("cities")) {
+                    double d = distance(lat, lng, num(c.get("lat")), num(c.get("lng")));
+                    if (d < best) {
+                        best = d;
+                        nearest = c;
+                    }
+                }
+                if (nearest == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no city near");
+                }
+                return new LinkedHashMap<String, Object>(nearest);
+            }
+        });
+        routes.on("city/around", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> center = city(req.store(), req.intParam("cityId", 0), req.param("cityName"));
+                final double lat;
+                final double lng;
+                if (center != null) {
+                    lat = num(center.get("lat"));
+                    lng = num(center.get("lng"));
+                } else {
+                    lat = req.doubleParam("lat", Double.NaN);
+                    lng = req.doubleParam("lng", Double.NaN);
+                    if (Double.isNaN(lat) || Double.isNaN(lng)) {
+                        throw new ApiError(ApiError.BAD_PARAM, "no city and no position");
+                    }
+                }
+                List<Map<String, Object>> around = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> c : req.store().rows("cities")) {
+                    if (center != null && c.get("id").equals(center.get("id"))) {
+                        continue;
+                    }
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("id", c.get("id"));
+                    m.put("name", c.get("name"));
+                    m.put("type", c.get("type"));
+                    double km = distance(lat, lng, num(c.get("lat")), num(c.get("lng")));
+                    m.put("km", km);
+                    m.put("distance", Math.round(km) + "km");
+                    around.add(m);
+                }
+                Collections.sort(around, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Double.compare(num(a.get("km")), num(b.get("km")));
+                    }
+                });
+                for (Map<String, Object> m : around) {
+                    m.remove("km");
+                }
+                return Json.map("list", around.subList(0, Math.min(around.size(), req.intParam("limit", 8))));
+            }
+        });
+        routes.on("search/hotQueryWithGroup", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Object> groups = new ArrayList<Object>();
+                for (Map<String, Object> g : req.store().rows("hot_groups")) {
+                    groups.add(new LinkedHashMap<String, Object>(g));
+                }
+                return Json.map("list", groups);
+            }
+        });
+        routes.on("search/hotQueryList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int cityId = req.intParam("cityId", 0);
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> q : req.store().rows("hot_queries")) {
+                    Object qCity = q.get("cityId");
+                    if (qCity == null || (int) num(qCity) == cityId) {
+                        Map<String, Object> m = new LinkedHashMap<String, Object>(q);
+                        m.remove("cityId");
+                        list.add(m);
+                    }
+                }
+                return req.listResult(list);
+            }
+        });
+        routes.on("suggest/dest", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return Json.map("list", suggestions(req));
+            }
+        });
+        routes.on("suggest/destList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> all = suggestions(req);
+                int subType = req.intParam("subType", 0);
+                if (subType > 0) {
+                    List<Map<String, Object>> sub = new ArrayList<Map<String, Object>>();
+                    for (Map<String, Object> s : all) {
+                        if ((int) num(s.get("listType")) == subType) {
+                            sub.add(s);
+                        }
+                    }
+                    all = sub;
+                }
+                return req.listResult(all);
+            }
+        });
+        routes.on("app/updatePlace", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> city = city(req.store(), req.intParam("id", 0), null);
+                if (city == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such city");
+                }
+                String owner = owner(req);
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("owner", owner);
+                row.put("place", city.get("name"));
+                row.put("destId", city.get("id"));
+                row.put("destType", req.intParam("type", 6));
+                if (req.store().update("residences", "owner", owner, row) == 0) {
+                    req.store().insert("residences", row);
+                }
+                return null;
+            }
+        });
+        routes.on("app/info", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> row = req.store().find("residences", "owner", owner(req));
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("appKey", req.param("appKey", "K" + Math.abs(String.valueOf(req.sessionKey()).hashCode())));
+                if (row != null) {
+                    m.put("place", row.get("place"));
+                    m.put("destId", row.get("destId"));
+                    m.put("destType", row.get("destType"));
+                }
+                m.put("showThird", false);
+                return m;
+            }
+        });
+        routes.on("user/checkIn", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.requireUser();
+                String day = today();
+                for (Map<String, Object> c : req.store().select("checkins", "userId", userId)) {
+                    if (day.equals(c.get("day"))) {
+                        throw new ApiError(ALREADY_CHECKED_IN, "already checked in today");
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("userId", userId);
+                row.put("day", day);
+                row = req.store().insert("checkins", row);
+                int days = req.store().select("checkins", "userId", userId).size();
+                return Json.map("url", "hy/checkin.html?id=" + row.get("id") + "&days=" + days);
+            }
+        });
+        routes.on("user/checkInStatus", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.requireUser();
+                String day = today();
+                boolean done = false;
+                for (Map<String, Object> c : req.store().select("checkins", "userId", userId)) {
+                    done |= day.equals(c.get("day"));
+                }
+                return Json.map("status", done);
+            }
+        });
+        routes.on("hotel/sendGrant", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.userId();
+                Map<String, Object> coupon = req.store().rows("hotel_coupons").isEmpty() ? null : req.store().rows("hotel_coupons").get(0);
+                if (coupon == null) {
+                    return Json.map("type", 0);
+                }
+                if (userId == null) {
+                    return Json.map("type", 2, "url", coupon.get("loginUrl"));
+                }
+                if (req.store().find("hotel_grants", "userId", userId) != null) {
+                    return Json.map("type", 0);
+                }
+                Map<String, Object> grant = new LinkedHashMap<String, Object>();
+                grant.put("userId", userId);
+                grant.put("couponId", coupon.get("id"));
+                grant.put("name", coupon.get("name"));
+                grant.put("url", coupon.get("url"));
+                grant.put("time", System.currentTimeMillis());
+                req.store().insert("hotel_grants", grant);
+                return Json.map("type", 1, "url", coupon.get("url"));
+            }
+        });
+        routes.on("hotel/queryGrant", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.requireUser();
+                return req.listResult(req.store().select("hotel_grants", "userId", userId));
+            }
+        });
+        routes.on("city/noticeList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> list = byCity(req.store().rows("city_notices"), "cityId", req.intParam("id", 0));
+                Map<String, Object> m = Json.map("list", list);
+                m.put("totalCount", list.size());
+                return m;
+            }
+        });
+        routes.on("city/orderlist", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.userId();
+                List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+                if (userId != null) {
+                    for (Map<String, Object> o : byCity(req.store().rows("city_orders"), "cityId", req.intParam("cityId", 0))) {
+                        if (userId.equals(String.valueOf(o.get("userId")))) {
+                            o.remove("userId");
+                            orders.add(o);
+                        }
+                    }
+                }
+                Map<String, Object> m = Json.map("orders", orders);
+                m.put("totalCount", orders.size());
+                return m;
+            }
+        });
+        routes.on("city/playlist", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int cityId = req.intParam("id", 0);
+                List<Map<String, Object>> all = byCity(req.store().rows("city_audios"), "cityId", cityId);
+                int limit = req.intParam("limit", 0) > 0 ? req.intParam("limit", 0) : all.size();
+                int from = Math.min(req.intParam("offset", 0), all.size());
+                int to = Math.min(from + limit, all.size());
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("list", new ArrayList<Map<String, Object>>(all.subList(from, to)));
+                m.put("offset", to);
+                m.put("hasMore", to < all.size());
+                Map<String, Object> city = city(req.store(), cityId, null);
+                if (city != null) {
+                    m.put("copyright", city.get("audioCopyright"));
+                }
+                List<Map<String, Object>> others = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> c : req.store().rows("cities")) {
+                    if ((int) num(c.get("id")) != cityId && !byCity(req.store().rows("city_audios"), "cityId", (int) num(c.get("id"))).isEmpty()) {
+                        others.add(Json.map("id", String.valueOf(c.get("id")), "name", c.get("name"), "imageUrl", c.get("imageUrl")));
+                    }
+                }
+                m.put("cityList", others);
+                return m;
+            }
+        });
+        routes.on("city/shuffleImages", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return req.listResult(byCity(req.store().rows("city_images"), "cityId", req.intParam("id", 0)));
+            }
+        });
+        routes.on("image/list", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String tag = req.param("tag", "");
+                List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+                Map<String, Integer> labels = new LinkedHashMap<String, Integer>();
+                for (Map<String, Object> img : byCity(req.store().rows("dest_images"), "destId", req.intParam("id", 0))) {
+                    String label = String.valueOf(img.get("label"));
+                    labels.put(label, labels.containsKey(label) ? labels.get(label) + 1 : 1);
+                    if (tag.length() == 0 || tag.equals(label)) {
+                        all.add(img);
+                    }
+                }
+                Map<String, Object> m = req.listResult(all);
+                List<Object> labelList = new ArrayList<Object>();
+                for (Map.Entry<String, Integer> e : labels.entrySet()) {
+                    labelList.add(Json.map("name", e.getKey(), "count", e.getValue()));
+                }
+                m.put("labelList", labelList);
+                return m;
+            }
+        });
+    }
+
+    /** The city by id (when positive), else by name; null when unknown. */
+    static Map<String, Object> city(Store store, int id, String name) {
+        for (Map<String, Object> c : store.rows("cities")) {
+            if (id > 0 ? (int) num(c.get("id")) == id : name != null && name.equals(c.get("name"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Copies of the rows whose column equals the id. */
+    static List<Map<String, Object>> byCity(List<Map<String, Object>> rows, String column, int id) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : rows) {
+            if ((int) num(r.get(column)) == id) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>(r);
+                m.remove(column);
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The suggestions whose name contains the query ("query"), those of the asked city first
+     * (cityId / cityName).
+     */
+    static List<Map<String, Object>> suggestions(Req req) throws ApiError {
+        String query = req.param("query");
+        if (query == null || query.trim().length() == 0) {
+            throw new ApiError(ApiError.BAD_PARAM, "query missing");
+        }
+        query = query.trim();
+        int cityId = req.intParam("cityId", 0);
+        String cityName = req.param("cityName");
+        List<Map<String, Object>> first = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : req.store().rows("suggests")) {
+            if (!String.valueOf(s.get("name")).contains(query)) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<String, Object>(s);
+            boolean inCity = (cityId > 0 && (int) num(s.get("cityId")) == cityId)
+                    || (cityName != null && cityName.equals(s.get("cityName")));
+            (inCity ? first : rest).add(m);
+        }
+        first.addAll(rest);
+        return first;
+    }
+
+    /** Who a residence place belongs to: the user, else the device's app key, else the session. */
+    static String owner(Req req) {
+        String userId = req.userId();
+        if (userId != null) {
+            return "u" + userId;
+        }
+        String appKey = req.param("appKey");
+        return appKey != null ? "k" + appKey : "s" + req.sessionKey();
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    static double num(Object o) {
+        if (o instanceof Number) {
+            return ((Number) o).doubleValue();
+        }
+        try {
+            return o == null ? 0 : Double.parseDouble(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in km. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
