@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class LaunchApp {
       activity = Robolectric.buildActivity(cls, intent).setup().get();
       System.out.println("Started: " + cls.getName());
       for (int s = 0; s < 10 && !activity.isFinishing(); s++) {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
       }
       intent = shadowOf(activity).getNextStartedActivity();
     }

@@ -133,7 +133,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      */
     protected <H extends BaseViewHolder> H newHolder(Class<H> holderClass, ViewGroup parent) {
         ViewHolderLayout layout = holderClass.getAnnotation(ViewHolderLayout.class);
-        View itemView = inflateView(parent, layout.value());
+        View itemView = inflateView(parent, layout.value() != 0 ? layout.value() : layout.layout());
         try {
             for (Constructor<?> constructor : holderClass.getDeclaredConstructors()) {
                 Class<?>[] types = constructor.getParameterTypes();

@@ -216,7 +216,7 @@ public class TouchCommunityActivity extends CmBaseActivity implements ScrollDire
         super.onResume();
         // pendingAction 2 reloads the forum home; 1, 3 and 4 reload the current page. Each
         // re-registers with UserAccount first, and -1 does nothing.
-        switch (AppState.pendingAction) {
+        switch (AppState.loginState) {
             case -1:
                 return;
             case 1:
@@ -240,7 +240,7 @@ public class TouchCommunityActivity extends CmBaseActivity implements ScrollDire
         }
 
         // Cleared after handling, so each pending action runs on one resume only.
-        AppState.pendingAction = -1;
+        AppState.loginState = -1;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
         if (!isCurrentTab(HomeActivity.TAB.TOUCH)) {
             return;
         }
-        switch (AppState.state) {
+        switch (AppState.loginState) {
             case -1:
                 return;
             case 1:
@@ -108,7 +108,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 break;
         }
         // 重置状态
-        AppState.state = -1;
+        AppState.loginState = -1;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
         if (hidden || !isCurrentTab(HomeActivity.TAB.TOUCH)) {
             return;
         }
-        switch (AppState.state) {
+        switch (AppState.loginState) {
             case -1:
                 return;
             case 1:
@@ -177,7 +177,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 break;
         }
         // 重置状态
-        AppState.state = -1;
+        AppState.loginState = -1;
 
     }
 

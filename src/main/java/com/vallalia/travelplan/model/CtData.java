@@ -65,6 +65,10 @@ public class CtData implements IBaseResultData {
 
     public long addTime;
     public int bookId;
+    /**
+     * The kind of resource bookId names: 2 a plan, 3 a smart guide (album).
+     */
+    public int bookType;
     public String bookTitle;
     public int parentId;
     public int quality;

@@ -3,9 +3,8 @@ package com.vallalia.travelplan.common.view;
 import android.view.View;
 
 /**
- * Told when a CmDoubleClickTextView is double-tapped.
+ * Told when a view is tapped twice in quick succession.
  */
 public interface OnDoubleClickListener {
-
-    void onDoubleClick(View view);
+    void onDoubleClick(View v);
 }

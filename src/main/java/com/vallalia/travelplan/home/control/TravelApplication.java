@@ -3,6 +3,7 @@ package com.vallalia.travelplan.home.control;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 
@@ -12,11 +13,19 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.hy.HyBrowserSetup;
 import com.vallalia.travelplan.model.ResidencePlace;
+import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.stats.DrawIntervalTracker;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 /**
- * The application: holds the app-wide context, resources and shared state, and starts the image
- * loaders at launch.
+ * The application: holds the app-wide context, resources and shared state, and at launch reads
+ * the backend address, starts the image loaders (Universal Image Loader, Fresco) and the hybrid
+ * browser.
  */
 public class TravelApplication extends Application {
 
@@ -44,7 +53,9 @@ public class TravelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        BackendConfig.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        prepareNativeLibraryPaths();
         Fresco.initialize(this);
         HyBrowserSetup.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -80,6 +91,34 @@ public class TravelApplication extends Application {
                 }
             }
         });
+    }
+
+    /**
+     * Fresco's native loader reads the app's native library folder and package file. When the
+     * runtime gives none (the JVM test runtime), an empty folder and an empty package in the cache
+     * stand for them; on a device both exist and nothing changes.
+     */
+    private void prepareNativeLibraryPaths() {
+        ApplicationInfo info = getApplicationInfo();
+        if (info.nativeLibraryDir == null || !new File(info.nativeLibraryDir).isDirectory()) {
+            File libs = new File(getCacheDir(), "native-libs");
+            libs.mkdirs();
+            info.nativeLibraryDir = libs.getAbsolutePath();
+        }
+        if (info.sourceDir == null || !new File(info.sourceDir).isFile()) {
+            File apk = new File(getCacheDir(), "empty-package.zip");
+            if (!apk.isFile()) {
+                try {
+                    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+                    zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                    zip.closeEntry();
+                    zip.close();
+                } catch (IOException e) {
+                    // Fresco then fails to start and says why
+                }
+            }
+            info.sourceDir = apk.getAbsolutePath();
+        }
     }
 
     public static TravelApplication getInstance() {

@@ -1,8 +1,7 @@
 package com.vallalia.travelplan.scenicarea.view;
 
 /**
- * Tap on a POI marker of the Google map containers.
+ * Tap on a POI marker of the Google map containers; the same call as MapPoiClickListener.
  */
-public interface PoiClickListener {
-    void poiOnClick(int poiId, int type);
+public interface PoiClickListener extends MapPoiClickListener {
 }

@@ -18,6 +18,7 @@ import com.vallalia.travelplan.common.LoadListener;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.common.view.CustomTitleView;
+import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.delegate.dc.TravelLoginDelegateDC;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
@@ -188,7 +189,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
 				finish();
 				// The tab is chosen after finish() through HomeActivity's static selectTab.
 				if (targetTab != -1) {
-					HomeActivity.selectTab(targetTab);
+					TravelApplication.getInstance().getMainPage().selectTab(targetTab);
 				}
 				break;
 			case -1000:
@@ -340,7 +341,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
 					}
 					finish();
 					if (targetTab != -1) {
-						HomeActivity.selectTab(targetTab);
+						TravelApplication.getInstance().getMainPage().selectTab(targetTab);
 					}
 				}
 			}

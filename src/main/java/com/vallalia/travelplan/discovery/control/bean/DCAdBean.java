@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.discovery.control.bean;
+
+public class DCAdBean {
+}

@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.travelplan.control;
+
+public class SearchHistoryManager {
+}
