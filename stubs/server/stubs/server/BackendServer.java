@@ -31,9 +31,11 @@ import com.sun.net.httpserver.HttpServer;
  *   "params" member (an object or a JSON string) holds the call's parameters. "t" (the DC classes)
  *   names the API path when the request goes to the base URL itself; "params" (a JSON string) may
  *   hold further parameters. Plain form fields and query parameters count too.
- * - answer: HTTP 200, UTF-8 JSON read by common.ByteStringDecoder: {"errorCode":0,
- *   ...the handler's map...} (no errorMsg: some screens take any errorMsg as a failure), or the handler's list as a bare array, or {"errorCode":c,"errorMsg":m}
- *   for an ApiError. An unknown path answers HTTP 404 with errorCode 404.
+ * - answer: HTTP 200, UTF-8 JSON read by common.ByteStringDecoder: {...the handler's map...}
+ *   with no errorCode and no errorMsg (most DC classes take any "errorCode" key, and some screens
+ *   any errorMsg, as a failure; the others read a missing errorCode as 0), or the handler's list
+ *   as a bare array, or {"errorCode":c,"errorMsg":m} for an ApiError. The few readers that want
+ *   an explicit 0 (statistics/action, user/update) get it from their handler's map. An unknown path answers HTTP 404 with errorCode 404.
  *
  * Start: new BackendServer().start(0) returns the base URL ("http://127.0.0.1:PORT/"); the app
  * reads it from the system property "backend.url" (see com.vallalia.travelplan.network.BackendConfig).
@@ -49,6 +51,10 @@ public final class BackendServer {
         "stubs.server.HybridArea",
         "stubs.server.DestCityArea",
         "stubs.server.DestBookingArea",
+        "stubs.server.CommentArea",
+        "stubs.server.MyinfoArea",
+        "stubs.server.PoiArea",
+        "stubs.server.ScenicareaArea",
     };
 
     private final Store store;
@@ -279,7 +285,6 @@ public final class BackendServer {
             return payload;
         }
         Map<String, Object> env = new LinkedHashMap<String, Object>();
-        env.put("errorCode", 0);
         if (payload instanceof Map) {
             env.putAll((Map<String, Object>) payload);
         } else if (payload != null) {

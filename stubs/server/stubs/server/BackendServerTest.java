@@ -89,7 +89,7 @@ public class BackendServerTest {
     @Test
     public void encryptedParametersArriveAndTheAnswerIsFlat() throws Exception {
         Map<String, Object> m = post("test/echo", "{\"x\":\"北京\",\"n\":3}", null);
-        assertEquals(0, m.get("errorCode"));
+        assertFalse("no errorCode on success", m.containsKey("errorCode"));
         assertFalse("no errorMsg on success", m.containsKey("errorMsg"));
         assertEquals("北京", m.get("x"));
         assertEquals(3, m.get("n"));
@@ -159,7 +159,7 @@ public class BackendServerTest {
         body.write(new byte[] {9, 8, 7});
         body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
         Map<String, Object> m = json(send(base + "api/image/upload", "multipart/form-data; boundary=" + boundary, body.toByteArray()));
-        assertEquals(0, m.get("errorCode"));
+        assertFalse(m.containsKey("errorCode"));
         Map<String, Object> row = server.store().find("images", "id", m.get("ugcId"));
         assertEquals("1002", row.get("userId"));
         assertEquals("5", row.get("book"));
@@ -171,8 +171,10 @@ public class BackendServerTest {
     @Test
     public void loginWithKnownUserAndWrongPassword() throws Exception {
         Map<String, Object> ok = post("user/login", "{\"username\":\"lina\",\"password\":\"travel123\"}", null);
-        assertEquals(0, ok.get("errorCode"));
+        assertFalse(ok.containsKey("errorCode"));
         assertEquals("1001", ok.get("userId"));
+        // the login screens send the password's MD5 hex (md5 of "travel123")
+        assertEquals("1001", post("user/login", "{\"username\":\"lina\",\"password\":\"59dc9f78a67cbfc0c0c9318912b4b882\"}", null).get("userId"));
         assertFalse(ok.containsKey("password"));
         assertEquals("1001", server.store().userOfSession((String) ok.get("sessionKey")));
         Map<String, Object> bad = post("user/login", "{\"username\":\"lina\",\"password\":\"nope\"}", null);
@@ -189,7 +191,7 @@ public class BackendServerTest {
     @Test
     public void invitationAcceptedOnceThenRefused() throws Exception {
         String key = server.store().newSession("1002");
-        assertEquals(0, post("user/invite", "{\"userId\":\"1001\"}", key).get("errorCode"));
+        assertFalse(post("user/invite", "{\"userId\":\"1001\"}", key).containsKey("errorCode"));
         assertEquals(HomeArea.INVITE_DUPLICATE, post("user/invite", "{\"userId\":\"1001\"}", key).get("errorCode"));
         String other = server.store().newSession("1001");
         assertEquals(HomeArea.INVITE_EXPIRED, post("user/invite", "{\"userId\":\"1003\"}", other).get("errorCode"));
@@ -201,7 +203,7 @@ public class BackendServerTest {
         assertEquals(0, post("statistics/action", "{\"actions\":\"[{\\\"m\\\":1,\\\"k\\\":\\\"2\\\",\\\"c\\\":1}]\"}", null).get("errorCode"));
         assertEquals(1, server.store().rows("stat_actions").size());
         assertTrue(((String) post("statistics/active", "{\"buildInfo\":\"x\"}", null).get("uid")).startsWith("D"));
-        assertEquals(0, post("app/click", "{\"clickName\":\"scheme\",\"clickParam\":\"u\"}", null).get("errorCode"));
+        assertFalse(post("app/click", "{\"clickName\":\"scheme\",\"clickParam\":\"u\"}", null).containsKey("errorCode"));
         assertEquals("u", server.store().find("app_clicks", "clickName", "scheme").get("clickParam"));
     }
 }

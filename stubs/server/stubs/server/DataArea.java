@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The data layer's paths: the user session (user/login with user name, mobile or e-mail and
- * password from the table "users", answering the UserInfo with a new session key, or error 10000;
+ * password (as typed or as its MD5 hex) from the table "users", answering the UserInfo with a new session key, or error 10000;
  * user/logout; user/info by userId, by name, or the logged-in user), photo upload (the "image" part of a multipart post, e.g.
  * image/upload, image/commentUpload, user/updateHeadImage go through CmImageUploadDelegate),
  * the uploaded photos themselves (images/<id>) and image/resize (the photo of a URL this server
@@ -43,7 +43,7 @@ public class DataArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> row = findUser(req.store(), req.param("username"));
-                if (row == null || !String.valueOf(row.get("password")).equals(req.param("password"))) {
+                if (row == null || !passwordMatches(String.valueOf(row.get("password")), req.param("password"))) {
                     throw new ApiError(ApiError.LOGIN_FAIL, "Wrong user name or password");
                 }
                 return userInfo(row, req.store().newSession(row.get("userId")));
@@ -101,6 +101,28 @@ public class DataArea implements Area {
             m.put("sessionKey", sessionKey);
         }
         return m;
+    }
+
+    /**
+     * The login screens send the password as the lowercase hex MD5 of its UTF-8 bytes
+     * (common.PasswordEncryptor / CryptoUtil); the table keeps it as typed. Either form matches.
+     */
+    static boolean passwordMatches(String stored, String sent) {
+        if (sent == null) {
+            return false;
+        }
+        if (stored.equals(sent)) {
+            return true;
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(stored.getBytes("UTF-8"))) {
+                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return hex.toString().equals(sent);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The user row named by user name, mobile or e-mail, or null. */

@@ -92,7 +92,8 @@ public class HomeArea implements Area {
                     row.put("userId", req.userId());
                     req.store().insert("stat_actions", row);
                 }
-                return Json.map("count", ((List<Object>) actions).size());
+                // StatisticsDelegateDC counts the upload as done only on an explicit errorCode 0.
+                return Json.map("errorCode", 0, "count", ((List<Object>) actions).size());
             }
         });
         routes.on("statistics/crashLog", keep("crash_logs", "content", "type"));

@@ -31,4 +31,9 @@ class OverviewClickListener implements NetworkDelegateInterface {
     @Override
     public void onLoadCancel(Context context, NetworkTask task) {
     }
+
+    @Override
+    public boolean onLoadFileExisting(Context context, NetworkTask task) {
+        return false;
+    }
 }

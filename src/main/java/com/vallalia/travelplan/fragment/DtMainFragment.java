@@ -510,7 +510,7 @@ public class DtMainFragment extends BaseQFragment
     }
 
     @Override
-    public final void onCityLocated() {
+    public final void onLocated(boolean located) {
         // Reapplies the filter once a location is known, this time with isAbroad true.
         if (currentCity != null && planPresenter != null) {
             applyFilter(currentCity.getId(), currentCity.getName(), true);
@@ -537,7 +537,7 @@ public class DtMainFragment extends BaseQFragment
     }
 
     @Override
-    public final void onHotCitySelected(SAHotCityBean targetBean) {
+    public final void onTargetSelected(SAHotCityBean targetBean) {
         refreshCity();
     }
 

@@ -23,6 +23,6 @@ public class HistoryCityClickListener implements View.OnClickListener {
         }
         SAHotCityBean city = (SAHotCityBean) v.getTag();
         DestCityHelper.saveTarget(TravelApplication.getAppContext(), city.getName(), city.getId());
-        fragment.onHotCitySelected(city);
+        fragment.onTargetSelected(city);
     }
 }

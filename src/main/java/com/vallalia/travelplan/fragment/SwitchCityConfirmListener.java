@@ -34,7 +34,7 @@ public class SwitchCityConfirmListener implements DialogInterface.OnClickListene
         }
         if (dtFragment != null) {
             DestCityHelper.saveTarget(TravelApplication.getAppContext(), cityName, cityId);
-            dtFragment.onHotCitySelected(null);
+            dtFragment.onTargetSelected(null);
         }
     }
 }

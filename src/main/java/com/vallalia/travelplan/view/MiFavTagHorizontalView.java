@@ -150,6 +150,18 @@ public class MiFavTagHorizontalView extends FrameLayout implements View.OnClickL
         }
     }
 
+    /**
+     * The name of the tag shown selected, or "" when none is.
+     */
+    public String getFilterTag() {
+        for (DcTagResult.DcTag tag : tagAdapter.getTags()) {
+            if (tag.isSelected) {
+                return tag.name;
+            }
+        }
+        return "";
+    }
+
     @Override
     public void onTagFilterClick(String tag) {
         if (tagClickListener != null) {

@@ -274,7 +274,7 @@ public class CtIssueFragment extends CmBaseFragment implements ItemClickListener
                             4,
                             5000,
                             "success",
-                            UserInfoManager.getInstance().getLoginInfo(TravelApplication.getAppContext()))
+                            UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new RecommendListSubscriber(this));
         } else {
@@ -361,7 +361,7 @@ public class CtIssueFragment extends CmBaseFragment implements ItemClickListener
                             ctIssueValue.comment,
                             ctIssueValue.score,
                             imageIds,
-                            UserInfoManager.getInstance().getLoginInfo(TravelApplication.getAppContext()));
+                            UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
         } else {
             if (ctIssueValue.typeId == 3) {
                 Map<String, Object> map = new HashMap<String, Object>();
@@ -375,7 +375,7 @@ public class CtIssueFragment extends CmBaseFragment implements ItemClickListener
                                 ctIssueValue.typeId,
                                 0,
                                 map,
-                                UserInfoManager.getInstance().getLoginInfo(TravelApplication.getAppContext()));
+                                UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
             } else {
                 return HttpMethods.COMMENT()
                         .postCommentAddElementComment(
@@ -384,7 +384,7 @@ public class CtIssueFragment extends CmBaseFragment implements ItemClickListener
                                 ctIssueValue.comment,
                                 ctIssueValue.score,
                                 imageIds,
-                                UserInfoManager.getInstance().getLoginInfo(TravelApplication.getAppContext()));
+                                UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
             }
         }
     }

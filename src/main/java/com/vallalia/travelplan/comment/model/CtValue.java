@@ -9,7 +9,7 @@ import java.io.Serializable;
  * class.
  */
 public class CtValue implements Serializable {
-    public Class<? extends BaseQFragment> clazz;
+    public Class<?> clazz;
     public Class<? extends BaseQFragment> singleClazz;
     public int resourceTypeID;
     public int id;
@@ -25,12 +25,12 @@ public class CtValue implements Serializable {
     public CtValue() {
     }
 
-    public CtValue(Class<? extends BaseQFragment> clazz, int id) {
+    public CtValue(Class<?> clazz, int id) {
         // resourceTypeID defaults to -1 when it is not given.
         this(clazz, id, -1);
     }
 
-    public CtValue(Class<? extends BaseQFragment> clazz, int id, int resourceTypeID) {
+    public CtValue(Class<?> clazz, int id, int resourceTypeID) {
         this.clazz = clazz;
 
         this.id = id;

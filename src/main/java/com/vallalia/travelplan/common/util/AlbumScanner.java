@@ -16,6 +16,10 @@ import java.util.Map;
  */
 public class AlbumScanner {
 
+    public static void loadAlbums(Context context, List<ImageAlbum> albums) {
+        scan(context, albums);
+    }
+
     public static void scan(Context context, List<ImageAlbum> albums) {
         List<PoiImage> images = new ArrayList<PoiImage>();
         LocalImageLoader.loadImages(context, images);

@@ -32,6 +32,48 @@ public final class ArrayUtility {
     }
 
     /**
+     * True for null or fewer than length elements, like isTooShort; the other names say the same.
+     */
+    public static boolean isShorterThan(Object[] array, int length) {
+        return isTooShort(array, length);
+    }
+
+    public static boolean isArrayTooShort(Object[] array, int length) {
+        return isTooShort(array, length);
+    }
+
+    public static boolean isShorterThan(List<?> c, int length) {
+        return c == null || c.size() < length;
+    }
+
+    public static boolean isListTooShort(List<?> c, int length) {
+        return isShorterThan(c, length);
+    }
+
+    /**
+     * True when index does not point into the list: a null list, a negative index or one past
+     * the end.
+     */
+    public static boolean isInvalidIndex(List<?> c, int index) {
+        return c == null || index < 0 || index >= c.size();
+    }
+
+    public static boolean isIndexOutOfRange(List<?> c, int index) {
+        return isInvalidIndex(c, index);
+    }
+
+    public static boolean isOutOfRange(List<?> c, int index) {
+        return isInvalidIndex(c, index);
+    }
+
+    /**
+     * True for a null or empty array of texts.
+     */
+    public static boolean isBlank(String[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /**
      * 判断数组是否为空
      */
     public static boolean isEmpty(Object[] array) {

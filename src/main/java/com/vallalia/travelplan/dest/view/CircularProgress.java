@@ -10,12 +10,15 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * A ring that fills clockwise from the top with the progress (0 to 1), or, while spinning, a
- * quarter arc that turns until a progress is set or the view is reset.
+ * A ring that fills clockwise from the top with the progress (0 to 1) over an optional rim, or,
+ * while spinning, a quarter arc that turns until a progress is set or the view is reset. A
+ * ProgressCallback is told each progress set.
  */
 public class CircularProgress extends View {
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ProgressCallback callback;
     private final RectF bounds = new RectF();
     private float progress;
     private boolean spinning;
@@ -32,6 +35,20 @@ public class CircularProgress extends View {
         barPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 getResources().getDisplayMetrics()));
         barPaint.setColor(Color.WHITE);
+        rimPaint.setStyle(Paint.Style.STROKE);
+        rimPaint.setStrokeWidth(barPaint.getStrokeWidth());
+        rimPaint.setColor(Color.TRANSPARENT);
+    }
+
+    /** Color of the full ring drawn under the progress. */
+    public void setRimColor(int color) {
+        rimPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Told the progress each time it is set. */
+    public void setCallback(ProgressCallback callback) {
+        this.callback = callback;
     }
 
     public void setBarColor(int color) {
@@ -44,6 +61,9 @@ public class CircularProgress extends View {
         spinning = false;
         this.progress = Math.max(0f, Math.min(1f, progress));
         invalidate();
+        if (callback != null) {
+            callback.onProgressUpdate(this.progress);
+        }
     }
 
     public float getProgress() {
@@ -74,12 +94,17 @@ public class CircularProgress extends View {
         invalidate();
     }
 
+    public void resetProgress() {
+        reset();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float inset = barPaint.getStrokeWidth() / 2;
         bounds.set(getPaddingLeft() + inset, getPaddingTop() + inset,
                 getWidth() - getPaddingRight() - inset, getHeight() - getPaddingBottom() - inset);
+        canvas.drawArc(bounds, 0, 360, false, rimPaint);
         if (spinning) {
             canvas.drawArc(bounds, spinAngle - 90, 90, false, barPaint);
             spinAngle = (spinAngle + 8) % 360;

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.login.delegate;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
@@ -53,6 +54,18 @@ public class LoginChecker {
 
     public static boolean startLoginIfNeeded(Activity activity) {
         return checkLogin(activity);
+    }
+
+    /**
+     * Opens the login screen for the fragment when no one is logged in (the fragment gets result
+     * 211 on request 21); true when it was opened, false when the caller can go on at once.
+     */
+    public static boolean startLoginIfNeeded(Fragment fragment) {
+        if (fragment.getActivity() == null || isLogin(fragment.getActivity())) {
+            return false;
+        }
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 21);
+        return true;
     }
 
     public static boolean checkLoginWithCallId(Activity activity) {

@@ -163,7 +163,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
     static void onCountryDetailLoaded(SADestinationCountryView view, SaCountryDetailBean bean) {
         view.countryDetail = bean;
         if (view.cityDetailListener != null) {
-            view.cityDetailListener.onCityDetailReady(bean);
+            view.cityDetailListener.onCountryDetailLoaded(bean);
         }
         if (bean != null) {
             // If the district name matches a known hot city, that city is saved as the current

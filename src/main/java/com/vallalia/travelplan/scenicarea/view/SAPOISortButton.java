@@ -87,6 +87,14 @@ public class SAPOISortButton extends FrameLayout {
         return titleText.getText().toString();
     }
 
+    public final String getTitle() {
+        return getText();
+    }
+
+    public final String getLabel() {
+        return getText();
+    }
+
     /**
      * This does nothing if the inflated layout has no search_button_tril view.
      */

@@ -59,6 +59,15 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 		}
 	}
 
+	/**
+	 * Shows the offline copy of the image at url in the image view (run by DelayedImageLoader).
+	 */
+	void showOfflineImage(String url) {
+		if (imageView != null) {
+			imageView.setImageBitmap(findBkOfflineFileImageBitmap(url));
+		}
+	}
+
 	public Bitmap findBkOfflineFileImageBitmap(String url) {
 		return findBkOfflineFileImageBitmap(url, 1, true);
 	}

@@ -417,7 +417,7 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
     }
 
     @Override
-    public void onItemClick(final AdapterView parent, final View view, final int position, final long id) { // 弹出回复窗口
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) { // 弹出回复窗口
         yUnderClickedComment = yCommentAdapter.getItem(position);
         if (yUnderClickedComment != null) {
             CollectionUtil.release(yCommentReplyList); // 释放上次的评论数据列表资源

@@ -15,6 +15,7 @@ import com.vallalia.travelplan.comment.delegate.vc.TPCommentPullReplyDelegateVC;
 import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
 import com.vallalia.travelplan.comment.model.bean.TPDataComment;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.control.activity.LoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserManager;
@@ -84,7 +85,7 @@ public class	TPCommentMyActivity extends TPCommentFullScrActivity implements Ada
 	@Override
 	public void onBackPressed() {
 		// Back switches the home screen to tab 0 instead of closing this page.
-		HomeActivity.selectTab(0);
+		TravelApplication.getInstance().getMainPage().selectTab(0);
 	}
 
 

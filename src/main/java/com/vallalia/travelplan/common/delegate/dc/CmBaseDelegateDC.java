@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.ByteStringDecoder;
 import com.vallalia.travelplan.common.JsonUtil;
+import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkDelegateInterface;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.util.LogUtil2;
@@ -136,6 +137,11 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
         // This is true only for the current task instance whose e() is non-empty and matches
         // getUrl().
         return task.equals(loadDataTask) && task.e().equals(getUrl());
+    }
+
+    /** The same test for the task seen as a LoadTask. */
+    public boolean equalsTask(LoadTask task) {
+        return task != null && equalsTask(task.getNetworkTask());
     }
 
     /**

@@ -276,7 +276,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
             if (HomeTab.CREATE == currentTab) {
                 createFragment.loadUrl(string);
             } else {
-                createFragment.setUrl(string);
+                createFragment.setPendingUrl(string);
             }
         }
     }
@@ -308,11 +308,11 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                 break;
             case 104:
                 if (!TextUtils.isEmpty(jsResponseTag) && createFragment != null) {
-                    GlHyCreateFragment.dispatchJsResponse(data, jsResponseTag);
+                    GlHyCreateFragment.handleQpayResult(data, jsResponseTag);
                 }
 
                 if (!TextUtils.isEmpty(jsResponseTag) && communityFragment != null) {
-                    GlHyCommunityFragment.dispatchJsResponse(data, jsResponseTag);
+                    GlHyCommunityFragment.handleQPayResult(data, jsResponseTag);
                 }
                 break;
             case 121:
@@ -948,12 +948,12 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                 if (fragmentManager.findFragmentByTag(GlHyCreateFragment.class.getSimpleName()) != null) {
                     createFragment = (GlHyCreateFragment) fragmentManager.findFragmentByTag(GlHyCreateFragment.class.getSimpleName());
                     fragmentTransaction.show(createFragment);
-                    createFragment.setHidden(false);
+                    createFragment.onHiddenChanged(false);
                 } else {
                     createFragment = new GlHyCreateFragment();
                     fragmentTransaction.add(R.id.tabContent, createFragment, GlHyCreateFragment.class.getSimpleName());
                     fragmentTransaction.show(createFragment);
-                    createFragment.setHidden(false);
+                    createFragment.onHiddenChanged(false);
                     HyWebSynCookieUtil.synCookie();
                 }
                 if (fragmentManager.findFragmentByTag(GlHyCommunityFragment.class.getSimpleName()) != null) {
@@ -982,12 +982,12 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                 if (fragmentManager.findFragmentByTag(GlHyCommunityFragment.class.getSimpleName()) != null) {
                     communityFragment = (GlHyCommunityFragment) fragmentManager.findFragmentByTag(GlHyCommunityFragment.class.getSimpleName());
                     fragmentTransaction.show(communityFragment);
-                    communityFragment.setHidden(false);
+                    communityFragment.onHiddenChanged(false);
                 } else {
                     communityFragment = new GlHyCommunityFragment();
                     fragmentTransaction.add(R.id.tabContent, communityFragment, GlHyCommunityFragment.class.getSimpleName());
                     fragmentTransaction.show(communityFragment);
-                    communityFragment.setHidden(false);
+                    communityFragment.onHiddenChanged(false);
                     HyWebSynCookieUtil.synCookie();
                 }
                 if (fragmentManager.findFragmentByTag(MiMainFragment.class.getSimpleName()) != null) {
@@ -1219,7 +1219,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
             if (HomeTab.TOUCH == currentTab) {
                 communityFragment.loadUrl(validUrl);
             } else {
-                communityFragment.setUrl(validUrl);
+                communityFragment.setPendingUrl(validUrl);
             }
         }
         // 缓存该活动配置

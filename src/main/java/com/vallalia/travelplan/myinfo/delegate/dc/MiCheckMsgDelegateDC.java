@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.myinfo.delegate.dc;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.vallalia.travelplan.delegate.CtMessageCountDelegate;
@@ -7,6 +8,7 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.myinfo.view.MiOptionsContainer;
 
 public class MiCheckMsgDelegateDC extends CtMessageCountDelegate {
 
@@ -14,6 +16,10 @@ public class MiCheckMsgDelegateDC extends CtMessageCountDelegate {
 
     public static synchronized MiCheckMsgDelegateDC getInstance() {
         return _instance;
+    }
+
+    public static MiCheckMsgDelegateDC getInstance(Context context) {
+        return getInstance();
     }
 
     static final long DELAY = 60 * 60 * 1000;//ms
@@ -25,6 +31,15 @@ public class MiCheckMsgDelegateDC extends CtMessageCountDelegate {
     private MiCheckMsgDelegateDC() {
         super(TravelApplication.getContext());
         setNetworkDelegateInterface(new NetworkDelegateListener(this));
+    }
+
+    protected MiOptionsContainer msgContainer;
+
+    /**
+     * The message row of the older MINE page; its dot is the one the check shows.
+     */
+    public void setContainer(MiOptionsContainer container) {
+        this.msgContainer = container;
     }
 
     public void setNewsDot(ImageView iv) {

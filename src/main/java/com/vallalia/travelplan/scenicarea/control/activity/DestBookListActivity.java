@@ -407,7 +407,7 @@ public class DestBookListActivity extends DtBaseActivity
                         }
 
                         if (citybean != null) {
-                            onCitySelected(citybean);
+                            onTargetSelected(citybean);
                         }
                     }
 
@@ -428,7 +428,7 @@ public class DestBookListActivity extends DtBaseActivity
                             municipalityBean = (SAHotCityBean)obj;
                         }
                         if (municipalityBean != null) {
-                            onCitySelected(municipalityBean);
+                            onTargetSelected(municipalityBean);
                         }
                     }
                 }
@@ -583,7 +583,7 @@ public class DestBookListActivity extends DtBaseActivity
     }
 
     @Override
-    public final void onNoop() {
+    public final void onLocated(boolean located) {
 
     }
 
@@ -817,7 +817,7 @@ public class DestBookListActivity extends DtBaseActivity
 
 
     @Override
-    public final void onCitySelected(SAHotCityBean item) {
+    public final void onTargetSelected(SAHotCityBean item) {
         boolean storeHistory = false;
         if (item != null && item.getId() > 0 && !TextUtils.isEmpty(item.getName())) {
             if (!TextUtils.isEmpty(destName)) {

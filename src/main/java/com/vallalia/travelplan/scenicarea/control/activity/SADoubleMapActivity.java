@@ -185,7 +185,7 @@ public class SADoubleMapActivity extends MapActivity implements
 		if (HomeActivity.wheelView.getVisibility() == View.VISIBLE) {
 			HomeActivity.wheelView.setVisibility(View.GONE);
 		} else {
-			HomeActivity.selectTab(0);
+			HomeActivity.switchTab(0);
 		}
 	}
 

@@ -432,14 +432,14 @@ public class SaWebActivity extends CmBaseActivity implements ScrollListener {
     }
 
     @Override
-    protected void pShowStateMasker(final int state) {
+    public void pShowStateMasker(final int state) {
         if (hasLoading) {
             pShowStateMasker(state, "");
         }
     }
 
     @Override
-    protected void pShowStateMasker(int state, final String msg) {
+    public void pShowStateMasker(int state, final String msg) {
         StateMasker stateMasker = (StateMasker) findViewById(R.id.stateMasker);
         StateMasker loadingMasker = (StateMasker) findViewById(R.id.loadingMasker);
         if (stateMasker != null) {

@@ -1,5 +1,14 @@
 package com.vallalia.travelplan.scenicarea.model.bean;
 
-// being written by the lead (claimed)
-public class SALocationBean {
+import android.text.TextUtils;
+
+/**
+ * The city the destination page shows, as the location layer and the city entrances use it.
+ */
+public class SALocationBean extends SaCityDetailBean {
+
+    /** A city with a positive id and a name. */
+    public boolean isValid() {
+        return getId() > 0 && !TextUtils.isEmpty(getName());
+    }
 }

@@ -58,13 +58,17 @@ public class SaMapListModel implements ITPOwner {
     }
 
     /**
-     * The album types as one owner for the album adapter; it shares this model's list.
+     * The album types as one owner for the album adapter, in this model's order.
      */
     public SaMapListAlbum getMapListAlbum() {
-        if (mapListAlbumList == null) {
-            create();
+        SaMapListAlbum owner = new SaMapListAlbum();
+        owner.create();
+        if (mapListAlbumList != null) {
+            for (SaMapListAlbum album : mapListAlbumList) {
+                owner.add(album);
+            }
         }
-        return new SaMapListAlbum(mapListAlbumList);
+        return owner;
     }
 
     /**

@@ -17,6 +17,8 @@ public class SaMapPoi<T extends SaMapPoi> implements ITPOwner, Serializable {
 
     protected List<T> resource;
 
+    private int id;
+    private String name;
     private double lat;
     private double lng;
     private double blat;
@@ -56,6 +58,7 @@ public class SaMapPoi<T extends SaMapPoi> implements ITPOwner, Serializable {
     public void release() {
         ArrayUtility.clear(resource);
         resource = null;
+        name = null;
         cityName = null;
         boundMarker = null;
     }
@@ -66,6 +69,22 @@ public class SaMapPoi<T extends SaMapPoi> implements ITPOwner, Serializable {
 
     public String getTitle() {
         return null;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public double getLat() {

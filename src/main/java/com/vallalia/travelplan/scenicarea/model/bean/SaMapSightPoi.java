@@ -35,8 +35,6 @@ public class SaMapSightPoi extends SaMapPoi<SaMapSightPoi> {
     public String url;
     public boolean useHybrid;
 
-    private int id;
-    private String name;
     private int type;
     private int poiId;
     private int poiType;
@@ -138,23 +136,7 @@ public class SaMapSightPoi extends SaMapPoi<SaMapSightPoi> {
 
     @Override
     public String getTitle() {
-        return name;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+        return getName();
     }
 
     public int getPoiId() {

@@ -16,7 +16,10 @@ public class LocationManager implements AMapLocationListener {
     private static LocationManager instance;
 
     private final SaLocation location = new SaLocation();
+    /** The address of the last fix. */
+    public String address;
     private String locationCityName;
+    private int locationCount;
     private AMapLocationClient locationClient;
     private LocationCallback callback;
 
@@ -31,12 +34,22 @@ public class LocationManager implements AMapLocationListener {
      * Starts a single location request; the callback hears once whether a fix arrived.
      */
     public void requestLocation(LocationCallback callback) {
+        requestLocation(0, callback);
+    }
+
+    /**
+     * The same with a time limit in milliseconds for the fix (0: AMap's own).
+     */
+    public void requestLocation(int timeoutMillis, LocationCallback callback) {
         this.callback = callback;
         if (locationClient == null) {
             locationClient = new AMapLocationClient(TravelApplication.getInstance());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setOnceLocation(true);
             option.setNeedAddress(true);
+            if (timeoutMillis > 0) {
+                option.setHttpTimeOut(timeoutMillis);
+            }
             locationClient.setLocationOption(option);
             locationClient.setLocationListener(this);
         }
@@ -49,6 +62,8 @@ public class LocationManager implements AMapLocationListener {
         if (success) {
             setLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             locationCityName = aMapLocation.getCity();
+            address = aMapLocation.getAddress();
+            locationCount++;
         }
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -104,5 +119,59 @@ public class LocationManager implements AMapLocationListener {
 
     public String getCityName() {
         return location.cityName;
+    }
+
+    public void stopLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
+    }
+
+    /** Stops locating and lets go of the location client; the last fix stays. */
+    public void release() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        callback = null;
+    }
+
+    /** How many fixes arrived since the start. */
+    public int getLocationCount() {
+        return locationCount;
+    }
+
+    /** "lat,lng" of the last fix; null without one. */
+    public String getLatLng() {
+        return hasLocation() ? location.latitude + "," + location.longitude : null;
+    }
+
+    public void setAbroad(boolean abroad) {
+        location.isAbroad = abroad;
+    }
+
+    public boolean isAbroad() {
+        return location.isAbroad;
+    }
+
+    public boolean hasAirport() {
+        return location.hasAirport;
+    }
+
+    public String getAirportCityName() {
+        return location.airportCity;
+    }
+
+    /** Whether a city is set: a positive id and a name. */
+    public boolean isCityAvailable() {
+        return location.cityId > 0 && location.cityName != null && location.cityName.length() > 0;
+    }
+
+    /** Whether the given city (by id, else by name) is the city set or the city located in. */
+    public boolean isInCity(int cityId, String cityName) {
+        if (cityId > 0 && cityId == location.cityId) {
+            return true;
+        }
+        return cityName != null && (cityName.equals(location.cityName) || cityName.equals(locationCityName));
     }
 }

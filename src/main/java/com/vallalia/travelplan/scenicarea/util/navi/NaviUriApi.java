@@ -17,6 +17,10 @@ public abstract class NaviUriApi {
      * 1 transit, 2 driving, 3 walking.
      */
     public int naviMode = 2;
+    /**
+     * Who asks for the route, as the map app is told it; null sends none.
+     */
+    public String source;
 
     public NaviUriApi(double oLat, double oLng, String oName, double dLat, double dLng, String dName) {
         this.originLat = oLat;
@@ -31,6 +35,10 @@ public abstract class NaviUriApi {
      * The mode in the app's own terms (a number or a word); also sets naviMode.
      */
     abstract void setMode(Object mode);
+
+    public boolean hasSource() {
+        return source != null && source.length() > 0;
+    }
 
     public abstract Intent toIntent();
 }

@@ -75,7 +75,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
     @ViewInject(id = R.id.tlBarTitle)
     private TextView title;
     private TLShareContainer tlShareContainer;
-    private BkOverview bkOverview;
+    public BkOverview bkOverview;
     private boolean isShowSmart = false;
     private int voteCount = 0;
     private int bkLikedCount;

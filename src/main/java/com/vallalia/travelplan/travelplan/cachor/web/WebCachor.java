@@ -395,4 +395,16 @@ public class WebCachor implements HttpDelegate, Releasable{
 				bean.release();
 		}
 	}
+
+	/**
+	 * Looks for the offline copy of the bean's page; answers 1 and sets the bean's cache folder
+	 * to the localized page when there is one, 0 when not.
+	 */
+	public static int loadCache(Context context, WebProcessBean webProcessBean) {
+		int cached = WebCachorStorage.checkCached(context, webProcessBean);
+		if (cached > 0) {
+			webProcessBean.setCachorDir(webProcessBean.getCachorDir() + WebCachorConfig.Settings.LOCALIZED_PAGE_FILE);
+		}
+		return cached;
+	}
 }

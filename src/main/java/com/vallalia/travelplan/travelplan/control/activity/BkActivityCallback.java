@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.vallalia.travelplan.model.NoteElement;
+import com.vallalia.travelplan.network.api.result.CommentListResult;
 
 /**
  * The book screen a BkBaseActivity drives (its proxyHandle): told of each step of opening the
@@ -34,6 +35,9 @@ public interface BkActivityCallback {
     void bOnLogin();
 
     void bOnDataIsCollected(int collected);
+
+    /** The book's comment, like and view counts. */
+    void bOnDataCounts(CommentListResult counts);
 
     default void onStartDrag(RecyclerView.ViewHolder holder) {
     }

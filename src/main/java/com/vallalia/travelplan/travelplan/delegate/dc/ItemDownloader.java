@@ -83,7 +83,7 @@ public class ItemDownloader implements NetworkDelegateInterface {
         bean.setCancelType(0);
         DownloadListener l = listener;
         if (l != null) {
-            l.onWaiting(this.context, null);
+            l.onWaiting(this.context, (NetworkTask) null);
         }
         locationDC = new LocationDC(this.context);
         locationDC.setNetworkDelegateInterface(this);
@@ -107,7 +107,7 @@ public class ItemDownloader implements NetworkDelegateInterface {
         }
         DownloadListener l = listener;
         if (l != null) {
-            l.onDownloadCancel(context, null);
+            l.onDownloadCancel(context, (NetworkTask) null);
         }
     }
 

@@ -131,7 +131,7 @@ public class TripActivity extends TPBaseFragmentActivity implements View.OnClick
             setBookListContainerVisable(false);
             return;
         }
-        HomeActivity.selectTab(0);
+        HomeActivity.switchTab(0);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.vallalia.travelplan.activity;
+
+/**
+ * The image download a target is bound to.
+ */
+public interface Request {
+}

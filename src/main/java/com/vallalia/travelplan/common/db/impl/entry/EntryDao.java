@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.common.db.impl.entry;
+
+public class EntryDao {
+}

@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.presenter;
+
+public class ListPresenter {
+}

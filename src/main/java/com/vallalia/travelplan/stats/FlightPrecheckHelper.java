@@ -1,0 +1,19 @@
+package com.vallalia.travelplan.stats;
+
+import android.content.Context;
+
+import com.vallalia.travelplan.common.StatisticsLogger;
+
+/**
+ * Counts a tap on the flight ordering cell of a city's transport header.
+ */
+public final class FlightPrecheckHelper {
+    private FlightPrecheckHelper() {
+    }
+
+    public static void onOrderFlightClick(Context context) {
+        if (context != null) {
+            StatisticsLogger.log(18, "flight_order", 1);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.vallalia.travelplan.travelplan.delegate.plan;
+
+public class PlanListDelegate {
+}

@@ -1,0 +1,20 @@
+package com.vallalia.travelplan.travelplan.view;
+
+import rx.functions.Action1;
+
+/**
+ * The image could not be decoded: the placeholder is shown.
+ */
+class DoubleClickGestureListener implements Action1<Throwable> {
+
+    private final AutoLoadImageView view;
+
+    DoubleClickGestureListener(AutoLoadImageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        view.onLoadFailed(view.getContext(), null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.vallalia.travelplan.travelplan.view;
+
+/**
+ * Told by TrEnDayPicker when its day count changes, with the old value first.
+ */
+public interface HotcitySideBarTouchListener {
+
+    void onNumberChanged(int oldNumber, int newNumber);
+}

@@ -1,0 +1,390 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The myinfo part's paths: favourites with tags (collect/listWithTag, addWithTag, isCollected,
+ * tags, suggestTags, batchAddTags, updateTag, updateTags, batchDeleteWithTag; table "favourites",
+ * tags kept as a list per row), following (user/follow, unfollow, followList, fanList,
+ * lastVisitors, search, getCount; table "follows"), the profile (user/update,
+ * user/updateSignature), coupons (plat/couponList, plat/coupon; table "coupons", type 0 usable,
+ * 1 used or expired) and feedback (feedback/add; table "feedback"). Several older screens send
+ * the user id where a session key is expected; such a value is accepted as the user.
+ */
+public class MyinfoArea implements Area {
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("collect/listWithTag", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                String tag = req.param("tags");
+                List<Map<String, Object>> favs = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> fav : req.store().select("favourites", "userId", userId)) {
+                    if (tag == null || tag.length() == 0 || tags(fav).contains(tag)) {
+                        favs.add(fav);
+                    }
+                }
+                return req.listResult(favs);
+            }
+        });
+        routes.on("collect/addWithTag", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                int sourceId = req.intParam("id", 0);
+                int type = req.intParam("type", 0);
+                Map<String, Object> fav = findFav(req.store(), userId, sourceId, type);
+                if (fav == null) {
+                    fav = new LinkedHashMap<String, Object>();
+                    fav.put("userId", userId);
+                    fav.put("sourceId", sourceId);
+                    fav.put("sourceType", type);
+                    fav.put("collectionType", type);
+                    fav.put("title", req.param("title", "#" + sourceId));
+                    fav.put("cTime", System.currentTimeMillis());
+                    fav = req.store().insert("favourites", fav);
+                }
+                fav.put("tags", split(req.param("tags")));
+                fav.put("uTime", System.currentTimeMillis());
+                Map<String, Object> result = new LinkedHashMap<String, Object>();
+                result.put("collectId", fav.get("id"));
+                return result;
+            }
+        });
+        routes.on("collect/isCollected", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                Map<String, Object> fav = findFav(req.store(), userId, req.intParam("id", 0), req.intParam("type", 0));
+                Map<String, Object> result = new LinkedHashMap<String, Object>();
+                result.put("isCollected", fav != null);
+                result.put("collectId", fav == null ? 0 : fav.get("id"));
+                result.put("tags", fav == null ? new ArrayList<String>() : tags(fav));
+                return result;
+            }
+        });
+        routes.on("collect/tags", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return req.listResult(new ArrayList<String>(allTags(req.store(), user(req))));
+            }
+        });
+        routes.on("collect/suggestTags", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String query = req.param("query", "");
+                List<String> found = new ArrayList<String>();
+                for (String tag : allTags(req.store(), user(req))) {
+                    if (tag.contains(query)) {
+                        found.add(tag);
+                    }
+                }
+                return req.listResult(found);
+            }
+        });
+        routes.on("collect/batchAddTags", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                List<String> added = split(req.param("tags"));
+                for (String id : split(req.param("ids"))) {
+                    Map<String, Object> fav = req.store().find("favourites", "id", Integer.parseInt(id));
+                    if (fav != null && userId.equals(String.valueOf(fav.get("userId")))) {
+                        Set<String> tags = new LinkedHashSet<String>(tags(fav));
+                        tags.addAll(added);
+                        fav.put("tags", new ArrayList<String>(tags));
+                    }
+                }
+                return null;
+            }
+        });
+        routes.on("collect/updateTags", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                Map<String, Object> fav = req.store().find("favourites", "id", req.intParam("id", 0));
+                if (fav == null || !userId.equals(String.valueOf(fav.get("userId")))) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such favourite");
+                }
+                fav.put("tags", split(req.param("tags")));
+                return null;
+            }
+        });
+        routes.on("collect/updateTag", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                String oldTag = req.param("oldTag");
+                String newTag = req.param("newTag");
+                for (Map<String, Object> fav : req.store().select("favourites", "userId", userId)) {
+                    List<String> tags = new ArrayList<String>(tags(fav));
+                    int i = tags.indexOf(oldTag);
+                    if (i >= 0) {
+                        if (newTag == null || newTag.length() == 0) {
+                            tags.remove(i);
+                        } else {
+                            tags.set(i, newTag);
+                        }
+                        fav.put("tags", tags);
+                    }
+                }
+                return null;
+            }
+        });
+        routes.on("collect/batchDeleteWithTag", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                for (String id : split(req.param("ids"))) {
+                    Map<String, Object> fav = req.store().find("favourites", "id", Integer.parseInt(id));
+                    if (fav != null && userId.equals(String.valueOf(fav.get("userId")))) {
+                        req.store().delete("favourites", "id", fav.get("id"));
+                    }
+                }
+                return null;
+            }
+        });
+        routes.on("user/follow", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String me = user(req);
+                String other = req.param("userId");
+                if (other == null || other.equals(me)) {
+                    throw new ApiError(ApiError.BAD_PARAM, "cannot follow this user");
+                }
+                if (!follows(req.store(), me, other)) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("userId", me);
+                    row.put("followId", other);
+                    req.store().insert("follows", row);
+                }
+                Map<String, Object> result = new LinkedHashMap<String, Object>();
+                result.put("followStatus", follows(req.store(), other, me) ? 3 : 2);
+                return result;
+            }
+        });
+        routes.on("user/unfollow", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String me = user(req);
+                String other = req.param("userId");
+                for (Map<String, Object> row : req.store().select("follows", "userId", me)) {
+                    if (String.valueOf(row.get("followId")).equals(other)) {
+                        req.store().delete("follows", "id", row.get("id"));
+                    }
+                }
+                return null;
+            }
+        });
+        routes.on("user/followList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = listUser(req);
+                List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("follows", "userId", userId)) {
+                    users.add(friend(req, String.valueOf(row.get("followId"))));
+                }
+                return req.listResult(users);
+            }
+        });
+        routes.on("user/fanList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = listUser(req);
+                List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("follows", "followId", userId)) {
+                    users.add(friend(req, String.valueOf(row.get("userId"))));
+                }
+                return req.listResult(users);
+            }
+        });
+        routes.on("user/lastVisitors", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = listUser(req);
+                List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("visits", "userId", userId)) {
+                    users.add(friend(req, String.valueOf(row.get("visitorId"))));
+                }
+                return req.listResult(users);
+            }
+        });
+        routes.on("user/search", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String query = req.param("query", "");
+                List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().rows("users")) {
+                    String name = String.valueOf(row.get("nickName") != null ? row.get("nickName") : row.get("userName"));
+                    if (query.length() > 0 && name.contains(query)) {
+                        users.add(friend(req, String.valueOf(row.get("userId"))));
+                    }
+                }
+                return req.listResult(users);
+            }
+        });
+        routes.on("user/getCount", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = listUser(req);
+                Map<String, Object> result = new LinkedHashMap<String, Object>();
+                result.put("fanCount", req.store().select("follows", "followId", userId).size());
+                result.put("followCount", req.store().select("follows", "userId", userId).size());
+                result.put("visitorCount", req.store().select("visits", "userId", userId).size());
+                return result;
+            }
+        });
+        routes.on("user/update", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                if (req.param("tempnickname") != null) {
+                    changes.put("nickName", req.param("tempnickname"));
+                }
+                if (req.param("gender") != null) {
+                    changes.put("gender", req.intParam("gender", 0));
+                }
+                if (req.param("birthday") != null) {
+                    changes.put("birthday", req.param("birthday"));
+                }
+                if (changes.isEmpty()) {
+                    throw new ApiError(ApiError.BAD_PARAM, "nothing to update");
+                }
+                req.store().update("users", "userId", userId, changes);
+                // ModifyPasswordActivity reads a missing errorCode as a failure.
+                return Json.map("errorCode", 0);
+            }
+        });
+        routes.on("user/updateSignature", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                changes.put("signature", req.param("content", ""));
+                req.store().update("users", "userId", user(req), changes);
+                return null;
+            }
+        });
+        routes.on("plat/couponList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = user(req);
+                int type = req.intParam("type", 0);
+                List<Map<String, Object>> coupons = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> coupon : req.store().select("coupons", "userId", userId)) {
+                    if (CommentArea.number(coupon.get("type")) == type) {
+                        coupons.add(coupon);
+                    }
+                }
+                return req.listResult(coupons);
+            }
+        });
+        routes.on("plat/coupon", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> coupon = req.store().find("coupons", "couponId", req.param("id"));
+                if (coupon == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such coupon");
+                }
+                return coupon;
+            }
+        });
+        routes.on("feedback/add", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String content = req.param("content");
+                if (content == null || content.trim().length() == 0) {
+                    throw new ApiError(ApiError.BAD_PARAM, "empty feedback");
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(req.params());
+                row.remove("session_key");
+                row.put("userId", req.userId());
+                row.put("time", System.currentTimeMillis());
+                req.store().insert("feedback", row);
+                return null;
+            }
+        });
+    }
+
+    /** The user of the request: the session's user, or a user id sent in its place. */
+    static String user(Req req) throws ApiError {
+        String userId = req.userId();
+        if (userId != null) {
+            return userId;
+        }
+        String key = req.sessionKey();
+        if (key != null && req.store().find("users", "userId", key) != null) {
+            return key;
+        }
+        return req.requireUser();
+    }
+
+    /** The user whose lists are asked for: userId, else the logged-in user. */
+    static String listUser(Req req) throws ApiError {
+        String userId = req.param("userId");
+        return userId == null || userId.length() == 0 ? user(req) : userId;
+    }
+
+    static Map<String, Object> friend(Req req, String userId) {
+        Map<String, Object> user = req.store().find("users", "userId", userId);
+        Map<String, Object> friend = new LinkedHashMap<String, Object>();
+        friend.put("userId", userId);
+        friend.put("nickName", user == null ? userId : (user.get("nickName") != null ? user.get("nickName") : user.get("userName")));
+        friend.put("imageUrl", user == null ? null : user.get("imageUrl"));
+        String me = req.userId();
+        friend.put("followStatus", me != null && follows(req.store(), me, userId) ? 2 : 1);
+        return friend;
+    }
+
+    static boolean follows(Store store, String userId, String followId) {
+        for (Map<String, Object> row : store.select("follows", "userId", userId)) {
+            if (String.valueOf(row.get("followId")).equals(followId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Map<String, Object> findFav(Store store, String userId, int sourceId, int type) {
+        for (Map<String, Object> fav : store.select("favourites", "userId", userId)) {
+            if (CommentArea.number(fav.get("sourceId")) == sourceId && CommentArea.number(fav.get("sourceType")) == type) {
+                return fav;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> tags(Map<String, Object> fav) {
+        Object tags = fav.get("tags");
+        return tags instanceof List ? (List<String>) tags : new ArrayList<String>();
+    }
+
+    static Set<String> allTags(Store store, String userId) {
+        Set<String> all = new LinkedHashSet<String>();
+        for (Map<String, Object> fav : store.select("favourites", "userId", userId)) {
+            all.addAll(tags(fav));
+        }
+        return all;
+    }
+
+    static List<String> split(String value) {
+        List<String> parts = new ArrayList<String>();
+        if (value != null) {
+            for (String part : Arrays.asList(value.split(","))) {
+                if (part.trim().length() > 0) {
+                    parts.add(part.trim());
+                }
+            }
+        }
+        return parts;
+    }
+}

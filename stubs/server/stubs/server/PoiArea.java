@@ -1,0 +1,85 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The discover feed and POI pictures: explore/search (table "explore", filtered by tag, paged by
+ * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
+ * book/carousel ("carousel") and poi/imageList ("poi_images" of the POI, by label, with the
+ * labels and their counts).
+ */
+public class PoiArea implements Area {
+    @Override
+    public void register(Routes routes) {
+        routes.on("explore/search", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String tag = req.param("tag");
+                List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> item : req.store().rows("explore")) {
+                    if (tag == null || tag.length() == 0 || ScenicareaArea.contains(item.get("tags"), tag)) {
+                        items.add(item);
+                    }
+                }
+                Map<String, Object> m = req.listResult(items);
+                m.put("offset", req.offset() + ((List<?>) m.get("list")).size());
+                return m;
+            }
+        });
+        routes.on("explore/facet", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("facetList", req.store().rows("explore_tags"));
+                return m;
+            }
+        });
+        routes.on("explore/local", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("list", req.store().select("albums", "cityId", req.param("cityId")));
+                m.put("docList", new ArrayList<Object>());
+                return m;
+            }
+        });
+        routes.on("book/carousel", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> ads = req.store().rows("carousel");
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("title", "");
+                m.put("list", ads.subList(0, Math.min(ads.size(), Math.max(1, req.intParam("limit", ads.size())))));
+                return m;
+            }
+        });
+        routes.on("poi/imageList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String label = req.param("label", "");
+                List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
+                Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+                for (Map<String, Object> image : req.store().select("poi_images", "poiId", req.param("id"))) {
+                    String imageLabel = String.valueOf(image.get("label"));
+                    counts.put(imageLabel, counts.containsKey(imageLabel) ? counts.get(imageLabel) + 1 : 1);
+                    if (label.length() == 0 || label.equals(imageLabel)) {
+                        images.add(image);
+                    }
+                }
+                Map<String, Object> m = req.listResult(images);
+                List<Object> labels = new ArrayList<Object>();
+                for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("name", e.getKey());
+                    row.put("count", e.getValue());
+                    labels.add(row);
+                }
+                m.put("labelList", labels);
+                return m;
+            }
+        });
+    }
+}

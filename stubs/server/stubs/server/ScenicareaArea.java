@@ -1,0 +1,219 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Scenic areas, maps, routes and plan lists: map/search (the city whose name is the query, else
+ * the places of the city whose name holds it), city/albumList and city/album (table "albums"),
+ * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
+ * city/hotList (the cities), poi/nearRelated (the places nearest a point, with how related they
+ * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
+ * "book_facets") and feedback/addEnhance (kept in "poi_feedback").
+ */
+public class ScenicareaArea implements Area {
+    static final int RESULT_SIGHT = 2;
+    static final int RESULT_CITY = 4;
+
+    static boolean contains(Object text, String part) {
+        return text != null && part != null && text.toString().contains(part);
+    }
+
+    static double number(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    static double distance(Map<String, Object> row, double lat, double lng) {
+        double dLat = number(row.get("lat")) - lat;
+        double dLng = number(row.get("lng")) - lng;
+        return Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("map/search", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String query = req.param("query");
+                if (query == null || query.length() == 0) {
+                    throw new ApiError(ApiError.BAD_PARAM, "query is required");
+                }
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                Map<String, Object> city = req.store().find("cities", "name", query);
+                if (city != null) {
+                    m.put("resultType", RESULT_CITY);
+                    m.put("cityId", city.get("id"));
+                    m.put("cityName", city.get("name"));
+                    m.put("isAbroad", city.get("isAbroad"));
+                    List<Object> list = new ArrayList<Object>();
+                    list.add(city);
+                    m.put("list", list);
+                    return m;
+                }
+                List<Object> found = new ArrayList<Object>();
+                for (Map<String, Object> poi : req.store().rows("pois")) {
+                    if (contains(poi.get("name"), query) || contains(poi.get("tag"), query)) {
+                        found.add(poi);
+                    }
+                }
+                m.put("resultType", RESULT_SIGHT);
+                m.put("cityId", req.intParam("cityId", 0));
+                m.put("cityName", req.param("cityName", ""));
+                m.put("list", found);
+                return m;
+            }
+        });
+        routes.on("city/albumList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int cityId = req.intParam("id", 0);
+                int type = req.intParam("type", 0);
+                List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> album : req.store().select("albums", "cityId", cityId)) {
+                    if (type == 0 || ((int) number(album.get("type"))) == type) {
+                        albums.add(album);
+                    }
+                }
+                return req.listResult(albums);
+            }
+        });
+        routes.on("city/album", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> album = req.store().find("albums", "id", req.param("id"));
+                if (album == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such album");
+                }
+                return new LinkedHashMap<String, Object>(album);
+            }
+        });
+        routes.on("city/weather", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> weather = req.store().find("weather", "cityId", req.param("id"));
+                if (weather == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no weather for the city");
+                }
+                return new LinkedHashMap<String, Object>(weather);
+            }
+        });
+        routes.on("city/poiTypeList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+                for (Map<String, Object> poi : req.store().select("pois", "cityId", req.param("id"))) {
+                    int type = (int) number(poi.get("type"));
+                    counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("id", e.getKey());
+                    row.put("count", e.getValue());
+                    list.add(row);
+                }
+                return list;
+            }
+        });
+        routes.on("city/hotList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("list", req.store().rows("cities"));
+                return m;
+            }
+        });
+        routes.on("poi/nearRelated", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                final double lat = req.doubleParam("lat", 0);
+                final double lng = req.doubleParam("lng", 0);
+                List<Map<String, Object>> pois = new ArrayList<Map<String, Object>>(req.store().rows("pois"));
+                java.util.Collections.sort(pois, new java.util.Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+                    }
+                });
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> poi : pois.subList(0, Math.min(3, pois.size()))) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("poiId", poi.get("id"));
+                    row.put("name", poi.get("name"));
+                    row.put("type", poi.get("type"));
+                    row.put("lat", poi.get("lat"));
+                    row.put("lng", poi.get("lng"));
+                    row.put("related", 1 / (1 + distance(poi, lat, lng)));
+                    list.add(row);
+                }
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("list", list);
+                return m;
+            }
+        });
+        Handler topics = new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("list", req.store().select("topics", "cityId", req.param("id")));
+                Map<String, Object> city = req.store().find("cities", "id", req.param("id"));
+                m.put("isAbroad", city != null && Boolean.TRUE.equals(city.get("isAbroad")));
+                return m;
+            }
+        };
+        routes.on("poi/hotTopic", topics);
+        routes.on("poi/aroundTopic", topics);
+        routes.on("book/search", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String type = req.param("type");
+                String keyword = req.param("keyword");
+                String label = req.param("label");
+                String distIds = req.param("distIds");
+                String poiIds = req.param("poiIds");
+                List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> book : req.store().rows("books")) {
+                    if (type != null && !type.equals(String.valueOf((int) number(book.get("type"))))) {
+                        continue;
+                    }
+                    if (keyword != null && keyword.length() > 0 && !contains(book.get("title"), keyword)) {
+                        continue;
+                    }
+                    if (label != null && label.length() > 0 && !contains(book.get("labels"), label)) {
+                        continue;
+                    }
+                    if (distIds != null && distIds.length() > 0 && !contains(book.get("distIds"), distIds)) {
+                        continue;
+                    }
+                    if (poiIds != null && poiIds.length() > 0 && !contains(book.get("poiIds"), poiIds)) {
+                        continue;
+                    }
+                    books.add(book);
+                }
+                return req.listResult(books);
+            }
+        });
+        routes.on("book/facet", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("facetList", req.store().rows("book_facets"));
+                return m;
+            }
+        });
+        routes.on("feedback/addEnhance", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                if (req.intParam("poiId", 0) <= 0 && req.param("title") == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "poiId or title is required");
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(req.params());
+                row.put("time", System.currentTimeMillis());
+                req.store().insert("poi_feedback", row);
+                return new LinkedHashMap<String, Object>();
+            }
+        });
+    }
+}
