@@ -1,7 +1,7 @@
 package com.vallalia.travelplan.model;
 
 import com.vallalia.travelplan.common.socket.core.process.HttpProcessBean;
-import com.vallalia.travelplan.common.socket.gm.HttpContants$HTTP_REQUEST_METHOD;
+import com.vallalia.travelplan.common.socket.gm.HttpContants;
 import com.vallalia.travelplan.common.util.StringUtil;
 
 /**
@@ -21,7 +21,7 @@ public class NtProcessImage extends HttpProcessBean {
         super();
         this.book = book;
 
-        setMethod(HttpContants$HTTP_REQUEST_METHOD.POST);
+        setMethod(HttpContants.HTTP_REQUEST_METHOD.POST);
         setURL(StringUtil.concat(new String[]{"https://mapi.example/api", "/image/upload"}));
     }
 
@@ -38,7 +38,7 @@ public class NtProcessImage extends HttpProcessBean {
         this.book = book;
         this.cover = cover;
 
-        setMethod(HttpContants$HTTP_REQUEST_METHOD.POST);
+        setMethod(HttpContants.HTTP_REQUEST_METHOD.POST);
         setURL(StringUtil.concat(new String[]{"https://mapi.example/api", "/book/setCover"}));
     }
 

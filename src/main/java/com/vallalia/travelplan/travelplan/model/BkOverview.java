@@ -2,7 +2,7 @@ package com.vallalia.travelplan.travelplan.model;
 
 import com.vallalia.travelplan.common.db.base.BaseDbBean;
 import com.vallalia.travelplan.common.util.Releasable;
-import com.vallalia.travelplan.model.DcSearchResult$SearchValue;
+import com.vallalia.travelplan.model.DcSearchResult;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class BkOverview extends BaseDbBean implements Releasable, Comparable<BkO
 		this.sTime = sTime;
 	}
 
-	public DcSearchResult$SearchValue exploreValue;
+	public DcSearchResult.SearchValue exploreValue;
 
 	public List<String> tripTypeNames;
 	public List<Integer> tripTypes;

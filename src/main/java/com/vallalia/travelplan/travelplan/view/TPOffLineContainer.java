@@ -89,12 +89,12 @@ public class TPOffLineContainer extends RelativeLayout implements OnClickListene
             if (yTravelPlanDownloadDC != null)
             {
                 // Callbacks are invoked with a null task here, so they must not rely on it.
-                onDownloading(getContext(), null);
+                onDownloading(getContext(), (LoadTask) null);
             }
             // 本地保存的该计划的下载器若为Null，且该计划已下载，则按下载完毕处理
             else if (DisplayUtil.isPlanDownloaded(getContext(), yGlobalOverview.getId()))
             {
-            	onDownloadSuccess(getContext(), null);
+            	onDownloadSuccess(getContext(), (LoadTask) null);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalia.travelplan.common.delegate.CmImageUploadDelegate;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.socket.core.process.HttpProcessBean;
-import com.vallalia.travelplan.common.socket.gm.HttpContants$HTTP_REQUEST_METHOD;
+import com.vallalia.travelplan.common.socket.gm.HttpContants;
 import com.vallalia.travelplan.common.util.StringUtils;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.common.delegate.ProcessListener;
@@ -46,7 +46,7 @@ public class MiImageProcess extends CmImageUploadDelegate
 		// actually sent.
 		processBean.setTag(photoFile.getAbsolutePath());
 		processBean.setURL(StringUtil.concat(new String[]{"https://mapi.travel.example/api", "/user/updateHeadImage"}));
-		processBean.setMethod(HttpContants$HTTP_REQUEST_METHOD.POST);
+		processBean.setMethod(HttpContants.HTTP_REQUEST_METHOD.POST);
 		// Built without a path; onProcessStart replaces it once the tag path is checked.
 		processBean.setEntity(imageEntity(null, 0, 0));
 		processBean.setCoreHttpDelegate(this);

@@ -1,4 +1,32 @@
 package com.vallalia.travelplan.common.db.impl.entry;
 
+import android.content.Context;
+
+import com.vallalia.travelplan.common.db.impl.element.BkElementDao;
+import com.vallalia.travelplan.common.db.impl.element.PoiRecord;
+
+/**
+ * The stored elements of local books, by their database id, as image entries; the records are
+ * BkElementDao's.
+ */
 public class EntryDao {
+
+    private final BkElementDao dao;
+
+    public EntryDao(Context context) {
+        dao = new BkElementDao(context);
+    }
+
+    /** The element with this database id, or null. */
+    public ImageEntry find(String id) {
+        PoiRecord record = dao.findById(id);
+        return record == null ? null : new ImageEntry(record);
+    }
+
+    /** Writes the entry's images back and marks the element changed since the last sync. */
+    public void update(ImageEntry entry) {
+        entry.record.imageJson = entry.imagesJson;
+        entry.record.flags |= 1;
+        dao.update(entry.record);
+    }
 }
