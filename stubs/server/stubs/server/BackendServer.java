@@ -55,6 +55,8 @@ public final class BackendServer {
         "stubs.server.MyinfoArea",
         "stubs.server.PoiArea",
         "stubs.server.ScenicareaArea",
+        "stubs.server.CoreDownloadArea",
+        "stubs.server.CoreTrackArea",
     };
 
     private final Store store;

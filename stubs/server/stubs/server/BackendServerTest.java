@@ -205,5 +205,7 @@ public class BackendServerTest {
         assertTrue(((String) post("statistics/active", "{\"buildInfo\":\"x\"}", null).get("uid")).startsWith("D"));
         assertFalse(post("app/click", "{\"clickName\":\"scheme\",\"clickParam\":\"u\"}", null).containsKey("errorCode"));
         assertEquals("u", server.store().find("app_clicks", "clickName", "scheme").get("clickParam"));
+        assertFalse(post("share/callback", "{\"channel\":\"weibo\",\"content\":\"c\",\"bookId\":\"5\",\"type\":\"1\"}", null).containsKey("errorCode"));
+        assertEquals("5", server.store().find("share_callbacks", "channel", "weibo").get("bookId"));
     }
 }

@@ -14,7 +14,8 @@ import java.util.Map;
  * balance payments stand for outside payment channels: they answer unpaid (status "1") unless the
  * order row has "channelPaid" true, which tests may set. Every attempt is stored in "pay_attempts",
  * every SMS code request in "pay_vcodes". "share/text" answers the texts of the share channels
- * (table "share_texts").
+ * (table "share_texts"); "share/callback" (MiWeiboShareDelegateDC) keeps each reported share in
+ * "share_callbacks".
  */
 public final class HybridArea implements Area {
 
@@ -36,6 +37,22 @@ public final class HybridArea implements Area {
                     throw new ApiError(404, "no share text");
                 }
                 return new LinkedHashMap<String, Object>(texts.get(0));
+            }
+        });
+        routes.on("share/callback", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                if (req.param("channel") == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "channel missing");
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("userId", req.userId());
+                row.put("channel", req.param("channel"));
+                row.put("content", req.param("content"));
+                row.put("bookId", req.param("bookId"));
+                row.put("type", req.param("type"));
+                req.store().insert("share_callbacks", row);
+                return null;
             }
         });
         routes.on("client/create", new Handler() {

@@ -190,7 +190,7 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
                         }
                     }
                     if (selectCity != null) {
-                        onTargetSelected(selectCity);
+                        onCitySelected(selectCity);
                     }
                 }
                 break;
@@ -372,7 +372,7 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
     }
 
     @Override
-    public final void onTargetSelected(final SAHotCityBean city) {
+    public final void onCitySelected(final SAHotCityBean city) {
         // Scroll the title up and close the picker before anything else, even when the same city
         // is picked again.
         titleView.scrollToTop();
@@ -399,7 +399,7 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
     }
 
     @Override
-    public final void onLocated(final boolean isLocated) {
+    public final void onLocatedChanged(final boolean isLocated) {
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PoiImageListActivity extends CmBaseActivity implements PoiImageClic
         final Intent intent = new Intent(activity, PoiImageListActivity.class);
         intent.putExtra("poiId", poi.getPoiId());
         intent.putExtra("poiType", poi.getPoiType());
-        intent.putExtra("title", poi.title(TravelApplication.getInstance()));
+        intent.putExtra("title", poi.title(TravelApplication.getInstance().getResources()));
         activity.startActivity(intent);
     }
 

@@ -36,4 +36,23 @@ public class SelectorUtility extends View {
         return drawable;
     }
 
+    public static StateListDrawable createSelector(Context context, int unclickedId, int clickedId, int pressedId) {
+
+        StateListDrawable drawable = new StateListDrawable();
+        Resources res = context.getResources();
+
+        Drawable unclicked = res.getDrawable(unclickedId);
+        Drawable clicked = res.getDrawable(clickedId);
+
+        Drawable pressed = res.getDrawable(pressedId);
+
+        drawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressed);
+        drawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused }, clicked);
+        drawable.addState(new int[] { android.R.attr.state_focused }, clicked);
+        drawable.addState(new int[] { android.R.attr.state_enabled }, unclicked);
+        drawable.addState(new int[] {}, unclicked);
+
+        return drawable;
+    }
+
 }

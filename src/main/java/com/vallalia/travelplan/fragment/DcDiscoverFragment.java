@@ -465,7 +465,7 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
                 dcDiscoverRecyclerAdapter.addItems(searchValues);
                 dcDiscoverRecyclerAdapter.notifyDataSetChanged();
             } else {
-                ToastUtil.showToast(pGetActivity(), R.string.no_more_comment);
+                ToastUtil.showToast(pGetActivity(), pGetActivity().getString(R.string.no_more_comment));
                 if (rootContainer.isLoadMoreEnabled()) {
                     rootContainer.setLoadMore(false);
                 }

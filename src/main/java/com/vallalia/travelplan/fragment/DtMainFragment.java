@@ -510,7 +510,7 @@ public class DtMainFragment extends BaseQFragment
     }
 
     @Override
-    public final void onLocated(boolean located) {
+    public final void onCityLocated() {
         // Reapplies the filter once a location is known, this time with isAbroad true.
         if (currentCity != null && planPresenter != null) {
             applyFilter(currentCity.getId(), currentCity.getName(), true);

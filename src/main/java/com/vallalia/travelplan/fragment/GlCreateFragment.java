@@ -138,7 +138,7 @@ public class GlCreateFragment extends CmBaseFragment implements ItemClickListene
         pShowAlphaLoading(true);
         HttpMethods.NT()
                    .postBatchRun(methods.toString(), 1, session)
-                   .compose(RxSchedulers.<String> applySchedulers())
+                   .compose(RxSchedulers.applySchedulers())
                    .subscribe(new BatchRunSubscriber(this));
     }
 

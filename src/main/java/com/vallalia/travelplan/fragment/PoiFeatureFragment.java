@@ -67,7 +67,6 @@ public class PoiFeatureFragment extends CtBaseFragment implements AdapterData {
 
     protected int collectId;
 
-    @Override
     protected String getActivityDrawIntervalId() {
         return "1";
     }

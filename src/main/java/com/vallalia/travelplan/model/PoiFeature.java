@@ -7,6 +7,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.helper.IconBuilder;
 import com.vallalia.travelplan.network.IBaseResultData;
+import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.Poi;
 import com.vallalia.travelplan.view.PoiPropContainer;
 
@@ -83,6 +84,38 @@ public class PoiFeature extends Poi implements IBaseResultData {
         }
     }
     
+    /**
+     * The places recommended with the feature, first place of each group (PoiFeatureDelegate) or
+     * the nearby search's answer (PoiFeatureHeaderHolder); shown by PoiFeatureRecmdContainer.
+     * add starts the list when create was not called.
+     */
+    private transient List<APoi> recommendPois;
+
+    public void create() {
+        recommendPois = new ArrayList<APoi>();
+    }
+
+    public boolean add(APoi poi) {
+        if (poi == null) {
+            return false;
+        }
+        if (recommendPois == null) {
+            create();
+        }
+        return recommendPois.add(poi);
+    }
+
+    public int size() {
+        return recommendPois == null ? 0 : recommendPois.size();
+    }
+
+    public APoi get(int position) {
+        if (recommendPois == null || position < 0 || position >= recommendPois.size()) {
+            return null;
+        }
+        return recommendPois.get(position);
+    }
+
     public String bestTravelTime;
     public String travelers;
     public String tips;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalia.travelplan.common.StatisticsLogger;
 
 /**
- * Counts a tap on the flight ordering cell of a city's transport header.
+ * Counts a tap on the flight or train ordering cell of a city's transport header.
  */
 public final class FlightPrecheckHelper {
     private FlightPrecheckHelper() {
@@ -14,6 +14,12 @@ public final class FlightPrecheckHelper {
     public static void onOrderFlightClick(Context context) {
         if (context != null) {
             StatisticsLogger.log(18, "flight_order", 1);
+        }
+    }
+
+    public static void onOrderTrainClick(Context context) {
+        if (context != null) {
+            StatisticsLogger.log(18, "train_order", 1);
         }
     }
 }

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.vallalia.travelplan.poi.model.PoiImage;
 
@@ -76,4 +81,44 @@ public class CtIssueGallery extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The attached images, one square cell each; tapping a cell removes its image.
+     */
+    static class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final CtIssueGallery gallery;
+
+        GalleryAdapter(CtIssueGallery gallery) {
+            this.gallery = gallery;
+        }
+
+        @Override
+        public int getItemCount() {
+            return gallery.images == null ? 0 : gallery.images.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ImageView image = new ImageView(parent.getContext());
+            int size = (int) (parent.getResources().getDisplayMetrics().density * 72);
+            image.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            return new RecyclerView.ViewHolder(image) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+            PoiImage image = gallery.images.get(position);
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().displayImage(image.path != null ? "file://" + image.path : image.url,
+                        (ImageView) holder.itemView);
+            }
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    gallery.removeImage(holder.getAdapterPosition());
+                }
+            });
+        }
+    }
 }

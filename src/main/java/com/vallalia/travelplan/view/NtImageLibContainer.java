@@ -81,7 +81,7 @@ public class NtImageLibContainer extends LinearLayout implements View.OnClickLis
      */
     public final void refreshLibs(NoteMainActivity activity) {
         this.activity = activity;
-        final List<NtImageLib> libList = new ImageLibDao(getContext()).queryByBook(activity.getBook());
+        final List<NtImageLib> libList = new ImageLibDao(getContext()).getByBookId(activity.getBook());
         if (libAdapter == null) {
             libAdapter = new NtLibAdapter(activity);
             libAdapter.setLibs(libList);
@@ -269,7 +269,7 @@ public class NtImageLibContainer extends LinearLayout implements View.OnClickLis
         imageLib.book = activity.getBook();
         imageLib.poiImage = new PoiImage();
         imageLib.poiImage.originalTime = time;
-        final List<NtImageLib> libList = new ImageLibDao(getContext()).queryByBook(activity.getBook());
+        final List<NtImageLib> libList = new ImageLibDao(getContext()).getByBookId(activity.getBook());
         // binarySearch assumes libList is sorted by ImageLibDateComparator. With no exact match it
         // returns a negative insertion point, for example -3, and the scroll then falls back to
         // the top.

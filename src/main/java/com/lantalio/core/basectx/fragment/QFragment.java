@@ -12,6 +12,15 @@ import com.lantalio.core.basectx.launcherfragment.app.InnerFlipActivity;
  */
 public class QFragment extends Fragment {
 
+    /** The fragment's arguments; null when it was created without any. */
+    protected Bundle myBundle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        myBundle = getArguments();
+    }
+
     /**
      * Called by the host activity on the back key; true means the fragment has handled it and the
      * activity does nothing more.

@@ -70,4 +70,20 @@ public class CustomTitleView extends RelativeLayout {
     public final View getBackgroundView() {
         return backgroundView;
     }
+
+    public final TextView getTitleTextView() {
+        return titleView;
+    }
+
+    public final TextView getTitleText() {
+        return titleView;
+    }
+
+    public final Button getLeftButton() {
+        return leftButton;
+    }
+
+    public final Button getRightButton() {
+        return rightButton;
+    }
 }

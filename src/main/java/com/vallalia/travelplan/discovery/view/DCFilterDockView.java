@@ -19,6 +19,7 @@ public class DCFilterDockView extends LinearLayout {
 	private CustomTitleView titleView;
 	private LinearLayout noNetworkLayout;
 	private TextView noNetworkText;
+	private View categoryLayout;
 
 	public DCFilterDockView(Context paramContext) {
 		super(paramContext);
@@ -38,6 +39,7 @@ public class DCFilterDockView extends LinearLayout {
 		eliteText = (TextView)inflateView.findViewById(R.id.elite_text);
 		advanceFilterText = (TextView)inflateView.findViewById(R.id.advance_filter_textview);
         titleView = (CustomTitleView)inflateView.findViewById(R.id.title_view);
+        categoryLayout = inflateView.findViewById(R.id.category_layout);
 
         noNetworkLayout = (LinearLayout) findViewById(R.id.layout_no_network);
         // A null listener still makes the layout clickable, so taps on it do not reach the views
@@ -61,4 +63,29 @@ public class DCFilterDockView extends LinearLayout {
 		}
 	}
 
+	/** The row of the hot / elite tabs and the advanced filter. */
+	public View getCategoryLayout() {
+		return categoryLayout;
+	}
+
+	public TextView getHotTextView() {
+		return hotText;
+	}
+
+	public TextView getEliteTextView() {
+		return eliteText;
+	}
+
+	public TextView getAdvanceFilterView() {
+		return advanceFilterText;
+	}
+
+	public CustomTitleView getTitleView() {
+		return titleView;
+	}
+
+	/** The no-data (no network) hint, hidden at first. */
+	public LinearLayout getNoDataLayout() {
+		return noNetworkLayout;
+	}
 }

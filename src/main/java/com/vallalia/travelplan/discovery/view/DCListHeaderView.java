@@ -331,4 +331,13 @@ public class DCListHeaderView extends LinearLayout implements View.OnClickListen
         }
     }
 
+    /** The dots under the ad carousel. */
+    public LinearLayout getTipsLayout() {
+        return tipsLayout;
+    }
+
+    /** The ad carousel. */
+    public SaAdViewPager getViewPager() {
+        return adViewPager;
+    }
 }

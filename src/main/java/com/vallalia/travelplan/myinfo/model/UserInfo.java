@@ -203,6 +203,10 @@ public class UserInfo extends BaseResult {
         this.gender = gender;
     }
 
+    public int getLoginType() {
+        return loginType;
+    }
+
     public void setLoginType(int loginType) {
         this.loginType = loginType;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.VisibleRegion;
@@ -172,6 +173,13 @@ public class MapUtil {
     }
 
     /**
+     * The straight-line distance in metres between two places given longitude first.
+     */
+    public static double getDistance(double lng1, double lat1, double lng2, double lat2) {
+        return AMapUtils.calculateLineDistance(new LatLng(lat1, lng1), new LatLng(lat2, lng2));
+    }
+
+    /**
      * The area the map shows as {ltLat, ltLng, rbLat, rbLng}: north-west corner, then south-east,
      * the order the POI requests take.
      */
@@ -189,7 +197,8 @@ public class MapUtil {
      */
     public static boolean shouldReloadPoi(LatLng oldCenter, LatLng newCenter, NavigationView navigationView) {
         int selected = navigationView.getSelected();
-        if (selected == -1 || selected == R.id.poi_type_overview) {
+        // The containers also set the overview as 1 and a POI tab as 4.
+        if (selected == -1 || selected == 1 || selected == R.id.poi_type_overview) {
             return false;
         }
         if (oldCenter == null) {

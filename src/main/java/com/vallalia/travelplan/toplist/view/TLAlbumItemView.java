@@ -66,7 +66,7 @@ public class TLAlbumItemView extends FrameLayout implements View.OnClickListener
 		// while loading or when the URL is empty.
 		headerImage.setImageResource(R.drawable.atom_gl_camel_150x150);
 		if (!StringUtility.isEmpty(item.getImageUrl())) {
-			headerImage.loadImage(item.getImageUrl());
+			headerImage.loadImage(item.getImageUrl(), R.drawable.atom_gl_camel_150x150, false);
 		}
 
 		avatar.setImageResource(R.drawable.atom_gl_camel_rect_solid);

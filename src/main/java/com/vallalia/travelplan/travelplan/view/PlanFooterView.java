@@ -1,10 +1,10 @@
 package com.vallalia.travelplan.travelplan.view;
 
 /**
- * A plan list's pull header and footer: pulling down reloads, pulling up loads the next page; run
- * is the delayed step the list posts after a load.
+ * A plan list's pull header and footer: pulling down reloads, pulling up loads the next page. The
+ * screen is both listeners of its PullToRefreshView.
  */
-public interface PlanFooterView extends Runnable {
+public interface PlanFooterView extends FooterRefreshListener {
     void onHeaderRefresh();
 
     void onFooterRefresh();

@@ -93,14 +93,14 @@ public class BkOverviewDao {
         return getById(String.valueOf(book));
     }
 
-    public BkOverview findByBook(int book) {
-        return getById(String.valueOf(book));
-    }
-
     // ---- by server id ----
 
     public BkOverview findByBkId(int bkId) {
         return bkId <= 0 ? null : first("bkId = ?", String.valueOf(bkId));
+    }
+
+    public BkOverview findByBook(int book) {
+        return findByBkId(book);
     }
 
     public BkOverview getByBkId(int bkId) {
@@ -132,6 +132,10 @@ public class BkOverviewDao {
             args.add(status);
         }
         return list(where.toString(), args.toArray(new String[args.size()]), "localUTime DESC, _id DESC");
+    }
+
+    public List<BkOverview> query(String userId, int bookType, String status) {
+        return queryList(userId, bookType, status);
     }
 
     // ---- writing ----

@@ -7,12 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The app's local store of the books being written (bk_overview), their elements and image
  * library (note_element_tbl, rows with imageLib 1 are the library) and the hotel history
- * (history_tbl). The column names of note_element_tbl are the ones the screens' SQL fragments use.
+ * (history_tbl), and the items of notes written by older versions (legacy_item_tbl), moved into
+ * note_element_tbl when such a note is opened. The column names of note_element_tbl are the ones the screens' SQL fragments use.
  */
 public class LocalDbHelper extends SQLiteOpenHelper {
     public static final String TABLE_OVERVIEW = "bk_overview";
     public static final String TABLE_ELEMENT = "note_element_tbl";
     public static final String TABLE_HISTORY = "history_tbl";
+    public static final String TABLE_LEGACY = "legacy_item_tbl";
 
     private static final String DB_NAME = "travel_local.db";
     private static final int DB_VERSION = 1;
@@ -49,6 +51,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_HISTORY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "id INTEGER, title TEXT, cityId INTEGER, cityName TEXT, lat REAL, lng REAL, "
                 + "priceNumber INTEGER, jsonData TEXT, disabled INTEGER, time INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_LEGACY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "overviewId INTEGER, dayOrder INTEGER, prefaceType INTEGER, sort INTEGER, "
+                + "dayJson TEXT, poiJson TEXT, imagesJson TEXT)");
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
+import com.vallalia.travelplan.dest.control.controller.AnchorClickListener;
+import com.vallalia.travelplan.dest.control.controller.OnAskTagClickListener;
 import com.vallalia.travelplan.network.api.result.RecommendAskResult;
 
 /**
@@ -13,6 +15,7 @@ import com.vallalia.travelplan.network.api.result.RecommendAskResult;
 public class AskController {
     private final com.vallalia.travelplan.dest.control.controller.AskController card;
     private ModuleItemClickListener itemClickListener;
+    private ViewGroup container;
     private ModuleTabListener tabListener;
 
     public AskController(FragmentActivity activity) {
@@ -20,17 +23,44 @@ public class AskController {
     }
 
     public AskController attachTo(ViewGroup container) {
+        this.container = container;
         card.setContainer(container);
         return this;
     }
 
-    public AskController setOnItemClickListener(ModuleItemClickListener listener) {
+    /**
+     * The card opens a tapped entry's link itself; the listener then hears of the tap with the
+     * card's container and the card's index.
+     */
+    public AskController setOnItemClickListener(final ModuleItemClickListener listener) {
         this.itemClickListener = listener;
+        card.setOnAnchorClickListener(listener == null ? null : new AnchorClickListener() {
+            @Override
+            public void onAnchorClick(Object anchor, int cardIndex) {
+                listener.onItemClick(container, cardIndex);
+            }
+        });
         return this;
     }
 
-    public AskController setOnTabSelectedListener(ModuleTabListener listener) {
+    /**
+     * A tag tapped on the card reaches the listener: with its page and limit when the listener is
+     * also an OnAskTagClickListener, else by the tag alone.
+     */
+    public AskController setOnTabSelectedListener(final ModuleTabListener listener) {
         this.tabListener = listener;
+        if (listener instanceof OnAskTagClickListener) {
+            card.setOnTagClickListener((OnAskTagClickListener) listener);
+        } else if (listener != null) {
+            card.setOnTagClickListener(new OnAskTagClickListener() {
+                @Override
+                public void onTagClick(int destType, int regionId, String tag) {
+                    listener.onTabSelected(tag);
+                }
+            });
+        } else {
+            card.setOnTagClickListener(null);
+        }
         return this;
     }
 

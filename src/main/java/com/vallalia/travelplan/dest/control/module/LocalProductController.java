@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
+import com.vallalia.travelplan.dest.control.controller.AnchorClickListener;
 import com.vallalia.travelplan.network.api.result.RecommendLocateDujiaListResult;
 
 /**
@@ -13,6 +14,7 @@ import com.vallalia.travelplan.network.api.result.RecommendLocateDujiaListResult
 public class LocalProductController {
     private final com.vallalia.travelplan.dest.control.controller.LocalProductController card;
     private ModuleItemClickListener itemClickListener;
+    private ViewGroup container;
     private ModuleTabListener tabListener;
 
     public LocalProductController(FragmentActivity activity) {
@@ -20,12 +22,23 @@ public class LocalProductController {
     }
 
     public LocalProductController attachTo(ViewGroup container) {
+        this.container = container;
         card.setContainer(container);
         return this;
     }
 
-    public LocalProductController setOnItemClickListener(ModuleItemClickListener listener) {
+    /**
+     * The card opens a tapped entry's link itself; the listener then hears of the tap with the
+     * card's container and the card's index.
+     */
+    public LocalProductController setOnItemClickListener(final ModuleItemClickListener listener) {
         this.itemClickListener = listener;
+        card.setOnAnchorClickListener(listener == null ? null : new AnchorClickListener() {
+            @Override
+            public void onAnchorClick(Object anchor, int cardIndex) {
+                listener.onItemClick(container, cardIndex);
+            }
+        });
         return this;
     }
 

@@ -407,7 +407,7 @@ public class DestBookListActivity extends DtBaseActivity
                         }
 
                         if (citybean != null) {
-                            onTargetSelected(citybean);
+                            onCitySelected(citybean);
                         }
                     }
 
@@ -428,7 +428,7 @@ public class DestBookListActivity extends DtBaseActivity
                             municipalityBean = (SAHotCityBean)obj;
                         }
                         if (municipalityBean != null) {
-                            onTargetSelected(municipalityBean);
+                            onCitySelected(municipalityBean);
                         }
                     }
                 }
@@ -817,7 +817,7 @@ public class DestBookListActivity extends DtBaseActivity
 
 
     @Override
-    public final void onTargetSelected(SAHotCityBean item) {
+    public final void onCitySelected(SAHotCityBean item) {
         boolean storeHistory = false;
         if (item != null && item.getId() > 0 && !TextUtils.isEmpty(item.getName())) {
             if (!TextUtils.isEmpty(destName)) {

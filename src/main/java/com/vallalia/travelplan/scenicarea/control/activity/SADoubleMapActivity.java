@@ -64,7 +64,7 @@ public class SADoubleMapActivity extends MapActivity implements
 	 * MapState.needReload is set, while the list always reloads for the city held by cityManager.
 	 */
 	private void refreshMap(boolean reloadSightArea) {
-		if (titleView.getDisplayMode()) {
+		if (titleView.isDisplayMode()) {
 			if (MapState.needReload) {
 				mapContainer.reloadOverview(reloadSightArea);
 			}
@@ -135,7 +135,7 @@ public class SADoubleMapActivity extends MapActivity implements
 			HomeActivity.wheelView.setVisibility(View.GONE);
 		}
 
-		if (force || titleView.getDisplayMode() != listMode) {
+		if (force || titleView.isDisplayMode() != listMode) {
 			titleView.setDisplayMode(listMode);
 			MapState.needReload = listMode;
 			AnimationFactory.flipTransition(mainContainer, FlipDirection.LEFT_RIGHT, this);

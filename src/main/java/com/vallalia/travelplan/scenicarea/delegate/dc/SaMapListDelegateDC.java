@@ -139,7 +139,7 @@ public class SaMapListDelegateDC extends CmBaseDelegateDC<String, SaMapListModel
             m.setCommentsCount(comments.get("totalCount").asInt());
             JsonNode first = comments.get("list");
             if (first != null) {
-                CtComment commentModel = JsonUtil.getObjectMapper().treeToValue(first.get(0), CtComment.class);
+                TPDataComment commentModel = JsonUtil.getObjectMapper().treeToValue(first.get(0), TPDataComment.class);
                 m.setFirstComment(commentModel);
             }
         } catch (Exception ex) {

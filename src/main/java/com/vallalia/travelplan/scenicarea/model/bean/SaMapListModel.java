@@ -3,7 +3,7 @@ package com.vallalia.travelplan.scenicarea.model.bean;
 import android.content.res.Resources;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.comment.model.CtComment;
+import com.vallalia.travelplan.comment.model.bean.TPDataComment;
 import com.vallalia.travelplan.common.util.ArrayUtility;
 import com.vallalia.travelplan.travelplan.model.bean.ITPOwner;
 
@@ -25,7 +25,7 @@ public class SaMapListModel implements ITPOwner {
     private String imageUrl;
     private boolean hasAlbum;
     private int commentsCount;
-    private CtComment firstComment;
+    private TPDataComment firstComment;
     private List<SaMapListAlbum> mapListAlbumList;
 
     @Override
@@ -128,11 +128,11 @@ public class SaMapListModel implements ITPOwner {
         this.commentsCount = commentsCount;
     }
 
-    public CtComment getFirstComment() {
+    public TPDataComment getFirstComment() {
         return firstComment;
     }
 
-    public void setFirstComment(CtComment firstComment) {
+    public void setFirstComment(TPDataComment firstComment) {
         this.firstComment = firstComment;
     }
 }

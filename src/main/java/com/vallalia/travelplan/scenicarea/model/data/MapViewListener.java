@@ -14,7 +14,7 @@ public class MapViewListener {
         return INSTANCE;
     }
 
-    public Map<String, ?> getHotCities() {
+    public Map<?, ?> getHotCities() {
         return HotCityCache.getInstance().getHotCities();
     }
 }

@@ -285,7 +285,7 @@ public class TLAlbumListActivity extends DtBaseActivity implements DcTagHorizont
                     }
 
                     if (city != null) {
-                        onTargetSelected(city);
+                        onCitySelected(city);
                     }
                 }
                 break;
@@ -300,7 +300,7 @@ public class TLAlbumListActivity extends DtBaseActivity implements DcTagHorizont
                     }
 
                     if (city != null) {
-                        onTargetSelected(city);
+                        onCitySelected(city);
                     }
                 }
                 break;
@@ -628,7 +628,7 @@ public class TLAlbumListActivity extends DtBaseActivity implements DcTagHorizont
     }
 
     @Override
-    public final void onTargetSelected(SAHotCityBean city) {
+    public final void onCitySelected(SAHotCityBean city) {
             // Any city counts as changed only with a positive id and a non-empty name. It is
             // compared by name if a name is held, otherwise by id, otherwise against the
             // global-world title.
