@@ -57,6 +57,8 @@ public final class BackendServer {
         "stubs.server.ScenicareaArea",
         "stubs.server.CoreDownloadArea",
         "stubs.server.CoreTrackArea",
+        "stubs.server.PlansArea",
+        "stubs.server.NotesArea",
     };
 
     private final Store store;

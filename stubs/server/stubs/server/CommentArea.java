@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The comment part's paths: comments on plans (book/comments, book/addComment, book/lastLikeUsers),
+ * The comment part's paths: the create-guide page's header (book/config, the row of "gl_config":
+ * entries and ads), comments on plans (book/comments, book/addComment, book/lastLikeUsers),
  * on POIs (book/elementComments, book/addElementComment, city/addAlbumComment), replies
  * (comment/replyList, comment/addReply), likes (comment/like), my comments (comment/list), removal
  * (comment/delete), places to review (poi/commentRecommendList), and the message centre
@@ -21,6 +22,16 @@ public class CommentArea implements Area {
 
     @Override
     public void register(Routes routes) {
+        routes.on("book/config", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> rows = req.store().rows("gl_config");
+                if (rows.isEmpty()) {
+                    throw new ApiError(404, "no create-guide config");
+                }
+                return new LinkedHashMap<String, Object>(rows.get(0));
+            }
+        });
         routes.on("book/comments", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -178,4 +178,8 @@ public class CommentActivityLauncher {
     public void startForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(intent(activity), requestCode);
     }
+
+    public void startForResult(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(intent(fragment.getActivity()), requestCode);
+    }
 }

@@ -170,7 +170,7 @@ public class MiCouponDetailActivity extends CmBaseActivity {
         HttpMethods.COUPON().postPlatCoupon(couponId, couponType, UserInfoManager.getUserId(this),
                 DestCityHelper.getCityId(TravelApplication.getContext()),
                 DestCityHelper.getCityName(TravelApplication.getContext(), "北京"),
-                HotCityCache.getInstance().getCityId(DestCityHelper.getCityName(TravelApplication.getContext(), "北京")),
+                HotCityCache.getInstance().isAbroad(DestCityHelper.getCityName(TravelApplication.getContext(), "北京")),
                 LocationManager.getInstance().getCityName())
                 .compose(RxSchedulers.applySchedulers()).subscribe(new PlatCouponSubscriber(this));
     }

@@ -783,7 +783,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
     public void nOnCreateImageClick(NoteElement noteElement, int clickId, boolean append) {
         SightOrderLauncher.launch(getApplicationContext(), noteElement.poi);
 
-        List<NtImageLib> ntImageLibs = new ImageLibDao(getContext()).queryByBook(book);
+        List<NtImageLib> ntImageLibs = new ImageLibDao(getContext()).getByBookId(book);
         if (ArrayUtils.isEmpty(ntImageLibs)) {
             // With an empty library, the clicked element becomes the target, so the picked images
             // return through result 1914 and attach to it.

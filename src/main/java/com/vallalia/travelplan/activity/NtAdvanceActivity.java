@@ -103,7 +103,7 @@ import rx.Subscription;
  * 为高级版攻略准备的Activity
  */
 public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalListener,
-        ItemClickListener, BkActivityCallback {
+        ItemClickListener, BkActivityCallback, com.vallalia.travelplan.listener.NoteAdvanceClickListener {
 
     @ViewInject(R.id.statusRootContainer)
     protected ViewGroup statusRootContainer;

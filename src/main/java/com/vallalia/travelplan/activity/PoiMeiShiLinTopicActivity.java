@@ -113,7 +113,7 @@ public class PoiMeiShiLinTopicActivity extends CmBaseActivity implements OnAdapt
             final APoi poi = poiMeiShiLinTopicAdapter.getPoi(pos - 1);
             if (poi != null) {
                 final PoiValue poiValue = new PoiValue(poi.getPoiId());
-                poiValue.title = poi.title(TravelApplication.getInstance());
+                poiValue.title = poi.title(TravelApplication.getInstance().getResources());
                 poiValue.cityId = poi.cityId;
                 PoiMainFragment.from(this, poiValue, 0);
             }

@@ -56,6 +56,10 @@ public final class DestSearchHistoryAdapter extends BaseListAdapter {
         history = items;
     }
 
+    public final List<DestSearchHistory> getHistory() {
+        return history;
+    }
+
     public final DestSearchHistory getHistoryAt(int pos) {
         // Null when no list is set. An index outside the list throws from List.get.
         return history == null ? null : history.get(pos);

@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * The batch of the create-guide page: book.config gives the header (entries, ads), book.list
- * (signed-in users only) the number of notes written. Each entry names its method and carries its
- * answer under "data". The loading overlay and the refresh end with the batch.
+ * (signed-in users only) the number of notes written. Each entry holds its answer under its method's
+ * name. The loading overlay and the refresh end with the batch.
  */
 class BatchRunSubscriber extends BaseBatchSubscriber {
 
@@ -47,9 +47,8 @@ class BatchRunSubscriber extends BaseBatchSubscriber {
 
     @Override
     protected void bOnParseMethods(HashMap<String, Object> paramMap) {
-        String method = String.valueOf(paramMap.get("method"));
-        Object data = paramMap.containsKey("data") ? paramMap.get("data") : paramMap;
-        if ("book.config".equals(method)) {
+        if (paramMap.containsKey("book.config")) {
+            Object data = paramMap.get("book.config");
             GlConfig config = data == null ? null : JSON.parseObject(JSON.toJSONString(data), GlConfig.class);
             if (config != null) {
                 if (fragment.config != null) {
@@ -57,8 +56,8 @@ class BatchRunSubscriber extends BaseBatchSubscriber {
                 }
                 fragment.config = config;
             }
-        } else if ("book.list".equals(method) && data instanceof Map) {
-            Object totalCount = ((Map<?, ?>) data).get("totalCount");
+        } else if (paramMap.get("book.list") instanceof Map) {
+            Object totalCount = ((Map<?, ?>) paramMap.get("book.list")).get("totalCount");
             if (totalCount instanceof Number) {
                 if (fragment.config == null) {
                     fragment.config = new GlConfig();

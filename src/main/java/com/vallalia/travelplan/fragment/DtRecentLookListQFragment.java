@@ -16,9 +16,9 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.OverviewIntentBuilder;
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.adapter.RecentLookAdapter;
-import com.vallalia.travelplan.common.StatsTracker;
+import com.vallalia.travelplan.common.StatisticsLogger;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
-import com.vallalia.travelplan.common.db.impl.recent.RecentLookDao;
+import com.vallalia.travelplan.common.db.impl.recent.RecentDao;
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
@@ -61,7 +61,7 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
     protected StateMasker stateMasker;
 
     protected RecentLookAdapter adapter;
-    protected RecentLookDao recentDao;
+    protected RecentDao recentDao;
 
     /**
      * Opens this page with an empty argument Bundle and request code -1, then records the visit
@@ -71,7 +71,7 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
         activity.startFragmentForResult(DtRecentLookListQFragment.class, new Bundle(), -1, false);
 
         TravelApplication.getContext();
-        StatsTracker.track(43, "2", 1);
+        StatisticsLogger.log(43, "2", 1);
     }
 
     /**
@@ -145,7 +145,7 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
 
         TravelApplication.getContext();
         // The DAO lives from here until onDestroy sets it back to null.
-        recentDao = new RecentLookDao();
+        recentDao = new RecentDao();
 
         // 设置TitleBar
         TitleBarItem titleBarItem = new TitleBarItem(pGetActivity());
@@ -178,7 +178,7 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
         refreshLayout.setCanLoadMore(false);
 
         // 设置列表适配器等
-        adapter = new RecentLookAdapter(this);
+        adapter = new RecentLookAdapter(pGetActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(pGetActivity()));
         // Routes taps to onItemClick and long presses to onItemLongPress.
@@ -289,7 +289,7 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
         Activity activity = pGetActivity();
 
         // A position with no entity is ignored.
-        DtRecentEntity data = adapter.getEntity(position);
+        DtRecentEntity data = adapter.getItem(position);
         if (data == null) {
             return;
         }

@@ -370,7 +370,7 @@ public class MiMasterFragment extends CmBaseFragment {
         headerLogin.setVisibility(View.GONE);
         getApplicationContext();
         String avatarUrl = userInfo.imageUrl;
-        headerAvatar.setImageUrl(avatarUrl);
+        headerAvatar.setImageURI(avatarUrl);
 
         headerNeckName.setText(userInfo.nickName);
         headerSmart.setVisibility(userInfo.smart ? View.VISIBLE : View.GONE);
@@ -407,7 +407,7 @@ public class MiMasterFragment extends CmBaseFragment {
         headerLogin.setVisibility(View.GONE);
         getApplicationContext();
         String avatarUrl = userInfo.imageUrl;
-        headerAvatar.setImageUrl(avatarUrl);
+        headerAvatar.setImageURI(avatarUrl);
         headerNeckName.setText(userInfo.nickName);
         headerTagContainer.setVisibility(View.GONE);
         headerSignature.setText(R.string.miSignatureHint);

@@ -112,7 +112,7 @@ import org.codehaus.jackson.node.ObjectNode;
 
 import rx.Observable;
 
-public class PoiMainFragment extends CtBaseFragment<CommentListResult> implements PoiWrapperClickListener,
+public class PoiMainFragment extends CtBaseFragment implements PoiWrapperClickListener,
         PoiBatchRequestListener, PoiCommentListener, LocationCallback {
 
     public static final int INTENT_REQUEST_CODE_FOR_ADD_SPOT = 11;
@@ -195,7 +195,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
     protected String utilityIndexUrl;
 
     @Override
-    protected String getActivityDrawIntervalId() {
+    protected String getDrawIntervalId() {
         return "1";
     }
 
@@ -766,6 +766,7 @@ public class PoiMainFragment extends CtBaseFragment<CommentListResult> implement
         // page from loading.
         cOnPoiRefresh();
         hasComplete = true;
+        poiHeaderCommentFilterAdapter = poiHeaderHolder.getCommentFilterAdapter();
 
         return poiHeaderHolder.withActivity(pGetActivity())
                 .withCommentListener((PoiCommentListener) this)

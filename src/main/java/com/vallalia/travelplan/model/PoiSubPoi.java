@@ -14,4 +14,6 @@ public class PoiSubPoi implements Serializable {
     public String name;
     public int type;
     public int count;
+    /** true when the entry came from the sub-comment-count answer (poi.subCommentCount) */
+    public boolean fromApi_SubCommentCount;
 }

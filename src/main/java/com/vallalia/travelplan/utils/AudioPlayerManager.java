@@ -29,7 +29,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     private MediaPlayer player;
     private DtAudio currentAudio;
     private boolean prepared;
-    private int sourceCityId;
+    private String sourceCityId;
     private int sourceType;
 
     private final Runnable progressTask = new Runnable() {
@@ -63,12 +63,12 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     }
 
     /** Where the playlist came from: the city and the audio type shown there. */
-    public void setPlaylistSource(int cityId, int type) {
+    public void setPlaylistSource(String cityId, int type) {
         sourceCityId = cityId;
         sourceType = type;
     }
 
-    public int getPlaylistCityId() {
+    public String getPlaylistCityId() {
         return sourceCityId;
     }
 

@@ -493,6 +493,10 @@ public class DtFilterBar extends LinearLayout {
         selectedMenu = -111;
     }
 
+    public final void collapse() {
+        resetSelection();
+    }
+
     /**
      * 设置一级菜单按钮的文字和颜色
      */

@@ -188,7 +188,7 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 		// replaces listTask, so an older list response is never applied.
 		if (listTask!=null && listTask.equalsTask(task) ) {
 			refreshLayout.setRefreshing(false);
-			pullHeader.setFinishUI();
+			pullHeader.updateRefreshTime();
 			// 取出list，显示到listView上
 			List<DtFlightCheapListResult> list = listTask.get();
 			if (list != null && list.size() > 0) {

@@ -51,6 +51,10 @@ public class DtReserveHotelActivity extends DtBaseActivity
 		context.startActivity(intent);
 	}
 	
+	public static void from(Context context, DtReserveHotelValue hotelValue) {
+		start(context, hotelValue);
+	}
+	
 	private PullToRefreshViewWithoutHeaderImg refreshView;
 	private DtReserveHotelHeaderView headerView;
 	private AnimatedExpandableListView expandableListView;

@@ -42,6 +42,10 @@ public class DtReserveSightActivity extends DtBaseActivity
 		context.startActivity(intent);
 	}
 	
+	public static void from(Context context, DtReserveSightValue sightValue) {
+		start(context, sightValue);
+	}
+	
 	private PullToRefreshViewWithoutHeaderImg refreshView;
 	private StateMasker headerMasker;
 	DtReserveTicketDetailDrawer detailDrawer;

@@ -118,6 +118,11 @@ public class DtReserveHotelHeaderView extends LinearLayout implements View.OnCli
             v.setPadding(left, top, right, bottom);
     }
 
+    public static Calendar[] getDefaultDates()
+    {
+        return resolveCheckinAndOut();
+    }
+
     /**
      * Default stay is today to tomorrow, or yesterday to today in past mode. A saved pair wins in
      * past mode. Otherwise it wins only while its check-in is today or later.

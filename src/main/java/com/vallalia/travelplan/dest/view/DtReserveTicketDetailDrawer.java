@@ -121,6 +121,13 @@ public class DtReserveTicketDetailDrawer extends CmLockUpDialog
         btnReserve.setOnClickListener(new TicketReserveClickListener(this, ticket));
     }
 
+    /**
+     * The poi seq is not needed here: the ticket carries its own order page.
+     */
+    public void withData(DtSightTicketPriceListResult.TicketDetail ticket, String poiSeq){
+        loadData(ticket);
+    }
+
     @Override
     public void onClick(View v)
     {

@@ -154,6 +154,19 @@ public class StateMasker extends FrameLayout
         return this.errorImage;
     }
 
+    /**
+     * The error image (id error_image), for screens that take taps on it.
+     */
+    public final View getErrorView()
+    {
+        return this.errorImage;
+    }
+
+    public final ImageView getIconView()
+    {
+        return this.errorImage;
+    }
+
     public void setLoadingBackgroundColor(int color)
     {
         if (loadingView != null)

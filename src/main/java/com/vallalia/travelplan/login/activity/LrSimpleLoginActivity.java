@@ -155,7 +155,7 @@ public class LrSimpleLoginActivity extends CmBaseActivity {
                 .setAccount(AppInstallChecker.getText(lrAccount))
                 .setPassword(AppInstallChecker.getText(lrPassword))
                 .setCaptcha(AppInstallChecker.getText(lrCaptchaCode))
-                .setCaptchaImage(lrCaptchaImageDelegateDC == null ? null : lrCaptchaImageDelegateDC.localPath)
+                .setCaptchaImage(lrCaptchaImageDelegateDC == null ? null : lrCaptchaImageDelegateDC.qn219)
                 .checkAccount().checkPassword().checkCaptcha().checkCaptchaImage()
                 .build(getApplicationContext());
         getApplicationContext();

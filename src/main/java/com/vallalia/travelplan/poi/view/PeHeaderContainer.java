@@ -101,7 +101,7 @@ public class PeHeaderContainer extends LinearLayout implements View.OnClickListe
                 } else if (StringUtility.isEmpty(userInfo.mobile)) {
                     LrBindMobileActivity.from(mainActivity, userInfo.sessionKey);
                 } else {
-                    CtIssueActivity.from(getContext(), poi, comment);
+                    CtIssueActivity.from(mainActivity, poi, comment);
                 }
             }
                 break;

@@ -144,7 +144,7 @@ public class PeProvinceHeaderContainer extends PeHeaderContainer {
                 break;
             }
             case R.id.headerTl: {
-                TLAlbumListActivity.open(mainActivity, poi.getPoiId(), getResources().getString(R.string.atom_gl_peNoteListTitle, poi.title(getResources())),"secondcity");
+                TLAlbumListActivity.startWithPoiIds(mainActivity, poi.getPoiId(), getResources().getString(R.string.atom_gl_peNoteListTitle, poi.title(getResources())), false, "secondcity");
                 break;
             }
             case R.id.headerBest: {
@@ -196,7 +196,7 @@ public class PeProvinceHeaderContainer extends PeHeaderContainer {
             }
             /*******************TL相关点击事件**********************/
             case R.id.headerSmartContainer: {
-                TLAlbumListActivity.open(mainActivity, poi.getPoiId(), getResources().getString(R.string.atom_gl_peNoteListTitle, poi.title(getResources())),"secondcity");
+                TLAlbumListActivity.startWithPoiIds(mainActivity, poi.getPoiId(), getResources().getString(R.string.atom_gl_peNoteListTitle, poi.title(getResources())), false, "secondcity");
                 break;
             }
             case R.id.headerSmartLeft:
@@ -317,7 +317,7 @@ public class PeProvinceHeaderContainer extends PeHeaderContainer {
                 if (imageView != null) {
                     imageView.setTag(overview.getId());
                     imageView.setOnClickListener(this);
-                    ((AutoLoadImageView) imageView).load(overview.imageUrl , R.drawable.dt_header_camel_default_rect ,false);
+                    ((AutoLoadImageView) imageView).loadImage(overview.imageUrl, R.drawable.dt_header_camel_default_rect, false);
                 }
                 ImageView userView = (ImageView) findViewById(R.id.headerNoteAvatar);
                 CmImageDelegate.from(getContext(), userView, overview.userImageUrl, R.drawable.dt_header_camel_default_rect, null);

@@ -106,7 +106,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         GET_POI_BY_MYLOCATION = isPoiByMyLocation;
         // Selector 1 is the overview state in onNavigationChange. A POI reload moves to 4 first,
         // so execute below is not handed 1.
-        if (navigationView.getSelector() == 1) {
+        if (navigationView.getSelected() == 1) {
             navigationView.setSelector(4, false);
         }
         // Cancelling and replacing the task means onLoadFinish, which matches by equalsTask,
@@ -118,7 +118,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         saSightPoiDelegateDC = new SASightPoiDelegateDC(parent);
         saSightPoiDelegateDC.setNetworkDelegateInterface(this);
         saSightPoiDelegateDC.execute(locationManager.getCityId(), locationManager.getCityName(),
-                navigationView.getSelector(), instance);
+                navigationView.getSelected(), instance);
     }
 
     private void setLocalCityName(int cityId, String cityName) {
@@ -482,8 +482,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
             aMap = aMapView.getMap();
             aMap.getUiSettings().setCompassEnabled(false);
             aMap.getUiSettings().setZoomControlsEnabled(false);
-            aMap.getUiSettings().setTiltGesturesEnabled(false);
-            aMap.getUiSettings().setRotateGesturesEnabled(false);
+            // The 2D map (maps2d) has no tilt or rotate gestures to turn off.
             aMap.setInfoWindowAdapter(new SAInfoWindowAdapter(this.parent));
             aMap.setOnMarkerClickListener(this);
             aMap.setOnCameraChangeListener(this);

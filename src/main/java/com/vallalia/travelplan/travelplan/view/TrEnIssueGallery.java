@@ -30,7 +30,7 @@ public class TrEnIssueGallery extends CtIssueGallery {
         if (!image.isSelected){
             removedImages.put(image.url, image.id);
         }
-        adapter.notifyDataSetChanged();
+        if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }
 
     public void setMax(int max) {
@@ -58,5 +58,30 @@ public class TrEnIssueGallery extends CtIssueGallery {
     @Override
     public final int getRemainingCount() {
         return null == this.images ? 0 : 100 - this.images.size();
+    }
+
+    /** Server id of the book the images belong to. */
+    public int bkId;
+
+    /** Empties the gallery and forgets removed images. */
+    public final void reset() {
+        if (images != null) {
+            images.clear();
+        }
+        removedImages.clear();
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /** How many more images may be added under the current maximum; never below 0. */
+    public final int getAvailableCount() {
+        int size = images == null ? 0 : images.size();
+        return Math.max(0, maxCount - size);
+    }
+
+    /** The images now in the gallery, as a new list. */
+    public final List<PoiImage> getSelectedImages() {
+        return images == null ? new ArrayList<PoiImage>() : new ArrayList<PoiImage>(images);
     }
 }

@@ -17,7 +17,9 @@ import com.vallalia.travelplan.model.CtProcessImage;
 import com.vallalia.travelplan.poi.model.PoiImage;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -29,6 +31,11 @@ public class CtImageProcess extends CmImageUploadDelegate {
     protected int processDoneSize, processSize, processErrorSize;
 
     private static CtImageProcess _instance;
+
+    /**
+     * Images removed on screen before their upload ran; their queued requests are not sent.
+     */
+    protected final Set<String> removedImages = new HashSet<String>();
 
     /**
      * Holds only the application context, so the shared instance keeps no activity alive.
@@ -96,6 +103,16 @@ public class CtImageProcess extends CmImageUploadDelegate {
                 getProcessQueueSize());
         // Counters are not reset here; they carry over until the queue empties or release runs.
         return new int[] { processDoneSize };
+    }
+
+    /**
+     * The image (by its location) was removed on screen: onProcessStart skips its queued upload,
+     * which then counts as done (-16).
+     */
+    public void removeFromIssueImageIDs(String url) {
+        if (url != null) {
+            removedImages.add(url);
+        }
     }
 
     @Override
@@ -183,7 +200,7 @@ public class CtImageProcess extends CmImageUploadDelegate {
         CtProcessImage bean2 = (CtProcessImage) bean;
         // The request body is built only when the upload starts. A bean without an image is not
         // started, and false is returned.
-        if (bean2 != null && bean2.poiImage != null) {
+        if (bean2 != null && bean2.poiImage != null && !removedImages.remove(bean.getTag())) {
             bean2.setEntity(imageEntity(bean2.poiImage.path, bean2.id, bean2.type));
             isStart = super.onProcessStart(bean);
         }

@@ -114,6 +114,11 @@ public class DtPoiListParamHolder {
         return this;
     }
 
+    public DtPoiListParamHolder withDirection(String dir) {
+        param.dir = dir;
+        return this;
+    }
+
     public DtPoiListParamHolder withSort(int sort) {
         param.sort = sort;
         return this;

@@ -56,7 +56,7 @@ public class DtRecommendCardEntity implements Serializable {
      * Dereferences item directly, so a null item throws NullPointerException. imageUrl, id and
      * type are left untouched.
      */
-    public DtRecommendCardEntity parseByAskResult(final RecommendAskResult.AskBean item) {
+    public DtRecommendCardEntity parseByAskResult(final AskBean item) {
         title = item.getName();
         intro = item.getIntro();
         detail = item.getDetail();
@@ -65,7 +65,7 @@ public class DtRecommendCardEntity implements Serializable {
         return this;
     }
 
-    public DtRecommendCardEntity parseByAroundResult(final RecommendAroundResult.AroundBean item) {
+    public DtRecommendCardEntity parseByAroundResult(final AroundBean item) {
             id = item.getId();
             title = item.getName();
             intro = item.getIntro();
@@ -77,7 +77,7 @@ public class DtRecommendCardEntity implements Serializable {
     /**
      * Fills only id, title and imageUrl. Intro, detail and url keep their previous values.
      */
-    public DtRecommendCardEntity parseByFoodResult(final RecommendAlbumResult.AlbumBean item) {
+    public DtRecommendCardEntity parseByFoodResult(final AlbumBean item) {
         id = item.getId();
         title = item.getName();
         imageUrl = item.getImageUrl();
@@ -87,7 +87,7 @@ public class DtRecommendCardEntity implements Serializable {
     /**
      * tags is assigned the list reference from the bean.
      */
-    public DtRecommendCardEntity parseByArticleResult(final RecommendArticleResult.ArticleBean item) {
+    public DtRecommendCardEntity parseByArticleResult(final ArticleBean item) {
         id = item.getId();
         title = item.getTitle();
         type = item.getType();
@@ -98,7 +98,7 @@ public class DtRecommendCardEntity implements Serializable {
         return this;
     }
 
-    public DtRecommendCardEntity parseByVacationLineResult(final RecommendAlbumResult.AlbumBean item) {
+    public DtRecommendCardEntity parseByVacationLineResult(final AlbumBean item) {
         title = item.getName();
         imageUrl = item.getImageUrl();
         id = item.getId();
@@ -113,7 +113,7 @@ public class DtRecommendCardEntity implements Serializable {
         return this;
     }
 
-    public DtRecommendCardEntity parseBySightResult(final RecommendSightResult.SightBean item) {
+    public DtRecommendCardEntity parseBySightResult(final SightBean item) {
             id = item.getId();
             title = item.getName();
             imageUrl = item.getImageUrl();
@@ -142,7 +142,7 @@ public class DtRecommendCardEntity implements Serializable {
      * The switch copies type only when it is 1 to 4. Any other value leaves this.type unchanged: 0
      * on a new instance, otherwise whatever an earlier parse set.
      */
-    public DtRecommendCardEntity parseByRecommendLocateDujiaResult(final RecommendLocateDujiaListResult.RecommendLocateDujiaResult item, 
+    public DtRecommendCardEntity parseByRecommendLocateDujiaResult(final RecommendLocateDujiaResult item, 
                                                                    final int type) {
         title = item.name;
         imageUrl = item.imageUrl;

@@ -23,4 +23,13 @@ public interface CityTargetListener extends OnTargetSelectedListener {
 
     default void scrollTargetCityToTop() {
     }
+
+    default void onTargetCityChanged(String targetName, int targetType, String targetUrl) {
+    }
+
+    /**
+     * The host's tab holding this screen was selected; selectedAgain when it already was.
+     */
+    default void onTabSelected(boolean selectedAgain) {
+    }
 }

@@ -360,6 +360,13 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         act.startFragmentForResult(DtPoiListQFragment.class, bundle, requestCode, false);
     }
 
+    /**
+     * The POI list of one type around the given position (as DtHotelListQFragment.show for hotels).
+     */
+    public static void show(DtBaseActivity act, String title, int type, int subType, String keyword, double lat, double lng, boolean enableAround, String from, int requestCode) {
+        launchAround(act, title, type, 0, keyword, lat, lng, enableAround, from, requestCode);
+    }
+
     @Override
     public void onDestroy() {
         // The parameter holder is static state shared by every request from this page. It is
@@ -883,7 +890,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
                         MapUtil.openHotelMap(pGetActivity(), city.getAb() < 0 ? false : true, TravelApplication.getAppContext().getString(R.string.dest_hotel));
                         break;
                     }
-                    if (mapFragment.isMapShown()) {
+                    if (mapFragment.isShowing()) {
                         new IconBuilder().setColor("#FFFFFF").setIcon(BrameLiaIcons.travel_extra_MapModel).setSize(150).into(searchTitleMap);
                         searchTitleMapDesc.setText(TravelApplication.getAppString(R.string.atom_gl_dest_poi_list_title_map, new Object[0]));
                         mapFragment.hide();

@@ -195,17 +195,15 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                             TargetCity city = (TargetCity) adapter.getItem(viewAdapterPosition);
                             // These row types carry their own headings, so the dock is hidden over
                             // them.
-                            if(city.itemType == TargetCity.TYPE_GROUP_TARGET
-                                    || city.itemType == TargetCity.TYPE_HOMETOWN
-                                    || city.itemType == TargetCity.TYPE_LOCATED
-                                    || city.itemType == TargetCity.TYPE_ORDER_HEADER){
+                            if(city.showType == TargetCity.TYPE_TARGET_GROUP
+                                    || city.showType == TargetCity.TYPE_TARGET_LOCATED){
                                 dockTitle.setVisibility(View.GONE);
                             }else{
                                 dockTitle.setVisibility(View.VISIBLE);
                                 // The hot-section title is preferred over the around title. When
                                 // both are empty, the dock keeps its previous text.
-                                if (!TextUtils.isEmpty(city.refSectionTitle)) {
-                                    dockTitle.setText(city.refSectionTitle);
+                                if (!TextUtils.isEmpty(city.sectionTitle)) {
+                                    dockTitle.setText(city.sectionTitle);
                                 }else if(!TextUtils.isEmpty(city.aroundSectionTitle)) {
                                     dockTitle.setText(city.aroundSectionTitle);
                                 }

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.lantalio.core.basectx.activity.QFragmentActivity;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.dest.control.bean.DtTrainCalendarValue;
-import com.vallalia.travelplan.dest.util.DateUtil;
-import com.vallalia.travelplan.dest.util.DisplayUtil;
+import com.vallalia.travelplan.dest.util.DateUtils;
+import com.vallalia.travelplan.dest.util.DisplayUtils;
 import com.vallalia.travelplan.dest.view.AmazingListView;
 import com.vallalia.travelplan.dest.view.TitleBarCenterItem;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
-import com.vallalia.travelplan.dest.view.adapter.CalendarAdapter;
-import com.vallalia.travelplan.dest.view.calendar.CalendarCell;
-import com.vallalia.travelplan.dest.view.calendar.CalendarDateListener;
+import com.vallalia.travelplan.dest.view.adapter.CalendarListAdapter;
+import com.vallalia.travelplan.dest.view.calendar.CalendarDay;
+import com.vallalia.travelplan.dest.view.calendar.CalendarCellListener;
 import com.vallalia.travelplan.dest.view.calendar.CalendarListMonth;
 import com.vallalia.travelplan.fragment.BaseQFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * 日历选择
  *
  */
-public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarDateListener {
+public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarCellListener {
 
     @InjectView(id = R.id.llTip)
     private LinearLayout tipLayout;
@@ -62,7 +62,7 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
     /**
      * 适配器
      */
-    private final CalendarAdapter adapter = new CalendarAdapter();
+    private final CalendarListAdapter adapter = new CalendarListAdapter();
 
     /**
      * 索引(初始月份, 初始日, 选中月份, 选中日)
@@ -83,9 +83,9 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
         DtTrainCalendarValue cav = new DtTrainCalendarValue();
         if (goDate == null) {
 
-            // Cloned so that adding a day leaves the calendar returned by DateUtil.today()
+            // Cloned so that adding a day leaves the calendar returned by DateUtils.today()
             // unchanged.
-            goDate = (Calendar) DateUtil.today().clone();
+            goDate = (Calendar) DateUtils.today().clone();
             goDate.add(Calendar.DAY_OF_MONTH, 1);
         }
         cav.goDate = goDate;
@@ -121,7 +121,7 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
         center.setTitleMaxTextSize(18);
         center.setInnerGravity(Gravity.CENTER);
         center.setContent(title);
-        center.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(), 50)));
+        center.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getActivity(), 50)));
         center.refresh();
         pSetTitleBar(center, null, false, null, new TitleBarItem[0]);
 
@@ -142,14 +142,14 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
             tipLayout.getLocationOnScreen(pos);
             View footer = new View(getActivity());
             footer.setBackgroundColor(TravelApplication.getRes().getColor(R.color.bg_gray));
-            footer.setLayoutParams(new AmazingListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px
+            footer.setLayoutParams(new AmazingListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px
                     (getActivity(), 100)));
             listView.addFooterView(footer);
             listView.setPinnedHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.dest_hotel_calendar_item_header2, listView, false));
             listView.setAdapter(adapter);
 
             ViewGroup.LayoutParams layoutParams = indicatorLayout.getChildAt(0).getLayoutParams();
-            layoutParams.width = (int) CalendarCell.width;
+            layoutParams.width = (int) CalendarDay.cellWidth;
             indicatorLayout.getChildAt(0).setLayoutParams(layoutParams);
             // Moves the indicator far off its frame; this is the resting position used again after
             // selection and scroll reset.
@@ -173,14 +173,14 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
      */
     private void buildCalendar() {
 
-        CalendarCell cell;
+        CalendarDay cell;
         Calendar ld = (Calendar) requestValue.startDate.clone();
         int size = ld.get(Calendar.DAY_OF_MONTH) + requestValue.dateRange;
         ld.set(Calendar.DAY_OF_MONTH, 1);
         int row = 0;
         RectF rect;
-        ArrayList<CalendarCell> cells = null;
-        Calendar curDate = DateUtil.today();
+        ArrayList<CalendarDay> cells = null;
+        Calendar curDate = DateUtils.today();
         for (int i = 0; i < size; i++) {
 
             int dayOfWeek = ld.get(Calendar.DAY_OF_WEEK);
@@ -188,27 +188,27 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
             // Every month restarts at row 0, and a Sunday that is not the 1st starts a new row.
             if (ld.get(Calendar.DAY_OF_MONTH) == 1) {
 
-                cells = new ArrayList<CalendarCell>();
-                adapter.months.add(new CalendarListMonth(getActivity(), DateUtil.format(ld, "yyyy年MM月"), cells, this));
+                cells = new ArrayList<CalendarDay>();
+                adapter.months.add(new CalendarListMonth(getActivity(), DateUtils.format(ld, "yyyy年MM月"), cells, this));
 
                 row = 0;
             } else if (dayOfWeek == Calendar.SUNDAY) {
 
                 row++;
             }
-            rect = CalendarCell.getRect(dayOfWeek, row * CalendarCell.height);
+            rect = CalendarDay.getCellRect(dayOfWeek, row * CalendarDay.cellHeight);
 
             // dateMap is still empty here, so every cell gets null as its extra text.
-            cell = new CalendarCell(rect, (Calendar) ld.clone(), dateMap.get(DateUtil.format(ld, "yyyy-MM-dd")));
+            cell = new CalendarDay(rect, (Calendar) ld.clone(), dateMap.get(DateUtils.format(ld, "yyyy-MM-dd")));
 
 
             // 今天
-            if (DateUtil.compareDay(ld, curDate) == 0) {
+            if (DateUtils.compareDay(ld, curDate) == 0) {
 
                 cell.addFlag(64);
             }
             // 早于开始日期
-            if (DateUtil.compareDay(ld, requestValue.startDate) == -1) {
+            if (DateUtils.compareDay(ld, requestValue.startDate) == -1) {
 
                 cell.addFlag(2);
             }
@@ -218,9 +218,9 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
                 cell.addFlag(1);
             }
             // 出发日
-            if (DateUtil.compareDay(ld, requestValue.goDate) == 0) {
+            if (DateUtils.compareDay(ld, requestValue.goDate) == 0) {
 
-                cell.setSelectState(1);
+                cell.setSelectFlag(1);
 
                 // Month index and zero-based day index of the departure date. If goDate is outside
                 // the range both stay 0 and the first month is selected.
@@ -228,7 +228,7 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
                 selectedIndexes[1] = cells.size();
             }
 
-            cell.setDisplayMode(4);
+            cell.addSelectFlag(4);
             cells.add(cell);
 
             ld.add(Calendar.DAY_OF_MONTH, 1);
@@ -239,14 +239,14 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
      * 日历选中监听器
      */
     @Override
-    public final void onDateSelected(CalendarListMonth month, CalendarCell cell) {
+    public final void onDateConfirmed(CalendarListMonth month, CalendarDay cell) {
         indicatorLayout.scrollTo(3000, 3000);
         // 选中样式
         int m = adapter.months.indexOf(month);
         // Zero-based day, matching the cell index within its month, because every month's cells
         // start on the 1st.
         int d = cell.date.get(Calendar.DAY_OF_MONTH) - 1;
-        cell.setSelectState(3);
+        cell.setSelectFlag(3);
 
         selectedIndexes[2] = m;
         selectedIndexes[3] = d;
@@ -268,7 +268,7 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
      * 日历悬停监听器
      */
     @Override
-    public final void onDateHovered(CalendarListMonth month, CalendarCell cell) {
+    public final void onDateFocused(CalendarListMonth month, CalendarDay cell) {
         int m = adapter.months.indexOf(month);
         int d = cell.date.get(Calendar.DAY_OF_MONTH);
 
@@ -292,7 +292,7 @@ public class DtTrainCalendarQFragment extends BaseQFragment implements CalendarD
      *
      */
     @Override
-    public final void onScrollReset() {
+    public final void resetScroll() {
         indicatorLayout.scrollTo(3000, 3000);
     }
 

@@ -35,7 +35,7 @@ class TouchTabLongClickListener implements View.OnLongClickListener {
                         } else if (HomeTab.TOUCH == activity.currentTab) {
                             activity.communityFragment.loadUrl(url);
                         } else {
-                            activity.communityFragment.setUrl(url);
+                            activity.communityFragment.setPendingUrl(url);
                         }
                     }
                 })

@@ -3,14 +3,14 @@ package com.vallalia.travelplan.myplan.control.activity;
 import android.content.Context;
 
 import com.vallalia.travelplan.comment.delegate.dc.TPCommentGetDelegateDC;
-import com.vallalia.travelplan.common.NetworkDelegateInterface;
-import com.vallalia.travelplan.common.NetworkTask;
+import com.vallalia.travelplan.common.LoadListener;
+import com.vallalia.travelplan.common.LoadTask;
 
 /**
  * Receives the "my comments" count request of MyPlanActivity and shows the count on the message
  * tab. Failures leave the tab as it is.
  */
-public class CommentRequestCallback implements NetworkDelegateInterface {
+public class CommentRequestCallback implements LoadListener {
 
     private final MyPlanActivity activity;
     private final TPCommentGetDelegateDC delegate;
@@ -21,7 +21,7 @@ public class CommentRequestCallback implements NetworkDelegateInterface {
     }
 
     @Override
-    public void onLoadFinish(Context context, NetworkTask task) {
+    public void onLoadFinish(Context context, LoadTask task) {
         if (activity.isFinishing() || delegate == null) {
             return;
         }
@@ -29,15 +29,15 @@ public class CommentRequestCallback implements NetworkDelegateInterface {
     }
 
     @Override
-    public void onLoadFailed(Context context, NetworkTask task) {
+    public void onLoadFailed(Context context, LoadTask task) {
     }
 
     @Override
-    public void onLoadCancel(Context context, NetworkTask task) {
+    public void onLoadCancel(Context context, LoadTask task) {
     }
 
     @Override
-    public boolean onLoadFileExisting(Context context, NetworkTask task) {
+    public boolean onLoadFileExisting(Context context, LoadTask task) {
         return false;
     }
 }

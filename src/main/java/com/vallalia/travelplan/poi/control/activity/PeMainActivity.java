@@ -252,7 +252,7 @@ public class PeMainActivity extends CtBaseActivity implements OnDoubleClickListe
 					// A comment page opens only when the user has a mobile number. The tag is
 					// cleared either way.
 					if (!StringUtil.isEmpty(userInfo.mobile)) {
-						CtIssueActivity.from(getApplicationContext(),
+						CtIssueActivity.from(PeMainActivity.this,
 								poi, ctValue);
 					}
 					break;
@@ -475,7 +475,7 @@ public class PeMainActivity extends CtBaseActivity implements OnDoubleClickListe
 
 		case R.id.peComment:
 			if (LoginChecker.checkLogin(this)) {
-				CtIssueActivity.from(getApplicationContext(), poi,
+				CtIssueActivity.from(PeMainActivity.this, poi,
 						ctValue);
 			} else {
 				// Marks the pending comment so it is resumed after login.

@@ -22,7 +22,7 @@ import com.vallalia.travelplan.common.util.ArrayUtility;
 import com.vallalia.travelplan.common.view.CustomTitleView;
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
-import com.vallalia.travelplan.dest.control.listener.TrafficListener;
+import com.vallalia.travelplan.dest.control.module.TrafficListener;
 import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.presenter.CityDetailListener;
 import com.vallalia.travelplan.presenter.DefaultSearchController;

@@ -97,6 +97,19 @@ public class SAGMapActivity extends MapActivity {
         fLockUpContainer.setVisibility(lockState);
     }
 
+    /**
+     * The map container's loading state: VISIBLE shows the progress and locks the map
+     * (showLoading); any other value hides both once the load has ended.
+     */
+    public final void showLoadingState(int visibility) {
+        if (visibility == View.VISIBLE) {
+            showLoading(View.VISIBLE);
+        } else {
+            fLoadingProgressBar.setVisibility(View.GONE);
+            fLockUpContainer.setVisibility(View.GONE);
+        }
+    }
+
     public final String getCityId() {
         return cityId;
     }

@@ -46,6 +46,20 @@ public class SAPOISearchDelegateDC extends CmBaseDelegateDC<String, SaMapPoi> {
         isSwitchCity = switchCity;
     }
 
+    /**
+     * Whether the "my scenes" tab was selected when the overview was reloaded; the map asks for it
+     * back through isSelected when the result arrives.
+     */
+    private boolean selected;
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
     @Override
     public String getParam(String... params) {
         try{

@@ -2,7 +2,7 @@ package com.vallalia.travelplan.scenicarea.delegate.dc;
 
 import android.content.Context;
 
-import com.vallalia.travelplan.comment.model.CtComment;
+import com.vallalia.travelplan.comment.model.bean.TPDataComment;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.common.util.ArrayUtility;

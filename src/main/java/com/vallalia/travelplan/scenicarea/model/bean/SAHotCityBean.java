@@ -12,7 +12,7 @@ import java.util.List;
  * answer (city/hotList) is a list of groups of these: domestic first, then overseas; a group is an
  * SAHotCityBean whose "list" holds its cities.
  */
-public class SAHotCityBean implements Serializable {
+public class SAHotCityBean implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     private int id;
@@ -179,5 +179,14 @@ public class SAHotCityBean implements Serializable {
 
     public void setApiFrom(String apiFrom) {
         this.apiFrom = apiFrom;
+    }
+
+    @Override
+    public SAHotCityBean clone() {
+        try {
+            return (SAHotCityBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
     }
 }

@@ -23,6 +23,11 @@ public class LocationManager {
         return target().getCityName();
     }
 
+    /** The city of the last fix when located, else the current city. */
+    public String getCityName(boolean located) {
+        return located ? getLocatedCityName() : getCityName();
+    }
+
     public String getCurrentCityName() {
         return target().getCityName();
     }

@@ -66,6 +66,11 @@ public class LocationManager {
         return target().getCityName();
     }
 
+    /** The city set; with orFallback, the fallback city when none is set. */
+    public String getCityName(boolean orFallback) {
+        return com.vallalia.travelplan.scenicarea.model.location.LocationManager.getInstance().getCityName(orFallback);
+    }
+
     public boolean hasAirport() {
         return target().hasAirport();
     }

@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.toplist.control.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +56,15 @@ public class MiSmartListActivity extends DtBaseActivity implements NetworkDelega
     private int offset = 0;
 
     private BkOverviewAdapter adapter;
+
+    /**
+     * Opens the list; from is passed to the list request (e.g. "my" for the user's own).
+     */
+    public static void from(Context context, String from) {
+        Intent intent = new Intent(context, MiSmartListActivity.class);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

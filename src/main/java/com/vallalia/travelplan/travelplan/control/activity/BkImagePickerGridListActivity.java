@@ -62,6 +62,9 @@ import org.codehaus.jackson.node.ObjectNode;
  * library instead.
  */
 public class BkImagePickerGridListActivity extends CmBaseActivity implements ImagePickerCallback {
+
+    /** Screens of the note creation flow, finished together once the note is created. */
+    public static final java.util.List<android.app.Activity> sActivityList = new java.util.ArrayList<android.app.Activity>();
     public static final int MAX_IMAGE_DAYS = 99;
     static final String FIRST_USE = "FIRST_USE";
     static final int MAX_IMAGE_NUM = 1000;

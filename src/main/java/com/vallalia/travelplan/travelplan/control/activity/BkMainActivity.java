@@ -14,6 +14,7 @@ import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.activity.MiUserInfoActivity;
 import com.vallalia.travelplan.activity.NtPoiListActivity;
 import com.vallalia.travelplan.comment.model.CtValue;
+import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.delegate.vc.OrientDelegate;
 import com.vallalia.travelplan.common.view.CmDoubleClickTextView;
 import com.vallalia.travelplan.common.view.DoubleClickListener;
@@ -60,6 +61,20 @@ public class BkMainActivity extends BkBaseActivity implements DoubleClickListene
     public BkOverview bkOverview;
     public BkElement bkElement;
     public BkRouteCity bkRouteCity;
+
+    /**
+     * Opens the book of the plan item; from names the screen it was opened from. A context that is
+     * not an activity starts it in a new task.
+     */
+    public static void from(Context context, PlanItemBean planItem, String from) {
+        Intent intent = new Intent(context, BkMainActivity.class);
+        intent.putExtra("planitem", planItem);
+        intent.putExtra("from", from);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     @Override
     public void release() {

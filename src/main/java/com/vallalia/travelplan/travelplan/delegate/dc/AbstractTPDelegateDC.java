@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
  * Base for server requests. A subclass supplies the request type through getCommonValueType() and
  * the body through getParam(), then reads the reply from loadDataTask.
  */
-public abstract class AbstractTPDelegateDC implements Releasable {
+public abstract class AbstractTPDelegateDC<T, P> implements Releasable {
 
     protected final String TAG = getClass().getSimpleName();
     protected LoadTask loadDataTask;
@@ -60,7 +60,8 @@ public abstract class AbstractTPDelegateDC implements Releasable {
                 && task == loadDataTask && task.getUrl().equals(getUrl());
     }
 
-    public void execute(Object... params) {
+    @SuppressWarnings("unchecked")
+    public void execute(P... params) {
 
         String p = getParam(params);
         // With no network, empty params or no request type, an unstarted task is stored and
@@ -92,7 +93,7 @@ public abstract class AbstractTPDelegateDC implements Releasable {
     /**
      * 从loadtask 中获得数据
      */
-    public abstract Object get();
+    public abstract T get();
 
     protected Bitmap getBitmap(boolean type) {
         return loadDataTask == null ? null : (type ? loadDataTask.getCachedBitmap() : loadDataTask.getBitmap());
@@ -137,7 +138,8 @@ public abstract class AbstractTPDelegateDC implements Releasable {
         return null;
     }
 
-    public abstract String getParam(Object... params);
+    @SuppressWarnings("unchecked")
+    public abstract String getParam(P... params);
 
     public String getUrl() {
         return loadDataTask == null ? null : loadDataTask.getUrl();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.vallalia.travelplan.common.ImageCache;
+import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkDelegateInterface;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
@@ -19,8 +20,12 @@ public class TPImageDelegateDC extends CmBaseDelegateDC<String, Bitmap>
         implements NetworkDelegateInterface {
 
     protected boolean useCache = true;
+    /** The same flag as useCache, under the name the older image delegates use. */
+    protected boolean ifUseCache = true;
     protected boolean zoom = false;
     protected ImageView imageView;
+    /** The same view as imageView, under the name the older image delegates use. */
+    protected ImageView yImageView;
     protected String fileName;
     public String qn219;
 
@@ -34,6 +39,7 @@ public class TPImageDelegateDC extends CmBaseDelegateDC<String, Bitmap>
 
     public void setUseCache(boolean useCache) {
         this.useCache = useCache;
+        this.ifUseCache = useCache;
     }
 
     public boolean isZoom() {
@@ -46,6 +52,7 @@ public class TPImageDelegateDC extends CmBaseDelegateDC<String, Bitmap>
 
     public void setImageView(ImageView imageView) {
         this.imageView = imageView;
+        this.yImageView = imageView;
     }
 
     public void setFileName(String fileName) {
@@ -62,6 +69,7 @@ public class TPImageDelegateDC extends CmBaseDelegateDC<String, Bitmap>
 
         // Drops the ImageView reference so this object no longer holds the view.
         imageView = null;
+        yImageView = null;
     }
 
     @Override
@@ -121,11 +129,19 @@ public class TPImageDelegateDC extends CmBaseDelegateDC<String, Bitmap>
 
     @Override
     public void onLoadFinish(Context context, NetworkTask loadDataTask) {
+        if (loadDataTask != null) {
+            // qn219 is updated from the task before the bitmap is read.
+            qn219 = loadDataTask.localPath;
+        }
+        onLoadFinish(context, (LoadTask) null);
+    }
+
+    /**
+     * Puts the loaded bitmap into the view. The older image delegates override this to resize or
+     * reformat the image first; it runs after every finished network load.
+     */
+    public void onLoadFinish(Context context, LoadTask loadTask) {
         if (imageView != null) {
-            if (loadDataTask != null) {
-                // qn219 is updated from the task before the bitmap is read.
-                qn219 = loadDataTask.localPath;
-            }
             final Bitmap bitmap = get();
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (isUseCache()) {

@@ -26,6 +26,7 @@ public class SuggestBean implements Serializable {
     private String cityName;
     private int cityId;
     private String url;
+    private String tag;
     private boolean useHybrid;
     public boolean isAbroad;
     private double lat;
@@ -125,6 +126,15 @@ public class SuggestBean implements Serializable {
 
     public void setCityId(int cityId) {
         this.cityId = cityId;
+    }
+
+    /** The label a hot query is marked with (empty when none). */
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public String getUrl() {

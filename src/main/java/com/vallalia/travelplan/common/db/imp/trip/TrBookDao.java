@@ -135,6 +135,13 @@ public class TrBookDao {
         return insertOrUpdate(model);
     }
 
+    /** Sets the local change time of the book with this id. */
+    public int updateLocalUTime(int bookId, long time) {
+        ContentValues values = new ContentValues();
+        values.put("local_utime", time);
+        return db.update(TripDbHelper.TABLE_BOOK, values, "book_id = ?", new String[]{String.valueOf(bookId)});
+    }
+
     /**
      * Sets the book's update time.
      */

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * HorizontalDividerItemDecoration.Builder under the short names some list screens call:
- * a(color), a(provider) for the color, visibility or margin provider, a() showFirstDivider,
+ * a(color), a(provider) for the color, visibility or margin provider, a(left, right) margin,
+ * a() showFirstDivider,
  * b() showLastDivider, b(size), c(sizeResId), d(marginResId), and c() or d() build.
  */
 public class n extends HorizontalDividerItemDecoration.Builder {
@@ -50,6 +51,11 @@ public class n extends HorizontalDividerItemDecoration.Builder {
 
     public n c(int sizeResId) {
         sizeResId(sizeResId);
+        return this;
+    }
+
+    public n a(int leftMargin, int rightMargin) {
+        margin(leftMargin, rightMargin);
         return this;
     }
 

@@ -1,0 +1,28 @@
+package com.vallalia.travelplan.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+
+/**
+ * Opens a plan's overview in the reader from a fragment, with where it was picked from; the same
+ * as CommentActivityLauncher.
+ */
+public class OverviewIntentBuilder {
+
+    private final CommentActivityLauncher launcher = new CommentActivityLauncher();
+
+    public OverviewIntentBuilder plan(PlanItemBean plan) {
+        launcher.plan(plan);
+        return this;
+    }
+
+    public OverviewIntentBuilder from(String from) {
+        launcher.from(from);
+        return this;
+    }
+
+    public void startForResult(Fragment fragment, int requestCode) {
+        launcher.startForResult(fragment, requestCode);
+    }
+}

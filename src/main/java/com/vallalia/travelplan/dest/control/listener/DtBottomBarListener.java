@@ -1,0 +1,11 @@
+package com.vallalia.travelplan.dest.control.listener;
+
+import android.view.View;
+
+/**
+ * A part of the destination header: redrawn on refresh, and given every click of the header.
+ */
+public interface DtBottomBarListener extends View.OnClickListener {
+
+    void refresh();
+}

@@ -1,0 +1,22 @@
+package com.vallalia.travelplan.fragment;
+
+import android.util.Log;
+
+import rx.functions.Action1;
+
+/**
+ * A failed start timer only leaves the picker without its start hint.
+ */
+class IssueErrorAction implements Action1<Throwable> {
+
+    private final OctopusIssueFragment fragment;
+
+    IssueErrorAction(OctopusIssueFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        Log.w("OctopusIssueFragment", "start failed", throwable);
+    }
+}

@@ -1,0 +1,22 @@
+package com.vallalia.travelplan.fragment;
+
+import rx.functions.Action1;
+
+/**
+ * Runs shortly after the picker opened, once the photos are shown.
+ */
+class IssueNextAction implements Action1<Long> {
+
+    private final OctopusIssueFragment fragment;
+
+    IssueNextAction(OctopusIssueFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Long tick) {
+        if (fragment.octopusUIPresenter != null && fragment.octopusUIContextIsAvailable()) {
+            fragment.octopusUIPresenter.onStarted();
+        }
+    }
+}

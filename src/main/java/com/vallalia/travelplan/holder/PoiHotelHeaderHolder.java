@@ -1,0 +1,65 @@
+package com.vallalia.travelplan.holder;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.lantalio.tools.ArrayUtils;
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.dest.view.DtReserveHotelHeaderView;
+import com.vallalia.travelplan.home.control.TravelApplication;
+import com.vallalia.travelplan.model.PoiReserveHotelPrice;
+import com.vallalia.travelplan.model.PoiReserveHotelPriceCondition;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Header of the POI detail page for a hotel (type 2): the check-in and check-out dates (the
+ * calendar answers the page under request 1001 and the page sets them back here) and the room
+ * prices of those dates from the batch request: a room name opens its detail drawer, its price
+ * the first vendor's booking page.
+ */
+public class PoiHotelHeaderHolder extends PoiHeaderHolder {
+
+    protected final DtReserveHotelHeaderView headerDate;
+    protected Calendar checkInDate;
+    protected Calendar checkOutDate;
+
+    public PoiHotelHeaderHolder(View itemView) {
+        super(itemView);
+        headerDate = (DtReserveHotelHeaderView) itemView.findViewById(R.id.headerDate);
+        Calendar[] dates = DtReserveHotelHeaderView.getDefaultDates();
+        checkInDate = dates[0];
+        checkOutDate = dates[1];
+    }
+
+    public void setCheckInOutDate(Calendar checkInDate, Calendar checkOutDate) {
+        this.checkInDate = checkInDate;
+        this.checkOutDate = checkOutDate;
+        headerDate.setCheckinAndOut(checkInDate, checkOutDate);
+    }
+
+    public Calendar getCheckInDate() {
+        return checkInDate;
+    }
+
+    public Calendar getCheckOutDate() {
+        return checkOutDate;
+    }
+
+    public void bindHotelPrices(List<PoiReserveHotelPrice> hotelPrices, List<PoiReserveHotelPriceCondition> hotelPriceConditions, boolean hasFilterPriceRegion) {
+        headerReserveParentContainer.removeAllViews();
+        if (hotelPrices != null) {
+            for (final PoiReserveHotelPrice hotelPrice : hotelPrices) {
+                final PoiReserveHotelPrice.Vendor vendor = ArrayUtils.isEmpty(hotelPrice.list) ? null : hotelPrice.list[0];
+                LinearLayout row = new LinearLayout(itemView.getContext());
+                newRow(row, hotelPrice.name)
+                        .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceDetailClick(Pair.create(hotelPrice, vendor)));
+                newRow(row, TravelApplication.getResString(R.string.atom_gl_bkPoiListPrice, hotelPrice.lowestPriceNumber))
+                        .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceItemClick(vendor));
+                headerReserveParentContainer.addView(row);
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Travel notes (part "notes"):
+ * - book/recommend (NtSmartActivity, NtAdvanceActivity): other books sharing a destination id
+ *   (distIds) with book id, or with cityId when given, as {list:[{type, id, subType, title,
+ *   itemOrder}], totalCount}.
+ * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
+ */
+public class NotesArea implements Area {
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("book/recommend", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int id = req.intParam("id", 0);
+                Map<String, Object> book = PlansArea.findBook(req, id);
+                String city = req.param("cityId");
+                List<String> dists = new ArrayList<String>();
+                if (city != null && city.length() > 0) {
+                    dists.add(city);
+                } else if (book != null && book.get("distIds") != null) {
+                    for (String d : String.valueOf(book.get("distIds")).split(",")) {
+                        if (d.trim().length() > 0) {
+                            dists.add(d.trim());
+                        }
+                    }
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> row : req.store().rows("books")) {
+                    if (String.valueOf(row.get("id")).equals(String.valueOf(id))) {
+                        continue;
+                    }
+                    String rowDists = row.get("distIds") == null ? "" : "," + row.get("distIds") + ",";
+                    boolean match = false;
+                    for (String d : dists) {
+                        if (rowDists.contains("," + d + ",")) {
+                            match = true;
+                            break;
+                        }
+                    }
+                    if (match) {
+                        list.add(Json.map("type", 2, "id", row.get("id"), "subType", row.get("type"),
+                                "title", row.get("title"), "itemOrder", list.size()));
+                    }
+                }
+                return Json.map("list", list, "totalCount", list.size());
+            }
+        });
+        routes.on("book/editCategory", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                PlansArea.signedIn(req);
+                int id = req.intParam("id", 0);
+                Map<String, Object> book = PlansArea.findBook(req, id);
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                String labels = req.param("labels", req.param("label", ""));
+                book.put("labels", labels);
+                return Json.map("id", id, "labels", labels);
+            }
+        });
+    }
+}

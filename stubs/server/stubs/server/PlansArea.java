@@ -1,0 +1,114 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Trip plans and favourites (part "plans"):
+ * - collect/list (NtDesireListDelegate, MyFav screens): the signed-in user's favourite books, rows
+ *   of "collects" ({userId, bookId}) joined with "books", paged by offset/limit, as
+ *   {list, totalCount}; 102 when not signed in.
+ * - collect/add, collect/delete: add or drop a favourite book (id).
+ * - book/convert (BkConvertDelegateDC): copies trip book id into a new note book (type 2) owned by
+ *   the caller and answers its {id}.
+ */
+public class PlansArea implements Area {
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("collect/list", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                int offset = Math.max(0, req.intParam("offset", 0));
+                int limit = req.intParam("limit", 20);
+                List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("collects", "userId", user)) {
+                    Map<String, Object> book = findBook(req, row.get("bookId"));
+                    if (book != null) {
+                        all.add(book);
+                    }
+                }
+                int end = limit <= 0 ? all.size() : Math.min(all.size(), offset + limit);
+                List<Map<String, Object>> page = offset >= all.size()
+                        ? new ArrayList<Map<String, Object>>() : all.subList(offset, end);
+                return Json.map("list", new ArrayList<Map<String, Object>>(page), "totalCount", all.size());
+            }
+        });
+        routes.on("collect/add", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                int id = req.intParam("id", 0);
+                if (findBook(req, id) == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                for (Map<String, Object> row : req.store().select("collects", "userId", user)) {
+                    if (String.valueOf(id).equals(String.valueOf(row.get("bookId")))) {
+                        return Json.map("id", id);
+                    }
+                }
+                req.store().insert("collects", Json.map("userId", user, "bookId", id));
+                return Json.map("id", id);
+            }
+        });
+        routes.on("collect/delete", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                String id = String.valueOf(req.intParam("id", 0));
+                int removed = 0;
+                for (Map<String, Object> row : new ArrayList<Map<String, Object>>(req.store().select("collects", "userId", user))) {
+                    if (id.equals(String.valueOf(row.get("bookId")))) {
+                        req.store().table("collects").remove(row);
+                        removed++;
+                    }
+                }
+                return Json.map("count", removed);
+            }
+        });
+        routes.on("book/convert", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                Map<String, Object> trip = findBook(req, req.intParam("id", 0));
+                if (trip == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                Map<String, Object> note = new LinkedHashMap<String, Object>(trip);
+                note.remove("id");
+                note.put("type", 2);
+                note.put("bookType", 2);
+                note.put("ownerId", user);
+                note.put("convertFrom", trip.get("id"));
+                Map<String, Object> saved = req.store().insert("books", note);
+                return Json.map("id", saved.get("id"));
+            }
+        });
+    }
+
+    static String signedIn(Req req) throws ApiError {
+        String user = req.userId();
+        if (user == null || user.length() == 0) {
+            throw new ApiError(102, "not signed in");
+        }
+        return user;
+    }
+
+    static Map<String, Object> findBook(Req req, Object id) {
+        if (id == null) {
+            return null;
+        }
+        String key = String.valueOf(id);
+        for (Map<String, Object> row : req.store().rows("books")) {
+            Object rowId = row.get("id");
+            if (rowId != null && (key.equals(String.valueOf(rowId))
+                    || (rowId instanceof Number && key.equals(String.valueOf(((Number) rowId).longValue()))))) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
