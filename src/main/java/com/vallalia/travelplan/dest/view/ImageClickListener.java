@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallalia.travelplan.rely.image.ImageLoader;
 
 /**
- * A tap on the tap-to-load placeholder loads the real cover.
+ * A tap on the tap-to-load placeholder loads the real cover; later taps go to the card.
  */
 class ImageClickListener implements View.OnClickListener {
 
@@ -20,6 +20,7 @@ class ImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		view.image.setOnClickListener(null);
+		view.image.setClickable(false);
 		ImageLoader.loadImage(url, view.image);
 	}
 }

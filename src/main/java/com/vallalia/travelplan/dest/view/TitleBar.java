@@ -110,6 +110,10 @@ public class TitleBar extends LinearLayout {
         centerContainer.addView(searchButton, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    public TitleBarCenterItem getTitleItem() {
+        return titleItem;
+    }
+
     public Button getSearchButton() {
         return searchButton;
     }

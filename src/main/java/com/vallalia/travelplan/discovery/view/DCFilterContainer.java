@@ -101,11 +101,11 @@ public class DCFilterContainer extends CmLockUpDialog  {
 		monthContainer.setGumValue(getString(R.string.bk_filter_no_limit));
 		dayContainer.setGumValue(getString(R.string.bk_filter_no_limit));
 		
-		personContainer.getGumTextView().setTextColor(context.getResources().getColor(R.color.st_hint));
-		playContainer.getGumTextView().setTextColor(context.getResources().getColor(R.color.st_hint));
-		payContainer.getGumTextView().setTextColor(context.getResources().getColor(R.color.st_hint));
-		monthContainer.getGumTextView().setTextColor(context.getResources().getColor(R.color.st_hint));
-		dayContainer.getGumTextView().setTextColor(context.getResources().getColor(R.color.st_hint));
+		personContainer.getValueText().setTextColor(context.getResources().getColor(R.color.st_hint));
+		playContainer.getValueText().setTextColor(context.getResources().getColor(R.color.st_hint));
+		payContainer.getValueText().setTextColor(context.getResources().getColor(R.color.st_hint));
+		monthContainer.getValueText().setTextColor(context.getResources().getColor(R.color.st_hint));
+		dayContainer.getValueText().setTextColor(context.getResources().getColor(R.color.st_hint));
 		
 		// The keys match the ones onClick reads and getFilterContent writes.
 		PreferenceUtils.putString(context, "PERSON", null);
@@ -120,11 +120,11 @@ public class DCFilterContainer extends CmLockUpDialog  {
 	 * getType, but the results are not used.
 	 */
 	private void getFilterContent() {
-		String temp1 = getTextValue(personContainer.getGumTextView());
-		String temp2 = getTextValue(playContainer.getGumTextView());
-		String temp3 = getTextValue(payContainer.getGumTextView());
-		String temp4 = getTextValue(monthContainer.getGumTextView());
-		String temp5 = getTextValue(dayContainer.getGumTextView());
+		String temp1 = getTextValue(personContainer.getValueText());
+		String temp2 = getTextValue(playContainer.getValueText());
+		String temp3 = getTextValue(payContainer.getValueText());
+		String temp4 = getTextValue(monthContainer.getValueText());
+		String temp5 = getTextValue(dayContainer.getValueText());
 
 		PreferenceUtils.putString(context, "PERSON", temp1);
 		PreferenceUtils.putString(context, "PLAY", temp2);
@@ -163,31 +163,31 @@ public class DCFilterContainer extends CmLockUpDialog  {
 			case R.id.filter_item_person:
 				// A stored value takes precedence; the current text is used only when none is
 				// stored.
-				mValuetext = PreferenceUtils.getString(context, "PERSON", getTextValue(personContainer.getGumTextView()));
+				mValuetext = PreferenceUtils.getString(context, "PERSON", getTextValue(personContainer.getValueText()));
 				list = context.getResources().getStringArray(R.array.bk_filter_person_array);
 				position = getPosition(mValuetext, list);
 				new DCFilterSubContainer(context, R.string.bk_filter_item_person, list, position, personContainer).show();
 				break;
 			case R.id.filter_item_play:
-				mValuetext = PreferenceUtils.getString(context, "PLAY", getTextValue(playContainer.getGumTextView()));
+				mValuetext = PreferenceUtils.getString(context, "PLAY", getTextValue(playContainer.getValueText()));
 				list = context.getResources().getStringArray(R.array.bk_filter_play_array);
 				position = getPosition(mValuetext, list);
 				new DCFilterSubContainer(context, R.string.bk_filter_item_play, list, position, playContainer).show();
 				break;
 			case R.id.filter_item_pay:
-				mValuetext = PreferenceUtils.getString(context, "PAY", getTextValue(payContainer.getGumTextView()));
+				mValuetext = PreferenceUtils.getString(context, "PAY", getTextValue(payContainer.getValueText()));
 				list = context.getResources().getStringArray(R.array.bk_filter_pay_array);
 				position = getPosition(mValuetext, list);
 				new DCFilterSubContainer(context, R.string.bk_filter_item_pay, list, position, payContainer).show();
 				break;
 			case R.id.filter_item_month:
-				mValuetext = PreferenceUtils.getString(context, "MONTH", getTextValue(monthContainer.getGumTextView()));
+				mValuetext = PreferenceUtils.getString(context, "MONTH", getTextValue(monthContainer.getValueText()));
 				list = context.getResources().getStringArray(R.array.bk_filter_month_array);
 				position = getPosition(mValuetext, list);
 				new DCFilterSubContainer(context, R.string.bk_filter_item_month, list, position, monthContainer).show();
 				break;
 			case R.id.filter_item_day:
-				mValuetext = PreferenceUtils.getString(context, "DAY", getTextValue(dayContainer.getGumTextView()));
+				mValuetext = PreferenceUtils.getString(context, "DAY", getTextValue(dayContainer.getValueText()));
 				list = context.getResources().getStringArray(R.array.bk_filter_day_array);
 				position = getPosition(mValuetext, list);
 				new DCFilterSubContainer(context, R.string.bk_filter_item_day, list, position, dayContainer).show();

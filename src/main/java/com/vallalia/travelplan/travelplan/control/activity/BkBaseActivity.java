@@ -31,7 +31,7 @@ import rx.Observable;
  * Base class for book detail screens. Subclasses supply a callback through proxyHandle, and that
  * callback receives every load outcome.
  */
-public abstract class BkBaseActivity extends CmBaseActivity {
+public abstract class BkBaseActivity extends CmBaseActivity implements com.vallalia.travelplan.common.LoadListener {
 
     protected String bkApiFrom;
     public BkActivityCallback bProxy;

@@ -64,6 +64,11 @@ public class BkCreatedListActivity extends CmBaseActivity implements ItemClickLi
     protected TextView planCreateText;
     protected IssueErrorAction planListAdapter;
 
+    /** The created list of the given book type, with its create entries. */
+    public static void from(Activity activity, int bkType) {
+        from(activity, bkType, false);
+    }
+
     public static void from(Activity activity, int bkType, boolean isPureList) {
         Intent intent = new Intent(activity.getApplicationContext(), BkCreatedListActivity.class);
         intent.putExtra("EXTRA_BK_TYPE", bkType);

@@ -73,7 +73,7 @@ public class TPGesImageActivity extends TPBaseActivity implements View.OnClickLi
 			}
 		}
 		// onLoadFailed ignores both arguments, so passing nulls is fine.
-		onLoadFailed(null, null);
+		onLoadFailed(null, (LoadTask) null);
 	}
 	
 	@Override

@@ -329,7 +329,7 @@ public class TPPoiActivity extends TPBaseActivity implements View.OnClickListene
                     if (yDataPoi != null) {
                         onLoadDetail();
                     } else {
-                        onLoadFailed(null, null);
+                        onLoadFailed(null, (LoadTask) null);
                     }
                     break;
                 default:
@@ -338,7 +338,7 @@ public class TPPoiActivity extends TPBaseActivity implements View.OnClickListene
                         if (yDataPoi != null) {
                             onLoadDetail();
                         } else {
-                            onLoadFailed(null, null);
+                            onLoadFailed(null, (LoadTask) null);
                         }
                     } else {
                         ReleaseUtil.release(yPoiDelegateDC);

@@ -3,7 +3,7 @@ package com.vallalia.travelplan.travelplan.delegate.dc;
 import android.content.res.Resources;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.travelplan.delegate.dc.TPWheelResourceDateDC.TPResourceDate;
+// TPResourceDate is a class of this package.
 import com.vallalia.travelplan.travelplan.util.ReleaseUtil;
 import com.vallalia.travelplan.travelplan.util.Releasable;
 

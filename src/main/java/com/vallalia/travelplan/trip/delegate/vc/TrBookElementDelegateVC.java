@@ -532,7 +532,7 @@ public class TrBookElementDelegateVC extends TPGlobalDelegateVC implements View.
      */
     public void onSelected(String from) {
         if (!NetworkUtil.isAvailable()) {
-            onLoadFailed(context, null);
+            onLoadFailed(context, (LoadTask) null);
             TextView emptyHint = (TextView) findViewById(R.id.yNoneDataHintTextView);
             if (emptyHint != null) {
                 // Offline, the empty hint gets the lack text after the failure handling has run.
