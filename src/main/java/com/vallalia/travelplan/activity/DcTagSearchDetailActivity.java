@@ -262,7 +262,7 @@ public class DcTagSearchDetailActivity extends DtBaseActivity implements DcTagCl
                     refreshLayout.setLoadMore(false);
                     footerView.setLoadedUI();
                 } else {
-                    headerView.setFinishUI();
+                    headerView.setRefreshedUI();
                 }
                 if (isRefresh) {
                     // Clears only on refresh; load-more appends to the existing list.

@@ -116,6 +116,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
         String imageIds = builder.getImageIds("_", temps);
         if (temps.size() > 0) {
             HttpMethods.IMAGE().postImageInfo(imageIds, "1600x1600", null, 1, builder.getImageInfoApiFrom(), UserInfoManager.getInstance().getUserToken(getApplicationContext()))
+                    .map(result -> result.list == null ? new ArrayList<PoiImage>() : new ArrayList<>(result.list))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Action1<ArrayList<PoiImage>>() {
                                    @Override
@@ -175,6 +176,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
         } else if (builder.isImageResize()) {
             HttpMethods.IMAGE().postImageResize(builder.getImageUrls(","), "1600x1600", 1, builder.getImageResizeApiId(),
                     builder.getImageResizeApiType(), builder.getImageResizeApiFrom(), UserInfoManager.getInstance().getUserToken(getApplicationContext()))
+                    .map(result -> URLs.list(builder.getImageUrls(","), result))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Action1<ArrayList<URLs>>() {
                                    @Override
@@ -400,6 +402,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                     PoiImage image2 = builder.get(galleryContainer.getCurrentItem());
                     if (image2 != null && image2.id > 0) {
                         HttpMethods.IMAGE().postImageLike(image2.id, builder.getImageLikeApiFrom(), UserInfoManager.getInstance().getUserToken(getApplicationContext()))
+                                .map(result -> result.errorCode)
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe(new Action1<Integer>() {
                                                @Override

@@ -15,7 +15,8 @@ import java.lang.reflect.Constructor;
  * position). Subclasses make the holders (createHeaderHolder, createItemHolder / createBodyHolder /
  * createHolder, createFooterHolder / newFooterHolder) and bind them; holders are made from a
  * holder class whose {@link ViewHolderLayout} names the layout. Rows whose root view has the id
- * recyclerAdapterRootView report their clicks to {@link #onClick(View)} with the position as tag.
+ * recyclerAdapterRootView report their clicks to {@link #onClick(View)} with the position as tag,
+ * which passes them on to the item click listener.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements View.OnClickListener {
@@ -27,6 +28,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     protected boolean hasFooter = false;
     protected boolean footerEnabled = false;
     protected boolean gridPadding = false;
+    private OnAdapterItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnAdapterItemClickListener listener) {
+        onItemClickListener = listener;
+    }
 
     public void setHeaderEnabled(boolean enabled) {
         hasHeader = enabled;
@@ -85,6 +91,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onClick(View v) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(v);
+        }
     }
 
     protected BaseHeaderHolder createHeaderHolder(ViewGroup parent) {

@@ -188,7 +188,7 @@ public final class PoiMeiShiLinTopicAdapter extends BaseRecyclerAdapter
     public PoiMeiShiLinTopicAdapter()
     {
         // The header row is on from construction.
-        setHasHeader(true);
+        setHeaderEnabled(true);
     }
 
     public final void setPois(final List<APoi> pois)

@@ -128,7 +128,7 @@ public final class PoiReserveHotelDetailDrawerAdapter extends BaseRecyclerAdapte
         this.price = price;
         // A header row exists only for a non-null price with a non-empty detailDesc. This only
         // sets the flag and does not notify.
-        setHasHeader(this.price != null && !TextUtils.isEmpty(this.price.detailDesc));
+        setHeaderEnabled(this.price != null && !TextUtils.isEmpty(this.price.detailDesc));
         return this;
     }
 

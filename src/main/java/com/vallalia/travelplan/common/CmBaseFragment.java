@@ -327,6 +327,13 @@ public class CmBaseFragment extends BaseQFragment implements DownloadListener, N
     }
 
     /**
+     * 显示等待的加载层；title 和 message 不显示，pShowStateMasker(1) 将其隐藏
+     */
+    public void showPleaseWaitDialog(String title, String message) {
+        pShowAlphaLoading(true);
+    }
+
+    /**
      * 获取容器中的子Fragment
      * 
      * @param containerId 容器ID

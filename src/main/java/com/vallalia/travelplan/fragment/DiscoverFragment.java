@@ -179,7 +179,7 @@ public class DiscoverFragment extends CmBaseFragment implements android.support.
     }
 
     private void initView() {
-        title.getTitleBarLayout().setBackgroundResource(android.R.color.transparent);
+        title.getBackgroundView().setBackgroundResource(android.R.color.transparent);
         title.getTitleTextView().setText(R.string.tp_find_title);
         title.setVisibility(View.VISIBLE);
 

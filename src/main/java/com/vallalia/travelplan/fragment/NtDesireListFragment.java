@@ -214,9 +214,9 @@ public class NtDesireListFragment extends CmBaseFragment implements NetworkDeleg
                                 // cancelled.
                                 TaskUtils.cancel(desireDelegate);
                                 desireDelegate = new NtDesireDelegate(TravelApplication.getInstance());
-                                desireDelegate.book = planItemBean;
+                                desireDelegate.book = planItemBean.getId();
                                 desireDelegate.setNetworkDelegateInterface(NtDesireListFragment.this);
-                                desireDelegate.execute();
+                                desireDelegate.execute(desireDelegate.book);
                             }
                         }
                     }

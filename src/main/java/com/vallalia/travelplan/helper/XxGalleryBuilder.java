@@ -244,6 +244,35 @@ public class XxGalleryBuilder implements Serializable {
     }
 
     /**
+     * Empties the image list only; poiId, poiType and the permission flags stay.
+     */
+    public void clear() {
+        if (images != null) {
+            images.clear();
+        }
+    }
+
+    /**
+     * Appends the images and sets the poi and the permission flags they are shown with.
+     */
+    public void addImage(List<PoiImage> images, int poiId, int poiType, boolean imageCanVote,
+                         boolean imageCanComment, boolean imageCanSave, boolean imageCanShare,
+                         boolean imageShowResource, boolean imageShowInput) {
+        if (this.images == null) {
+            this.images = new java.util.ArrayList<>();
+        }
+        this.images.addAll(images);
+        this.poiId = poiId;
+        this.poiType = poiType;
+        this.imageCanVote = imageCanVote;
+        this.imageCanComment = imageCanComment;
+        this.imageCanSave = imageCanSave;
+        this.imageCanShare = imageCanShare;
+        this.imageShowResource = imageShowResource;
+        this.imageShowInput = imageShowInput;
+    }
+
+    /**
      * A null list gives null. A position outside the list still throws.
      */
     public PoiImage get(int position) {

@@ -34,6 +34,12 @@ public class NtSync implements Serializable {
     protected HashMap<String, Object> params = new HashMap<String, Object>();
     protected String imageIds;
 
+    /**
+     * A request without the choose key.
+     */
+    public NtSync() {
+    }
+
     public NtSync(int choose) {
         params.put("choose", choose);
     }
@@ -109,6 +115,13 @@ public class NtSync implements Serializable {
         params.put("elements", JsonUtil.copyOf(elements));
         params.put("imageIds", TextUtils.isEmpty(imageIds) ? "{}" : imageIds);
         return params;
+    }
+
+    /**
+     * The map() parameters as one json string.
+     */
+    public String json() {
+        return JsonUtil.toJson(map());
     }
 
     /**

@@ -40,6 +40,10 @@ public class GalleryAdapter extends PagerAdapter {
         return this;
     }
 
+    public PoiImage getImage(int position) {
+        return images == null ? null : images.get(position);
+    }
+
     @Override
     public int getCount() {
         return images == null ? 0 : images.size();

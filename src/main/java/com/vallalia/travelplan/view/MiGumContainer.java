@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.vallalia.travelplan.EmojStyleables;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.view.FlatSwitchButton;
+import com.vallalia.travelplan.utils.PreferenceUtils;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.inject.ViewInjector;
 
@@ -165,6 +166,12 @@ public class MiGumContainer extends LinearLayout implements CompoundButton.OnChe
 
     public void setGumSwitchChecked(boolean checked) {
         this.switchButton.setChecked(checked);
+    }
+
+    /** Shows the value picked from a filter's list and keeps it under the filter's key. */
+    public void setFragmentData(String key, String[] values, int position) {
+        setGumValue(values[position]);
+        PreferenceUtils.putString(getContext(), key, values[position]);
     }
 
     public final TextView getValueText() {

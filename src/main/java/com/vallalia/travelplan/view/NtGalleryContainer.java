@@ -24,6 +24,8 @@ public class NtGalleryContainer extends ViewPager {
     public int pendingCount;
     public CmTrackContainer tracker;
     public com.vallalia.travelplan.rely.me.relex.photodraweeview.g zoomListener;
+    /** Optional strip of thumbnails kept on the selected page; null when the screen has none. */
+    public android.widget.AbsSpinner thumbnailView;
     private boolean disallowIntercept = false;
 
     public NtGalleryContainer(Context context, AttributeSet attrs) {

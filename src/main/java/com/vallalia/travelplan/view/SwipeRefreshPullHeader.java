@@ -96,6 +96,12 @@ public class SwipeRefreshPullHeader extends FrameLayout {
         }
     }
 
+    // 刷新完成
+    public void setRefreshedUI() {
+        setPullUI();
+        updateRefreshTime();
+    }
+
     // 保存并显示本次刷新时间
     public final void updateRefreshTime() {
         // An empty or null tag stores nothing and leaves the date text unchanged.

@@ -102,6 +102,13 @@ public class XxGalleryContainer extends ViewPager implements g {
     }
 
     /**
+     * The image of the page shown now; null before setImages.
+     */
+    public PoiImage getCurrentItemImage() {
+        return adapter == null ? null : adapter.getImage(getCurrentItem());
+    }
+
+    /**
      * Taps are dropped while no listener is set.
      */
     @Override

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import com.vallalia.travelplan.helper.IconBuilder;
 import com.vallalia.travelplan.model.DtCityEntrance;
 import com.vallalia.travelplan.model.NtMemo;
+import com.vallalia.travelplan.poi.view.PePropContainer;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbum;
 import com.vallalia.travelplan.view.PoiPropContainer;
 
@@ -95,6 +96,12 @@ public abstract class APoi implements Serializable {
     public abstract void prop(PoiPropContainer container, boolean showCtProp, boolean showLocation);
 
     public abstract String intro();
+
+    /** The poi's phone and address rows on the detail page's property panel. */
+    public void prop(PePropContainer container) {
+        container.addTelColumn(getTel());
+        container.addAddressColumn(addr, this);
+    }
 
     public String subTitle() {
         return null;

@@ -45,6 +45,14 @@ public class PoiImage implements Parcelable, Releasable, Serializable {
     public int likeCount;
     public boolean liked;
 
+    public int imageType;
+    //重定向后的地址
+    public String url301;
+
+    public void setImageType(int imageType) {
+        this.imageType = imageType;
+    }
+
     @Override
     public void release() {
         url = null;

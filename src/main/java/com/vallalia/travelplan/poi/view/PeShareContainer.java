@@ -204,7 +204,7 @@ public class PeShareContainer extends CmLockUpDialog {
 		message.description = getDescription();
 		message.url = getWebUrl();
 		message.imageUrl = getImageUrl();
-		WeiboShareHandleActivity.from(peMainActivity, message, 2);
+		WeiboShareHandleActivity.from(peMainActivity, message, 2, false, 0);
 	}
 
 	public void shareToQQ() {

@@ -182,6 +182,31 @@ public class CityWheelView extends LinearLayout implements View.OnClickListener 
         cityWheel.setCurrentItem(0);
     }
 
+    /**
+     * Turns the wheels to the given city, domestic first; an unknown or null name leaves them.
+     */
+    public void setCurrentCity(String cityName) {
+        if (cityName == null) {
+            return;
+        }
+        for (int type = 0; type < WHEEL_TYPES.length; type++) {
+            String[] countries = type == 0 ? domesticCountries : internationalCountries;
+            Map<String, String[]> cityMap = type == 0 ? domesticCityMap : internationalCityMap;
+            for (int country = 0; country < countries.length; country++) {
+                String[] cities = cityMap.get(countries[country]);
+                for (int city = 0; cities != null && city < cities.length; city++) {
+                    if (cityName.equals(cities[city])) {
+                        // Each wheel's listener resets the wheels below it, so they are set in order.
+                        internationalWheel.setCurrentItem(type);
+                        countryWheel.setCurrentItem(country);
+                        cityWheel.setCurrentItem(city);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
     @Override
     public void onClick(View view) {
         // Both buttons hide the whole view, and the OK button does so even with no listener. Other

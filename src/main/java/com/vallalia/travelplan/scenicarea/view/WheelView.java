@@ -65,6 +65,7 @@ public class WheelView extends View  {
     int lastScrollOffset;
     float lastTouchY;
     private List<WheelChangeListener> changeListeners = new LinkedList<WheelChangeListener>();
+    private WheelChangedListener changedListener;
     private List<Object> scrollListeners = new LinkedList<Object>();
     
     private int textSize = 28;
@@ -139,6 +140,13 @@ public class WheelView extends View  {
  public final void addChangeListener(WheelChangeListener listener) {
         this.changeListeners.add(listener);
     }
+
+    /**
+     * The one listener told which item the wheel moved from and to; null removes it.
+     */
+    public final void setChangedListener(WheelChangedListener listener) {
+        this.changedListener = listener;
+    }
     
     public final int getCurrentItem() {
         return currentItem;
@@ -175,9 +183,13 @@ public class WheelView extends View  {
                 notifyScrollStarted();
             } else {
                 clearCaches();
+                final int oldItem = currentItem;
                 this.currentItem = index;
                 for(WheelChangeListener listener : changeListeners) {
                     listener.onChanged();
+                }
+                if (changedListener != null) {
+                    changedListener.onChanged(this, oldItem, index);
                 }
                 invalidate();
             }

@@ -63,6 +63,16 @@ public class BkImageProcess extends CmImageUploadDelegate {
         super.release();
     }
 
+    /**
+     * Ends a sync run: clears the counts and drops the listener, keeping the upload queue.
+     */
+    public void reset() {
+        processErrorSize = 0;
+        processDoneSize = 0;
+        processSize = 0;
+        listener = null;
+    }
+
     @Override
     public int[] work(ProcessListener listener, int dbId, int type, List<PoiImage> images) {
 		final BkOverview bk = (BkOverview)new BkOverviewDao(context).findById(String.valueOf(dbId));

@@ -338,10 +338,10 @@ public class HotQueryHeaderView extends LinearLayout {
                 historyBtn.setTag(Integer.valueOf(i));
                 historyBtn.setTextSize(16);
                 historyBtn.setTextColor(TravelApplication.getAppContext().getColor(R.color.dest_gray_333));
-                historyBtn.setPadding(TravelApplication.getAppContext().getDimensionPixelSize(R.dimen.dest_text_margin_normal),
-                        TravelApplication.getAppContext().getDimensionPixelSize(R.dimen.dest_text_margin_small),
-                        TravelApplication.getAppContext().getDimensionPixelSize(R.dimen.dest_text_margin_normal),
-                        TravelApplication.getAppContext().getDimensionPixelSize(R.dimen.dest_text_margin_small));
+                historyBtn.setPadding(TravelApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.dest_text_margin_normal),
+                        TravelApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.dest_text_margin_small),
+                        TravelApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.dest_text_margin_normal),
+                        TravelApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.dest_text_margin_small));
 
                 historyBtn.setText(item.getKeyword());
                 historyBtn.setOnClickListener(new HistoryItemClickListener(this));

@@ -369,6 +369,34 @@ public class CmBaseActivity extends DtBaseActivity implements
         }
     }
 
+    public void pHideAlphaLoading() {
+        pShowAlphaLoading(false);
+    }
+
+    /**
+     * 隐藏键盘，对当前获得焦点的控件
+     */
+    public void hideSoftKeyBoard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            hideSoftInput(focus);
+        }
+    }
+
+    /**
+     * 显示请求失败的信息
+     */
+    public void showToast(Throwable throwable) {
+        showToast(throwable.getMessage());
+    }
+
+    /**
+     * 显示服务端返回的出错信息
+     */
+    public void showReflectToast(Throwable throwable) {
+        showToast(throwable);
+    }
+
     @Override
     protected <T extends BaseQFragment> T findFragmentById(int fragmentLayoutId,
             Class<T> cls) {

@@ -71,7 +71,7 @@ public class SaDestPlanListActivity extends PlanActivity {
 	}
 
 	@Override
-	public final void reloadPlans() {
+	public final void reloadList() {
 		wheelDelegate.reload();
 	}
 
@@ -91,14 +91,14 @@ public class SaDestPlanListActivity extends PlanActivity {
 	}
 
 	@Override
-	public final void onFilterSelected(String tag, String sort, String type, String from) {
+	public final void applySearchFilter(String tag, String sort, String type, String from) {
 		// distIds keeps every filter request limited to the destinations this screen was opened
 		// with.
 		planDelegate.requestFilter(tag, sort, type, from, distIds);
 	}
 
 	@Override
-	public final void onFilterResult(String tag, String sort, String type, String from) {
+	public final void applyListFilter(String tag, String sort, String type, String from) {
 		wheelDelegate.showPlans(tag, sort, type, from);
 	}
 

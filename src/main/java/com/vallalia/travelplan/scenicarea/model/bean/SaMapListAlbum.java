@@ -18,6 +18,14 @@ public class SaMapListAlbum implements ITPOwner, Serializable {
     private int count;
     private int[] typeList;
 
+    public SaMapListAlbum() {
+    }
+
+    /** The kinds given, as if added after create(). */
+    public SaMapListAlbum(List<SaMapListAlbum> mapListAlbumList) {
+        this.mapListAlbumList = mapListAlbumList;
+    }
+
     @Override
     public void create() {
         mapListAlbumList = new ArrayList<SaMapListAlbum>();

@@ -3,6 +3,7 @@ package com.vallalia.travelplan.scenicarea.model.bean;
 import android.content.res.Resources;
 
 import com.vallalia.travelplan.poi.model.APoi;
+import com.vallalia.travelplan.travelplan.model.bean.AbstractTPPoi;
 import com.vallalia.travelplan.travelplan.model.bean.ITPOwner;
 
 public class SaMapRoutePoi extends SaMapPoi<SaMapRoutePoi> {
@@ -50,6 +51,24 @@ public class SaMapRoutePoi extends SaMapPoi<SaMapRoutePoi> {
             saMapRoutePoi.setDataType(2);
             saMapRoutePoi.setCityId(aPoi.cityId);
             saMapRoutePoi.setCityName(aPoi.cityName);
+        }
+
+        return saMapRoutePoi;
+    }
+
+    /**
+     * The same for an itinerary poi, which has no baidu position and no city. Null when either
+     * argument is null.
+     */
+    public static SaMapRoutePoi create(Resources res, AbstractTPPoi tpPoi) {
+        SaMapRoutePoi saMapRoutePoi = null;
+        if( tpPoi != null && res != null ) {
+            saMapRoutePoi = new SaMapRoutePoi();
+            saMapRoutePoi.setLat(tpPoi.getLat());
+            saMapRoutePoi.setLng(tpPoi.getLng());
+            saMapRoutePoi.setType(tpPoi.getPoiType() > 0 ? tpPoi.getPoiType() : tpPoi.getPoiId() > 0 ? tpPoi.getType() : 0);
+            saMapRoutePoi.setTitle(tpPoi.title(res));
+            saMapRoutePoi.setDataType(2);
         }
 
         return saMapRoutePoi;

@@ -69,6 +69,33 @@ public interface BkActivityCallback {
     default void onDayRouteClick(View v, int position) {
     }
 
+    default void onNoteCoverClick(View v, int position) {
+    }
+
+    default void onPoiAppendImageClick(View v, int position) {
+    }
+
+    default void onPoiImageMemoClick(View v, int position) {
+    }
+
+    default void onImageLibDeleteImage(int position) {
+    }
+
+    default void onHeaderSmallTravellerClick(View v, int position) {
+    }
+
+    default void onNoteMentionClick(View v, int position) {
+    }
+
+    default void onPoiVideoClick(View v, int position) {
+    }
+
+    default void onPoiImageVoteClick(View v, int position) {
+    }
+
+    default void onPoiImageCommentClick(View v, int position) {
+    }
+
     default boolean onContentItemClick(View v, int position, NoteElement element) {
         return false;
     }

@@ -17,6 +17,7 @@ import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.adapter.EmptyStateAdapter;
 import com.vallalia.travelplan.adapter.IssueErrorAction;
 import com.vallalia.travelplan.common.LoadTask;
+import com.vallalia.travelplan.common.LoadListener;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.bk.BkDbHelper;
@@ -47,7 +48,7 @@ import java.util.List;
 /**
  * 已创建的行程(计划)列表，包括本地和服务端
  */
-public class BkCreatedListActivity extends CmBaseActivity implements ItemClickListener, CtBodyActionListener {
+public class BkCreatedListActivity extends CmBaseActivity implements ItemClickListener, CtBodyActionListener, LoadListener {
     /**
      * Server page size; list offsets are pageNo * PAGE_SIZE.
      */

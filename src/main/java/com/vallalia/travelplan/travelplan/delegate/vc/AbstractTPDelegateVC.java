@@ -13,8 +13,10 @@ import com.vallalia.travelplan.common.LoadListener;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
+import com.vallalia.travelplan.travelplan.delegate.dc.TPSimpleGetBuilder;
 import com.vallalia.travelplan.travelplan.delegate.dc.TPSimpleGetDelegateDC;
 import com.vallalia.travelplan.travelplan.model.data.AbstractTPResourceData;
+import com.vallalia.travelplan.travelplan.model.data.TPRemoteJsonData;
 import com.vallalia.travelplan.travelplan.util.DisplayUtil;
 import com.vallalia.travelplan.travelplan.util.ReleaseUtil;
 import com.vallalia.travelplan.travelplan.util.Releasable;
@@ -184,7 +186,7 @@ public abstract class AbstractTPDelegateVC extends Fragment
         // equalsTask drops finishes from any task other than the current one. Releasing and
         // clearing afterwards means a repeated finish for the same task is ignored.
         if (ySimpleGetDelegateDC != null && ySimpleGetDelegateDC.equalsTask(task)) {
-            onLoadDelegateResouceData(ySimpleGetDelegateDC.get());
+            onLoadDelegateResouceData(new TPRemoteJsonData(ySimpleGetDelegateDC.get()));
             ReleaseUtil.release(ySimpleGetDelegateDC);
             ySimpleGetDelegateDC = null;
         }
@@ -242,11 +244,10 @@ public abstract class AbstractTPDelegateVC extends Fragment
             // equalsTask.
             ReleaseUtil.release(ySimpleGetDelegateDC);
             ySimpleGetDelegateDC = null;
-            ySimpleGetDelegateDC = new TPSimpleGetDelegateDC(getContext());
-            ySimpleGetDelegateDC.setNetworkDelegateInterface(this);
             // The request arguments are the plan id (0 when no bean is set) and this tab's field
             // code.
-            ySimpleGetDelegateDC.execute(new Integer[]{getBook(), getFieldForServerApi()});
+            ySimpleGetDelegateDC = new TPSimpleGetBuilder().setBook(getBook()).setType(getFieldForServerApi())
+                    .build(getContext(), this);
         }
     }
 

@@ -16,7 +16,7 @@ public class SuggestBean implements Serializable {
     private int id;
     private String name;
     private int type;
-    private int subType;
+    public int subType;
     private String key;
     private String keyword;
     public String display;
