@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * The batch sent when a book opens: book.commentCount gives the comment, like and view counts,
  * collect.isCollected (signed-in users only) whether the book is in the favourites. Each entry
- * names its method and carries its answer under "data".
+ * holds its answer under its method's name.
  */
 class CommentCountSubscriber extends BaseBatchSubscriber {
 
@@ -20,8 +20,8 @@ class CommentCountSubscriber extends BaseBatchSubscriber {
         this.activity = activity;
     }
 
-    private static <T> T data(HashMap<String, Object> paramMap, Class<T> type) {
-        Object data = paramMap.containsKey("data") ? paramMap.get("data") : paramMap;
+    private static <T> T data(HashMap<String, Object> paramMap, String method, Class<T> type) {
+        Object data = paramMap.get(method);
         return data == null ? null : JSON.parseObject(JSON.toJSONString(data), type);
     }
 
@@ -30,15 +30,14 @@ class CommentCountSubscriber extends BaseBatchSubscriber {
         if (activity.isFinishing()) {
             return;
         }
-        String method = String.valueOf(paramMap.get("method"));
-        if ("book.commentCount".equals(method)) {
-            CommentListResult counts = data(paramMap, CommentListResult.class);
+        if (paramMap.containsKey("book.commentCount")) {
+            CommentListResult counts = data(paramMap, "book.commentCount", CommentListResult.class);
             if (counts != null) {
                 activity.commentListResult = counts;
                 activity.bProxy.bOnDataCounts(counts);
             }
-        } else if ("collect.isCollected".equals(method)) {
-            FavIsCollectedResult collected = data(paramMap, FavIsCollectedResult.class);
+        } else if (paramMap.containsKey("collect.isCollected")) {
+            FavIsCollectedResult collected = data(paramMap, "collect.isCollected", FavIsCollectedResult.class);
             if (collected != null) {
                 activity.collectId = collected.isCollected ? collected.collectId : 0;
                 activity.bProxy.bOnDataIsCollected(activity.collectId);

@@ -38,6 +38,7 @@ import com.vallalia.travelplan.trip.statistics.TrBookStatisticsHelper;
 import com.vallalia.travelplan.trip.adapter.BookElementCreateItemClickListener;
 import com.vallalia.travelplan.trip.adapter.TrBookElementCreateAdapter;
 import com.vallalia.travelplan.trip.adapter.TrBookElementCreatedAdapter;
+import com.vallalia.travelplan.trip.adapter.TrPoiQueryAdapter;
 import com.vallalia.travelplan.trip.delegate.dc.TrPoiQueryDelegateDC;
 import com.vallalia.travelplan.trip.delegate.dc.TrPoiRecmdDelegateDC;
 
@@ -557,7 +558,7 @@ public class TrBookElementCreateActivity extends TrBaseActivity implements
             // Results are shown only while the field still has text, since it may have been
             // cleared while the query ran.
             if (yBookElementCreateQueryStr != null && yBookElementCreateQueryStr.length() > 0 && yBookElementCreateSuggestListView != null) {
-                yBookElementCreateSuggestListView.setAdapter(yPoiQueryDelegateDC.get());
+                yBookElementCreateSuggestListView.setAdapter(new TrPoiQueryAdapter(getApplicationContext(), yPoiQueryDelegateDC.get()));
             }
             if (yBookElementCreateSuggestContainer != null) {
                 yBookElementCreateSuggestContainer.setVisibility(View.VISIBLE);

@@ -34,6 +34,15 @@ public class TrPoiQueryDelegateDC extends CmBaseDelegateDC<String, List<TrEnQuer
     }
 
     /**
+     * The query text sent when execute() is given no parameters.
+     */
+    private String queryStr;
+
+    public void setQueryStr(String queryStr) {
+        this.queryStr = queryStr;
+    }
+
+    /**
      * Returns 0 when the name is null or was never seen in a parsed response. Ids are stored as
      * text, and asInt parses them back.
      */
@@ -62,7 +71,7 @@ public class TrPoiQueryDelegateDC extends CmBaseDelegateDC<String, List<TrEnQuer
                     jObj.put("from", from);
                 }
                 // When params is not null it must hold at least the query text at index 0.
-                jObj.put("query", params[0]);
+                jObj.put("query", params.length > 0 ? params[0] : queryStr);
                 String cityName = params.length > 1 ? params[1] : null;
                 if (!StringUtil.isEmpty(cityName)) {
                     // A city name missing from the hot city map leaves bean null. The exception is

@@ -13,6 +13,8 @@ import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.scenicarea.model.data.MapViewListener;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
+import com.vallalia.travelplan.travelplan.model.bean.TPElementPinned;
+import com.vallalia.travelplan.travelplan.model.bean.parse.TPPoiFastParser;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -130,6 +132,41 @@ public class TrPoiRecmdDelegateDC extends CmBaseDelegateDC<Integer, BkElement> {
                             element.dayOrder = 0;
                             element.collect = true;
                             element.poi = PoiJsonParser.parse(o);
+                            elements.add(element);
+                        }
+                    }
+                }
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The same for the pinned element list of the create screen: each recommended poi is appended
+     * as a collected element with day order 0, its position registered first.
+     */
+    public void get(final TPElementPinned elements) {
+        try {
+            ObjectNode jObj = getJsonObject();
+            setErrorCode(jObj);
+            if (jObj != null) {
+                if(jObj.has("list")) {
+                    JsonNode jList = jObj.remove("list");
+                    final int l = jList == null ? 0 : jList.size();
+                    ObjectNode o;
+                    TPElementPinned element;
+                    for(int i = 0; i < l; i ++) {
+                        o = (ObjectNode) jList.get(i);
+                        if(o != null) {
+                            o.put("poiId", o.remove("id"));
+                            o.put("poiType", o.remove("type"));
+                            element = new TPElementPinned();
+                            element.setDayOrder(0);
+                            element.setCollect(true);
+                            element.setPoi(TPPoiFastParser.get(JsonUtil.toJson(o)));
+                            element.setMapElements(element.hasLngAndLat());
+                            elements.putPosition(elements.size(), element.getDayOrder());
                             elements.add(element);
                         }
                     }
