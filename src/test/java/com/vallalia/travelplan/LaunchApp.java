@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -22,8 +23,8 @@ import stubs.server.BackendServer;
 
 /**
  * Starts the app as Android would: the backend stand-in, the Application from the manifest, then
- * the manifest's launcher activity; lets it run (the splash hands over to the next screen) and
- * prints the screen shown with its view tree. Not matched by Surefire's default includes; run it
+ * the manifest's launcher activity, as a user who has seen the first-run guide; lets it run (the
+ * splash hands over to the home screen) and prints the screen shown with its view tree. Not matched by Surefire's default includes; run it
  * with RunApp (exec) or -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +42,21 @@ public class LaunchApp {
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
     System.out.println("Application: " + app.getClass().getName());
+    // start as a returning user: the first-run guide (GuideActivity) has been seen
+    app.getSharedPreferences("welcome", Context.MODE_PRIVATE).edit().putBoolean("guide_shown", true).commit();
     Activity activity = null;
     for (int i = 0; intent != null && i < 5; i++) {
       Class<? extends Activity> cls =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      activity = Robolectric.buildActivity(cls, intent).setup().get();
+      activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
       System.out.println("Started: " + cls.getName());
-      for (int s = 0; s < 10 && !activity.isFinishing(); s++) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+      intent = null;
+      // the screen's timers and requests run on their own threads: give them real time too
+      for (int s = 0; s < 50 && intent == null; s++) {
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        intent = shadowOf(activity).getNextStartedActivity();
       }
-      intent = shadowOf(activity).getNextStartedActivity();
     }
     System.out.println("Shown: " + activity.getClass().getName());
     dump(activity.getWindow().getDecorView(), "");
