@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The data layer's paths: the user session (user/login with user name, mobile or e-mail and
+ * The data layer's paths: the user session (user/login and user/appLogin with user name, mobile or e-mail and
  * password (as typed or as its MD5 hex) from the table "users", answering the UserInfo with a new session key, or error 10000;
  * user/logout; user/info by userId, by name, or the logged-in user), photo upload (the "image" part of a multipart post, e.g.
  * image/upload, image/commentUpload, user/updateHeadImage go through CmImageUploadDelegate),
@@ -39,7 +39,7 @@ public class DataArea implements Area {
                 return new Raw(Base64.getDecoder().decode((String) row.get("bytes")), "image/jpeg");
             }
         });
-        routes.on("user/login", new Handler() {
+        Handler login = new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> row = findUser(req.store(), req.param("username"));
@@ -48,7 +48,10 @@ public class DataArea implements Area {
                 }
                 return userInfo(row, req.store().newSession(row.get("userId")));
             }
-        });
+        };
+        routes.on("user/login", login);
+        // the password login screen (LrAppLoginDelegate) posts the same form, with type 4 and the captcha
+        routes.on("user/appLogin", login);
         routes.on("user/logout", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

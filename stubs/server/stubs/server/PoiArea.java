@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The discover feed and POI pictures: explore/search (table "explore", filtered by tag, paged by
  * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
- * book/carousel ("carousel") and poi/imageList ("poi_images" of the POI, by label, with the
+ * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen) and poi/imageList ("poi_images" of the POI, by label, with the
  * labels and their counts).
  */
 public class PoiArea implements Area {
@@ -53,6 +53,21 @@ public class PoiArea implements Area {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 m.put("title", "");
                 m.put("list", ads.subList(0, Math.min(ads.size(), Math.max(1, req.intParam("limit", ads.size())))));
+                return m;
+            }
+        });
+        routes.on("book/element", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> row = req.store().find("pois", "id", req.param("id"));
+                if (row == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such poi: " + req.param("id"));
+                }
+                // the poi as the detail screen reads it (APoi): its name is the title, its kind poiType
+                Map<String, Object> m = new LinkedHashMap<String, Object>(row);
+                m.put("poiId", row.get("id"));
+                m.put("poiType", row.get("type"));
+                m.put("title", row.get("name"));
                 return m;
             }
         });

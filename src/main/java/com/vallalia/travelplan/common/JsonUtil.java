@@ -164,7 +164,7 @@ public class JsonUtil {
                 if (cls.isInstance(source)) {
                     return cls.cast(source);
                 }
-                return MAPPER.readValue(((JsonNode) source).traverse(), cls);
+                return MAPPER.treeToValue((JsonNode) source, cls);
             }
             if (cls.isInstance(source)) {
                 return cls.cast(source);

@@ -81,6 +81,8 @@ public class NetworkTask {
     private Map<String, String> params;
     private Context context;
     private volatile Object listener;
+    /** Started by create(.., DownloadListener, ..): the download callbacks are told, else the load ones. */
+    private boolean download;
     private volatile boolean cancelled;
     private volatile byte[] result;
     private volatile int statusCode;
@@ -112,6 +114,7 @@ public class NetworkTask {
     public static NetworkTask create(Context context, Map<String, String> params, DownloadListener listener, boolean useCache) {
         NetworkTask task = new NetworkTask(BackendConfig.apiUrl(params.get("t")));
         task.params = new LinkedHashMap<String, String>(params);
+        task.download = true;
         return task.start(context, listener);
     }
 
@@ -268,7 +271,7 @@ public class NetworkTask {
                 if (l == null || (how != 2 && cancelled)) {
                     return;
                 }
-                if (l instanceof DownloadListener) {
+                if (download) {
                     DownloadListener d = (DownloadListener) l;
                     if (how == 0) {
                         d.onDownloadSuccess(context, NetworkTask.this);

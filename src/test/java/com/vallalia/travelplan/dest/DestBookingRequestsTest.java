@@ -26,11 +26,11 @@ import com.vallalia.travelplan.presenter.FlightSearchLoader;
 import com.vallalia.travelplan.presenter.FlightSearchLoaderImpl;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbumInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,7 +66,7 @@ public class DestBookingRequestsTest {
     static void waitFor(boolean[] done) throws InterruptedException {
         for (int i = 0; i < 200 && !done[0]; i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(10));
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
     }
 

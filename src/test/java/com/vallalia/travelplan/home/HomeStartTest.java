@@ -22,7 +22,7 @@ import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.network.api.result.AppLaunchResult;
 import com.vallalia.wagon.push.core.PushDispatcher;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,14 +56,16 @@ public class HomeStartTest {
         System.clearProperty(BackendConfig.PROPERTY);
     }
 
-    private static void idle() {
+    /** Runs the main looper; the splash timer ticks on an Rx thread in real time, so wait for it too. */
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }
 
     @Test
-    public void firstStartShowsTheGuideThenLaterStartsGoHome() {
+    public void firstStartShowsTheGuideThenLaterStartsGoHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.onWindowFocusChanged(true);
@@ -80,7 +82,7 @@ public class HomeStartTest {
     }
 
     @Test
-    public void homeShowsDestTabAndSwitchesTabs() {
+    public void homeShowsDestTabAndSwitchesTabs() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         assertEquals(HomeTab.DEST, home.currentTab);
@@ -100,7 +102,7 @@ public class HomeStartTest {
         AppLaunchHelper.getInstance().checkLaunch();
         AppLaunchResult result = null;
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(20));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             result = AppLaunchHelper.getLaunchResult(RuntimeEnvironment.getApplication());
             if (result.validHosts != null) {
                 break;

@@ -18,9 +18,9 @@ import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
 import com.vallalia.travelplan.utils.EncryptUtils;
 
 import java.nio.charset.Charset;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -74,7 +74,9 @@ public class BackendRoundTripTest {
     public void encryptionMatchesTheServer() {
         String encoded = EncryptUtils.encrypt("{\"k\":\"中文\"}", "2026-01-01");
         assertEquals("{\"k\":\"中文\"}", stubs.server.Codec.decrypt(encoded, "2026-01-01"));
-        assertTrue(!encoded.contains("k"));
+        // the same bytes as the server's own encoding (RC4 + Base64), the plain text not visible
+        assertEquals(stubs.server.Codec.encrypt("{\"k\":\"中文\"}", "2026-01-01"), encoded);
+        assertTrue(!encoded.contains("\"k\""));
     }
 
     @Test
@@ -151,7 +153,8 @@ public class BackendRoundTripTest {
         int rc = executor.executePost("https://mapi.example/api/image/upload", entity);
         assertEquals(0, rc);
         ObjectNode answer = JsonUtil.fromJson(new String((byte[]) executor.getResponseData(), "UTF-8"), ObjectNode.class);
-        assertEquals(0, answer.get("errorCode").asInt());
+        // a success answer carries no errorCode (the server's wire contract)
+        assertNull(answer.get("errorCode"));
         Map<String, Object> row = server.store().find("images", "id", answer.get("ugcId").asInt());
         assertEquals("1002", row.get("userId"));
         assertEquals("7", row.get("book"));
@@ -170,7 +173,7 @@ public class BackendRoundTripTest {
     static void waitFor(int[] done) throws InterruptedException {
         for (int i = 0; i < 200 && done[0] == 0; i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(10));
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
     }
 }

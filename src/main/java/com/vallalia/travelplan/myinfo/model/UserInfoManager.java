@@ -82,7 +82,7 @@ public class UserInfoManager {
 
     public static String getUserId(Context context) {
         UserInfo u = getUserInfo(context);
-        return u == null ? null : u.userId;
+        return u == null || u.userId == null ? "" : u.userId;
     }
 
     public static String getCachedUserId(Context context) {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapException;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -22,6 +23,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.LoadListener;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.ToastUtil;
+import com.vallalia.travelplan.dest.util.Logger;
 import com.vallalia.travelplan.scenicarea.map.MapState;
 import com.vallalia.travelplan.scenicarea.map.SAMapConstants;
 import com.vallalia.travelplan.scenicarea.adapter.SAInfoWindowAdapter;
@@ -461,8 +463,12 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         LatLng northEast = new LatLng(object.getRbLat(), object.getLtLng());
         LatLng southWest = new LatLng(object.getLtLat(), object.getRbLng());
 
-        LatLngBounds latLngBounds = new LatLngBounds(northEast, southWest);
-        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 0));
+        try {
+            LatLngBounds latLngBounds = new LatLngBounds(northEast, southWest);
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 0));
+        } catch (AMapException e) {
+            Logger.error(e.getMessage());
+        }
 
         // Same field order as the array from getGMapLatLngBounds, which is the order the POI
         // delegate receives.
