@@ -10,6 +10,9 @@ import java.util.Map;
  *   (distIds) with book id, or with cityId when given, as {list:[{type, id, subType, title,
  *   itemOrder}], totalCount}.
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
+ * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
+ *   {overview:{id, bookType, title, userName, routeDays, bgUrl, ...}, schedule:[{id, dayOrder,
+ *   title, elements:[{id, memo}]}]}, one day per route day (at least one).
  */
 public class NotesArea implements Area {
 
@@ -50,6 +53,27 @@ public class NotesArea implements Area {
                     }
                 }
                 return Json.map("list", list, "totalCount", list.size());
+            }
+        });
+        routes.on("book/getSimplified", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int id = req.intParam("id", 0);
+                Map<String, Object> book = PlansArea.findBook(req, id);
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
+                overview.put("bookType", book.get("type"));
+                overview.put("bgUrl", book.get("imageUrl"));
+                int days = book.get("routeDays") instanceof Number ? ((Number) book.get("routeDays")).intValue() : 0;
+                List<Object> schedule = new ArrayList<Object>();
+                for (int d = 1; d <= Math.max(days, 1); d++) {
+                    List<Object> elements = new ArrayList<Object>();
+                    elements.add(Json.map("id", id * 10 + d, "memo", book.get("title") + " D" + d));
+                    schedule.add(Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", elements));
+                }
+                return Json.map("overview", overview, "schedule", schedule);
             }
         });
         routes.on("book/editCategory", new Handler() {

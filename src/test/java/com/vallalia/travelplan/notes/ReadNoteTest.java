@@ -1,0 +1,70 @@
+package com.vallalia.travelplan.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.network.BackendConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
+
+/**
+ * A plan link (com.vallalia.gonglue://plan?id=&bookType=2) opened in SchemaActivity hands over to
+ * the note reader (NtAdvanceActivity), which shows the note's title from the server
+ * (table "books": 900001 北京三日游记).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadNoteTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer();
+        System.setProperty(BackendConfig.PROPERTY, server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(BackendConfig.PROPERTY);
+    }
+
+    @Test
+    public void planLinkOpensTheNoteReaderWithItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.vallalia.gonglue://plan?id=900001&bookType=2"));
+        Robolectric.buildActivity(SchemaActivity.class, link).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(NtAdvanceActivity.class.getName(), next.getComponent().getClassName());
+
+        NtAdvanceActivity reader = Robolectric.buildActivity(NtAdvanceActivity.class, next)
+                .setup().windowFocusChanged(true).get();
+        TextView title = (TextView) reader.findViewById(R.id.titleText);
+        for (int s = 0; s < 50 && !"北京三日游记".contentEquals(title.getText()); s++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("北京三日游记", title.getText().toString());
+    }
+}
