@@ -54,19 +54,20 @@ public class LoadTask {
 
     /** Posts the parameter map ("t", "params") and tells the listener. */
     public static LoadTask start(Context context, Map<?, ?> params, LoadListener listener) {
-        return send(context, params, listener);
+        return send(context, params, listener, false);
     }
 
     public static LoadTask load(Context context, Map<?, ?> params, LoadListener listener) {
-        return send(context, params, listener);
+        return send(context, params, listener, false);
     }
 
     /** Posts the parameter map as a download; the listener's download callbacks are told. */
     public static LoadTask startDownload(Context context, Map<?, ?> params, DownloadListener listener, boolean useCache) {
-        return send(context, params, listener);
+        return send(context, params, listener, true);
     }
 
-    private static LoadTask send(final Context context, Map<?, ?> params, Object listener) {
+    /** download: the listener's download callbacks are told, else its load ones. */
+    private static LoadTask send(final Context context, Map<?, ?> params, Object listener, final boolean download) {
         Map<String, String> p = new LinkedHashMap<String, String>();
         for (Map.Entry<?, ?> e : params.entrySet()) {
             if (e.getKey() != null && e.getValue() != null) {
@@ -79,7 +80,7 @@ public class LoadTask {
             @Override
             public void onLoadFinish(Context c, NetworkTask t) {
                 Object l = load.listener;
-                if (l instanceof DownloadListener) {
+                if (download) {
                     ((DownloadListener) l).onDownloadSuccess(c, t);
                 } else if (l instanceof LoadListener) {
                     ((LoadListener) l).onLoadFinish(c, load);
@@ -89,7 +90,7 @@ public class LoadTask {
             @Override
             public void onLoadFailed(Context c, NetworkTask t) {
                 Object l = load.listener;
-                if (l instanceof DownloadListener) {
+                if (download) {
                     ((DownloadListener) l).onDownloadFail(c, t);
                 } else if (l instanceof LoadListener) {
                     ((LoadListener) l).onLoadFailed(c, load);
@@ -99,7 +100,7 @@ public class LoadTask {
             @Override
             public void onLoadCancel(Context c, NetworkTask t) {
                 Object l = load.listener;
-                if (l instanceof DownloadListener) {
+                if (download) {
                     ((DownloadListener) l).onDownloadCancel(c, t);
                 } else if (l instanceof LoadListener) {
                     ((LoadListener) l).onLoadCancel(c, load);
