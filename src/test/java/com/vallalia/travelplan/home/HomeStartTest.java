@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
+import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
@@ -20,6 +22,8 @@ import com.vallalia.travelplan.home.control.activity.WelcomeActivity;
 import com.vallalia.travelplan.home.model.bean.PushMsgBean;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.network.api.result.AppLaunchResult;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.wagon.push.core.PushDispatcher;
 
 import java.util.concurrent.TimeUnit;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.BackendServer;
@@ -95,6 +101,15 @@ public class HomeStartTest {
 
         HomeActivity.switchTab(HomeActivity.TAB.DEST.ordinal());
         assertEquals(HomeTab.DEST, TravelApplication.getInstance().getHomeActivity().currentTab);
+
+        // the community tab shows the promotion the server has on (explore/activityNav)
+        TextView touch = (TextView) home.findViewById(com.vallalia.travelplan.R.id.cmBarElement3);
+        assertTrue(TestBackend.waitFor(() -> "Spring trips".contentEquals(touch.getText())));
+
+        // back asks before leaving the app
+        home.onBackPressed();
+        ShadowAlertDialog exit = Shadow.extract(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(home.getString(com.vallalia.travelplan.R.string.exit_msg), exit.getMessage().toString());
     }
 
     @Test
@@ -131,6 +146,10 @@ public class HomeStartTest {
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.vallalia.gonglue://country?id=3&name=Japan", next.getParcelableExtra("web_uri").toString());
+        // the home screen hands the link on to its screen
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Intent country = shadowOf(home).getNextStartedActivity();
+        assertEquals(DestCountryActivity.class.getName(), country.getComponent().getClassName());
     }
 
     @Test
@@ -142,6 +161,10 @@ public class HomeStartTest {
         PushMsgBean bean = (PushMsgBean) next.getSerializableExtra("push");
         assertEquals(4, bean.getPushType());
         assertEquals("http://127.0.0.1/hy/a.html", bean.getUrl());
+        // the home screen opens the message's page
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(SaWebActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test
