@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
@@ -19,13 +23,14 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.HomeTab;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.home.control.activity.WelcomeActivity;
-import com.vallalia.travelplan.home.model.bean.PushMsgBean;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.network.api.result.AppLaunchResult;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
-import com.vallalia.wagon.push.core.PushDispatcher;
+import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.wagon.push.PushReceiver;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -152,27 +157,42 @@ public class HomeStartTest {
         assertEquals(DestCountryActivity.class.getName(), country.getComponent().getClassName());
     }
 
+    /** The push service hands a message to the app's PushReceiver, as its SDK does. */
+    private static void receivePush(int importance, String data) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        Intent received = new Intent();
+        received.putExtra("action", 10001);
+        received.putExtra("payload", data.getBytes());
+        new PushReceiver().onReceive(app, received);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void pushMessageInFrontOpensTheHomeScreenWithIt() {
-        PushDispatcher.getInstance().dispatch(
-                "{\"activeFlag\":true,\"data\":{\"id\":3,\"pushType\":4,\"url\":\"http://127.0.0.1/hy/a.html\",\"title\":\"New trip\"}}");
+    public void pushMessageInFrontOpensItsScreenThroughTheHomeScreen() {
+        receivePush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, "{\"id\":3,\"pushType\":4,\"url\":\"http://127.0.0.1/hy/a.html\",\"title\":\"New trip\"}");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        PushMsgBean bean = (PushMsgBean) next.getSerializableExtra("push");
-        assertEquals(4, bean.getPushType());
-        assertEquals("http://127.0.0.1/hy/a.html", bean.getUrl());
-        // the home screen opens the message's page
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(SaWebActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test
-    public void pushMessageInBackgroundWaitsForTheNotification() {
-        PushDispatcher.getInstance().dispatch("{\"activeFlag\":false,\"data\":{\"pushType\":9,\"bookId\":12}}");
-        PushMsgBean bean = PushDispatcher.getInstance().takePending();
-        assertEquals(9, bean.getPushType());
-        assertEquals(12, bean.getBookId());
-        assertEquals(null, PushDispatcher.getInstance().takePending());
+    public void pushMessageInBackgroundIsANotificationThatOpensItsScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        receivePush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, "{\"pushType\":9,\"bookId\":500001,\"title\":\"A sight near you\"}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(0);
+        assertEquals("A sight near you", shadowOf(shown).getContentText().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        Intent poi = shadowOf(home).getNextStartedActivity();
+        assertEquals(CtBaseActivity.class.getName(), poi.getComponent().getClassName());
+        assertEquals(500001, ((PoiValue) poi.getSerializableExtra("EXTRA_VALUE")).id);
     }
 }
