@@ -115,7 +115,7 @@ public class WelcomeFragment extends CmBaseFragment {
                     AppLaunchHelper.init();
                     AppLaunchResult appLaunchResult = AppLaunchHelper.getLaunchResult(getApplicationContext());
                     String schema = appLaunchResult.locationUrl;
-                    if (!TextUtils.isEmpty(schema) && schema.startsWith("com.example.guide")) {
+                    if (!TextUtils.isEmpty(schema) && schema.startsWith("com.vallalia.gonglue")) {
                         isAlreadyToAdClick = true;
                         txtSkip.setText(pGetString(R.string.welcome_skip_tail, "0S"));
                         stopClockTimer();

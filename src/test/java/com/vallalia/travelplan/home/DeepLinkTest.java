@@ -11,13 +11,11 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
-import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.poi.model.PoiValue;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubs.server.BackendServer;
 
 /**
  * A poi link (com.vallalia.gonglue://poi?id=) opened in SchemaActivity hands over to the poi
@@ -37,18 +32,14 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
-    private static BackendServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer();
-        System.setProperty(BackendConfig.PROPERTY, server.start(0));
+        TestBackend.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(BackendConfig.PROPERTY);
+        TestBackend.stop();
     }
 
     @Test
@@ -71,10 +62,7 @@ public class DeepLinkTest {
                 .findFragmentByTag(PoiMainFragment.class.getName());
         assertNotNull(fragment);
         TextView title = (TextView) fragment.getView().findViewById(R.id.titleText);
-        for (int s = 0; s < 50 && !"故宫博物院".contentEquals(title.getText()); s++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        TestBackend.waitFor(() -> "故宫博物院".contentEquals(title.getText()));
         assertEquals("故宫博物院", title.getText().toString());
         assertEquals("故宫博物院",
                 ((TextView) fragment.getView().findViewById(R.id.peGalaxyTitle)).getText().toString());

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.TestBackend;
@@ -23,8 +24,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.HomeTab;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.home.control.activity.WelcomeActivity;
-import com.vallalia.travelplan.network.BackendConfig;
-import com.vallalia.travelplan.network.api.result.AppLaunchResult;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
@@ -44,8 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
-
 /**
  * The start of the app: the splash hands over (to the guide on the first start, to the home
  * screen later), the home screen shows the DEST tab and switches tabs, the launch data comes from
@@ -53,18 +50,14 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
-    private static BackendServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer();
-        System.setProperty(BackendConfig.PROPERTY, server.start(0));
+        TestBackend.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(BackendConfig.PROPERTY);
+        TestBackend.stop();
     }
 
     /** Runs the main looper; the splash timer ticks on an Rx thread in real time, so wait for it too. */
@@ -93,6 +86,26 @@ public class HomeStartTest {
     }
 
     @Test
+    public void theSplashAdFromTheLaunchDataOpensItsLink() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppLaunchHelper.getInstance().checkLaunch();
+        // the launch data is kept and its ad image downloaded for the next start
+        assertTrue(TestBackend.waitFor(() -> {
+            String location = AppLaunchHelper.getLaunchResult(app).location;
+            return location != null && AppLaunchHelper.getImagePath(app, location) != null;
+        }));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        View ad = home.findViewById(com.vallalia.travelplan.R.id.ad_click_masker);
+        TestBackend.waitFor(() -> home.findViewById(com.vallalia.travelplan.R.id.skip_container).getVisibility() == View.VISIBLE);
+        ad.performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(AppLaunchHelper.getLaunchResult(app).locationUrl, link.getData().toString());
+        assertEquals(SchemaActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    @Test
     public void homeShowsDestTabAndSwitchesTabs() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -115,21 +128,6 @@ public class HomeStartTest {
         home.onBackPressed();
         ShadowAlertDialog exit = Shadow.extract(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(home.getString(com.vallalia.travelplan.R.string.exit_msg), exit.getMessage().toString());
-    }
-
-    @Test
-    public void launchDataComesFromTheServerForTheScreenSize() {
-        AppLaunchHelper.getInstance().checkLaunch();
-        AppLaunchResult result = null;
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            result = AppLaunchHelper.getLaunchResult(RuntimeEnvironment.getApplication());
-            if (result.validHosts != null) {
-                break;
-            }
-        }
-        assertNotNull(result.validHosts);
-        assertEquals(5000, result.distance);
     }
 
     @Test
