@@ -1,0 +1,72 @@
+package com.vallalia.travelplan.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lantalio.hy.hywebview.HyWebView;
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.fragment.GlHyCreateFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.HomeTab;
+import com.vallalia.travelplan.network.BackendConfig;
+import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The CREATE tab shows its page from the server; the page asks for a city (gonglue.selectCity),
+ * the city picker opens, and the city picked is answered to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridTabTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void createTabPageSelectsACity() throws Exception {
+        String page = BackendConfig.apiUrl("client/create");
+        GlHyCreateFragment.CREATE_URL = page;
+        GlHyCreateFragment.autoRefresh = false;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.hmTabCreate).performClick();
+        TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
+        assertEquals(HomeTab.CREATE, home.currentTab);
+        HyWebView web = HybridPageTest.find(home, HyWebView.class);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        web.dispatch("gonglue.selectCity", "21", "{\"isAbroad\":true}");
+        Intent picker = TestBackend.nextStarted(home);
+        assertEquals(TrEnSelectCityActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getBooleanExtra("isAbroad", false));
+        assertEquals("21", picker.getStringExtra("jsResponseId"));
+
+        SAHotCityBean city = new SAHotCityBean();
+        city.setId(10086);
+        city.setName("东京");
+        Intent picked = new Intent().putExtra("intent_serializable_extra", city).putExtra("jsResponseId", "21");
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, picked);
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cityName\":\"东京\"") && answer.contains("\"id\":\"21\""));
+        assertFalse(answer.contains("\"ret\":false"));
+    }
+}
