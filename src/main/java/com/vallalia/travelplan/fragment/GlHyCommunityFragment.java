@@ -303,6 +303,8 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 sdkParam.language = Language.CHINESE;
                 sdkParam.userId = UserInfoManager.getInstance().getUserId(TravelApplication.getAppContext());
                 StatsUserRecorder.setUserId(TravelApplication.getAppContext(), sdkParam.userId);
+                // The cashier's result carries no jsResponseId: the page's id is kept for it.
+                pendingResponseId = value.getString("jsResponseId");
                 PaySession.start(pGetActivity(), sdkParam);
             } else {
                 ProjectManager.getInstance().setJsResponseResultError(

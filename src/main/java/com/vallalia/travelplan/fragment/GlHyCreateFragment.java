@@ -270,6 +270,8 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
 
                     // The paying user is recorded before the cashier opens.
                     PayUserRecorder.record(TravelApplication.getContext(), param.userId);
+                    // The cashier's result carries no jsResponseId: the page's id is kept for it.
+                    pendingJsResponseId = object.getString("jsResponseId");
                     PaySession.startPay(pGetActivity(), param);
                 }
             } else {

@@ -307,6 +307,10 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                 }
                 break;
             case 104:
+                // The cashier's result carries no jsResponseId: the id the asking tab kept is used.
+                if (TextUtils.isEmpty(jsResponseTag)) {
+                    jsResponseTag = HomeTab.TOUCH == currentTab ? GlHyCommunityFragment.pendingResponseId : GlHyCreateFragment.pendingJsResponseId;
+                }
                 if (!TextUtils.isEmpty(jsResponseTag) && createFragment != null) {
                     GlHyCreateFragment.handleQpayResult(data, jsResponseTag);
                 }
