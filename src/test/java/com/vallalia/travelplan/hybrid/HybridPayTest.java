@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lantalio.hy.hywebview.HyWebView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
-import com.vallalia.travelplan.fragment.GlHyCreateFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 
@@ -22,7 +21,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -51,11 +49,7 @@ public class HybridPayTest {
     public void createTabPagePaysItsOrder() throws Exception {
         Map<String, Object> paid = Collections.<String, Object>singletonMap("channelPaid", true);
         TestBackend.store().update("pay_orders", "payToken", "PT1001", paid);
-        GlHyCreateFragment.CREATE_URL = BackendConfig.apiUrl("client/create");
-        GlHyCreateFragment.autoRefresh = false;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.hmTabCreate).performClick();
-        TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
+        HomeActivity home = HybridTabTest.homeOnCreateTab();
         HyWebView web = HybridPageTest.find(home, HyWebView.class);
         web.dispatch("gonglue.qpay", "51", "{\"payToken\":\"PT1001\",\"fkey\":\"FK1001\",\"cashierUrl\":\""
                 + BackendConfig.apiUrl("pay/cashier") + "\"}");

@@ -42,17 +42,22 @@ public class HybridTabTest {
         TestBackend.stop();
     }
 
-    @Test
-    public void createTabPageSelectsACity() throws Exception {
-        String page = BackendConfig.apiUrl("client/create");
-        GlHyCreateFragment.CREATE_URL = page;
+    /** The home screen switched to the CREATE tab, whose page (from the server) is loaded. */
+    static HomeActivity homeOnCreateTab() throws InterruptedException {
+        GlHyCreateFragment.CREATE_URL = BackendConfig.apiUrl("client/create");
         GlHyCreateFragment.autoRefresh = false;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.hmTabCreate).performClick();
         TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
+        return home;
+    }
+
+    @Test
+    public void createTabPageSelectsACity() throws Exception {
+        HomeActivity home = homeOnCreateTab();
         assertEquals(HomeTab.CREATE, home.currentTab);
         HyWebView web = HybridPageTest.find(home, HyWebView.class);
-        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(BackendConfig.apiUrl("client/create"), shadowOf(web).getLastLoadedUrl());
 
         web.dispatch("gonglue.selectCity", "21", "{\"isAbroad\":true}");
         Intent picker = TestBackend.nextStarted(home);
