@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,12 @@ public class HybridBridgeTest {
         });
         web = (HyWebView) view.getHyIWebView();
         web.loadUrl("http://127.0.0.1/client/create");
+    }
+
+    /** The share plugin listens on this test's application: it is dropped with it. */
+    @After
+    public void dropPlugins() {
+        ProjectManager.getInstance().destroyGlobalPlugins();
     }
 
     @Test

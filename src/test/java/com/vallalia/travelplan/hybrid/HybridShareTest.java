@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.GridView;
 
 import com.lantalio.atom.browser.HyWebBaseActivity;
+import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.hywebview.HyWebView;
 import com.lantalio.hy.view.HyShareDialog;
 import com.vallalia.travelplan.R;
@@ -18,6 +19,7 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +44,12 @@ public class HybridShareTest {
     @AfterClass
     public static void stop() {
         TestBackend.stop();
+    }
+
+    /** The share plugin listens on this test's application: it is dropped with it. */
+    @After
+    public void dropPlugins() {
+        ProjectManager.getInstance().destroyGlobalPlugins();
     }
 
     @Test
