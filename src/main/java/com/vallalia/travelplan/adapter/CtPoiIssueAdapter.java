@@ -158,9 +158,9 @@ public final class CtPoiIssueAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // The header is not counted, so the total is the image count plus one when the footer is
+        // The header (position 0) is counted, then one row per image, plus one when the footer is
         // enabled.
-        final int headerCount = 0;
+        final int headerCount = hasHeader ? 1 : 0;
         final int bodyCount = images == null ? 0 : images.size();
 
         int count = headerCount + bodyCount + (footerEnabled ? 1 : 0);

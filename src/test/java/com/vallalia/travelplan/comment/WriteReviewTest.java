@@ -1,0 +1,85 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
+import com.vallalia.travelplan.fragment.PoiMainFragment;
+import com.vallalia.travelplan.poi.model.PoiValue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Writing a review of a POI: from the POI page's comment tab to the review form, which posts the
+ * rating and text (book/addElementComment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WriteReviewTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** Opens the review form from the POI page's comment tab, rates and types, and taps send. */
+    private static CtIssueActivity sendReview(int rating, String content) throws Exception {
+        TestBackend.loginAs("1001");
+        PoiMainFragment.from(RuntimeEnvironment.getApplication(), new PoiValue(500001));
+        CtBaseActivity poiPage = TestBackend.open(TestBackend.nextStarted(null));
+        PoiMainFragment poi = (PoiMainFragment) poiPage.getSupportFragmentManager()
+                .findFragmentByTag(PoiMainFragment.class.getName());
+        TextView title = (TextView) poi.getView().findViewById(R.id.titleText);
+        TestBackend.waitFor(() -> "故宫博物院".contentEquals(title.getText()));
+        poi.getView().findViewById(R.id.poiTabComment).performClick();
+        Intent form = TestBackend.nextStarted(poiPage);
+        assertEquals(CtIssueActivity.class.getName(), form.getComponent().getClassName());
+
+        CtIssueActivity issue = TestBackend.open(form);
+        RecyclerView list = (RecyclerView) issue.findViewById(R.id.issueContentContainer);
+        assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.issueGrader) != null));
+        ((RatingBar) list.findViewById(R.id.issueGrader)).setProgress(rating);
+        // the user types into the text field, so it has the focus (Robolectric reports what it is given)
+        TextView text = (TextView) list.findViewById(R.id.issueContent);
+        text.requestFocus();
+        shadowOf(issue).setCurrentFocus(text);
+        text.setText(content);
+        issue.findViewById(R.id.ctSend).performClick();
+        return issue;
+    }
+
+    @Test
+    public void aReviewWrittenOnThePoiPageIsPosted() throws Exception {
+        sendReview(4, "Go early, the halls are quiet then.");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "poiId", 500001).stream()
+                .anyMatch(c -> "Go early, the halls are quiet then.".equals(c.get("comment"))
+                        && Integer.valueOf(4).equals(c.get("score")))));
+    }
+
+    @Test
+    public void aReviewShorterThanTenCharactersIsNotSent() throws Exception {
+        int before = TestBackend.store().select("comments", "poiId", 500001).size();
+        sendReview(4, "Nice");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.atom_gl_ctLessContent),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestBackend.store().select("comments", "poiId", 500001).size());
+    }
+}
