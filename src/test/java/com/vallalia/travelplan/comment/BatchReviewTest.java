@@ -1,0 +1,63 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBatchActivity;
+import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.model.CtIssueValue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Reviewing visited places in one go: the comment link opens the batch screen through the home
+ * screen; it lists the places of the city to review (poi/commentRecommendList), and a tapped place
+ * opens the review form for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchReviewTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void theCommentLinkListsPlacesToReview() throws Exception {
+        TestBackend.loginAs("1001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://comment"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        Intent batchIntent = TestBackend.nextStarted(home);
+        assertEquals(CtBatchActivity.class.getName(), batchIntent.getComponent().getClassName());
+
+        CtBatchActivity batch = TestBackend.open(batchIntent);
+        RecyclerView list = (RecyclerView) batch.findViewById(R.id.ctBatchRecmdContainer);
+        assertTrue(TestBackend.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("八达岭长城", ((TextView) list.getChildAt(0).findViewById(R.id.bodyTitle)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent form = shadowOf(batch).getNextStartedActivity();
+        assertEquals(CtIssueActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(500002, ((CtIssueValue) form.getSerializableExtra("EXTRA_VALUE")).poiId);
+    }
+}
