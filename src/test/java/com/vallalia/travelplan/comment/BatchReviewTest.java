@@ -55,7 +55,7 @@ public class BatchReviewTest {
         assertTrue(TestBackend.waitFor(() -> list.getChildCount() == 2));
         assertEquals("八达岭长城", ((TextView) list.getChildAt(0).findViewById(R.id.bodyTitle)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        TestBackend.tap(list, list.getChildAt(0));
         Intent form = shadowOf(batch).getNextStartedActivity();
         assertEquals(CtIssueActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(500002, ((CtIssueValue) form.getSerializableExtra("EXTRA_VALUE")).poiId);
