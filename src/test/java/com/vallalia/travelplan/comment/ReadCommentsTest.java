@@ -1,19 +1,20 @@
 package com.vallalia.travelplan.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.fragment.CtBookFragment;
-import com.vallalia.travelplan.network.BackendConfig;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,52 +23,106 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubs.server.BackendServer;
 
 /**
  * The comments of plan 501, opened as the note screen does (CtBaseFragment.basicFrom with
- * new CtValue(CtBookFragment.class, book, -1)), list the comment the server holds for that book
- * (comment.json: id 1 by Zhou).
+ * new CtValue(CtBookFragment.class, book, -1)): they list the comment the server holds for that
+ * book (comment.json: id 1 by Zhou); a comment typed below is posted and listed; a like is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadCommentsTest {
     private static final String COMMENT = "Great route, the second day by the lake was the best part.";
-    private static BackendServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer();
-        System.setProperty(BackendConfig.PROPERTY, server.start(0));
+        TestBackend.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(BackendConfig.PROPERTY);
+        TestBackend.stop();
     }
 
-    @Test
-    public void bookCommentsListShowsTheServersComments() throws Exception {
+    /** The book's comment screen, once the server's comment is shown. */
+    private static CtBaseActivity openBookComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CtBaseActivity.class);
         intent.putExtra("EXTRA_VALUE", new CtValue(CtBookFragment.class, 501, -1));
         CtBaseActivity screen = Robolectric.buildActivity(CtBaseActivity.class, intent)
                 .setup().windowFocusChanged(true).get();
-        CtBookFragment fragment = (CtBookFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag(CtBookFragment.class.getName());
-        assertNotNull(fragment);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(CtBookFragment.class.getName()));
         View root = screen.getWindow().getDecorView();
-        for (int s = 0; s < 50 && findText(root, COMMENT) == null; s++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-        }
-        TextView shown = findText(root, COMMENT);
+        TestBackend.waitFor(() -> shown(root, COMMENT) != null);
+        return screen;
+    }
+
+    @Test
+    public void bookCommentsListShowsTheServersComments() throws Exception {
+        TextView shown = shown(openBookComments().getWindow().getDecorView(), COMMENT);
         assertNotNull("comment of book 501 shown", shown);
-        assertTrue(shown.isShown());
+    }
+
+    @Test
+    public void aCommentTypedBelowIsPostedAndListed() throws Exception {
+        TestBackend.loginAs("1001");
+        CtBaseActivity screen = openBookComments();
+        TextView editor = (TextView) screen.findViewById(R.id.ctInputEditor);
+        editor.requestFocus();
+        shadowOf(screen).setCurrentFocus(editor);
+        editor.setText("Which month is best for the lake?");
+        screen.findViewById(R.id.ctSend).performClick();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> editor.length() == 0 && shown(root, "Which month is best for the lake?") != null));
+        assertTrue(TestBackend.store().select("comments", "bookId", 501).stream()
+                .anyMatch(c -> "Which month is best for the lake?".equals(c.get("comment")) && "1001".equals(c.get("userId"))));
+    }
+
+    @Test
+    public void aLikeOnACommentIsKept() throws Exception {
+        TestBackend.loginAs("1001");
+        CtBaseActivity screen = openBookComments();
+        View row = shown(screen.getWindow().getDecorView(), COMMENT);
+        while (row.findViewById(R.id.bodyVote) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bodyVote).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comment_likes", "commentId", 1).stream()
+                .anyMatch(like -> "1001".equals(String.valueOf(like.get("userId"))))));
+    }
+
+    @Test
+    public void aReplyToACommentIsPostedUnderIt() throws Exception {
+        TestBackend.loginAs("1001");
+        CtBaseActivity screen = openBookComments();
+        View row = shown(screen.getWindow().getDecorView(), COMMENT);
+        while (row.findViewById(R.id.bodyReply) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bodyReply).performClick();
+        CtBaseActivity thread = TestBackend.open(TestBackend.nextStarted(screen));
+        // the thread lists the comment; its reply button opens the editor for it
+        View root = thread.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(root, COMMENT) != null));
+        row = shown(root, COMMENT);
+        while (row.findViewById(R.id.bodyReply) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.bodyReply).performClick();
+        TextView editor = (TextView) thread.findViewById(R.id.ctInputEditor);
+        editor.requestFocus();
+        shadowOf(thread).setCurrentFocus(editor);
+        editor.setText("We went in May, the lotus was out.");
+        thread.findViewById(R.id.ctSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "parentId", 1).stream()
+                .anyMatch(c -> "We went in May, the lotus was out.".equals(c.get("comment")))));
+    }
+
+    /** The shown text view holding the text, measured and laid out as the window would. */
+    private static TextView shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        TextView found = findText(root, text);
+        return found != null && found.isShown() ? found : null;
     }
 
     private static TextView findText(View view, String text) {
