@@ -13,11 +13,31 @@ import java.util.Map;
  * - collect/add, collect/delete: add or drop a favourite book (id).
  * - book/convert (BkConvertDelegateDC): copies trip book id into a new note book (type 2) owned by
  *   the caller and answers its {id}.
+ * - book/list (BkCreatedListActivity, MyPlanRequest): the books of one owner (userId, else the
+ *   signed-in user), of book type "type" when it is 1 or 2 (0: all), paged by offset/limit, as the
+ *   app's BaseListResult.
  */
 public class PlansArea implements Area {
 
     @Override
     public void register(Routes routes) {
+        routes.on("book/list", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String owner = req.param("userId");
+                if (owner == null || owner.length() == 0) {
+                    owner = signedIn(req);
+                }
+                int type = req.intParam("type", 0);
+                List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("books", "ownerId", owner)) {
+                    if (type != 1 && type != 2 || String.valueOf(type).equals(String.valueOf(row.get("type")))) {
+                        all.add(row);
+                    }
+                }
+                return req.listResult(all);
+            }
+        });
         routes.on("collect/list", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -1,0 +1,107 @@
+package com.vallalia.travelplan.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.adapter.IssueErrorAction;
+import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
+import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfo;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
+import com.vallalia.travelplan.travelplan.control.activity.BkCreatedListActivity;
+import com.vallalia.travelplan.travelplan.control.activity.BkTripActivity;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnInfoActivity;
+import com.vallalia.travelplan.travelplan.model.BkOverview;
+import com.vallalia.travelplan.view.SwipeContainer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
+ * two plans), then "create a plan": one city picked, the plan is saved on the device and the
+ * trip screen opens on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreatePlanTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** Signs in lina (user 1001) with the session the server's plans.json holds. */
+    static void signIn() {
+        UserInfo user = new UserInfo();
+        user.userId = "1001";
+        user.userName = "lina";
+        user.sessionKey = "plans-session-1001";
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** HomeActivity on its MINE tab. */
+    static HomeActivity mineTab() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.hmTabMine).performClick();
+        TestBackend.waitFor(() -> home.getSupportFragmentManager()
+                .findFragmentByTag(MiMainFragment.class.getSimpleName()) != null);
+        return home;
+    }
+
+    static MiMainFragment mine(HomeActivity home) {
+        return (MiMainFragment) home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName());
+    }
+
+    @Test
+    public void minePlansListsTheServerPlansAndCreatesOne() throws Exception {
+        signIn();
+        HomeActivity home = mineTab();
+        mine(home).onHeaderPlanClick();
+        BkCreatedListActivity list = TestBackend.open(TestBackend.nextStarted(home));
+        IssueErrorAction adapter = (IssueErrorAction) ((SwipeContainer)
+                list.findViewById(R.id.planCreatedContainer)).getRecyclerView().getAdapter();
+        assertTrue(TestBackend.waitFor(() -> adapter.getItemCount() == 2));
+        assertEquals("上海周末两日行程", adapter.getItemAt(0).title);
+        assertEquals("杭州西湖一日游", adapter.getItemAt(1).title);
+
+        list.findViewById(R.id.createNewPlan).performClick();
+        TrEnInfoActivity info = TestBackend.open(TestBackend.nextStarted(list));
+        info.findViewById(R.id.btnAddTarget).performClick();
+        Intent pick = TestBackend.nextStarted(info);
+        SAHotCityBean city = new SAHotCityBean();
+        city.setId(299915);
+        city.setName("上海");
+        city.setType(6);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_serializable_extra", city));
+        ((TextView) info.findViewById(R.id.editStartDate)).setText("2026年12月20日");
+        info.findViewById(R.id.btnBottomNavi).performClick();
+
+        Intent trip = TestBackend.nextStarted(info);
+        assertEquals(BkTripActivity.class.getName(), trip.getComponent().getClassName());
+        Context app = RuntimeEnvironment.getApplication();
+        BkOverview saved = new BkOverviewDao(app).getById(trip.getIntExtra("EXTRA_ID", 0));
+        assertEquals(1, saved.bookType);
+        assertEquals("1001", saved.ownerId);
+        assertTrue(saved.title.startsWith("上海1"));
+    }
+}
