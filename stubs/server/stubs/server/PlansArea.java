@@ -16,11 +16,36 @@ import java.util.Map;
  * - book/list (BkCreatedListActivity, MyPlanRequest): the books of one owner (userId, else the
  *   signed-in user), of book type "type" when it is 1 or 2 (0: all), paged by offset/limit, as the
  *   app's BaseListResult.
+ * - book/create (TrBookCreateDelegateDC, BkCreateDelegateDC): a new book of the caller (title,
+ *   startTime yyyy-MM-dd, type 1 trip / 2 note, default 1), answered as {overview:{id, ...}}.
  */
 public class PlansArea implements Area {
 
     @Override
     public void register(Routes routes) {
+        routes.on("book/create", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                String title = req.param("title", "");
+                if (title.length() == 0) {
+                    throw new ApiError(1000, "title missing");
+                }
+                long start = 0;
+                try {
+                    start = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(req.param("startTime", "")).getTime();
+                } catch (java.text.ParseException e) {
+                    throw new ApiError(1000, "startTime missing");
+                }
+                Map<String, Object> owner = req.store().find("users", "userId", user);
+                int type = req.intParam("type", 1);
+                long now = System.currentTimeMillis();
+                Map<String, Object> book = Json.map("type", type, "bookType", type, "title", title,
+                        "ownerId", user, "userName", owner == null ? "" : owner.get("userName"),
+                        "routeDays", 1, "sTime", start, "cTime", now, "uTime", now, "convertId", 0);
+                return Json.map("overview", req.store().insert("books", book));
+            }
+        });
         routes.on("book/list", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -1,0 +1,72 @@
+package com.vallalia.travelplan.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.common.db.imp.trip.TrBookDao;
+import com.vallalia.travelplan.common.db.imp.trip.TrBookModel;
+import com.vallalia.travelplan.trip.control.activity.TrBookCreateActicity;
+import com.vallalia.travelplan.trip.control.activity.TripActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The trip builder (TripActivity: the trip tab of the older home, which the present home has no
+ * place for, so it is started on its own): "create a book" opens TrBookCreateActicity; title,
+ * date and city picked on its wheels, Done creates the book on the server (book/create) and keeps
+ * it on the device under the server's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripBuilderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void createBookSavesTheServersBook() throws Exception {
+        CreatePlanTest.signIn();
+        TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
+        trip.findViewById(R.id.yFuncCreateBook).performClick();
+        TrBookCreateActicity create = TestBackend.open(TestBackend.nextStarted(trip));
+
+        // the user types the title, so that field has the focus (Robolectric reports only what it is given)
+        TextView title = (TextView) create.findViewById(R.id.yCreateBookTitle);
+        title.requestFocus();
+        shadowOf(create).setCurrentFocus(title);
+        title.setText("周末去上海");
+        create.findViewById(R.id.yCreateBookDate).performClick();
+        create.findViewById(R.id.ySyncWheelDateOK).performClick();
+        create.findViewById(R.id.yCreateBookCity).performClick();
+        create.findViewById(R.id.yCreateBookCityContainer).findViewById(R.id.wheel_ok).performClick();
+        String city = ((TextView) create.findViewById(R.id.yCreateBookCity)).getText().toString();
+        create.findViewById(R.id.yCreateBookDone).performClick();
+
+        assertTrue(TestBackend.waitFor(create::isFinishing));
+        TrBookDao dao = new TrBookDao(RuntimeEnvironment.getApplication());
+        TrBookModel book = dao.queryLatestBook();
+        assertNotNull(book);
+        assertTrue(book.getBookId() > 900103);
+        assertEquals("周末去上海", book.getTitle());
+        assertEquals("1001", book.getOwnerId());
+        assertEquals(city, book.getCityName());
+    }
+}
