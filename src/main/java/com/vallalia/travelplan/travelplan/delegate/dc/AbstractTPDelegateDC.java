@@ -62,6 +62,17 @@ public abstract class AbstractTPDelegateDC<T, P> implements Releasable {
 
     @SuppressWarnings("unchecked")
     public void execute(P... params) {
+        // A raw subclass receives the values as an Object[]; its getParam casts them to their own
+        // array type (Integer[], String[]), so they are handed over in one.
+        if (params != null && params.getClass() == Object[].class && params.length > 0 && params[0] != null) {
+            Object[] typed = (Object[]) java.lang.reflect.Array.newInstance(params[0].getClass(), params.length);
+            try {
+                System.arraycopy(params, 0, typed, 0, params.length);
+                params = (P[]) typed;
+            } catch (ArrayStoreException mixed) {
+                // values of several types stay in the Object[]
+            }
+        }
 
         String p = getParam(params);
         // With no network, empty params or no request type, an unstarted task is stored and
