@@ -35,9 +35,11 @@ public class PlanViewerTest {
         TestBackend.stop();
     }
 
-    static TPGlobalActivity openViewer(int planId) throws Exception {
+    /** The viewer on the plan, as the plan comments list opens it (id and title). */
+    static TPGlobalActivity openViewer(int planId, String planTitle) throws Exception {
         PlanItemBean plan = new PlanItemBean();
         plan.setId(planId);
+        plan.setTitle(planTitle);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPGlobalActivity.class);
         intent.putExtra("planitem", plan);
         return TestBackend.open(intent);
@@ -45,7 +47,7 @@ public class PlanViewerTest {
 
     @Test
     public void viewerShowsThePlansOverview() throws Exception {
-        TPGlobalActivity viewer = openViewer(900101);
+        TPGlobalActivity viewer = openViewer(900101, "上海周末两日行程");
         TextView title = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         assertEquals("上海周末两日行程", title.getText().toString());
