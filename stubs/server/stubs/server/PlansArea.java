@@ -10,7 +10,7 @@ import java.util.Map;
  * - collect/list (NtDesireListDelegate, MyFav screens): the signed-in user's favourite books, rows
  *   of "collects" ({userId, bookId}) joined with "books", paged by offset/limit, as
  *   {list, totalCount}; 102 when not signed in.
- * - collect/add, collect/delete: add or drop a favourite book (id).
+ * - collect/add, collect/delete: add a favourite book (id) or drop some (ids, comma-separated).
  * - book/convert (BkConvertDelegateDC): copies trip book id into a new note book (type 2) owned by
  *   the caller and answers its {id}.
  * - book/list (BkCreatedListActivity, MyPlanRequest): the books of one owner (userId, else the
@@ -103,10 +103,10 @@ public class PlansArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 String user = signedIn(req);
-                String id = String.valueOf(req.intParam("id", 0));
+                List<String> ids = java.util.Arrays.asList(req.param("ids", req.param("id", "")).split(","));
                 int removed = 0;
                 for (Map<String, Object> row : new ArrayList<Map<String, Object>>(req.store().select("collects", "userId", user))) {
-                    if (id.equals(String.valueOf(row.get("bookId")))) {
+                    if (ids.contains(String.valueOf(row.get("bookId")))) {
                         req.store().table("collects").remove(row);
                         removed++;
                     }

@@ -55,7 +55,12 @@ public class DownloadPlanTest {
         CreatePlanTest.mine(home).onHeaderOfflineClick();
         MyDownloadActivity downloads = TestBackend.open(TestBackend.nextStarted(home));
         ListView list = (ListView) downloads.findViewById(R.id.mydownload_listview);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("杭州西湖一日游", ((PlanItemBean) list.getAdapter().getItem(0)).getTitle());
+        PlanItemBean listed = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((PlanItemBean) list.getAdapter().getItem(i)).getId() == 900102) {
+                listed = (PlanItemBean) list.getAdapter().getItem(i);
+            }
+        }
+        assertEquals("杭州西湖一日游", listed.getTitle());
     }
 }

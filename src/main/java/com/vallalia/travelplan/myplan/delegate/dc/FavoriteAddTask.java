@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.myinfo.model.FavoriteManager;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.FavAddResult;
@@ -13,7 +14,8 @@ import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import rx.functions.Action1;
 
 /**
- * Adds a plan to the user's favourites (collect, type 1) and tells the user how it went.
+ * Adds a plan to the user's favourites (collect, type 1), on success also in FavoriteManager (the
+ * viewer's menu and the favourite plans list read it), and tells the user how it went.
  */
 public class FavoriteAddTask {
 
@@ -30,6 +32,9 @@ public class FavoriteAddTask {
                     @Override
                     public void call(FavAddResult result) {
                         boolean ok = result != null && result.errorCode == 0;
+                        if (ok) {
+                            FavoriteManager.getInstance().add(plan);
+                        }
                         Toast.makeText(context, ok ? R.string.tp_poi_favor_success : R.string.tp_poi_favor_fail,
                                 Toast.LENGTH_SHORT).show();
                     }
