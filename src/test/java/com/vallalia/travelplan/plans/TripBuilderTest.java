@@ -41,6 +41,22 @@ public class TripBuilderTest {
         TestBackend.stop();
     }
 
+    /** Types the title, picks the wheels' date and city, taps Done; answers the city picked. */
+    static String fillAndCreate(TrBookCreateActicity create, String bookTitle) {
+        // the user types the title, so that field has the focus (Robolectric reports only what it is given)
+        TextView title = (TextView) create.findViewById(R.id.yCreateBookTitle);
+        title.requestFocus();
+        shadowOf(create).setCurrentFocus(title);
+        title.setText(bookTitle);
+        create.findViewById(R.id.yCreateBookDate).performClick();
+        create.findViewById(R.id.ySyncWheelDateOK).performClick();
+        create.findViewById(R.id.yCreateBookCity).performClick();
+        create.findViewById(R.id.yCreateBookCityContainer).findViewById(R.id.wheel_ok).performClick();
+        String city = ((TextView) create.findViewById(R.id.yCreateBookCity)).getText().toString();
+        create.findViewById(R.id.yCreateBookDone).performClick();
+        return city;
+    }
+
     @Test
     public void createBookSavesTheServersBook() throws Exception {
         CreatePlanTest.signIn();
@@ -48,17 +64,7 @@ public class TripBuilderTest {
         trip.findViewById(R.id.yFuncCreateBook).performClick();
         TrBookCreateActicity create = TestBackend.open(TestBackend.nextStarted(trip));
 
-        // the user types the title, so that field has the focus (Robolectric reports only what it is given)
-        TextView title = (TextView) create.findViewById(R.id.yCreateBookTitle);
-        title.requestFocus();
-        shadowOf(create).setCurrentFocus(title);
-        title.setText("周末去上海");
-        create.findViewById(R.id.yCreateBookDate).performClick();
-        create.findViewById(R.id.ySyncWheelDateOK).performClick();
-        create.findViewById(R.id.yCreateBookCity).performClick();
-        create.findViewById(R.id.yCreateBookCityContainer).findViewById(R.id.wheel_ok).performClick();
-        String city = ((TextView) create.findViewById(R.id.yCreateBookCity)).getText().toString();
-        create.findViewById(R.id.yCreateBookDone).performClick();
+        String city = fillAndCreate(create, "周末去上海");
 
         assertTrue(TestBackend.waitFor(create::isFinishing));
         TrBookDao dao = new TrBookDao(RuntimeEnvironment.getApplication());
