@@ -18,6 +18,9 @@ import java.util.Map;
  *   app's BaseListResult.
  * - book/create (TrBookCreateDelegateDC, BkCreateDelegateDC): a new book of the caller (title,
  *   startTime yyyy-MM-dd, type 1 trip / 2 note, default 1), answered as {overview:{id, ...}}.
+ * - book/sync (BkBuiltSyncDelegateDC): the caller's book id takes the title, startTime, days and
+ *   elements posted; each new element (uniqueId) is stored in "book_elements" with a new id, and
+ *   answered in addList as {uniqueId, id, type}; deleteList is empty.
  */
 public class PlansArea implements Area {
 
@@ -44,6 +47,41 @@ public class PlansArea implements Area {
                         "ownerId", user, "userName", owner == null ? "" : owner.get("userName"),
                         "routeDays", 1, "sTime", start, "cTime", now, "uTime", now, "convertId", 0);
                 return Json.map("overview", req.store().insert("books", book));
+            }
+        });
+        routes.on("book/sync", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                Map<String, Object> book = findBook(req, req.intParam("id", 0));
+                if (book == null || !user.equals(String.valueOf(book.get("ownerId")))) {
+                    throw new ApiError(1000, "no such book of the user");
+                }
+                List<Object> added = new ArrayList<Object>();
+                Object elements = req.jsonParam("elements");
+                if (elements instanceof List) {
+                    for (Object e : (List<?>) elements) {
+                        Map<?, ?> element = (Map<?, ?>) e;
+                        if (element.get("uniqueId") == null) {
+                            continue;
+                        }
+                        Object type = element.get("sourceType");
+                        Map<String, Object> row = req.store().insert("book_elements", Json.map("bookId", book.get("id"),
+                                "type", type instanceof Number && ((Number) type).intValue() > 0 ? type : 2,
+                                "dayOrder", element.get("dayOrder"), "title", element.get("title"), "memo", element.get("memo")));
+                        added.add(Json.map("uniqueId", element.get("uniqueId"), "id", row.get("id"), "type", row.get("type")));
+                    }
+                }
+                Object days = req.jsonParam("days");
+                synchronized (req.store()) {
+                    book.put("title", req.param("title", String.valueOf(book.get("title"))));
+                    book.put("days", days);
+                    if (days instanceof List && !((List<?>) days).isEmpty()) {
+                        book.put("routeDays", ((List<?>) days).size());
+                    }
+                    book.put("uTime", System.currentTimeMillis());
+                }
+                return Json.map("addList", added, "deleteList", new ArrayList<Object>(), "uTime", book.get("uTime"));
             }
         });
         routes.on("book/list", new Handler() {

@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
- * two plans), then "create a plan": one city picked, the plan is saved on the device and the
- * trip screen opens on it.
+ * two plans), then "create a plan": one city picked, the plan is saved on the device, the trip
+ * screen opens on it and its sync sends it to the server (book/create, book/sync).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest {
@@ -103,5 +103,11 @@ public class CreatePlanTest {
         assertEquals(1, saved.bookType);
         assertEquals("1001", saved.ownerId);
         assertTrue(saved.title.startsWith("上海1"));
+
+        // the trip screen's sync sends the plan to the server (book/create, then book/sync)
+        BkTripActivity tripScreen = TestBackend.open(trip);
+        tripScreen.findViewById(R.id.bkFuncSync).performClick();
+        BkOverviewDao dao = new BkOverviewDao(app);
+        assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900103));
     }
 }
