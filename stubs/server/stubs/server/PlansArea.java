@@ -10,14 +10,97 @@ import java.util.Map;
  * - collect/list (NtDesireListDelegate, MyFav screens): the signed-in user's favourite books, rows
  *   of "collects" ({userId, bookId}) joined with "books", paged by offset/limit, as
  *   {list, totalCount}; 102 when not signed in.
- * - collect/add, collect/delete: add or drop a favourite book (id).
+ * - collect/add, collect/delete: add a favourite book (id) or drop some (ids, comma-separated).
  * - book/convert (BkConvertDelegateDC): copies trip book id into a new note book (type 2) owned by
  *   the caller and answers its {id}.
+ * - book/list (BkCreatedListActivity, MyPlanRequest): the books of one owner (userId, else the
+ *   signed-in user), of book type "type" when it is 1 or 2 (0: all), paged by offset/limit, as the
+ *   app's BaseListResult.
+ * - book/create (TrBookCreateDelegateDC, BkCreateDelegateDC): a new book of the caller (title,
+ *   startTime yyyy-MM-dd, type 1 trip / 2 note, default 1), answered as {overview:{id, ...}}.
+ * - book/sync (BkBuiltSyncDelegateDC): the caller's book id takes the title, startTime, days and
+ *   elements posted; each new element (uniqueId) is stored in "book_elements" with a new id, and
+ *   answered in addList as {uniqueId, id, type}; deleteList is empty.
  */
 public class PlansArea implements Area {
 
     @Override
     public void register(Routes routes) {
+        routes.on("book/create", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                String title = req.param("title", "");
+                if (title.length() == 0) {
+                    throw new ApiError(1000, "title missing");
+                }
+                long start = 0;
+                try {
+                    start = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(req.param("startTime", "")).getTime();
+                } catch (java.text.ParseException e) {
+                    throw new ApiError(1000, "startTime missing");
+                }
+                Map<String, Object> owner = req.store().find("users", "userId", user);
+                int type = req.intParam("type", 1);
+                long now = System.currentTimeMillis();
+                Map<String, Object> book = Json.map("type", type, "bookType", type, "title", title,
+                        "ownerId", user, "userName", owner == null ? "" : owner.get("userName"),
+                        "routeDays", 1, "sTime", start, "cTime", now, "uTime", now, "convertId", 0);
+                return Json.map("overview", req.store().insert("books", book));
+            }
+        });
+        routes.on("book/sync", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = signedIn(req);
+                Map<String, Object> book = findBook(req, req.intParam("id", 0));
+                if (book == null || !user.equals(String.valueOf(book.get("ownerId")))) {
+                    throw new ApiError(1000, "no such book of the user");
+                }
+                List<Object> added = new ArrayList<Object>();
+                Object elements = req.jsonParam("elements");
+                if (elements instanceof List) {
+                    for (Object e : (List<?>) elements) {
+                        Map<?, ?> element = (Map<?, ?>) e;
+                        if (element.get("uniqueId") == null) {
+                            continue;
+                        }
+                        Object type = element.get("sourceType");
+                        Map<String, Object> row = req.store().insert("book_elements", Json.map("bookId", book.get("id"),
+                                "type", type instanceof Number && ((Number) type).intValue() > 0 ? type : 2,
+                                "dayOrder", element.get("dayOrder"), "title", element.get("title"), "memo", element.get("memo")));
+                        added.add(Json.map("uniqueId", element.get("uniqueId"), "id", row.get("id"), "type", row.get("type")));
+                    }
+                }
+                Object days = req.jsonParam("days");
+                synchronized (req.store()) {
+                    book.put("title", req.param("title", String.valueOf(book.get("title"))));
+                    book.put("days", days);
+                    if (days instanceof List && !((List<?>) days).isEmpty()) {
+                        book.put("routeDays", ((List<?>) days).size());
+                    }
+                    book.put("uTime", System.currentTimeMillis());
+                }
+                return Json.map("addList", added, "deleteList", new ArrayList<Object>(), "uTime", book.get("uTime"));
+            }
+        });
+        routes.on("book/list", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String owner = req.param("userId");
+                if (owner == null || owner.length() == 0) {
+                    owner = signedIn(req);
+                }
+                int type = req.intParam("type", 0);
+                List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("books", "ownerId", owner)) {
+                    if (type != 1 && type != 2 || String.valueOf(type).equals(String.valueOf(row.get("type")))) {
+                        all.add(row);
+                    }
+                }
+                return req.listResult(all);
+            }
+        });
         routes.on("collect/list", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -58,10 +141,10 @@ public class PlansArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 String user = signedIn(req);
-                String id = String.valueOf(req.intParam("id", 0));
+                List<String> ids = java.util.Arrays.asList(req.param("ids", req.param("id", "")).split(","));
                 int removed = 0;
                 for (Map<String, Object> row : new ArrayList<Map<String, Object>>(req.store().select("collects", "userId", user))) {
-                    if (id.equals(String.valueOf(row.get("bookId")))) {
+                    if (ids.contains(String.valueOf(row.get("bookId")))) {
                         req.store().table("collects").remove(row);
                         removed++;
                     }
