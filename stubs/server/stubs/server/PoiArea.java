@@ -9,7 +9,8 @@ import java.util.Map;
  * The discover feed and POI pictures: explore/search (table "explore", filtered by tag, paged by
  * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
  * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen) and poi/imageList ("poi_images" of the POI, by label, with the
- * labels and their counts).
+ * labels and their counts), poi/subCount, poi/subCommentCount and poi/topCommentPoi (the sub POIs of a
+ * POI: "pois" rows whose parentId is its id, with their comment counts) and poi/coupon ("poi_coupons").
  */
 public class PoiArea implements Area {
     @Override
@@ -94,6 +95,41 @@ public class PoiArea implements Area {
                 }
                 m.put("labelList", labels);
                 return m;
+            }
+        });
+        routes.on("poi/subCount", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // {typeId: count} of the sub POIs
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                for (Map<String, Object> sub : req.store().select("pois", "parentId", req.intParam("id", 0))) {
+                    String type = String.valueOf(sub.get("type"));
+                    m.put(type, m.containsKey(type) ? (Integer) m.get(type) + 1 : 1);
+                }
+                return m;
+            }
+        });
+        Handler subComments = new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> sub : req.store().select("pois", "parentId", req.intParam("id", 0))) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("id", sub.get("id"));
+                    row.put("name", sub.get("name"));
+                    row.put("type", 0);
+                    row.put("count", req.store().select("comments", "poiId", sub.get("id")).size());
+                    subs.add(row);
+                }
+                return req.listResult(subs);
+            }
+        };
+        routes.on("poi/subCommentCount", subComments);
+        routes.on("poi/topCommentPoi", subComments);
+        routes.on("poi/coupon", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return req.listResult(req.store().select("poi_coupons", "poiId", req.intParam("id", 0)));
             }
         });
     }
