@@ -28,6 +28,8 @@ final class FeatureAlbumSuccessAction implements Action1<PoiFeature> {
         fragment.pShowStateMasker(1);
         fragment.poi = feature;
         fragment.poiValue.poiStr = JsonUtil.toJson(feature);
+        // attaching the adapter builds the header for this album (adapterSourceHeaderHolder)
+        fragment.ctSwipeContainer.setAdapter(fragment.ctNewAdapter);
         fragment.cOnLoadPoiData(isRefresh);
         fragment.postIsCollected();
         fragment.cOnPoiRefresh();

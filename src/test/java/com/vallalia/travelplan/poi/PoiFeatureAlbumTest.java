@@ -1,0 +1,46 @@
+package com.vallalia.travelplan.poi;
+
+import static com.vallalia.travelplan.poi.Screens.findText;
+import static com.vallalia.travelplan.poi.Screens.layout;
+import static com.vallalia.travelplan.poi.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A feature album link (featureAlbum?id=700011, Beijing's old food houses) opens the feature page:
+ * the album from city/album, its comments from city/albumComments and the city's albums in the
+ * gallery from city/albumList.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiFeatureAlbumTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void featureAlbumLinkShowsTheAlbumItsCommentsAndTheCitysAlbums() throws Exception {
+        Activity page = Screens.openLink("com.vallalia.gonglue://featureAlbum?id=700011");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "护国寺的豌豆黄") != null
+                && "北京老字号美食".equals(text(page, R.id.headerTitle))));
+        assertEquals("烤鸭与胡同小吃", text(page, R.id.expandContent));
+        assertNotNull(findText(page.findViewById(R.id.headerGallery), "北京老字号美食"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.vallalia.travelplan.poi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+
+import org.robolectric.Robolectric;
+
+/** What the poi tests share: opening a scheme link as the program does, and finding shown texts. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Opens the link in SchemaActivity and starts the screen it hands over to. */
+    static Activity openLink(String link) throws ClassNotFoundException {
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        return TestBackend.open(TestBackend.nextStarted(schema));
+    }
+
+    /** Lays the screen out on a tall window (lists bind their rows in layout) and returns it. */
+    static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3000);
+        return root;
+    }
+
+    /** The first shown text view holding the text, or null. */
+    static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
