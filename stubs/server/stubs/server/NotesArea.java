@@ -71,6 +71,7 @@ public class NotesArea implements Area {
                 for (int d = 1; d <= Math.max(days, 1); d++) {
                     List<Object> elements = new ArrayList<Object>();
                     elements.add(Json.map("id", id * 10 + d, "memo", book.get("title") + " D" + d));
+                    PoiArea.addPois(req, book, d, elements);
                     schedule.add(Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", elements));
                 }
                 return Json.map("overview", overview, "schedule", schedule);

@@ -9,7 +9,7 @@ import java.util.Map;
  * The discover feed and POI pictures: explore/search (table "explore", filtered by tag, paged by
  * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
  * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen) and poi/imageList ("poi_images" of the POI, by label, with the
- * labels and their counts), poi/subCount, poi/subCommentCount and poi/topCommentPoi (the sub POIs of a
+ * labels and their counts), book/commentCount (the book's comments counted), poi/subCount, poi/subCommentCount and poi/topCommentPoi (the sub POIs of a
  * POI: "pois" rows whose parentId is its id, with their comment counts) and poi/coupon ("poi_coupons").
  */
 public class PoiArea implements Area {
@@ -64,12 +64,7 @@ public class PoiArea implements Area {
                 if (row == null) {
                     throw new ApiError(ApiError.NOT_FOUND, "no such poi: " + req.param("id"));
                 }
-                // the poi as the detail screen reads it (APoi): its name is the title, its kind poiType
-                Map<String, Object> m = new LinkedHashMap<String, Object>(row);
-                m.put("poiId", row.get("id"));
-                m.put("poiType", row.get("type"));
-                m.put("title", row.get("name"));
-                return m;
+                return detail(row);
             }
         });
         routes.on("poi/imageList", new Handler() {
@@ -132,5 +127,34 @@ public class PoiArea implements Area {
                 return req.listResult(req.store().select("poi_coupons", "poiId", req.intParam("id", 0)));
             }
         });
+        routes.on("book/commentCount", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int count = req.store().select("comments", "bookId", req.intParam("id", 0)).size();
+                return Json.map("totalCount", count, "allTotalCount", count);
+            }
+        });
+    }
+
+    /** A poi as the screens read it (APoi): its name is the title, its kind poiType. */
+    static Map<String, Object> detail(Map<String, Object> row) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>(row);
+        m.put("poiId", row.get("id"));
+        m.put("poiType", row.get("type"));
+        m.put("title", row.get("name"));
+        return m;
+    }
+
+    /** The first day of a smart list (a book with poiIds) holds its pois, in the listed order. */
+    static void addPois(Req req, Map<String, Object> book, int day, List<Object> elements) {
+        if (day != 1 || book.get("poiIds") == null) {
+            return;
+        }
+        for (String id : String.valueOf(book.get("poiIds")).split(",")) {
+            Map<String, Object> row = req.store().find("pois", "id", id.trim());
+            if (row != null) {
+                elements.add(Json.map("id", row.get("id"), "poi", detail(row)));
+            }
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.util.TaskCanceller;
 import com.vallalia.travelplan.common.util.StringUtil;
+import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.delegate.ItemClickListener;
@@ -337,7 +338,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
 
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
-        super.onLoadFailed(context, task);
+        super.onLoadFailed(context, LoadTask.of(task));
     }
 
     @Override
@@ -352,7 +353,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
         if (null != bkGetDelegate && bkGetDelegate.equalsTask(task)) {
             markDrawIntervalStartTime(null);
         }
-        super.onLoadFinish(context, task);
+        super.onLoadFinish(context, LoadTask.of(task));
     }
 
     private void switchToMap() {

@@ -1,0 +1,54 @@
+package com.vallalia.travelplan.poi;
+
+import static com.vallalia.travelplan.poi.Screens.findText;
+import static com.vallalia.travelplan.poi.Screens.layout;
+import static com.vallalia.travelplan.poi.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A smart list link for Beijing (smartlist?cityid=299914) lists the city's smart lists
+ * (book/search type 3: 900002); a tap on one opens it (TLAlbumMainActivity) with its places
+ * (book/getSimplified: the pois of its poiIds).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiTopListTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void smartListLinkListsTheCitysListsAndATapOpensOneWithItsPlaces() throws Exception {
+        Activity lists = Screens.openLink("com.vallalia.gonglue://smartlist?cityid=299914&cityname=北京");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(lists), "北京必去景点榜") != null));
+        RecyclerView list = (RecyclerView) lists.findViewById(R.id.smart_list);
+        Screens.tap(list, list.getChildAt(0));
+
+        Intent next = TestBackend.nextStarted(lists);
+        assertEquals(TLAlbumMainActivity.class.getName(), next.getComponent().getClassName());
+        Activity top = TestBackend.open(next);
+        assertTrue(TestBackend.waitFor(() -> findText(layout(top), "八达岭长城") != null));
+        assertTrue(findText(top.getWindow().getDecorView(), "故宫博物院") != null);
+        assertEquals("北京必去景点榜", text(top, R.id.tlBarTitle));
+    }
+}
