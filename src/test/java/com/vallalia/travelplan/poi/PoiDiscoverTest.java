@@ -1,0 +1,64 @@
+package com.vallalia.travelplan.poi;
+
+import static com.vallalia.travelplan.poi.Screens.findText;
+import static com.vallalia.travelplan.poi.Screens.layout;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
+import com.vallalia.travelplan.activity.DcWebActivity;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The DISCOVER tab of the home screen shows the feed (explore/search, the city's albums of
+ * explore/local); an article opens in DcWebActivity, an item's tag opens the tag's search
+ * (DcTagSearchDetailActivity, explore/search by tag: only 900001 carries 亲子).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiDiscoverTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void discoverTabShowsTheFeedAndOpensArticlesAndTags() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.hmTabDiscover).performClick();
+        assertTrue(TestBackend.waitFor(() -> findText(layout(home), "北京三日游记") != null
+                && findText(home.getWindow().getDecorView(), "北京老字号美食") != null));
+
+        ((View) findText(home.getWindow().getDecorView(), "胡同里的早餐").getParent()).performClick();
+        Intent article = TestBackend.nextStarted(home);
+        assertEquals(DcWebActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/pages/article/910001.html", article.getStringExtra("url"));
+
+        // the tag under the note's title (the tag bar above the feed filters it instead)
+        View noteRow = (View) findText(home.getWindow().getDecorView(), "北京三日游记").getParent();
+        findText(noteRow, "亲子").performClick();
+        Intent tag = TestBackend.nextStarted(home);
+        assertEquals(DcTagSearchDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("亲子", tag.getStringExtra("tag"));
+        Activity tagScreen = TestBackend.open(tag);
+        assertTrue(TestBackend.waitFor(() -> findText(layout(tagScreen), "北京三日游记") != null));
+        assertEquals(null, findText(tagScreen.getWindow().getDecorView(), "北京必去景点榜"));
+    }
+}
