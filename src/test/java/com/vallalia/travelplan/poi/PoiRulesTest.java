@@ -1,0 +1,60 @@
+package com.vallalia.travelplan.poi;
+
+import static com.vallalia.travelplan.poi.Screens.findText;
+import static com.vallalia.travelplan.poi.Screens.layout;
+import static com.vallalia.travelplan.poi.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the poi page rests on: a poi the server lacks, the album's picture count, coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class PoiRulesTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void aPoiTheServerLacksShowsTheRetryText() throws Exception {
+        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=1");
+        String retry = page.getString(R.string.tp_error_net_touch);
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), retry) != null));
+    }
+
+    @Test
+    public void thePictureOpensNoAlbumWithoutPictures() throws Exception {
+        // 八达岭长城 has no pictures in poi_images; the batch has answered once its smart list shows
+        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500002");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "北京必去景点榜") != null));
+        assertEquals("0", text(page, R.id.headerImageCount));
+        page.findViewById(R.id.headerImage).performClick();
+        assertNull(TestBackend.nextStarted(page));
+    }
+
+    @Test
+    public void aRestaurantsCouponAsksForLoginFirst() throws Exception {
+        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500011");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "四季民福 100元代金券") != null));
+        findText(page.getWindow().getDecorView(), "四季民福 100元代金券").performClick();
+        Intent next = TestBackend.nextStarted(page);
+        assertTrue(next.getComponent().getClassName().endsWith(".LoginActivity"));
+    }
+}
