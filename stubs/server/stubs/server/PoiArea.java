@@ -6,11 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The discover feed and POI pictures: explore/search (table "explore", filtered by tag, paged by
+ * The discover feed and POI pages: explore/search (table "explore", filtered by tag, paged by
  * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
- * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen) and poi/imageList ("poi_images" of the POI, by label, with the
- * labels and their counts), book/commentCount (the book's comments counted), poi/subCount, poi/subCommentCount and poi/topCommentPoi (the sub POIs of a
- * POI: "pois" rows whose parentId is its id, with their comment counts) and poi/coupon ("poi_coupons").
+ * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen),
+ * poi/imageList ("poi_images" of the POI, by label, with the labels and their counts),
+ * book/commentCount (the book's comments counted), poi/subCount, poi/subCommentCount and
+ * poi/topCommentPoi (the sub POIs of a POI: "pois" rows whose parentId is its id, with their
+ * comment counts), poi/coupon ("poi_coupons") and ticket/commentStatistic (the comments of the
+ * sight with the booking code). NotesArea's book/getSimplified lists a smart list's POIs here.
  */
 public class PoiArea implements Area {
     @Override
@@ -134,14 +137,32 @@ public class PoiArea implements Area {
                 return Json.map("totalCount", count, "allTotalCount", count);
             }
         });
+        routes.on("ticket/commentStatistic", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the comments of the sight booked under the code: how many, and the share scored 4 or 5
+                Map<String, Object> sight = req.store().find("pois", "qunarSeq", req.param("qunarSeq"));
+                if (sight == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such sight: " + req.param("qunarSeq"));
+                }
+                List<Map<String, Object>> comments = req.store().select("comments", "poiId", sight.get("id"));
+                int good = 0;
+                for (Map<String, Object> c : comments) {
+                    good += ScenicareaArea.number(c.get("score")) >= 4 ? 1 : 0;
+                }
+                return Json.map("count", comments.size(),
+                        "percent", comments.isEmpty() ? "" : (100 * good / comments.size()) + "%");
+            }
+        });
     }
 
-    /** A poi as the screens read it (APoi): its name is the title, its kind poiType. */
+    /** A poi as the screens read it (APoi): its name is the title, its kind poiType, its booking code seq. */
     static Map<String, Object> detail(Map<String, Object> row) {
         Map<String, Object> m = new LinkedHashMap<String, Object>(row);
         m.put("poiId", row.get("id"));
         m.put("poiType", row.get("type"));
         m.put("title", row.get("name"));
+        m.put("seq", row.get("qunarSeq"));
         return m;
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the poi page rests on: a poi the server lacks, the album's picture count, coupons. */
+/** The rules the poi page rests on: a poi the server lacks, the album's picture count, prices, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiRulesTest {
     @BeforeClass
@@ -47,6 +48,19 @@ public class PoiRulesTest {
         assertEquals("0", text(page, R.id.headerImageCount));
         page.findViewById(R.id.headerImage).performClick();
         assertNull(TestBackend.nextStarted(page));
+    }
+
+    @Test
+    public void aTicketsPriceOpensItsBookingPage() throws Exception {
+        // ticket.priceList of the palace museum's booking code: 门票 故宫成人票（旺季） at 60
+        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500001");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "故宫成人票（旺季）") != null));
+        ViewGroup row = (ViewGroup) findText(page.getWindow().getDecorView(), "故宫成人票（旺季）").getParent();
+        row.getChildAt(1).performClick();
+        Intent next = TestBackend.nextStarted(page);
+        assertEquals("https://booking.example/ticket/t500001a", next.getStringExtra("url"));
+        // ticket.commentStatistic: the one comment scored 5
+        assertEquals("100%", text(page, R.id.headerReserveTips));
     }
 
     @Test
