@@ -6,10 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The discover feed and POI pictures: explore/search (table "explore", filtered by tag, paged by
+ * The discover feed and POI pages: explore/search (table "explore", filtered by tag, paged by
  * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
- * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen) and poi/imageList ("poi_images" of the POI, by label, with the
- * labels and their counts).
+ * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen),
+ * poi/imageList ("poi_images" of the POI, by label, with the labels and their counts),
+ * book/commentCount (the book's comments counted), poi/subCount, poi/subCommentCount and
+ * poi/topCommentPoi (the sub POIs of a POI: "pois" rows whose parentId is its id, with their
+ * comment counts), poi/coupon ("poi_coupons") and ticket/commentStatistic (the comments of the
+ * sight with the booking code). NotesArea's book/getSimplified lists a smart list's POIs here.
  */
 public class PoiArea implements Area {
     @Override
@@ -63,12 +67,7 @@ public class PoiArea implements Area {
                 if (row == null) {
                     throw new ApiError(ApiError.NOT_FOUND, "no such poi: " + req.param("id"));
                 }
-                // the poi as the detail screen reads it (APoi): its name is the title, its kind poiType
-                Map<String, Object> m = new LinkedHashMap<String, Object>(row);
-                m.put("poiId", row.get("id"));
-                m.put("poiType", row.get("type"));
-                m.put("title", row.get("name"));
-                return m;
+                return detail(row);
             }
         });
         routes.on("poi/imageList", new Handler() {
@@ -96,5 +95,87 @@ public class PoiArea implements Area {
                 return m;
             }
         });
+        routes.on("poi/subCount", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // {typeId: count} of the sub POIs
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                for (Map<String, Object> sub : req.store().select("pois", "parentId", req.intParam("id", 0))) {
+                    String type = String.valueOf(sub.get("type"));
+                    m.put(type, m.containsKey(type) ? (Integer) m.get(type) + 1 : 1);
+                }
+                return m;
+            }
+        });
+        Handler subComments = new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> sub : req.store().select("pois", "parentId", req.intParam("id", 0))) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("id", sub.get("id"));
+                    row.put("name", sub.get("name"));
+                    row.put("type", 0);
+                    row.put("count", req.store().select("comments", "poiId", sub.get("id")).size());
+                    subs.add(row);
+                }
+                return req.listResult(subs);
+            }
+        };
+        routes.on("poi/subCommentCount", subComments);
+        routes.on("poi/topCommentPoi", subComments);
+        routes.on("poi/coupon", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return req.listResult(req.store().select("poi_coupons", "poiId", req.intParam("id", 0)));
+            }
+        });
+        routes.on("book/commentCount", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int count = req.store().select("comments", "bookId", req.intParam("id", 0)).size();
+                return Json.map("totalCount", count, "allTotalCount", count);
+            }
+        });
+        routes.on("ticket/commentStatistic", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the comments of the sight booked under the code: how many, and the share scored 4 or 5
+                Map<String, Object> sight = req.store().find("pois", "qunarSeq", req.param("qunarSeq"));
+                if (sight == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such sight: " + req.param("qunarSeq"));
+                }
+                List<Map<String, Object>> comments = req.store().select("comments", "poiId", sight.get("id"));
+                int good = 0;
+                for (Map<String, Object> c : comments) {
+                    good += ScenicareaArea.number(c.get("score")) >= 4 ? 1 : 0;
+                }
+                return Json.map("count", comments.size(),
+                        "percent", comments.isEmpty() ? "" : (100 * good / comments.size()) + "%");
+            }
+        });
+    }
+
+    /** A poi as the screens read it (APoi): its name is the title, its kind poiType, its booking code seq. */
+    static Map<String, Object> detail(Map<String, Object> row) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>(row);
+        m.put("poiId", row.get("id"));
+        m.put("poiType", row.get("type"));
+        m.put("title", row.get("name"));
+        m.put("seq", row.get("qunarSeq"));
+        return m;
+    }
+
+    /** The first day of a smart list (a book with poiIds) holds its pois, in the listed order. */
+    static void addPois(Req req, Map<String, Object> book, int day, List<Object> elements) {
+        if (day != 1 || book.get("poiIds") == null) {
+            return;
+        }
+        for (String id : String.valueOf(book.get("poiIds")).split(",")) {
+            Map<String, Object> row = req.store().find("pois", "id", id.trim());
+            if (row != null) {
+                elements.add(Json.map("id", row.get("id"), "poi", detail(row)));
+            }
+        }
     }
 }

@@ -1,0 +1,57 @@
+package com.vallalia.travelplan.poi;
+
+import static com.vallalia.travelplan.poi.Screens.findText;
+import static com.vallalia.travelplan.poi.Screens.layout;
+import static com.vallalia.travelplan.poi.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.PoiImageListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
+ * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiDetailTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void poiPageShowsCommentsPicturesAndNotesAndOpensTheAlbum() throws Exception {
+        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500001");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "角楼的黄昏最好看") != null
+                && "3".equals(text(page, R.id.headerImageCount))));
+        // the notes and smart lists holding the poi (book.search of the batch)
+        assertEquals("北京三日游记", text(page, R.id.headerNoteTitle));
+        assertEquals("北京必去景点榜", text(page, R.id.headerSmartTitle));
+
+        page.findViewById(R.id.headerImage).performClick();
+        Intent album = TestBackend.nextStarted(page);
+        assertNotNull(album);
+        assertEquals(PoiImageListActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(500001, album.getIntExtra("poiId", 0));
+        Activity albumScreen = TestBackend.open(album);
+        // the labels of poi/imageList: 全景 and 夜景
+        assertTrue(TestBackend.waitFor(() -> findText(layout(albumScreen), "夜景") != null));
+    }
+}
