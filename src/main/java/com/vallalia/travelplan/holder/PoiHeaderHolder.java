@@ -33,6 +33,8 @@ import com.vallalia.travelplan.network.api.result.CommentListResult;
 import com.vallalia.travelplan.network.api.result.PoiImageListResult;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
+import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.view.PoiPropContainer;
 
 import java.util.List;
@@ -163,6 +165,11 @@ public class PoiHeaderHolder extends CtHeaderViewHolder implements View.OnClickL
      */
     public void showLocation(boolean aroundMap) {
         if (aroundMap) {
+            // the map screen takes its POI from MapRouteHolder
+            SaMapRoutePoi route = new SaMapRoutePoi();
+            route.create();
+            route.add(SaMapRoutePoi.create(activity.getResources(), poi));
+            MapRouteHolder.getInstance().setPoi(route);
             PoiAroundMapActivity.start(activity, poi.getPoiId(), 1);
         } else {
             activity.finish();

@@ -2,19 +2,29 @@ package com.vallalia.travelplan.scenicarea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.activity.PoiAroundMapActivity;
+import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
+import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The jobs of the scenic-area part, each reached from a link as the program reaches it, against
@@ -74,5 +86,35 @@ public class ScenicareaJobsTest {
         assertTrue(TestBackend.waitFor(() -> around.getFilters().size() == 3 && list.getAdapter().getCount() > 0));
         assertEquals("古迹", around.getFilters().get(1).getName());
         assertEquals("故宫博物院", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // room below the detail page's placeholder rows for its list
+    public void placeLocationShowsItOnTheMapAndTheMarkerHandsTheRouteToAMapApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageOf("com.autonavi.minimap"));
+        CtBaseActivity poiScreen = openLink("com.vallalia.gonglue://poi?id=500001");
+        PoiMainFragment fragment = (PoiMainFragment) poiScreen.getSupportFragmentManager()
+                .findFragmentByTag(PoiMainFragment.class.getName());
+        TextView title = (TextView) fragment.getView().findViewById(R.id.titleText);
+        RecyclerView page = find(fragment.getView(), RecyclerView.class);
+        assertTrue(TestBackend.waitFor(() -> "故宫博物院".contentEquals(title.getText()) && page.getChildCount() > 0));
+        fragment.getView().findViewById(R.id.poiTabLocation).performClick();
+        Intent next = TestBackend.nextStarted(poiScreen);
+        assertEquals(500001, next.getIntExtra("poiId", 0));
+        PoiAroundMapActivity map = TestBackend.open(next);
+        assertEquals("故宫博物院", ((TextView) map.findViewById(R.id.textTitle)).getText().toString());
+
+        SaMapRoutePoi poi = (SaMapRoutePoi) MapRouteHolder.getInstance().getPoi().get(0);
+        map.onInfoWindowClick(poi.getBoundMarker());
+        Intent navi = TestBackend.nextStarted(map);
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        // the place's coordinates (narrowed to float on the way) and name are the route's end
+        assertTrue(navi.getDataString(), navi.getDataString().matches(".*&to=116\\.3972\\d*,39\\.9163\\d*,故宫博物院&.*"));
+    }
+
+    static PackageInfo packageOf(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        return info;
     }
 }
