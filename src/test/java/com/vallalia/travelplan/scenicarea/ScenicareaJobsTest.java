@@ -18,6 +18,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.PoiAroundMapActivity;
+import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
@@ -110,6 +111,17 @@ public class ScenicareaJobsTest {
         assertEquals("com.autonavi.minimap", navi.getPackage());
         // the place's coordinates (narrowed to float on the way) and name are the route's end
         assertTrue(navi.getDataString(), navi.getDataString().matches(".*&to=116\\.3972\\d*,39\\.9163\\d*,故宫博物院&.*"));
+    }
+
+    @Test
+    public void albumLinkShowsTheRouteAlbumByDay() throws Exception {
+        SaBestPathMainActivity album = openLink("com.vallalia.gonglue://album?id=700001&type=1");
+        TextView title = (TextView) album.findViewById(R.id.bestPathTitleView);
+        RecyclerView days = (RecyclerView) album.findViewById(R.id.bestPathContainer);
+        assertTrue(TestBackend.waitFor(() -> days.getAdapter() != null));
+        assertEquals("北京经典两日游", title.getText().toString());
+        // each of the two days: its number, its header and its one place
+        assertEquals(6, days.getAdapter().getItemCount());
     }
 
     static PackageInfo packageOf(String name) {
