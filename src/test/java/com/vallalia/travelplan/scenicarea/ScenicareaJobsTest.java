@@ -22,6 +22,7 @@ import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
@@ -122,6 +123,37 @@ public class ScenicareaJobsTest {
         assertEquals("北京经典两日游", title.getText().toString());
         // each of the two days: its number, its header and its one place
         assertEquals(6, days.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void youjiListLinkListsTheCitysNotesWithTheLinksLabel() throws Exception {
+        DestBookListActivity notes = openLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
+        RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerView);
+        // the filter bar, then the one note of the city labelled 亲子 (900002 has no such label)
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(hasText(shown(list, 1), "北京三日游记"));
+    }
+
+    /** The row the list shows at the position (bound as the list binds it). */
+    static View shown(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static PackageInfo packageOf(String name) {
