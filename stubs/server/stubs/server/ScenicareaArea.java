@@ -11,7 +11,8 @@ import java.util.Map;
  * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
  * city/hotList (the cities), poi/nearRelated (the places nearest a point, with how related they
  * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
- * "book_facets") and feedback/addEnhance (kept in "poi_feedback").
+ * "book_facets"), city/search (a country or province of "districts" with a page of its cities) and
+ * feedback/addEnhance (kept in "poi_feedback").
  */
 public class ScenicareaArea implements Area {
     static final int RESULT_SIGHT = 2;
@@ -200,6 +201,31 @@ public class ScenicareaArea implements Area {
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 m.put("facetList", req.store().rows("book_facets"));
+                return m;
+            }
+        });
+        routes.on("city/search", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> district = req.store().find("districts", "id", req.param("id"));
+                if (district == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such country or province");
+                }
+                int offset = req.intParam("offset", 0);
+                int limit = req.intParam("limit", 12);
+                List<Object> cities = new ArrayList<Object>();
+                List<?> cityIds = (List<?>) district.get("cityIds");
+                for (int i = offset; i < cityIds.size() && cities.size() < limit; i++) {
+                    Map<String, Object> city = req.store().find("cities", "id", String.valueOf(cityIds.get(i)));
+                    if (city != null) {
+                        cities.add(city);
+                    }
+                }
+                Map<String, Object> shown = new LinkedHashMap<String, Object>(district);
+                shown.remove("cityIds");
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("district", shown);
+                m.put("list", cities);
                 return m;
             }
         });

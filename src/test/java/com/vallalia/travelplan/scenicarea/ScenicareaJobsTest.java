@@ -23,6 +23,7 @@ import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
@@ -132,6 +133,14 @@ public class ScenicareaJobsTest {
         // the filter bar, then the one note of the city labelled 亲子 (900002 has no such label)
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(hasText(shown(list, 1), "北京三日游记"));
+    }
+
+    @Test
+    public void countryLinkShowsTheCountryWithItsCities() throws Exception {
+        DestCountryActivity country = openLink("com.vallalia.gonglue://country?id=20001&name=日本");
+        RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
+        assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本")));
+        assertTrue(hasText(shown(list, 0), "东京"));
     }
 
     /** The row the list shows at the position (bound as the list binds it). */
