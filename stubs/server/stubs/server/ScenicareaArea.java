@@ -11,8 +11,9 @@ import java.util.Map;
  * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
  * city/hotList (the cities), poi/nearRelated (the places nearest a point, with how related they
  * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
- * "book_facets"), city/search (a country or province of "districts" with a page of its cities) and
- * feedback/addEnhance (kept in "poi_feedback").
+ * "book_facets"), city/search (a country or province of "districts" with a page of its cities),
+ * feedback/addEnhance (kept in "poi_feedback") and the web pages the in-app browser opens, web/NAME
+ * ("web_pages", as HTML).
  */
 public class ScenicareaArea implements Area {
     static final int RESULT_SIGHT = 2;
@@ -227,6 +228,19 @@ public class ScenicareaArea implements Area {
                 m.put("district", shown);
                 m.put("list", cities);
                 return m;
+            }
+        });
+        routes.on("web/*", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String name = req.path().substring(req.path().lastIndexOf('/') + 1);
+                Map<String, Object> page = req.store().find("web_pages", "path", name);
+                if (page == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such page: " + name);
+                }
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title")
+                        + "</title></head><body>" + page.get("body") + "</body></html>";
+                return new Raw(html.getBytes(java.nio.charset.Charset.forName("UTF-8")), "text/html; charset=utf-8");
             }
         });
         routes.on("feedback/addEnhance", new Handler() {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +23,11 @@ import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The jobs of the scenic-area part, each reached from a link as the program reaches it, against
@@ -141,6 +145,19 @@ public class ScenicareaJobsTest {
         RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
         assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本")));
         assertTrue(hasText(shown(list, 0), "东京"));
+    }
+
+    @Test
+    public void openBrowserLinkLoadsThePageAndHandsItsPhoneLinkToTheDialer() throws Exception {
+        String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";
+        SaWebActivity browser = openLink("com.vallalia.gonglue://openBrowser?url=" + Uri.encode(page));
+        ShadowWebView web = shadowOf((WebView) browser.webView);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(page));
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, "tel:01012345678"));
+        Intent dial = TestBackend.nextStarted(browser);
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:01012345678", dial.getDataString());
     }
 
     /** The row the list shows at the position (bound as the list binds it). */
