@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
@@ -26,11 +29,13 @@ import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SAAMapActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
+import com.vallalia.travelplan.scenicarea.util.MapUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -158,6 +163,20 @@ public class ScenicareaJobsTest {
         Intent dial = TestBackend.nextStarted(browser);
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:01012345678", dial.getDataString());
+    }
+
+    /** The hot city list and a city marker open the city map through MapUtil (the list's opener is used by no screen). */
+    @Test
+    public void cityMapSearchesTheCityByNameAndCentresOnIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapUtil.openCityMap(app, 299914, "北京", false, "hot");
+        SAAMapActivity map = TestBackend.open(shadowOf(app).getNextStartedActivity());
+        assertEquals("北京", ((TextView) map.findViewById(R.id.titleView)).getText().toString());
+        View lockUp = map.findViewById(R.id.yLockUpContainer);
+        assertTrue(TestBackend.waitFor(() -> lockUp.getVisibility() == View.GONE));
+        LatLng centre = ((MapView) map.findViewById(R.id.amap_mapview)).getMap().getCameraPosition().target;
+        assertEquals(39.9042, centre.latitude, 1e-4);
+        assertEquals(116.4074, centre.longitude, 1e-4);
     }
 
     /** The row the list shows at the position (bound as the list binds it). */
