@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.SaBestPathMainActivity;
+import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAlbumDetailActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -81,5 +85,15 @@ public class ScenicareaRulesTest {
     public void albumLinkOfAPictureAlbumOpensTheAlbumDetail() throws Exception {
         SAAlbumDetailActivity album = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=700002&type=2");
         assertEquals(700002, album.getExtraId());
+    }
+
+    @Test
+    public void albumTheServerDoesNotKnowShowsNoDataAndNoDays() throws Exception {
+        SaBestPathMainActivity album = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=799999&type=1");
+        StateMasker masker = (StateMasker) album.findViewById(R.id.stateMasker);
+        // the server's error answer shows the "no data" masker (9), not the no-network one
+        assertTrue(TestBackend.waitFor(() -> masker.viewState != 5));
+        assertEquals(9, masker.viewState);
+        assertEquals(null, ((RecyclerView) album.findViewById(R.id.bestPathContainer)).getAdapter());
     }
 }
