@@ -11,7 +11,9 @@ import java.util.Map;
  * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
  * city/hotList (the cities), poi/nearRelated (the places nearest a point, with how related they
  * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
- * "book_facets") and feedback/addEnhance (kept in "poi_feedback").
+ * "book_facets"), city/search (a country or province of "districts" with a page of its cities),
+ * feedback/addEnhance (kept in "poi_feedback") and the web pages the in-app browser opens, web/NAME
+ * ("web_pages", as HTML).
  */
 public class ScenicareaArea implements Area {
     static final int RESULT_SIGHT = 2;
@@ -201,6 +203,44 @@ public class ScenicareaArea implements Area {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 m.put("facetList", req.store().rows("book_facets"));
                 return m;
+            }
+        });
+        routes.on("city/search", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> district = req.store().find("districts", "id", req.param("id"));
+                if (district == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such country or province");
+                }
+                int offset = req.intParam("offset", 0);
+                int limit = req.intParam("limit", 12);
+                List<Object> cities = new ArrayList<Object>();
+                List<?> cityIds = (List<?>) district.get("cityIds");
+                for (int i = offset; i < cityIds.size() && cities.size() < limit; i++) {
+                    Map<String, Object> city = req.store().find("cities", "id", String.valueOf(cityIds.get(i)));
+                    if (city != null) {
+                        cities.add(city);
+                    }
+                }
+                Map<String, Object> shown = new LinkedHashMap<String, Object>(district);
+                shown.remove("cityIds");
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("district", shown);
+                m.put("list", cities);
+                return m;
+            }
+        });
+        routes.on("web/*", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String name = req.path().substring(req.path().lastIndexOf('/') + 1);
+                Map<String, Object> page = req.store().find("web_pages", "path", name);
+                if (page == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such page: " + name);
+                }
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title")
+                        + "</title></head><body>" + page.get("body") + "</body></html>";
+                return new Raw(html.getBytes(java.nio.charset.Charset.forName("UTF-8")), "text/html; charset=utf-8");
             }
         });
         routes.on("feedback/addEnhance", new Handler() {

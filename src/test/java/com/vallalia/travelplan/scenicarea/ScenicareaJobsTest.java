@@ -1,0 +1,209 @@
+package com.vallalia.travelplan.scenicarea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.activity.PoiAroundMapActivity;
+import com.vallalia.travelplan.activity.SaBestPathMainActivity;
+import com.vallalia.travelplan.fragment.PoiMainFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.network.BackendConfig;
+import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SAAMapActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
+import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
+import com.vallalia.travelplan.scenicarea.util.MapUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The jobs of the scenic-area part, each reached from a link as the program reaches it, against
+ * the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScenicareaJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** Opens the link in SchemaActivity and returns the screen it hands over to (through the home screen for its web_uri links). */
+    static <T extends Activity> T openLink(String link) throws Exception {
+        Activity schema = Robolectric.buildActivity(SchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent next = TestBackend.nextStarted(schema);
+        if (HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = TestBackend.nextStarted(TestBackend.<HomeActivity>open(next));
+        }
+        return TestBackend.open(next);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aroundLinkListsTheTopicsAndPlacesOfTheCity() throws Exception {
+        SaPeripheryPoiActivity around = openLink("com.vallalia.gonglue://around?id=299914");
+        assertEquals(299914, around.getCityId());
+        final ListView list = find(around.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> around.getFilters().size() == 3 && list.getAdapter().getCount() > 0));
+        assertEquals("古迹", around.getFilters().get(1).getName());
+        assertEquals("故宫博物院", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // room below the detail page's placeholder rows for its list
+    public void placeLocationShowsItOnTheMapAndTheMarkerHandsTheRouteToAMapApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageOf("com.autonavi.minimap"));
+        CtBaseActivity poiScreen = openLink("com.vallalia.gonglue://poi?id=500001");
+        PoiMainFragment fragment = (PoiMainFragment) poiScreen.getSupportFragmentManager()
+                .findFragmentByTag(PoiMainFragment.class.getName());
+        TextView title = (TextView) fragment.getView().findViewById(R.id.titleText);
+        RecyclerView page = find(fragment.getView(), RecyclerView.class);
+        assertTrue(TestBackend.waitFor(() -> "故宫博物院".contentEquals(title.getText()) && page.getChildCount() > 0));
+        fragment.getView().findViewById(R.id.poiTabLocation).performClick();
+        Intent next = TestBackend.nextStarted(poiScreen);
+        assertEquals(500001, next.getIntExtra("poiId", 0));
+        PoiAroundMapActivity map = TestBackend.open(next);
+        assertEquals("故宫博物院", ((TextView) map.findViewById(R.id.textTitle)).getText().toString());
+
+        SaMapRoutePoi poi = (SaMapRoutePoi) MapRouteHolder.getInstance().getPoi().get(0);
+        map.onInfoWindowClick(poi.getBoundMarker());
+        Intent navi = TestBackend.nextStarted(map);
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        // the place's coordinates (narrowed to float on the way) and name are the route's end
+        assertTrue(navi.getDataString(), navi.getDataString().matches(".*&to=116\\.3972\\d*,39\\.9163\\d*,故宫博物院&.*"));
+    }
+
+    @Test
+    public void albumLinkShowsTheRouteAlbumByDay() throws Exception {
+        SaBestPathMainActivity album = openLink("com.vallalia.gonglue://album?id=700001&type=1");
+        TextView title = (TextView) album.findViewById(R.id.bestPathTitleView);
+        RecyclerView days = (RecyclerView) album.findViewById(R.id.bestPathContainer);
+        assertTrue(TestBackend.waitFor(() -> days.getAdapter() != null));
+        assertEquals("北京经典两日游", title.getText().toString());
+        // each of the two days: its number, its header and its one place
+        assertEquals(6, days.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void youjiListLinkListsTheCitysNotesWithTheLinksLabel() throws Exception {
+        DestBookListActivity notes = openLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
+        RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerView);
+        // the filter bar, then the one note of the city labelled 亲子 (900002 has no such label)
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(hasText(shown(list, 1), "北京三日游记"));
+    }
+
+    @Test
+    public void countryLinkShowsTheCountryWithItsCities() throws Exception {
+        DestCountryActivity country = openLink("com.vallalia.gonglue://country?id=20001&name=日本");
+        RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
+        assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本")));
+        assertTrue(hasText(shown(list, 0), "东京"));
+    }
+
+    @Test
+    public void openBrowserLinkLoadsThePageAndHandsItsPhoneLinkToTheDialer() throws Exception {
+        String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";
+        SaWebActivity browser = openLink("com.vallalia.gonglue://openBrowser?url=" + Uri.encode(page));
+        ShadowWebView web = shadowOf((WebView) browser.webView);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(page));
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, "tel:01012345678"));
+        Intent dial = TestBackend.nextStarted(browser);
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:01012345678", dial.getDataString());
+    }
+
+    /** The hot city list and a city marker open the city map through MapUtil (the list's opener is used by no screen). */
+    @Test
+    public void cityMapSearchesTheCityByNameAndCentresOnIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapUtil.openCityMap(app, 299914, "北京", false, "hot");
+        SAAMapActivity map = TestBackend.open(shadowOf(app).getNextStartedActivity());
+        assertEquals("北京", ((TextView) map.findViewById(R.id.titleView)).getText().toString());
+        View lockUp = map.findViewById(R.id.yLockUpContainer);
+        assertTrue(TestBackend.waitFor(() -> lockUp.getVisibility() == View.GONE));
+        LatLng centre = ((MapView) map.findViewById(R.id.amap_mapview)).getMap().getCameraPosition().target;
+        assertEquals(39.9042, centre.latitude, 1e-4);
+        assertEquals(116.4074, centre.longitude, 1e-4);
+    }
+
+    /** The row the list shows at the position (bound as the list binds it). */
+    static View shown(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static PackageInfo packageOf(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        return info;
+    }
+}
