@@ -1,0 +1,74 @@
+package com.vallalia.travelplan.dest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The booking part's jobs from the link or button that reaches them to what the screen shows from
+ * the stand-in server (data/dest-booking.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DestBookingJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** Opens a com.vallalia.gonglue:// link in SchemaActivity and starts the screen it hands over to. */
+    static Activity openLink(String link) throws Exception {
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://" + link))).setup().get();
+        Intent next = TestBackend.nextStarted(schema);
+        assertNotNull(next);
+        return TestBackend.open(next);
+    }
+
+    /** The names of the POI items the list shows (headers and extras have none). */
+    static List<String> poiNames(RecyclerView list) {
+        List<String> names = new ArrayList<String>();
+        if (list.getAdapter() != null) {
+            for (SaMapSightPoi poi : ((DtPoiListAdapter) list.getAdapter()).getPoiList()) {
+                if (poi.getName() != null) {
+                    names.add(poi.getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void poiListLinkShowsTheSightsOfTheCity() throws Exception {
+        Activity page = openLink("poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
+        TestBackend.waitFor(() -> poiNames(list).size() >= 3);
+        assertEquals("[故宫博物院, 八达岭长城, 颐和园]", poiNames(list).toString());
+    }
+}
