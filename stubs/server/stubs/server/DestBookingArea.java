@@ -406,6 +406,11 @@ public class DestBookingArea implements Area {
     static Object poiSearch(Req req) throws ApiError {
         int type = req.intParam("type", 4);
         int cityId = req.intParam("cityId", 0);
+        Map<String, Object> named = cityId > 0 ? null : DestCityArea.city(req.store(), 0, req.param("name"));
+        if (named != null) {
+            // a list opened with the city's name only
+            cityId = (int) num(named.get("id"));
+        }
         String query = req.param("query");
         String tag = req.param("tag");
         String dir = req.param("dir");

@@ -71,4 +71,12 @@ public class DestBookingJobsTest {
         TestBackend.waitFor(() -> poiNames(list).size() >= 3);
         assertEquals("[故宫博物院, 八达岭长城, 颐和园]", poiNames(list).toString());
     }
+
+    @Test
+    public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirst() throws Exception {
+        Activity page = openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
+        TestBackend.waitFor(() -> poiNames(list).size() >= 3);
+        assertEquals("[北京三里屯通盈中心洲际酒店, 北京王府井希尔顿酒店, 北京前门如家酒店]", poiNames(list).toString());
+    }
 }

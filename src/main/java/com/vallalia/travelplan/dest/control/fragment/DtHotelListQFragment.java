@@ -84,6 +84,7 @@ public class DtHotelListQFragment extends BaseQFragment implements MenuCallback,
     String query;
     int totalCount;
     boolean loading;
+    boolean childViewsReady;
     HotelListDc listDc;
 
     public static void startWithCityName(DtBaseActivity act, String cityName) {
@@ -219,8 +220,6 @@ public class DtHotelListQFragment extends BaseQFragment implements MenuCallback,
         transaction.replace(R.id.dtHotelHistory, historyFragment);
         transaction.commitNowAllowingStateLoss();
         historyFragment.setHotCity(city);
-        historyFragment.refreshHistory();
-        menuFragment.menuContent.setVisibility(View.GONE);
         menuFragment.setDistanceSortButton(menuRank);
         menuFragment.setAreaSortButton(menuArea);
         menuFragment.setBrandSortButton(menuBrand);
@@ -256,6 +255,17 @@ public class DtHotelListQFragment extends BaseQFragment implements MenuCallback,
         filterButton.setOnClickListener(this);
 
         loadHotels(true);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The child screens have their views only from here on (not yet in onActivityCreated).
+        if (!childViewsReady) {
+            childViewsReady = true;
+            historyFragment.refreshHistory();
+            menuFragment.menuContent.setVisibility(View.GONE);
+        }
     }
 
     /**
