@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
+import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 
 import java.util.ArrayList;
@@ -78,5 +84,22 @@ public class DestBookingJobsTest {
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         TestBackend.waitFor(() -> poiNames(list).size() >= 3);
         assertEquals("[北京三里屯通盈中心洲际酒店, 北京王府井希尔顿酒店, 北京前门如家酒店]", poiNames(list).toString());
+    }
+
+    @Test
+    public void hotelBookingShowsTheRoomsAndHandsTheSellerToTheWebPage() throws Exception {
+        // as the hotel's POI page books it (PeHeaderContainer.reserve, PePropColumnDelegateVC.toOrder)
+        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtReserveHotelActivity.from(poiPage, new DtReserveHotelValue("hotel_500031"));
+        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        final ExpandableListView rooms = (ExpandableListView) booking.findViewById(R.id.expandableList);
+        assertTrue(TestBackend.waitFor(() -> rooms.getExpandableListAdapter().getGroupCount() == 2));
+        ViewGroup firstRoom = (ViewGroup) rooms.getExpandableListAdapter().getGroupView(0, false, null, rooms);
+        assertEquals("豪华大床房", ((TextView) firstRoom.getChildAt(0)).getText().toString());
+        ViewGroup firstSeller = (ViewGroup) firstRoom.getChildAt(2);
+        firstSeller.getChildAt(2).performClick();
+        Intent web = TestBackend.nextStarted(booking);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://booking.example/hotel_500031/1", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
     }
 }
