@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
+import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
+import com.vallalia.travelplan.dest.control.bean.DtReserveSightValue;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The booking part's jobs from the link or button that reaches them to what the screen shows from
@@ -101,5 +104,26 @@ public class DestBookingJobsTest {
         Intent web = TestBackend.nextStarted(booking);
         assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://booking.example/hotel_500031/1", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
+    }
+
+    @Test
+    public void sightTicketsShowTheirDetailAndOrderOnTheSellersPage() throws Exception {
+        // as the sight's POI page books it (PeHeaderContainer.reserve, PePropColumnDelegateVC.toOrder)
+        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtReserveSightActivity.from(poiPage, new DtReserveSightValue("sight_500001"));
+        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        final ExpandableListView tickets = (ExpandableListView) booking.findViewById(R.id.expandableList);
+        assertTrue(TestBackend.waitFor(() -> tickets.getExpandableListAdapter().getGroupCount() == 2));
+        ViewGroup adult = (ViewGroup) tickets.getExpandableListAdapter().getGroupView(0, false, null, tickets);
+        ViewGroup cheapest = (ViewGroup) adult.getChildAt(1);
+        cheapest.performClick();
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("凭身份证入园", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtUseDesc)).getText().toString());
+
+        cheapest.getChildAt(2).performClick();
+        Intent web = TestBackend.nextStarted(booking);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://booking.example/ticket/t500001a", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
     }
 }
