@@ -3,11 +3,15 @@ package com.vallalia.travelplan.dest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -18,7 +22,9 @@ import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
 import com.vallalia.travelplan.dest.control.bean.DtReserveSightValue;
+import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
+import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
@@ -58,6 +64,18 @@ public class DestBookingJobsTest {
         Intent next = TestBackend.nextStarted(schema);
         assertNotNull(next);
         return TestBackend.open(next);
+    }
+
+    /** Taps the list's item at the position, as a finger would (down and up on its middle). */
+    static void tap(final RecyclerView list, final int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        TestBackend.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + Math.min(item.getHeight(), list.getHeight() - item.getTop()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The names of the POI items the list shows (headers and extras have none). */
@@ -125,5 +143,24 @@ public class DestBookingJobsTest {
         Intent web = TestBackend.nextStarted(booking);
         assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://booking.example/ticket/t500001a", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
+    }
+
+    @Test
+    public void flightListLinkSearchesTheRouteAndBooksTheTappedFlight() throws Exception {
+        Activity page = openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.flight_list);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        List<String> codes = new ArrayList<String>();
+        for (Object flight : ((FlightPriceAdapter) list.getAdapter()).getItems()) {
+            codes.add(((DtFlightTicketPriceListResult) flight).getCode());
+        }
+        // the screen asks for direct flights first: the one with a stop is left out
+        assertEquals("[MU5102, CA1501]", codes.toString());
+
+        tap(list, 1);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent web = TestBackend.nextStarted(page);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(SaWebActivity.INTENT_KEY_URL).startsWith("https://booking.example/flight/CA1501"));
     }
 }
