@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,8 +23,10 @@ import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
 import com.vallalia.travelplan.dest.control.bean.DtReserveSightValue;
+import com.vallalia.travelplan.dest.control.bean.DtFlightCheapListResult;
 import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
+import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -162,5 +165,37 @@ public class DestBookingJobsTest {
         Intent web = TestBackend.nextStarted(page);
         assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(SaWebActivity.INTENT_KEY_URL).startsWith("https://booking.example/flight/CA1501"));
+    }
+
+    /** The routes and budgets of the low-fare alerts the list shows. */
+    static String alerts(RecyclerView list) {
+        List<String> alerts = new ArrayList<String>();
+        for (Object o : ((FlightCheapAdapter2) list.getAdapter()).getList()) {
+            DtFlightCheapListResult alert = (DtFlightCheapListResult) o;
+            alerts.add(alert.depCity + "-" + alert.arrCity + " " + alert.budget);
+        }
+        return alerts.toString();
+    }
+
+    @Test
+    public void lowFareAlertAddedFromTheFlightScreenIsListed() throws Exception {
+        Activity flights = openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        flights.findViewById(R.id.text_search_cheap_notify).performClick();
+        Activity alertList = TestBackend.open(TestBackend.nextStarted(flights));
+        final RecyclerView list = (RecyclerView) alertList.findViewById(R.id.flight_cheap_list);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("[北京-上海 700]", alerts(list));
+
+        alertList.findViewById(R.id.add_notify).performClick();
+        Intent addIntent = TestBackend.nextStarted(alertList);
+        final Activity add = TestBackend.open(addIntent);
+        ((EditText) add.findViewById(R.id.flight_price)).setText("650");
+        add.findViewById(R.id.save_notify_btn).performClick();
+        assertTrue(TestBackend.waitFor(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(alertList).receiveResult(addIntent, Activity.RESULT_OK, null);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(alerts(list), alerts(list).contains("北京-上海 650"));
     }
 }
