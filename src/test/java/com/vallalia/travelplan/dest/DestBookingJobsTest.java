@@ -13,14 +13,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.common.control.activity.CmBrowserActivity;
+import com.vallalia.travelplan.dest.control.DtNativeTrafficActivity;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
+import com.vallalia.travelplan.dest.control.bean.DtNativeTrafficValue;
 import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
 import com.vallalia.travelplan.dest.control.bean.DtReserveSightValue;
 import com.vallalia.travelplan.dest.control.bean.DtFlightCheapListResult;
@@ -197,5 +201,21 @@ public class DestBookingJobsTest {
         shadowOf(alertList).receiveResult(addIntent, Activity.RESULT_OK, null);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(alerts(list), alerts(list).contains("北京-上海 650"));
+    }
+
+    @Test
+    public void cityTrafficPageShowsTheCityGuideAndOpensTheTrainEntry() throws Exception {
+        // as the city page's traffic cell opens it (SADestinationCityView)
+        Activity cityPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtNativeTrafficActivity.start(cityPage, new DtNativeTrafficValue(299914));
+        final Activity traffic = TestBackend.open(TestBackend.nextStarted(cityPage));
+        assertTrue(TestBackend.waitFor(() -> traffic.findViewById(R.id.nativeEntryContainer).getVisibility() == View.VISIBLE));
+        assertEquals("https://traffic.example/beijing",
+                shadowOf((WebView) traffic.findViewById(R.id.nativeWebView)).getLastLoadedUrl());
+
+        traffic.findViewById(R.id.nativePickTrain).performClick();
+        Intent train = TestBackend.nextStarted(traffic);
+        assertEquals(CmBrowserActivity.class.getName(), train.getComponent().getClassName());
+        assertEquals("https://traffic.example/beijing/train", train.getStringExtra("BROWSER_URL"));
     }
 }
