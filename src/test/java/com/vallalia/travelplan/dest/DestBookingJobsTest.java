@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -34,6 +35,7 @@ import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 
 import java.util.ArrayList;
@@ -217,5 +219,24 @@ public class DestBookingJobsTest {
         Intent train = TestBackend.nextStarted(traffic);
         assertEquals(CmBrowserActivity.class.getName(), train.getComponent().getClassName());
         assertEquals("https://traffic.example/beijing/train", train.getStringExtra("BROWSER_URL"));
+    }
+
+    @Test
+    public void citySelectionLinkSearchesACityAndReturnsIt() throws Exception {
+        Activity select = openLink("poiCitySelectList?from=guide");
+        select.findViewById(R.id.search_line).performClick();
+        Intent suggestIntent = TestBackend.nextStarted(select);
+        final Activity suggest = TestBackend.open(suggestIntent);
+        ((EditText) suggest.findViewById(R.id.plan_search)).setText("上");
+        final ListView suggestions = (ListView) suggest.findViewById(R.id.plan_suggest_list);
+        assertTrue(TestBackend.waitFor(() -> suggestions.getAdapter().getCount() > 0));
+        suggestions.performItemClick(null, 0, 0);
+        assertTrue(suggest.isFinishing());
+
+        shadowOf(select).receiveResult(suggestIntent, shadowOf(suggest).getResultCode(), shadowOf(suggest).getResultIntent());
+        assertTrue(select.isFinishing());
+        SAHotCityBean city = (SAHotCityBean) shadowOf(select).getResultIntent().getSerializableExtra("intent_serializable_extra");
+        assertEquals("上海", city.getName());
+        assertEquals(299878, city.getId());
     }
 }
