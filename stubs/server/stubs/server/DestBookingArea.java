@@ -25,6 +25,9 @@ public class DestBookingArea implements Area {
 
     static final String DAY = "yyyy-MM-dd";
 
+    /** The app's code for a low-fare alert that exists already (DtFlightAddCheapNotifyActivity). */
+    static final int ALERT_EXISTS = 80006;
+
     /** Fixed-date holidays shown in the hotel calendar, by MM-dd. */
     static final Map<String, String> HOLIDAYS = new LinkedHashMap<String, String>();
 
@@ -281,6 +284,11 @@ public class DestBookingArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> row = alertFields(req);
+                for (Map<String, Object> a : alerts(req)) {
+                    if (sameAlert(a, row)) {
+                        throw new ApiError(ALERT_EXISTS, "the same alert exists");
+                    }
+                }
                 row.put("id", String.valueOf(req.store().nextId("flight_alerts")));
                 row.put("userId", owner(req));
                 row.put("subStatus", 1);
@@ -735,6 +743,18 @@ public class DestBookingArea implements Area {
             }
         }
         throw new ApiError(ApiError.NOT_FOUND, "no such alert");
+    }
+
+    /** Every field of the posted alert is that of the stored one. */
+    static boolean sameAlert(Map<String, Object> stored, Map<String, Object> posted) {
+        for (Map.Entry<String, Object> e : posted.entrySet()) {
+            boolean same = e.getValue() instanceof Number ? num(e.getValue()) == num(stored.get(e.getKey()))
+                    : String.valueOf(e.getValue()).equals(String.valueOf(stored.get(e.getKey())));
+            if (!same) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static Map<String, Object> alertFields(Req req) throws ApiError {

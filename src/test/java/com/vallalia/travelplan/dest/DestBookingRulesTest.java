@@ -1,0 +1,68 @@
+package com.vallalia.travelplan.dest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.dest.control.DtFlightAddCheapNotifyActivity;
+import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
+import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The answers the booking screens give when the server has nothing for them or refuses a post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DestBookingRulesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void hotelWithoutRoomsShowsTheNoRoomMessage() throws Exception {
+        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtReserveHotelActivity.from(poiPage, new DtReserveHotelValue("hotel_500033"));
+        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        ExpandableListView rooms = (ExpandableListView) booking.findViewById(R.id.expandableList);
+        // the list's header holds the message
+        final TextView message = (TextView) rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.error_text);
+        final String noRoom = booking.getString(R.string.dest_reserve_no_room_can_be_choose);
+        assertTrue(TestBackend.waitFor(() -> noRoom.contentEquals(message.getText())));
+        assertEquals(0, rooms.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void theSameLowFareAlertTwiceIsRefusedAndTheFormStays() throws Exception {
+        Activity alertList = Robolectric.buildActivity(Activity.class).setup().get();
+        // the alert the server holds: 北京-上海 from 2026-12-20 for a week, one way, 700
+        DtFlightAddCheapNotifyActivity.launchForResult(alertList, "北京", "", true, "北京", "上海", "2026-12-20",
+                true, 0, "list");
+        final Activity add = TestBackend.open(TestBackend.nextStarted(alertList));
+        ((EditText) add.findViewById(R.id.flight_price)).setText("700");
+        add.findViewById(R.id.save_notify_btn).performClick();
+        final String exists = add.getString(R.string.dest_flight_notify_save_exist);
+        assertTrue(TestBackend.waitFor(() -> exists.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(add.isFinishing());
+    }
+}
