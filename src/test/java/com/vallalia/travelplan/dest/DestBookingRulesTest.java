@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -64,5 +65,18 @@ public class DestBookingRulesTest {
         final String exists = add.getString(R.string.dest_flight_notify_save_exist);
         assertTrue(TestBackend.waitFor(() -> exists.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void hotelListSortedByLowestPriceFromTheSortTab() throws Exception {
+        Activity page = DestBookingJobsTest.openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
+        assertTrue(TestBackend.waitFor(() -> DestBookingJobsTest.poiNames(list).size() == 3));
+        page.findViewById(R.id.dtPoiMenuSort).performClick();
+        final RecyclerView sorts = (RecyclerView) page.findViewById(R.id.menuChildOne);
+        assertTrue(TestBackend.waitFor(() -> sorts.getLayoutManager().findViewByPosition(1) != null));
+        sorts.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue(TestBackend.waitFor(() -> DestBookingJobsTest.poiNames(list).get(0).equals("北京前门如家酒店")));
+        assertEquals("[北京前门如家酒店, 北京王府井希尔顿酒店, 北京三里屯通盈中心洲际酒店]", DestBookingJobsTest.poiNames(list).toString());
     }
 }
