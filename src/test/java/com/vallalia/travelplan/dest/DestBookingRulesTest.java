@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -14,7 +15,13 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.control.DtFlightAddCheapNotifyActivity;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
+import com.vallalia.travelplan.dest.control.bean.DtFlightTicketReturnPriceListResult;
 import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
+import com.vallalia.travelplan.dest.view.adapter.FlightReturnAdapter;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,5 +85,24 @@ public class DestBookingRulesTest {
         sorts.getLayoutManager().findViewByPosition(1).performClick();
         assertTrue(TestBackend.waitFor(() -> DestBookingJobsTest.poiNames(list).get(0).equals("北京前门如家酒店")));
         assertEquals("[北京前门如家酒店, 北京王府井希尔顿酒店, 北京三里屯通盈中心洲际酒店]", DestBookingJobsTest.poiNames(list).toString());
+    }
+
+    @Test
+    public void roundTripPairsTheFlightsBothWaysCheapestFirstAndOpensThePair() throws Exception {
+        Activity page = DestBookingJobsTest.openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        page.findViewById(R.id.text_search_type).performClick();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.flight_list);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3));
+        List<Integer> prices = new ArrayList<Integer>();
+        for (Object pair : ((FlightReturnAdapter) list.getAdapter()).getItems()) {
+            prices.add(((DtFlightTicketReturnPriceListResult) pair).price);
+        }
+        // 3 flights there, 1 back
+        assertEquals("[1370, 1500, 1640]", prices.toString());
+
+        DestBookingJobsTest.tap(list, 0);
+        Intent web = TestBackend.nextStarted(page);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(SaWebActivity.INTENT_KEY_URL).startsWith("https://booking.example/flight/HO1252?back=MU5101"));
     }
 }
