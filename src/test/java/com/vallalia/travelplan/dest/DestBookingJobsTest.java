@@ -1,0 +1,242 @@
+package com.vallalia.travelplan.dest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.common.control.activity.CmBrowserActivity;
+import com.vallalia.travelplan.dest.control.DtNativeTrafficActivity;
+import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
+import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
+import com.vallalia.travelplan.dest.control.bean.DtNativeTrafficValue;
+import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
+import com.vallalia.travelplan.dest.control.bean.DtReserveSightValue;
+import com.vallalia.travelplan.dest.control.bean.DtFlightCheapListResult;
+import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
+import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
+import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
+import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The booking part's jobs from the link or button that reaches them to what the screen shows from
+ * the stand-in server (data/dest-booking.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DestBookingJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** Opens a com.vallalia.gonglue:// link in SchemaActivity and starts the screen it hands over to. */
+    static Activity openLink(String link) throws Exception {
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://" + link))).setup().get();
+        Intent next = TestBackend.nextStarted(schema);
+        assertNotNull(next);
+        return TestBackend.open(next);
+    }
+
+    /** Taps the list's item at the position, as a finger would (down and up on its middle). */
+    static void tap(final RecyclerView list, final int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        TestBackend.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + Math.min(item.getHeight(), list.getHeight() - item.getTop()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The names of the POI items the list shows (headers and extras have none). */
+    static List<String> poiNames(RecyclerView list) {
+        List<String> names = new ArrayList<String>();
+        if (list.getAdapter() != null) {
+            for (SaMapSightPoi poi : ((DtPoiListAdapter) list.getAdapter()).getPoiList()) {
+                if (poi.getName() != null) {
+                    names.add(poi.getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void poiListLinkShowsTheSightsOfTheCity() throws Exception {
+        Activity page = openLink("poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
+        TestBackend.waitFor(() -> poiNames(list).size() >= 3);
+        assertEquals("[故宫博物院, 八达岭长城, 颐和园]", poiNames(list).toString());
+    }
+
+    @Test
+    public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirst() throws Exception {
+        Activity page = openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
+        TestBackend.waitFor(() -> poiNames(list).size() >= 3);
+        assertEquals("[北京三里屯通盈中心洲际酒店, 北京王府井希尔顿酒店, 北京前门如家酒店]", poiNames(list).toString());
+    }
+
+    @Test
+    public void hotelBookingShowsTheRoomsAndHandsTheSellerToTheWebPage() throws Exception {
+        // as the hotel's POI page books it (PeHeaderContainer.reserve, PePropColumnDelegateVC.toOrder)
+        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtReserveHotelActivity.from(poiPage, new DtReserveHotelValue("hotel_500031"));
+        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        final ExpandableListView rooms = (ExpandableListView) booking.findViewById(R.id.expandableList);
+        assertTrue(TestBackend.waitFor(() -> rooms.getExpandableListAdapter().getGroupCount() == 2));
+        ViewGroup firstRoom = (ViewGroup) rooms.getExpandableListAdapter().getGroupView(0, false, null, rooms);
+        assertEquals("豪华大床房", ((TextView) firstRoom.getChildAt(0)).getText().toString());
+        ViewGroup firstSeller = (ViewGroup) firstRoom.getChildAt(2);
+        firstSeller.getChildAt(2).performClick();
+        Intent web = TestBackend.nextStarted(booking);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://booking.example/hotel_500031/1", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
+    }
+
+    @Test
+    public void sightTicketsShowTheirDetailAndOrderOnTheSellersPage() throws Exception {
+        // as the sight's POI page books it (PeHeaderContainer.reserve, PePropColumnDelegateVC.toOrder)
+        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtReserveSightActivity.from(poiPage, new DtReserveSightValue("sight_500001"));
+        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        final ExpandableListView tickets = (ExpandableListView) booking.findViewById(R.id.expandableList);
+        assertTrue(TestBackend.waitFor(() -> tickets.getExpandableListAdapter().getGroupCount() == 2));
+        ViewGroup adult = (ViewGroup) tickets.getExpandableListAdapter().getGroupView(0, false, null, tickets);
+        ViewGroup cheapest = (ViewGroup) adult.getChildAt(1);
+        cheapest.performClick();
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("凭身份证入园", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtUseDesc)).getText().toString());
+
+        cheapest.getChildAt(2).performClick();
+        Intent web = TestBackend.nextStarted(booking);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://booking.example/ticket/t500001a", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
+    }
+
+    @Test
+    public void flightListLinkSearchesTheRouteAndBooksTheTappedFlight() throws Exception {
+        Activity page = openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.flight_list);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        List<String> codes = new ArrayList<String>();
+        for (Object flight : ((FlightPriceAdapter) list.getAdapter()).getItems()) {
+            codes.add(((DtFlightTicketPriceListResult) flight).getCode());
+        }
+        // the screen asks for direct flights first: the one with a stop is left out
+        assertEquals("[MU5102, CA1501]", codes.toString());
+
+        tap(list, 1);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent web = TestBackend.nextStarted(page);
+        assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(SaWebActivity.INTENT_KEY_URL).startsWith("https://booking.example/flight/CA1501"));
+    }
+
+    /** The routes and budgets of the low-fare alerts the list shows. */
+    static String alerts(RecyclerView list) {
+        List<String> alerts = new ArrayList<String>();
+        for (Object o : ((FlightCheapAdapter2) list.getAdapter()).getList()) {
+            DtFlightCheapListResult alert = (DtFlightCheapListResult) o;
+            alerts.add(alert.depCity + "-" + alert.arrCity + " " + alert.budget);
+        }
+        return alerts.toString();
+    }
+
+    @Test
+    public void lowFareAlertAddedFromTheFlightScreenIsListed() throws Exception {
+        Activity flights = openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        flights.findViewById(R.id.text_search_cheap_notify).performClick();
+        Activity alertList = TestBackend.open(TestBackend.nextStarted(flights));
+        final RecyclerView list = (RecyclerView) alertList.findViewById(R.id.flight_cheap_list);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("[北京-上海 700]", alerts(list));
+
+        alertList.findViewById(R.id.add_notify).performClick();
+        Intent addIntent = TestBackend.nextStarted(alertList);
+        final Activity add = TestBackend.open(addIntent);
+        ((EditText) add.findViewById(R.id.flight_price)).setText("650");
+        add.findViewById(R.id.save_notify_btn).performClick();
+        assertTrue(TestBackend.waitFor(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(alertList).receiveResult(addIntent, Activity.RESULT_OK, null);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(alerts(list), alerts(list).contains("北京-上海 650"));
+    }
+
+    @Test
+    public void cityTrafficPageShowsTheCityGuideAndOpensTheTrainEntry() throws Exception {
+        // as the city page's traffic cell opens it (SADestinationCityView)
+        Activity cityPage = Robolectric.buildActivity(Activity.class).setup().get();
+        DtNativeTrafficActivity.start(cityPage, new DtNativeTrafficValue(299914));
+        final Activity traffic = TestBackend.open(TestBackend.nextStarted(cityPage));
+        assertTrue(TestBackend.waitFor(() -> traffic.findViewById(R.id.nativeEntryContainer).getVisibility() == View.VISIBLE));
+        assertEquals("https://traffic.example/beijing",
+                shadowOf((WebView) traffic.findViewById(R.id.nativeWebView)).getLastLoadedUrl());
+
+        traffic.findViewById(R.id.nativePickTrain).performClick();
+        Intent train = TestBackend.nextStarted(traffic);
+        assertEquals(CmBrowserActivity.class.getName(), train.getComponent().getClassName());
+        assertEquals("https://traffic.example/beijing/train", train.getStringExtra("BROWSER_URL"));
+    }
+
+    @Test
+    public void citySelectionLinkSearchesACityAndReturnsIt() throws Exception {
+        Activity select = openLink("poiCitySelectList?from=guide");
+        select.findViewById(R.id.search_line).performClick();
+        Intent suggestIntent = TestBackend.nextStarted(select);
+        final Activity suggest = TestBackend.open(suggestIntent);
+        ((EditText) suggest.findViewById(R.id.plan_search)).setText("上");
+        final ListView suggestions = (ListView) suggest.findViewById(R.id.plan_suggest_list);
+        assertTrue(TestBackend.waitFor(() -> suggestions.getAdapter().getCount() > 0));
+        suggestions.performItemClick(null, 0, 0);
+        assertTrue(suggest.isFinishing());
+
+        shadowOf(select).receiveResult(suggestIntent, shadowOf(suggest).getResultCode(), shadowOf(suggest).getResultIntent());
+        assertTrue(select.isFinishing());
+        SAHotCityBean city = (SAHotCityBean) shadowOf(select).getResultIntent().getSerializableExtra("intent_serializable_extra");
+        assertEquals("上海", city.getName());
+        assertEquals(299878, city.getId());
+    }
+}
