@@ -13,6 +13,12 @@ import java.util.Map;
  * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
  *   {overview:{id, bookType, title, userName, routeDays, bgUrl, ...}, schedule:[{id, dayOrder,
  *   title, elements:[{id, memo}]}]}, one day per route day (at least one).
+ * - book/list (NtCreateListActivity): the notes of userId, else of the signed-in user (ownerId),
+ *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
+ * - book/updateTime (NoteMainActivity): the book id's {uTime}.
+ * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
+ *   the posted title, routeDays, startTime, days, elements and imageIds; choose 1 keeps it a draft
+ *   (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
  */
 public class NotesArea implements Area {
 
@@ -76,6 +82,66 @@ public class NotesArea implements Area {
                 return Json.map("overview", overview, "schedule", schedule);
             }
         });
+        routes.on("book/list", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String owner = req.param("userId", req.userId());
+                if (owner == null) {
+                    throw new ApiError(ApiError.SESSION_MISSING, "session_key missing");
+                }
+                int type = req.intParam("type", 2);
+                List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("books", "ownerId", owner)) {
+                    if (Store.same(row.get("type"), type)) {
+                        mine.add(row);
+                    }
+                }
+                java.util.Collections.sort(mine, new java.util.Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(time(b), time(a));
+                    }
+                });
+                return req.listResult(mine);
+            }
+        });
+        routes.on("book/updateTime", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                return Json.map("uTime", time(book));
+            }
+        });
+        routes.on("book/newSync", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = PlansArea.signedIn(req);
+                int id = req.intParam("id", 0);
+                Map<String, Object> book = PlansArea.findBook(req, id);
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                if (!user.equals(String.valueOf(book.get("ownerId")))) {
+                    throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
+                }
+                synchronized (req.store()) {
+                    for (String k : new String[] {"title", "startTime", "imageIds"}) {
+                        if (req.param(k) != null) {
+                            book.put(k, req.param(k));
+                        }
+                    }
+                    book.put("routeDays", req.intParam("routeDays", 0));
+                    book.put("days", req.jsonParam("days"));
+                    book.put("elements", req.jsonParam("elements"));
+                    book.put("status", req.intParam("choose", 0) == 1 ? 72 : 64);
+                    book.put("uTime", System.currentTimeMillis());
+                }
+                return Json.map("bookId", id);
+            }
+        });
         routes.on("book/editCategory", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -90,5 +156,9 @@ public class NotesArea implements Area {
                 return Json.map("id", id, "labels", labels);
             }
         });
+    }
+
+    static long time(Map<String, Object> book) {
+        return book.get("uTime") instanceof Number ? ((Number) book.get("uTime")).longValue() : 0;
     }
 }

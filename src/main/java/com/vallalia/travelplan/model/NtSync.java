@@ -130,7 +130,7 @@ public class NtSync implements Serializable {
      */
     protected void loadBasicInfo(Context context, int bookId) {
         BkOverviewDao dao = new BkOverviewDao(context);
-        BkOverview bookOverview = dao.getById(bookId);
+        BkOverview bookOverview = dao.getByBkId(bookId);
         if (bookOverview != null) {
             setId(bookId);
             setTitle(bookOverview.title);

@@ -7,7 +7,7 @@ import org.codehaus.jackson.JsonNode;
 
 /**
  * Reads the overview of a book's data ({"overview": {...}, "schedule": [...], "routeCity": [...]}),
- * given as text or as a node; null when there is none.
+ * given as text or as a node; null when there is none. Its "id" becomes the book id (getBkId()).
  */
 public class BkOverviewParser {
 
@@ -19,6 +19,12 @@ public class BkOverviewParser {
         if (root == null || !root.has("overview")) {
             return null;
         }
-        return JsonUtil.fromJson(root.get("overview"), BkOverview.class);
+        BkOverview overview = JsonUtil.fromJson(root.get("overview"), BkOverview.class);
+        if (overview != null) {
+            // the server's "id" is the book id (bkId); the local row id stays 0 until stored
+            overview.setId(0);
+            overview.setBkId(root.get("overview").path("id").asInt());
+        }
+        return overview;
     }
 }

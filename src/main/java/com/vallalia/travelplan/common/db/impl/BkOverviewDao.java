@@ -30,6 +30,7 @@ public class BkOverviewDao {
             o = new BkOverview();
         }
         o.setId(c.getInt(c.getColumnIndex("_id")));
+        o.setBkId(c.getInt(c.getColumnIndex("bkId")));
         return o;
     }
 

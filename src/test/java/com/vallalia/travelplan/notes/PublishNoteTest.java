@@ -1,0 +1,79 @@
+package com.vallalia.travelplan.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.activity.NtCreateListActivity;
+import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfo;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.view.SwipeContainer;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Lina's notes (notes.json: 900101 a draft, status 72) listed on NtCreateListActivity as the MINE
+ * page opens it; tapping the draft opens the editor (NoteMainActivity), and issuing it posts
+ * book/newSync, after which the server holds the note as issued and the success page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishNoteTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    static void signIn(String userId) {
+        UserInfo user = new UserInfo();
+        user.userId = userId;
+        user.sessionKey = TestBackend.store().newSession(userId);
+        UserInfoManager.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), user, false);
+    }
+
+    @Test
+    public void draftFromMyNotesIsIssued() throws Exception {
+        signIn("1001");
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), NtCreateListActivity.class)
+                .putExtra("from", "my");
+        NtCreateListActivity list = Robolectric.buildActivity(NtCreateListActivity.class, mine)
+                .setup().windowFocusChanged(true).get();
+        final RecyclerView rows = ((SwipeContainer) list.findViewById(R.id.bookCreatedContainer)).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> rows.getChildCount() == 2));
+
+        rows.getChildAt(0).performClick();
+        Intent edit = TestBackend.nextStarted(list);
+        assertEquals(NoteMainActivity.class.getName(), edit.getComponent().getClassName());
+        NoteMainActivity editor = TestBackend.open(edit);
+        assertTrue(TestBackend.waitFor(() -> editor.bkOverview != null));
+
+        editor.findViewById(R.id.noteIssue).performClick();
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        assertEquals("西湖两日游记", book.get("title"));
+        Intent[] done = new Intent[1];
+        assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
+        assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
+    }
+}
