@@ -17,8 +17,14 @@ import java.util.Map;
  *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
  * - book/updateTime (NoteMainActivity): the book id's {uTime}.
  * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
- *   the posted title, routeDays, startTime, days, elements and imageIds; choose 1 keeps it a draft
+ *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps it a draft
  *   (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
+ * - image/cluster (BkTravelDaysActivity via NtClusterDelegate): the posted photos ({id, time, lat,
+ *   lng}) grouped by travel day from startTime (clamped to 1..days), and within a day into runs at
+ *   the same POI (table "pois" within about 1 km) or without one, as {title, days, list:[{dayOrder,
+ *   list:[{poi?, imageIds}]}]}.
+ * - book/create (NoteCreateDelegateDC): a new draft note (status 72) of the signed-in user with the
+ *   posted title and startTime (as sTime), as {overview}.
  */
 public class NotesArea implements Area {
 
@@ -128,10 +134,13 @@ public class NotesArea implements Area {
                     throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
                 }
                 synchronized (req.store()) {
-                    for (String k : new String[] {"title", "startTime", "imageIds"}) {
+                    for (String k : new String[] {"title", "imageIds"}) {
                         if (req.param(k) != null) {
                             book.put(k, req.param(k));
                         }
+                    }
+                    if (req.param("startTime") != null) {
+                        book.put("sTime", day(req.param("startTime")));
                     }
                     book.put("routeDays", req.intParam("routeDays", 0));
                     book.put("days", req.jsonParam("days"));
@@ -140,6 +149,76 @@ public class NotesArea implements Area {
                     book.put("uTime", System.currentTimeMillis());
                 }
                 return Json.map("bookId", id);
+            }
+        });
+        routes.on("image/cluster", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int days = Math.max(1, req.intParam("days", 1));
+                String start = req.param("startTime", "");
+                long startDay = day(start);
+                List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+                Object posted = req.jsonParam("image");
+                if (posted instanceof List) {
+                    for (Object o : (List<?>) posted) {
+                        photos.add(Json.map("id", ((Map<?, ?>) o).get("id"), "time", ((Map<?, ?>) o).get("time"),
+                                "lat", ((Map<?, ?>) o).get("lat"), "lng", ((Map<?, ?>) o).get("lng")));
+                    }
+                }
+                java.util.Collections.sort(photos, new java.util.Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(number(a.get("time")).longValue(), number(b.get("time")).longValue());
+                    }
+                });
+                Map<Integer, List<Object>> byDay = new java.util.TreeMap<Integer, List<Object>>();
+                Map<String, Object> lastGroup = null;
+                int lastDay = 0;
+                Map<String, Object> lastPoi = null;
+                String city = null;
+                for (Map<String, Object> photo : photos) {
+                    long offset = number(photo.get("time")).longValue() - startDay;
+                    int day = (int) Math.min(days, Math.max(1, Math.floorDiv(offset, 86400000L) + 1));
+                    Map<String, Object> poi = nearestPoi(req, number(photo.get("lat")).doubleValue(),
+                            number(photo.get("lng")).doubleValue());
+                    if (lastGroup == null || day != lastDay || poi != lastPoi) {
+                        lastGroup = Json.map("imageIds", new ArrayList<Object>());
+                        if (poi != null) {
+                            lastGroup.put("poi", Json.map("id", poi.get("id"), "type", poi.get("type"),
+                                    "name", poi.get("name"), "lat", poi.get("lat"), "lng", poi.get("lng")));
+                            city = city == null ? (String) poi.get("cityName") : city;
+                        }
+                        if (!byDay.containsKey(day)) {
+                            byDay.put(day, new ArrayList<Object>());
+                        }
+                        byDay.get(day).add(lastGroup);
+                        lastDay = day;
+                        lastPoi = poi;
+                    }
+                    @SuppressWarnings("unchecked")
+                    List<Object> ids = (List<Object>) lastGroup.get("imageIds");
+                    ids.add(photo.get("id"));
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<Integer, List<Object>> e : byDay.entrySet()) {
+                    list.add(Json.map("dayOrder", e.getKey(), "list", e.getValue()));
+                }
+                String title = city != null ? city + days + "日游记" : start + " 游记";
+                return Json.map("title", title, "days", days, "list", list);
+            }
+        });
+        routes.on("book/create", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = PlansArea.signedIn(req);
+                Map<String, Object> owner = req.store().find("users", "userId", user);
+                long now = System.currentTimeMillis();
+                Map<String, Object> book = req.store().insert("books", Json.map("type", req.intParam("type", 2),
+                        "bookType", req.intParam("type", 2), "status", 72, "ownerId", user,
+                        "userName", owner == null ? null : owner.get("nickName"), "title", req.param("title", ""),
+                        "sTime", day(req.param("startTime")), "from", req.param("from"), "routeDays", 0,
+                        "cTime", now, "uTime", now));
+                return Json.map("overview", book);
             }
         });
         routes.on("book/editCategory", new Handler() {
@@ -156,6 +235,39 @@ public class NotesArea implements Area {
                 return Json.map("id", id, "labels", labels);
             }
         });
+    }
+
+    /** A posted day (yyyy-MM-dd) as the time of its start. */
+    static long day(String text) throws ApiError {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(text).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            throw new ApiError(ApiError.BAD_PARAM, "bad startTime: " + text);
+        }
+    }
+
+    static Number number(Object v) {
+        return v instanceof Number ? (Number) v : 0;
+    }
+
+    /** The POI of table "pois" nearest to the place, within about 1 km; null when none or no place. */
+    static Map<String, Object> nearestPoi(Req req, double lat, double lng) {
+        if (lat == 0 && lng == 0) {
+            return null;
+        }
+        Map<String, Object> best = null;
+        double bestDistance = 0.01;
+        for (Map<String, Object> poi : req.store().rows("pois")) {
+            if (!(poi.get("lat") instanceof Number) || !(poi.get("lng") instanceof Number)) {
+                continue;
+            }
+            double d = Math.hypot(number(poi.get("lat")).doubleValue() - lat, number(poi.get("lng")).doubleValue() - lng);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = poi;
+            }
+        }
+        return best;
     }
 
     static long time(Map<String, Object> book) {

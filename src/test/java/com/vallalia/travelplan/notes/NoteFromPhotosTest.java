@@ -1,0 +1,169 @@
+package com.vallalia.travelplan.notes;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.IOctopusActivity;
+import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
+import com.vallalia.travelplan.common.db.impl.NoteElementDao;
+import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.dest.view.TitleBarItem;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.model.NoteElement;
+import com.vallalia.travelplan.travelplan.control.activity.BkTravelDaysActivity;
+import com.vallalia.travelplan.travelplan.model.BkOverview;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The createNote link (signed in) opens the photo picker on the device's photos; the photos of two
+ * days at 故宫博物院 and 八达岭长城 (dest-booking.json) go to the travel days screen, which has the
+ * server cluster them (image/cluster) and create the note (book/create), keeps it locally with the
+ * photos under their POIs and opens the editor on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteFromPhotosTest {
+
+    /** The device's photo store: three photos over two days, with where they were taken. */
+    public static class Photos extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            addPhoto(cursor, "/sdcard/DCIM/a.jpg", at(2, 11), 40.3569, 116.02);
+            addPhoto(cursor, "/sdcard/DCIM/b.jpg", at(1, 15), 39.9163, 116.3972);
+            addPhoto(cursor, "/sdcard/DCIM/c.jpg", at(1, 10), 39.9165, 116.3970);
+            return cursor;
+        }
+
+        private static void addPhoto(MatrixCursor cursor, String path, long taken, double lat, double lng) {
+            cursor.newRow().add(MediaStore.Images.Media.DATA, path).add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM")
+                    .add(MediaStore.Images.Media.WIDTH, 800).add(MediaStore.Images.Media.HEIGHT, 600)
+                    .add(MediaStore.Images.Media.DATE_TAKEN, taken)
+                    .add(MediaStore.Images.Media.LATITUDE, lat).add(MediaStore.Images.Media.LONGITUDE, lng);
+        }
+
+        private static long at(int day, int hour) {
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(2025, Calendar.OCTOBER, day, hour, 0);
+            return c.getTimeInMillis();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** The first view of the type in the activity's tree, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photosOfTwoDaysBecomeANewNote() throws Exception {
+        PublishNoteTest.signIn("1001");
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Activity schema = Robolectric.buildActivity(SchemaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://createNote"))).setup().get();
+        Activity home = TestBackend.open(TestBackend.nextStarted(schema));
+        Intent pick = TestBackend.nextStarted(home);
+        assertEquals(IOctopusActivity.class.getName(), pick.getComponent().getClassName());
+        IOctopusActivity picker = TestBackend.open(pick);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        assertEquals(5, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 2, 2);
+        ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
+
+        Intent days = TestBackend.nextStarted(picker);
+        assertEquals(BkTravelDaysActivity.class.getName(), days.getComponent().getClassName());
+        BkTravelDaysActivity travelDays = TestBackend.open(days);
+        find(travelDays.getWindow().getDecorView(), TitleBarItem.class).performClick();
+
+        Intent[] edit = new Intent[1];
+        assertTrue(TestBackend.waitFor(() -> edit[0] != null || (edit[0] = TestBackend.nextStarted(travelDays)) != null));
+        assertEquals(NoteMainActivity.class.getName(), edit[0].getComponent().getClassName());
+        int book = ((PlanItemBean) edit[0].getSerializableExtra("planitem")).getId();
+        Map<String, Object> created = TestBackend.store().find("books", "id", book);
+        assertNotNull(created);
+        assertEquals("1001", created.get("ownerId"));
+        assertEquals("北京2日游记", created.get("title"));
+        assertEquals(Photos.at(1, 0), ((Number) created.get("sTime")).longValue());
+        BkOverview local = new BkOverviewDao(RuntimeEnvironment.getApplication())
+                .getById(edit[0].getIntExtra("EXTRA_ID", 0));
+        assertEquals(book, local.getBkId());
+        assertEquals(2, local.routeDays);
+        int[] photosAt = new int[2];
+        for (NoteElement e : new NoteElementDao(RuntimeEnvironment.getApplication()).queryAllByBook(book)) {
+            if (e.poiImage != null && (e.poiId == 500001 || e.poiId == 500002)) {
+                photosAt[e.poiId - 500001]++;
+            }
+        }
+        assertArrayEquals(new int[] {2, 1}, photosAt);
+    }
+}
