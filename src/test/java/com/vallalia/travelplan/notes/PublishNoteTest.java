@@ -1,17 +1,20 @@
 package com.vallalia.travelplan.notes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtCreateListActivity;
 import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
+import com.vallalia.travelplan.activity.NtTitleActivity;
+import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.view.SwipeContainer;
@@ -28,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Lina's notes (notes.json: 900101 a draft, status 72) listed on NtCreateListActivity as the MINE
- * page opens it; tapping the draft opens the editor (NoteMainActivity), and issuing it posts
- * book/newSync, after which the server holds the note as issued and the success page opens.
+ * page opens it; tapping the draft opens the editor (NoteMainActivity), the title step
+ * (NtTitleActivity) renames it, and issuing it posts book/newSync, after which the server holds the
+ * note as issued under the new title and the success page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest {
@@ -52,7 +56,7 @@ public class PublishNoteTest {
     }
 
     @Test
-    public void draftFromMyNotesIsIssued() throws Exception {
+    public void draftFromMyNotesIsRenamedAndIssued() throws Exception {
         signIn("1001");
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), NtCreateListActivity.class)
                 .putExtra("from", "my");
@@ -67,10 +71,19 @@ public class PublishNoteTest {
         NoteMainActivity editor = TestBackend.open(edit);
         assertTrue(TestBackend.waitFor(() -> editor.bkOverview != null));
 
+        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(0) != null));
+        ((NoteItemHolder) elements.findViewHolderForAdapterPosition(0)).title.performClick();
+        Intent step = TestBackend.nextStarted(editor);
+        NtTitleActivity titleStep = TestBackend.open(step);
+        ((EditText) titleStep.findViewById(R.id.basicTitle)).setText("西湖与灵隐两日");
+        titleStep.findViewById(R.id.atom_gl_Done).performClick();
+        shadowOf(editor).receiveResult(step, shadowOf(titleStep).getResultCode(), null);
+
         editor.findViewById(R.id.noteIssue).performClick();
         Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
         assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
-        assertEquals("西湖两日游记", book.get("title"));
+        assertEquals("西湖与灵隐两日", book.get("title"));
         Intent[] done = new Intent[1];
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
         assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
