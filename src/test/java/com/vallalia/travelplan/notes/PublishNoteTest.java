@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.vallalia.travelplan.R;
@@ -55,21 +57,32 @@ public class PublishNoteTest {
         UserInfoManager.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), user, false);
     }
 
-    @Test
-    public void draftFromMyNotesIsRenamedAndIssued() throws Exception {
-        signIn("1001");
+    /** The MINE page's list of the user's notes (opened as MiMainFragment opens it), once shown. */
+    static RecyclerView myNotes() throws Exception {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), NtCreateListActivity.class)
                 .putExtra("from", "my");
         NtCreateListActivity list = Robolectric.buildActivity(NtCreateListActivity.class, mine)
                 .setup().windowFocusChanged(true).get();
-        final RecyclerView rows = ((SwipeContainer) list.findViewById(R.id.bookCreatedContainer)).getRecyclerView();
+        RecyclerView rows = ((SwipeContainer) list.findViewById(R.id.bookCreatedContainer)).getRecyclerView();
         assertTrue(TestBackend.waitFor(() -> rows.getChildCount() == 2));
+        return rows;
+    }
 
-        rows.getChildAt(0).performClick();
-        Intent edit = TestBackend.nextStarted(list);
+    /** Taps the view of a note row and opens the editor it starts, once the note is loaded. */
+    static NoteMainActivity openEditor(RecyclerView rows, View tapped) throws Exception {
+        tapped.performClick();
+        Intent edit = TestBackend.nextStarted((Activity) rows.getContext());
         assertEquals(NoteMainActivity.class.getName(), edit.getComponent().getClassName());
         NoteMainActivity editor = TestBackend.open(edit);
         assertTrue(TestBackend.waitFor(() -> editor.bkOverview != null));
+        return editor;
+    }
+
+    @Test
+    public void draftFromMyNotesIsRenamedAndIssued() throws Exception {
+        signIn("1001");
+        RecyclerView rows = myNotes();
+        NoteMainActivity editor = openEditor(rows, rows.getChildAt(0));
 
         RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(0) != null));
