@@ -205,7 +205,7 @@ public class NtImageProcess extends CmImageUploadDelegate {
             // by the returned data.
             if (!StringUtil.isEmpty(processImage.cover)) {
                 BkOverviewDao dao = new BkOverviewDao(context);
-                BkOverview b = dao.getById(processImage.book);
+                BkOverview b = dao.getByBkId(processImage.book);
                 if (b != null) {
                     b.bgUrl = ugcResult.data;
                     b.uTime = ugcResult.time;
@@ -226,7 +226,7 @@ public class NtImageProcess extends CmImageUploadDelegate {
                 // The book's timestamps are bumped too, so an element upload also marks the book
                 // as changed.
                 BkOverviewDao bkDao = new BkOverviewDao(context);
-                BkOverview book = bkDao.getById(processImage.book);
+                BkOverview book = bkDao.getByBkId(processImage.book);
                 if (book != null) {
                     book.uTime = ugcResult.time;
                     book.localUTime = System.currentTimeMillis();

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,6 +30,10 @@ import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.travelplan.control.activity.BkTravelDaysActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -44,24 +49,32 @@ import org.robolectric.RuntimeEnvironment;
  * The createNote link (signed in) opens the photo picker on the device's photos; the photos of two
  * days at 故宫博物院 and 八达岭长城 (dest-booking.json) go to the travel days screen, which has the
  * server cluster them (image/cluster) and create the note (book/create), keeps it locally with the
- * photos under their POIs and opens the editor on it.
+ * photos under their POIs and opens the editor on it, which uploads the photos (image/upload).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFromPhotosTest {
 
     /** The device's photo store: three photos over two days, with where they were taken. */
     public static class Photos extends ContentProvider {
+        static File dir;
+
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            addPhoto(cursor, "/sdcard/DCIM/a.jpg", at(2, 11), 40.3569, 116.02);
-            addPhoto(cursor, "/sdcard/DCIM/b.jpg", at(1, 15), 39.9163, 116.3972);
-            addPhoto(cursor, "/sdcard/DCIM/c.jpg", at(1, 10), 39.9165, 116.3970);
+            addPhoto(cursor, "a.jpg", at(2, 11), 40.3569, 116.02);
+            addPhoto(cursor, "b.jpg", at(1, 15), 39.9163, 116.3972);
+            addPhoto(cursor, "c.jpg", at(1, 10), 39.9165, 116.3970);
             return cursor;
         }
 
-        private static void addPhoto(MatrixCursor cursor, String path, long taken, double lat, double lng) {
-            cursor.newRow().add(MediaStore.Images.Media.DATA, path).add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM")
+        private static void addPhoto(MatrixCursor cursor, String name, long taken, double lat, double lng) {
+            File photo = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            cursor.newRow().add(MediaStore.Images.Media.DATA, photo.getPath()).add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM")
                     .add(MediaStore.Images.Media.WIDTH, 800).add(MediaStore.Images.Media.HEIGHT, 600)
                     .add(MediaStore.Images.Media.DATE_TAKEN, taken)
                     .add(MediaStore.Images.Media.LATITUDE, lat).add(MediaStore.Images.Media.LONGITUDE, lng);
@@ -127,6 +140,7 @@ public class NoteFromPhotosTest {
     @Test
     public void photosOfTwoDaysBecomeANewNote() throws Exception {
         PublishNoteTest.signIn("1001");
+        Photos.dir = Files.createTempDirectory("photos").toFile();
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         Activity schema = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://createNote"))).setup().get();
@@ -165,5 +179,20 @@ public class NoteFromPhotosTest {
             }
         }
         assertArrayEquals(new int[] {2, 1}, photosAt);
+
+        // the editor, once open, uploads the new photos (image/upload, one a second); each photo
+        // then carries the id the server gave it
+        TestBackend.open(edit[0]);
+        assertTrue(TestBackend.waitFor(() -> uploaded(book) > 0));
+        assertTrue(TestBackend.waitFor(() -> uploaded(book) == 3));
+        assertEquals(3, TestBackend.store().select("images", "userId", "1001").size());
+    }
+
+    private static int uploaded(int book) {
+        int count = 0;
+        for (NoteElement e : new NoteElementDao(RuntimeEnvironment.getApplication()).queryAllByBook(book)) {
+            count += e.poiImage != null && e.poiImage.id > 0 ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -148,9 +148,9 @@ public class NoteElementDao {
         return queryByBook(book);
     }
 
-    /** The book's elements of a type. */
-    public List<NoteElement> queryByBook(int book, int elementType) {
-        return list("bookId = ? AND imageLib = ? AND elementType = ?", args(book, imageLib(), elementType), "imageSort");
+    /** The book's elements whose image process status shares a bit with the weight (PRIVACY: TWINKLE or BROKEN). */
+    public List<NoteElement> queryByBook(int book, int process) {
+        return list("bookId = ? AND imageLib = ? AND (process & ?) <> 0", args(book, imageLib(), process), "imageSort");
     }
 
     /** The book's days. */
@@ -169,9 +169,9 @@ public class NoteElementDao {
                 args(book, dayOrder), "imageSort");
     }
 
-    /** The book's elements whose photo is in the process state. */
+    /** The book's elements whose photo process status shares a bit with the weight. */
     public List<NoteElement> queryByStatus(int book, int process) {
-        return list("bookId = ? AND imageLib = 0 AND process = ?", args(book, process), "imageSort");
+        return list("bookId = ? AND imageLib = 0 AND (process & ?) <> 0", args(book, process), "imageSort");
     }
 
     /** The book's custom preface entries (prefaceName). */
