@@ -11,14 +11,17 @@ import java.util.Map;
  *   itemOrder}], totalCount}.
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
  * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
- *   {overview:{id, bookType, title, userName, routeDays, bgUrl, ...}, schedule:[{id, dayOrder,
- *   title, elements:[{id, memo}]}]}, one day per route day (at least one).
+ *   {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first destination
+ *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo}]}]}, one day
+ *   per route day (at least one).
+ * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
+ *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
  * - book/list (NtCreateListActivity): the notes of userId, else of the signed-in user (ownerId),
  *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
  * - book/updateTime (NoteMainActivity): the book id's {uTime}.
  * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
- *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps it a draft
- *   (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
+ *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps
+ *   it a draft (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
  * - image/cluster (BkTravelDaysActivity via NtClusterDelegate): the posted photos ({id, time, lat,
  *   lng}) grouped by travel day from startTime (clamped to 1..days), and within a day into runs at
  *   the same POI (table "pois" within about 1 km) or without one, as {title, days, list:[{dayOrder,
@@ -78,6 +81,10 @@ public class NotesArea implements Area {
                 Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
                 overview.put("bookType", book.get("type"));
                 overview.put("bgUrl", book.get("imageUrl"));
+                List<Map<String, Object>> cities = cities(req, book);
+                if (!cities.isEmpty()) {
+                    overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
+                }
                 int days = book.get("routeDays") instanceof Number ? ((Number) book.get("routeDays")).intValue() : 0;
                 List<Object> schedule = new ArrayList<Object>();
                 for (int d = 1; d <= Math.max(days, 1); d++) {
@@ -86,6 +93,28 @@ public class NotesArea implements Area {
                     schedule.add(Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", elements));
                 }
                 return Json.map("overview", overview, "schedule", schedule);
+            }
+        });
+        routes.on("book/dest", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                Map<String, List<Object>> byKey = new java.util.LinkedHashMap<String, List<Object>>();
+                for (Map<String, Object> city : cities(req, book)) {
+                    String key = Boolean.TRUE.equals(city.get("isAbroad")) ? "国外" : "国内";
+                    if (!byKey.containsKey(key)) {
+                        byKey.put(key, new ArrayList<Object>());
+                    }
+                    byKey.get(key).add(Json.map("id", city.get("id"), "name", city.get("name"), "type", 2));
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<String, List<Object>> e : byKey.entrySet()) {
+                    list.add(Json.map("key", e.getKey(), "list", e.getValue()));
+                }
+                return Json.map("list", list, "totalCount", list.size());
             }
         });
         routes.on("book/list", new Handler() {
@@ -235,6 +264,18 @@ public class NotesArea implements Area {
                 return Json.map("id", id, "labels", labels);
             }
         });
+    }
+
+    /** The cities (table "cities") of the book's destination ids (distIds), in their order. */
+    static List<Map<String, Object>> cities(Req req, Map<String, Object> book) {
+        List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
+        for (String d : String.valueOf(book.get("distIds")).split(",")) {
+            Map<String, Object> city = req.store().find("cities", "id", d.trim());
+            if (city != null) {
+                cities.add(city);
+            }
+        }
+        return cities;
     }
 
     /** A posted day (yyyy-MM-dd) as the time of its start. */

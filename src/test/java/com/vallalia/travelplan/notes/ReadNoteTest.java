@@ -2,15 +2,19 @@ package com.vallalia.travelplan.notes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 
@@ -66,5 +70,30 @@ public class ReadNoteTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("北京三日游记", title.getText().toString());
+    }
+
+    /**
+     * The reader's last row shows the note's destinations (book/dest: 北京) and the notes that
+     * share its core city (book/recommend: 900002 北京必去景点榜).
+     */
+    @Test
+    public void readerEndsWithDestinationsAndRelatedNotes() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.vallalia.gonglue://plan?id=900001&bookType=2"));
+        Robolectric.buildActivity(SchemaActivity.class, link).setup();
+        NtAdvanceActivity reader = TestBackend.open(
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        NoteItemHolder[] footer = new NoteItemHolder[1];
+        assertTrue(TestBackend.waitFor(() -> {
+            if (rows.getAdapter() == null) {
+                return false;
+            }
+            int last = rows.getAdapter().getItemCount() - 1;
+            rows.scrollToPosition(last);
+            footer[0] = (NoteItemHolder) rows.findViewHolderForAdapterPosition(last);
+            return footer[0] != null && "北京".contentEquals(footer[0].title.getText())
+                    && "北京必去景点榜".contentEquals(footer[0].text.getText());
+        }));
     }
 }
