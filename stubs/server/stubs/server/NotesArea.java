@@ -28,6 +28,12 @@ import java.util.Map;
  *   list:[{poi?, imageIds}]}]}.
  * - book/create (NoteCreateDelegateDC): a new draft note (status 72) of the signed-in user with the
  *   posted title and startTime (as sTime), as {overview}.
+ * - book/like (BkBaseActivity.vote): the signed-in user likes book id once (table "book_likes");
+ *   answers its {likeCount}.
+ * - book/delete (NtCreateListActivity): removes the signed-in owner's book id.
+ * - book/updateRoute (NtAvenueActivity): the owner's book id takes the start city (cityId, city).
+ * - book/setCover (NtImageProcess): the uploaded "image" part is kept as an image (as image/upload)
+ *   and becomes the owner's book id's cover (imageUrl); answers as image/upload.
  */
 public class NotesArea implements Area {
 
@@ -153,15 +159,8 @@ public class NotesArea implements Area {
         routes.on("book/newSync", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                String user = PlansArea.signedIn(req);
+                Map<String, Object> book = ownBook(req);
                 int id = req.intParam("id", 0);
-                Map<String, Object> book = PlansArea.findBook(req, id);
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
-                if (!user.equals(String.valueOf(book.get("ownerId")))) {
-                    throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
-                }
                 synchronized (req.store()) {
                     for (String k : new String[] {"title", "imageIds"}) {
                         if (req.param(k) != null) {
@@ -250,6 +249,55 @@ public class NotesArea implements Area {
                 return Json.map("overview", book);
             }
         });
+        routes.on("book/like", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = PlansArea.signedIn(req);
+                int id = req.intParam("id", 0);
+                Map<String, Object> book = PlansArea.findBook(req, id);
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                synchronized (req.store()) {
+                    boolean liked = false;
+                    for (Map<String, Object> like : req.store().select("book_likes", "userId", user)) {
+                        liked |= Store.same(like.get("bookId"), id);
+                    }
+                    if (!liked) {
+                        req.store().insert("book_likes", Json.map("bookId", id, "userId", user));
+                        book.put("likeCount", number(book.get("likeCount")).intValue() + 1);
+                    }
+                }
+                return Json.map("likeCount", book.get("likeCount"));
+            }
+        });
+        routes.on("book/delete", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                req.store().table("books").remove(book);
+                return Json.map("id", book.get("id"));
+            }
+        });
+        routes.on("book/updateRoute", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                book.put("startCityId", req.intParam("cityId", 0));
+                book.put("startCityName", req.param("city"));
+                return Json.map("id", book.get("id"));
+            }
+        });
+        routes.on("book/setCover", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                Map<String, Object> image = DataArea.upload(req);
+                book.put("imageUrl", image.get("url"));
+                book.put("uTime", image.get("time"));
+                return image;
+            }
+        });
         routes.on("book/editCategory", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -264,6 +312,20 @@ public class NotesArea implements Area {
                 return Json.map("id", id, "labels", labels);
             }
         });
+    }
+
+    /** The book id of the signed-in user; 1000 when there is none, 400 when it is another's. */
+    static Map<String, Object> ownBook(Req req) throws ApiError {
+        String user = PlansArea.signedIn(req);
+        int id = req.intParam("id", 0);
+        Map<String, Object> book = PlansArea.findBook(req, id);
+        if (book == null) {
+            throw new ApiError(1000, "no such book");
+        }
+        if (!user.equals(String.valueOf(book.get("ownerId")))) {
+            throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
+        }
+        return book;
     }
 
     /** The cities (table "cities") of the book's destination ids (distIds), in their order. */
