@@ -24,6 +24,7 @@ import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.delegate.NtImageProcess;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.model.NoteElement;
@@ -33,6 +34,7 @@ import com.vallalia.travelplan.travelplan.model.BkOverview;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
@@ -123,6 +125,19 @@ public class NoteFromPhotosTest {
         TestBackend.stop();
     }
 
+    /**
+     * Gives the device the three photos of Photos, as files in a new folder. The app keeps one
+     * photo uploader (NtImageProcess) with the first context it was given; each test has its own
+     * application, so the uploader is made anew.
+     */
+    static void devicePhotos() throws Exception {
+        Photos.dir = Files.createTempDirectory("photos").toFile();
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Field uploader = NtImageProcess.class.getDeclaredField("_instance");
+        uploader.setAccessible(true);
+        uploader.set(null, null);
+    }
+
     /** The first view of the type in the activity's tree, or null. */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -140,8 +155,7 @@ public class NoteFromPhotosTest {
     @Test
     public void photosOfTwoDaysBecomeANewNote() throws Exception {
         PublishNoteTest.signIn("1001");
-        Photos.dir = Files.createTempDirectory("photos").toFile();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        devicePhotos();
         Activity schema = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://createNote"))).setup().get();
         Activity home = TestBackend.open(TestBackend.nextStarted(schema));

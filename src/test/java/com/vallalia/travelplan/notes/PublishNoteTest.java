@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtCreateListActivity;
 import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
 import com.vallalia.travelplan.activity.NtTitleActivity;
+import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -74,7 +78,8 @@ public class PublishNoteTest {
         Intent edit = TestBackend.nextStarted((Activity) rows.getContext());
         assertEquals(NoteMainActivity.class.getName(), edit.getComponent().getClassName());
         NoteMainActivity editor = TestBackend.open(edit);
-        assertTrue(TestBackend.waitFor(() -> editor.bkOverview != null));
+        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> elements.getAdapter() != null));
         return editor;
     }
 
@@ -101,5 +106,29 @@ public class PublishNoteTest {
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
         assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
+    }
+
+    /**
+     * Photos added to the editor's image library (the library's append button opens the picker)
+     * are uploaded (image/upload) and then carry the server's image id.
+     */
+    @Test
+    public void photosAddedToTheLibraryAreUploaded() throws Exception {
+        signIn("1001");
+        NoteFromPhotosTest.devicePhotos();
+        RecyclerView rows = myNotes();
+        NoteMainActivity editor = openEditor(rows, ((ViewGroup) rows.getChildAt(1)).getChildAt(1));
+        editor.findViewById(R.id.ntImageLibAppend).performClick();
+        Intent pick = TestBackend.nextStarted(editor);
+        IOctopusActivity picker = TestBackend.open(pick);
+        GridView grid = NoteFromPhotosTest.find(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, 1, 1);
+        ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ImageLibDao library = new ImageLibDao(editor);
+        assertTrue(TestBackend.waitFor(() -> library.getByBookId(900102).size() == 1
+                && library.getByBookId(900102).get(0).poiImage.id > 0));
+        assertEquals(1, TestBackend.store().select("images", "userId", "1001").size());
     }
 }

@@ -148,9 +148,12 @@ public class NoteElementDao {
         return queryByBook(book);
     }
 
-    /** The book's elements whose image process status shares a bit with the weight (PRIVACY: TWINKLE or BROKEN). */
+    /**
+     * The book's photos, in the note and in its image library, whose process status shares a bit
+     * with the weight (PRIVACY: TWINKLE or BROKEN).
+     */
     public List<NoteElement> queryByBook(int book, int process) {
-        return list("bookId = ? AND imageLib = ? AND (process & ?) <> 0", args(book, imageLib(), process), "imageSort");
+        return list("bookId = ? AND (process & ?) <> 0", args(book, process), "imageSort");
     }
 
     /** The book's days. */
