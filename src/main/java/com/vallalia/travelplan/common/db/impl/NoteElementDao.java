@@ -57,10 +57,16 @@ public class NoteElementDao {
         e.process = c.getInt(c.getColumnIndex("process"));
         e.imageLib = c.getInt(c.getColumnIndex("imageLib")) != 0;
         e.memo = c.getString(c.getColumnIndex("memo"));
-        e.poi = JsonUtil.fromJson(c.getString(c.getColumnIndex("jsonPoi")), APoi.class);
-        e.poiImage = JsonUtil.fromJson(c.getString(c.getColumnIndex("jsonImage")), PoiImage.class);
-        e.day = JsonUtil.fromJson(c.getString(c.getColumnIndex("jsonDay")), NoteDay.class);
+        e.poi = json(c, "jsonPoi", APoi.class);
+        e.poiImage = json(c, "jsonImage", PoiImage.class);
+        e.day = json(c, "jsonDay", NoteDay.class);
         return e;
+    }
+
+    /** The object kept as JSON in the column; null when the column is empty (the row has none). */
+    private static <T> T json(Cursor c, String column, Class<T> type) {
+        String text = c.getString(c.getColumnIndex(column));
+        return text == null || text.isEmpty() ? null : JsonUtil.fromJson(text, type);
     }
 
     protected ContentValues values(NoteElement e) {
