@@ -16,6 +16,8 @@ import java.util.Map;
  *   per route day (at least one).
  * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
  *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
+ * - book/poiList (NtPoiListActivity): the POIs of the book id (poiIds in table "pois"; only
+ *   typeIds when given) as sightList (type 4), hotelList (2), foodList (5) and shoppingList (3).
  * - book/list (NtCreateListActivity): the notes of userId, else of the signed-in user (ownerId),
  *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
  * - book/updateTime (NoteMainActivity): the book id's {uTime}.
@@ -121,6 +123,33 @@ public class NotesArea implements Area {
                     list.add(Json.map("key", e.getKey(), "list", e.getValue()));
                 }
                 return Json.map("list", list, "totalCount", list.size());
+            }
+        });
+        routes.on("book/poiList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                int only = req.intParam("typeIds", 0);
+                Map<String, Object> lists = Json.map("sightList", new ArrayList<Object>(), "hotelList",
+                        new ArrayList<Object>(), "foodList", new ArrayList<Object>(), "shoppingList", new ArrayList<Object>());
+                String[] names = {null, null, "hotelList", "shoppingList", "sightList", "foodList"};
+                for (String poiId : String.valueOf(book.get("poiIds")).split(",")) {
+                    Map<String, Object> poi = req.store().find("pois", "id", poiId.trim());
+                    int type = poi == null ? 0 : number(poi.get("type")).intValue();
+                    if (type <= 0 || type >= names.length || names[type] == null || (only > 0 && only != type)) {
+                        continue;
+                    }
+                    Map<String, Object> item = new java.util.LinkedHashMap<String, Object>(poi);
+                    item.put("poiId", poi.get("id"));
+                    item.put("poiType", type);
+                    @SuppressWarnings("unchecked")
+                    List<Object> list = (List<Object>) lists.get(names[type]);
+                    list.add(item);
+                }
+                return lists;
             }
         });
         routes.on("book/list", new Handler() {
