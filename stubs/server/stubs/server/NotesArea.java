@@ -11,8 +11,31 @@ import java.util.Map;
  *   itemOrder}], totalCount}.
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
  * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
- *   {overview:{id, bookType, title, userName, routeDays, bgUrl, ...}, schedule:[{id, dayOrder,
- *   title, elements:[{id, memo}]}]}, one day per route day (at least one).
+ *   {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first destination
+ *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo}]}]}, one day
+ *   per route day (at least one).
+ * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
+ *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
+ * - book/poiList (NtPoiListActivity): the POIs of the book id (poiIds in table "pois"; only
+ *   typeIds when given) as sightList (type 4), hotelList (2), foodList (5) and shoppingList (3).
+ * - book/list (NtCreateListActivity): the notes of userId, else of the signed-in user (ownerId),
+ *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
+ * - book/updateTime (NoteMainActivity): the book id's {uTime}.
+ * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
+ *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps
+ *   it a draft (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
+ * - image/cluster (BkTravelDaysActivity via NtClusterDelegate): the posted photos ({id, time, lat,
+ *   lng}) grouped by travel day from startTime (clamped to 1..days), and within a day into runs at
+ *   the same POI (table "pois" within about 1 km) or without one, as {title, days, list:[{dayOrder,
+ *   list:[{poi?, imageIds}]}]}.
+ * - book/create (NoteCreateDelegateDC): a new draft note (status 72) of the signed-in user with the
+ *   posted title and startTime (as sTime), as {overview}.
+ * - book/like (BkBaseActivity.vote): the signed-in user likes book id once (table "book_likes");
+ *   answers its {likeCount}.
+ * - book/delete (NtCreateListActivity): removes the signed-in owner's book id.
+ * - book/updateRoute (NtAvenueActivity): the owner's book id takes the start city (cityId, city).
+ * - book/setCover (NtImageProcess): the uploaded "image" part is kept as an image (as image/upload)
+ *   and becomes the owner's book id's cover (imageUrl); answers as image/upload.
  */
 public class NotesArea implements Area {
 
@@ -66,6 +89,10 @@ public class NotesArea implements Area {
                 Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
                 overview.put("bookType", book.get("type"));
                 overview.put("bgUrl", book.get("imageUrl"));
+                List<Map<String, Object>> cities = cities(req, book);
+                if (!cities.isEmpty()) {
+                    overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
+                }
                 int days = book.get("routeDays") instanceof Number ? ((Number) book.get("routeDays")).intValue() : 0;
                 List<Object> schedule = new ArrayList<Object>();
                 for (int d = 1; d <= Math.max(days, 1); d++) {
@@ -75,6 +102,230 @@ public class NotesArea implements Area {
                     schedule.add(Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", elements));
                 }
                 return Json.map("overview", overview, "schedule", schedule);
+            }
+        });
+        routes.on("book/dest", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                Map<String, List<Object>> byKey = new java.util.LinkedHashMap<String, List<Object>>();
+                for (Map<String, Object> city : cities(req, book)) {
+                    String key = Boolean.TRUE.equals(city.get("isAbroad")) ? "国外" : "国内";
+                    if (!byKey.containsKey(key)) {
+                        byKey.put(key, new ArrayList<Object>());
+                    }
+                    byKey.get(key).add(Json.map("id", city.get("id"), "name", city.get("name"), "type", 2));
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<String, List<Object>> e : byKey.entrySet()) {
+                    list.add(Json.map("key", e.getKey(), "list", e.getValue()));
+                }
+                return Json.map("list", list, "totalCount", list.size());
+            }
+        });
+        routes.on("book/poiList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                int only = req.intParam("typeIds", 0);
+                Map<String, Object> lists = Json.map("sightList", new ArrayList<Object>(), "hotelList",
+                        new ArrayList<Object>(), "foodList", new ArrayList<Object>(), "shoppingList", new ArrayList<Object>());
+                String[] names = {null, null, "hotelList", "shoppingList", "sightList", "foodList"};
+                for (String poiId : String.valueOf(book.get("poiIds")).split(",")) {
+                    Map<String, Object> poi = req.store().find("pois", "id", poiId.trim());
+                    int type = poi == null ? 0 : number(poi.get("type")).intValue();
+                    if (type <= 0 || type >= names.length || names[type] == null || (only > 0 && only != type)) {
+                        continue;
+                    }
+                    Map<String, Object> item = new java.util.LinkedHashMap<String, Object>(poi);
+                    item.put("poiId", poi.get("id"));
+                    item.put("poiType", type);
+                    @SuppressWarnings("unchecked")
+                    List<Object> list = (List<Object>) lists.get(names[type]);
+                    list.add(item);
+                }
+                return lists;
+            }
+        });
+        routes.on("book/list", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String owner = req.param("userId", req.userId());
+                if (owner == null) {
+                    throw new ApiError(ApiError.SESSION_MISSING, "session_key missing");
+                }
+                int type = req.intParam("type", 2);
+                List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : req.store().select("books", "ownerId", owner)) {
+                    if (Store.same(row.get("type"), type)) {
+                        mine.add(row);
+                    }
+                }
+                java.util.Collections.sort(mine, new java.util.Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(time(b), time(a));
+                    }
+                });
+                return req.listResult(mine);
+            }
+        });
+        routes.on("book/updateTime", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                return Json.map("uTime", time(book));
+            }
+        });
+        routes.on("book/newSync", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                int id = req.intParam("id", 0);
+                synchronized (req.store()) {
+                    for (String k : new String[] {"title", "imageIds"}) {
+                        if (req.param(k) != null) {
+                            book.put(k, req.param(k));
+                        }
+                    }
+                    if (req.param("startTime") != null) {
+                        book.put("sTime", day(req.param("startTime")));
+                    }
+                    book.put("routeDays", req.intParam("routeDays", 0));
+                    book.put("days", req.jsonParam("days"));
+                    book.put("elements", req.jsonParam("elements"));
+                    book.put("status", req.intParam("choose", 0) == 1 ? 72 : 64);
+                    book.put("uTime", System.currentTimeMillis());
+                }
+                return Json.map("bookId", id);
+            }
+        });
+        routes.on("image/cluster", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int days = Math.max(1, req.intParam("days", 1));
+                String start = req.param("startTime", "");
+                long startDay = day(start);
+                List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+                Object posted = req.jsonParam("image");
+                if (posted instanceof List) {
+                    for (Object o : (List<?>) posted) {
+                        photos.add(Json.map("id", ((Map<?, ?>) o).get("id"), "time", ((Map<?, ?>) o).get("time"),
+                                "lat", ((Map<?, ?>) o).get("lat"), "lng", ((Map<?, ?>) o).get("lng")));
+                    }
+                }
+                java.util.Collections.sort(photos, new java.util.Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare(number(a.get("time")).longValue(), number(b.get("time")).longValue());
+                    }
+                });
+                Map<Integer, List<Object>> byDay = new java.util.TreeMap<Integer, List<Object>>();
+                Map<String, Object> lastGroup = null;
+                int lastDay = 0;
+                Map<String, Object> lastPoi = null;
+                String city = null;
+                for (Map<String, Object> photo : photos) {
+                    long offset = number(photo.get("time")).longValue() - startDay;
+                    int day = (int) Math.min(days, Math.max(1, Math.floorDiv(offset, 86400000L) + 1));
+                    Map<String, Object> poi = nearestPoi(req, number(photo.get("lat")).doubleValue(),
+                            number(photo.get("lng")).doubleValue());
+                    if (lastGroup == null || day != lastDay || poi != lastPoi) {
+                        lastGroup = Json.map("imageIds", new ArrayList<Object>());
+                        if (poi != null) {
+                            lastGroup.put("poi", Json.map("id", poi.get("id"), "type", poi.get("type"),
+                                    "name", poi.get("name"), "lat", poi.get("lat"), "lng", poi.get("lng")));
+                            city = city == null ? (String) poi.get("cityName") : city;
+                        }
+                        if (!byDay.containsKey(day)) {
+                            byDay.put(day, new ArrayList<Object>());
+                        }
+                        byDay.get(day).add(lastGroup);
+                        lastDay = day;
+                        lastPoi = poi;
+                    }
+                    @SuppressWarnings("unchecked")
+                    List<Object> ids = (List<Object>) lastGroup.get("imageIds");
+                    ids.add(photo.get("id"));
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<Integer, List<Object>> e : byDay.entrySet()) {
+                    list.add(Json.map("dayOrder", e.getKey(), "list", e.getValue()));
+                }
+                String title = city != null ? city + days + "日游记" : start + " 游记";
+                return Json.map("title", title, "days", days, "list", list);
+            }
+        });
+        routes.on("book/create", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = PlansArea.signedIn(req);
+                Map<String, Object> owner = req.store().find("users", "userId", user);
+                long now = System.currentTimeMillis();
+                Map<String, Object> book = req.store().insert("books", Json.map("type", req.intParam("type", 2),
+                        "bookType", req.intParam("type", 2), "status", 72, "ownerId", user,
+                        "userName", owner == null ? null : owner.get("nickName"), "title", req.param("title", ""),
+                        "sTime", day(req.param("startTime")), "from", req.param("from"), "routeDays", 0,
+                        "cTime", now, "uTime", now));
+                return Json.map("overview", book);
+            }
+        });
+        routes.on("book/like", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = PlansArea.signedIn(req);
+                int id = req.intParam("id", 0);
+                Map<String, Object> book = PlansArea.findBook(req, id);
+                if (book == null) {
+                    throw new ApiError(1000, "no such book");
+                }
+                synchronized (req.store()) {
+                    boolean liked = false;
+                    for (Map<String, Object> like : req.store().select("book_likes", "userId", user)) {
+                        liked |= Store.same(like.get("bookId"), id);
+                    }
+                    if (!liked) {
+                        req.store().insert("book_likes", Json.map("bookId", id, "userId", user));
+                        book.put("likeCount", number(book.get("likeCount")).intValue() + 1);
+                    }
+                }
+                return Json.map("likeCount", book.get("likeCount"));
+            }
+        });
+        routes.on("book/delete", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                req.store().table("books").remove(book);
+                return Json.map("id", book.get("id"));
+            }
+        });
+        routes.on("book/updateRoute", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                book.put("startCityId", req.intParam("cityId", 0));
+                book.put("startCityName", req.param("city"));
+                return Json.map("id", book.get("id"));
+            }
+        });
+        routes.on("book/setCover", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> book = ownBook(req);
+                Map<String, Object> image = DataArea.upload(req);
+                book.put("imageUrl", image.get("url"));
+                book.put("uTime", image.get("time"));
+                return image;
             }
         });
         routes.on("book/editCategory", new Handler() {
@@ -91,5 +342,68 @@ public class NotesArea implements Area {
                 return Json.map("id", id, "labels", labels);
             }
         });
+    }
+
+    /** The book id of the signed-in user; 1000 when there is none, 400 when it is another's. */
+    static Map<String, Object> ownBook(Req req) throws ApiError {
+        String user = PlansArea.signedIn(req);
+        int id = req.intParam("id", 0);
+        Map<String, Object> book = PlansArea.findBook(req, id);
+        if (book == null) {
+            throw new ApiError(1000, "no such book");
+        }
+        if (!user.equals(String.valueOf(book.get("ownerId")))) {
+            throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
+        }
+        return book;
+    }
+
+    /** The cities (table "cities") of the book's destination ids (distIds), in their order. */
+    static List<Map<String, Object>> cities(Req req, Map<String, Object> book) {
+        List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
+        for (String d : String.valueOf(book.get("distIds")).split(",")) {
+            Map<String, Object> city = req.store().find("cities", "id", d.trim());
+            if (city != null) {
+                cities.add(city);
+            }
+        }
+        return cities;
+    }
+
+    /** A posted day (yyyy-MM-dd) as the time of its start. */
+    static long day(String text) throws ApiError {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(text).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            throw new ApiError(ApiError.BAD_PARAM, "bad startTime: " + text);
+        }
+    }
+
+    static Number number(Object v) {
+        return v instanceof Number ? (Number) v : 0;
+    }
+
+    /** The POI of table "pois" nearest to the place, within about 1 km; null when none or no place. */
+    static Map<String, Object> nearestPoi(Req req, double lat, double lng) {
+        if (lat == 0 && lng == 0) {
+            return null;
+        }
+        Map<String, Object> best = null;
+        double bestDistance = 0.01;
+        for (Map<String, Object> poi : req.store().rows("pois")) {
+            if (!(poi.get("lat") instanceof Number) || !(poi.get("lng") instanceof Number)) {
+                continue;
+            }
+            double d = Math.hypot(number(poi.get("lat")).doubleValue() - lat, number(poi.get("lng")).doubleValue() - lng);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = poi;
+            }
+        }
+        return best;
+    }
+
+    static long time(Map<String, Object> book) {
+        return book.get("uTime") instanceof Number ? ((Number) book.get("uTime")).longValue() : 0;
     }
 }

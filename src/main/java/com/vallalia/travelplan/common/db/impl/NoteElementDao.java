@@ -57,10 +57,16 @@ public class NoteElementDao {
         e.process = c.getInt(c.getColumnIndex("process"));
         e.imageLib = c.getInt(c.getColumnIndex("imageLib")) != 0;
         e.memo = c.getString(c.getColumnIndex("memo"));
-        e.poi = JsonUtil.fromJson(c.getString(c.getColumnIndex("jsonPoi")), APoi.class);
-        e.poiImage = JsonUtil.fromJson(c.getString(c.getColumnIndex("jsonImage")), PoiImage.class);
-        e.day = JsonUtil.fromJson(c.getString(c.getColumnIndex("jsonDay")), NoteDay.class);
+        e.poi = json(c, "jsonPoi", APoi.class);
+        e.poiImage = json(c, "jsonImage", PoiImage.class);
+        e.day = json(c, "jsonDay", NoteDay.class);
         return e;
+    }
+
+    /** The object kept as JSON in the column; null when the column is empty (the row has none). */
+    private static <T> T json(Cursor c, String column, Class<T> type) {
+        String text = c.getString(c.getColumnIndex(column));
+        return text == null || text.isEmpty() ? null : JsonUtil.fromJson(text, type);
     }
 
     protected ContentValues values(NoteElement e) {
@@ -148,9 +154,12 @@ public class NoteElementDao {
         return queryByBook(book);
     }
 
-    /** The book's elements of a type. */
-    public List<NoteElement> queryByBook(int book, int elementType) {
-        return list("bookId = ? AND imageLib = ? AND elementType = ?", args(book, imageLib(), elementType), "imageSort");
+    /**
+     * The book's photos, in the note and in its image library, whose process status shares a bit
+     * with the weight (PRIVACY: TWINKLE or BROKEN).
+     */
+    public List<NoteElement> queryByBook(int book, int process) {
+        return list("bookId = ? AND (process & ?) <> 0", args(book, process), "imageSort");
     }
 
     /** The book's days. */
@@ -169,9 +178,9 @@ public class NoteElementDao {
                 args(book, dayOrder), "imageSort");
     }
 
-    /** The book's elements whose photo is in the process state. */
+    /** The book's elements whose photo process status shares a bit with the weight. */
     public List<NoteElement> queryByStatus(int book, int process) {
-        return list("bookId = ? AND imageLib = 0 AND process = ?", args(book, process), "imageSort");
+        return list("bookId = ? AND imageLib = 0 AND (process & ?) <> 0", args(book, process), "imageSort");
     }
 
     /** The book's custom preface entries (prefaceName). */
