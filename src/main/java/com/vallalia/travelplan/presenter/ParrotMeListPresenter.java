@@ -41,6 +41,7 @@ abstract class ParrotMeListPresenter implements CtDataCallback, CtBodyActionList
 
     protected void bindContainer(SwipeContainer container) {
         this.dataContainer = container;
+        container.setupHeader(getClass().getSimpleName());
         adapter = buildAdapter(uiContext.parrotUIContextGetActivity());
         container.setAdapter(adapter);
         container.setOnSwipeListener(this);

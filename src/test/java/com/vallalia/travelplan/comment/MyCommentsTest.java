@@ -1,0 +1,88 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.ParrotMeActivity;
+import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
+ * lists the user's comments on places and whose notes segment those on notes (comment/list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
+        TestBackend.loginAs("1001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        home.findViewById(R.id.hmTabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the header's comments shortcut calls (the mine list's placeholder layout gives it no height yet)
+        ((MiMainFragment) home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName()))
+                .onHeaderCommentClick();
+        Intent intent = TestBackend.nextStarted(home);
+        assertEquals(ParrotMeActivity.class.getName(), intent.getComponent().getClassName());
+
+        ParrotMeActivity me = TestBackend.open(intent);
+        View root = me.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Quiet in the early morning, busy after nine.")));
+        me.findViewById(R.id.parrotMeNoteSegment).performClick();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
+    }
+
+    static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    static boolean shown(View root, String text) {
+        TextView view = findText(root, text);
+        return view != null && view.isShown();
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
