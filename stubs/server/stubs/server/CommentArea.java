@@ -78,7 +78,7 @@ public class CommentArea implements Area {
                 String folder = req.param("folder");
                 List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> row : req.store().rows("comments")) {
-                    boolean inFolder = folder == null || folder.length() == 0
+                    boolean inFolder = folder == null || folder.length() == 0 || "out".equals(folder)
                             || ("poi".equals(folder) && row.get("poiId") != null)
                             || ("note".equals(folder) && row.get("bookId") != null);
                     if (userId.equals(String.valueOf(row.get("userId"))) && inFolder) {

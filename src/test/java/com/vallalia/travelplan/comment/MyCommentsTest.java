@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.ParrotMeActivity;
+import com.vallalia.travelplan.comment.control.activity.CtBaseActivity;
+import com.vallalia.travelplan.comment.control.activity.CtSelfOutActivity;
+import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
@@ -22,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
- * lists the user's comments on places and whose notes segment those on notes (comment/list).
+ * lists the user's comments on places and whose notes segment those on notes (comment/list); my
+ * reviews (CtSelfOutActivity) open one and remove it (comment/delete).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest {
@@ -58,10 +66,26 @@ public class MyCommentsTest {
         assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
     }
 
+    @Test
+    public void aReviewRemovedFromMyReviewsIsDeletedOnTheServer() throws Exception {
+        TestBackend.loginAs("1001");
+        // as the mine screen's reviews entry starts it
+        CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfOutActivity.class, 0, 0));
+        CtSelfOutActivity reviews = TestBackend.open(TestBackend.nextStarted(null));
+        View root = reviews.getWindow().getDecorView();
+        String review = "The boats stop at five in winter.";
+        assertTrue(TestBackend.waitFor(() -> findText(layout(root), review) != null));
+        ((View) findText(root, review).getParent()).findViewById(R.id.ctReply).performClick();
+        reviews.findViewById(R.id.yCmNaviRightBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().find("comments", "id", 4) == null));
+        assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveSuccess).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
         return root;
     }
 
