@@ -1,0 +1,54 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CommentClickSpan;
+import com.vallalia.travelplan.activity.MtDetailsGalleryActivity;
+import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
+ * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
+ * to it is posted (comment/addReply).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderCommentWindowsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void aPhotosCommentLinkShowsItsRepliesAndTakesAReply() throws Exception {
+        TestBackend.loginAs("1003");
+        MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();
+        new CommentClickSpan(gallery, 1).onClick(null);
+        CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
+        View root = replies.getWindow().getDecorView();
+        String comment = "Great route, the second day by the lake was the best part.";
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Thanks, we went in autumn.") != null));
+
+        ((View) MyCommentsTest.findText(root, comment).getParent()).findViewById(R.id.ctReply).performClick();
+        ((TextView) replies.findViewById(R.id.ctInputText)).setText("Which month did you go?");
+        replies.findViewById(R.id.ctSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "parentId", 1).stream()
+                .anyMatch(c -> "Which month did you go?".equals(c.get("comment")) && "1003".equals(c.get("userId")))));
+    }
+}
