@@ -1,0 +1,54 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBatchActivity;
+import com.vallalia.travelplan.activity.GlCreateActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older create page (GlCreateActivity, which nothing in this version opens): its header shows
+ * the entries the server configures (book.config through batch/run), the smart entry opens its
+ * page and the review entry the batch review screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void theCreatePageShowsTheServersEntries() throws Exception {
+        TestBackend.loginAs("1001");
+        GlCreateActivity create = Robolectric.buildActivity(GlCreateActivity.class).setup().windowFocusChanged(true).get();
+        View root = create.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Smart guide") != null));
+
+        MyCommentsTest.findText(root, "Smart guide").performClick();
+        Intent smart = TestBackend.nextStarted(create);
+        assertEquals(SaWebActivity.class.getName(), smart.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/pages/gl/smart.html", smart.getStringExtra(SaWebActivity.INTENT_KEY_URL));
+
+        MyCommentsTest.findText(root, create.getString(R.string.atom_gl_createComment)).performClick();
+        assertEquals(CtBatchActivity.class.getName(), TestBackend.nextStarted(create).getComponent().getClassName());
+    }
+}
