@@ -64,6 +64,7 @@ abstract class ParrotDetailPresenter<P extends ParrotDetailPresenter<P>> impleme
 
     public P setContainer(SwipeContainer container) {
         this.container = container;
+        container.setupHeader(getClass().getSimpleName());
         adapter = new CtAdapter(this);
         container.setAdapter(adapter);
         container.setOnSwipeListener(this);

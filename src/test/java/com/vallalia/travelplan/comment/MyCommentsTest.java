@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.IParrotDispatcherActivity;
+import com.vallalia.travelplan.activity.MiUserInfoActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.activity.ParrotMeActivity;
 import com.vallalia.travelplan.comment.control.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.control.activity.CtSelfOutActivity;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
 import org.junit.AfterClass;
@@ -33,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
  * lists the user's comments on places and whose notes segment those on notes (comment/list); my
- * reviews (CtSelfOutActivity) open one and remove it (comment/delete).
+ * reviews (CtSelfOutActivity) open one and remove it (comment/delete); the dispatcher shows a
+ * comment with its replies (type 6) and the comments on a place of a note (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest {
@@ -80,6 +85,25 @@ public class MyCommentsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().find("comments", "id", 4) == null));
         assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveSuccess).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theDispatcherShowsACommentsRepliesAndThePlacesComments() throws Exception {
+        TestBackend.loginAs("1001");
+        CtData comment = new CtData();
+        comment.id = 1;
+        comment.userId = "1002";
+        MiUserInfoActivity userPage = Robolectric.buildActivity(MiUserInfoActivity.class).get();
+        userPage.onCommentNoteRely(comment);
+        IParrotDispatcherActivity detail = TestBackend.open(TestBackend.nextStarted(userPage));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
+
+        NtAdvanceActivity note = Robolectric.buildActivity(NtAdvanceActivity.class).get();
+        new IParrotDispatcherActivity.Builder(8).setPoiId(3001).setPoiType(4).setBook(501).setName("Lakes").build(note);
+        IParrotDispatcherActivity place = TestBackend.open(TestBackend.nextStarted(note));
+        View placeRoot = place.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(placeRoot), "Quiet in the early morning, busy after nine.")));
     }
 
     static View layout(View root) {
