@@ -24,6 +24,9 @@ import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,20 +74,41 @@ public class MyCommentsTest {
         assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
     }
 
-    @Test
-    public void aReviewRemovedFromMyReviewsIsDeletedOnTheServer() throws Exception {
-        TestBackend.loginAs("1001");
-        // as the mine screen's reviews entry starts it
+    /** Opens my reviews as the mine screen's reviews entry starts them, then the review's detail view. */
+    private static CtSelfOutActivity openMyReview(String review) throws Exception {
         CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfOutActivity.class, 0, 0));
         CtSelfOutActivity reviews = TestBackend.open(TestBackend.nextStarted(null));
         View root = reviews.getWindow().getDecorView();
-        String review = "The boats stop at five in winter.";
         assertTrue(TestBackend.waitFor(() -> findText(layout(root), review) != null));
         ((View) findText(root, review).getParent()).findViewById(R.id.ctReply).performClick();
+        return reviews;
+    }
+
+    @Test
+    public void aReviewRemovedFromMyReviewsIsDeletedOnTheServer() throws Exception {
+        TestBackend.loginAs("1001");
+        CtSelfOutActivity reviews = openMyReview("The boats stop at five in winter.");
         reviews.findViewById(R.id.yCmNaviRightBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().find("comments", "id", 4) == null));
         assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveSuccess).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aReviewTheServerNoLongerHasIsReportedAsNotRemoved() throws Exception {
+        TestBackend.loginAs("1002");
+        Map<String, Object> row = new HashMap<String, Object>();
+        row.put("id", 90);
+        row.put("poiId", 3001);
+        row.put("parentId", 0);
+        row.put("userId", "1002");
+        row.put("comment", "Rent a bike at the north gate.");
+        TestBackend.store().insert("comments", row);
+        CtSelfOutActivity reviews = openMyReview("Rent a bike at the north gate.");
+        TestBackend.store().delete("comments", "id", 90);
+        reviews.findViewById(R.id.yCmNaviRightBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveError).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
- * to it is posted (comment/addReply).
+ * to it is posted (comment/addReply), an empty one is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCommentWindowsTest {
@@ -35,20 +37,35 @@ public class OlderCommentWindowsTest {
         TestBackend.stop();
     }
 
-    @Test
-    public void aPhotosCommentLinkShowsItsRepliesAndTakesAReply() throws Exception {
-        TestBackend.loginAs("1003");
+    /** Opens the reply window as the gallery's comment link does and taps reply on the comment. */
+    private static CtReplyActivity openReplies() throws Exception {
         MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();
         new CommentClickSpan(gallery, 1).onClick(null);
         CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
         View root = replies.getWindow().getDecorView();
-        String comment = "Great route, the second day by the lake was the best part.";
         assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Thanks, we went in autumn.") != null));
+        ((View) MyCommentsTest.findText(root, "Great route, the second day by the lake was the best part.").getParent())
+                .findViewById(R.id.ctReply).performClick();
+        return replies;
+    }
 
-        ((View) MyCommentsTest.findText(root, comment).getParent()).findViewById(R.id.ctReply).performClick();
+    @Test
+    public void aPhotosCommentLinkShowsItsRepliesAndTakesAReply() throws Exception {
+        TestBackend.loginAs("1003");
+        CtReplyActivity replies = openReplies();
         ((TextView) replies.findViewById(R.id.ctInputText)).setText("Which month did you go?");
         replies.findViewById(R.id.ctSend).performClick();
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "parentId", 1).stream()
                 .anyMatch(c -> "Which month did you go?".equals(c.get("comment")) && "1003".equals(c.get("userId")))));
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() throws Exception {
+        TestBackend.loginAs("1003");
+        CtReplyActivity replies = openReplies();
+        int before = TestBackend.store().select("comments", "parentId", 1).size();
+        replies.findViewById(R.id.ctSend).performClick();
+        assertEquals(replies.getString(R.string.atom_gl_ctEmptyContent), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestBackend.store().select("comments", "parentId", 1).size());
     }
 }
