@@ -286,6 +286,26 @@ public class CommentArea implements Area {
                 return req.listResult(req.store().rows("pushes"));
             }
         });
+        // the older comment windows' city comments, of one poiType when "type" is given
+        routes.on("city/comments", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int type = req.intParam("type", 0);
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : select(req.store(), "cityId", req.intParam("id", 0), 0)) {
+                    if (type == 0 || type == number(row.get("poiType"))) {
+                        rows.add(row);
+                    }
+                }
+                return commentList(req, rows);
+            }
+        });
+        routes.on("city/addComment", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return add(req, "cityId", req.intParam("id", 0), 0);
+            }
+        });
     }
 
     /** Rows of "comments" whose column equals value; parentId 0 keeps only comments, -1 any. */

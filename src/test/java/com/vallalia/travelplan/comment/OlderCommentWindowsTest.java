@@ -11,6 +11,9 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CommentClickSpan;
 import com.vallalia.travelplan.activity.MtDetailsGalleryActivity;
 import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
+import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
+import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
+import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
- * to it is posted (comment/addReply), an empty one is not.
+ * to it is posted (comment/addReply), an empty one is not; the city comment window lists a city's
+ * comments (city/comments) and posts one (city/addComment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCommentWindowsTest {
@@ -67,5 +72,20 @@ public class OlderCommentWindowsTest {
         replies.findViewById(R.id.ctSend).performClick();
         assertEquals(replies.getString(R.string.atom_gl_ctEmptyContent), ShadowToast.getTextOfLatestToast());
         assertEquals(before, TestBackend.store().select("comments", "parentId", 1).size());
+    }
+
+    @Test
+    public void theCityCommentWindowListsAndTakesCityComments() throws Exception {
+        TestBackend.loginAs("1001");
+        // as the scenic area map list's comment row opens it for its city
+        TPCommentActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new TPCommentExtra(TPCommentCityActivity.class, 299914));
+        TPCommentCityActivity city = TestBackend.open(TestBackend.nextStarted(null));
+        View root = city.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Winter is dry and sunny here, bring lip balm.") != null));
+
+        ((TextView) city.findViewById(R.id.yCommentInputText)).setText("The hutong tours start early.");
+        city.findViewById(R.id.yCommentPost).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "cityId", 299914).stream()
+                .anyMatch(c -> "The hutong tours start early.".equals(c.get("comment")) && "1001".equals(c.get("userId")))));
     }
 }
