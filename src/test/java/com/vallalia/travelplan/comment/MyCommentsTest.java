@@ -18,6 +18,7 @@ import com.vallalia.travelplan.activity.MiUserInfoActivity;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.activity.ParrotMeActivity;
 import com.vallalia.travelplan.comment.control.activity.CtBaseActivity;
+import com.vallalia.travelplan.comment.control.activity.CtSelfActivity;
 import com.vallalia.travelplan.comment.control.activity.CtSelfOutActivity;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.fragment.MiMainFragment;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
  * lists the user's comments on places and whose notes segment those on notes (comment/list); my
- * reviews (CtSelfOutActivity) open one and remove it (comment/delete); the dispatcher shows a
+ * reviews (CtSelfOutActivity) open one and remove it (comment/delete); my messages (CtSelfActivity)
+ * list my comments and mark them read (message/clear); the dispatcher shows a
  * comment with its replies (type 6) and the comments on a place of a note (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,18 @@ public class MyCommentsTest {
         reviews.findViewById(R.id.yCmNaviRightBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveError).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void myMessagesListMyCommentsAndAreMarkedRead() throws Exception {
+        TestBackend.loginAs("1002");
+        // as the mine screen's messages entry starts them
+        CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfActivity.class, 0, 0));
+        CtSelfActivity messages = TestBackend.open(TestBackend.nextStarted(null));
+        View root = messages.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> findText(layout(root), "Great route, the second day by the lake was the best part.") != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comment_messages", "userId", "1002").stream()
+                .allMatch(m -> Integer.valueOf(1).equals(m.get("status")))));
     }
 
     @Test
