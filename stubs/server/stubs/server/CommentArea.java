@@ -78,7 +78,7 @@ public class CommentArea implements Area {
                 String folder = req.param("folder");
                 List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> row : req.store().rows("comments")) {
-                    boolean inFolder = folder == null || folder.length() == 0
+                    boolean inFolder = folder == null || folder.length() == 0 || "out".equals(folder)
                             || ("poi".equals(folder) && row.get("poiId") != null)
                             || ("note".equals(folder) && row.get("bookId") != null);
                     if (userId.equals(String.valueOf(row.get("userId"))) && inFolder) {
@@ -284,6 +284,26 @@ public class CommentArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 return req.listResult(req.store().rows("pushes"));
+            }
+        });
+        // the older comment windows' city comments, of one poiType when "type" is given
+        routes.on("city/comments", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                int type = req.intParam("type", 0);
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : select(req.store(), "cityId", req.intParam("id", 0), 0)) {
+                    if (type == 0 || type == number(row.get("poiType"))) {
+                        rows.add(row);
+                    }
+                }
+                return commentList(req, rows);
+            }
+        });
+        routes.on("city/addComment", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return add(req, "cityId", req.intParam("id", 0), 0);
             }
         });
     }

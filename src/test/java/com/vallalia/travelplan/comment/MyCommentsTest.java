@@ -1,0 +1,174 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.IParrotDispatcherActivity;
+import com.vallalia.travelplan.activity.MiUserInfoActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.activity.ParrotMeActivity;
+import com.vallalia.travelplan.comment.control.activity.CtBaseActivity;
+import com.vallalia.travelplan.comment.control.activity.CtSelfActivity;
+import com.vallalia.travelplan.comment.control.activity.CtSelfOutActivity;
+import com.vallalia.travelplan.comment.model.CtValue;
+import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.model.CtData;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
+ * lists the user's comments on places and whose notes segment those on notes (comment/list); my
+ * reviews (CtSelfOutActivity) open one and remove it (comment/delete); my messages (CtSelfActivity)
+ * list my comments and mark them read (message/clear); the dispatcher shows a
+ * comment with its replies (type 6) and the comments on a place of a note (type 8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
+        TestBackend.loginAs("1001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        home.findViewById(R.id.hmTabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the header's comments shortcut calls (the mine list's placeholder layout gives it no height yet)
+        ((MiMainFragment) home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName()))
+                .onHeaderCommentClick();
+        Intent intent = TestBackend.nextStarted(home);
+        assertEquals(ParrotMeActivity.class.getName(), intent.getComponent().getClassName());
+
+        ParrotMeActivity me = TestBackend.open(intent);
+        View root = me.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Quiet in the early morning, busy after nine.")));
+        me.findViewById(R.id.parrotMeNoteSegment).performClick();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
+    }
+
+    /** Opens my reviews as the mine screen's reviews entry starts them, then the review's detail view. */
+    private static CtSelfOutActivity openMyReview(String review) throws Exception {
+        CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfOutActivity.class, 0, 0));
+        CtSelfOutActivity reviews = TestBackend.open(TestBackend.nextStarted(null));
+        View root = reviews.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> findText(layout(root), review) != null));
+        ((View) findText(root, review).getParent()).findViewById(R.id.ctReply).performClick();
+        return reviews;
+    }
+
+    @Test
+    public void aReviewRemovedFromMyReviewsIsDeletedOnTheServer() throws Exception {
+        TestBackend.loginAs("1001");
+        CtSelfOutActivity reviews = openMyReview("The boats stop at five in winter.");
+        reviews.findViewById(R.id.yCmNaviRightBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().find("comments", "id", 4) == null));
+        assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveSuccess).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aReviewTheServerNoLongerHasIsReportedAsNotRemoved() throws Exception {
+        TestBackend.loginAs("1002");
+        Map<String, Object> row = new HashMap<String, Object>();
+        row.put("id", 90);
+        row.put("poiId", 3001);
+        row.put("parentId", 0);
+        row.put("userId", "1002");
+        row.put("comment", "Rent a bike at the north gate.");
+        TestBackend.store().insert("comments", row);
+        CtSelfOutActivity reviews = openMyReview("Rent a bike at the north gate.");
+        TestBackend.store().delete("comments", "id", 90);
+        reviews.findViewById(R.id.yCmNaviRightBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.waitFor(() -> reviews.getString(R.string.atom_gl_ctRemoveError).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void myMessagesListMyCommentsAndAreMarkedRead() throws Exception {
+        TestBackend.loginAs("1002");
+        // as the mine screen's messages entry starts them
+        CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfActivity.class, 0, 0));
+        CtSelfActivity messages = TestBackend.open(TestBackend.nextStarted(null));
+        View root = messages.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> findText(layout(root), "Great route, the second day by the lake was the best part.") != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comment_messages", "userId", "1002").stream()
+                .allMatch(m -> Integer.valueOf(1).equals(m.get("status")))));
+    }
+
+    @Test
+    public void theDispatcherShowsACommentsRepliesAndThePlacesComments() throws Exception {
+        TestBackend.loginAs("1001");
+        CtData comment = new CtData();
+        comment.id = 1;
+        comment.userId = "1002";
+        MiUserInfoActivity userPage = Robolectric.buildActivity(MiUserInfoActivity.class).get();
+        userPage.onCommentNoteRely(comment);
+        IParrotDispatcherActivity detail = TestBackend.open(TestBackend.nextStarted(userPage));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
+
+        NtAdvanceActivity note = Robolectric.buildActivity(NtAdvanceActivity.class).get();
+        new IParrotDispatcherActivity.Builder(8).setPoiId(3001).setPoiType(4).setBook(501).setName("Lakes").build(note);
+        IParrotDispatcherActivity place = TestBackend.open(TestBackend.nextStarted(note));
+        View placeRoot = place.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(placeRoot), "Quiet in the early morning, busy after nine.")));
+    }
+
+    static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+        return root;
+    }
+
+    static boolean shown(View root, String text) {
+        TextView view = findText(root, text);
+        return view != null && view.isShown();
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.vallalia.travelplan.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CommentClickSpan;
+import com.vallalia.travelplan.activity.MtDetailsGalleryActivity;
+import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
+import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
+import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
+import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
+ * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
+ * to it is posted (comment/addReply), an empty one is not; the city comment window lists a city's
+ * comments (city/comments) and posts one (city/addComment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderCommentWindowsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    /** Opens the reply window as the gallery's comment link does and taps reply on the comment. */
+    private static CtReplyActivity openReplies() throws Exception {
+        MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();
+        new CommentClickSpan(gallery, 1).onClick(null);
+        CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
+        View root = replies.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Thanks, we went in autumn.") != null));
+        ((View) MyCommentsTest.findText(root, "Great route, the second day by the lake was the best part.").getParent())
+                .findViewById(R.id.ctReply).performClick();
+        return replies;
+    }
+
+    @Test
+    public void aPhotosCommentLinkShowsItsRepliesAndTakesAReply() throws Exception {
+        TestBackend.loginAs("1003");
+        CtReplyActivity replies = openReplies();
+        ((TextView) replies.findViewById(R.id.ctInputText)).setText("Which month did you go?");
+        replies.findViewById(R.id.ctSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "parentId", 1).stream()
+                .anyMatch(c -> "Which month did you go?".equals(c.get("comment")) && "1003".equals(c.get("userId")))));
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() throws Exception {
+        TestBackend.loginAs("1003");
+        CtReplyActivity replies = openReplies();
+        int before = TestBackend.store().select("comments", "parentId", 1).size();
+        replies.findViewById(R.id.ctSend).performClick();
+        assertEquals(replies.getString(R.string.atom_gl_ctEmptyContent), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestBackend.store().select("comments", "parentId", 1).size());
+    }
+
+    @Test
+    public void theCityCommentWindowListsAndTakesCityComments() throws Exception {
+        TestBackend.loginAs("1001");
+        // as the scenic area map list's comment row opens it for its city
+        TPCommentActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new TPCommentExtra(TPCommentCityActivity.class, 299914));
+        TPCommentCityActivity city = TestBackend.open(TestBackend.nextStarted(null));
+        View root = city.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Winter is dry and sunny here, bring lip balm.") != null));
+
+        ((TextView) city.findViewById(R.id.yCommentInputText)).setText("The hutong tours start early.");
+        city.findViewById(R.id.yCommentPost).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "cityId", 299914).stream()
+                .anyMatch(c -> "The hutong tours start early.".equals(c.get("comment")) && "1001".equals(c.get("userId")))));
+    }
+}
