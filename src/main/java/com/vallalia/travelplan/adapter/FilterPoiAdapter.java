@@ -75,6 +75,8 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public FilterPoiAdapter(Context context) {
         this.context = context;
+        // the screens add the horizontal (smart/explore) items to this list without creating it
+        filterBarValue.horizontalItems = new ArrayList<PlanItemBean>();
     }
 
     public void setAdapterCallback(AdapterCallback callback) {

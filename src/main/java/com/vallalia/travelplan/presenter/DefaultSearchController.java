@@ -241,9 +241,13 @@ public class DefaultSearchController implements ListPresenter {
         }
     }
 
+    /** A new city (the screen has switched the keyword search off): its plans from the first page. */
     @Override
     public void setCityChanged(boolean changed) {
         this.cityChanged = changed;
+        if (changed) {
+            refresh(true);
+        }
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.vallalia.travelplan.destcity;
+
+import static com.vallalia.travelplan.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The DEST tab's city page: a city link (com.vallalia.gonglue://city?id=&name=) opens the home
+ * screen on the city, whose chooser shows the city from city/get and whose list shows the plans
+ * of book/search in that city (table "books": 900001 北京三日游记, 900002 北京必去景点榜).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DestCityPageTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void cityLinkShowsTheCityAndItsPlans() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299878&name=上海"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        // the header fills the screen: the plans come after it and the filter bar
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        list.scrollToPosition(2);
+        assertTrue(waitFor(() -> Screens.findText(list, "上海外滩漫步") != null));
+        assertEquals(null, Screens.findText(list, "北京三日游记"));
+    }
+}
