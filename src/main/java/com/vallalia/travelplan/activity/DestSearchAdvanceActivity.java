@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Pair;
 import android.widget.EditText;
 
@@ -109,6 +111,21 @@ public class DestSearchAdvanceActivity extends CmBaseActivity implements DestSea
         // a sub page was open.
         cityIdSnapshot = DestCityHelper.getCurrentCityId(TravelApplication.getContext());
         destSearchNetworkPresenter.loadRecommend(cityIdSnapshot);
+        // typing asks for suggestions, as a tap on a tab of the suggest list does
+        destSearchSuggestKeyword.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                destUIEventKeywordContentChanged(s.toString());
+            }
+        });
     }
 
     @Override

@@ -147,6 +147,10 @@ public class DefaultSearchController implements ListPresenter {
         if (recyclerView != null && adapter != null && recyclerView.getAdapter() != adapter) {
             recyclerView.setAdapter(adapter);
         }
+        // the screen's search bar (hint, clicks, check-in icons)
+        if (cityListener != null) {
+            cityListener.initSearchBar();
+        }
     }
 
     private Context context() {

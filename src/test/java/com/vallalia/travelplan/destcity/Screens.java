@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.destcity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,5 +25,13 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The list row (child of a RecyclerView) the view stands in. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

@@ -1,0 +1,61 @@
+package com.vallalia.travelplan.destcity;
+
+import static com.vallalia.travelplan.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
+import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.poi.model.PoiValue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Searching from the DEST page: its search bar opens the search (through the spring board), a
+ * keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 5001) and
+ * tapping one opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DestSearchTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void suggestionTappedOpensThePoi() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.destSearchBarTitle).performClick();
+        Intent board = TestBackend.nextStarted(home);
+        assertEquals(DestSearchAdvanceSpringBoardActivity.class.getName(), board.getComponent().getClassName());
+        DestSearchAdvanceSpringBoardActivity boardScreen = TestBackend.open(board);
+        DestSearchAdvanceActivity search = TestBackend.open(TestBackend.nextStarted(boardScreen));
+
+        ((EditText) search.findViewById(R.id.destSearchSuggestKeyword)).setText("故宫");
+        final android.view.View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
+        assertTrue(waitFor(() -> suggestions.isShown() && Screens.findText(suggestions, "故宫博物院") != null));
+        Screens.row(Screens.findText(suggestions, "故宫博物院")).performClick();
+
+        Intent poi = TestBackend.nextStarted(search);
+        assertEquals(CtBaseActivity.class.getName(), poi.getComponent().getClassName());
+        assertEquals(5001, ((PoiValue) poi.getSerializableExtra("EXTRA_VALUE")).id);
+    }
+}
