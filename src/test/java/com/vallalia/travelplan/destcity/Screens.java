@@ -1,9 +1,17 @@
 package com.vallalia.travelplan.destcity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
+
+import org.robolectric.Robolectric;
 
 /** Looks up what a screen shows, for the dest-city tests. */
 final class Screens {
@@ -33,5 +41,19 @@ final class Screens {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Logs the user in on the login screen, as LoginTest does; true once logged in. */
+    static boolean logIn(String account, String password) throws InterruptedException {
+        final LrSimpleLoginActivity login = Robolectric.buildActivity(LrSimpleLoginActivity.class)
+                .setup().windowFocusChanged(true).get();
+        View field = login.findViewById(R.id.lrAccount);
+        field.requestFocus();
+        shadowOf(login).setCurrentFocus(field);
+        ((TextView) field).setText(account);
+        ((TextView) login.findViewById(R.id.lrPassword)).setText(password);
+        ((TextView) login.findViewById(R.id.lrCaptchaCode)).setText("abcd");
+        login.findViewById(R.id.lrExecutor).performClick();
+        return TestBackend.waitFor(() -> login.isFinishing());
     }
 }
