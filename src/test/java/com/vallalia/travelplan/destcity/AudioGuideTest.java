@@ -1,0 +1,58 @@
+package com.vallalia.travelplan.destcity;
+
+import static com.vallalia.travelplan.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.DtAudioListActivity;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The city audio guide: the DEST page's header offers it for a city with audios (city/playlist,
+ * table "city_audios": 北京 has 故宫导览 and 长城导览); tapping it opens the audio list of the city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioGuideTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void headerEntryOpensTheCityAudioList() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299914&name=北京"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+        final HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        final String title = home.getString(R.string.dest_audio_list_activity_title);
+        final View list = home.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> Screens.findText(list, title) != null && Screens.findText(list, title).isShown()));
+        Screens.findText(list, title).performClick();
+
+        Intent audios = TestBackend.nextStarted(home);
+        assertEquals(DtAudioListActivity.class.getName(), audios.getComponent().getClassName());
+        assertEquals("299914", audios.getStringExtra("id"));
+        Activity audioScreen = TestBackend.open(audios);
+        final View audioList = audioScreen.findViewById(R.id.audioRecyclerView);
+        assertTrue(waitFor(() -> Screens.findText(audioList, "故宫导览") != null && Screens.findText(audioList, "长城导览") != null));
+    }
+}
