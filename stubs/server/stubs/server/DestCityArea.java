@@ -16,7 +16,8 @@ import java.util.Map;
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
  * city/shuffleImages, image/list), and the destination search (suggest/dest, suggest/destList,
- * search/hotQueryList). Answers come from the tables of data/dest-city.json and what was posted.
+ * search/hotQueryList), and the city's pictures by id for the gallery (image/info). Answers come
+ * from the tables of data/dest-city.json and what was posted.
  */
 public class DestCityArea implements Area {
     /** user/checkIn a second time the same day. */
@@ -322,6 +323,22 @@ public class DestCityArea implements Area {
                 }
                 m.put("labelList", labelList);
                 return m;
+            }
+        });
+        routes.on("image/info", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (String id : req.param("ids", "").split("[_,]")) {
+                    Map<String, Object> img = req.store().find("dest_images", "id", (int) num(id));
+                    if (img != null) {
+                        Map<String, Object> m = new LinkedHashMap<String, Object>(img);
+                        m.remove("destId");
+                        m.put("largeUrl", img.get("url"));
+                        list.add(m);
+                    }
+                }
+                return req.listResult(list);
             }
         });
     }
