@@ -16,8 +16,9 @@ import java.util.Map;
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
  * city/shuffleImages, image/list), and the destination search (suggest/dest, suggest/destList,
- * search/hotQueryList), and the city's pictures by id for the gallery (image/info). Answers come
- * from the tables of data/dest-city.json and what was posted.
+ * search/hotQueryList; a query nothing matches gets the rows that offer to add the place), and
+ * the city's pictures by id for the gallery (image/info). Answers come from the tables of
+ * data/dest-city.json and what was posted.
  */
 public class DestCityArea implements Area {
     /** user/checkIn a second time the same day. */
@@ -129,7 +130,18 @@ public class DestCityArea implements Area {
         routes.on("suggest/dest", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                return Json.map("list", suggestions(req));
+                List<Map<String, Object>> list = suggestions(req);
+                if (list.isEmpty()) {
+                    // nothing known by that name: say so, offer to add the place (in the asked
+                    // city) and to give feedback
+                    String query = req.param("query").trim();
+                    Map<String, Object> city = city(req.store(), req.intParam("cityId", 0), req.param("cityName"));
+                    list.add(Json.map("type", 36, "name", "没有找到“" + query + "”"));
+                    list.add(Json.map("type", 34, "name", "添加地点“" + query + "”",
+                            "cityId", city == null ? 0 : city.get("id"), "cityName", city == null ? "" : city.get("name")));
+                    list.add(Json.map("type", 35, "name", "意见反馈"));
+                }
+                return Json.map("list", list);
             }
         });
         routes.on("suggest/destList", new Handler() {

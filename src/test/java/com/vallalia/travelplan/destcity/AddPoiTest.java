@@ -1,0 +1,65 @@
+package com.vallalia.travelplan.destcity;
+
+import static com.vallalia.travelplan.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
+import com.vallalia.travelplan.activity.PoiCreateActivity;
+import com.vallalia.travelplan.dest.util.DestCityHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Adding a missing place: a search nothing matches offers to add it (suggest/dest); the offer
+ * opens PoiCreateActivity with the keyword and the city, and committing sends it to
+ * feedback/addEnhance, which the screen confirms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddPoiTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void unknownPlaceFoundNowhereIsAdded() throws Exception {
+        assertTrue(Screens.logIn("lina", "travel123"));
+        // the DEST page's current city, which the search asks in
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        DestSearchAdvanceActivity search = TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), DestSearchAdvanceActivity.class)
+                .putExtra("build", new DestSearchAdvanceActivity.Builder()));
+        ((EditText) search.findViewById(R.id.destSearchSuggestKeyword)).setText("胡同小馆");
+        final View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
+        assertTrue(waitFor(() -> suggestions.isShown() && Screens.findText(suggestions, "添加地点“胡同小馆”") != null));
+        Screens.row(Screens.findText(suggestions, "添加地点“胡同小馆”")).performClick();
+
+        Intent create = TestBackend.nextStarted(search);
+        assertEquals(PoiCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("胡同小馆", create.getStringExtra("title"));
+        final PoiCreateActivity createScreen = TestBackend.open(create);
+        assertEquals("北京", ((TextView) createScreen.findViewById(R.id.poiCity)).getText().toString());
+        ((TextView) createScreen.findViewById(R.id.poiAddr)).setText("南锣鼓巷8号");
+        createScreen.findViewById(R.id.poiCommit).performClick();
+        assertTrue(waitFor(() -> createScreen.isFinishing()));
+        assertEquals(createScreen.getString(R.string.atom_gl_poiCreateSuccess), ShadowToast.getTextOfLatestToast());
+    }
+}
