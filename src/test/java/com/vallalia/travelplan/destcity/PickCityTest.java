@@ -2,10 +2,9 @@ package com.vallalia.travelplan.destcity;
 
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.vallalia.travelplan.dest.control.fragment.DtTargetCityFragment;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,17 +42,18 @@ public class PickCityTest {
 
     @Test
     public void aroundCityTappedInThePanelBecomesThePageCity() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299914&name=北京"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        // a returning user: the city of the last visit is kept
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
 
-        chooser.performClick();
         DestMainFragment dest = (DestMainFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(DestMainFragment.class.getSimpleName());
         final View panel = dest.getChildFragmentManager()
                 .findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
+        assertFalse(panel.isShown());
+        chooser.performClick();
         assertTrue(waitFor(() -> panel.isShown() && Screens.findText(panel, "天津") != null));
         Screens.findText(panel, "天津").performClick();
 

@@ -2,19 +2,19 @@ package com.vallalia.travelplan.dest.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * The destination city chosen on the DEST page, kept in the default shared preferences
- * ("dest_target_name_now" is the name the page checks before opening the city chooser).
+ * The destination city chosen on the DEST page, kept in the app's preferences (PreferenceUtils';
+ * "dest_target_name_now" is the name the page checks before opening the city chooser).
  */
 public class DestCityPreference {
     static final String KEY_NAME = "dest_target_name_now";
     static final String KEY_ID = "dest_target_id_now";
     static final String KEY_FROM = "dest_target_api_from";
 
+    /** The store PreferenceUtils reads, where the DEST page looks for the name. */
     static SharedPreferences prefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        return context.getApplicationContext().getSharedPreferences("travel_preferences", Context.MODE_PRIVATE);
     }
 
     public static String getCityName(Context context, String def) {
