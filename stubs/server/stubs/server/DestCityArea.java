@@ -16,7 +16,7 @@ import java.util.Map;
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
  * city/shuffleImages, image/list), and the destination search (suggest/dest, suggest/destList,
- * search/hotQueryList; a query nothing matches gets the rows that offer to add the place), and
+ * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add the place), and
  * the city's pictures by id for the gallery (image/info). Answers come from the tables of
  * data/dest-city.json and what was posted.
  */
@@ -111,7 +111,7 @@ public class DestCityArea implements Area {
                 return Json.map("list", groups);
             }
         });
-        routes.on("search/hotQueryList", new Handler() {
+        Handler hotQueries = new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 int cityId = req.intParam("cityId", 0);
@@ -126,7 +126,10 @@ public class DestCityArea implements Area {
                 }
                 return req.listResult(list);
             }
-        });
+        };
+        routes.on("search/hotQueryList", hotQueries);
+        // the search page's hot words of the current city
+        routes.on("search/hotQuery", hotQueries);
         routes.on("suggest/dest", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Searching from the DEST page: its search bar opens the search (through the spring board), a
- * keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 5001) and
+ * Searching from the DEST page: its search bar opens the search (through the spring board), which
+ * shows the city's hot words (table "hot_queries"); a keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 5001) and
  * tapping one opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,9 @@ public class DestSearchTest {
         Intent board = TestBackend.nextStarted(home);
         assertEquals(DestSearchAdvanceSpringBoardActivity.class.getName(), board.getComponent().getClassName());
         DestSearchAdvanceSpringBoardActivity boardScreen = TestBackend.open(board);
-        DestSearchAdvanceActivity search = TestBackend.open(TestBackend.nextStarted(boardScreen));
+        final DestSearchAdvanceActivity search = TestBackend.open(TestBackend.nextStarted(boardScreen));
+        // the city's hot words (search/hotQuery) before anything is typed
+        assertTrue(waitFor(() -> Screens.findText(search.getWindow().getDecorView(), "故宫博物院") != null));
 
         ((EditText) search.findViewById(R.id.destSearchSuggestKeyword)).setText("故宫");
         final android.view.View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
