@@ -3,6 +3,7 @@ package com.vallalia.travelplan.destcity;
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Searching from the DEST page: its search bar opens the search (through the spring board), which
@@ -59,5 +61,25 @@ public class DestSearchTest {
         Intent poi = TestBackend.nextStarted(search);
         assertEquals(CtBaseActivity.class.getName(), poi.getComponent().getClassName());
         assertEquals(5001, ((PoiValue) poi.getSerializableExtra("EXTRA_VALUE")).id);
+    }
+
+    /** A city suggestion makes it the DEST page's city and goes back to the home screen on it. */
+    @Test
+    public void citySuggestionTappedShowsTheCityPage() throws Exception {
+        DestSearchAdvanceActivity search = TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), DestSearchAdvanceActivity.class)
+                .putExtra("build", new DestSearchAdvanceActivity.Builder()));
+        // the user types into the keyword field, so it has the focus (as on a device)
+        EditText keyword = (EditText) search.findViewById(R.id.destSearchSuggestKeyword);
+        keyword.requestFocus();
+        shadowOf(search).setCurrentFocus(keyword);
+        keyword.setText("上海");
+        final android.view.View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
+        assertTrue(waitFor(() -> suggestions.isShown() && Screens.findText(suggestions, "上海") != null));
+        Screens.row(Screens.findText(suggestions, "上海")).performClick();
+
+        assertTrue(search.isFinishing());
+        HomeActivity home = TestBackend.open(TestBackend.nextStarted(search));
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
     }
 }
