@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.control.fragment.DtTargetCityFragment;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
+import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Picking the current city: the DEST page's city chooser opens the city panel
+ * Picking or locating the current city: the DEST page's city chooser opens the city panel
  * (DtTargetCityFragment), which lists the cities around the current one from city/around (北京:
  * 天津 is the nearest of table "cities"); tapping one makes it the page's city.
  */
@@ -59,5 +64,34 @@ public class PickCityTest {
 
         assertTrue(waitFor(() -> "天津".contentEquals(chooser.getText())));
         assertEquals(299782, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * Locating: the device's fix (handed to the app's listener as the AMap SDK would) is resolved
+     * by city/locate (near 天津); the page offers to switch to it and, confirmed, shows it.
+     */
+    @Test
+    public void locatedCityIsOfferedAndSwitchedTo() throws Exception {
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
+
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(39.12);
+        fix.setLongitude(117.2);
+        try {
+            LocationManager.getInstance().onLocationChanged(fix);
+            assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(waitFor(() -> "天津".contentEquals(chooser.getText())));
+            assertEquals(299782, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
+        } finally {
+            // the location is kept for the process: the other tests start unlocated
+            LocationManager.getInstance().setLocation(0, 0);
+            LocationManager.getInstance().setCity(0, null);
+            LocationStore.getInstance().setLocated(null);
+        }
     }
 }
