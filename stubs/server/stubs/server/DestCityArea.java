@@ -15,10 +15,11 @@ import java.util.Map;
  * (search/hotQueryWithGroup), the residence place (app/updatePlace, app/info), daily check-in
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
- * city/shuffleImages, image/list), and the destination search (suggest/dest, suggest/destList,
- * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add the place), and
- * the city's pictures by id for the gallery (image/info). Answers come from the tables of
- * data/dest-city.json and what was posted.
+ * city/shuffleImages, image/list), the destination search (suggest/dest, suggest/destList,
+ * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add
+ * the place), the city's pictures by id for the gallery (image/info) and the city's sights card
+ * (recommend/sight, from the POIs). Answers come from the tables of data/dest-city.json (and the
+ * POIs of dest-booking.json) and what was posted.
  */
 public class DestCityArea implements Area {
     /** user/checkIn a second time the same day. */
@@ -338,6 +339,23 @@ public class DestCityArea implements Area {
                 }
                 m.put("labelList", labelList);
                 return m;
+            }
+        });
+        routes.on("recommend/sight", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the sights (POI type 4) of the city
+                Map<String, Object> city = city(req.store(), req.intParam("id", 0), req.param("name"));
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                if (city != null) {
+                    for (Map<String, Object> poi : req.store().rows("pois")) {
+                        if ((int) num(poi.get("type")) == 4 && num(poi.get("cityId")) == num(city.get("id"))) {
+                            list.add(Json.map("id", poi.get("id"), "name", poi.get("name"), "title", poi.get("name"),
+                                    "intro", poi.get("tag"), "imageUrl", poi.get("imageUrl"), "type", 4));
+                        }
+                    }
+                }
+                return Json.map("list", list);
             }
         });
         routes.on("image/info", new Handler() {

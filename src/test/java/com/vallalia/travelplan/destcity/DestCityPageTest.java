@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The DEST tab's city page: a city link (com.vallalia.gonglue://city?id=&name=) opens the home
@@ -51,5 +53,21 @@ public class DestCityPageTest {
         list.scrollToPosition(2);
         assertTrue(waitFor(() -> Screens.findText(list, "上海外滩漫步") != null));
         assertEquals(null, Screens.findText(list, "北京三日游记"));
+    }
+
+    /** The header's recommend cards load once the device is located: the sights of the city. */
+    @Test
+    public void locatedPageShowsTheCitySights() throws Exception {
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        try {
+            Screens.locateAt(39.9, 116.4);
+            assertTrue(waitFor(() -> Screens.findText(list, "故宫博物院") != null && Screens.findText(list, "颐和园") != null));
+        } finally {
+            Screens.unlocate();
+        }
     }
 }

@@ -9,15 +9,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.control.fragment.DtTargetCityFragment;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
-import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,21 +74,14 @@ public class PickCityTest {
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
 
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
-        fix.setLatitude(39.12);
-        fix.setLongitude(117.2);
         try {
-            LocationManager.getInstance().onLocationChanged(fix);
+            Screens.locateAt(39.12, 117.2);
             assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(waitFor(() -> "天津".contentEquals(chooser.getText())));
             assertEquals(299782, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
         } finally {
-            // the location is kept for the process: the other tests start unlocated
-            LocationManager.getInstance().setLocation(0, 0);
-            LocationManager.getInstance().setCity(0, null);
-            LocationStore.getInstance().setLocated(null);
+            Screens.unlocate();
         }
     }
 }

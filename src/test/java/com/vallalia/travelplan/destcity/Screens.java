@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
+import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
+import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
 import org.robolectric.Robolectric;
 
@@ -55,5 +58,21 @@ final class Screens {
         ((TextView) login.findViewById(R.id.lrCaptchaCode)).setText("abcd");
         login.findViewById(R.id.lrExecutor).performClick();
         return TestBackend.waitFor(() -> login.isFinishing());
+    }
+
+    /** Hands the app's location listener a fix, as the AMap location SDK would. */
+    static void locateAt(double lat, double lng) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        LocationManager.getInstance().onLocationChanged(fix);
+    }
+
+    /** The location is kept for the process: the other tests start unlocated. */
+    static void unlocate() {
+        LocationManager.getInstance().setLocation(0, 0);
+        LocationManager.getInstance().setCity(0, null);
+        LocationStore.getInstance().setLocated(null);
     }
 }
