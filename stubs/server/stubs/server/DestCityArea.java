@@ -17,9 +17,10 @@ import java.util.Map;
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
  * city/shuffleImages, image/list), the destination search (suggest/dest, suggest/destList,
  * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add
- * the place), the city's pictures by id for the gallery (image/info) and the city's sights card
- * (recommend/sight, from the POIs). Answers come from the tables of data/dest-city.json (and the
- * POIs of dest-booking.json) and what was posted.
+ * the place), the city's pictures by id for the gallery (image/info) and the city header's cards
+ * (recommend/sight from the POIs; recommend/album, article, around, ask; recommend/locateDest;
+ * hotel/area). Answers come from the tables of data/dest-city.json (and the POIs of
+ * dest-booking.json) and what was posted.
  */
 public class DestCityArea implements Area {
     /** user/checkIn a second time the same day. */
@@ -356,6 +357,52 @@ public class DestCityArea implements Area {
                     }
                 }
                 return Json.map("list", list);
+            }
+        });
+        for (final String card : new String[] {"album", "article", "around", "ask"}) {
+            routes.on("recommend/" + card, new Handler() {
+                @Override
+                public Object handle(Req req) throws ApiError {
+                    // the city's cards of that kind (an album's typeId: 1 pictures, 5 food)
+                    List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                    for (Map<String, Object> c : byCity(req.store().rows("recommend_cards"), "cityId", req.intParam("id", 0))) {
+                        if (card.equals(c.remove("card")) && (!c.containsKey("typeId") || num(c.remove("typeId")) == req.intParam("typeId", 0))) {
+                            list.add(c);
+                        }
+                    }
+                    return Json.map("list", list);
+                }
+            });
+        }
+        routes.on("recommend/locateDest", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the destinations nearest the city ("id"), nearest first
+                Map<String, Object> center = city(req.store(), req.intParam("id", 0), null);
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> c : center == null ? new ArrayList<Map<String, Object>>() : req.store().rows("cities")) {
+                    if (!c.get("id").equals(center.get("id"))) {
+                        double km = distance(num(center.get("lat")), num(center.get("lng")), num(c.get("lat")), num(c.get("lng")));
+                        list.add(Json.map("id", c.get("id"), "name", c.get("name"), "detail", c.get("detail"),
+                                "intro", Math.round(km) + "km", "imageUrl", c.get("imageUrl"), "type", c.get("type"), "km", km));
+                    }
+                }
+                Collections.sort(list, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Double.compare(num(a.get("km")), num(b.get("km")));
+                    }
+                });
+                for (Map<String, Object> m : list) {
+                    m.remove("km");
+                }
+                return req.listResult(list.subList(0, Math.min(4, list.size())));
+            }
+        });
+        routes.on("hotel/area", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return Json.map("list", byCity(req.store().rows("hotel_areas"), "cityId", req.intParam("id", 0)));
             }
         });
         routes.on("image/info", new Handler() {

@@ -55,9 +55,12 @@ public class DestCityPageTest {
         assertEquals(null, Screens.findText(list, "北京三日游记"));
     }
 
-    /** The header's recommend cards load once the device is located: the sights of the city. */
+    /**
+     * The header's recommend cards load once the device is located: the city's sights
+     * (recommend/sight) and articles (recommend/article).
+     */
     @Test
-    public void locatedPageShowsTheCitySights() throws Exception {
+    public void locatedPageShowsTheCityCards() throws Exception {
         DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
@@ -65,7 +68,8 @@ public class DestCityPageTest {
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         try {
             Screens.locateAt(39.9, 116.4);
-            assertTrue(waitFor(() -> Screens.findText(list, "故宫博物院") != null && Screens.findText(list, "颐和园") != null));
+            assertTrue(waitFor(() -> Screens.findText(list, "颐和园") != null
+                    && Screens.findText(list, "北京胡同漫游指南") != null));
         } finally {
             Screens.unlocate();
         }
