@@ -18,7 +18,7 @@ import java.util.Map;
  * city/shuffleImages, image/list), the destination search (suggest/dest, suggest/destList,
  * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add
  * the place), the city's pictures by id for the gallery (image/info) and the city header's cards
- * (recommend/sight from the POIs; recommend/album, article, around, ask; recommend/locateDest;
+ * (recommend/sight from the POIs; recommend/album, article, around, ask, locateDest, traffic;
  * hotel/area). Answers come from the tables of data/dest-city.json (and the POIs of
  * dest-booking.json) and what was posted.
  */
@@ -397,6 +397,17 @@ public class DestCityArea implements Area {
                     m.remove("km");
                 }
                 return req.listResult(list.subList(0, Math.min(4, list.size())));
+            }
+        });
+        routes.on("recommend/traffic", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the city's bus, ship, visa and wifi entries, each by its kind
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                for (Map<String, Object> t : byCity(req.store().rows("recommend_traffic"), "cityId", req.intParam("cityId", 0))) {
+                    m.put(String.valueOf(t.remove("kind")), t);
+                }
+                return m;
             }
         });
         routes.on("hotel/area", new Handler() {
