@@ -15,8 +15,12 @@ import java.util.Map;
  * (search/hotQueryWithGroup), the residence place (app/updatePlace, app/info), daily check-in
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
- * city/shuffleImages, image/list), and the destination search (suggest/dest, suggest/destList,
- * search/hotQueryList). Answers come from the tables of data/dest-city.json and what was posted.
+ * city/shuffleImages, image/list), the destination search (suggest/dest, suggest/destList,
+ * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add
+ * the place), the city's pictures by id for the gallery (image/info) and the city header's cards
+ * (recommend/sight from the POIs; recommend/album, article, around, ask, locateDest, traffic;
+ * hotel/area). Answers come from the tables of data/dest-city.json (and the POIs of
+ * dest-booking.json) and what was posted.
  */
 public class DestCityArea implements Area {
     /** user/checkIn a second time the same day. */
@@ -109,7 +113,7 @@ public class DestCityArea implements Area {
                 return Json.map("list", groups);
             }
         });
-        routes.on("search/hotQueryList", new Handler() {
+        Handler hotQueries = new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 int cityId = req.intParam("cityId", 0);
@@ -124,11 +128,25 @@ public class DestCityArea implements Area {
                 }
                 return req.listResult(list);
             }
-        });
+        };
+        routes.on("search/hotQueryList", hotQueries);
+        // the search page's hot words of the current city
+        routes.on("search/hotQuery", hotQueries);
         routes.on("suggest/dest", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                return Json.map("list", suggestions(req));
+                List<Map<String, Object>> list = suggestions(req);
+                if (list.isEmpty()) {
+                    // nothing known by that name: say so, offer to add the place (in the asked
+                    // city) and to give feedback
+                    String query = req.param("query").trim();
+                    Map<String, Object> city = city(req.store(), req.intParam("cityId", 0), req.param("cityName"));
+                    list.add(Json.map("type", 36, "name", "没有找到“" + query + "”"));
+                    list.add(Json.map("type", 34, "name", "添加地点“" + query + "”",
+                            "cityId", city == null ? 0 : city.get("id"), "cityName", city == null ? "" : city.get("name")));
+                    list.add(Json.map("type", 35, "name", "意见反馈"));
+                }
+                return Json.map("list", list);
             }
         });
         routes.on("suggest/destList", new Handler() {
@@ -322,6 +340,96 @@ public class DestCityArea implements Area {
                 }
                 m.put("labelList", labelList);
                 return m;
+            }
+        });
+        routes.on("recommend/sight", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the sights (POI type 4) of the city
+                Map<String, Object> city = city(req.store(), req.intParam("id", 0), req.param("name"));
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                if (city != null) {
+                    for (Map<String, Object> poi : req.store().rows("pois")) {
+                        if ((int) num(poi.get("type")) == 4 && num(poi.get("cityId")) == num(city.get("id"))) {
+                            list.add(Json.map("id", poi.get("id"), "name", poi.get("name"), "title", poi.get("name"),
+                                    "intro", poi.get("tag"), "imageUrl", poi.get("imageUrl"), "type", 4));
+                        }
+                    }
+                }
+                return Json.map("list", list);
+            }
+        });
+        for (final String card : new String[] {"album", "article", "around", "ask"}) {
+            routes.on("recommend/" + card, new Handler() {
+                @Override
+                public Object handle(Req req) throws ApiError {
+                    // the city's cards of that kind (an album's typeId: 1 pictures, 5 food)
+                    List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                    for (Map<String, Object> c : byCity(req.store().rows("recommend_cards"), "cityId", req.intParam("id", 0))) {
+                        if (card.equals(c.remove("card")) && (!c.containsKey("typeId") || num(c.remove("typeId")) == req.intParam("typeId", 0))) {
+                            list.add(c);
+                        }
+                    }
+                    return Json.map("list", list);
+                }
+            });
+        }
+        routes.on("recommend/locateDest", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the destinations nearest the city ("id"), nearest first
+                Map<String, Object> center = city(req.store(), req.intParam("id", 0), null);
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> c : center == null ? new ArrayList<Map<String, Object>>() : req.store().rows("cities")) {
+                    if (!c.get("id").equals(center.get("id"))) {
+                        double km = distance(num(center.get("lat")), num(center.get("lng")), num(c.get("lat")), num(c.get("lng")));
+                        list.add(Json.map("id", c.get("id"), "name", c.get("name"), "detail", c.get("detail"),
+                                "intro", Math.round(km) + "km", "imageUrl", c.get("imageUrl"), "type", c.get("type"), "km", km));
+                    }
+                }
+                Collections.sort(list, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Double.compare(num(a.get("km")), num(b.get("km")));
+                    }
+                });
+                for (Map<String, Object> m : list) {
+                    m.remove("km");
+                }
+                return req.listResult(list.subList(0, Math.min(4, list.size())));
+            }
+        });
+        routes.on("recommend/traffic", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the city's bus, ship, visa and wifi entries, each by its kind
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                for (Map<String, Object> t : byCity(req.store().rows("recommend_traffic"), "cityId", req.intParam("cityId", 0))) {
+                    m.put(String.valueOf(t.remove("kind")), t);
+                }
+                return m;
+            }
+        });
+        routes.on("hotel/area", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return Json.map("list", byCity(req.store().rows("hotel_areas"), "cityId", req.intParam("id", 0)));
+            }
+        });
+        routes.on("image/info", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (String id : req.param("ids", "").split("[_,]")) {
+                    Map<String, Object> img = req.store().find("dest_images", "id", (int) num(id));
+                    if (img != null) {
+                        Map<String, Object> m = new LinkedHashMap<String, Object>(img);
+                        m.remove("destId");
+                        m.put("largeUrl", img.get("url"));
+                        list.add(m);
+                    }
+                }
+                return req.listResult(list);
             }
         });
     }

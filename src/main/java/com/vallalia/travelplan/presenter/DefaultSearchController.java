@@ -147,6 +147,10 @@ public class DefaultSearchController implements ListPresenter {
         if (recyclerView != null && adapter != null && recyclerView.getAdapter() != adapter) {
             recyclerView.setAdapter(adapter);
         }
+        // the screen's search bar (hint, clicks, check-in icons)
+        if (cityListener != null) {
+            cityListener.initSearchBar();
+        }
     }
 
     private Context context() {
@@ -241,9 +245,13 @@ public class DefaultSearchController implements ListPresenter {
         }
     }
 
+    /** A new city (the screen has switched the keyword search off): its plans from the first page. */
     @Override
     public void setCityChanged(boolean changed) {
         this.cityChanged = changed;
+        if (changed) {
+            refresh(true);
+        }
     }
 
     @Override
