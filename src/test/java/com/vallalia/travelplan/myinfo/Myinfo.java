@@ -1,0 +1,65 @@
+package com.vallalia.travelplan.myinfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the myinfo tests share: a user logged in on the password login screen, the texts a screen shows. */
+final class Myinfo {
+    private Myinfo() {
+    }
+
+    static void login(String account, String password) throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LrSimpleLoginActivity activity = Robolectric.buildActivity(LrSimpleLoginActivity.class)
+                .setup().windowFocusChanged(true).get();
+        View field = activity.findViewById(R.id.lrAccount);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        ((TextView) field).setText(account);
+        ((TextView) activity.findViewById(R.id.lrPassword)).setText(password);
+        ((TextView) activity.findViewById(R.id.lrCaptchaCode)).setText("abcd");
+        activity.findViewById(R.id.lrExecutor).performClick();
+        TestBackend.waitFor(() -> UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()) != null);
+    }
+
+    /** The texts of the TextViews in the view tree, joined by "|". */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The first TextView in the view tree showing the text, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
