@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.MiAddTagActivity;
-import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.model.MiFavResult;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -49,13 +48,7 @@ public class FavouritesTest {
     public void mineTabListsTheFavouritesAndSavesTheirTags() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.hmTabMine).performClick();
-        assertTrue(TestBackend.waitFor(() -> home.getSupportFragmentManager()
-                .findFragmentByTag(MiMainFragment.class.getSimpleName()) != null));
-        MiMainFragment mine = (MiMainFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(MiMainFragment.class.getSimpleName());
-        View list = mine.getView().findViewById(R.id.mi_list);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(list).contains("West Lake")));
+        View list = Myinfo.mineList(home);
         assertTrue(Myinfo.texts(list).contains("Three days around the lake|Hangzhou|autumn, family|"));
 
         // the row's tag button opens the tag editor on the favourite; a typed tag is saved with the others

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
@@ -31,6 +33,17 @@ final class Myinfo {
         ((TextView) activity.findViewById(R.id.lrCaptchaCode)).setText("abcd");
         activity.findViewById(R.id.lrExecutor).performClick();
         TestBackend.waitFor(() -> UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()) != null);
+    }
+
+    /** The home screen switched to the MINE tab; returns its list, once the favourites are shown. */
+    static View mineList(HomeActivity home) throws Exception {
+        home.findViewById(R.id.hmTabMine).performClick();
+        TestBackend.waitFor(() -> home.getSupportFragmentManager()
+                .findFragmentByTag(MiMainFragment.class.getSimpleName()) != null);
+        View list = home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName())
+                .getView().findViewById(R.id.mi_list);
+        TestBackend.waitFor(() -> texts(list).contains("West Lake"));
+        return list;
     }
 
     /** The texts of the TextViews in the view tree, joined by "|". */

@@ -32,6 +32,8 @@ class GenderUpdateSubscriber extends Subscriber<BaseEmptyResult> {
         if (result.errorCode == 0) {
             UserInfoManager.getInstance().saveUserInfo(activity.getApplicationContext(), activity.userInfo);
             activity.showToast(activity.getString(R.string.miUserUpdateSuccess));
+            // 225 tells MiInfoActivity (request 22) to fetch the profile again
+            activity.setResult(225);
             activity.finish();
         } else {
             activity.showToast(result.errorMsg);

@@ -8,7 +8,7 @@ import rx.Subscriber;
 
 /**
  * Result of the nickname update: on success the user with the new nickname is saved and the page
- * closes; a refusal shows the server's message.
+ * closes with 225; a refusal shows the server's message.
  */
 class NickUpdateSubscriber extends Subscriber<BaseEmptyResult> {
 
@@ -32,6 +32,8 @@ class NickUpdateSubscriber extends Subscriber<BaseEmptyResult> {
         if (result.errorCode == 0) {
             UserInfoManager.getInstance().saveUserInfo(activity.getApplicationContext(), activity.userInfo);
             activity.showToast(activity.getString(R.string.miUserUpdateSuccess));
+            // 225 tells MiInfoActivity (request 22) to fetch the profile again
+            activity.setResult(225);
             activity.finish();
         } else {
             activity.showToast(result.errorMsg);

@@ -33,6 +33,8 @@ class SignatureUpdateSubscriber extends Subscriber<BaseEmptyResult> {
             activity.userInfo.signature = activity.miInfoEditSignature.getText().toString().trim();
             UserInfoManager.getInstance().saveUserInfo(activity.getApplicationContext(), activity.userInfo);
             activity.showToast(activity.getString(R.string.miUserUpdateSuccess));
+            // 225 tells MiInfoActivity (request 22) to fetch the profile again
+            activity.setResult(225);
             activity.finish();
         } else {
             activity.showToast(result.errorMsg);
