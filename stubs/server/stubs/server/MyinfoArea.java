@@ -15,12 +15,45 @@ import java.util.Set;
  * lastVisitors, search, getCount; table "follows"), the profile (user/update,
  * user/updateSignature), coupons (plat/couponList, plat/coupon; table "coupons", type 0 usable,
  * 1 used or expired) and feedback (feedback/add; table "feedback"). Several older screens send
- * the user id where a session key is expected; such a value is accepted as the user.
+ * the user id where a session key is expected; such a value is accepted as the user. user/info
+ * answers as DataArea's, with the logged-in user's followStatus towards the user asked for;
+ * user/lastActivities lists the table "lastActivities" of a user.
  */
 public class MyinfoArea implements Area {
 
     @Override
     public void register(Routes routes) {
+        // user/info is DataArea's; a traveller's page also needs how the logged-in user follows
+        // the user asked for (followStatus 0 self, 1 not followed, 2 followed, 3 mutual)
+        final Handler[] info = new Handler[1];
+        new DataArea().register(new Routes() {
+            @Override
+            public void on(String path, Handler handler) {
+                if ("user/info".equals(path)) {
+                    info[0] = handler;
+                }
+            }
+        });
+        routes.on("user/info", new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req req) throws ApiError {
+                Object answer = info[0].handle(req);
+                String me = req.userId();
+                if (answer instanceof Map && me != null) {
+                    String other = String.valueOf(((Map<String, Object>) answer).get("userId"));
+                    ((Map<String, Object>) answer).put("followStatus", me.equals(other) ? 0
+                            : !follows(req.store(), me, other) ? 1 : follows(req.store(), other, me) ? 3 : 2);
+                }
+                return answer;
+            }
+        });
+        routes.on("user/lastActivities", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return req.listResult(req.store().select("lastActivities", "userId", listUser(req)));
+            }
+        });
         routes.on("collect/listWithTag", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -1,8 +1,10 @@
 package com.vallalia.travelplan.presenter;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.activity.MiUserInfoActivity;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.home.control.TravelApplication;
+import com.vallalia.travelplan.listener.UserInfoActionListener;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
@@ -72,7 +74,8 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
                         }
                         view.setUserInfo(userInfo);
                         view.networkFinished();
-                        loadLastActivities(userId);
+                        // the page opens on its first tab, which attaches that tab's list and loads it
+                        ((UserInfoActionListener) view).onClickTab(MiUserInfoActivity.TAB_NAME_ARR[0]);
                     }
                 }));
     }
