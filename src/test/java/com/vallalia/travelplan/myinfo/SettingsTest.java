@@ -1,0 +1,61 @@
+package com.vallalia.travelplan.myinfo;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.myinfo.activity.MiSettingActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The MINE header's settings (MiSettingActivity): a confirmed log-out forgets the user, and the
+ * MINE tab then offers to log in again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void logOutFromTheSettingsLeavesTheMineTabSignedOut() throws Exception {
+        Myinfo.login("lina", "travel123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = Myinfo.mineList(home);
+        Myinfo.find(list, home.getString(R.string.atom_gl_miHeaderSettings)).performClick();
+        Intent toSettings = TestBackend.nextStarted(home);
+        MiSettingActivity settings = TestBackend.open(toSettings);
+        settings.findViewById(R.id.miLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.waitFor(settings::isFinishing));
+        assertNull(UserInfoManager.getUserInfo(settings));
+
+        shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+        assertTrue(TestBackend.waitFor(() -> Myinfo.find(list, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
+    }
+}
