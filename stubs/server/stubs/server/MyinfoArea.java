@@ -17,7 +17,9 @@ import java.util.Set;
  * 1 used or expired) and feedback (feedback/add; table "feedback"). Several older screens send
  * the user id where a session key is expected; such a value is accepted as the user. user/info
  * answers as DataArea's, with the logged-in user's followStatus towards the user asked for;
- * user/lastActivities lists the table "lastActivities" of a user.
+ * user/lastActivities lists the table "lastActivities" of a user. mobile/login.jsp is the web login
+ * page: a form; a right user name and password open a session "q+v+t" and the page goes on to
+ * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
  */
 public class MyinfoArea implements Area {
 
@@ -46,6 +48,29 @@ public class MyinfoArea implements Area {
                             : !follows(req.store(), me, other) ? 1 : follows(req.store(), other, me) ? 3 : 2);
                 }
                 return answer;
+            }
+        });
+        routes.on("mobile/login.jsp", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String name = req.param("username");
+                if (name == null) {
+                    return loginPage("");
+                }
+                Map<String, Object> row = DataArea.findUser(req.store(), name);
+                if (row == null || !DataArea.passwordMatches(String.valueOf(row.get("password")), req.param("password"))) {
+                    return loginPage("Wrong user name or password");
+                }
+                String q = String.valueOf(row.get("userId"));
+                String v = Long.toHexString(new java.util.Random().nextLong());
+                String t = String.valueOf(System.currentTimeMillis());
+                // the app sends the three back as one session key, "q+v+t"
+                Map<String, Object> session = new LinkedHashMap<String, Object>();
+                session.put("session_key", q + "+" + v + "+" + t);
+                session.put("userId", row.get("userId"));
+                req.store().insert("sessions", session);
+                String next = "com.vallalia.gonglue://synLoginForTouch?q=" + q + "&v=" + v + "&t=" + t;
+                return html("<a id=\"next\" href=\"" + next + "\">continue</a><script>location.href='" + next + "';</script>");
             }
         });
         routes.on("user/lastActivities", new Handler() {
@@ -345,6 +370,16 @@ public class MyinfoArea implements Area {
                 return null;
             }
         });
+    }
+
+    static Raw loginPage(String error) {
+        return html("<p class=\"error\">" + error + "</p><form method=\"post\" action=\"login.jsp\">"
+                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/><button>Log in</button></form>");
+    }
+
+    static Raw html(String body) {
+        return new Raw(("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     /** The user of the request: the session's user, or a user id sent in its place. */

@@ -22,6 +22,8 @@ class SchemeLoginSubscriber implements Action1<UserInfo> {
     public void call(UserInfo userInfo) {
         if (userInfo != null && userInfo.errorCode == 0 && !TextUtils.isEmpty(userInfo.sessionKey)) {
             UserInfoManager.getInstance().saveUserInfo(activity.getApplicationContext(), userInfo);
+            // 211: the web login page (LrSignInActivity, request 21) passes it on and closes
+            activity.setResult(211);
         }
         activity.finish();
     }
