@@ -20,22 +20,24 @@ import java.util.Set;
  * user/lastActivities lists the table "lastActivities" of a user. mobile/login.jsp is the web login
  * page: a form; a right user name and password open a session "q+v+t" and the page goes on to
  * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
+ * user/appLogin answers as DataArea's, except for the SMS codes (table "sms_codes": type 2 sends a
+ * code, an account with confirmLogin is asked for it), checked by user/codeVerify.
  */
 public class MyinfoArea implements Area {
+    static final int SMS_CONFIRM = 10028;
 
     @Override
     public void register(Routes routes) {
         // user/info is DataArea's; a traveller's page also needs how the logged-in user follows
         // the user asked for (followStatus 0 self, 1 not followed, 2 followed, 3 mutual)
-        final Handler[] info = new Handler[1];
+        final Map<String, Handler> data = new LinkedHashMap<String, Handler>();
         new DataArea().register(new Routes() {
             @Override
             public void on(String path, Handler handler) {
-                if ("user/info".equals(path)) {
-                    info[0] = handler;
-                }
+                data.put(path, handler);
             }
         });
+        final Handler[] info = {data.get("user/info")};
         routes.on("user/info", new Handler() {
             @Override
             @SuppressWarnings("unchecked")
@@ -71,6 +73,43 @@ public class MyinfoArea implements Area {
                 req.store().insert("sessions", session);
                 String next = "com.vallalia.gonglue://synLoginForTouch?q=" + q + "&v=" + v + "&t=" + t;
                 return html("<a id=\"next\" href=\"" + next + "\">continue</a><script>location.href='" + next + "';</script>");
+            }
+        });
+        // user/appLogin is DataArea's; an account of the table "sms_codes" with confirmLogin must
+        // confirm a password login by an SMS code: error 10028 with its mobile as "data". Type 2
+        // "sends" the account's code (marks it sent); user/codeVerify logs in with a sent code.
+        final Handler appLogin = data.get("user/appLogin");
+        routes.on("user/appLogin", new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req req) throws ApiError {
+                if (req.intParam("type", 0) == 2) {
+                    Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("mobile"));
+                    if (sms == null) {
+                        throw new ApiError(ApiError.BAD_PARAM, "unknown mobile");
+                    }
+                    sms.put("sent", true);
+                    return null;
+                }
+                Map<String, Object> user = (Map<String, Object>) appLogin.handle(req);
+                Map<String, Object> sms = req.store().find("sms_codes", "userId", user.get("userId"));
+                if (sms != null && Boolean.TRUE.equals(sms.get("confirmLogin"))) {
+                    req.store().endSession(String.valueOf(user.get("sessionKey")));
+                    return Json.map("errorCode", SMS_CONFIRM, "errorMsg", "confirm by SMS", "data", sms.get("mobile"));
+                }
+                return user;
+            }
+        });
+        routes.on("user/codeVerify", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("mobile"));
+                if (sms == null || !Boolean.TRUE.equals(sms.get("sent")) || !String.valueOf(sms.get("code")).equals(req.param("code"))) {
+                    throw new ApiError(ApiError.LOGIN_FAIL, "Wrong code");
+                }
+                sms.remove("sent");
+                Map<String, Object> row = req.store().find("users", "userId", sms.get("userId"));
+                return DataArea.userInfo(row, req.store().newSession(row.get("userId")));
             }
         });
         routes.on("user/lastActivities", new Handler() {

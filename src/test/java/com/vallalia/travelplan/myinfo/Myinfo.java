@@ -24,6 +24,12 @@ final class Myinfo {
     }
 
     static void login(String account, String password) throws Exception {
+        submitLogin(account, password);
+        TestBackend.waitFor(() -> UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()) != null);
+    }
+
+    /** The password login screen with the account, password and a captcha typed and sent; no user kept before. */
+    static LrSimpleLoginActivity submitLogin(String account, String password) throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
         LrSimpleLoginActivity activity = Robolectric.buildActivity(LrSimpleLoginActivity.class)
                 .setup().windowFocusChanged(true).get();
@@ -34,7 +40,7 @@ final class Myinfo {
         ((TextView) activity.findViewById(R.id.lrPassword)).setText(password);
         ((TextView) activity.findViewById(R.id.lrCaptchaCode)).setText("abcd");
         activity.findViewById(R.id.lrExecutor).performClick();
-        TestBackend.waitFor(() -> UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()) != null);
+        return activity;
     }
 
     /** The home screen switched to the MINE tab; returns its list, once the favourites are shown. */
@@ -86,5 +92,21 @@ final class Myinfo {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The first view of the type in the view tree, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
