@@ -22,6 +22,8 @@ import java.util.Set;
  * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
  * user/appLogin answers as DataArea's, except for the SMS codes (table "sms_codes": type 2 sends a
  * code, an account with confirmLogin is asked for it), checked by user/codeVerify.
+ * user/retrievePassword sends the code of a mobile ("contact"); user/resetPassword with that code
+ * ("vcode") sets the account's new password.
  */
 public class MyinfoArea implements Area {
     static final int SMS_CONFIRM = 10028;
@@ -110,6 +112,36 @@ public class MyinfoArea implements Area {
                 sms.remove("sent");
                 Map<String, Object> row = req.store().find("users", "userId", sms.get("userId"));
                 return DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+            }
+        });
+        routes.on("user/retrievePassword", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the account's code is sent to its mobile
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("contact"));
+                if (sms == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "No account with this number");
+                }
+                sms.put("sent", true);
+                return null;
+            }
+        });
+        routes.on("user/resetPassword", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("contact"));
+                if (sms == null || !Boolean.TRUE.equals(sms.get("sent")) || !String.valueOf(sms.get("code")).equals(req.param("vcode"))) {
+                    throw new ApiError(ApiError.BAD_PARAM, "Wrong code");
+                }
+                String password = req.param("password");
+                if (password == null || password.length() < 6) {
+                    throw new ApiError(ApiError.BAD_PARAM, "The password needs 6 characters or more");
+                }
+                sms.remove("sent");
+                Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                changes.put("password", password);
+                req.store().update("users", "userId", sms.get("userId"), changes);
+                return null;
             }
         });
         routes.on("user/lastActivities", new Handler() {

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.myinfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,14 +34,22 @@ final class Myinfo {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
         LrSimpleLoginActivity activity = Robolectric.buildActivity(LrSimpleLoginActivity.class)
                 .setup().windowFocusChanged(true).get();
-        View field = activity.findViewById(R.id.lrAccount);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);
-        ((TextView) field).setText(account);
-        ((TextView) activity.findViewById(R.id.lrPassword)).setText(password);
-        ((TextView) activity.findViewById(R.id.lrCaptchaCode)).setText("abcd");
+        type(activity, R.id.lrAccount, account);
+        type(activity, R.id.lrPassword, password);
+        type(activity, R.id.lrCaptchaCode, "abcd");
         activity.findViewById(R.id.lrExecutor).performClick();
         return activity;
+    }
+
+    /**
+     * Types the text into the field as a user does: the field gets the focus (Robolectric's activity
+     * reports as current focus only what setCurrentFocus was given).
+     */
+    static void type(Activity activity, int id, String text) {
+        View field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        ((TextView) field).setText(text);
     }
 
     /** The home screen switched to the MINE tab; returns its list, once the favourites are shown. */

@@ -1,0 +1,66 @@
+package com.vallalia.travelplan.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.login.activity.LoginActivity;
+import com.vallalia.travelplan.login.activity.LrValidateActivity;
+import com.vallalia.travelplan.myinfo.activity.MiPasswordResetActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * "Forgot password" on the login screen: LrValidateActivity has the code sent to the mobile
+ * (user/retrievePassword), MiPasswordResetActivity sets the new password with it
+ * (user/resetPassword; myinfo.json "sms_codes": lina's code 135790), and the new password logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordResetTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByPhone() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.lrForget).performClick();
+        LrValidateActivity validate = TestBackend.open(TestBackend.nextStarted(login));
+        Myinfo.type(validate, R.id.lrPhoneNumber, "13800000001");
+        validate.findViewById(R.id.lrSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(validate).peekNextStartedActivity() != null));
+        Intent toReset = TestBackend.nextStarted(validate);
+        assertEquals("13800000001", toReset.getStringExtra("EXTRA_PHONE"));
+
+        MiPasswordResetActivity reset = TestBackend.open(toReset);
+        Myinfo.type(reset, R.id.miValidate, "135790");
+        Myinfo.type(reset, R.id.miPasswordNew, "newpass1");
+        Myinfo.type(reset, R.id.miPasswordRepeat, "newpass1");
+        reset.findViewById(R.id.miPasswordOK).performClick();
+        assertTrue(TestBackend.waitFor(reset::isFinishing));
+        assertEquals(HomeActivity.class.getName(), TestBackend.nextStarted(reset).getComponent().getClassName());
+
+        Myinfo.login("lina", "newpass1");
+        assertEquals("1001", UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()).userId);
+    }
+}
