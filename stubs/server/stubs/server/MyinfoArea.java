@@ -23,7 +23,10 @@ import java.util.Set;
  * user/appLogin answers as DataArea's, except for the SMS codes (table "sms_codes": type 2 sends a
  * code, an account with confirmLogin is asked for it), checked by user/codeVerify.
  * user/retrievePassword sends the code of a mobile ("contact"); user/resetPassword with that code
- * ("vcode") sets the account's new password.
+ * ("vcode") sets the account's new password. oauth-client/<provider>/login (the page the sign-in
+ * web view shows, as JSON) answers the account bound to the outside account (table
+ * "oauth_accounts"), else a session of the outside account ("oauth_sessions") that user/bind binds
+ * to the logged-in account.
  */
 public class MyinfoArea implements Area {
     static final int SMS_CONFIRM = 10028;
@@ -141,6 +144,49 @@ public class MyinfoArea implements Area {
                 Map<String, Object> changes = new LinkedHashMap<String, Object>();
                 changes.put("password", password);
                 req.store().update("users", "userId", sms.get("userId"), changes);
+                return null;
+            }
+        });
+        routes.on("oauth-client/*", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // oauth-client/<provider>/login with what the sign-in SDK handed the app
+                String[] parts = req.path().split("/");
+                String provider = parts[parts.length - 2];
+                String extUserId = req.param("uid", req.param("openId", req.param("code")));
+                if (extUserId == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "no account of " + provider);
+                }
+                for (Map<String, Object> link : req.store().select("oauth_accounts", "extUserId", extUserId)) {
+                    if (provider.equals(link.get("provider"))) {
+                        Map<String, Object> row = req.store().find("users", "userId", link.get("userId"));
+                        Map<String, Object> user = DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+                        user.put("extUserId", extUserId);
+                        return user;
+                    }
+                }
+                // not bound to an account yet: a session of the outside account, to bind with user/bind
+                Map<String, Object> session = new LinkedHashMap<String, Object>();
+                session.put("oauthSession", provider + "-" + Long.toHexString(new java.util.Random().nextLong()));
+                session.put("provider", provider);
+                session.put("extUserId", extUserId);
+                req.store().insert("oauth_sessions", session);
+                return Json.map("extUserId", extUserId, "extNickName", provider + " " + extUserId, "sessionKey", session.get("oauthSession"));
+            }
+        });
+        routes.on("user/bind", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.requireUser();
+                Map<String, Object> session = req.store().find("oauth_sessions", "oauthSession", req.param("oauthSession"));
+                if (session == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "no such sign-in");
+                }
+                Map<String, Object> link = new LinkedHashMap<String, Object>();
+                link.put("provider", session.get("provider"));
+                link.put("extUserId", session.get("extUserId"));
+                link.put("userId", userId);
+                req.store().insert("oauth_accounts", link);
                 return null;
             }
         });

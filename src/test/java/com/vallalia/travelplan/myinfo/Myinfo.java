@@ -16,6 +16,13 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -117,5 +124,25 @@ final class Myinfo {
             }
         }
         return null;
+    }
+
+    /** What the browser shows for the page (the form posted when a body is given). */
+    static String browse(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                page.write(buf, 0, n);
+            }
+        }
+        return page.toString("UTF-8");
     }
 }

@@ -14,12 +14,6 @@ import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.BackendConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,26 +48,6 @@ public class WebLoginTest {
         TestBackend.stop();
     }
 
-    /** What the browser shows for the page (the form posted when a body is given). */
-    private static String browse(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                page.write(buf, 0, n);
-            }
-        }
-        return page.toString("UTF-8");
-    }
-
     @Test
     public void webLoginPageLogsTheUserInThroughTheAppLink() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
@@ -85,9 +59,9 @@ public class WebLoginTest {
         LrSignInActivity login = TestBackend.open(TestBackend.nextStarted(home));
 
         String pageUrl = BackendConfig.rewrite(login.getIntent().getStringExtra("url"));
-        assertTrue(browse(pageUrl, null).contains("name=\"password\""));
-        assertTrue(browse(pageUrl, "username=lina&password=wrong").contains("Wrong user name or password"));
-        Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(browse(pageUrl, "username=lina&password=travel123"));
+        assertTrue(Myinfo.browse(pageUrl, null).contains("name=\"password\""));
+        assertTrue(Myinfo.browse(pageUrl, "username=lina&password=wrong").contains("Wrong user name or password"));
+        Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(Myinfo.browse(pageUrl, "username=lina&password=travel123"));
         assertTrue(next.find());
 
         assertTrue(login.shouldOverrideUrlLoading(null, next.group(1)));
