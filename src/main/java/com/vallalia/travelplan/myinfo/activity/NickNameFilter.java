@@ -20,7 +20,13 @@ class NickNameFilter implements Func1<String, Boolean> {
     public Boolean call(String nickName) {
         boolean valid = activity.checkNickName(nickName);
         if (!valid) {
-            activity.showToast(activity.getString(R.string.miNickNameInvalid));
+            // the filter runs on the request's io thread; a toast needs the main thread
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showToast(activity.getString(R.string.miNickNameInvalid));
+                }
+            });
         }
         return valid;
     }
