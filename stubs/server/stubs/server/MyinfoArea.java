@@ -26,7 +26,8 @@ import java.util.Set;
  * ("vcode") sets the account's new password. oauth-client/<provider>/login (the page the sign-in
  * web view shows, as JSON) answers the account bound to the outside account (table
  * "oauth_accounts"), else a session of the outside account ("oauth_sessions") that user/bind binds
- * to the logged-in account.
+ * to the logged-in account. user/updateMobile sends a code to a number without an account
+ * ("sms_codes" row without userId); user/updateContactVerify with it makes it the user's mobile.
  */
 public class MyinfoArea implements Area {
     static final int SMS_CONFIRM = 10028;
@@ -188,6 +189,42 @@ public class MyinfoArea implements Area {
                 link.put("userId", userId);
                 req.store().insert("oauth_accounts", link);
                 return null;
+            }
+        });
+        routes.on("user/updateMobile", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // a code to the new mobile (the "sms_codes" row of a number without an account)
+                String me = req.requireUser();
+                String mobile = req.param("mobile");
+                if (req.store().find("users", "mobile", mobile) != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "This number belongs to another account");
+                }
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", mobile);
+                if (sms == null || sms.get("userId") != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "No SMS can be sent to this number");
+                }
+                sms.put("sent", true);
+                sms.put("bindUserId", me);
+                return null;
+            }
+        });
+        routes.on("user/updateContactVerify", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String me = req.requireUser();
+                for (Map<String, Object> sms : req.store().select("sms_codes", "bindUserId", me)) {
+                    if (Boolean.TRUE.equals(sms.get("sent")) && String.valueOf(sms.get("code")).equals(req.param("vcode"))) {
+                        sms.remove("sent");
+                        sms.remove("bindUserId");
+                        sms.put("userId", me);
+                        Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                        changes.put("mobile", sms.get("mobile"));
+                        req.store().update("users", "userId", me, changes);
+                        return null;
+                    }
+                }
+                throw new ApiError(ApiError.BAD_PARAM, "Wrong code");
             }
         });
         routes.on("user/lastActivities", new Handler() {

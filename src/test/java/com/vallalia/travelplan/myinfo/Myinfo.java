@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.common.NetworkTask;
+import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
@@ -144,5 +146,23 @@ final class Myinfo {
             }
         }
         return page.toString("UTF-8");
+    }
+
+    /**
+     * Whether the request of the screen's delegate (a CmBaseDelegateDC held in the named field) has
+     * its answer from the server: what the user waits for before typing an SMS code.
+     */
+    static boolean answered(Object screen, String delegateField) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(delegateField);
+            field.setAccessible(true);
+            Object delegate = field.get(screen);
+            java.lang.reflect.Field task = CmBaseDelegateDC.class.getDeclaredField("loadDataTask");
+            task.setAccessible(true);
+            NetworkTask request = delegate == null ? null : (NetworkTask) task.get(delegate);
+            return request != null && request.getStatusCode() != 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

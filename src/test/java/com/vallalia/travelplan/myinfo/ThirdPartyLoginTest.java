@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
+import com.vallalia.travelplan.login.activity.LrBindMobileActivity;
 import com.vallalia.travelplan.login.activity.LrBindQunarActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
  * account sends the user to LrBindQunarActivity; logging in there binds it (user/bind), and the
  * next Weibo login answers that account. (The WebView does not load pages under Robolectric: the
  * test loads the page and hands its text to the page's AuthorityParser, as the web view client does.)
+ * The bind link (com.vallalia.gonglue://bind) opens LrBindMobileActivity, which sets a new mobile
+ * with the code sent to it (user/updateMobile, user/updateContactVerify).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -66,5 +72,21 @@ public class ThirdPartyLoginTest {
         assertEquals(211, shadowOf(bind).getResultCode());
 
         assertTrue(Myinfo.browse(authUrl, null).contains("\"userId\":\"1001\""));
+    }
+
+    @Test
+    public void bindLinkSetsANewMobile() throws Exception {
+        Myinfo.login("lina", "travel123");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://bind"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        LrBindMobileActivity bind = TestBackend.open(TestBackend.nextStarted(home));
+        Myinfo.type(bind, R.id.lrMobile, "13900000009");
+        bind.findViewById(R.id.lrSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> Myinfo.answered(bind, "lrBindMobileDelegateDC")));
+        Myinfo.type(bind, R.id.lrCaptchaCode, "802468");
+        bind.findViewById(R.id.lrExecutor).performClick();
+        assertTrue(TestBackend.waitFor(bind::isFinishing));
+        assertEquals("13900000009", UserInfoManager.getUserInfo(bind).mobile);
     }
 }
