@@ -521,7 +521,8 @@ public class MyinfoArea implements Area {
                 row.put("userId", req.userId());
                 row.put("time", System.currentTimeMillis());
                 req.store().insert("feedback", row);
-                return null;
+                // MiFeedbackDelegateDC reads the answer's errorMsg, also on success
+                return Json.map("errorMsg", "Thank you for your feedback");
             }
         });
     }

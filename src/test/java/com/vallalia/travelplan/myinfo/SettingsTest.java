@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.myinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.myinfo.activity.MiFeedbackActivity;
 import com.vallalia.travelplan.myinfo.activity.MiSettingActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
@@ -23,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The MINE header's settings (MiSettingActivity): a confirmed log-out forgets the user, and the
- * MINE tab then offers to log in again.
+ * MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
+ * feedback/add.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -57,5 +61,18 @@ public class SettingsTest {
 
         shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
         assertTrue(TestBackend.waitFor(() -> Myinfo.find(list, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
+    }
+
+    @Test
+    public void feedbackFromTheMineHeaderIsSent() throws Exception {
+        Myinfo.login("lina", "travel123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Myinfo.find(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderFeedback)).performClick();
+        MiFeedbackActivity feedback = TestBackend.open(TestBackend.nextStarted(home));
+        Myinfo.type(feedback, R.id.miFeedbackContent, "The map does not open offline");
+        Myinfo.type(feedback, R.id.miFeedbackContact, "lina@example.com");
+        feedback.findViewById(R.id.atom_gl_OK).performClick();
+        assertTrue(TestBackend.waitFor(feedback::isFinishing));
+        assertEquals(feedback.getString(R.string.miFeedbackSuccess), ShadowToast.getTextOfLatestToast());
     }
 }
