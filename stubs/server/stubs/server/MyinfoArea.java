@@ -28,6 +28,7 @@ import java.util.Set;
  * "oauth_accounts"), else a session of the outside account ("oauth_sessions") that user/bind binds
  * to the logged-in account. user/updateMobile sends a code to a number without an account
  * ("sms_codes" row without userId); user/updateContactVerify with it makes it the user's mobile.
+ * activity/rule answers the invitation's texts (table "invite_rules").
  */
 public class MyinfoArea implements Area {
     static final int SMS_CONFIRM = 10028;
@@ -225,6 +226,17 @@ public class MyinfoArea implements Area {
                     }
                 }
                 throw new ApiError(ApiError.BAD_PARAM, "Wrong code");
+            }
+        });
+        routes.on("activity/rule", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the invitation's texts: the first row of "invite_rules"
+                List<Map<String, Object>> rules = req.store().rows("invite_rules");
+                if (rules.isEmpty()) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no invitation rule");
+                }
+                return new LinkedHashMap<String, Object>(rules.get(0));
             }
         });
         routes.on("user/lastActivities", new Handler() {

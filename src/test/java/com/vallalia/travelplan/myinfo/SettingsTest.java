@@ -5,15 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.AlertDialog;
 import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.activity.MiFeedbackActivity;
+import com.vallalia.travelplan.myinfo.activity.MiInvActivity;
 import com.vallalia.travelplan.myinfo.activity.MiSettingActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The MINE header's settings (MiSettingActivity): a confirmed log-out forgets the user, and the
  * MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
- * feedback/add.
+ * feedback/add; its invitation (MiInvActivity) sends the rule's text (activity/rule) with the
+ * user's link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -74,5 +77,19 @@ public class SettingsTest {
         feedback.findViewById(R.id.atom_gl_OK).performClick();
         assertTrue(TestBackend.waitFor(feedback::isFinishing));
         assertEquals(feedback.getString(R.string.miFeedbackSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void invitationBySmsCarriesTheRuleAndTheUsersLink() throws Exception {
+        Myinfo.login("lina", "travel123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Myinfo.find(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderInvite)).performClick();
+        MiInvActivity invite = TestBackend.open(TestBackend.nextStarted(home));
+        StateMasker masker = Myinfo.first(invite.getWindow().getDecorView(), StateMasker.class);
+        assertTrue(TestBackend.waitFor(() -> masker.getVisibility() == View.GONE));
+        invite.findViewById(R.id.miInvSms).performClick();
+        String sms = TestBackend.nextStarted(invite).getStringExtra("sms_body");
+        assertTrue(sms.startsWith("Join me on the travel guide and plan our next trip together:"));
+        assertTrue(sms.endsWith("invite?userId=1001"));
     }
 }
