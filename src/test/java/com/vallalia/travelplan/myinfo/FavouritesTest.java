@@ -1,8 +1,11 @@
 package com.vallalia.travelplan.myinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The MINE tab lists the logged-in user's favourites from collect/listWithTag (myinfo.json: two
  * favourites of user 1001, tagged autumn/family and autumn); a row's tags are edited in
- * MiAddTagActivity and saved through collect/updateTags.
+ * MiAddTagActivity and saved through collect/updateTags; selected favourites are deleted together
+ * (collect/batchDeleteWithTag).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -62,5 +67,19 @@ public class FavouritesTest {
         List<MiFavResult> favs = HttpMethods.FAV().postFavList(0, 20, "lake",
                 UserInfoManager.getInstance().getSessionKey(home)).toBlocking().first().list;
         assertEquals(Arrays.asList("autumn", "family", "lake"), favs.get(0).tags);
+    }
+
+    @Test
+    public void selectedFavouritesAreDeletedTogether() throws Exception {
+        Myinfo.login("lina", "travel123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = Myinfo.mineList(home);
+        home.findViewById(R.id.mi_tag_select_title).performClick();
+        home.findViewById(R.id.mi_choose_all).performClick();
+        home.findViewById(R.id.mi_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String empty = home.getString(R.string.atom_gl_fav_empty);
+        assertTrue(TestBackend.waitFor(() -> Myinfo.find(list, empty) != null));
+        assertFalse(Myinfo.texts(list).contains("West Lake"));
     }
 }
