@@ -28,7 +28,8 @@ import java.util.Set;
  * "oauth_accounts"), else a session of the outside account ("oauth_sessions") that user/bind binds
  * to the logged-in account. user/updateMobile sends a code to a number without an account
  * ("sms_codes" row without userId); user/updateContactVerify with it makes it the user's mobile.
- * activity/rule answers the invitation's texts (table "invite_rules").
+ * activity/rule answers the invitation's texts (table "invite_rules"). user/updateHeadImage keeps
+ * the posted "image" as the user's imageUrl.
  */
 public class MyinfoArea implements Area {
     static final int SMS_CONFIRM = 10028;
@@ -237,6 +238,17 @@ public class MyinfoArea implements Area {
                     throw new ApiError(ApiError.NOT_FOUND, "no invitation rule");
                 }
                 return new LinkedHashMap<String, Object>(rules.get(0));
+            }
+        });
+        routes.on("user/updateHeadImage", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the "image" part kept as DataArea keeps uploads; it becomes the user's imageUrl
+                Map<String, Object> image = DataArea.upload(req);
+                Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                changes.put("imageUrl", image.get("url"));
+                req.store().update("users", "userId", req.requireUser(), changes);
+                return null;
             }
         });
         routes.on("user/lastActivities", new Handler() {

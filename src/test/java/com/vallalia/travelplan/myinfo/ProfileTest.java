@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -12,6 +15,12 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.activity.MiInfoActivity;
 import com.vallalia.travelplan.myinfo.activity.MiUserEditActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfo;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.network.HttpMethods;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The MINE header's name opens the profile (MiInfoActivity, user/info); its nickname row opens
- * MiUserEditActivity, whose commit saves the nickname (user/update) and the profile shows it.
+ * MiUserEditActivity, whose commit saves the nickname (user/update) and the profile shows it. A
+ * photo chosen for the avatar is cropped and uploaded (user/updateHeadImage).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -39,12 +50,17 @@ public class ProfileTest {
         TestBackend.stop();
     }
 
-    @Test
-    public void profileShowsTheUserAndSavesANewNickname() throws Exception {
+    /** The profile, opened from the MINE header's name. */
+    private static MiInfoActivity openProfile() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Myinfo.find(Myinfo.mineList(home), "Lina").performClick();
-        MiInfoActivity info = TestBackend.open(TestBackend.nextStarted(home));
+        return TestBackend.open(TestBackend.nextStarted(home));
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesANewNickname() throws Exception {
+        MiInfoActivity info = openProfile();
         assertTrue(TestBackend.waitFor(() -> Myinfo.texts(info.getWindow().getDecorView()).contains("Mountains first")));
 
         info.findViewById(R.id.miUserNickContainer).performClick();
@@ -57,5 +73,29 @@ public class ProfileTest {
 
         shadowOf(info).receiveResult(toEdit, 225, null);
         assertTrue(TestBackend.waitFor(() -> Myinfo.find(info.findViewById(R.id.miUserNickContainer), "LinaW") != null));
+    }
+
+    @Test
+    public void chosenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        MiInfoActivity info = openProfile();
+        info.findViewById(R.id.miUserAvatarContainer).performClick();
+        info.onContextItemSelected(new RoboMenuItem(R.string.atom_gl_ctIssueAlbum));
+        Intent toPicker = TestBackend.nextStarted(info);
+        // the picker answers with the photo chosen
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        shadowOf(info).receiveResult(toPicker, 224,
+                new Intent().putExtra("images", "[{\"path\":\"" + photo.getAbsolutePath() + "\"}]"));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null));
+        Intent toCropper = TestBackend.nextStarted(info);
+        assertEquals("com.android.camera.action.CROP", toCropper.getAction());
+        // the cropper writes the square avatar where it was asked to
+        Uri output = toCropper.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+        shadowOf(info).receiveResult(toCropper, Activity.RESULT_OK, null);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(info).getResultCode() == 225));
+        UserInfo user = UserInfoManager.getUserInfo(info);
+        assertTrue(HttpMethods.USER().postUserInfo(user.userName, null, null, user.sessionKey).toBlocking().first()
+                .imageUrl.startsWith("images/"));
     }
 }
