@@ -83,6 +83,7 @@ public class ProfileTest {
         Intent toPicker = TestBackend.nextStarted(info);
         // the picker answers with the photo chosen
         File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
         Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
         shadowOf(info).receiveResult(toPicker, 224,
                 new Intent().putExtra("images", "[{\"path\":\"" + photo.getAbsolutePath() + "\"}]"));
