@@ -22,6 +22,8 @@ import java.util.Set;
  * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
  * user/appLogin answers as DataArea's, except for the SMS codes (table "sms_codes": type 2 sends a
  * code, an account with confirmLogin is asked for it), checked by user/codeVerify.
+ * user/quickRegister opens an account for a number without one (a "sms_codes" row without userId),
+ * its code sent as the first password (user/resendPasswordMessage sends it again).
  * user/retrievePassword sends the code of a mobile ("contact"); user/resetPassword with that code
  * ("vcode") sets the account's new password. oauth-client/<provider>/login (the page the sign-in
  * web view shows, as JSON) answers the account bound to the outside account (table
@@ -118,6 +120,46 @@ public class MyinfoArea implements Area {
                 sms.remove("sent");
                 Map<String, Object> row = req.store().find("users", "userId", sms.get("userId"));
                 return DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+            }
+        });
+        routes.on("user/quickRegister", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // a new account for a number without one; its first password is the number's code,
+                // sent by SMS
+                String mobile = req.param("contact");
+                if (DataArea.findUser(req.store(), mobile) != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "This number is already registered");
+                }
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", mobile);
+                if (sms == null || sms.get("userId") != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "No SMS can be sent to this number");
+                }
+                long last = 1000;
+                for (Map<String, Object> user : req.store().rows("users")) {
+                    last = Math.max(last, Long.parseLong(String.valueOf(user.get("userId"))));
+                }
+                Map<String, Object> user = new LinkedHashMap<String, Object>();
+                user.put("userId", String.valueOf(last + 1));
+                user.put("userName", mobile);
+                user.put("mobile", mobile);
+                user.put("password", sms.get("code"));
+                synchronized (req.store()) {
+                    // rows of "users" have no "id", which insert would add
+                    req.store().table("users").add(user);
+                }
+                sms.put("userId", user.get("userId"));
+                return null;
+            }
+        });
+        routes.on("user/resendPasswordMessage", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> user = DataArea.findUser(req.store(), req.param("contact"));
+                if (user == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "No account with this number");
+                }
+                return null;
             }
         });
         routes.on("user/retrievePassword", new Handler() {

@@ -10,6 +10,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
+import com.vallalia.travelplan.login.activity.LrRegisterActivity;
 import com.vallalia.travelplan.login.activity.LrValidateActivity;
 import com.vallalia.travelplan.myinfo.activity.MiPasswordResetActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
  * "Forgot password" on the login screen: LrValidateActivity has the code sent to the mobile
  * (user/retrievePassword), MiPasswordResetActivity sets the new password with it
  * (user/resetPassword; myinfo.json "sms_codes": lina's code 135790), and the new password logs in.
+ * "Register" does the same for a new number (user/quickRegister), whose LrRegisterActivity logs in
+ * with the password sent by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
@@ -62,5 +65,25 @@ public class PasswordResetTest {
 
         Myinfo.login("lina", "newpass1");
         assertEquals("1001", UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()).userId);
+    }
+
+    @Test
+    public void phoneRegistersAndLogsInWithTheSentPassword() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.lrRegisterExecutor).performClick();
+        LrValidateActivity validate = TestBackend.open(TestBackend.nextStarted(login));
+        Myinfo.type(validate, R.id.lrPhoneNumber, "13900000009");
+        validate.findViewById(R.id.lrSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(validate).peekNextStartedActivity() != null));
+
+        LrRegisterActivity register = TestBackend.open(TestBackend.nextStarted(validate));
+        // the first password came by SMS (myinfo.json "sms_codes": 802468 for this number)
+        Myinfo.type(register, R.id.lrPassword, "802468");
+        Myinfo.type(register, R.id.lrCaptchaCode, "abcd");
+        register.findViewById(R.id.lrExecutor).performClick();
+        assertTrue(TestBackend.waitFor(register::isFinishing));
+        assertEquals(213, shadowOf(register).getResultCode());
+        assertEquals("13900000009", UserInfoManager.getUserInfo(register).mobile);
     }
 }
