@@ -15,7 +15,10 @@ import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.login.activity.LrBindMobileActivity;
 import com.vallalia.travelplan.login.activity.LrBindQunarActivity;
+import com.vallalia.travelplan.myinfo.control.JsonParser;
+import com.vallalia.travelplan.myinfo.control.activity.ThirdPartyOauthActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.myinfo.model.UserManager;
 
 import java.lang.reflect.Method;
 
@@ -34,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  * next Weibo login answers that account. (The WebView does not load pages under Robolectric: the
  * test loads the page and hands its text to the page's AuthorityParser, as the web view client does.)
  * The bind link (com.vallalia.gonglue://bind) opens LrBindMobileActivity, which sets a new mobile
- * with the code sent to it (user/updateMobile, user/updateContactVerify).
+ * with the code sent to it (user/updateMobile, user/updateContactVerify). The older login screen
+ * (myinfo.control.activity.LoginActivity) signs in with Weibo through ThirdPartyOauthActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -88,5 +92,25 @@ public class ThirdPartyLoginTest {
         bind.findViewById(R.id.lrExecutor).performClick();
         assertTrue(TestBackend.waitFor(bind::isFinishing));
         assertEquals("13900000009", UserInfoManager.getUserInfo(bind).mobile);
+    }
+
+    @Test
+    public void olderLoginScreenSignsInWithWeibo() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        com.vallalia.travelplan.myinfo.control.activity.LoginActivity login = Robolectric.buildActivity(
+                com.vallalia.travelplan.myinfo.control.activity.LoginActivity.class).setup().get();
+        Myinfo.type(login, R.id.login_username, "");
+        login.findViewById(R.id.sina_login).performClick();
+        Intent toOauth = TestBackend.nextStarted(login);
+        ThirdPartyOauthActivity oauth = TestBackend.open(toOauth);
+        WebView page = (WebView) oauth.findViewById(R.id.webview);
+        Object viewer = shadowOf(page).getJavascriptInterface("HtmlViewer");
+        ((JsonParser) viewer).parseLoginJson(Myinfo.browse(shadowOf(page).getLastLoadedUrl(), null));
+        assertTrue(oauth.isFinishing());
+        assertEquals(1000, shadowOf(oauth).getResultCode());
+
+        shadowOf(login).receiveResult(toOauth, 1000, null);
+        assertTrue(login.isFinishing());
+        assertEquals("weibo-YOUR_SINA_APP_KEY", UserManager.getUser(login).getUserId());
     }
 }
