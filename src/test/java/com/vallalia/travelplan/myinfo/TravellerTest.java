@@ -50,8 +50,9 @@ public class TravellerTest {
         MiUserInfoActivity page = TestBackend.open(TestBackend.nextStarted(schema));
         View root = page.getWindow().getDecorView();
         String follow = page.getString(R.string.miUserAddFollow);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(root).contains("Mei|") && Myinfo.find(root, follow) != null));
-        assertTrue(Myinfo.texts(root).contains("A weekend in Suzhou|"));
+        // her header, and her recent activities in the first tab
+        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(root).contains("Mei|") && Myinfo.find(root, follow) != null
+                && Myinfo.texts(root).contains("A weekend in Suzhou|")));
 
         Myinfo.find(root, follow).performClick();
         String followed = page.getString(R.string.miUserFollowed);
