@@ -15,12 +15,290 @@ import java.util.Set;
  * lastVisitors, search, getCount; table "follows"), the profile (user/update,
  * user/updateSignature), coupons (plat/couponList, plat/coupon; table "coupons", type 0 usable,
  * 1 used or expired) and feedback (feedback/add; table "feedback"). Several older screens send
- * the user id where a session key is expected; such a value is accepted as the user.
+ * the user id where a session key is expected; such a value is accepted as the user. user/info
+ * answers as DataArea's, with the logged-in user's followStatus towards the user asked for;
+ * user/lastActivities lists the table "lastActivities" of a user. mobile/login.jsp is the web login
+ * page: a form; a right user name and password open a session "q+v+t" and the page goes on to
+ * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
+ * user/appLogin answers as DataArea's, except for the SMS codes (table "sms_codes": type 2 sends a
+ * code, an account with confirmLogin is asked for it), checked by user/codeVerify.
+ * user/quickRegister opens an account for a number without one (a "sms_codes" row without userId),
+ * its code sent as the first password (user/resendPasswordMessage sends it again).
+ * user/retrievePassword sends the code of a mobile ("contact"); user/resetPassword with that code
+ * ("vcode") sets the account's new password. oauth-client/<provider>/login (the page the sign-in
+ * web view shows, as JSON) answers the account bound to the outside account (table
+ * "oauth_accounts"), else a session of the outside account ("oauth_sessions") that user/bind binds
+ * to the logged-in account. user/updateMobile sends a code to a number without an account
+ * ("sms_codes" row without userId); user/updateContactVerify with it makes it the user's mobile.
+ * activity/rule answers the invitation's texts (table "invite_rules"). user/updateHeadImage keeps
+ * the posted "image" as the user's imageUrl.
  */
 public class MyinfoArea implements Area {
+    static final int SMS_CONFIRM = 10028;
 
     @Override
     public void register(Routes routes) {
+        // user/info is DataArea's; a traveller's page also needs how the logged-in user follows
+        // the user asked for (followStatus 0 self, 1 not followed, 2 followed, 3 mutual)
+        final Map<String, Handler> data = new LinkedHashMap<String, Handler>();
+        new DataArea().register(new Routes() {
+            @Override
+            public void on(String path, Handler handler) {
+                data.put(path, handler);
+            }
+        });
+        final Handler[] info = {data.get("user/info")};
+        routes.on("user/info", new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req req) throws ApiError {
+                Object answer = info[0].handle(req);
+                String me = req.userId();
+                if (answer instanceof Map && me != null) {
+                    String other = String.valueOf(((Map<String, Object>) answer).get("userId"));
+                    ((Map<String, Object>) answer).put("followStatus", me.equals(other) ? 0
+                            : !follows(req.store(), me, other) ? 1 : follows(req.store(), other, me) ? 3 : 2);
+                }
+                return answer;
+            }
+        });
+        routes.on("mobile/login.jsp", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String name = req.param("username");
+                if (name == null) {
+                    return loginPage("");
+                }
+                Map<String, Object> row = DataArea.findUser(req.store(), name);
+                if (row == null || !DataArea.passwordMatches(String.valueOf(row.get("password")), req.param("password"))) {
+                    return loginPage("Wrong user name or password");
+                }
+                String q = String.valueOf(row.get("userId"));
+                String v = Long.toHexString(new java.util.Random().nextLong());
+                String t = String.valueOf(System.currentTimeMillis());
+                // the app sends the three back as one session key, "q+v+t"
+                Map<String, Object> session = new LinkedHashMap<String, Object>();
+                session.put("session_key", q + "+" + v + "+" + t);
+                session.put("userId", row.get("userId"));
+                req.store().insert("sessions", session);
+                String next = "com.vallalia.gonglue://synLoginForTouch?q=" + q + "&v=" + v + "&t=" + t;
+                return html("<a id=\"next\" href=\"" + next + "\">continue</a><script>location.href='" + next + "';</script>");
+            }
+        });
+        // user/appLogin is DataArea's; an account of the table "sms_codes" with confirmLogin must
+        // confirm a password login by an SMS code: error 10028 with its mobile as "data". Type 2
+        // "sends" the account's code (marks it sent); user/codeVerify logs in with a sent code.
+        final Handler appLogin = data.get("user/appLogin");
+        routes.on("user/appLogin", new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req req) throws ApiError {
+                if (req.intParam("type", 0) == 2) {
+                    Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("mobile"));
+                    if (sms == null) {
+                        throw new ApiError(ApiError.BAD_PARAM, "unknown mobile");
+                    }
+                    sms.put("sent", true);
+                    return null;
+                }
+                Map<String, Object> user = (Map<String, Object>) appLogin.handle(req);
+                Map<String, Object> sms = req.store().find("sms_codes", "userId", user.get("userId"));
+                if (sms != null && Boolean.TRUE.equals(sms.get("confirmLogin"))) {
+                    req.store().endSession(String.valueOf(user.get("sessionKey")));
+                    return Json.map("errorCode", SMS_CONFIRM, "errorMsg", "confirm by SMS", "data", sms.get("mobile"));
+                }
+                return user;
+            }
+        });
+        routes.on("user/codeVerify", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("mobile"));
+                if (sms == null || !Boolean.TRUE.equals(sms.get("sent")) || !String.valueOf(sms.get("code")).equals(req.param("code"))) {
+                    throw new ApiError(ApiError.LOGIN_FAIL, "Wrong code");
+                }
+                sms.remove("sent");
+                Map<String, Object> row = req.store().find("users", "userId", sms.get("userId"));
+                return DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+            }
+        });
+        routes.on("user/quickRegister", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // a new account for a number without one; its first password is the number's code,
+                // sent by SMS
+                String mobile = req.param("contact");
+                if (DataArea.findUser(req.store(), mobile) != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "This number is already registered");
+                }
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", mobile);
+                if (sms == null || sms.get("userId") != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "No SMS can be sent to this number");
+                }
+                long last = 1000;
+                for (Map<String, Object> user : req.store().rows("users")) {
+                    last = Math.max(last, Long.parseLong(String.valueOf(user.get("userId"))));
+                }
+                Map<String, Object> user = new LinkedHashMap<String, Object>();
+                user.put("userId", String.valueOf(last + 1));
+                user.put("userName", mobile);
+                user.put("mobile", mobile);
+                user.put("password", sms.get("code"));
+                synchronized (req.store()) {
+                    // rows of "users" have no "id", which insert would add
+                    req.store().table("users").add(user);
+                }
+                sms.put("userId", user.get("userId"));
+                return null;
+            }
+        });
+        routes.on("user/resendPasswordMessage", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> user = DataArea.findUser(req.store(), req.param("contact"));
+                if (user == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "No account with this number");
+                }
+                return null;
+            }
+        });
+        routes.on("user/retrievePassword", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the account's code is sent to its mobile
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("contact"));
+                if (sms == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "No account with this number");
+                }
+                sms.put("sent", true);
+                return null;
+            }
+        });
+        routes.on("user/resetPassword", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("contact"));
+                if (sms == null || !Boolean.TRUE.equals(sms.get("sent")) || !String.valueOf(sms.get("code")).equals(req.param("vcode"))) {
+                    throw new ApiError(ApiError.BAD_PARAM, "Wrong code");
+                }
+                String password = req.param("password");
+                if (password == null || password.length() < 6) {
+                    throw new ApiError(ApiError.BAD_PARAM, "The password needs 6 characters or more");
+                }
+                sms.remove("sent");
+                Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                changes.put("password", password);
+                req.store().update("users", "userId", sms.get("userId"), changes);
+                return null;
+            }
+        });
+        routes.on("oauth-client/*", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // oauth-client/<provider>/login with what the sign-in SDK handed the app
+                String[] parts = req.path().split("/");
+                String provider = parts[parts.length - 2];
+                String extUserId = req.param("uid", req.param("openId", req.param("code")));
+                if (extUserId == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "no account of " + provider);
+                }
+                for (Map<String, Object> link : req.store().select("oauth_accounts", "extUserId", extUserId)) {
+                    if (provider.equals(link.get("provider"))) {
+                        Map<String, Object> row = req.store().find("users", "userId", link.get("userId"));
+                        Map<String, Object> user = DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+                        user.put("extUserId", extUserId);
+                        return user;
+                    }
+                }
+                // not bound to an account yet: a session of the outside account, to bind with user/bind
+                Map<String, Object> session = new LinkedHashMap<String, Object>();
+                session.put("oauthSession", provider + "-" + Long.toHexString(new java.util.Random().nextLong()));
+                session.put("provider", provider);
+                session.put("extUserId", extUserId);
+                req.store().insert("oauth_sessions", session);
+                return Json.map("extUserId", extUserId, "extNickName", provider + " " + extUserId, "sessionKey", session.get("oauthSession"));
+            }
+        });
+        routes.on("user/bind", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String userId = req.requireUser();
+                Map<String, Object> session = req.store().find("oauth_sessions", "oauthSession", req.param("oauthSession"));
+                if (session == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "no such sign-in");
+                }
+                Map<String, Object> link = new LinkedHashMap<String, Object>();
+                link.put("provider", session.get("provider"));
+                link.put("extUserId", session.get("extUserId"));
+                link.put("userId", userId);
+                req.store().insert("oauth_accounts", link);
+                return null;
+            }
+        });
+        routes.on("user/updateMobile", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // a code to the new mobile (the "sms_codes" row of a number without an account)
+                String me = req.requireUser();
+                String mobile = req.param("mobile");
+                if (req.store().find("users", "mobile", mobile) != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "This number belongs to another account");
+                }
+                Map<String, Object> sms = req.store().find("sms_codes", "mobile", mobile);
+                if (sms == null || sms.get("userId") != null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "No SMS can be sent to this number");
+                }
+                sms.put("sent", true);
+                sms.put("bindUserId", me);
+                return null;
+            }
+        });
+        routes.on("user/updateContactVerify", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String me = req.requireUser();
+                for (Map<String, Object> sms : req.store().select("sms_codes", "bindUserId", me)) {
+                    if (Boolean.TRUE.equals(sms.get("sent")) && String.valueOf(sms.get("code")).equals(req.param("vcode"))) {
+                        sms.remove("sent");
+                        sms.remove("bindUserId");
+                        sms.put("userId", me);
+                        Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                        changes.put("mobile", sms.get("mobile"));
+                        req.store().update("users", "userId", me, changes);
+                        return null;
+                    }
+                }
+                throw new ApiError(ApiError.BAD_PARAM, "Wrong code");
+            }
+        });
+        routes.on("activity/rule", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the invitation's texts: the first row of "invite_rules"
+                List<Map<String, Object>> rules = req.store().rows("invite_rules");
+                if (rules.isEmpty()) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no invitation rule");
+                }
+                return new LinkedHashMap<String, Object>(rules.get(0));
+            }
+        });
+        routes.on("user/updateHeadImage", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the "image" part kept as DataArea keeps uploads; it becomes the user's imageUrl
+                Map<String, Object> image = DataArea.upload(req);
+                Map<String, Object> changes = new LinkedHashMap<String, Object>();
+                changes.put("imageUrl", image.get("url"));
+                req.store().update("users", "userId", req.requireUser(), changes);
+                return null;
+            }
+        });
+        routes.on("user/lastActivities", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return req.listResult(req.store().select("lastActivities", "userId", listUser(req)));
+            }
+        });
         routes.on("collect/listWithTag", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -309,9 +587,20 @@ public class MyinfoArea implements Area {
                 row.put("userId", req.userId());
                 row.put("time", System.currentTimeMillis());
                 req.store().insert("feedback", row);
-                return null;
+                // MiFeedbackDelegateDC reads the answer's errorMsg, also on success
+                return Json.map("errorMsg", "Thank you for your feedback");
             }
         });
+    }
+
+    static Raw loginPage(String error) {
+        return html("<p class=\"error\">" + error + "</p><form method=\"post\" action=\"login.jsp\">"
+                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/><button>Log in</button></form>");
+    }
+
+    static Raw html(String body) {
+        return new Raw(("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     /** The user of the request: the session's user, or a user id sent in its place. */

@@ -1,0 +1,168 @@
+package com.vallalia.travelplan.myinfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.common.NetworkTask;
+import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
+import com.vallalia.travelplan.fragment.MiMainFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the myinfo tests share: a user logged in on the password login screen, the texts a screen shows. */
+final class Myinfo {
+    private Myinfo() {
+    }
+
+    static void login(String account, String password) throws Exception {
+        submitLogin(account, password);
+        TestBackend.waitFor(() -> UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication()) != null);
+    }
+
+    /** The password login screen with the account, password and a captcha typed and sent; no user kept before. */
+    static LrSimpleLoginActivity submitLogin(String account, String password) throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LrSimpleLoginActivity activity = Robolectric.buildActivity(LrSimpleLoginActivity.class)
+                .setup().windowFocusChanged(true).get();
+        type(activity, R.id.lrAccount, account);
+        type(activity, R.id.lrPassword, password);
+        type(activity, R.id.lrCaptchaCode, "abcd");
+        activity.findViewById(R.id.lrExecutor).performClick();
+        return activity;
+    }
+
+    /**
+     * Types the text into the field as a user does: the field gets the focus (Robolectric's activity
+     * reports as current focus only what setCurrentFocus was given).
+     */
+    static void type(Activity activity, int id, String text) {
+        View field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        ((TextView) field).setText(text);
+    }
+
+    /** The home screen switched to the MINE tab; returns its list, once the favourites are shown. */
+    static View mineList(HomeActivity home) throws Exception {
+        home.findViewById(R.id.hmTabMine).performClick();
+        TestBackend.waitFor(() -> home.getSupportFragmentManager()
+                .findFragmentByTag(MiMainFragment.class.getSimpleName()) != null);
+        View list = home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName())
+                .getView().findViewById(R.id.mi_list);
+        TestBackend.waitFor(() -> texts(list).contains("West Lake"));
+        return list;
+    }
+
+    /** The texts of the TextViews in the view tree, joined by "|". */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The first TextView in the view tree showing the text, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (a child of a RecyclerView) as a finger would: down and up on its middle. */
+    static void tap(View row) {
+        View list = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The first view of the type in the view tree, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the browser shows for the page (the form posted when a body is given). */
+    static String browse(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                page.write(buf, 0, n);
+            }
+        }
+        return page.toString("UTF-8");
+    }
+
+    /**
+     * Whether the request of the screen's delegate (a CmBaseDelegateDC held in the named field) has
+     * its answer from the server: what the user waits for before typing an SMS code.
+     */
+    static boolean answered(Object screen, String delegateField) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(delegateField);
+            field.setAccessible(true);
+            Object delegate = field.get(screen);
+            java.lang.reflect.Field task = CmBaseDelegateDC.class.getDeclaredField("loadDataTask");
+            task.setAccessible(true);
+            NetworkTask request = delegate == null ? null : (NetworkTask) task.get(delegate);
+            return request != null && request.getStatusCode() != 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

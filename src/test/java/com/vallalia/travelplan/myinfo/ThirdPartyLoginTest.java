@@ -1,0 +1,116 @@
+package com.vallalia.travelplan.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.login.activity.LoginActivity;
+import com.vallalia.travelplan.login.activity.LrBindMobileActivity;
+import com.vallalia.travelplan.login.activity.LrBindQunarActivity;
+import com.vallalia.travelplan.myinfo.control.JsonParser;
+import com.vallalia.travelplan.myinfo.control.activity.ThirdPartyOauthActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.myinfo.model.UserManager;
+
+import java.lang.reflect.Method;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Weibo login on LoginActivity (the Weibo SDK stand-in signs in at once): the auth web view opens
+ * the backend's OAuth client page (oauth-client/sina/login), whose answer for an unbound Weibo
+ * account sends the user to LrBindQunarActivity; logging in there binds it (user/bind), and the
+ * next Weibo login answers that account. (The WebView does not load pages under Robolectric: the
+ * test loads the page and hands its text to the page's AuthorityParser, as the web view client does.)
+ * The bind link (com.vallalia.gonglue://bind) opens LrBindMobileActivity, which sets a new mobile
+ * with the code sent to it (user/updateMobile, user/updateContactVerify). The older login screen
+ * (myinfo.control.activity.LoginActivity) signs in with Weibo through ThirdPartyOauthActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void weiboAccountIsBoundToTheAppAccount() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.lrThirdWeibo).performClick();
+        WebView auth = (WebView) login.findViewById(R.id.lrAuthorityView);
+        String authUrl = shadowOf(auth).getLastLoadedUrl();
+        Object parser = shadowOf(auth).getJavascriptInterface("AuthorityParser");
+        Method pageText = parser.getClass().getMethod("get", String.class);
+        pageText.setAccessible(true);
+        pageText.invoke(parser, Myinfo.browse(authUrl, null));
+
+        Intent toBind = TestBackend.nextStarted(login);
+        assertEquals(LrBindQunarActivity.class.getName(), toBind.getComponent().getClassName());
+        LrBindQunarActivity bind = TestBackend.open(toBind);
+        Myinfo.type(bind, R.id.lrAccount, "lina");
+        Myinfo.type(bind, R.id.lrPassword, "travel123");
+        Myinfo.type(bind, R.id.lrCaptchaCode, "abcd");
+        bind.findViewById(R.id.lrExecutor).performClick();
+        assertTrue(TestBackend.waitFor(bind::isFinishing));
+        assertEquals(211, shadowOf(bind).getResultCode());
+
+        assertTrue(Myinfo.browse(authUrl, null).contains("\"userId\":\"1001\""));
+    }
+
+    @Test
+    public void bindLinkSetsANewMobile() throws Exception {
+        Myinfo.login("lina", "travel123");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://bind"));
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        LrBindMobileActivity bind = TestBackend.open(TestBackend.nextStarted(home));
+        Myinfo.type(bind, R.id.lrMobile, "13900000009");
+        bind.findViewById(R.id.lrSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> Myinfo.answered(bind, "lrBindMobileDelegateDC")));
+        Myinfo.type(bind, R.id.lrCaptchaCode, "802468");
+        bind.findViewById(R.id.lrExecutor).performClick();
+        assertTrue(TestBackend.waitFor(bind::isFinishing));
+        assertEquals("13900000009", UserInfoManager.getUserInfo(bind).mobile);
+    }
+
+    @Test
+    public void olderLoginScreenSignsInWithWeibo() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        com.vallalia.travelplan.myinfo.control.activity.LoginActivity login = Robolectric.buildActivity(
+                com.vallalia.travelplan.myinfo.control.activity.LoginActivity.class).setup().get();
+        Myinfo.type(login, R.id.login_username, "");
+        login.findViewById(R.id.sina_login).performClick();
+        Intent toOauth = TestBackend.nextStarted(login);
+        ThirdPartyOauthActivity oauth = TestBackend.open(toOauth);
+        WebView page = (WebView) oauth.findViewById(R.id.webview);
+        Object viewer = shadowOf(page).getJavascriptInterface("HtmlViewer");
+        ((JsonParser) viewer).parseLoginJson(Myinfo.browse(shadowOf(page).getLastLoadedUrl(), null));
+        assertTrue(oauth.isFinishing());
+        assertEquals(1000, shadowOf(oauth).getResultCode());
+
+        shadowOf(login).receiveResult(toOauth, 1000, null);
+        assertTrue(login.isFinishing());
+        assertEquals("weibo-YOUR_SINA_APP_KEY", UserManager.getUser(login).getUserId());
+    }
+}
