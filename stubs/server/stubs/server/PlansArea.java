@@ -13,11 +13,7 @@ import java.util.Map;
  * - collect/add, collect/delete: add a favourite book (id) or drop some (ids, comma-separated).
  * - book/convert (BkConvertDelegateDC): copies trip book id into a new note book (type 2) owned by
  *   the caller and answers its {id}.
- * - book/list (BkCreatedListActivity, MyPlanRequest): the books of one owner (userId, else the
- *   signed-in user), of book type "type" when it is 1 or 2 (0: all), paged by offset/limit, as the
- *   app's BaseListResult.
- * - book/create (TrBookCreateDelegateDC, BkCreateDelegateDC): a new book of the caller (title,
- *   startTime yyyy-MM-dd, type 1 trip / 2 note, default 1), answered as {overview:{id, ...}}.
+ * - book/list and book/create (the plan lists and builders) are NotesArea's, shared with notes.
  * - book/sync (BkBuiltSyncDelegateDC): the caller's book id takes the title, startTime, days and
  *   elements posted; each new element (uniqueId) is stored in "book_elements" with a new id, and
  *   answered in addList as {uniqueId, id, type}; deleteList is empty.
@@ -26,29 +22,6 @@ public class PlansArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.on("book/create", new Handler() {
-            @Override
-            public Object handle(Req req) throws ApiError {
-                String user = signedIn(req);
-                String title = req.param("title", "");
-                if (title.length() == 0) {
-                    throw new ApiError(1000, "title missing");
-                }
-                long start = 0;
-                try {
-                    start = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(req.param("startTime", "")).getTime();
-                } catch (java.text.ParseException e) {
-                    throw new ApiError(1000, "startTime missing");
-                }
-                Map<String, Object> owner = req.store().find("users", "userId", user);
-                int type = req.intParam("type", 1);
-                long now = System.currentTimeMillis();
-                Map<String, Object> book = Json.map("type", type, "bookType", type, "title", title,
-                        "ownerId", user, "userName", owner == null ? "" : owner.get("userName"),
-                        "routeDays", 1, "sTime", start, "cTime", now, "uTime", now, "convertId", 0);
-                return Json.map("overview", req.store().insert("books", book));
-            }
-        });
         routes.on("book/sync", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -82,23 +55,6 @@ public class PlansArea implements Area {
                     book.put("uTime", System.currentTimeMillis());
                 }
                 return Json.map("addList", added, "deleteList", new ArrayList<Object>(), "uTime", book.get("uTime"));
-            }
-        });
-        routes.on("book/list", new Handler() {
-            @Override
-            public Object handle(Req req) throws ApiError {
-                String owner = req.param("userId");
-                if (owner == null || owner.length() == 0) {
-                    owner = signedIn(req);
-                }
-                int type = req.intParam("type", 0);
-                List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> row : req.store().select("books", "ownerId", owner)) {
-                    if (type != 1 && type != 2 || String.valueOf(type).equals(String.valueOf(row.get("type")))) {
-                        all.add(row);
-                    }
-                }
-                return req.listResult(all);
             }
         });
         routes.on("collect/list", new Handler() {

@@ -81,8 +81,9 @@ public class CreatePlanTest {
         IssueErrorAction adapter = (IssueErrorAction) ((SwipeContainer)
                 list.findViewById(R.id.planCreatedContainer)).getRecyclerView().getAdapter();
         assertTrue(TestBackend.waitFor(() -> adapter.getItemCount() == 2));
-        assertEquals("上海周末两日行程", adapter.getItemAt(0).title);
-        assertEquals("杭州西湖一日游", adapter.getItemAt(1).title);
+        // the server lists the latest changed first
+        assertEquals("杭州西湖一日游", adapter.getItemAt(0).title);
+        assertEquals("上海周末两日行程", adapter.getItemAt(1).title);
 
         list.findViewById(R.id.createNewPlan).performClick();
         TrEnInfoActivity info = TestBackend.open(TestBackend.nextStarted(list));
@@ -108,6 +109,6 @@ public class CreatePlanTest {
         BkTripActivity tripScreen = TestBackend.open(trip);
         tripScreen.findViewById(R.id.bkFuncSync).performClick();
         BkOverviewDao dao = new BkOverviewDao(app);
-        assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900103));
+        assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900203));
     }
 }

@@ -44,12 +44,12 @@ public class DownloadPlanTest {
     @Test
     public void downloadedPlanIsListedUnderOffline() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TPGlobalActivity viewer = PlanViewerTest.openViewer(900102, "杭州西湖一日游");
+        TPGlobalActivity viewer = PlanViewerTest.openViewer(900202, "杭州西湖一日游");
         TextView title = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         viewer.findViewById(R.id.yOverviewDownloadExecute).performClick();
         viewer.onContextItemSelected(new RoboMenuItem(2));
-        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900102)));
+        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900202)));
 
         HomeActivity home = CreatePlanTest.mineTab();
         CreatePlanTest.mine(home).onHeaderOfflineClick();
@@ -57,7 +57,7 @@ public class DownloadPlanTest {
         ListView list = (ListView) downloads.findViewById(R.id.mydownload_listview);
         PlanItemBean listed = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((PlanItemBean) list.getAdapter().getItem(i)).getId() == 900102) {
+            if (((PlanItemBean) list.getAdapter().getItem(i)).getId() == 900202) {
                 listed = (PlanItemBean) list.getAdapter().getItem(i);
             }
         }

@@ -41,9 +41,9 @@ public class FavouritePlansTest {
     @Test
     public void favouritePlanIsListedInMyFavourites() throws Exception {
         CreatePlanTest.signIn();
-        TPGlobalActivity viewer = PlanViewerTest.openViewer(900103, "成都美食三日");
+        TPGlobalActivity viewer = PlanViewerTest.openViewer(900203, "成都美食三日");
         viewer.onContextItemSelected(new RoboMenuItem(0));
-        assertTrue(TestBackend.waitFor(() -> FavoriteManager.getInstance().isFavorite(900103)));
+        assertTrue(TestBackend.waitFor(() -> FavoriteManager.getInstance().isFavorite(900203)));
 
         // MyFavActivity hosts its tabs through a LocalActivityManager, which Robolectric doesn't
         // start: its plans tab is started with the intent MyFavActivity gives it

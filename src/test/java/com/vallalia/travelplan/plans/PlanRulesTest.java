@@ -66,7 +66,7 @@ public class PlanRulesTest {
     public void localPlansComeFirstAndReplaceTheirServerCopy() throws Exception {
         CreatePlanTest.signIn();
         localPlan(0, "本地草稿");
-        localPlan(900101, "上海(本机)");
+        localPlan(900201, "上海(本机)");
         SwipeContainer container = myPlans();
         assertTrue(TestBackend.waitFor(() -> container.getRecyclerView().getAdapter().getItemCount() == 3));
         IssueErrorAction adapter = (IssueErrorAction) container.getRecyclerView().getAdapter();

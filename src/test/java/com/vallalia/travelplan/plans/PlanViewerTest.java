@@ -47,7 +47,7 @@ public class PlanViewerTest {
 
     @Test
     public void viewerShowsThePlansOverview() throws Exception {
-        TPGlobalActivity viewer = openViewer(900101, "上海周末两日行程");
+        TPGlobalActivity viewer = openViewer(900201, "上海周末两日行程");
         TextView title = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         assertEquals("上海周末两日行程", title.getText().toString());

@@ -70,7 +70,7 @@ public class TripBuilderTest {
         TrBookDao dao = new TrBookDao(RuntimeEnvironment.getApplication());
         TrBookModel book = dao.queryLatestBook();
         assertNotNull(book);
-        assertTrue(book.getBookId() > 900103);
+        assertTrue(book.getBookId() > 900203);
         assertEquals("周末去上海", book.getTitle());
         assertEquals("1001", book.getOwnerId());
         assertEquals(city, book.getCityName());
