@@ -17,8 +17,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.model.CtIssueValue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * opens the review form for it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BatchReviewTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class BatchReviewTest extends TestBackend {
     @Test
     public void theCommentLinkListsPlacesToReview() throws Exception {
         TestBackend.loginAs("1001");

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.activity.GlCreateActivity;
 import com.vallalia.travelplan.community.TouchCommunityActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * links in its own page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class CommunityTest extends TestBackend {
     @Test
     public void theCreatePageShowsTheServersEntries() throws Exception {
         TestBackend.loginAs("1001");

@@ -28,8 +28,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * comment with its replies (type 6) and the comments on a place of a note (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCommentsTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class MyCommentsTest extends TestBackend {
     @Test
     public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
         TestBackend.loginAs("1001");

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
 import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * comments (city/comments) and posts one (city/addComment).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OlderCommentWindowsTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class OlderCommentWindowsTest extends TestBackend {
     /** Opens the reply window as the gallery's comment link does and taps reply on the comment. */
     private static CtReplyActivity openReplies() throws Exception {
         MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();

@@ -16,8 +16,6 @@ import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.fragment.CtBookFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +28,8 @@ import org.robolectric.RuntimeEnvironment;
  * book (comment.json: id 1 by Zhou); a comment typed below is posted and listed; a like is kept.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadCommentsTest {
+public class ReadCommentsTest extends TestBackend {
     private static final String COMMENT = "Great route, the second day by the lake was the best part.";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
 
     /** The book's comment screen, once the server's comment is shown. */
     private static CtBaseActivity openBookComments() throws Exception {

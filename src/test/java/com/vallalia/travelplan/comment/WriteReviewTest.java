@@ -16,8 +16,6 @@ import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * rating and text (book/addElementComment).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WriteReviewTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class WriteReviewTest extends TestBackend {
     /** Opens the review form from the POI page's comment tab, rates and types, and taps send. */
     private static CtIssueActivity sendReview(int rating, String content) throws Exception {
         TestBackend.loginAs("1001");

@@ -41,8 +41,6 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,18 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the stand-in server (data/dest-booking.json).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DestBookingJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DestBookingJobsTest extends TestBackend {
     /** Opens a com.vallalia.gonglue:// link in SchemaActivity and starts the screen it hands over to. */
     static Activity openLink(String link) throws Exception {
         SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class,

@@ -23,8 +23,6 @@ import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * The answers the booking screens give when the server has nothing for them or refuses a post.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DestBookingRulesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DestBookingRulesTest extends TestBackend {
     @Test
     public void hotelWithoutRoomsShowsTheNoRoomMessage() throws Exception {
         Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
 import com.vallalia.travelplan.activity.PoiCreateActivity;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * feedback/addEnhance, which the screen confirms.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddPoiTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class AddPoiTest extends TestBackend {
     @Test
     public void unknownPlaceFoundNowhereIsAdded() throws Exception {
         assertTrue(Screens.logIn("lina", "travel123"));

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.activity.DtAudioListActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * table "city_audios": 北京 has 故宫导览 and 长城导览); tapping it opens the audio list of the city.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioGuideTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class AudioGuideTest extends TestBackend {
     @Test
     public void headerEntryOpensTheCityAudioList() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299914&name=北京"));

@@ -12,8 +12,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * stored check-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckinTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class CheckinTest extends TestBackend {
     @Test
     public void loggedInUserChecksInAndSeesTheCheckinPage() throws Exception {
         assertTrue(Screens.logIn("lina", "travel123"));

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * of book/search in that city (table "books": 900001 北京三日游记, 900002 北京必去景点榜).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DestCityPageTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DestCityPageTest extends TestBackend {
     @Test
     public void cityLinkShowsTheCityAndItsPlans() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299878&name=上海"));

@@ -18,8 +18,6 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * twice a day.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DestCityRulesTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DestCityRulesTest extends TestBackend {
     /** city/get fails: the page keeps the saved name as its city (the default city). */
     @Test
     public void cityTheServerDoesNotKnowStaysByItsName() throws Exception {

@@ -17,8 +17,6 @@ import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * tapping one opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DestSearchTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DestSearchTest extends TestBackend {
     @Test
     public void suggestionTappedOpensThePoi() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -12,8 +12,6 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotelCouponTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class HotelCouponTest extends TestBackend {
     @Test
     public void grantedCouponShowsAndOpensItsPage() throws Exception {
         assertTrue(Screens.logIn("lina", "travel123"));

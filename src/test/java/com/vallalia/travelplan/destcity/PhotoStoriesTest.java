@@ -16,8 +16,6 @@ import com.vallalia.travelplan.activity.MtMitoListActivity;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * tapping one opens it in the gallery (whose image/info gives each picture) with its description.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoStoriesTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class PhotoStoriesTest extends TestBackend {
     @Test
     public void pullEnterOpensTheCityPicturesAndOneInTheGallery() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

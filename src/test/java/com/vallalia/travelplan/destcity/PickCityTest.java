@@ -16,8 +16,6 @@ import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * 天津 is the nearest of table "cities"); tapping one makes it the page's city.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PickCityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class PickCityTest extends TestBackend {
     @Test
     public void aroundCityTappedInThePanelBecomesThePageCity() throws Exception {
         // a returning user: the city of the last visit is kept

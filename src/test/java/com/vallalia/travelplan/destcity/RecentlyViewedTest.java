@@ -16,8 +16,6 @@ import com.vallalia.travelplan.activity.DestSearchMorePoiActivity;
 import com.vallalia.travelplan.activity.DtRecentLookListActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * view starts it) opens the recent list, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecentlyViewedTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class RecentlyViewedTest extends TestBackend {
     @Test
     public void viewedPoiIsListedInTheRecentList() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://poi?id=500001"));

@@ -17,8 +17,6 @@ import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * server (table "pois": 500001 故宫博物院).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DeepLinkTest extends TestBackend {
     @Test
     public void poiLinkOpensThePoiScreenWithItsName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -32,8 +32,6 @@ import com.vallalia.wagon.push.PushReceiver;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
  * app/launch, a link and a push message reach the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeStartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class HomeStartTest extends TestBackend {
     /** Runs the main looper; the splash timer ticks on an Rx thread in real time, so wait for it too. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {

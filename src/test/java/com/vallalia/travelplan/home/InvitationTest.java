@@ -15,8 +15,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * server (user/invite); an invitation the user has already accepted is refused with its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InvitationTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class InvitationTest extends TestBackend {
     /** Opens the home screen for a user invited by user 1002 and taps OK on the dialog it offers. */
     private static void acceptOfferedInvitation() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

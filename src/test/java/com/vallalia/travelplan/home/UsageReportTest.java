@@ -16,8 +16,6 @@ import com.vallalia.travelplan.home.control.receiver.AlarmReceiver;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * next start and then forgotten.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UsageReportTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class UsageReportTest extends TestBackend {
     @Test
     public void aTappedTabIsSentWhenTheAlarmGoesOff() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();

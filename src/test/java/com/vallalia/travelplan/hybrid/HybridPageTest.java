@@ -18,8 +18,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.wagon.push.core.PushDispatcher;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * a pooled browser activity shows it in the "travel_gonglue" project, loaded from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HybridPageTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class HybridPageTest extends TestBackend {
     /** The first view of the type in the activity's window, or null. */
     static <T extends View> T find(Activity activity, Class<T> type) {
         return find(activity.getWindow().getDecorView(), type);

@@ -17,8 +17,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +31,7 @@ import qunar.sdk.pay.data.request.CashierInfoParam;
  * and the page is told the payment went through.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HybridPayTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class HybridPayTest extends TestBackend {
     @Test
     public void createTabPagePaysItsOrder() throws Exception {
         Map<String, Object> paid = Collections.<String, Object>singletonMap("channelPaid", true);

@@ -18,8 +18,6 @@ import com.vallalia.travelplan.network.BackendConfig;
 
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import qunar.sdk.pay.utils.PaySession;
  * the cashier shows the server's message for an order it doesn't know.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HybridRulesTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class HybridRulesTest extends TestBackend {
     @Test
     public void payWithoutCashierUrlIsAParameterError() throws Exception {
         HomeActivity home = HybridTabTest.homeOnCreateTab();

@@ -20,8 +20,6 @@ import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * share panel lists the apps that take text, and the Weibo app picked gets the page's texts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HybridShareTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class HybridShareTest extends TestBackend {
     /** The share plugin listens on this test's application: it is dropped with it. */
     @After
     public void dropPlugins() {

@@ -18,8 +18,6 @@ import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * the city picker opens, and the city picked is answered to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HybridTabTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class HybridTabTest extends TestBackend {
     /** The home screen switched to the CREATE tab, whose page (from the server) is loaded. */
     static HomeActivity homeOnCreateTab() throws InterruptedException {
         GlHyCreateFragment.CREATE_URL = BackendConfig.apiUrl("client/create");

@@ -23,8 +23,6 @@ import com.vallalia.travelplan.scenicarea.model.bean.SALocationBean;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  * (poiCitySelectList) comes back to it as the "citynav" event.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReactGuideTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class ReactGuideTest extends TestBackend {
     @Test
     @SuppressWarnings("unchecked")
     public void guideEntranceOpensTheReactPage() throws Exception {

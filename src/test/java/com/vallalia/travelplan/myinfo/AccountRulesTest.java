@@ -15,8 +15,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.activity.MiUserEditActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class AccountRulesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class AccountRulesTest extends TestBackend {
     @Test
     public void mineTabWithoutAUserOffersTheLoginAndNoFavourites() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);

@@ -13,8 +13,6 @@ import com.vallalia.travelplan.activity.MiCouponListActivity;
 import com.vallalia.travelplan.dest.control.fragment.DtHotelListQFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CouponsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class CouponsTest extends TestBackend {
     @Test
     public void couponsAreListedAndAHotelCouponOpensTheHotels() throws Exception {
         Myinfo.login("lina", "travel123");

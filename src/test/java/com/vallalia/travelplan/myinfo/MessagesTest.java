@@ -14,8 +14,6 @@ import com.vallalia.travelplan.activity.CtSpaceDetailActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.HttpMethods;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * (privateLetterDetail?id=1002) shows the letter and sends a reply (message/addSpaceMessage).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class MessagesTest extends TestBackend {
     private static <T extends android.app.Activity> T link(String uri) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.login.activity.LrValidateActivity;
 import com.vallalia.travelplan.myinfo.activity.MiPasswordResetActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * with the password sent by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordResetTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class PasswordResetTest extends TestBackend {
     @Test
     public void forgottenPasswordIsResetByPhone() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);

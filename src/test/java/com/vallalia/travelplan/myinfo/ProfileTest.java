@@ -22,8 +22,6 @@ import com.vallalia.travelplan.network.HttpMethods;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class ProfileTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class ProfileTest extends TestBackend {
     /** The profile, opened from the MINE header's name. */
     private static MiInfoActivity openProfile() throws Exception {
         Myinfo.login("lina", "travel123");

@@ -19,8 +19,6 @@ import com.vallalia.travelplan.myinfo.activity.MiInvActivity;
 import com.vallalia.travelplan.myinfo.activity.MiSettingActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class SettingsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class SettingsTest extends TestBackend {
     @Test
     public void logOutFromTheSettingsLeavesTheMineTabSignedOut() throws Exception {
         Myinfo.login("lina", "travel123");

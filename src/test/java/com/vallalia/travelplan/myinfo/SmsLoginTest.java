@@ -15,8 +15,6 @@ import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * has the code sent (user/appLogin type 2) and logs her in with it (user/codeVerify, result 212).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmsLoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class SmsLoginTest extends TestBackend {
     @Test
     public void passwordLoginConfirmedBySmsCode() throws Exception {
         LrSimpleLoginActivity login = Myinfo.submitLogin("mei", "mei789");

@@ -22,8 +22,6 @@ import com.vallalia.travelplan.myinfo.model.UserManager;
 
 import java.lang.reflect.Method;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,7 @@ import org.robolectric.RuntimeEnvironment;
  * (myinfo.control.activity.LoginActivity) signs in with Weibo through ThirdPartyOauthActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class ThirdPartyLoginTest extends TestBackend {
     @Test
     public void weiboAccountIsBoundToTheAppAccount() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.activity.MiFansFollowListActivity;
 import com.vallalia.travelplan.activity.MiUserInfoActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +28,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class TravellerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class TravellerTest extends TestBackend {
     @Test
     public void userLinkShowsTheTravellerWhoIsFollowedAndListsTheFan() throws Exception {
         Myinfo.login("lina", "travel123");

@@ -17,8 +17,6 @@ import com.vallalia.travelplan.network.BackendConfig;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class WebLoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class WebLoginTest extends TestBackend {
     @Test
     public void webLoginPageLogsTheUserInThroughTheAppLink() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);

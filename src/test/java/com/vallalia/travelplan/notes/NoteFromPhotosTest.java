@@ -39,8 +39,6 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,8 +52,7 @@ import org.robolectric.RuntimeEnvironment;
  * photos under their POIs and opens the editor on it, which uploads the photos (image/upload).
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoteFromPhotosTest {
-
+public class NoteFromPhotosTest extends TestBackend {
     /** The device's photo store: three photos over two days, with where they were taken. */
     public static class Photos extends ContentProvider {
         static File dir;
@@ -113,16 +110,6 @@ public class NoteFromPhotosTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
     }
 
     /**

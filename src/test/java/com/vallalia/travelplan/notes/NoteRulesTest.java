@@ -19,8 +19,6 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * success page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoteRulesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class NoteRulesTest extends TestBackend {
     @Test
     public void createNoteLinkAsksForLoginFirst() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);

@@ -27,8 +27,6 @@ import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * note as issued under the new title and the success page opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PublishNoteTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class PublishNoteTest extends TestBackend {
     static void signIn(String userId) {
         UserInfo user = new UserInfo();
         user.userId = userId;

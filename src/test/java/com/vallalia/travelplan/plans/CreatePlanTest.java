@@ -24,8 +24,6 @@ import com.vallalia.travelplan.travelplan.control.activity.TrEnInfoActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  * screen opens on it and its sync sends it to the server (book/create, book/sync).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreatePlanTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class CreatePlanTest extends TestBackend {
     /** Signs in lina (user 1001) with the session the server's plans.json holds. */
     static void signIn() {
         UserInfo user = new UserInfo();

@@ -15,8 +15,6 @@ import com.vallalia.travelplan.myplan.control.activity.MyDownloadActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 import com.vallalia.travelplan.travelplan.util.DisplayUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
  * the plan.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadPlanTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class DownloadPlanTest extends TestBackend {
     @Test
     public void downloadedPlanIsListedUnderOffline() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

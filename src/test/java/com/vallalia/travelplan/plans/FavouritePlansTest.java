@@ -13,8 +13,6 @@ import com.vallalia.travelplan.myinfo.model.FavoriteManager;
 import com.vallalia.travelplan.myplan.control.activity.MyFavPlanActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
  * (collect/add); the favourites screen's plans tab (MyFavPlanActivity) lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritePlansTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class FavouritePlansTest extends TestBackend {
     @Test
     public void favouritePlanIsListedInMyFavourites() throws Exception {
         CreatePlanTest.signIn();

@@ -19,8 +19,6 @@ import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.trip.control.activity.TrBookCreateActicity;
 import com.vallalia.travelplan.view.SwipeContainer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * created by a signed-out user sends the user to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlanRulesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class PlanRulesTest extends TestBackend {
     static BkOverview localPlan(int serverId, String title) {
         BkOverview plan = new BkOverview();
         plan.setBkId(serverId);

@@ -11,8 +11,6 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +21,7 @@ import org.robolectric.RuntimeEnvironment;
  * it ("planitem"), shows the plan's overview from the server (book/getSimplified).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlanViewerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class PlanViewerTest extends TestBackend {
     /** The viewer on the plan, as the plan comments list opens it (id and title). */
     static TPGlobalActivity openViewer(int planId, String planTitle) throws Exception {
         PlanItemBean plan = new PlanItemBean();

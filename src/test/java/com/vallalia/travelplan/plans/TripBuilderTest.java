@@ -14,8 +14,6 @@ import com.vallalia.travelplan.common.db.imp.trip.TrBookModel;
 import com.vallalia.travelplan.trip.control.activity.TrBookCreateActicity;
 import com.vallalia.travelplan.trip.control.activity.TripActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * it on the device under the server's id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TripBuilderTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class TripBuilderTest extends TestBackend {
     /** Types the title, picks the wheels' date and city, taps Done; answers the city picked. */
     static String fillAndCreate(TrBookCreateActicity create, String bookTitle) {
         // the user types the title, so that field has the focus (Robolectric reports only what it is given)

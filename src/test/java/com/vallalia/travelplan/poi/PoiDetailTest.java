@@ -14,8 +14,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.PoiImageListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PoiDetailTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class PoiDetailTest extends TestBackend {
     @Test
     public void poiPageShowsCommentsPicturesAndNotesAndOpensTheAlbum() throws Exception {
         Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500001");

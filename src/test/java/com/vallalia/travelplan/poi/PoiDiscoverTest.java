@@ -15,8 +15,6 @@ import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
 import com.vallalia.travelplan.activity.DcWebActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * (DcTagSearchDetailActivity, explore/search by tag: only 900001 carries 亲子).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PoiDiscoverTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class PoiDiscoverTest extends TestBackend {
     @Test
     public void discoverTabShowsTheFeedAndOpensArticlesAndTags() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

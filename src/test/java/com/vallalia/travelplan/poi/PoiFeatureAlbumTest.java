@@ -12,8 +12,6 @@ import android.app.Activity;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * gallery from city/albumList.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PoiFeatureAlbumTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class PoiFeatureAlbumTest extends TestBackend {
     @Test
     public void featureAlbumLinkShowsTheAlbumItsCommentsAndTheCitysAlbums() throws Exception {
         Activity page = Screens.openLink("com.vallalia.gonglue://featureAlbum?id=700011");

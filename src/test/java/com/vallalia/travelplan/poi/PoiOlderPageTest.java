@@ -17,8 +17,6 @@ import com.vallalia.travelplan.myplan.control.activity.MyDesireActivity;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * poi page (PeMainActivity), which loads it from the server (book/element: 500003 颐和园).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PoiOlderPageTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class PoiOlderPageTest extends TestBackend {
     @Test
     public void wishedPlaceOpensTheOlderPoiPageWithTheServersPoi() throws Exception {
         // wished earlier under another title: the page shows the server's

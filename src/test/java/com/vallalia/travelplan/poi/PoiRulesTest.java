@@ -14,25 +14,13 @@ import android.view.ViewGroup;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the poi page rests on: a poi the server lacks, the album's picture count, prices, coupons. */
 @RunWith(RobolectricTestRunner.class)
-public class PoiRulesTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class PoiRulesTest extends TestBackend {
     @Test
     public void aPoiTheServerLacksShowsTheRetryText() throws Exception {
         Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=1");

@@ -14,8 +14,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * (book/getSimplified: the pois of its poiIds).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PoiTopListTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestBackend.stop();
-    }
-
+public class PoiTopListTest extends TestBackend {
     @Test
     public void smartListLinkListsTheCitysListsAndATapOpensOneWithItsPlaces() throws Exception {
         Activity lists = Screens.openLink("com.vallalia.gonglue://smartlist?cityid=299914&cityname=北京");

@@ -37,8 +37,6 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScenicareaJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class ScenicareaJobsTest extends TestBackend {
     /** Opens the link in SchemaActivity and returns the screen it hands over to (through the home screen for its web_uri links). */
     static <T extends Activity> T openLink(String link) throws Exception {
         Activity schema = Robolectric.buildActivity(SchemaActivity.class,

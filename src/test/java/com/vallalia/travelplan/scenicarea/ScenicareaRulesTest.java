@@ -21,8 +21,6 @@ import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.util.navi.NaviLauncher;
 import com.vallalia.travelplan.scenicarea.util.navi.SaLocation;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
  * treats the links of its pages, and which screen an album link of another type opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScenicareaRulesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestBackend.stop();
-    }
-
+public class ScenicareaRulesTest extends TestBackend {
     @Test
     public void aRouteGoesToBaiduMapInBaiduCoordinatesElseToTheRoutePageInABrowser() {
         Application app = RuntimeEnvironment.getApplication();
