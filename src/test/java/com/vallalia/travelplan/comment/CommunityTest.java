@@ -33,14 +33,14 @@ public class CommunityTest extends TestBackend {
         TestBackend.loginAs("1001");
         GlCreateActivity create = Robolectric.buildActivity(GlCreateActivity.class).setup().windowFocusChanged(true).get();
         View root = create.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Smart guide") != null));
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findHolding(MyCommentsTest.layout(root), "Smart guide") != null));
 
-        MyCommentsTest.findText(root, "Smart guide").performClick();
+        MyCommentsTest.findHolding(root, "Smart guide").performClick();
         Intent smart = TestBackend.nextStarted(create);
         assertEquals(SaWebActivity.class.getName(), smart.getComponent().getClassName());
         assertEquals("http://127.0.0.1/pages/gl/smart.html", smart.getStringExtra(SaWebActivity.INTENT_KEY_URL));
 
-        MyCommentsTest.findText(root, create.getString(R.string.atom_gl_createComment)).performClick();
+        MyCommentsTest.findHolding(root, create.getString(R.string.atom_gl_createComment)).performClick();
         assertEquals(CtBatchActivity.class.getName(), TestBackend.nextStarted(create).getComponent().getClassName());
     }
 

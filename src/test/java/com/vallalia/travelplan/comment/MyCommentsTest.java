@@ -69,8 +69,8 @@ public class MyCommentsTest extends TestBackend {
         CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfOutActivity.class, 0, 0));
         CtSelfOutActivity reviews = TestBackend.open(TestBackend.nextStarted(null));
         View root = reviews.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> findText(layout(root), review) != null));
-        ((View) findText(root, review).getParent()).findViewById(R.id.ctReply).performClick();
+        assertTrue(TestBackend.waitFor(() -> findHolding(layout(root), review) != null));
+        ((View) findHolding(root, review).getParent()).findViewById(R.id.ctReply).performClick();
         return reviews;
     }
 
@@ -108,7 +108,7 @@ public class MyCommentsTest extends TestBackend {
         CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfActivity.class, 0, 0));
         CtSelfActivity messages = TestBackend.open(TestBackend.nextStarted(null));
         View root = messages.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> findText(layout(root), "Great route, the second day by the lake was the best part.") != null));
+        assertTrue(TestBackend.waitFor(() -> findHolding(layout(root), "Great route, the second day by the lake was the best part.") != null));
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comment_messages", "userId", "1002").stream()
                 .allMatch(m -> Integer.valueOf(1).equals(m.get("status")))));
     }
@@ -140,18 +140,19 @@ public class MyCommentsTest extends TestBackend {
     }
 
     static boolean shown(View root, String text) {
-        TextView view = findText(root, text);
+        TextView view = findHolding(root, text);
         return view != null && view.isShown();
     }
 
-    static TextView findText(View view, String text) {
+    /** The first text view in the view's tree whose text holds the text, or null. */
+    static TextView findHolding(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
+                TextView found = findHolding(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

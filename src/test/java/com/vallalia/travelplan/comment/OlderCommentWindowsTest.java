@@ -36,8 +36,8 @@ public class OlderCommentWindowsTest extends TestBackend {
         new CommentClickSpan(gallery, 1).onClick(null);
         CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
         View root = replies.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Thanks, we went in autumn.") != null));
-        ((View) MyCommentsTest.findText(root, "Great route, the second day by the lake was the best part.").getParent())
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findHolding(MyCommentsTest.layout(root), "Thanks, we went in autumn.") != null));
+        ((View) MyCommentsTest.findHolding(root, "Great route, the second day by the lake was the best part.").getParent())
                 .findViewById(R.id.ctReply).performClick();
         return replies;
     }
@@ -69,7 +69,7 @@ public class OlderCommentWindowsTest extends TestBackend {
         TPCommentActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new TPCommentExtra(TPCommentCityActivity.class, 299914));
         TPCommentCityActivity city = TestBackend.open(TestBackend.nextStarted(null));
         View root = city.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findText(MyCommentsTest.layout(root), "Winter is dry and sunny here, bring lip balm.") != null));
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.findHolding(MyCommentsTest.layout(root), "Winter is dry and sunny here, bring lip balm.") != null));
 
         ((TextView) city.findViewById(R.id.yCommentInputText)).setText("The hutong tours start early.");
         city.findViewById(R.id.yCommentPost).performClick();

@@ -37,8 +37,8 @@ public class AddPoiTest extends TestBackend {
                 .putExtra("build", new DestSearchAdvanceActivity.Builder()));
         ((EditText) search.findViewById(R.id.destSearchSuggestKeyword)).setText("胡同小馆");
         final View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
-        assertTrue(waitFor(() -> suggestions.isShown() && Screens.findText(suggestions, "添加地点“胡同小馆”") != null));
-        Screens.row(Screens.findText(suggestions, "添加地点“胡同小馆”")).performClick();
+        assertTrue(waitFor(() -> suggestions.isShown() && TestBackend.withText(suggestions, "添加地点“胡同小馆”") != null));
+        Screens.row(TestBackend.withText(suggestions, "添加地点“胡同小馆”")).performClick();
 
         Intent create = TestBackend.nextStarted(search);
         assertEquals(PoiCreateActivity.class.getName(), create.getComponent().getClassName());

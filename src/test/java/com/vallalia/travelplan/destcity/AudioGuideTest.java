@@ -33,14 +33,14 @@ public class AudioGuideTest extends TestBackend {
         final HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
         final String title = home.getString(R.string.dest_audio_list_activity_title);
         final View list = home.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> Screens.findText(list, title) != null && Screens.findText(list, title).isShown()));
-        Screens.findText(list, title).performClick();
+        assertTrue(waitFor(() -> TestBackend.withText(list, title) != null && TestBackend.withText(list, title).isShown()));
+        TestBackend.withText(list, title).performClick();
 
         Intent audios = TestBackend.nextStarted(home);
         assertEquals(DtAudioListActivity.class.getName(), audios.getComponent().getClassName());
         assertEquals("299914", audios.getStringExtra("id"));
         Activity audioScreen = TestBackend.open(audios);
         final View audioList = audioScreen.findViewById(R.id.audioRecyclerView);
-        assertTrue(waitFor(() -> Screens.findText(audioList, "故宫导览") != null && Screens.findText(audioList, "长城导览") != null));
+        assertTrue(waitFor(() -> TestBackend.withText(audioList, "故宫导览") != null && TestBackend.withText(audioList, "长城导览") != null));
     }
 }

@@ -39,8 +39,8 @@ public class DestCityPageTest extends TestBackend {
         // the header fills the screen: the plans come after it and the filter bar
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
         list.scrollToPosition(2);
-        assertTrue(waitFor(() -> Screens.findText(list, "上海外滩漫步") != null));
-        assertEquals(null, Screens.findText(list, "北京三日游记"));
+        assertTrue(waitFor(() -> TestBackend.withText(list, "上海外滩漫步") != null));
+        assertEquals(null, TestBackend.withText(list, "北京三日游记"));
     }
 
     /**
@@ -56,8 +56,8 @@ public class DestCityPageTest extends TestBackend {
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         try {
             Screens.locateAt(39.9, 116.4);
-            assertTrue(waitFor(() -> Screens.findText(list, "颐和园") != null
-                    && Screens.findText(list, "北京胡同漫游指南") != null));
+            assertTrue(waitFor(() -> TestBackend.withText(list, "颐和园") != null
+                    && TestBackend.withText(list, "北京胡同漫游指南") != null));
         } finally {
             Screens.unlocate();
         }

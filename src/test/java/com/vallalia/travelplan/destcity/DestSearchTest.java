@@ -39,12 +39,12 @@ public class DestSearchTest extends TestBackend {
         DestSearchAdvanceSpringBoardActivity boardScreen = TestBackend.open(board);
         final DestSearchAdvanceActivity search = TestBackend.open(TestBackend.nextStarted(boardScreen));
         // the city's hot words (search/hotQuery) before anything is typed
-        assertTrue(waitFor(() -> Screens.findText(search.getWindow().getDecorView(), "故宫博物院") != null));
+        assertTrue(waitFor(() -> TestBackend.withText(search.getWindow().getDecorView(), "故宫博物院") != null));
 
         ((EditText) search.findViewById(R.id.destSearchSuggestKeyword)).setText("故宫");
         final android.view.View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
-        assertTrue(waitFor(() -> suggestions.isShown() && Screens.findText(suggestions, "故宫博物院") != null));
-        Screens.row(Screens.findText(suggestions, "故宫博物院")).performClick();
+        assertTrue(waitFor(() -> suggestions.isShown() && TestBackend.withText(suggestions, "故宫博物院") != null));
+        Screens.row(TestBackend.withText(suggestions, "故宫博物院")).performClick();
 
         Intent poi = TestBackend.nextStarted(search);
         assertEquals(CtBaseActivity.class.getName(), poi.getComponent().getClassName());
@@ -62,8 +62,8 @@ public class DestSearchTest extends TestBackend {
         shadowOf(search).setCurrentFocus(keyword);
         keyword.setText("上海");
         final android.view.View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
-        assertTrue(waitFor(() -> suggestions.isShown() && Screens.findText(suggestions, "上海") != null));
-        Screens.row(Screens.findText(suggestions, "上海")).performClick();
+        assertTrue(waitFor(() -> suggestions.isShown() && TestBackend.withText(suggestions, "上海") != null));
+        Screens.row(TestBackend.withText(suggestions, "上海")).performClick();
 
         assertTrue(search.isFinishing());
         HomeActivity home = TestBackend.open(TestBackend.nextStarted(search));

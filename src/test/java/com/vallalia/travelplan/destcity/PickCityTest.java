@@ -44,8 +44,8 @@ public class PickCityTest extends TestBackend {
                 .findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
         assertFalse(panel.isShown());
         chooser.performClick();
-        assertTrue(waitFor(() -> panel.isShown() && Screens.findText(panel, "天津") != null));
-        Screens.findText(panel, "天津").performClick();
+        assertTrue(waitFor(() -> panel.isShown() && TestBackend.withText(panel, "天津") != null));
+        TestBackend.withText(panel, "天津").performClick();
 
         assertTrue(waitFor(() -> "天津".contentEquals(chooser.getText())));
         assertEquals(299782, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));

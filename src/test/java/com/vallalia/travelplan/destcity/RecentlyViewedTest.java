@@ -42,6 +42,6 @@ public class RecentlyViewedTest extends TestBackend {
         assertEquals(DtRecentLookListActivity.class.getName(), recent.getComponent().getClassName());
         Activity recentScreen = TestBackend.open(recent);
         final View list = recentScreen.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> Screens.findText(list, "故宫博物院") != null));
+        assertTrue(waitFor(() -> TestBackend.withText(list, "故宫博物院") != null));
     }
 }

@@ -22,22 +22,6 @@ final class Screens {
     }
 
     /** The first TextView under root whose text equals the given text, or null. */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (child of a RecyclerView) the view stands in. */
     static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {

@@ -44,9 +44,9 @@ public class HybridPayTest extends TestBackend {
         Intent cashierIntent = TestBackend.nextStarted(home);
         assertEquals("PT1001", ((CashierInfoParam) cashierIntent.getSerializableExtra("CashierInfoParam")).payToken);
         CashierActivity cashier = TestBackend.open(cashierIntent);
-        TestBackend.waitFor(() -> HybridPageTest.withText(cashier.getWindow().getDecorView(), "账户余额") != null);
-        HybridPageTest.withText(cashier.getWindow().getDecorView(), "账户余额").performClick();
-        HybridPageTest.withText(cashier.getWindow().getDecorView(), cashier.getString(R.string.qmp_sdk_tips_sure)).performClick();
+        TestBackend.waitFor(() -> TestBackend.withText(cashier.getWindow().getDecorView(), "账户余额") != null);
+        TestBackend.withText(cashier.getWindow().getDecorView(), "账户余额").performClick();
+        TestBackend.withText(cashier.getWindow().getDecorView(), cashier.getString(R.string.qmp_sdk_tips_sure)).performClick();
         TestBackend.waitFor(cashier::isFinishing);
 
         ShadowActivity cashierShadow = shadowOf(cashier);

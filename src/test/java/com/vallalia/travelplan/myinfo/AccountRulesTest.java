@@ -36,7 +36,7 @@ public class AccountRulesTest extends TestBackend {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.hmTabMine).performClick();
         View root = home.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> Myinfo.find(root, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(root, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
         assertFalse(Myinfo.texts(root).contains("West Lake"));
     }
 
@@ -61,7 +61,7 @@ public class AccountRulesTest extends TestBackend {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
         LrDynamicLoginActivity sms = TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), LrDynamicLoginActivity.class)
                 .putExtra("mobile", "13800000003"));
-        StateMasker masker = Myinfo.first(sms.getWindow().getDecorView(), StateMasker.class);
+        StateMasker masker = TestBackend.find(sms.getWindow().getDecorView(), StateMasker.class);
         assertTrue(TestBackend.waitFor(() -> masker.getVisibility() == View.GONE));
         Myinfo.type(sms, R.id.lrDynamicCode, "111111");
         sms.findViewById(R.id.lrExecutor).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -31,16 +32,16 @@ public class CouponsTest extends TestBackend {
     public void couponsAreListedAndAHotelCouponOpensTheHotels() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Myinfo.find(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderCoupons)).performClick();
+        TestBackend.withText(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderCoupons)).performClick();
         MiCouponListActivity list = TestBackend.open(TestBackend.nextStarted(home));
         View root = list.getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> Myinfo.find(root, "Hotel 50 off") != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(root, "Hotel 50 off") != null));
 
-        View row = Myinfo.find(root, "Hotel 50 off");
+        View row = TestBackend.withText(root, "Hotel 50 off");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        Myinfo.tap(row);
+        TestBackend.tap((ViewGroup) row.getParent(), row);
         Intent toDetail = TestBackend.nextStarted(list);
         assertEquals("c100", toDetail.getStringExtra(MiCouponDetailActivity.COUPON_ID));
         MiCouponDetailActivity detail = TestBackend.open(toDetail);

@@ -44,7 +44,7 @@ public class FavouritesTest extends TestBackend {
         assertTrue(Myinfo.texts(list).contains("Three days around the lake|Hangzhou|autumn, family|"));
 
         // the row's tag button opens the tag editor on the favourite; a typed tag is saved with the others
-        View row = (View) Myinfo.find(list, "Three days around the lake").getParent().getParent();
+        View row = (View) TestBackend.withText(list, "Three days around the lake").getParent().getParent();
         row.findViewById(R.id.bodyFlag).performClick();
         MiAddTagActivity editor = TestBackend.open(TestBackend.nextStarted(home));
         assertEquals(1, editor.getIntent().getIntExtra("collectId", 0));
@@ -66,7 +66,7 @@ public class FavouritesTest extends TestBackend {
         home.findViewById(R.id.mi_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String empty = home.getString(R.string.atom_gl_fav_empty);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.find(list, empty) != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, empty) != null));
         assertFalse(Myinfo.texts(list).contains("West Lake"));
     }
 }

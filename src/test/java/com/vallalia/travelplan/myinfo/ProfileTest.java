@@ -41,7 +41,7 @@ public class ProfileTest extends TestBackend {
     private static MiInfoActivity openProfile() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Myinfo.find(Myinfo.mineList(home), "Lina").performClick();
+        TestBackend.withText(Myinfo.mineList(home), "Lina").performClick();
         return TestBackend.open(TestBackend.nextStarted(home));
     }
 
@@ -59,7 +59,7 @@ public class ProfileTest extends TestBackend {
         assertEquals(225, shadowOf(edit).getResultCode());
 
         shadowOf(info).receiveResult(toEdit, 225, null);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.find(info.findViewById(R.id.miUserNickContainer), "LinaW") != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(info.findViewById(R.id.miUserNickContainer), "LinaW") != null));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SettingsTest extends TestBackend {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = Myinfo.mineList(home);
-        Myinfo.find(list, home.getString(R.string.atom_gl_miHeaderSettings)).performClick();
+        TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderSettings)).performClick();
         Intent toSettings = TestBackend.nextStarted(home);
         MiSettingActivity settings = TestBackend.open(toSettings);
         settings.findViewById(R.id.miLogout).performClick();
@@ -50,14 +50,14 @@ public class SettingsTest extends TestBackend {
         assertNull(UserInfoManager.getUserInfo(settings));
 
         shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.find(list, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
     }
 
     @Test
     public void feedbackFromTheMineHeaderIsSent() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Myinfo.find(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderFeedback)).performClick();
+        TestBackend.withText(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderFeedback)).performClick();
         MiFeedbackActivity feedback = TestBackend.open(TestBackend.nextStarted(home));
         Myinfo.type(feedback, R.id.miFeedbackContent, "The map does not open offline");
         Myinfo.type(feedback, R.id.miFeedbackContact, "lina@example.com");
@@ -70,9 +70,9 @@ public class SettingsTest extends TestBackend {
     public void invitationBySmsCarriesTheRuleAndTheUsersLink() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Myinfo.find(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderInvite)).performClick();
+        TestBackend.withText(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderInvite)).performClick();
         MiInvActivity invite = TestBackend.open(TestBackend.nextStarted(home));
-        StateMasker masker = Myinfo.first(invite.getWindow().getDecorView(), StateMasker.class);
+        StateMasker masker = TestBackend.find(invite.getWindow().getDecorView(), StateMasker.class);
         assertTrue(TestBackend.waitFor(() -> masker.getVisibility() == View.GONE));
         invite.findViewById(R.id.miInvSms).performClick();
         String sms = TestBackend.nextStarted(invite).getStringExtra("sms_body");

@@ -35,7 +35,7 @@ public class SmsLoginTest extends TestBackend {
 
         LrDynamicLoginActivity sms = TestBackend.open(toSms);
         // the code is typed once it is sent: the screen's loading masker goes when the send is answered
-        StateMasker masker = Myinfo.first(sms.getWindow().getDecorView(), StateMasker.class);
+        StateMasker masker = TestBackend.find(sms.getWindow().getDecorView(), StateMasker.class);
         assertTrue(TestBackend.waitFor(() -> masker.getVisibility() == View.GONE));
         ((TextView) sms.findViewById(R.id.lrDynamicCode)).setText("246810");
         sms.findViewById(R.id.lrExecutor).performClick();

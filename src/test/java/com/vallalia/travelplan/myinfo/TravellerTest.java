@@ -38,12 +38,12 @@ public class TravellerTest extends TestBackend {
         View root = page.getWindow().getDecorView();
         String follow = page.getString(R.string.miUserAddFollow);
         // her header, and her recent activities in the first tab
-        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(root).contains("Mei|") && Myinfo.find(root, follow) != null
+        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(root).contains("Mei|") && TestBackend.withText(root, follow) != null
                 && Myinfo.texts(root).contains("A weekend in Suzhou|")));
 
-        Myinfo.find(root, follow).performClick();
+        TestBackend.withText(root, follow).performClick();
         String followed = page.getString(R.string.miUserFollowed);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.find(root, followed) != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(root, followed) != null));
 
         View fansText = root.findViewById(R.id.headerFansFollowText);
         long now = SystemClock.uptimeMillis();

@@ -41,8 +41,8 @@ public class WebLoginTest extends TestBackend {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.hmTabMine).performClick();
         String signIn = home.getString(R.string.atom_gl_miHeaderSignIn);
-        TestBackend.waitFor(() -> Myinfo.find(home.getWindow().getDecorView(), signIn) != null);
-        Myinfo.find(home.getWindow().getDecorView(), signIn).performClick();
+        TestBackend.waitFor(() -> TestBackend.withText(home.getWindow().getDecorView(), signIn) != null);
+        TestBackend.withText(home.getWindow().getDecorView(), signIn).performClick();
         LrSignInActivity login = TestBackend.open(TestBackend.nextStarted(home));
 
         String pageUrl = BackendConfig.rewrite(login.getIntent().getStringExtra("url"));

@@ -126,19 +126,6 @@ public class NoteFromPhotosTest extends TestBackend {
     }
 
     /** The first view of the type in the activity's tree, or null. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void photosOfTwoDaysBecomeANewNote() throws Exception {
         PublishNoteTest.signIn("1001");

@@ -108,7 +108,7 @@ public class PublishNoteTest extends TestBackend {
         editor.findViewById(R.id.ntImageLibAppend).performClick();
         Intent pick = TestBackend.nextStarted(editor);
         IOctopusActivity picker = TestBackend.open(pick);
-        GridView grid = NoteFromPhotosTest.find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = TestBackend.find(picker.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 1, 1);
         ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -62,21 +62,6 @@ public class ScenicareaJobsTest extends TestBackend {
         return TestBackend.open(next);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aroundLinkListsTheTopicsAndPlacesOfTheCity() throws Exception {
         SaPeripheryPoiActivity around = openLink("com.vallalia.gonglue://around?id=299914");
