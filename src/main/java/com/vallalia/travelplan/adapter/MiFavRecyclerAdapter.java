@@ -220,7 +220,7 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The user's name (or the login button) and one row of shortcuts.
+     * The user's name (or the login button) and two rows of shortcuts.
      */
     class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView user;
@@ -233,12 +233,16 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             user = new TextView(context);
             user.setPadding(24, 24, 24, 24);
             root.addView(user);
-            LinearLayout shortcuts = new LinearLayout(context);
-            shortcuts.setOrientation(LinearLayout.HORIZONTAL);
-            root.addView(shortcuts);
+            LinearLayout shortcuts = null;
             int[] labels = {R.string.atom_gl_miHeaderMessages, R.string.atom_gl_miHeaderComments, R.string.atom_gl_miHeaderCoupons,
-                    R.string.atom_gl_miHeaderInvite, R.string.atom_gl_miHeaderFeedback, R.string.atom_gl_miHeaderSettings};
+                    R.string.atom_gl_miHeaderInvite, R.string.atom_gl_miHeaderFeedback, R.string.atom_gl_miHeaderSettings,
+                    R.string.atom_gl_miHeaderNotes, R.string.atom_gl_miHeaderPlans, R.string.atom_gl_miHeaderOffline};
             for (int i = 0; i < labels.length; i++) {
+                if (i % 6 == 0) {
+                    shortcuts = new LinearLayout(context);
+                    shortcuts.setOrientation(LinearLayout.HORIZONTAL);
+                    root.addView(shortcuts);
+                }
                 TextView shortcut = new TextView(context);
                 shortcut.setText(labels[i]);
                 shortcut.setPadding(12, 12, 12, 12);
@@ -296,6 +300,15 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 case 5:
                     listener.onHeaderSettingClick();
+                    break;
+                case 6:
+                    listener.onHeaderNoteClick();
+                    break;
+                case 7:
+                    listener.onHeaderPlanClick();
+                    break;
+                case 8:
+                    listener.onHeaderOfflineClick();
                     break;
             }
         }

@@ -21,7 +21,6 @@ import com.vallalia.travelplan.comment.control.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.control.activity.CtSelfActivity;
 import com.vallalia.travelplan.comment.control.activity.CtSelfOutActivity;
 import com.vallalia.travelplan.comment.model.CtValue;
-import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
@@ -51,9 +50,7 @@ public class MyCommentsTest extends TestBackend {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         home.findViewById(R.id.hmTabMine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // what the header's comments shortcut calls (the mine list's placeholder layout gives it no height yet)
-        ((MiMainFragment) home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName()))
-                .onHeaderCommentClick();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderComments);
         Intent intent = TestBackend.nextStarted(home);
         assertEquals(ParrotMeActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.EditText;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
@@ -48,12 +49,12 @@ public class PublishNoteTest extends TestBackend {
         UserInfoManager.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), user, false);
     }
 
-    /** The MINE page's list of the user's notes (opened as MiMainFragment opens it), once shown. */
+    /** The list of the user's notes, opened from the MINE tab's shortcut, once shown. */
     static RecyclerView myNotes() throws Exception {
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), NtCreateListActivity.class)
-                .putExtra("from", "my");
-        NtCreateListActivity list = Robolectric.buildActivity(NtCreateListActivity.class, mine)
-                .setup().windowFocusChanged(true).get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        home.findViewById(R.id.hmTabMine).performClick();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderNotes);
+        NtCreateListActivity list = TestBackend.open(TestBackend.nextStarted(home));
         RecyclerView rows = ((SwipeContainer) list.findViewById(R.id.bookCreatedContainer)).getRecyclerView();
         assertTrue(TestBackend.waitFor(() -> rows.getChildCount() == 2));
         return rows;

@@ -63,7 +63,7 @@ public class CreatePlanTest extends TestBackend {
     public void minePlansListsTheServerPlansAndCreatesOne() throws Exception {
         signIn();
         HomeActivity home = mineTab();
-        mine(home).onHeaderPlanClick();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderPlans);
         BkCreatedListActivity list = TestBackend.open(TestBackend.nextStarted(home));
         IssueErrorAction adapter = (IssueErrorAction) ((SwipeContainer)
                 list.findViewById(R.id.planCreatedContainer)).getRecyclerView().getAdapter();

@@ -39,7 +39,7 @@ public class DownloadPlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900202)));
 
         HomeActivity home = CreatePlanTest.mineTab();
-        CreatePlanTest.mine(home).onHeaderOfflineClick();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderOffline);
         MyDownloadActivity downloads = TestBackend.open(TestBackend.nextStarted(home));
         ListView list = (ListView) downloads.findViewById(R.id.mydownload_listview);
         PlanItemBean listed = null;
