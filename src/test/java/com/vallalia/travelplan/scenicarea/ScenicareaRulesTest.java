@@ -79,7 +79,7 @@ public class ScenicareaRulesTest extends TestBackend {
         SaBestPathMainActivity album = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=799999&type=1");
         StateMasker masker = (StateMasker) album.findViewById(R.id.stateMasker);
         // the server's error answer shows the "no data" masker (9), not the no-network one
-        assertTrue(TestBackend.waitFor(() -> masker.viewState != 5));
+        assertTrue(TestBackend.waitFor(() -> masker.viewState == 9 || masker.viewState == 5));
         assertEquals(9, masker.viewState);
         assertEquals(null, ((RecyclerView) album.findViewById(R.id.bestPathContainer)).getAdapter());
     }
