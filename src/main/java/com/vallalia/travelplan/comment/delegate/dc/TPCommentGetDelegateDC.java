@@ -226,9 +226,8 @@ public class TPCommentGetDelegateDC extends AbstractTPDelegateDC {
 
     @Override
     public String getParam(final Object[] params) {
-        // The base class is used raw, so execute's varargs arrive as an Object[] of Integers: they
-        // are copied into an Integer[].
-        return getParam(params == null ? null : java.util.Arrays.copyOf(params, params.length, Integer[].class));
+        // Callers must pass an Integer[]. Any other array type throws ClassCastException.
+        return getParam((Integer[]) params);
     }
 
     public TPDataComment getParent() {

@@ -100,9 +100,8 @@ public class TPCommentPostDelegateDC extends AbstractTPDelegateDC {
 
     @Override
     public String getParam(final Object[] params) {
-        // The base class is used raw, so execute's varargs arrive as an Object[] of Strings: they
-        // are copied into a String[].
-        return getParam(params == null ? null : java.util.Arrays.copyOf(params, params.length, String[].class));
+        // Callers must pass a String[].
+        return getParam((String[]) params);
     }
 
     /**

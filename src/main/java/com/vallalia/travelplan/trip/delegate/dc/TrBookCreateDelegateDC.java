@@ -27,8 +27,9 @@ public class TrBookCreateDelegateDC extends AbstractTPDelegateDC {
 
     @Override
     public String getParam(Object[] objects) {
-        // execute on the raw type passes an Object[]: its texts are copied into a String[].
-        return getParam(java.util.Arrays.copyOf(objects, objects.length, String[].class));
+        // The array must really be a String[] at runtime; the cast sits outside the try, so a
+        // ClassCastException reaches the caller.
+        return getParam((String[]) objects);
     }
 
     public String getParam(final String... params) {
