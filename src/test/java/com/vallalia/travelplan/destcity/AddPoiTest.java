@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddPoiTest extends TestBackend {
     @Test
     public void unknownPlaceFoundNowhereIsAdded() throws Exception {
-        assertTrue(Screens.logIn("lina", "travel123"));
+        TestBackend.loginAs("1001");
         // the DEST page's current city, which the search asks in
         DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
         DestSearchAdvanceActivity search = TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), DestSearchAdvanceActivity.class)

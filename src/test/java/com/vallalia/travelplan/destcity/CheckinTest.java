@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CheckinTest extends TestBackend {
     @Test
     public void loggedInUserChecksInAndSeesTheCheckinPage() throws Exception {
-        assertTrue(Screens.logIn("lina", "travel123"));
+        TestBackend.loginAs("1001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final Button checkin = (Button) home.findViewById(R.id.destSearchBarCheckin);
         assertTrue(waitFor(() -> checkin.isEnabled() && home.getString(R.string.dest_checkin).contentEquals(checkin.getText())));

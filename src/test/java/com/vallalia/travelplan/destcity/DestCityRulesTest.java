@@ -54,7 +54,7 @@ public class DestCityRulesTest extends TestBackend {
     /** A second check-in the same day fails on the server: no page opens, the button works again. */
     @Test
     public void secondCheckinOfTheDayOpensNothing() throws Exception {
-        assertTrue(Screens.logIn("lina", "travel123"));
+        TestBackend.loginAs("1001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final Button checkin = (Button) home.findViewById(R.id.destSearchBarCheckin);
         assertTrue(waitFor(() -> checkin.isEnabled()));

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HotelCouponTest extends TestBackend {
     @Test
     public void grantedCouponShowsAndOpensItsPage() throws Exception {
-        assertTrue(Screens.logIn("lina", "travel123"));
+        TestBackend.loginAs("1001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
         assertTrue(waitFor(() -> coupon.getVisibility() == View.VISIBLE));

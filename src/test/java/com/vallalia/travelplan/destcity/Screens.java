@@ -30,20 +30,6 @@ final class Screens {
         return view;
     }
 
-    /** Logs the user in on the login screen, as LoginTest does; true once logged in. */
-    static boolean logIn(String account, String password) throws InterruptedException {
-        final LrSimpleLoginActivity login = Robolectric.buildActivity(LrSimpleLoginActivity.class)
-                .setup().windowFocusChanged(true).get();
-        View field = login.findViewById(R.id.lrAccount);
-        field.requestFocus();
-        shadowOf(login).setCurrentFocus(field);
-        ((TextView) field).setText(account);
-        ((TextView) login.findViewById(R.id.lrPassword)).setText(password);
-        ((TextView) login.findViewById(R.id.lrCaptchaCode)).setText("abcd");
-        login.findViewById(R.id.lrExecutor).performClick();
-        return TestBackend.waitFor(() -> login.isFinishing());
-    }
-
     /** Hands the app's location listener a fix, as the AMap location SDK would. */
     static void locateAt(double lat, double lng) {
         AMapLocation fix = new AMapLocation("gps");

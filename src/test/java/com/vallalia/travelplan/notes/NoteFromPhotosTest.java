@@ -128,7 +128,7 @@ public class NoteFromPhotosTest extends TestBackend {
     /** The first view of the type in the activity's tree, or null. */
     @Test
     public void photosOfTwoDaysBecomeANewNote() throws Exception {
-        PublishNoteTest.signIn("1001");
+        TestBackend.loginAs("1001");
         devicePhotos();
         Activity schema = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://createNote"))).setup().get();

@@ -44,7 +44,7 @@ public class NoteRulesTest extends TestBackend {
 
     @Test
     public void issuedNoteWithoutChangeIsNotSentAgain() throws Exception {
-        PublishNoteTest.signIn("1001");
+        TestBackend.loginAs("1001");
         RecyclerView rows = PublishNoteTest.myNotes();
         // the second note (900102) is issued; its row's edit button opens the editor
         NoteMainActivity editor = PublishNoteTest.openEditor(rows, ((ViewGroup) rows.getChildAt(1)).getChildAt(1));
@@ -55,7 +55,7 @@ public class NoteRulesTest extends TestBackend {
 
     @Test
     public void refusedSyncShowsTheReason() throws Exception {
-        PublishNoteTest.signIn("1001");
+        TestBackend.loginAs("1001");
         RecyclerView rows = PublishNoteTest.myNotes();
         NoteMainActivity editor = PublishNoteTest.openEditor(rows, rows.getChildAt(0));
         // meanwhile the note has passed to another user

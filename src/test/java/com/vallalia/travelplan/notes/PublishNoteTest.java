@@ -42,13 +42,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
-    static void signIn(String userId) {
-        UserInfo user = new UserInfo();
-        user.userId = userId;
-        user.sessionKey = TestBackend.store().newSession(userId);
-        UserInfoManager.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), user, false);
-    }
-
     /** The list of the user's notes, opened from the MINE tab's shortcut, once shown. */
     static RecyclerView myNotes() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
@@ -73,7 +66,7 @@ public class PublishNoteTest extends TestBackend {
 
     @Test
     public void draftFromMyNotesIsRenamedAndIssued() throws Exception {
-        signIn("1001");
+        TestBackend.loginAs("1001");
         RecyclerView rows = myNotes();
         NoteMainActivity editor = openEditor(rows, rows.getChildAt(0));
 
@@ -102,7 +95,7 @@ public class PublishNoteTest extends TestBackend {
      */
     @Test
     public void photosAddedToTheLibraryAreUploaded() throws Exception {
-        signIn("1001");
+        TestBackend.loginAs("1001");
         NoteFromPhotosTest.devicePhotos();
         RecyclerView rows = myNotes();
         NoteMainActivity editor = openEditor(rows, ((ViewGroup) rows.getChildAt(1)).getChildAt(1));

@@ -37,15 +37,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest extends TestBackend {
-    /** Signs in lina (user 1001) with the session the server's plans.json holds. */
-    static void signIn() {
-        UserInfo user = new UserInfo();
-        user.userId = "1001";
-        user.userName = "lina";
-        user.sessionKey = "plans-session-1001";
-        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-    }
-
     /** HomeActivity on its MINE tab. */
     static HomeActivity mineTab() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -61,7 +52,7 @@ public class CreatePlanTest extends TestBackend {
 
     @Test
     public void minePlansListsTheServerPlansAndCreatesOne() throws Exception {
-        signIn();
+        TestBackend.loginAs("1001");
         HomeActivity home = mineTab();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderPlans);
         BkCreatedListActivity list = TestBackend.open(TestBackend.nextStarted(home));

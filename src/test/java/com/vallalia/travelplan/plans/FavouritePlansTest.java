@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 public class FavouritePlansTest extends TestBackend {
     @Test
     public void favouritePlanIsListedInMyFavourites() throws Exception {
-        CreatePlanTest.signIn();
+        TestBackend.loginAs("1001");
         TPGlobalActivity viewer = PlanViewerTest.openViewer(900203, "成都美食三日");
         viewer.onContextItemSelected(new RoboMenuItem(0));
         assertTrue(TestBackend.waitFor(() -> FavoriteManager.getInstance().isFavorite(900203)));

@@ -51,7 +51,7 @@ public class PlanRulesTest extends TestBackend {
 
     @Test
     public void localPlansComeFirstAndReplaceTheirServerCopy() throws Exception {
-        CreatePlanTest.signIn();
+        TestBackend.loginAs("1001");
         localPlan(0, "本地草稿");
         localPlan(900201, "上海(本机)");
         SwipeContainer container = myPlans();

@@ -46,7 +46,7 @@ public class TripBuilderTest extends TestBackend {
 
     @Test
     public void createBookSavesTheServersBook() throws Exception {
-        CreatePlanTest.signIn();
+        TestBackend.loginAs("1001");
         TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
         trip.findViewById(R.id.yFuncCreateBook).performClick();
         TrBookCreateActicity create = TestBackend.open(TestBackend.nextStarted(trip));
