@@ -51,7 +51,7 @@ public class DataArea implements Area {
         };
         routes.on("user/login", login);
         // the password login screen (LrAppLoginDelegate) posts the same form, with type 4 and the captcha
-        routes.on("user/appLogin", login);
+        routes.on("user/appLogin", MyinfoArea.withSmsCodes(login));
         routes.on("user/logout", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -60,7 +60,7 @@ public class DataArea implements Area {
                 return null;
             }
         });
-        routes.on("user/info", new Handler() {
+        routes.on("user/info", MyinfoArea.withFollowStatus(new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 String userId = req.param("userId");
@@ -77,7 +77,7 @@ public class DataArea implements Area {
                 String mine = req.userId();
                 return userInfo(row, mine != null && mine.equals(String.valueOf(row.get("userId"))) ? req.sessionKey() : null);
             }
-        });
+        }));
         routes.on("image/resize", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

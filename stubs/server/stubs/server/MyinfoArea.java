@@ -15,13 +15,14 @@ import java.util.Set;
  * lastVisitors, search, getCount; table "follows"), the profile (user/update,
  * user/updateSignature), coupons (plat/couponList, plat/coupon; table "coupons", type 0 usable,
  * 1 used or expired) and feedback (feedback/add; table "feedback"). Several older screens send
- * the user id where a session key is expected; such a value is accepted as the user. user/info
- * answers as DataArea's, with the logged-in user's followStatus towards the user asked for;
+ * the user id where a session key is expected; such a value is accepted as the user. DataArea's
+ * user/info answers with the logged-in user's followStatus towards the user asked for (through
+ * withFollowStatus);
  * user/lastActivities lists the table "lastActivities" of a user. mobile/login.jsp is the web login
  * page: a form; a right user name and password open a session "q+v+t" and the page goes on to
  * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
- * user/appLogin answers as DataArea's, except for the SMS codes (table "sms_codes": type 2 sends a
- * code, an account with confirmLogin is asked for it), checked by user/codeVerify.
+ * DataArea's user/appLogin goes through withSmsCodes (table "sms_codes": type 2 sends a code, an
+ * account with confirmLogin is asked for it), checked by user/codeVerify.
  * user/quickRegister opens an account for a number without one (a "sms_codes" row without userId),
  * its code sent as the first password (user/resendPasswordMessage sends it again).
  * user/retrievePassword sends the code of a mobile ("contact"); user/resetPassword with that code
@@ -36,23 +37,16 @@ import java.util.Set;
 public class MyinfoArea implements Area {
     static final int SMS_CONFIRM = 10028;
 
-    @Override
-    public void register(Routes routes) {
-        // user/info is DataArea's; a traveller's page also needs how the logged-in user follows
-        // the user asked for (followStatus 0 self, 1 not followed, 2 followed, 3 mutual)
-        final Map<String, Handler> data = new LinkedHashMap<String, Handler>();
-        new DataArea().register(new Routes() {
-            @Override
-            public void on(String path, Handler handler) {
-                data.put(path, handler);
-            }
-        });
-        final Handler[] info = {data.get("user/info")};
-        routes.on("user/info", new Handler() {
+    /**
+     * DataArea's user/info, with how the logged-in user follows the user asked for, which a
+     * traveller's page needs (followStatus 0 self, 1 not followed, 2 followed, 3 mutual).
+     */
+    static Handler withFollowStatus(final Handler info) {
+        return new Handler() {
             @Override
             @SuppressWarnings("unchecked")
             public Object handle(Req req) throws ApiError {
-                Object answer = info[0].handle(req);
+                Object answer = info.handle(req);
                 String me = req.userId();
                 if (answer instanceof Map && me != null) {
                     String other = String.valueOf(((Map<String, Object>) answer).get("userId"));
@@ -61,7 +55,41 @@ public class MyinfoArea implements Area {
                 }
                 return answer;
             }
-        });
+        };
+    }
+
+    /**
+     * DataArea's user/appLogin with the SMS codes: an account of the table "sms_codes" with
+     * confirmLogin must confirm a password login by an SMS code: error 10028 with its mobile as
+     * "data". Type 2 "sends" the account's code (marks it sent); user/codeVerify logs in with a
+     * sent code.
+     */
+    static Handler withSmsCodes(final Handler appLogin) {
+        return new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req req) throws ApiError {
+                if (req.intParam("type", 0) == 2) {
+                    Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("mobile"));
+                    if (sms == null) {
+                        throw new ApiError(ApiError.BAD_PARAM, "unknown mobile");
+                    }
+                    sms.put("sent", true);
+                    return null;
+                }
+                Map<String, Object> user = (Map<String, Object>) appLogin.handle(req);
+                Map<String, Object> sms = req.store().find("sms_codes", "userId", user.get("userId"));
+                if (sms != null && Boolean.TRUE.equals(sms.get("confirmLogin"))) {
+                    req.store().endSession(String.valueOf(user.get("sessionKey")));
+                    return Json.map("errorCode", SMS_CONFIRM, "errorMsg", "confirm by SMS", "data", sms.get("mobile"));
+                }
+                return user;
+            }
+        };
+    }
+
+    @Override
+    public void register(Routes routes) {
         routes.on("mobile/login.jsp", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -83,31 +111,6 @@ public class MyinfoArea implements Area {
                 req.store().insert("sessions", session);
                 String next = "com.vallalia.gonglue://synLoginForTouch?q=" + q + "&v=" + v + "&t=" + t;
                 return html("<a id=\"next\" href=\"" + next + "\">continue</a><script>location.href='" + next + "';</script>");
-            }
-        });
-        // user/appLogin is DataArea's; an account of the table "sms_codes" with confirmLogin must
-        // confirm a password login by an SMS code: error 10028 with its mobile as "data". Type 2
-        // "sends" the account's code (marks it sent); user/codeVerify logs in with a sent code.
-        final Handler appLogin = data.get("user/appLogin");
-        routes.on("user/appLogin", new Handler() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public Object handle(Req req) throws ApiError {
-                if (req.intParam("type", 0) == 2) {
-                    Map<String, Object> sms = req.store().find("sms_codes", "mobile", req.param("mobile"));
-                    if (sms == null) {
-                        throw new ApiError(ApiError.BAD_PARAM, "unknown mobile");
-                    }
-                    sms.put("sent", true);
-                    return null;
-                }
-                Map<String, Object> user = (Map<String, Object>) appLogin.handle(req);
-                Map<String, Object> sms = req.store().find("sms_codes", "userId", user.get("userId"));
-                if (sms != null && Boolean.TRUE.equals(sms.get("confirmLogin"))) {
-                    req.store().endSession(String.valueOf(user.get("sessionKey")));
-                    return Json.map("errorCode", SMS_CONFIRM, "errorMsg", "confirm by SMS", "data", sms.get("mobile"));
-                }
-                return user;
             }
         });
         routes.on("user/codeVerify", new Handler() {
