@@ -19,7 +19,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.adapter.NoteElementAdapter;
 import com.vallalia.travelplan.common.DeviceInfo;
 import com.vallalia.travelplan.common.JsonUtil;
-import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.StatisticsLogger;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
@@ -703,7 +702,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
             // without it.
             ntIssue.setOnClickListener(this);
         } else {
-            super.onLoadFailed(context, LoadTask.of(task));
+            super.onLoadFailed(context, task);
         }
     }
 

@@ -27,7 +27,6 @@ import com.vallalia.travelplan.adapter.AdvanceElementAdapter;
 import com.vallalia.travelplan.adapter.AdvanceGalaxyAdapter;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.common.JsonUtil;
-import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.StatisticsLogger;
 import com.vallalia.travelplan.common.db.impl.NoteElementDao;
@@ -566,7 +565,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
         if (null != bkGetDelegate && bkGetDelegate.equalsTask(task)) {
             markDrawIntervalStartTime(null);
         }
-        super.onLoadFinish(context, LoadTask.of(task));
+        super.onLoadFinish(context, task);
     }
 
     @Override

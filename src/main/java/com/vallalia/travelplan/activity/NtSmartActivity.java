@@ -18,7 +18,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.adapter.SmartElementAdapter;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.common.JsonUtil;
-import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.StatisticsLogger;
 import com.vallalia.travelplan.common.util.TaskCanceller;
@@ -388,7 +387,7 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
         if (bkGetDelegate != null && bkGetDelegate.equalsTask(task)) {
             markDrawIntervalStartTime(null);
         }
-        super.onLoadFinish(context, LoadTask.of(task));
+        super.onLoadFinish(context, task);
     }
 
     @Override

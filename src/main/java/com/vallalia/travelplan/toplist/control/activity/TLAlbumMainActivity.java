@@ -23,7 +23,6 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.util.TaskCanceller;
 import com.vallalia.travelplan.common.util.StringUtil;
-import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.delegate.ItemClickListener;
@@ -338,7 +337,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
 
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
-        super.onLoadFailed(context, LoadTask.of(task));
+        super.onLoadFailed(context, task);
     }
 
     @Override
@@ -353,7 +352,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
         if (null != bkGetDelegate && bkGetDelegate.equalsTask(task)) {
             markDrawIntervalStartTime(null);
         }
-        super.onLoadFinish(context, LoadTask.of(task));
+        super.onLoadFinish(context, task);
     }
 
     private void switchToMap() {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.vallalia.travelplan.activity.NtAvenueActivity;
 import com.vallalia.travelplan.common.LoadTask;
+import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
 import com.vallalia.travelplan.common.util.ImageLoader;
 import com.vallalia.travelplan.common.util.NetworkUtils;
@@ -129,6 +130,17 @@ public abstract class BkBaseActivity extends CmBaseActivity implements com.valla
             mStateMasker.setOnRetryListener(listener);
             mStateMasker.setViewShown(stateType);
         }
+    }
+
+    /** The book request reports as a NetworkTask too: it is handled as its LoadTask. */
+    @Override
+    public void onLoadFinish(Context context, NetworkTask task) {
+        onLoadFinish(context, LoadTask.of(task));
+    }
+
+    @Override
+    public void onLoadFailed(Context context, NetworkTask task) {
+        onLoadFailed(context, LoadTask.of(task));
     }
 
     @Override
