@@ -8,7 +8,8 @@ import java.util.Map;
  * The start of the app and its reports: app/launch (the launch settings of the table "launch",
  * the row for the screen size asked for as "ss", else the row without "ss"), user/invite
  * (accepting an invitation code: the inviting user's id), explore/activityNav (the community tab's
- * promotion: the first row of "activity_nav" that is on), statistics/action, statistics/crashLog,
+ * promotion: the first row of "activity_nav" that is on, a relative "url" resolved on this
+ * server's address), statistics/action, statistics/crashLog,
  * statistics/active, app/click and app/log (each kept in its table).
  */
 public class HomeArea implements Area {
@@ -68,6 +69,11 @@ public class HomeArea implements Area {
                     if (!Boolean.FALSE.equals(row.get("on"))) {
                         Map<String, Object> m = new LinkedHashMap<String, Object>(row);
                         m.remove("on");
+                        // a page of this server is named by its path: the app gets its full URL
+                        String url = (String) m.get("url");
+                        if (url != null && !url.contains("://") && req.header("Host") != null) {
+                            m.put("url", "http://" + req.header("Host") + "/" + url);
+                        }
                         return m;
                     }
                 }

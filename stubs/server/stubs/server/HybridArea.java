@@ -15,7 +15,7 @@ import java.util.Map;
  * order row has "channelPaid" true, which tests may set. Every attempt is stored in "pay_attempts",
  * every SMS code request in "pay_vcodes". "share/text" answers the texts of the share channels
  * (table "share_texts"); "share/callback" (MiWeiboShareDelegateDC) keeps each reported share in
- * "share_callbacks".
+ * "share_callbacks". The TOUCH tab page is client/community and its promotions hy/touch/NAME.
  */
 public final class HybridArea implements Area {
 
@@ -61,12 +61,15 @@ public final class HybridArea implements Area {
                 return page("CREATE", "gonglue.qpay");
             }
         });
-        routes.on("client/community", new Handler() {
+        Handler community = new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 return page("TOUCH", "gonglue.selectCity");
             }
-        });
+        };
+        routes.on("client/community", community);
+        // the TOUCH tab's promotion pages (HomeArea's explore/activityNav)
+        routes.on("hy/touch/*", community);
     }
 
     @SuppressWarnings("unchecked")

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lantalio.hy.hywebview.HyWebView;
 import com.vallalia.travelplan.R;
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The CREATE tab shows its page from the server; the page asks for a city (gonglue.selectCity),
- * the city picker opens, and the city picked is answered to the page.
+ * the city picker opens, and the city picked is answered to the page. The TOUCH tab shows the
+ * server's promotion, whose page may call the app likewise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridTabTest extends TestBackend {
@@ -60,5 +62,19 @@ public class HybridTabTest extends TestBackend {
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cityName\":\"东京\"") && answer.contains("\"id\":\"21\""));
         assertFalse(answer.contains("\"ret\":false"));
+    }
+
+    @Test
+    public void touchTabLoadsTheServersPromotionWhichMayCallTheApp() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView touch = (TextView) home.findViewById(R.id.cmBarElement3);
+        TestBackend.waitFor(() -> "Spring trips".contentEquals(touch.getText()));
+        home.findViewById(R.id.hmTabTouch).performClick();
+        TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
+        HyWebView web = HybridPageTest.find(home, HyWebView.class);
+        assertEquals(BackendConfig.apiUrl("hy/touch/spring.html"), shadowOf(web).getLastLoadedUrl());
+
+        web.dispatch("gonglue.selectCity", "22", "{}");
+        assertEquals(TrEnSelectCityActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
     }
 }
