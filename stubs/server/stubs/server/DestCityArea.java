@@ -20,7 +20,8 @@ import java.util.Map;
  * the place), the city's pictures by id for the gallery (image/info) and the city header's cards
  * (recommend/sight from the POIs; recommend/album, article, around, ask, locateDest, traffic;
  * hotel/area). Answers come from the tables of data/dest-city.json (and the POIs of
- * dest-booking.json) and what was posted.
+ * dest-booking.json) and what was posted. search/dest finds a city, a country or province, or
+ * POIs by the query (see search).
  */
 public class DestCityArea implements Area {
     /** user/checkIn a second time the same day. */
@@ -147,6 +148,12 @@ public class DestCityArea implements Area {
                     list.add(Json.map("type", 35, "name", "意见反馈"));
                 }
                 return Json.map("list", list);
+            }
+        });
+        routes.on("search/dest", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return search(req);
             }
         });
         routes.on("suggest/destList", new Handler() {
@@ -482,6 +489,61 @@ public class DestCityArea implements Area {
         }
         first.addAll(rest);
         return first;
+    }
+
+    /**
+     * search/dest: the city named as the query (resultType 3, the city as "district"), else the
+     * country or province of "districts" so named (4, with its cities as "list"), else the POIs
+     * whose name holds the query, those of the asked city first and hotels only with needHotel 1
+     * (1 for one POI: it and its city; 2 for more: a page of them and their count), else 0.
+     */
+    static Map<String, Object> search(Req req) throws ApiError {
+        String query = req.param("query");
+        if (query == null || query.trim().length() == 0) {
+            throw new ApiError(ApiError.BAD_PARAM, "query missing");
+        }
+        query = query.trim();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        Map<String, Object> city = city(req.store(), 0, query);
+        Map<String, Object> district = req.store().find("districts", "name", query);
+        if (city != null) {
+            m.put("resultType", 3);
+            m.put("district", city);
+        } else if (district != null) {
+            List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
+            for (Object id : (List<?>) district.get("cityIds")) {
+                Map<String, Object> c = city(req.store(), (int) num(id), null);
+                if (c != null) {
+                    cities.add(c);
+                }
+            }
+            Map<String, Object> shown = new LinkedHashMap<String, Object>(district);
+            shown.remove("cityIds");
+            m.put("resultType", 4);
+            m.put("district", shown);
+            m.put("list", cities);
+        } else {
+            int cityId = req.intParam("cityId", 0);
+            boolean hotels = "1".equals(req.param("needHotel"));
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> poi : req.store().rows("pois")) {
+                if (String.valueOf(poi.get("name")).contains(query) && (hotels || (int) num(poi.get("type")) != 2)) {
+                    (cityId > 0 && (int) num(poi.get("cityId")) == cityId ? found : rest).add(poi);
+                }
+            }
+            found.addAll(rest);
+            if (found.size() == 1) {
+                m.put("resultType", 1);
+                m.put("poi", found.get(0));
+                m.put("district", city(req.store(), (int) num(found.get(0).get("cityId")), null));
+            } else {
+                m.put("resultType", found.isEmpty() ? 0 : 2);
+                m.put("poiList", req.page(found));
+                m.put("totalCount", found.size());
+            }
+        }
+        return m;
     }
 
     /** Who a residence place belongs to: the user, else the device's app key, else the session. */

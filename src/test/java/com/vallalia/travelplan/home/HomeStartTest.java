@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
@@ -27,6 +29,7 @@ import com.vallalia.travelplan.home.control.activity.WelcomeActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.travelplan.control.activity.DestSearchActivity;
 import com.vallalia.wagon.push.PushReceiver;
 
 import java.util.Collections;
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start of the app: the splash hands over (to the guide on the first start, to the home
  * screen later), the home screen shows the DEST tab and switches tabs, the launch data comes from
- * app/launch, a link and a push message reach the home screen.
+ * app/launch, a link and a push message reach the home screen, and the keywords they carry are
+ * searched on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest extends TestBackend {
@@ -129,18 +133,29 @@ public class HomeStartTest extends TestBackend {
         assertTrue(schema.isFinishing());
     }
 
-    @Test
-    public void otherLinksReachTheHomeScreenAsWebUri() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://country?id=3&name=Japan"));
+    /** The screen the home screen hands a link on to (SchemaActivity gives it the link as web_uri). */
+    private static Intent linkThroughHome(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://" + link));
         SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, intent).setup().get();
         Intent next = shadowOf(schema).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("com.vallalia.gonglue://country?id=3&name=Japan", next.getParcelableExtra("web_uri").toString());
-        // the home screen hands the link on to its screen
+        assertEquals("com.vallalia.gonglue://" + link, next.getParcelableExtra("web_uri").toString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        Intent country = shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void otherLinksReachTheHomeScreenAsWebUri() throws Exception {
+        Intent country = linkThroughHome("country?id=3&name=Japan");
         assertEquals(DestCountryActivity.class.getName(), country.getComponent().getClassName());
+
+        // the plan search lists what the server finds by the keywords (search/dest)
+        DestSearchActivity search = TestBackend.open(linkThroughHome("plan_search?keywords=%E7%8E%8B%E5%BA%9C%E4%BA%95"));
+        ListView results = TestBackend.find(search.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> results.getCount() == 2));
+        assertEquals("王府井大街", results.getItemAtPosition(0));
+        assertEquals("北京王府井希尔顿酒店", results.getItemAtPosition(1));
     }
 
     /** The push service hands a message to the app's PushReceiver, as its SDK does. */
@@ -158,13 +173,20 @@ public class HomeStartTest extends TestBackend {
     }
 
     @Test
-    public void pushMessageInFrontOpensItsScreenThroughTheHomeScreen() {
+    public void pushMessageInFrontOpensItsScreenThroughTheHomeScreen() throws Exception {
         receivePush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, "{\"id\":3,\"pushType\":4,\"url\":\"http://127.0.0.1/hy/a.html\",\"title\":\"New trip\"}");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(SaWebActivity.class.getName(), page.getComponent().getClassName());
+
+        // a keyword (type 3) is looked up on the server: a city's name makes it the DEST tab's city
+        Context app = RuntimeEnvironment.getApplication();
+        receivePush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, "{\"id\":4,\"pushType\":3,\"keyword\":\"杭州\"}");
+        Robolectric.buildActivity(HomeActivity.class, TestBackend.nextStarted(null)).setup();
+        assertTrue(TestBackend.waitFor(() -> DestCityHelper.getCityId(app) == 300058));
+        assertEquals("杭州", DestCityHelper.getCityName(app, null));
     }
 
     @Test
