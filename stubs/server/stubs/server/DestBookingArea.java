@@ -19,7 +19,7 @@ import java.util.Map;
  * editSubscribe, refPriceSubscribe, detailSubscribe, delSubscribe), city/traffic and the city
  * suggestions of the flight, POI and hotel city pickers (suggest/flightCity, suggest/destCity,
  * suggest/hotelCity). Answers come from the tables of data/dest-booking.json (and the cities of
- * data/dest-city.json) and from what was posted.
+ * data/dest-city.json) and from what was posted. poi/meishilin: a city's food rankings.
  */
 public class DestBookingArea implements Area {
 
@@ -407,6 +407,13 @@ public class DestBookingArea implements Area {
         routes.on("suggest/flightCity", citySuggest);
         routes.on("suggest/destCity", citySuggest);
         routes.on("suggest/hotelCity", citySuggest);
+        // the food rankings shown atop a city's food list (table "meishilin")
+        routes.on("poi/meishilin", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return Json.map("list", DestCityArea.byCity(req.store().rows("meishilin"), "cityId", req.intParam("cityId", 0)));
+            }
+        });
     }
 
     // ---- poi/search ----

@@ -2,13 +2,16 @@ package com.vallalia.travelplan.hybrid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.WritableMap;
 import com.vallalia.travelplan.TestBackend;
@@ -29,15 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The city guide entrance opens its React Native page in the stand-in host with the city as
- * initial props; the page's share call opens the share panel, and the city it asks for by link
- * (poiCitySelectList) comes back to it as the "citynav" event.
+ * The city guide entrance, and a food ranking tapped atop a city's food list, open their React
+ * Native pages in the stand-in host with the city as initial props; the page's share call opens
+ * the share panel, and the city it asks for by link (poiCitySelectList) comes back to it as the
+ * "citynav" event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactGuideTest extends TestBackend {
     @Test
     @SuppressWarnings("unchecked")
-    public void guideEntranceOpensTheReactPage() throws Exception {
+    public void guideEntranceAndFoodRankingOpenTheReactPage() throws Exception {
         DtBaseActivity dest = Robolectric.buildActivity(DtBaseActivity.class).setup().get();
         DtCityEntrance entrance = new DtCityEntrance();
         entrance.setType(29);
@@ -45,9 +49,22 @@ public class ReactGuideTest extends TestBackend {
         city.setId(1);
         city.setName("北京");
         entrance.go(dest, city);
-        ReactActivity host = TestBackend.open(TestBackend.nextStarted(dest));
+        ReactActivity guide = TestBackend.open(TestBackend.nextStarted(dest));
+        assertEquals("in_gonglue_appguide_rn", guide.getHybridId());
+        assertEquals("北京", JSON.parseObject(guide.getInitProps()).getJSONObject("param").getString("cityName"));
+
+        // the food list of a city shows its food rankings (poi/meishilin); a tap opens one's page
+        TestBackend.loginAs("1001");
+        Intent foodLink = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=5"));
+        Activity foodList = TestBackend.open(TestBackend.nextStarted(Robolectric.buildActivity(SchemaActivity.class, foodLink).setup().get()));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(foodList.getWindow().getDecorView(), "北京风味榜") != null));
+        ((View) TestBackend.withText(foodList.getWindow().getDecorView(), "北京风味榜").getParent()).performClick();
+        ReactActivity host = TestBackend.open(TestBackend.nextStarted(foodList));
         assertEquals("in_gonglue_appguide_rn", host.getHybridId());
-        assertEquals("北京", JSON.parseObject(host.getInitProps()).getJSONObject("param").getString("cityName"));
+        JSONObject props = JSON.parseObject(host.getInitProps());
+        assertEquals("MeiShiLinDetail", props.getString("pageName"));
+        assertEquals(3, props.getJSONObject("param").getIntValue("meiShiLinType"));
+        assertEquals("北京", props.getJSONObject("param").getString("cityName"));
 
         new RCTShareViewManager(host.getReactContext()).setData("北京攻略", null, null, "三日游", "http://127.0.0.1/g/1");
         shadowOf(host.getMainLooper()).idle();
