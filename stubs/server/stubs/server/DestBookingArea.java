@@ -433,6 +433,21 @@ public class DestBookingArea implements Area {
         double lat = req.doubleParam("lat", 0);
         double lng = req.doubleParam("lng", 0);
         double radiusKm = radiusKm(req.param("distance"));
+        // a business area of the area menu (type 2): its id among the city's areas as poiFilters
+        // numbers them, else its name
+        String area = null;
+        if (req.intParam("poiAreaType", -111) == 2) {
+            List<String> areas = values(req.store(), type, cityId, "dir");
+            int areaId = req.intParam("poiAreaId", 0);
+            area = areaId > 0 && areaId <= areas.size() ? areas.get(areaId - 1) : req.param("locationName");
+        }
+        // "nearest" (search type 2) measures from the position sent, or from the city's centre
+        final boolean nearest = req.intParam("extra", 0) == 2;
+        Map<String, Object> centre = nearest && lat == 0 && lng == 0 ? DestCityArea.city(req.store(), cityId, null) : null;
+        if (centre != null) {
+            lat = num(centre.get("lat"));
+            lng = num(centre.get("lng"));
+        }
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> poi : req.store().rows("pois")) {
             if ((int) num(poi.get("type")) != type) {
@@ -446,7 +461,7 @@ public class DestBookingArea implements Area {
                 continue;
             }
             if (!matches(tag, poi.get("tag")) || !matches(dir, poi.get("dir")) || !matches(tradeArea, poi.get("tradeArea"))
-                    || !matches(brand, poi.get("brand")) || !oneOf(level, poi.get("level"))) {
+                    || !matches(brand, poi.get("brand")) || !oneOf(level, poi.get("level")) || !matches(area, poi.get("dir"))) {
                 continue;
             }
             if (exclude != null && exclude.equals(String.valueOf(poi.get("id")))) {
@@ -480,7 +495,7 @@ public class DestBookingArea implements Area {
                 if ("price_desc".equals(sort)) {
                     return Double.compare(num(b.get("price")), num(a.get("price")));
                 }
-                if (("2".equals(sort) || "distance".equals(sort)) && a.containsKey("distance") && b.containsKey("distance")) {
+                if (("2".equals(sort) || "distance".equals(sort) || nearest) && a.containsKey("distance") && b.containsKey("distance")) {
                     return Double.compare(num(a.get("distance")), num(b.get("distance")));
                 }
                 return Double.compare(num(b.get("score")), num(a.get("score")));

@@ -94,6 +94,8 @@ public class DtPoiListMenuQFragment extends BaseQFragment implements ItemClickLi
         {
             return;
         }
+        // The list screen adds this fragment hidden; the first menu opened shows it.
+        pShowFragment(this, -1, -1);
         menuType = type;
         menuParent.setVisibility(View.VISIBLE);
         switch (type)
