@@ -27,7 +27,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     protected boolean hasHeader = false;
     protected boolean hasFooter = false;
     protected boolean footerEnabled = false;
-    protected boolean gridPadding = false;
+    /** A grid's row count takes in the header row and the blank cells closing the last row. */
+    protected boolean gridPadding = true;
     private OnAdapterItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnAdapterItemClickListener listener) {
