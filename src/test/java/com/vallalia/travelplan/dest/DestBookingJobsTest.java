@@ -22,18 +22,19 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.common.control.activity.CmBrowserActivity;
+import com.vallalia.travelplan.dest.control.DtHotelCalendarActivity;
 import com.vallalia.travelplan.dest.control.DtNativeTrafficActivity;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.dest.control.bean.DtNativeTrafficValue;
-import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
-import com.vallalia.travelplan.dest.control.bean.DtReserveSightValue;
 import com.vallalia.travelplan.dest.control.bean.DtFlightCheapListResult;
 import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
+import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
+import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
@@ -87,28 +88,59 @@ public class DestBookingJobsTest extends TestBackend {
         return names;
     }
 
+    /** Taps the list screen's filter tab and, in the panel it opens, the option at the row of the options list. */
+    static void choose(Activity page, int tab, int options, final int row) throws InterruptedException {
+        page.findViewById(tab).performClick();
+        final RecyclerView panel = (RecyclerView) page.findViewById(options);
+        assertTrue(TestBackend.waitFor(() -> panel.isShown() && panel.getLayoutManager().findViewByPosition(row) != null));
+        TestBackend.tap(panel, panel.getLayoutManager().findViewByPosition(row));
+    }
+
     @Test
-    public void poiListLinkShowsTheSightsOfTheCity() throws Exception {
+    public void poiListLinkShowsTheSightsOfTheCityNearestOrInOneArea() throws Exception {
         Activity page = openLink("poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         TestBackend.waitFor(() -> poiNames(list).size() >= 3);
         assertEquals("[故宫博物院, 八达岭长城, 颐和园]", poiNames(list).toString());
+
+        // 排序: 距离最近 (from the city's centre, the device having no position)
+        choose(page, R.id.dtPoiMenuSort, R.id.menuChildOne, 1);
+        assertTrue(TestBackend.waitFor(() -> poiNames(list).toString().equals("[故宫博物院, 颐和园, 八达岭长城]")));
+        // 商区: 不限, 东城区, 延庆区, 海淀区
+        choose(page, R.id.dtPoiMenuArea, R.id.menuChildOne, 3);
+        assertTrue(TestBackend.waitFor(() -> poiNames(list).size() == 1));
+        assertEquals("[颐和园]", poiNames(list).toString());
     }
 
     @Test
-    public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirst() throws Exception {
+    public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirstAndOfAStarClass() throws Exception {
         Activity page = openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         TestBackend.waitFor(() -> poiNames(list).size() >= 3);
         assertEquals("[北京三里屯通盈中心洲际酒店, 北京王府井希尔顿酒店, 北京前门如家酒店]", poiNames(list).toString());
+
+        // the price and star tab: the price bar, then 不限, 5星, 2星
+        choose(page, R.id.dtPoiMenuLevel, R.id.menuRank, 3);
+        page.findViewById(R.id.menuRankOK).performClick();
+        assertTrue(TestBackend.waitFor(() -> poiNames(list).size() == 1));
+        assertEquals("[北京前门如家酒店]", poiNames(list).toString());
+    }
+
+    /** Opens the POI's older page (as the wish list does) and taps its booking button (我要预订). */
+    static Activity bookOnThePoiPage(int poiId) throws Exception {
+        Activity wishes = Robolectric.buildActivity(Activity.class).setup().get();
+        PeMainActivity.from(wishes, new PoiValue(poiId), 0);
+        final PeMainActivity page = TestBackend.open(TestBackend.nextStarted(wishes));
+        assertTrue(TestBackend.waitFor(() -> page.poi != null));
+        assertTrue(page.findViewById(R.id.peOrder).isEnabled());
+        page.findViewById(R.id.peOrder).performClick();
+        return TestBackend.open(TestBackend.nextStarted(page));
     }
 
     @Test
     public void hotelBookingShowsTheRoomsAndHandsTheSellerToTheWebPage() throws Exception {
-        // as the hotel's POI page books it (PeHeaderContainer.reserve, PePropColumnDelegateVC.toOrder)
-        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
-        DtReserveHotelActivity.from(poiPage, new DtReserveHotelValue("hotel_500031"));
-        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        Activity booking = bookOnThePoiPage(500031);
+        assertEquals(DtReserveHotelActivity.class, booking.getClass());
         final ExpandableListView rooms = (ExpandableListView) booking.findViewById(R.id.expandableList);
         assertTrue(TestBackend.waitFor(() -> rooms.getExpandableListAdapter().getGroupCount() == 2));
         ViewGroup firstRoom = (ViewGroup) rooms.getExpandableListAdapter().getGroupView(0, false, null, rooms);
@@ -122,10 +154,8 @@ public class DestBookingJobsTest extends TestBackend {
 
     @Test
     public void sightTicketsShowTheirDetailAndOrderOnTheSellersPage() throws Exception {
-        // as the sight's POI page books it (PeHeaderContainer.reserve, PePropColumnDelegateVC.toOrder)
-        Activity poiPage = Robolectric.buildActivity(Activity.class).setup().get();
-        DtReserveSightActivity.from(poiPage, new DtReserveSightValue("sight_500001"));
-        Activity booking = TestBackend.open(TestBackend.nextStarted(poiPage));
+        Activity booking = bookOnThePoiPage(500001);
+        assertEquals(DtReserveSightActivity.class, booking.getClass());
         final ExpandableListView tickets = (ExpandableListView) booking.findViewById(R.id.expandableList);
         assertTrue(TestBackend.waitFor(() -> tickets.getExpandableListAdapter().getGroupCount() == 2));
         ViewGroup adult = (ViewGroup) tickets.getExpandableListAdapter().getGroupView(0, false, null, tickets);
@@ -178,10 +208,14 @@ public class DestBookingJobsTest extends TestBackend {
         final RecyclerView list = (RecyclerView) alertList.findViewById(R.id.flight_cheap_list);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("[北京-上海 700]", alerts(list));
+        assertTrue(TestBackend.waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null));
 
         alertList.findViewById(R.id.add_notify).performClick();
         Intent addIntent = TestBackend.nextStarted(alertList);
         final Activity add = TestBackend.open(addIntent);
+        add.findViewById(R.id.ll_depDate).performClick();
+        assertEquals(DtHotelCalendarActivity.class.getName(), TestBackend.nextStarted(add).getComponent().getClassName());
+        add.findViewById(R.id.flight_change_city).performClick();
         ((EditText) add.findViewById(R.id.flight_price)).setText("650");
         add.findViewById(R.id.save_notify_btn).performClick();
         assertTrue(TestBackend.waitFor(add::isFinishing));
@@ -189,7 +223,7 @@ public class DestBookingJobsTest extends TestBackend {
 
         shadowOf(alertList).receiveResult(addIntent, Activity.RESULT_OK, null);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
-        assertTrue(alerts(list), alerts(list).contains("北京-上海 650"));
+        assertTrue(alerts(list), alerts(list).contains("上海-北京 650"));
     }
 
     @Test

@@ -66,10 +66,7 @@ public class DestBookingRulesTest extends TestBackend {
         Activity page = DestBookingJobsTest.openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         assertTrue(TestBackend.waitFor(() -> DestBookingJobsTest.poiNames(list).size() == 3));
-        page.findViewById(R.id.dtPoiMenuSort).performClick();
-        final RecyclerView sorts = (RecyclerView) page.findViewById(R.id.menuChildOne);
-        assertTrue(TestBackend.waitFor(() -> sorts.getLayoutManager().findViewByPosition(1) != null));
-        sorts.getLayoutManager().findViewByPosition(1).performClick();
+        DestBookingJobsTest.choose(page, R.id.dtPoiMenuSort, R.id.menuChildOne, 1);
         assertTrue(TestBackend.waitFor(() -> DestBookingJobsTest.poiNames(list).get(0).equals("北京前门如家酒店")));
         assertEquals("[北京前门如家酒店, 北京王府井希尔顿酒店, 北京三里屯通盈中心洲际酒店]", DestBookingJobsTest.poiNames(list).toString());
     }
