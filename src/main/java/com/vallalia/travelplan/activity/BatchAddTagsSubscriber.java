@@ -7,7 +7,8 @@ import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
 import rx.Subscriber;
 
 /**
- * Result of adding the tags to several favourites: on success the page closes with RESULT_OK.
+ * Result of adding the tags to several favourites: on success the page closes with RESULT_OK and
+ * the MINE list reloads when it shows again.
  */
 class BatchAddTagsSubscriber extends Subscriber<BaseEmptyResult> {
 
@@ -31,6 +32,7 @@ class BatchAddTagsSubscriber extends Subscriber<BaseEmptyResult> {
     public void onNext(BaseEmptyResult result) {
         activity.loadingMasker.setViewShown(1);
         if (result.errorCode == 0) {
+            com.vallalia.travelplan.fragment.MiMainFragment.isNeedRefresh = true;
             activity.setResult(Activity.RESULT_OK, new android.content.Intent());
             activity.finish();
         } else {

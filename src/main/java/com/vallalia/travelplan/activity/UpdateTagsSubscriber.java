@@ -7,7 +7,8 @@ import com.vallalia.travelplan.network.api.result.BaseEmptyResult;
 import rx.Subscriber;
 
 /**
- * Result of saving the tags of a favourite: on success the page closes with RESULT_OK.
+ * Result of saving the tags of a favourite: on success the page closes with RESULT_OK and the
+ * MINE list reloads when it shows again.
  */
 class UpdateTagsSubscriber extends Subscriber<BaseEmptyResult> {
 
@@ -31,6 +32,7 @@ class UpdateTagsSubscriber extends Subscriber<BaseEmptyResult> {
     public void onNext(BaseEmptyResult result) {
         activity.loadingMasker.setViewShown(1);
         if (result.errorCode == 0) {
+            com.vallalia.travelplan.fragment.MiMainFragment.isNeedRefresh = true;
             activity.setResult(Activity.RESULT_OK, new android.content.Intent());
             activity.finish();
         } else {

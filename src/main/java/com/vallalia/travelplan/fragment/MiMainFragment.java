@@ -445,9 +445,11 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
         return filterTag;
     }
 
+    /** The chosen tag is kept for the next start (onActivityCreated reads it back). */
     @Override
     public void setFilterTag(String filterTag) {
         this.filterTag = filterTag;
+        PreferenceUtils.putString(TravelApplication.getAppContext(), "PREFERENCE_FILTER_TAG", filterTag);
     }
 
     @Override

@@ -88,6 +88,16 @@ public class MiFavPresenterImpl implements MiFavPresenter {
                         if (view == null) {
                             return;
                         }
+                        if (result.errorCode != 0) {
+                            // 102 to 104: the server rejected the session, which is forgotten
+                            boolean rejected = result.errorCode >= 102 && result.errorCode <= 104;
+                            if (rejected) {
+                                UserInfoManager.getInstance().i(context());
+                                view.getMiFavRecyclerAdapter().setUserInfo(null);
+                            }
+                            view.setErrorView(rejected ? R.string.atom_gl_fav_no_login : R.string.network_err);
+                            return;
+                        }
                         if (requestOffset == 0) {
                             favList.subList(1, favList.size()).clear();
                             selectedCount = 0;
@@ -234,9 +244,30 @@ public class MiFavPresenterImpl implements MiFavPresenter {
         view.getMiFavRecyclerAdapter().notifyDataSetChanged();
     }
 
+    /** The places of the favourites listed (those with a position) as one set of map points; null when none has one. */
     @Override
     public SaMapSightPoi getMapPoi() {
-        return null;
+        SaMapSightPoi places = new SaMapSightPoi();
+        places.create();
+        for (MiFavResult fav : favList) {
+            if (fav.glat != 0 && fav.glng != 0) {
+                SaMapSightPoi place = new SaMapSightPoi();
+                place.create();
+                place.setType(fav.sourceType);
+                place.setId(fav.sourceId);
+                place.setName(fav.title);
+                place.setLat(fav.glat);
+                place.setLng(fav.glng);
+                place.setBlat(fav.blat);
+                place.setBlng(fav.blng);
+                place.setCityId(fav.cityId);
+                place.setCityName(fav.cityName);
+                place.setImageUrl(fav.imgUrl);
+                places.add(place);
+            }
+        }
+        places.setDataType(1);
+        return places.size() == 0 ? null : places;
     }
 
     private SharedPreferences prefs() {
