@@ -247,6 +247,22 @@ public class CommentArea implements Area {
                         return Long.compare(number(b.get("createTime")), number(a.get("createTime")));
                     }
                 });
+                if (other == null) {
+                    // the letters tab: one row per conversation, its last letter, from the user to the other one
+                    Map<String, Map<String, Object>> conversations = new LinkedHashMap<String, Map<String, Object>>();
+                    for (Map<String, Object> letter : letters) {
+                        String with = bare(letter.get(me.equals(bare(letter.get("senderUserId"))) ? "receiverUserId" : "senderUserId"));
+                        if (!conversations.containsKey(with)) {
+                            Map<String, Object> row = new LinkedHashMap<String, Object>(letter);
+                            row.put("senderUserId", me);
+                            row.put("senderUserName", nickName(req.store(), me));
+                            row.put("receiverUserId", with);
+                            row.put("receiverUserName", nickName(req.store(), with));
+                            conversations.put(with, row);
+                        }
+                    }
+                    return req.listResult(new ArrayList<Map<String, Object>>(conversations.values()));
+                }
                 if (other != null) {
                     Map<String, Object> read = new LinkedHashMap<String, Object>();
                     read.put("status", 1);

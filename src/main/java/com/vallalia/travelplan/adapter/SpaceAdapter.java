@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The private-letter conversations of the message centre: each row shows who wrote, the last
- * letter and when it was sent (time in milliseconds). Taps are read through
- * RecyclerItemTouchListener and getItem.
+ * The private-letter conversations of the message centre: each row (from the user to the other
+ * one) shows the other user, the last letter and when it was sent (time in milliseconds). Taps
+ * are read through RecyclerItemTouchListener and getItem.
  */
 public class SpaceAdapter extends RecyclerView.Adapter<SpaceAdapter.SpaceHolder> {
 
@@ -50,7 +50,7 @@ public class SpaceAdapter extends RecyclerView.Adapter<SpaceAdapter.SpaceHolder>
     @Override
     public void onBindViewHolder(SpaceHolder holder, int position) {
         final MessageSpace space = spaces.get(position);
-        holder.bodyTitle.setText(space.senderUserName);
+        holder.bodyTitle.setText(space.receiverUserName);
         holder.bodyContent.setText(space.content);
         holder.bodyDate.setText(DateFormat.format("yyyy-MM-dd HH:mm", space.createTime));
     }

@@ -43,11 +43,16 @@ final class Myinfo {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
         LrSimpleLoginActivity activity = Robolectric.buildActivity(LrSimpleLoginActivity.class)
                 .setup().windowFocusChanged(true).get();
-        type(activity, R.id.lrAccount, account);
-        type(activity, R.id.lrPassword, password);
-        type(activity, R.id.lrCaptchaCode, "abcd");
-        activity.findViewById(R.id.lrExecutor).performClick();
+        logInOn(activity, account, password);
         return activity;
+    }
+
+    /** A login screen (LrSimpleLoginActivity or one of its kind) with the account, password and a captcha typed and sent. */
+    static void logInOn(Activity screen, String account, String password) {
+        type(screen, R.id.lrAccount, account);
+        type(screen, R.id.lrPassword, password);
+        type(screen, R.id.lrCaptchaCode, "abcd");
+        screen.findViewById(R.id.lrExecutor).performClick();
     }
 
     /**

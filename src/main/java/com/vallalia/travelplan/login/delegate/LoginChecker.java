@@ -17,25 +17,30 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
  */
 public class LoginChecker {
 
+    /** Whether someone is logged in; no screen is opened. */
     public static boolean isLogin() {
-        return isLogin(TravelApplication.getContext());
+        return isLoggedIn(TravelApplication.getContext());
     }
 
+    /**
+     * true when logged in; asked by a screen (an Activity) for a logged-out user, it opens the
+     * login screen (as checkLogin) and returns false.
+     */
     public static boolean isLogin(Context context) {
-        return context != null && !TextUtils.isEmpty(UserInfoManager.getInstance().getSessionKey(context));
+        return context instanceof Activity ? checkLogin((Activity) context) : isLoggedIn(context);
     }
 
     public static boolean isLoggedIn(Context context) {
-        return isLogin(context);
+        return context != null && !TextUtils.isEmpty(UserInfoManager.getInstance().getSessionKey(context));
     }
 
     public static boolean isLoggedIn(Fragment fragment) {
-        return isLogin(fragment.getActivity());
+        return isLoggedIn(fragment.getActivity());
     }
 
     /** true when logged in; otherwise opens the login screen and returns false. */
     public static boolean checkLogin(Activity activity) {
-        if (isLogin(activity)) {
+        if (isLoggedIn(activity)) {
             return true;
         }
         if (activity != null) {
@@ -61,7 +66,7 @@ public class LoginChecker {
      * 211 on request 21); true when it was opened, false when the caller can go on at once.
      */
     public static boolean startLoginIfNeeded(Fragment fragment) {
-        if (fragment.getActivity() == null || isLogin(fragment.getActivity())) {
+        if (fragment.getActivity() == null || isLoggedIn(fragment.getActivity())) {
             return false;
         }
         fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 21);
