@@ -88,7 +88,8 @@ abstract class UserPageAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             MiUserBasicContainer header = (MiUserBasicContainer) holder.itemView;
-            header.bindUser(userInfo, false);
+            // the counts are asked for each time: the ones kept may be another traveller's
+            header.bindUser(userInfo, true);
             header.setSegmentContainer((View.OnClickListener) activity);
             if (tab != null) {
                 header.setSegmentSelected(tab);

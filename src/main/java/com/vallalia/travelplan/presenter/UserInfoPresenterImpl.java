@@ -94,7 +94,7 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
                     @Override
                     void deliver(MiFollowResult result) {
                         if (result.errorCode == 0) {
-                            followResult(2);
+                            followResult(result.followStatus);
                         }
                     }
                 }));

@@ -24,17 +24,22 @@ import org.robolectric.annotation.Config;
 /**
  * A user link (com.vallalia.gonglue://user?userId=1003) opens the traveller's page
  * (MiUserInfoActivity, user/info); following her (user/follow) turns the button into "followed",
- * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower.
+ * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower. The next
+ * traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
+ * him turns the button into "following each other".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class TravellerTest extends TestBackend {
+    private static MiUserInfoActivity userLink(String userId) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://user?userId=" + userId));
+        return TestBackend.open(TestBackend.nextStarted(Robolectric.buildActivity(SchemaActivity.class, link).setup().get()));
+    }
+
     @Test
     public void userLinkShowsTheTravellerWhoIsFollowedAndListsTheFan() throws Exception {
         Myinfo.login("lina", "travel123");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://user?userId=1003"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        MiUserInfoActivity page = TestBackend.open(TestBackend.nextStarted(schema));
+        MiUserInfoActivity page = userLink("1003");
         View root = page.getWindow().getDecorView();
         String follow = page.getString(R.string.miUserAddFollow);
         // her header, and her recent activities in the first tab
@@ -52,5 +57,15 @@ public class TravellerTest extends TestBackend {
         assertEquals("fans", toFans.getStringExtra("select"));
         MiFansFollowListActivity fans = TestBackend.open(toFans);
         assertTrue(TestBackend.waitFor(() -> Myinfo.texts(fans.getWindow().getDecorView()).contains("Lina|")));
+
+        // Zhou's page (he follows Lina) counts his own, once his activities show; following him is mutual
+        MiUserInfoActivity zhou = userLink("1002");
+        View zhouRoot = zhou.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(zhouRoot).contains("Two days on the Great Wall|")
+                && TestBackend.withText(zhouRoot, follow) != null));
+        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(zhouRoot).contains("0 fans | 1 following | 0 visitors|")));
+        TestBackend.withText(zhouRoot, follow).performClick();
+        String mutual = page.getString(R.string.miUserMutualFollow);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(zhouRoot, mutual) != null));
     }
 }

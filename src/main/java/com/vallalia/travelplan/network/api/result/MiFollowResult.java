@@ -3,8 +3,10 @@ package com.vallalia.travelplan.network.api.result;
 import com.vallalia.travelplan.network.BaseResult;
 
 /**
- * The answer of user/follow: the envelope; the callers read no field of their own.
+ * The answer of user/follow: how the user now follows the other one (2 followed, 3 mutual).
  */
 public class MiFollowResult extends BaseResult {
     private static final long serialVersionUID = 1L;
+
+    public int followStatus;
 }
