@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The MINE header's settings (MiSettingActivity): a confirmed log-out forgets the user, and the
- * MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
+ * The MINE header's settings (MiSettingActivity): the "clear cache" row clears the cache once
+ * confirmed; a confirmed log-out forgets the user, and the MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
  * feedback/add; its invitation (MiInvActivity) sends the rule's text (activity/rule) with the
  * user's link.
  */
@@ -37,13 +37,21 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1000dp")
 public class SettingsTest extends TestBackend {
     @Test
-    public void logOutFromTheSettingsLeavesTheMineTabSignedOut() throws Exception {
+    public void cacheIsClearedAndLogOutFromTheSettingsLeavesTheMineTabSignedOut() throws Exception {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = Myinfo.mineList(home);
         TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderSettings)).performClick();
         Intent toSettings = TestBackend.nextStarted(home);
         MiSettingActivity settings = TestBackend.open(toSettings);
+        // the cache row, once its size is shown, clears the cache when confirmed
+        View clear = settings.findViewById(R.id.clearContainer);
+        assertTrue(TestBackend.waitFor(clear::hasOnClickListeners));
+        clear.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String cleared = settings.getString(R.string.miClearCacheSuccess);
+        assertTrue(TestBackend.waitFor(() -> cleared.equals(ShadowToast.getTextOfLatestToast())));
+
         settings.findViewById(R.id.miLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(settings::isFinishing));

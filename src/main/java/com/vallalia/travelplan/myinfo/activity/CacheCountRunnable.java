@@ -1,7 +1,7 @@
 package com.vallalia.travelplan.myinfo.activity;
 
 /**
- * Shows the size of the cache on the "clear cache" row.
+ * Shows the size of the cache on the "clear cache" row, which can then be tapped to clear it.
  */
 class CacheCountRunnable implements Runnable {
 
@@ -14,5 +14,6 @@ class CacheCountRunnable implements Runnable {
     @Override
     public void run() {
         activity.countingCache();
+        activity.clearContainer.setOnClickListener(activity);
     }
 }
