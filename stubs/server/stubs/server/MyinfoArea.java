@@ -21,6 +21,8 @@ import java.util.Set;
  * user/lastActivities lists the table "lastActivities" of a user. mobile/login.jsp is the web login
  * page: a form; a right user name and password open a session "q+v+t" and the page goes on to
  * com.vallalia.gonglue://synLoginForTouch?q=&v=&t=, a wrong one shows the form with the error.
+ * mobile/register.jsp is the web sign-up page: the same form makes an account of a free user name
+ * and goes on as the login page does.
  * DataArea's user/appLogin goes through withSmsCodes (table "sms_codes": type 2 sends a code, an
  * account with confirmLogin is asked for it), checked by user/codeVerify.
  * user/quickRegister opens an account for a number without one (a "sms_codes" row without userId),
@@ -90,7 +92,7 @@ public class MyinfoArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.on("mobile/login.jsp", new Handler() {
+        final Handler webLogin = new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 String name = req.param("username");
@@ -111,6 +113,33 @@ public class MyinfoArea implements Area {
                 req.store().insert("sessions", session);
                 String next = "com.vallalia.gonglue://synLoginForTouch?q=" + q + "&v=" + v + "&t=" + t;
                 return html("<a id=\"next\" href=\"" + next + "\">continue</a><script>location.href='" + next + "';</script>");
+            }
+        };
+        routes.on("mobile/login.jsp", webLogin);
+        routes.on("mobile/register.jsp", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // a free user name and a password of 6 or more make an account, logged in as by the login page
+                String name = req.param("username");
+                String password = req.param("password", "");
+                if (name == null) {
+                    return formPage("register.jsp", "Sign up", "");
+                }
+                if (name.trim().length() == 0 || DataArea.findUser(req.store(), name) != null) {
+                    return formPage("register.jsp", "Sign up", "This user name is taken");
+                }
+                if (password.length() < 6) {
+                    return formPage("register.jsp", "Sign up", "The password needs 6 characters or more");
+                }
+                Map<String, Object> user = new LinkedHashMap<String, Object>();
+                user.put("userId", String.valueOf(lastUserId(req.store()) + 1));
+                user.put("userName", name);
+                user.put("password", password);
+                synchronized (req.store()) {
+                    // rows of "users" have no "id", which insert would add
+                    req.store().table("users").add(user);
+                }
+                return webLogin.handle(req);
             }
         });
         routes.on("user/codeVerify", new Handler() {
@@ -138,12 +167,8 @@ public class MyinfoArea implements Area {
                 if (sms == null || sms.get("userId") != null) {
                     throw new ApiError(ApiError.BAD_PARAM, "No SMS can be sent to this number");
                 }
-                long last = 1000;
-                for (Map<String, Object> user : req.store().rows("users")) {
-                    last = Math.max(last, Long.parseLong(String.valueOf(user.get("userId"))));
-                }
                 Map<String, Object> user = new LinkedHashMap<String, Object>();
-                user.put("userId", String.valueOf(last + 1));
+                user.put("userId", String.valueOf(lastUserId(req.store()) + 1));
                 user.put("userName", mobile);
                 user.put("mobile", mobile);
                 user.put("password", sms.get("code"));
@@ -210,6 +235,10 @@ public class MyinfoArea implements Area {
                         Map<String, Object> row = req.store().find("users", "userId", link.get("userId"));
                         Map<String, Object> user = DataArea.userInfo(row, req.store().newSession(row.get("userId")));
                         user.put("extUserId", extUserId);
+                        // the older screens' JsonParser reads these under their "ext" names
+                        user.put("extMobile", row.get("mobile"));
+                        user.put("extEmail", row.get("email"));
+                        user.put("extGender", row.get("gender"));
                         return user;
                     }
                 }
@@ -597,8 +626,22 @@ public class MyinfoArea implements Area {
     }
 
     static Raw loginPage(String error) {
-        return html("<p class=\"error\">" + error + "</p><form method=\"post\" action=\"login.jsp\">"
-                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/><button>Log in</button></form>");
+        return formPage("login.jsp", "Log in", error);
+    }
+
+    /** A page of the web login: the error shown and the form posting user name and password to the action. */
+    static Raw formPage(String action, String button, String error) {
+        return html("<p class=\"error\">" + error + "</p><form method=\"post\" action=\"" + action + "\">"
+                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/><button>" + button + "</button></form>");
+    }
+
+    /** The highest numeric user id (1000 when there is none). */
+    static long lastUserId(Store store) {
+        long last = 1000;
+        for (Map<String, Object> user : store.rows("users")) {
+            last = Math.max(last, Long.parseLong(String.valueOf(user.get("userId"))));
+        }
+        return last;
     }
 
     static Raw html(String body) {

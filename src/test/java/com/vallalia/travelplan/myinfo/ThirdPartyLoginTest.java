@@ -36,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
  * test loads the page and hands its text to the page's AuthorityParser, as the web view client does.)
  * The bind link (com.vallalia.gonglue://bind) opens LrBindMobileActivity, which sets a new mobile
  * with the code sent to it (user/updateMobile, user/updateContactVerify). The older login screen
- * (myinfo.control.activity.LoginActivity) signs in with Weibo through ThirdPartyOauthActivity.
+ * (myinfo.control.activity.LoginActivity) signs in with Weibo through ThirdPartyOauthActivity, an
+ * unbound Weibo account through the same binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends TestBackend {
@@ -55,10 +56,7 @@ public class ThirdPartyLoginTest extends TestBackend {
         Intent toBind = TestBackend.nextStarted(login);
         assertEquals(LrBindQunarActivity.class.getName(), toBind.getComponent().getClassName());
         LrBindQunarActivity bind = TestBackend.open(toBind);
-        Myinfo.type(bind, R.id.lrAccount, "lina");
-        Myinfo.type(bind, R.id.lrPassword, "travel123");
-        Myinfo.type(bind, R.id.lrCaptchaCode, "abcd");
-        bind.findViewById(R.id.lrExecutor).performClick();
+        Myinfo.logInOn(bind, "lina", "travel123");
         assertTrue(TestBackend.waitFor(bind::isFinishing));
         assertEquals(211, shadowOf(bind).getResultCode());
 
@@ -93,11 +91,19 @@ public class ThirdPartyLoginTest extends TestBackend {
         WebView page = (WebView) oauth.findViewById(R.id.webview);
         Object viewer = shadowOf(page).getJavascriptInterface("HtmlViewer");
         ((JsonParser) viewer).parseLoginJson(Myinfo.browse(shadowOf(page).getLastLoadedUrl(), null));
+        // the Weibo account is bound to no account yet: binding logs in to one first
+        Intent toBind = TestBackend.nextStarted(oauth);
+        assertEquals(LrBindQunarActivity.class.getName(), toBind.getComponent().getClassName());
+        LrBindQunarActivity bind = TestBackend.open(toBind);
+        Myinfo.logInOn(bind, "zhou", "pass456");
+        assertTrue(TestBackend.waitFor(bind::isFinishing));
+        shadowOf(oauth).receiveResult(toBind, shadowOf(bind).getResultCode(), null);
         assertTrue(oauth.isFinishing());
         assertEquals(1000, shadowOf(oauth).getResultCode());
 
         shadowOf(login).receiveResult(toOauth, 1000, null);
         assertTrue(login.isFinishing());
-        assertEquals("weibo-YOUR_SINA_APP_KEY", UserManager.getUser(login).getUserId());
+        assertEquals("1002", UserManager.getUser(login).getUserId());
+        assertEquals("1002", TestBackend.store().userOfSession(UserManager.getSessionKey(login)));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.LrSignInActivity;
+import com.vallalia.travelplan.activity.LrSignUpActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -29,36 +30,57 @@ import org.robolectric.annotation.Config;
  * stand-in server, takes the user name and password and goes on to
  * com.vallalia.gonglue://synLoginForTouch?..., which the login screen hands to SchemaActivity;
  * user/info with that session makes the user the app's user, and the login screen closes with 211.
- * (The WebView does not load pages under Robolectric: the test loads the page and posts its form
- * as the browser would.)
+ * Its sign-up page (LrSignUpActivity, mobile/register.jsp) makes an account and logs it in the
+ * same way. (The WebView does not load pages under Robolectric: the test loads the page and posts
+ * its form as the browser would.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class WebLoginTest extends TestBackend {
-    @Test
-    public void webLoginPageLogsTheUserInThroughTheAppLink() throws Exception {
+    /** The web login of MINE's header, logged out. */
+    private static LrSignInActivity loginPage() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.hmTabMine).performClick();
         String signIn = home.getString(R.string.atom_gl_miHeaderSignIn);
         TestBackend.waitFor(() -> TestBackend.withText(home.getWindow().getDecorView(), signIn) != null);
         TestBackend.withText(home.getWindow().getDecorView(), signIn).performClick();
-        LrSignInActivity login = TestBackend.open(TestBackend.nextStarted(home));
+        return TestBackend.open(TestBackend.nextStarted(home));
+    }
 
+    /** The page's answer to the posted form followed as the web view does; the screen's result once SchemaActivity closed. */
+    private static int followAppLink(LrSignInActivity page, String answer, String userId) throws Exception {
+        Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(answer);
+        assertTrue(next.find());
+        assertTrue(page.shouldOverrideUrlLoading(null, next.group(1)));
+        Intent toSchema = TestBackend.nextStarted(page);
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, toSchema).setup().get();
+        assertTrue(TestBackend.waitFor(schema::isFinishing));
+        assertEquals(userId, UserInfoManager.getUserInfo(schema).userId);
+        shadowOf(page).receiveResult(toSchema, shadowOf(schema).getResultCode(), null);
+        assertTrue(page.isFinishing());
+        return shadowOf(page).getResultCode();
+    }
+
+    @Test
+    public void webLoginPageLogsTheUserInThroughTheAppLink() throws Exception {
+        LrSignInActivity login = loginPage();
         String pageUrl = BackendConfig.rewrite(login.getIntent().getStringExtra("url"));
         assertTrue(Myinfo.browse(pageUrl, null).contains("name=\"password\""));
         assertTrue(Myinfo.browse(pageUrl, "username=lina&password=wrong").contains("Wrong user name or password"));
-        Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(Myinfo.browse(pageUrl, "username=lina&password=travel123"));
-        assertTrue(next.find());
+        assertEquals(211, followAppLink(login, Myinfo.browse(pageUrl, "username=lina&password=travel123"), "1001"));
+    }
 
-        assertTrue(login.shouldOverrideUrlLoading(null, next.group(1)));
-        Intent toSchema = TestBackend.nextStarted(login);
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, toSchema).setup().get();
-        assertTrue(TestBackend.waitFor(schema::isFinishing));
-        assertEquals("1001", UserInfoManager.getUserInfo(schema).userId);
-
-        shadowOf(login).receiveResult(toSchema, shadowOf(schema).getResultCode(), null);
-        assertTrue(login.isFinishing());
-        assertEquals(211, shadowOf(login).getResultCode());
+    @Test
+    public void signUpFromTheLoginPageMakesTheAccountAndLogsItIn() throws Exception {
+        LrSignInActivity login = loginPage();
+        login.findViewById(R.id.atom_gl_Done).performClick();
+        LrSignUpActivity signUp = TestBackend.open(TestBackend.nextStarted(login));
+        String pageUrl = BackendConfig.rewrite(signUp.getIntent().getStringExtra("url"));
+        assertTrue(Myinfo.browse(pageUrl, null).contains("name=\"password\""));
+        assertTrue(Myinfo.browse(pageUrl, "username=lina&password=another1").contains("This user name is taken"));
+        String answer = Myinfo.browse(pageUrl, "username=ana&password=road2024");
+        Object userId = TestBackend.store().find("users", "userName", "ana").get("userId");
+        assertEquals(211, followAppLink(signUp, answer, (String) userId));
     }
 }

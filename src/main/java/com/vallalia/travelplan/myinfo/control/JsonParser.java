@@ -3,6 +3,7 @@ package com.vallalia.travelplan.myinfo.control;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vallalia.travelplan.common.ToastUtil;
+import com.vallalia.travelplan.login.activity.LrBindQunarActivity;
 import com.vallalia.travelplan.myinfo.control.activity.ThirdPartyOauthActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserManager;
@@ -24,7 +25,7 @@ public class JsonParser {
 	}
 
 	/**
-	 * 解析JSON
+	 * 解析JSON. An answer without userId goes to binding and leaves the activity open.
 	 */
 	public void parseLoginJson(String json) {
 		// The result starts at -1000 (failure). Only a response without "errorCode" that gets
@@ -37,6 +38,12 @@ public class JsonParser {
 				if (jsonObject.containsKey("errorCode")) {
 					ToastUtil.show(activity,
 							JsonUtil.getString(jsonObject, "errorMsg", null));
+				} else if (!jsonObject.containsKey("userId")) {
+					// An outside account not bound to an account of the app yet (no userId): it is
+					// bound first, as LrStrangerActivity's routes do; ThirdPartyOauthActivity
+					// answers when the binding closes.
+					LrBindQunarActivity.from(activity, JsonUtil.getString(jsonObject, "sessionKey", null));
+					return;
 				} else {
 					String extUserName = null, extNickName = null, extUserId = null;
 					UserInfo mUserInfo = new UserInfo();

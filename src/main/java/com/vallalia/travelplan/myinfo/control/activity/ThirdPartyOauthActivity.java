@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.myinfo.control.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.view.CustomTitleView;
 import com.vallalia.travelplan.myinfo.control.JsonParser;
+import com.vallalia.travelplan.myinfo.model.UserManager;
 import com.vallalia.travelplan.travelplan.util.StringUtil;
 
 import org.apache.http.client.methods.HttpGet;
@@ -24,6 +26,16 @@ public class ThirdPartyOauthActivity extends Activity {
     final void finishWithFailure() {
         setResult(-1000);
         finish();
+    }
+
+    /** The binding JsonParser started (request 21) closed: a success once it logged an account in. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 21) {
+            setResult(resultCode == 211 && !StringUtil.isEmpty(UserManager.getSessionKey(this)) ? 1000 : -2000);
+            finish();
+        }
     }
 
     @Override
