@@ -29,7 +29,7 @@ import rx.functions.Action1;
  */
 public class PoiMapPresenterImpl implements PoiMapPresenter, NetworkDelegateInterface {
     static final int AROUND_LIMIT = 20;
-    static final int SORT_DISTANCE = 1;
+    static final int SORT_DISTANCE = 2;
 
     private final PoiMapCallback callback;
     private SaMapRoutePoi poi;

@@ -1,7 +1,13 @@
 package com.vallalia.travelplan.scenicarea.delegate.vc;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.PoiFilterBean;
+import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -9,18 +15,24 @@ import java.util.Map;
 
 /**
  * The places around a city or a point (poi/search around the screen's coordinate, nearest first),
- * of the chosen topic; the first filter entry is "no limit".
+ * of the chosen topic; the first filter entry is "no limit". Above the list: the city's hot topics
+ * (a tile opens the topic's places) and a bar of the topic filters (a tapped one narrows the list).
  */
 public class PeripheryPoiViewController extends SaPoiListViewController {
-    static final int SORT_DISTANCE = 1;
-
     private final SaPeripheryPoiActivity peripheryActivity;
+    private final LinearLayout filterBar;
     private List<PoiFilterBean> filters;
     private PoiFilterBean selectedFilter;
 
     public PeripheryPoiViewController(SaPeripheryPoiActivity activity) {
         super(activity, activity.getTitleText());
         this.peripheryActivity = activity;
+        ViewGroup root = (ViewGroup) listView.getParent();
+        SaPeripheryHotTopicView hotTopicView = new SaPeripheryHotTopicView(activity);
+        root.addView(hotTopicView, root.indexOfChild(listView));
+        filterBar = new LinearLayout(activity);
+        root.addView(filterBar, root.indexOfChild(listView));
+        hotTopicView.setData(activity.getCityId(), activity.getTitleText());
     }
 
     public void setFilters(List<PoiFilterBean> filters) {
@@ -29,7 +41,30 @@ public class PeripheryPoiViewController extends SaPoiListViewController {
     }
 
     public void onHeaderRefresh() {
+        showFilters();
         refresh();
+    }
+
+    /**
+     * One entry a filter, the chosen one selected.
+     */
+    private void showFilters() {
+        filterBar.removeAllViews();
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            final PoiFilterBean filter = filters.get(i);
+            TextView entry = new TextView(activity);
+            entry.setText(filter.getName());
+            entry.setPadding(16, 8, 16, 8);
+            entry.setSelected(filter == selectedFilter);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedFilter = filter;
+                    onHeaderRefresh();
+                }
+            });
+            filterBar.addView(entry);
+        }
     }
 
     public void refresh() {

@@ -10,8 +10,6 @@ import java.util.Map;
  * narrowed to the screen's keywords and city.
  */
 public class PoiNearDelegate extends SaPoiListViewController {
-    static final int SORT_DISTANCE = 1;
-
     private final SAPoiNearActivity nearActivity;
 
     public PoiNearDelegate(SAPoiNearActivity activity) {

@@ -29,6 +29,8 @@ import rx.functions.Action1;
  */
 abstract class SaPoiListViewController implements AdapterView.OnItemClickListener {
     static final int PAGE_SIZE = 20;
+    /** poi/search's sort code for nearest first, as the place lists' own sort filters send it. */
+    static final int SORT_DISTANCE = 2;
 
     protected final Activity activity;
     protected final TextView titleView;
