@@ -93,7 +93,7 @@ public class SaCityAlbumResult extends BaseResult {
 	}
 	
 	public Object getItem(int position) {
-		return (itemList == null ? null : itemList.get(position));
+		return (itemList == null || position >= itemList.size() ? null : itemList.get(position));
 	}
 	
 	public Object getPrevItem(int position) {
