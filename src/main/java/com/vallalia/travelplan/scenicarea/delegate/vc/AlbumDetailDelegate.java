@@ -1,37 +1,66 @@
 package com.vallalia.travelplan.scenicarea.delegate.vc;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.adapter.BestPathAdapter;
 import com.vallalia.travelplan.callback.BestPathItemClickListener;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.network.HttpMethods;
+import com.vallalia.travelplan.network.api.result.CityAlbumListResult;
 import com.vallalia.travelplan.network.api.result.SaCityAlbumResult;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAlbumDetailActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbumInfo;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.functions.Action1;
 
 /**
- * The detail of one picture album (city/album by the screen's id): its places and entries; a
- * tapped place opens it.
+ * The detail of one picture album (city/album by the screen's id): its name (the one the screen
+ * was opened with, else the album's), its places and entries; a tapped place opens it. Opened
+ * with a city instead of an album id, it lists the city's albums of the screen's data type
+ * (city/albumList) and a tapped one opens as an album link of its type does.
  */
-public class AlbumDetailDelegate implements BestPathItemClickListener {
+public class AlbumDetailDelegate implements BestPathItemClickListener, AdapterView.OnItemClickListener {
+    static final int PAGE_SIZE = 20;
+    static final int TYPE_ROUTE = 1;
+
     private final SAAlbumDetailActivity activity;
-    private final RecyclerView listView;
+    private final TextView nameView;
+    private final List<SaMapListAlbumInfo> albums = new ArrayList<SaMapListAlbumInfo>();
 
     public AlbumDetailDelegate(SAAlbumDetailActivity activity) {
         this.activity = activity;
-        listView = new RecyclerView(activity);
-        listView.setLayoutManager(new LinearLayoutManager(activity));
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         ViewGroup root = content.getChildCount() > 0 && content.getChildAt(0) instanceof ViewGroup ? (ViewGroup) content.getChildAt(0) : content;
+        nameView = new TextView(activity);
+        nameView.setText(activity.getExtraName());
+        root.addView(nameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (activity.getExtraId() == 0 && activity.getCityId() > 0) {
+            showCityAlbums(root);
+        } else {
+            showAlbum(root);
+        }
+    }
+
+    private void showAlbum(ViewGroup root) {
+        final RecyclerView listView = new RecyclerView(activity);
+        listView.setLayoutManager(new LinearLayoutManager(activity));
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         HttpMethods.CITY().postCityAlbum(activity.getExtraId(), null, null, "album")
                 .compose(RxSchedulers.<SaCityAlbumResult>applySchedulers())
@@ -39,6 +68,9 @@ public class AlbumDetailDelegate implements BestPathItemClickListener {
                     @Override
                     public void call(SaCityAlbumResult result) {
                         if (result != null) {
+                            if (TextUtils.isEmpty(activity.getExtraName())) {
+                                nameView.setText(result.name);
+                            }
                             BestPathAdapter adapter = new BestPathAdapter(result);
                             adapter.setItemClickListener(AlbumDetailDelegate.this);
                             listView.setAdapter(adapter);
@@ -50,6 +82,46 @@ public class AlbumDetailDelegate implements BestPathItemClickListener {
                         // the list stays empty
                     }
                 });
+    }
+
+    private void showCityAlbums(ViewGroup root) {
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
+        ListView listView = new ListView(activity);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        HttpMethods.CITY().postCityAlbumList(activity.getCityId(), SaMapListAlbumInfo.createTypeIdsByPoiType(activity.getDataType()),
+                0, PAGE_SIZE, activity.getExtraType(), activity.getDistType(), "", "album")
+                .compose(RxSchedulers.<CityAlbumListResult>applySchedulers())
+                .subscribe(new Action1<CityAlbumListResult>() {
+                    @Override
+                    public void call(CityAlbumListResult result) {
+                        if (result != null && result.getList() != null) {
+                            for (SaMapListAlbumInfo album : result.getList()) {
+                                albums.add(album);
+                                adapter.add(album.getName());
+                            }
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // the list stays empty
+                    }
+                });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SaMapListAlbumInfo album = albums.get(position);
+        if (album.getType() == TYPE_ROUTE) {
+            SaBestPathMainActivity.from(activity, album.getId(), "album");
+            return;
+        }
+        Intent intent = new Intent(activity, SAAlbumDetailActivity.class);
+        intent.putExtra("EXTRA_ID", album.getId());
+        intent.putExtra("EXTRA_NAME", album.getName());
+        activity.startActivity(intent);
     }
 
     private void open(int poiId) {
