@@ -286,7 +286,8 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void notifyFilterChanged() {
+    /** Tells the filter listeners the filter as it stands. */
+    public void notifyFilterChanged() {
         for (FilterListener listener : filterListeners) {
             if (listener != null) {
                 listener.onFilterChanged(filterBarValue);

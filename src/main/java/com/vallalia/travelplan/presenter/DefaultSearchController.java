@@ -383,9 +383,13 @@ public class DefaultSearchController implements ListPresenter {
         }
     }
 
+    /** The filter values offered to the screen's own plan list: its plans are then searched with the filter as it stands. */
     @Override
     public void setFacetResult(BookFacetResult facet) {
         onFacetResult(facet);
+        if (adapter != null) {
+            adapter.notifyFilterChanged();
+        }
     }
 
     @Override
