@@ -13,12 +13,15 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.control.activity.SASearchActivity;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapCityPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
+import com.vallalia.travelplan.scenicarea.model.data.CityManager;
+import com.vallalia.travelplan.scenicarea.state.MapState;
 import com.vallalia.travelplan.scenicarea.view.SAPoiItemView;
 
 /**
- * The result part of the map search: the places found (a tap opens the place), or the message of
- * a failed search.
+ * The result part of the map search: the places found (a tap opens the place; a tapped city
+ * becomes the map tab's city), or the message of a failed search.
  */
 public class ResultPanel implements AdapterView.OnItemClickListener {
     private final SASearchActivity activity;
@@ -97,6 +100,13 @@ public class ResultPanel implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SaMapPoi poi = (SaMapPoi) result.get(position);
+        if (result instanceof SaMapCityPoi) {
+            // a city found: the map tab shows it when it resumes, as for a sight area
+            MapState.needReload = true;
+            CityManager.getInstance().setCity(poi.getId(), poi.getName());
+            activity.finish();
+            return;
+        }
         PoiValue value = new PoiValue(poi.getId());
         value.poiFrom = 4;
         value.title = poi.getName();
