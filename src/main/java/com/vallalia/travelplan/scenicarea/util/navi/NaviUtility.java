@@ -1,55 +1,19 @@
 package com.vallalia.travelplan.scenicarea.util.navi;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 
 /**
- * Hands a route to an outside map app: Amap when installed, else Baidu Map, else Tencent's route
- * page, which any browser opens.
+ * Hands a route to a place to an outside map app, from the user's location (NaviLauncher).
  */
 public final class NaviUtility {
-    static final String PACKAGE_GAODE = "com.autonavi.minimap";
-    static final String PACKAGE_BAIDU = "com.baidu.BaiduMap";
-    static final String ORIGIN_NAME = "我的位置";
-
     private NaviUtility() {
     }
 
-    static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
     /**
-     * The route request for the first map app found, in the order above.
+     * Starts navigation to the place: end in Amap coordinates, baiduEnd the same place in Baidu
+     * coordinates; false when no app took the intent.
      */
-    public static NaviUriApi chooseApi(Context context, SaLocation start, SaLocation end, String title) {
-        if (isInstalled(context, PACKAGE_GAODE)) {
-            return new GaodeUriApi(start.lat, start.lng, ORIGIN_NAME, end.lat, end.lng, title);
-        }
-        if (isInstalled(context, PACKAGE_BAIDU)) {
-            return new BaiduUriApi(start.lat, start.lng, ORIGIN_NAME, end.lat, end.lng, title, "driving");
-        }
-        return new TengxunUriApi(start.lat, start.lng, ORIGIN_NAME, end.lat, end.lng, title, "drive");
-    }
-
-    /**
-     * Starts navigation from start to end; false when no app took the intent.
-     */
-    public static boolean navigate(Context context, SaLocation start, SaLocation end, String title) {
-        Intent intent = chooseApi(context, start, end, title).toIntent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
+    public static boolean navigate(Context context, SaLocation end, SaLocation baiduEnd, String title) {
+        return NaviLauncher.launch(context, end, baiduEnd, title);
     }
 }
