@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,9 +14,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.vallalia.travelplan.R;
@@ -30,10 +34,15 @@ import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SADoubleMapActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SASearchActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaAMapBestPathActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
+import com.vallalia.travelplan.scenicarea.model.data.CityManager;
+import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
 
@@ -42,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -63,13 +73,25 @@ public class ScenicareaJobsTest extends TestBackend {
     }
 
     @Test
-    public void aroundLinkListsTheTopicsAndPlacesOfTheCity() throws Exception {
-        SaPeripheryPoiActivity around = openLink("com.vallalia.gonglue://around?id=299914");
-        assertEquals(299914, around.getCityId());
-        final ListView list = find(around.getWindow().getDecorView(), ListView.class);
-        assertTrue(TestBackend.waitFor(() -> around.getFilters().size() == 3 && list.getAdapter().getCount() > 0));
-        assertEquals("古迹", around.getFilters().get(1).getName());
-        assertEquals("故宫博物院", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
+    public void aroundLinkListsTheCitysPlacesNearestFirstAndATappedTopicNarrowsThem() throws Exception {
+        LocationManager.getInstance().setLocation(40.0009, 116.2755); // some 110 m from 颐和园
+        try {
+            SaPeripheryPoiActivity around = openLink("com.vallalia.gonglue://around?id=299914");
+            assertEquals(299914, around.getCityId());
+            final ListView list = find(around.getWindow().getDecorView(), ListView.class);
+            assertTrue(TestBackend.waitFor(() -> around.getFilters().size() == 3 && list.getAdapter().getCount() > 0));
+            assertEquals("古迹", around.getFilters().get(1).getName());
+            assertEquals("颐和园", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
+
+            // the topics stand in the bar above the list
+            ViewGroup screen = (ViewGroup) list.getParent();
+            withText(screen.getChildAt(screen.indexOfChild(list) - 1), "美食").performClick();
+            assertTrue(TestBackend.waitFor(() -> ((SaMapSightPoi) list.getAdapter().getItem(0)).getType() == 5));
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("护国寺小吃", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
+        } finally {
+            LocationManager.getInstance().setLocation(0, 0);
+        }
     }
 
     @Test
@@ -105,10 +127,24 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals("北京经典两日游", title.getText().toString());
         // each of the two days: its number, its header and its one place
         assertEquals(6, days.getAdapter().getItemCount());
+
+        // the last day's header: its route on the map
+        shown(days, 4).performClick();
+        Intent map = TestBackend.nextStarted(album);
+        assertEquals(SaAMapBestPathActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("第二天", map.getStringExtra("keywords"));
+        assertEquals(1, MapRouteHolder.getInstance().getPoi().size());
+        assertEquals("八达岭长城", ((SaMapSightPoi) MapRouteHolder.getInstance().getPoi()).get(0).getName());
     }
 
     @Test
-    public void youjiListLinkListsTheCitysNotesWithTheLinksLabel() throws Exception {
+    public void youjiListLinkListsTheCitysNotesAndThoseWithTheLinksLabel() throws Exception {
+        DestBookListActivity all = openLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京");
+        RecyclerView allList = (RecyclerView) all.findViewById(R.id.recyclerView);
+        // the filter bar, then the city's two notes
+        assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 3));
+        assertTrue(hasText(shown(allList, 2), "北京必去景点榜"));
+
         DestBookListActivity notes = openLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerView);
         // the filter bar, then the one note of the city labelled 亲子 (900002 has no such label)
@@ -149,6 +185,49 @@ public class ScenicareaJobsTest extends TestBackend {
         LatLng centre = ((MapView) map.findViewById(R.id.amap_mapview)).getMap().getCameraPosition().target;
         assertEquals(39.9042, centre.latitude, 1e-4);
         assertEquals(116.4074, centre.longitude, 1e-4);
+    }
+
+    /**
+     * The map-and-list screen (a tab of an older home screen; started over the home screen, whose
+     * city wheel it uses, by its own intent rather than a tab switch).
+     */
+    @Test
+    public void doubleMapListsTheLocatedCityAndItsSearchSwitchesToACityFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        boolean tabSwitched = HomeActivity.tabSwitched;
+        HomeActivity.tabSwitched = false;
+        ActivityController<SADoubleMapActivity> screen = Robolectric.buildActivity(SADoubleMapActivity.class).setup();
+        SADoubleMapActivity map = screen.get();
+        View title = map.findViewById(R.id.titleView);
+        try {
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setErrorCode(0);
+            fix.setLatitude(39.9042);
+            fix.setLongitude(116.4074);
+            fix.setCity("北京市");
+            LocationManager.getInstance().onLocationChanged(fix);
+            assertTrue(TestBackend.waitFor(() -> CityManager.getInstance().getCityId() == 299914));
+            assertTrue(withText(title, "北京") != null);
+
+            title.findViewById(R.id.keywords_tv).performClick();
+            SASearchActivity search = TestBackend.open(TestBackend.nextStarted(map));
+            find(search.getWindow().getDecorView(), EditText.class).setText("杭州");
+            find(search.getWindow().getDecorView(), Button.class).performClick();
+            ListView found = find(search.findViewById(R.id.result_frame), ListView.class);
+            assertTrue(TestBackend.waitFor(() -> found.getAdapter().getCount() == 1));
+            found.performItemClick(null, 0, 0);
+            assertTrue(search.isFinishing());
+
+            screen.pause().resume();
+            assertTrue(TestBackend.waitFor(() -> withText(title, "杭州") != null));
+            assertEquals(300058, CityManager.getInstance().getCityId());
+        } finally {
+            HomeActivity.tabSwitched = tabSwitched;
+            LocationManager.getInstance().setLocation(0, 0);
+            CityManager.getInstance().setCity(0, null);
+        }
     }
 
     /** The row the list shows at the position (bound as the list binds it). */

@@ -9,17 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.network.BackendConfig;
+import com.vallalia.travelplan.parser.PoiJsonParser;
+import com.vallalia.travelplan.poi.view.PePropContainer;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAlbumDetailActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
-import com.vallalia.travelplan.scenicarea.util.navi.NaviLauncher;
-import com.vallalia.travelplan.scenicarea.util.navi.SaLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +35,21 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicareaRulesTest extends TestBackend {
+    /** As the older poi page's address row (a page of mode 1) hands its place's route on. */
     @Test
-    public void aRouteGoesToBaiduMapInBaiduCoordinatesElseToTheRoutePageInABrowser() {
+    public void aRouteToAPlaceGoesToBaiduMapInBaiduCoordinatesElseToTheRoutePageInABrowser() {
         Application app = RuntimeEnvironment.getApplication();
-        SaLocation amap = new SaLocation(39.9163, 116.3972);
-        SaLocation baidu = new SaLocation(39.9225, 116.4037);
-        assertTrue(NaviLauncher.launch(app, amap, baidu, "故宫博物院"));
+        PePropContainer props = new PePropContainer(app, null);
+        props.bind(PoiJsonParser.parse("{\"poiId\":500001,\"poiType\":4,\"title\":\"故宫博物院\",\"addr\":\"景山前街4号\","
+                + "\"lat\":39.9163,\"lng\":116.3972,\"blat\":39.9225,\"blng\":116.4037}"), 1);
+        View address = props.findViewWithTag(3);
+        address.performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(null, page.getPackage());
         assertTrue(page.getDataString(), page.getDataString().contains("tocoord=39.9163,116.3972&to=故宫博物院"));
 
         shadowOf(app.getPackageManager()).installPackage(ScenicareaJobsTest.packageOf("com.baidu.BaiduMap"));
-        assertTrue(NaviLauncher.launch(app, amap, baidu, "故宫博物院"));
+        address.performClick();
         Intent baiduMap = shadowOf(app).getNextStartedActivity();
         assertTrue(baiduMap.toUri(0), baiduMap.toUri(0).contains("destination=latlng:39.9225,116.4037|name:故宫博物院"));
     }
@@ -69,9 +74,21 @@ public class ScenicareaRulesTest extends TestBackend {
     }
 
     @Test
-    public void albumLinkOfAPictureAlbumOpensTheAlbumDetail() throws Exception {
+    public void albumLinksOfAPictureAlbumAndOfACityOpenTheAlbumDetail() throws Exception {
         SAAlbumDetailActivity album = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=700002&type=2");
         assertEquals(700002, album.getExtraId());
+        assertTrue(TestBackend.waitFor(() -> withText(album.getWindow().getDecorView(), "北京美食") != null));
+
+        // a city's albums (here of its food places), one tapped opens as its link does
+        SAAlbumDetailActivity cityAlbums = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=299914&type=5&distType=6");
+        ListView list = find(cityAlbums.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() > 0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("北京美食".equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(700002, TestBackend.<SAAlbumDetailActivity>open(TestBackend.nextStarted(cityAlbums)).getExtraId());
     }
 
     @Test
