@@ -160,7 +160,8 @@ public class NotesArea implements Area {
                 if (owner == null) {
                     throw new ApiError(ApiError.SESSION_MISSING, "session_key missing");
                 }
-                int type = req.intParam("type", 2);
+                // the older trip builder sends no type: its books are plans (type 1)
+                int type = req.intParam("type", 1);
                 List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> row : req.store().select("books", "ownerId", owner)) {
                     if (Store.same(row.get("type"), type)) {
@@ -271,8 +272,8 @@ public class NotesArea implements Area {
                 String user = PlansArea.signedIn(req);
                 Map<String, Object> owner = req.store().find("users", "userId", user);
                 long now = System.currentTimeMillis();
-                Map<String, Object> book = req.store().insert("books", Json.map("type", req.intParam("type", 2),
-                        "bookType", req.intParam("type", 2), "status", 72, "ownerId", user,
+                Map<String, Object> book = req.store().insert("books", Json.map("type", req.intParam("type", 1),
+                        "bookType", req.intParam("type", 1), "status", 72, "ownerId", user,
                         "userName", owner == null ? null : owner.get("nickName"), "title", req.param("title", ""),
                         "sTime", day(req.param("startTime")), "from", req.param("from"), "routeDays", 0,
                         "cTime", now, "uTime", now));

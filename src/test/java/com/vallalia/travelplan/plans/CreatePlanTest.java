@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -17,10 +20,10 @@ import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
-import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.travelplan.control.activity.BkCreatedListActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkTripActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnInfoActivity;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
@@ -67,11 +71,16 @@ public class CreatePlanTest extends TestBackend {
         TrEnInfoActivity info = TestBackend.open(TestBackend.nextStarted(list));
         info.findViewById(R.id.btnAddTarget).performClick();
         Intent pick = TestBackend.nextStarted(info);
-        SAHotCityBean city = new SAHotCityBean();
-        city.setId(299915);
-        city.setName("上海");
-        city.setType(6);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_serializable_extra", city));
+        TrEnSelectCityActivity picker = TestBackend.open(pick);
+        // the side bar's last letter brings its cities into view; the user taps one
+        ListView cities = (ListView) picker.findViewById(R.id.plan_suggest_list);
+        View bar = picker.findViewById(R.id.plan_sidebar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() - 1, 0));
+        ShadowLooper.idleMainLooper();
+        TestBackend.tap(cities, TestBackend.withText(cities, "杭州"));
+        assertTrue(TestBackend.waitFor(picker::isFinishing));
+        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TextView) info.findViewById(R.id.editStartDate)).setText("2026年12月20日");
         info.findViewById(R.id.btnBottomNavi).performClick();
 
@@ -81,10 +90,12 @@ public class CreatePlanTest extends TestBackend {
         BkOverview saved = new BkOverviewDao(app).getById(trip.getIntExtra("EXTRA_ID", 0));
         assertEquals(1, saved.bookType);
         assertEquals("1001", saved.ownerId);
-        assertTrue(saved.title.startsWith("上海1"));
+        assertTrue(saved.title.startsWith("杭州1"));
 
         // the trip screen's sync sends the plan to the server (book/create, then book/sync)
         BkTripActivity tripScreen = TestBackend.open(trip);
+        // its first day's row shows the city picked
+        assertTrue(TestBackend.withText(tripScreen.findViewById(R.id.yBkElementListView), "杭州").isShown());
         tripScreen.findViewById(R.id.bkFuncSync).performClick();
         BkOverviewDao dao = new BkOverviewDao(app);
         assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900203));

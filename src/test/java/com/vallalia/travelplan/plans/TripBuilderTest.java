@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -13,6 +14,7 @@ import com.vallalia.travelplan.common.db.imp.trip.TrBookDao;
 import com.vallalia.travelplan.common.db.imp.trip.TrBookModel;
 import com.vallalia.travelplan.trip.control.activity.TrBookCreateActicity;
 import com.vallalia.travelplan.trip.control.activity.TripActivity;
+import com.vallalia.travelplan.trip.model.TrBookListModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,19 @@ public class TripBuilderTest extends TestBackend {
         assertEquals("周末去上海", book.getTitle());
         assertEquals("1001", book.getOwnerId());
         assertEquals(city, book.getCityName());
+
+        // a second book is the newest on the device: the trip builder opens on it, its list of
+        // other books holds the first one and the user's plans, newest first
+        trip.findViewById(R.id.yFuncCreateBook).performClick();
+        TrBookCreateActicity second = TestBackend.open(TestBackend.nextStarted(trip));
+        fillAndCreate(second, "国庆去杭州");
+        assertTrue(TestBackend.waitFor(second::isFinishing));
+        assertEquals("国庆去杭州", dao.queryLatestBook().getTitle());
+        TripActivity again = Robolectric.buildActivity(TripActivity.class).setup().get();
+        assertEquals(dao.queryLatestBook().getBookId(), TripActivity.getBook());
+        ListView others = (ListView) again.findViewById(R.id.yBookListView);
+        assertTrue(TestBackend.waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() == 3));
+        assertEquals("周末去上海", ((TrBookListModel) others.getAdapter().getItem(0)).getTitle());
+        assertEquals("杭州西湖一日游", ((TrBookListModel) others.getAdapter().getItem(1)).getTitle());
     }
 }

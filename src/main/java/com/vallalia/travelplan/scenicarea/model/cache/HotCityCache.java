@@ -24,6 +24,7 @@ public class HotCityCache {
 
     private static final Map<Object, SAHotCityBean> cities = new LinkedHashMap<Object, SAHotCityBean>();
     private static final Map<String, SAHotCityBean> beanMap = new LinkedHashMap<String, SAHotCityBean>();
+    private static final Map<String, SAHotCityBean> dictionaryMap = new LinkedHashMap<String, SAHotCityBean>();
     private static Map<String, String[]> domesticCityMap;
     private static Map<String, String[]> internationalCityMap;
     private static boolean hotLoaded;
@@ -36,12 +37,13 @@ public class HotCityCache {
     public void init(Context context) {
         if (domesticCityMap == null) {
             DestCityDictionary dictionary = DestCityDictionary.getInstance();
-            domesticCityMap = names(dictionary.getDomesticCityMap());
-            internationalCityMap = names(dictionary.getAbroadCityMap());
+            domesticCityMap = names(dictionary.getDomesticCityMap(), false);
+            internationalCityMap = names(dictionary.getAbroadCityMap(), true);
         }
     }
 
-    private static Map<String, String[]> names(Map sections) {
+    /** The sections' city names; each city is also kept by name. */
+    private static Map<String, String[]> names(Map sections, boolean abroad) {
         Map<String, String[]> result = new LinkedHashMap<String, String[]>();
         if (sections != null) {
             for (Object key : sections.keySet()) {
@@ -49,7 +51,16 @@ public class HotCityCache {
                 List<String> names = new ArrayList<String>();
                 if (infos != null) {
                     for (Object info : infos) {
-                        names.add(((AssetHotelCityDictionary.HotelCityInfo) info).getName());
+                        AssetHotelCityDictionary.HotelCityInfo city = (AssetHotelCityDictionary.HotelCityInfo) info;
+                        names.add(city.getName());
+                        if (city.getName() != null) {
+                            SAHotCityBean bean = new SAHotCityBean();
+                            bean.setId(city.getId());
+                            bean.setName(city.getName());
+                            bean.setType(city.getType());
+                            bean.setAbroad(abroad);
+                            dictionaryMap.put(city.getName(), bean);
+                        }
                     }
                 }
                 result.put(String.valueOf(key), names.toArray(new String[names.size()]));
@@ -110,8 +121,12 @@ public class HotCityCache {
         return beanMap;
     }
 
+    /** The cities a picker lists, by name: the dictionary's, and the hot cities over them. */
     public Map<String, SAHotCityBean> getCityBeanMap() {
-        return getBeanMap();
+        init(TravelApplication.getAppContext());
+        Map<String, SAHotCityBean> all = new LinkedHashMap<String, SAHotCityBean>(dictionaryMap);
+        all.putAll(getBeanMap());
+        return all;
     }
 
     public SAHotCityBean getById(int id) {

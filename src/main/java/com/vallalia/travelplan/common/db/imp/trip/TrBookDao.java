@@ -84,10 +84,10 @@ public class TrBookDao {
     }
 
     /**
-     * The book looked at last.
+     * The book looked at last; of books not looked at yet, the one stored last.
      */
     public TrBookModel queryLatestBook() {
-        return queryOne(null, null, "local_view_time DESC");
+        return queryOne(null, null, "local_view_time DESC, _id DESC");
     }
 
     /**
