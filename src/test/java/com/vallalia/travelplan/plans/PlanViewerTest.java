@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.comment.control.activity.TPCommentPullScrActivity;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 
@@ -18,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The older plan viewer (TPGlobalActivity), opened with the plan as the plan comments list opens
- * it ("planitem"), shows the plan's overview from the server (book/getSimplified).
+ * it ("planitem"), shows the plan's overview from the server (book/getSimplified); its tabs switch
+ * between the route and tips pages and its comment count opens the plan's comments. A plan the
+ * server doesn't know shows the page's empty hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanViewerTest extends TestBackend {
@@ -39,5 +45,27 @@ public class PlanViewerTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         assertEquals("上海周末两日行程", title.getText().toString());
         assertEquals("lina", ((TextView) viewer.findViewById(R.id.yGlobalKeyPointUser)).getText().toString());
+
+        // the second tab shows the tips page (the route page is hidden), the first the route again
+        ViewGroup tabs = (ViewGroup) viewer.findViewById(R.id.yGlobalPagerSwitchContainer);
+        Fragment route = viewer.getSupportFragmentManager().findFragmentById(R.id.yGlobalDelegateVC);
+        tabs.getChildAt(1).performClick();
+        assertTrue(TestBackend.waitFor(route::isHidden));
+        assertTrue(tabs.getChildAt(1).isSelected());
+        tabs.getChildAt(0).performClick();
+        assertTrue(TestBackend.waitFor(() -> !route.isHidden()));
+
+        // the comment count opens the plan's comments
+        viewer.findViewById(R.id.yGlobalCommentCountContainer).performClick();
+        Intent comments = TestBackend.nextStarted(viewer);
+        assertEquals(TPCommentPullScrActivity.class.getName(), comments.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownPlanShowsTheEmptyHint() throws Exception {
+        TPGlobalActivity viewer = openViewer(123, "没有的行程");
+        View page = viewer.getSupportFragmentManager().findFragmentById(R.id.yGlobalDelegateVC).getView();
+        TextView hint = (TextView) page.findViewById(R.id.yNoneDataHintTextView);
+        assertTrue(TestBackend.waitFor(() -> hint.isShown() && hint.getText().length() > 0));
     }
 }
