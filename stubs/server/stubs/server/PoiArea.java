@@ -67,7 +67,13 @@ public class PoiArea implements Area {
                 if (row == null) {
                     throw new ApiError(ApiError.NOT_FOUND, "no such poi: " + req.param("id"));
                 }
-                return detail(row);
+                // the reviews stored for the poi: how many, and their mean score
+                Map<String, Object> reviews = CommentArea.commentList(req,
+                        CommentArea.select(req.store(), "poiId", (int) CommentArea.number(row.get("id")), 0));
+                Map<String, Object> m = detail(row);
+                m.put("commentCount", reviews.get("total"));
+                m.put("commentScore", reviews.get("score"));
+                return m;
             }
         });
         routes.on("poi/imageList", new Handler() {

@@ -3,13 +3,16 @@ package com.vallalia.travelplan.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CommentClickSpan;
 import com.vallalia.travelplan.activity.MtDetailsGalleryActivity;
+import com.vallalia.travelplan.comment.activity.CtBatchActivity;
 import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
  * to it is posted (comment/addReply), an empty one is not; the city comment window lists a city's
- * comments (city/comments) and posts one (city/addComment).
+ * comments (city/comments) and posts one (city/addComment); the older batch review window
+ * (comment.activity.CtBatchActivity) shows its places list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCommentWindowsTest extends TestBackend {
@@ -60,6 +64,16 @@ public class OlderCommentWindowsTest extends TestBackend {
         replies.findViewById(R.id.ctSend).performClick();
         assertEquals(replies.getString(R.string.atom_gl_ctEmptyContent), ShadowToast.getTextOfLatestToast());
         assertEquals(before, TestBackend.store().select("comments", "parentId", 1).size());
+    }
+
+    @Test
+    public void theOlderBatchWindowShowsItsPlacesList() throws Exception {
+        TestBackend.loginAs("1001");
+        // as its own from() starts it: its list of places to review is put into its root view
+        CtBatchActivity.from(Robolectric.buildActivity(Activity.class).setup().get());
+        CtBatchActivity batch = TestBackend.open(TestBackend.nextStarted(null));
+        ListView places = (ListView) batch.findViewById(R.id.glRootView).findViewById(R.id.ctBatchRecmdContainer);
+        assertTrue(places.isShown() && places.getAdapter() != null);
     }
 
     @Test

@@ -39,7 +39,8 @@ public class CtBatchFragment extends CmBaseFragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        mRoot = inflater.inflate(R.layout.atom_gl_ct_batch_list, null);
+        // its own layout: the newer CtBatchFragment's atom_gl_ct_batch_list holds a RecyclerView
+        mRoot = inflater.inflate(R.layout.atom_gl_ct_batch_list_older, null);
         return mRoot;
     }
 
