@@ -12,8 +12,9 @@ import java.util.Map;
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
  * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
  *   {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first destination
- *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo}]}]}, one day
- *   per route day (at least one).
+ *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo, poi?,
+ *   images}]}]}: the days and elements book/newSync stored (see schedule), a smart list's POIs
+ *   on day 1.
  * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
  *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
  * - book/poiList (NtPoiListActivity): the POIs of the book id (poiIds in table "pois"; only
@@ -87,21 +88,15 @@ public class NotesArea implements Area {
                     throw new ApiError(1000, "no such book");
                 }
                 Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
+                overview.remove("days");
+                overview.remove("elements");
                 overview.put("bookType", book.get("type"));
                 overview.put("bgUrl", book.get("imageUrl"));
                 List<Map<String, Object>> cities = cities(req, book);
                 if (!cities.isEmpty()) {
                     overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
                 }
-                int days = book.get("routeDays") instanceof Number ? ((Number) book.get("routeDays")).intValue() : 0;
-                List<Object> schedule = new ArrayList<Object>();
-                for (int d = 1; d <= Math.max(days, 1); d++) {
-                    List<Object> elements = new ArrayList<Object>();
-                    elements.add(Json.map("id", id * 10 + d, "memo", book.get("title") + " D" + d));
-                    PoiArea.addPois(req, book, d, elements);
-                    schedule.add(Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", elements));
-                }
-                return Json.map("overview", overview, "schedule", schedule);
+                return Json.map("overview", overview, "schedule", schedule(req, book));
             }
         });
         routes.on("book/dest", new Handler() {
@@ -356,6 +351,68 @@ public class NotesArea implements Area {
             throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
         }
         return book;
+    }
+
+    /**
+     * The book's days as stored by book/newSync (else one untitled day per route day, at least
+     * one), each with the stored elements of its day order (a day is added for elements of another
+     * order): the text and memoList texts as memo, the place of a titled element (its POI of table
+     * "pois" when it has a sourceId) and the memoList photos (table "images") as images.
+     */
+    static List<Object> schedule(Req req, Map<String, Object> book) {
+        Map<Integer, Map<String, Object>> days = new java.util.TreeMap<Integer, Map<String, Object>>();
+        if (book.get("days") instanceof List) {
+            for (Object d : (List<?>) book.get("days")) {
+                int order = number(((Map<?, ?>) d).get("dayOrder")).intValue();
+                days.put(order, Json.map("id", order, "dayOrder", order, "title", ((Map<?, ?>) d).get("title"),
+                        "dayStyle", ((Map<?, ?>) d).get("dayStyle"), "elements", new ArrayList<Object>()));
+            }
+        } else {
+            for (int d = 1; d <= Math.max(number(book.get("routeDays")).intValue(), 1); d++) {
+                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", new ArrayList<Object>()));
+            }
+        }
+        List<?> stored = book.get("elements") instanceof List ? (List<?>) book.get("elements") : new ArrayList<Object>();
+        for (Object o : stored) {
+            Map<?, ?> e = (Map<?, ?>) o;
+            int order = number(e.get("dayOrder")).intValue();
+            if (!days.containsKey(order)) {
+                days.put(order, Json.map("id", order, "dayOrder", order, "elements", new ArrayList<Object>()));
+            }
+            StringBuilder memo = new StringBuilder(e.get("memo") == null ? "" : String.valueOf(e.get("memo")));
+            List<Object> images = new ArrayList<Object>();
+            if (e.get("memoList") instanceof List) {
+                for (Object m : (List<?>) e.get("memoList")) {
+                    Map<?, ?> entry = (Map<?, ?>) m;
+                    if (number(entry.get("type")).intValue() == 2) {
+                        Map<String, Object> image = req.store().find("images", "id", entry.get("id"));
+                        images.add(Json.map("id", entry.get("id"), "desc", entry.get("intro"),
+                                "url", image == null ? null : "images/" + image.get("id")));
+                    } else if (entry.get("intro") != null) {
+                        memo.append(memo.length() == 0 ? "" : "\n").append(entry.get("intro"));
+                    }
+                }
+            }
+            Map<String, Object> element = Json.map("id", e.get("id") != null ? e.get("id") : e.get("uniqueId"),
+                    "memo", memo.length() == 0 ? null : memo.toString(), "images", images);
+            if (e.get("title") != null) {
+                Map<String, Object> poi = number(e.get("sourceId")).intValue() > 0
+                        ? req.store().find("pois", "id", e.get("sourceId")) : null;
+                element.put("poi", poi != null ? PoiArea.detail(poi)
+                        : Json.map("type", e.get("type") != null ? e.get("type") : e.get("sourceType"), "title", e.get("title")));
+            }
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) days.get(order).get("elements");
+            list.add(element);
+        }
+        List<Object> schedule = new ArrayList<Object>();
+        for (Map.Entry<Integer, Map<String, Object>> day : days.entrySet()) {
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) day.getValue().get("elements");
+            PoiArea.addPois(req, book, day.getKey(), list);
+            schedule.add(day.getValue());
+        }
+        return schedule;
     }
 
     /** The cities (table "cities") of the book's destination ids (distIds), in their order. */

@@ -129,12 +129,12 @@ public class JsonUtil {
         return node == null ? null : (ObjectNode) readTree(node.toString());
     }
 
-    /** A copy of a value as plain Maps/Lists (for parameter maps). */
+    /** A deep copy of a value as a tree (for parameter maps: its text is the JSON). */
     public static Object copyOf(Object value) {
         if (value == null) {
             return null;
         }
-        return MAPPER.convertValue(value, Object.class);
+        return MAPPER.valueToTree(value);
     }
 
     private static JsonNode readTree(String json) {

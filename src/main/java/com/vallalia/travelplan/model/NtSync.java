@@ -169,8 +169,9 @@ public class NtSync implements Serializable {
 
     protected void loadElements(Context context, int bookId) {
         NoteElementDao dao = new NoteElementDao(context);
-        // Only rows with imageLib 0 and a non-empty jsonPoi are read, ordered by imageSort.
-        List<NoteElement> noteElements = dao.query(String.format("bookId = %d AND imageLib = %d AND jsonPoi <> ''",
+        // Rows with imageLib 0 and a non-empty jsonPoi, and text rows under no poi, are read,
+        // ordered by imageSort.
+        List<NoteElement> noteElements = dao.query(String.format("bookId = %d AND imageLib = %d AND (jsonPoi <> '' OR elementDbId = 0 AND memo <> '')",
                 bookId, 0), "imageSort");
 
         int count = noteElements.size();
@@ -178,7 +179,7 @@ public class NtSync implements Serializable {
         int curElementOrder = 0;
         for (int i = 0; i < count; i++) {
             NoteElement element = noteElements.get(i);
-            if (element == null || element.poi == null) {
+            if (element == null || element.poi == null && TextUtils.isEmpty(element.memo)) {
                 continue;
             }
 
@@ -191,18 +192,24 @@ public class NtSync implements Serializable {
             }
 
             NtSyncElement syncElement = new NtSyncElement()
-                    .setMemo(element.poi.memo)
                     .setDayOrder(element.dayOrder)
-                    .setElementOrder(curElementOrder++)
-                    .setTitle(element.poi.title(context.getResources()))
-                    .setScore(element.poi.userScore)
-                    .setVideoUrl(element.poi.videoUrl)
-                    .setVideoTitle(element.poi.videoTitle);
+                    .setElementOrder(curElementOrder++);
 
             // Rows under dayOrder 9998 are preface entries and carry their prefaceName as subType.
             if (9998 == lastDayOrder) {
                 syncElement.setSubType(element.prefaceName);
             }
+
+            // A text row under no poi is sent as its text alone.
+            if (element.poi == null) {
+                elements.add(syncElement.setMemo(element.memo).getObject());
+                continue;
+            }
+            syncElement.setMemo(element.poi.memo)
+                    .setTitle(element.poi.title(context.getResources()))
+                    .setScore(element.poi.userScore)
+                    .setVideoUrl(element.poi.videoUrl)
+                    .setVideoTitle(element.poi.videoTitle);
 
 
             // elementId 0 marks a POI row. A positive poiId is sent with sourceType -1; otherwise

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,13 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.activity.NtCreateListActivity;
 import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
 import com.vallalia.travelplan.activity.NtTitleActivity;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.view.SwipeContainer;
@@ -37,8 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Lina's notes (notes.json: 900101 a draft, status 72) listed on NtCreateListActivity as the MINE
  * page opens it; tapping the draft opens the editor (NoteMainActivity), the title step
- * (NtTitleActivity) renames it, and issuing it posts book/newSync, after which the server holds the
- * note as issued under the new title and the success page opens.
+ * (NtTitleActivity) renames it, the text of its first day (a row under no place) is written anew
+ * (NtPoiExperienceActivity), and issuing it posts book/newSync, after which the server holds the
+ * note as issued under the new title, the success page opens and the note's reader shows the text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
@@ -79,6 +83,15 @@ public class PublishNoteTest extends TestBackend {
         titleStep.findViewById(R.id.atom_gl_Done).performClick();
         shadowOf(editor).receiveResult(step, shadowOf(titleStep).getResultCode(), null);
 
+        // the first day's text row (under no place) is written anew
+        assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(2) != null));
+        ((NoteItemHolder) elements.findViewHolderForAdapterPosition(2)).text.performClick();
+        step = TestBackend.nextStarted(editor);
+        Activity memoStep = TestBackend.open(step);
+        ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(ESSAY);
+        memoStep.findViewById(R.id.atom_gl_Done).performClick();
+        shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
+
         editor.findViewById(R.id.noteIssue).performClick();
         Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
         assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
@@ -87,7 +100,16 @@ public class PublishNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
         assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
+
+        // the note's link opens the reader, which shows the text as published
+        Activity link = Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.vallalia.gonglue://plan?id=900101&bookType=2"))).setup().get();
+        NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(link));
+        RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && TestBackend.withText(read, ESSAY) != null));
     }
+
+    private static final String ESSAY = "清晨沿苏堤走到花港观鱼，湖面起了薄雾。";
 
     /**
      * Photos added to the editor's image library (the library's append button opens the picker)

@@ -167,9 +167,9 @@ public class NoteElementDao {
         return list("bookId = ? AND imageLib = 0 AND jsonDay <> ''", args(book), "dayOrder, imageSort");
     }
 
-    /** The elements under a day of the book. */
-    public List<NoteElement> getChildren(int book, int parentDay) {
-        return list("bookId = ? AND imageLib = 0 AND parentDay = ?", args(book, parentDay), "imageSort");
+    /** The elements under a poi element of the book (the memos and photos added to it). */
+    public List<NoteElement> getChildren(int book, int elementDbId) {
+        return list("bookId = ? AND imageLib = 0 AND elementDbId = ?", args(book, elementDbId), "imageSort");
     }
 
     /** The book's elements of a day order; days too when withDays. */
