@@ -25,8 +25,9 @@ import java.util.Map;
  * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
  *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps
  *   it a draft (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
- * - image/cluster (BkTravelDaysActivity via NtClusterDelegate): the posted photos ({id, time, lat,
- *   lng}) grouped by travel day from startTime (clamped to 1..days), and within a day into runs at
+ * - image/cluster (BkTravelDaysActivity via NtClusterDelegate, BkImagePickerGridListActivity): the
+ *   posted photos ({id, time, lat, lng}) grouped by travel day from startTime (else the first
+ *   photo's day; clamped to 1..days, else to the days the photos span), and within a day into runs at
  *   the same POI (table "pois" within about 1 km) or without one, as {title, days, list:[{dayOrder,
  *   list:[{poi?, imageIds}]}]}.
  * - book/create (NoteCreateDelegateDC): a new draft note (status 72) of the signed-in user with the
@@ -207,9 +208,6 @@ public class NotesArea implements Area {
         routes.on("image/cluster", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                int days = Math.max(1, req.intParam("days", 1));
-                String start = req.param("startTime", "");
-                long startDay = day(start);
                 List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
                 Object posted = req.jsonParam("image");
                 if (posted instanceof List) {
@@ -224,6 +222,15 @@ public class NotesArea implements Area {
                         return Long.compare(number(a.get("time")).longValue(), number(b.get("time")).longValue());
                     }
                 });
+                String start = req.param("startTime", "");
+                if (start.isEmpty()) {
+                    // photos alone (the picker screen): the trip starts on the first one's day
+                    start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
+                            photos.isEmpty() ? System.currentTimeMillis() : number(photos.get(0).get("time")).longValue()));
+                }
+                long startDay = day(start);
+                long span = photos.isEmpty() ? 0 : number(photos.get(photos.size() - 1).get("time")).longValue() - startDay;
+                int days = Math.max(1, req.intParam("days", (int) Math.floorDiv(span, 86400000L) + 1));
                 Map<Integer, List<Object>> byDay = new java.util.TreeMap<Integer, List<Object>>();
                 Map<String, Object> lastGroup = null;
                 int lastDay = 0;

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.notes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.GlCreateActivity;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
@@ -28,6 +31,7 @@ import com.vallalia.travelplan.delegate.NtImageProcess;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.model.NoteElement;
+import com.vallalia.travelplan.travelplan.control.activity.BkImagePickerGridListActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkTravelDaysActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 
@@ -174,6 +178,42 @@ public class NoteFromPhotosTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> uploaded(book) > 0));
         assertTrue(TestBackend.waitFor(() -> uploaded(book) == 3));
         assertEquals(3, TestBackend.store().select("images", "userId", "1001").size());
+    }
+
+    /**
+     * The older create page's note entry (GlCreateActivity, which nothing in this version opens)
+     * starts the photo picker screen's start, the note picker, which stays open. The photo picker
+     * screen itself (BkImagePickerGridListActivity, started by nothing else): its two day headers
+     * choose the photos and Next has the server cluster them (image/cluster, photos alone) and
+     * create the note (book/create), opening the editor on it.
+     */
+    @Test
+    public void photoPickerScreenMakesANoteOfTheChosenDays() throws Exception {
+        TestBackend.loginAs("1001");
+        devicePhotos();
+        GlCreateActivity create = Robolectric.buildActivity(GlCreateActivity.class).setup().windowFocusChanged(true).get();
+        String entry = create.getString(R.string.atom_gl_createNote);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(create.getWindow().getDecorView(), entry) != null));
+        TestBackend.withText(create.getWindow().getDecorView(), entry).performClick();
+        Activity octopus = TestBackend.open(TestBackend.nextStarted(create));
+        assertFalse(octopus.isFinishing());
+        assertNotNull(find(octopus.getWindow().getDecorView(), GridView.class));
+
+        BkImagePickerGridListActivity picker = Robolectric.buildActivity(BkImagePickerGridListActivity.class)
+                .setup().windowFocusChanged(true).get();
+        View list = picker.findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "2025年10月02日") != null));
+        TestBackend.withText(list, "2025年10月01日").performClick();
+        TestBackend.withText(list, "2025年10月02日").performClick();
+        picker.findViewById(R.id.tv_next).performClick();
+
+        Intent[] edit = new Intent[1];
+        assertTrue(TestBackend.waitFor(() -> edit[0] != null || (edit[0] = TestBackend.nextStarted(picker)) != null));
+        assertEquals(NoteMainActivity.class.getName(), edit[0].getComponent().getClassName());
+        BkOverview local = new BkOverviewDao(RuntimeEnvironment.getApplication()).getById(edit[0].getIntExtra("EXTRA_ID", 0));
+        Map<String, Object> created = TestBackend.store().find("books", "id", local.getBkId());
+        assertEquals("北京2日游记", created.get("title"));
+        assertEquals(Photos.at(1, 0), ((Number) created.get("sTime")).longValue());
     }
 
     private static int uploaded(int book) {

@@ -112,6 +112,7 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
 
     public static void from(Context context) {
         Intent intent = new Intent(context, IOctopusActivity.class);
+        intent.putExtra("type", 1);
         intent.putExtra("max", MAX_IMAGE_NUM);
         context.startActivity(intent);
     }
