@@ -41,7 +41,11 @@ public class CommentArea implements Area {
         routes.on("book/elementComments", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                return commentList(req, select(req.store(), "poiId", req.intParam("id", 0), 0));
+                // the POI's comments, or those of its sub POI that the parent's page sends as poiType
+                int id = req.intParam("id", 0);
+                Map<String, Object> sub = req.store().find("pois", "id", req.intParam("poiType", 0));
+                return commentList(req, select(req.store(), "poiId",
+                        sub != null && Store.same(sub.get("parentId"), id) ? req.intParam("poiType", 0) : id, 0));
             }
         });
         routes.on("city/albumComments", new Handler() {

@@ -22,6 +22,7 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.CityNotceListResult;
 import com.vallalia.travelplan.network.api.result.PoiImageListResult;
+import com.vallalia.travelplan.network.api.result.PoiSearchResult;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.dest.view.DtReserveHotelHeaderView;
@@ -236,9 +237,9 @@ public class PoiBatchRequestDelegate {
             }
             case M_POI_SEARCH: {
                 List<APoi> pois = new ArrayList<APoi>();
-                JsonNode list = data.get("list");
-                for (int i = 0; list != null && i < list.size(); i++) {
-                    APoi recmd = PoiJsonParser.parse(list.get(i));
+                PoiSearchResult result = JsonUtil.fromJson(data, PoiSearchResult.class);
+                for (int i = 0; result != null && result.list != null && i < result.list.size(); i++) {
+                    APoi recmd = PoiJsonParser.fromSearch(result.list.get(i));
                     if (recmd != null) {
                         pois.add(recmd);
                     }

@@ -10,7 +10,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.adapter.CtHeaderViewHolder;
 import com.vallalia.travelplan.adapter.PoiFeatureGalleryAdapter;
 import com.vallalia.travelplan.callback.RecmdPoiClickListener;
-import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.model.PoiFeature;
 import com.vallalia.travelplan.network.api.result.CommentListResult;
 import com.vallalia.travelplan.network.api.result.PoiSearchResult;
@@ -20,8 +19,6 @@ import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.view.PoiFeatureDescContainer;
 import com.vallalia.travelplan.view.PoiFeatureRecmdContainer;
-
-import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * Header of the feature album page: the city's albums in a horizontal gallery, the album title and
@@ -91,10 +88,7 @@ public class PoiFeatureHeaderHolder extends CtHeaderViewHolder {
         feature.create();
         if (result != null && result.list != null) {
             for (SaMapSightPoi sightPoi : result.list) {
-                ObjectNode node = JsonUtil.toJsonObject(sightPoi);
-                node.put("poiId", sightPoi.getId());
-                node.put("poiType", sightPoi.getType());
-                APoi recmd = PoiJsonParser.parse(node);
+                APoi recmd = PoiJsonParser.fromSearch(sightPoi);
                 if (recmd != null) {
                     feature.add(recmd);
                 }

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.parser;
 
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.poi.model.APoi;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 
 import java.util.Map;
 
@@ -40,6 +41,14 @@ public class PoiJsonParser {
 
     public static <T> T parsePoi(JsonNode node, Class<T> cls) {
         return JsonUtil.fromJson(node, cls);
+    }
+
+    /** A place of a poi/search answer (read as SaMapSightPoi) as the poi it names; null when it can't be read. */
+    public static APoi fromSearch(SaMapSightPoi sightPoi) {
+        ObjectNode node = JsonUtil.toJsonObject(sightPoi);
+        node.put("poiId", sightPoi.getId());
+        node.put("poiType", sightPoi.getType());
+        return parse(node);
     }
 
     /** The poi (or poi-like bean) with the given fields put over its own. */

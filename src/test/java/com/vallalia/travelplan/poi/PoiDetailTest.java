@@ -6,6 +6,7 @@ import static com.vallalia.travelplan.poi.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.vallalia.travelplan.activity.PoiImageListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
@@ -32,6 +34,8 @@ public class PoiDetailTest extends TestBackend {
         // the notes and smart lists holding the poi (book.search of the batch)
         assertEquals("北京三日游记", text(page, R.id.headerNoteTitle));
         assertEquals("北京必去景点榜", text(page, R.id.headerSmartTitle));
+        // the sights around it (poi.search of the batch, best first)
+        assertNotNull(findText(page.findViewById(R.id.headerPoiContainer), "八达岭长城"));
 
         page.findViewById(R.id.headerImage).performClick();
         Intent album = TestBackend.nextStarted(page);
@@ -41,5 +45,19 @@ public class PoiDetailTest extends TestBackend {
         Activity albumScreen = TestBackend.open(album);
         // the labels of poi/imageList: 全景 and 夜景
         assertTrue(TestBackend.waitFor(() -> findText(layout(albumScreen), "夜景") != null));
+    }
+
+    /**
+     * A parent scenic poi (500003 颐和园) lists the comments of its first sub poi (poi.subCommentCount:
+     * 佛香阁); the sub poi chosen in the header's choice (长廊) lists its own.
+     */
+    @Test
+    public void parentScenicPoiListsTheCommentsOfTheChosenSubPoi() throws Exception {
+        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500003");
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "登上佛香阁") != null));
+        page.findViewById(R.id.headerSort).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(TestBackend.waitFor(() -> findText(layout(page), "长廊的彩画") != null
+                && findText(layout(page), "登上佛香阁") == null));
     }
 }
