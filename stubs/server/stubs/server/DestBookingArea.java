@@ -428,6 +428,7 @@ public class DestBookingArea implements Area {
         String exclude = req.param("exclude_list");
         String hotelType = req.param("hotelType");
         String facility = req.param("facility");
+        String ids = req.param("ids");
         int rankLow = req.intParam("rankLow", -111);
         int rankHigh = req.intParam("rankHigh", -111);
         double lat = req.doubleParam("lat", 0);
@@ -435,7 +436,8 @@ public class DestBookingArea implements Area {
         double radiusKm = radiusKm(req.param("distance"));
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> poi : req.store().rows("pois")) {
-            if ((int) num(poi.get("type")) != type) {
+            // places asked for by id (a feature album's recommended ones), else of the type
+            if (ids != null && ids.length() > 0 ? !oneOf(ids, poi.get("id")) : (int) num(poi.get("type")) != type) {
                 continue;
             }
             if (cityId > 0 && (int) num(poi.get("cityId")) != cityId) {

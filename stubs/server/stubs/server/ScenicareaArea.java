@@ -72,9 +72,11 @@ public class ScenicareaArea implements Area {
             public Object handle(Req req) throws ApiError {
                 int cityId = req.intParam("id", 0);
                 int type = req.intParam("type", 0);
+                String typeIds = req.param("typeIds");
                 List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> album : req.store().select("albums", "cityId", cityId)) {
-                    if (type == 0 || ((int) number(album.get("type"))) == type) {
+                    if ((type == 0 || ((int) number(album.get("type"))) == type)
+                            && DestBookingArea.oneOf(typeIds, String.valueOf((int) number(album.get("type"))))) {
                         albums.add(album);
                     }
                 }

@@ -65,7 +65,9 @@ public class PoiFeatureHeaderHolder extends CtHeaderViewHolder {
         this.poi = poi;
         titleView.setText(poi.title(itemView.getResources()));
         if (poi instanceof PoiFeature) {
-            descContainer.setText(((PoiFeature) poi).detail);
+            // an album without text (none yet, or a link's bare id) hides the text
+            String detail = ((PoiFeature) poi).detail;
+            descContainer.setText(detail == null ? "" : detail);
         }
         return this;
     }
