@@ -1,0 +1,53 @@
+package com.vallalia.travelplan.poi;
+
+import static com.vallalia.travelplan.poi.Screens.findText;
+import static com.vallalia.travelplan.poi.Screens.layout;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.PeRecommendBusinessListActivity;
+import com.vallalia.travelplan.activity.PeRecommendSmartListActivity;
+import com.vallalia.travelplan.activity.PoiMeiShiLinTopicActivity;
+import com.vallalia.travelplan.parser.PoiJsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A poi's recommendation screens (nothing in this version opens them, so each is started by its
+ * own start, or with the extras it reads): the recommended businesses of a city and kind
+ * (poi/search: Beijing's food), the smart lists holding a poi (book/search: 900002) and the
+ * topic screen of a food poi, which lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiRecommendListsTest extends TestBackend {
+    @Test
+    public void recommendationScreensShowTheirRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeRecommendBusinessListActivity.class)
+                .putExtra("cityId", 299914).putExtra("poiType", 5).putExtra("poiIds", "500011,500012");
+        Activity businesses = Robolectric.buildActivity(PeRecommendBusinessListActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        assertTrue(TestBackend.waitFor(() -> findText(layout(businesses), "四季民福烤鸭店") != null
+                && findText(layout(businesses), "护国寺小吃") != null));
+
+        PeRecommendSmartListActivity.start(businesses, 500001, "poi_detail");
+        Activity smart = TestBackend.open(TestBackend.nextStarted(businesses));
+        assertTrue(TestBackend.waitFor(() -> findText(layout(smart), "北京必去景点榜") != null));
+
+        PoiMeiShiLinTopicActivity.from(businesses,
+                PoiJsonParser.parse("{\"poiId\":500011,\"poiType\":5,\"title\":\"四季民福烤鸭店\",\"cityId\":299914}"));
+        Activity topic = TestBackend.open(TestBackend.nextStarted(businesses));
+        RecyclerView rows = (RecyclerView) topic.findViewById(R.id.poiTopicContainer);
+        // the topic's rows follow its header: scrolled to the first
+        rows.scrollToPosition(1);
+        assertTrue(findText(layout(topic), "四季民福烤鸭店") != null);
+    }
+}
