@@ -12,8 +12,9 @@ import java.util.Map;
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
  * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
  *   {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first destination
- *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo}]}]}, one day
- *   per route day (at least one).
+ *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo, poi?,
+ *   images}]}]}: the days and elements book/newSync stored (see schedule), a smart list's POIs
+ *   on day 1.
  * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
  *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
  * - book/poiList (NtPoiListActivity): the POIs of the book id (poiIds in table "pois"; only
@@ -24,8 +25,9 @@ import java.util.Map;
  * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
  *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps
  *   it a draft (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
- * - image/cluster (BkTravelDaysActivity via NtClusterDelegate): the posted photos ({id, time, lat,
- *   lng}) grouped by travel day from startTime (clamped to 1..days), and within a day into runs at
+ * - image/cluster (BkTravelDaysActivity via NtClusterDelegate, BkImagePickerGridListActivity): the
+ *   posted photos ({id, time, lat, lng}) grouped by travel day from startTime (else the first
+ *   photo's day; clamped to 1..days, else to the days the photos span), and within a day into runs at
  *   the same POI (table "pois" within about 1 km) or without one, as {title, days, list:[{dayOrder,
  *   list:[{poi?, imageIds}]}]}.
  * - book/create (NoteCreateDelegateDC): a new draft note (status 72) of the signed-in user with the
@@ -87,21 +89,15 @@ public class NotesArea implements Area {
                     throw new ApiError(1000, "no such book");
                 }
                 Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
+                overview.remove("days");
+                overview.remove("elements");
                 overview.put("bookType", book.get("type"));
                 overview.put("bgUrl", book.get("imageUrl"));
                 List<Map<String, Object>> cities = cities(req, book);
                 if (!cities.isEmpty()) {
                     overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
                 }
-                int days = book.get("routeDays") instanceof Number ? ((Number) book.get("routeDays")).intValue() : 0;
-                List<Object> schedule = new ArrayList<Object>();
-                for (int d = 1; d <= Math.max(days, 1); d++) {
-                    List<Object> elements = new ArrayList<Object>();
-                    elements.add(Json.map("id", id * 10 + d, "memo", book.get("title") + " D" + d));
-                    PoiArea.addPois(req, book, d, elements);
-                    schedule.add(Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", elements));
-                }
-                return Json.map("overview", overview, "schedule", schedule);
+                return Json.map("overview", overview, "schedule", schedule(req, book));
             }
         });
         routes.on("book/dest", new Handler() {
@@ -213,9 +209,6 @@ public class NotesArea implements Area {
         routes.on("image/cluster", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                int days = Math.max(1, req.intParam("days", 1));
-                String start = req.param("startTime", "");
-                long startDay = day(start);
                 List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
                 Object posted = req.jsonParam("image");
                 if (posted instanceof List) {
@@ -230,6 +223,15 @@ public class NotesArea implements Area {
                         return Long.compare(number(a.get("time")).longValue(), number(b.get("time")).longValue());
                     }
                 });
+                String start = req.param("startTime", "");
+                if (start.isEmpty()) {
+                    // photos alone (the picker screen): the trip starts on the first one's day
+                    start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
+                            photos.isEmpty() ? System.currentTimeMillis() : number(photos.get(0).get("time")).longValue()));
+                }
+                long startDay = day(start);
+                long span = photos.isEmpty() ? 0 : number(photos.get(photos.size() - 1).get("time")).longValue() - startDay;
+                int days = Math.max(1, req.intParam("days", (int) Math.floorDiv(span, 86400000L) + 1));
                 Map<Integer, List<Object>> byDay = new java.util.TreeMap<Integer, List<Object>>();
                 Map<String, Object> lastGroup = null;
                 int lastDay = 0;
@@ -357,6 +359,68 @@ public class NotesArea implements Area {
             throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
         }
         return book;
+    }
+
+    /**
+     * The book's days as stored by book/newSync (else one untitled day per route day, at least
+     * one), each with the stored elements of its day order (a day is added for elements of another
+     * order): the text and memoList texts as memo, the place of a titled element (its POI of table
+     * "pois" when it has a sourceId) and the memoList photos (table "images") as images.
+     */
+    static List<Object> schedule(Req req, Map<String, Object> book) {
+        Map<Integer, Map<String, Object>> days = new java.util.TreeMap<Integer, Map<String, Object>>();
+        if (book.get("days") instanceof List) {
+            for (Object d : (List<?>) book.get("days")) {
+                int order = number(((Map<?, ?>) d).get("dayOrder")).intValue();
+                days.put(order, Json.map("id", order, "dayOrder", order, "title", ((Map<?, ?>) d).get("title"),
+                        "dayStyle", ((Map<?, ?>) d).get("dayStyle"), "elements", new ArrayList<Object>()));
+            }
+        } else {
+            for (int d = 1; d <= Math.max(number(book.get("routeDays")).intValue(), 1); d++) {
+                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", new ArrayList<Object>()));
+            }
+        }
+        List<?> stored = book.get("elements") instanceof List ? (List<?>) book.get("elements") : new ArrayList<Object>();
+        for (Object o : stored) {
+            Map<?, ?> e = (Map<?, ?>) o;
+            int order = number(e.get("dayOrder")).intValue();
+            if (!days.containsKey(order)) {
+                days.put(order, Json.map("id", order, "dayOrder", order, "elements", new ArrayList<Object>()));
+            }
+            StringBuilder memo = new StringBuilder(e.get("memo") == null ? "" : String.valueOf(e.get("memo")));
+            List<Object> images = new ArrayList<Object>();
+            if (e.get("memoList") instanceof List) {
+                for (Object m : (List<?>) e.get("memoList")) {
+                    Map<?, ?> entry = (Map<?, ?>) m;
+                    if (number(entry.get("type")).intValue() == 2) {
+                        Map<String, Object> image = req.store().find("images", "id", entry.get("id"));
+                        images.add(Json.map("id", entry.get("id"), "desc", entry.get("intro"),
+                                "url", image == null ? null : "images/" + image.get("id")));
+                    } else if (entry.get("intro") != null) {
+                        memo.append(memo.length() == 0 ? "" : "\n").append(entry.get("intro"));
+                    }
+                }
+            }
+            Map<String, Object> element = Json.map("id", e.get("id") != null ? e.get("id") : e.get("uniqueId"),
+                    "memo", memo.length() == 0 ? null : memo.toString(), "images", images);
+            if (e.get("title") != null) {
+                Map<String, Object> poi = number(e.get("sourceId")).intValue() > 0
+                        ? req.store().find("pois", "id", e.get("sourceId")) : null;
+                element.put("poi", poi != null ? PoiArea.detail(poi)
+                        : Json.map("type", e.get("type") != null ? e.get("type") : e.get("sourceType"), "title", e.get("title")));
+            }
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) days.get(order).get("elements");
+            list.add(element);
+        }
+        List<Object> schedule = new ArrayList<Object>();
+        for (Map.Entry<Integer, Map<String, Object>> day : days.entrySet()) {
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) day.getValue().get("elements");
+            PoiArea.addPois(req, book, day.getKey(), list);
+            schedule.add(day.getValue());
+        }
+        return schedule;
     }
 
     /** The cities (table "cities") of the book's destination ids (distIds), in their order. */
