@@ -46,6 +46,7 @@ public class PoiFeatureAlbumTest extends TestBackend {
     public void featureLinkOfAnIdWithoutAlbumOpensThePage() throws Exception {
         Activity page = Screens.openLink("com.vallalia.gonglue://featureAlbum?id=500003");
         assertFalse(page.isFinishing());
+        assertTrue(TestBackend.waitFor(() -> page.findViewById(R.id.headerDesc) != null));
         assertEquals(View.GONE, page.findViewById(R.id.headerDesc).getVisibility());
     }
 }
