@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.NtImagePickerActivity;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
+import com.vallalia.travelplan.notes.NoteFromPhotosTest;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteReviewTest extends TestBackend {
-    /** Opens the review form from the POI page's comment tab, rates and types, and taps send. */
-    private static CtIssueActivity sendReview(int rating, String content) throws Exception {
+    /** Opens the review form from the POI page's comment tab. */
+    private static CtIssueActivity openForm() throws Exception {
         TestBackend.loginAs("1001");
         PoiMainFragment.from(RuntimeEnvironment.getApplication(), new PoiValue(500001));
         CtBaseActivity poiPage = TestBackend.open(TestBackend.nextStarted(null));
@@ -41,7 +46,12 @@ public class WriteReviewTest extends TestBackend {
         Intent form = TestBackend.nextStarted(poiPage);
         assertEquals(CtIssueActivity.class.getName(), form.getComponent().getClassName());
 
-        CtIssueActivity issue = TestBackend.open(form);
+        return TestBackend.open(form);
+    }
+
+    /** Opens the review form, rates and types, and taps send. */
+    private static CtIssueActivity sendReview(int rating, String content) throws Exception {
+        CtIssueActivity issue = openForm();
         RecyclerView list = (RecyclerView) issue.findViewById(R.id.issueContentContainer);
         assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.issueGrader) != null));
         ((RatingBar) list.findViewById(R.id.issueGrader)).setProgress(rating);
@@ -69,5 +79,24 @@ public class WriteReviewTest extends TestBackend {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.atom_gl_ctLessContent),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(before, TestBackend.store().select("comments", "poiId", 500001).size());
+    }
+
+    /** The form's add-photo button, choice "album": the picker lists the device's albums and marks the photo picked. */
+    @Test
+    public void aPhotoIsPickedFromAnAlbumOfTheDevice() throws Exception {
+        NoteFromPhotosTest.devicePhotos();
+        CtIssueActivity issue = openForm();
+        issue.findViewById(R.id.issueAddPhoto).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        NtImagePickerActivity picker = TestBackend.open(TestBackend.nextStarted(issue));
+        RecyclerView albums = (RecyclerView) picker.findViewById(R.id.ntImageAlbumContainer);
+        RecyclerView photos = (RecyclerView) picker.findViewById(R.id.ntImageAlbumListContainer);
+        ShadowLooper.idleMainLooper();
+        TestBackend.tap(albums, albums.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, photos.getChildCount());
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("\u2713", ((TextView) ((ViewGroup) photos.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 }

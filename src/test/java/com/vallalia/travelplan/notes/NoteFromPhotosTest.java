@@ -117,7 +117,7 @@ public class NoteFromPhotosTest extends TestBackend {
      * photo uploader (NtImageProcess) with the first context it was given; each test has its own
      * application, so the uploader is made anew.
      */
-    static void devicePhotos() throws Exception {
+    public static void devicePhotos() throws Exception {
         Photos.dir = Files.createTempDirectory("photos").toFile();
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         Field uploader = NtImageProcess.class.getDeclaredField("_instance");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -72,17 +73,21 @@ public class ReadNoteTest {
         assertEquals("北京三日游记", title.getText().toString());
     }
 
+    /** Opens the plan link of note 900001 and the reader it hands over to. */
+    private static NtAdvanceActivity openReader() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.vallalia.gonglue://plan?id=900001&bookType=2"));
+        Robolectric.buildActivity(SchemaActivity.class, link).setup();
+        return TestBackend.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /**
      * The reader's last row shows the note's destinations (book/dest: 北京) and the notes that
      * share its core city (book/recommend: 900002 北京必去景点榜).
      */
     @Test
     public void readerEndsWithDestinationsAndRelatedNotes() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("com.vallalia.gonglue://plan?id=900001&bookType=2"));
-        Robolectric.buildActivity(SchemaActivity.class, link).setup();
-        NtAdvanceActivity reader = TestBackend.open(
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        NtAdvanceActivity reader = openReader();
         RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         NoteItemHolder[] footer = new NoteItemHolder[1];
         assertTrue(TestBackend.waitFor(() -> {
@@ -95,5 +100,21 @@ public class ReadNoteTest {
             return footer[0] != null && "北京".contentEquals(footer[0].title.getText())
                     && "北京必去景点榜".contentEquals(footer[0].text.getText());
         }));
+    }
+
+    /** The reader's catalog tab and share button show their panels, hidden until tapped. */
+    @Test
+    public void catalogTabAndShareShowTheirPanels() throws Exception {
+        NtAdvanceActivity reader = openReader();
+        TextView title = (TextView) reader.findViewById(R.id.titleText);
+        assertTrue(TestBackend.waitFor(() -> "北京三日游记".contentEquals(title.getText())));
+        Fragment catalog = reader.getSupportFragmentManager().findFragmentById(R.id.ntContentFragment);
+        Fragment share = reader.getSupportFragmentManager().findFragmentById(R.id.ntShareFragment);
+        assertTrue(catalog.isHidden() && share.isHidden());
+
+        reader.findViewById(R.id.ntAdvanceTabCatalog).performClick();
+        assertTrue(TestBackend.waitFor(catalog::isVisible));
+        reader.findViewById(R.id.titleShare).performClick();
+        assertTrue(TestBackend.waitFor(share::isVisible));
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -20,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
- * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album.
+ * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album, its
+ * share button the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailTest extends TestBackend {
@@ -41,5 +44,11 @@ public class PoiDetailTest extends TestBackend {
         Activity albumScreen = TestBackend.open(album);
         // the labels of poi/imageList: 全景 and 夜景
         assertTrue(TestBackend.waitFor(() -> findText(layout(albumScreen), "夜景") != null));
+
+        // the share button slides in the share panel, hidden until then
+        page.findViewById(R.id.titleShare).performClick();
+        Fragment poiPage = ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
+        Fragment share = poiPage.getChildFragmentManager().findFragmentById(R.id.poiShareFragment);
+        assertTrue(TestBackend.waitFor(share::isVisible));
     }
 }
