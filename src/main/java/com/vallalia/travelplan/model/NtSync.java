@@ -16,6 +16,7 @@ import com.vallalia.travelplan.poi.model.element.ElementTrain;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -171,8 +172,10 @@ public class NtSync implements Serializable {
         NoteElementDao dao = new NoteElementDao(context);
         // Rows with imageLib 0 and a non-empty jsonPoi, and text rows under no poi, are read,
         // ordered by imageSort.
-        List<NoteElement> noteElements = dao.query(String.format("bookId = %d AND imageLib = %d AND (jsonPoi <> '' OR elementDbId = 0 AND memo <> '')",
+        List<NoteElement> noteElements = dao.query(String.format("bookId = %d AND imageLib = %d AND jsonPoi <> ''",
                 bookId, 0), "imageSort");
+        noteElements.addAll(dao.getTexts(bookId));
+        Collections.sort(noteElements, (a, b) -> a.sort - b.sort);
 
         int count = noteElements.size();
         int lastDayOrder = -1;

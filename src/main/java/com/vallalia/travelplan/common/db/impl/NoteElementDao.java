@@ -172,6 +172,11 @@ public class NoteElementDao {
         return list("bookId = ? AND imageLib = 0 AND elementDbId = ?", args(book, elementDbId), "imageSort");
     }
 
+    /** The book's text rows under no poi element. */
+    public List<NoteElement> getTexts(int book) {
+        return list("bookId = ? AND imageLib = 0 AND jsonPoi = '' AND elementDbId = 0 AND memo <> ''", args(book), "imageSort");
+    }
+
     /** The book's elements of a day order; days too when withDays. */
     public List<NoteElement> queryElements(int book, int dayOrder, boolean withDays) {
         return list("bookId = ? AND imageLib = 0 AND dayOrder = ?" + (withDays ? "" : " AND jsonDay = ''"),
