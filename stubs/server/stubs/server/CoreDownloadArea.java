@@ -10,7 +10,8 @@ import java.util.Map;
  * The offline download of a plan (the app's ItemDownloader): book/get with format qtp answers the
  * location of the plan's file, book/qtp serves that file, built from the plan's row of "books": a
  * 16-byte header (int, long, int), the JSON's length (4 bytes, little-endian), an int, the JSON
- * (the plan with empty "utility" and "tips" parts), and no images.
+ * (the plan as book/getSimplified answers it, with empty "utility" and "tips" parts), and no
+ * images.
  */
 public class CoreDownloadArea implements Area {
 
@@ -29,7 +30,7 @@ public class CoreDownloadArea implements Area {
         routes.on("book/qtp", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                Map<String, Object> plan = new LinkedHashMap<String, Object>(book(req, req.intParam("id", 0)));
+                Map<String, Object> plan = new LinkedHashMap<String, Object>(NotesArea.simplified(req, book(req, req.intParam("id", 0))));
                 if (!plan.containsKey("utility")) {
                     plan.put("utility", new ArrayList<Object>());
                 }

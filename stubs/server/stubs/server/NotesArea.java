@@ -10,11 +10,13 @@ import java.util.Map;
  *   (distIds) with book id, or with cityId when given, as {list:[{type, id, subType, title,
  *   itemOrder}], totalCount}.
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
- * - book/getSimplified (NtAdvanceActivity via TPSimpleGetDelegateDC): the book id as
- *   {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first destination
- *   in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:[{id, memo, poi?,
- *   images}]}]}: the days and elements book/newSync stored (see schedule), a smart list's POIs
- *   on day 1.
+ * - book/getSimplified (NtAdvanceActivity and the plan viewer via TPSimpleGetDelegateDC): the
+ *   book id as {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first
+ *   destination in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:{morning:[{id,
+ *   memo, poi?, images}]}}]}: the days and elements book/newSync stored (see schedule), a smart
+ *   list's POIs on day 1. A day's elements are grouped by time of day as the day lists read them
+ *   (all under "morning", no group on a day without elements); an element with a place also
+ *   carries the place's own fields, which the plan viewer reads as the element.
  * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
  *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
  * - book/poiList (NtPoiListActivity): the POIs of the book id (poiIds in table "pois"; only
@@ -88,16 +90,7 @@ public class NotesArea implements Area {
                 if (book == null) {
                     throw new ApiError(1000, "no such book");
                 }
-                Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
-                overview.remove("days");
-                overview.remove("elements");
-                overview.put("bookType", book.get("type"));
-                overview.put("bgUrl", book.get("imageUrl"));
-                List<Map<String, Object>> cities = cities(req, book);
-                if (!cities.isEmpty()) {
-                    overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
-                }
-                return Json.map("overview", overview, "schedule", schedule(req, book));
+                return simplified(req, book);
             }
         });
         routes.on("book/dest", new Handler() {
@@ -361,11 +354,26 @@ public class NotesArea implements Area {
         return book;
     }
 
+    /** The book as book/getSimplified answers it (also the data of its offline file, book/qtp). */
+    static Map<String, Object> simplified(Req req, Map<String, Object> book) {
+        Map<String, Object> overview = new java.util.LinkedHashMap<String, Object>(book);
+        overview.remove("days");
+        overview.remove("elements");
+        overview.put("bookType", book.get("type"));
+        overview.put("bgUrl", book.get("imageUrl"));
+        List<Map<String, Object>> cities = cities(req, book);
+        if (!cities.isEmpty()) {
+            overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
+        }
+        return Json.map("overview", overview, "schedule", schedule(req, book));
+    }
+
     /**
      * The book's days as stored by book/newSync (else one untitled day per route day, at least
      * one), each with the stored elements of its day order (a day is added for elements of another
      * order): the text and memoList texts as memo, the place of a titled element (its POI of table
-     * "pois" when it has a sourceId) and the memoList photos (table "images") as images.
+     * "pois" when it has a sourceId) and the memoList photos (table "images") as images; a day's
+     * elements go under "morning" (see book/getSimplified).
      */
     static List<Object> schedule(Req req, Map<String, Object> book) {
         Map<Integer, Map<String, Object>> days = new java.util.TreeMap<Integer, Map<String, Object>>();
@@ -418,6 +426,18 @@ public class NotesArea implements Area {
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>) day.getValue().get("elements");
             PoiArea.addPois(req, book, day.getKey(), list);
+            for (Object o : list) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> element = (Map<String, Object>) o;
+                if (element.get("poi") instanceof Map) {
+                    for (Map.Entry<?, ?> field : ((Map<?, ?>) element.get("poi")).entrySet()) {
+                        if (!element.containsKey(field.getKey())) {
+                            element.put(String.valueOf(field.getKey()), field.getValue());
+                        }
+                    }
+                }
+            }
+            day.getValue().put("elements", list.isEmpty() ? Json.map() : Json.map("morning", list));
             schedule.add(day.getValue());
         }
         return schedule;

@@ -8,6 +8,7 @@ import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.PoiImage;
+import com.vallalia.travelplan.travelplan.parser.BkElementParser;
 
 import org.codehaus.jackson.JsonNode;
 
@@ -40,7 +41,7 @@ public class NoteElementParser {
             NoteElement dayElement = new NoteElement(book, noteDay);
             elements.add(dayElement);
             int dayStart = elements.size();
-            for (JsonNode node : day.path("elements")) {
+            for (JsonNode node : BkElementParser.dayElements(day)) {
                 APoi poi = keepPoi && node.has("poi") ? PoiJsonParser.parse(node.get("poi")) : null;
                 String memo = node.path("memo").getTextValue();
                 int anchor = -1;

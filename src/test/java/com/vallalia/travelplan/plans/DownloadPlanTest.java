@@ -1,53 +1,94 @@
 package com.vallalia.travelplan.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
-import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.myplan.control.activity.MyDownloadActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 import com.vallalia.travelplan.travelplan.util.DisplayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Offline download: in the plan viewer the download button's menu item "download" fetches the
- * plan's file (book/get format qtp, then book/qtp); MINE → offline (MyDownloadActivity) then lists
- * the plan.
+ * Offline download, both ways: the plan viewer's download menu item and the note reader's offline
+ * tab fetch the plan's file (book/get format qtp, then book/qtp). With the stand-in stopped, MINE →
+ * offline (MyDownloadActivity) lists each plan under its own title, and a tapped row opens the
+ * reader on the copy on the device, with the plan's place; the viewer reads the same copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPlanTest extends TestBackend {
     @Test
-    public void downloadedPlanIsListedUnderOffline() throws Exception {
+    public void downloadedPlansOpenOfflineFromMine() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TPGlobalActivity viewer = PlanViewerTest.openViewer(900202, "杭州西湖一日游");
+        // the viewer, opened from a list that still holds an older title of the plan
+        TPGlobalActivity viewer = PlanViewerTest.openViewer(900202, "西湖(旧标题)");
         TextView title = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         viewer.findViewById(R.id.yOverviewDownloadExecute).performClick();
         viewer.onContextItemSelected(new RoboMenuItem(2));
         assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900202)));
 
+        // the reader, opened by the plan's link, and its offline tab
+        Activity link = Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.vallalia.gonglue://plan?id=900201&bookType=1"))).setup().get();
+        NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(link));
+        TextView readerTitle = (TextView) reader.findViewById(R.id.titleText);
+        assertTrue(TestBackend.waitFor(() -> "上海周末两日行程".contentEquals(readerTitle.getText())));
+        reader.findViewById(R.id.ntAdvanceTabOffline).performClick();
+        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900201)));
+
+        TestBackend.stopServer();
         HomeActivity home = CreatePlanTest.mineTab();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderOffline);
         MyDownloadActivity downloads = TestBackend.open(TestBackend.nextStarted(home));
+        assertOpensOffline(downloads, "杭州西湖一日游", "断桥残雪");
+        assertOpensOffline(downloads, "上海周末两日行程", "外滩");
+
+        TPGlobalActivity offlineViewer = PlanViewerTest.openViewer(900202, "西湖(旧标题)");
+        TextView offlineTitle = (TextView) offlineViewer.findViewById(R.id.yGlobalKeyPointTitle);
+        View route = offlineViewer.findViewById(R.id.yElementListView);
+        String place = offlineViewer.getString(R.string.tp_poi_display_title,
+                offlineViewer.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
+        assertTrue(TestBackend.waitFor(() -> "杭州西湖一日游".contentEquals(offlineTitle.getText())
+                && TestBackend.withText(route, place) != null));
+    }
+
+    /** Taps the offline list's row with the title: the reader shows the plan and its place. */
+    private static void assertOpensOffline(MyDownloadActivity downloads, String title, String place) throws Exception {
         ListView list = (ListView) downloads.findViewById(R.id.mydownload_listview);
-        PlanItemBean listed = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((PlanItemBean) list.getAdapter().getItem(i)).getId() == 900202) {
-                listed = (PlanItemBean) list.getAdapter().getItem(i);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestBackend.withText(list.getChildAt(i), title) != null) {
+                row = list.getChildAt(i);
             }
         }
-        assertEquals("杭州西湖一日游", listed.getTitle());
+        assertNotNull(row);
+        TestBackend.tap(list, row);
+        Intent open = TestBackend.nextStarted(downloads);
+        assertEquals(NtAdvanceActivity.class.getName(), open.getComponent().getClassName());
+        NtAdvanceActivity reader = TestBackend.open(open);
+        TextView readerTitle = (TextView) reader.findViewById(R.id.titleText);
+        View rows = reader.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> title.contentEquals(readerTitle.getText())
+                && TestBackend.withText(rows, place) != null));
     }
 }

@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The older plan viewer (TPGlobalActivity), opened with the plan as the plan comments list opens
- * it ("planitem"), shows the plan's overview from the server (book/getSimplified); its tabs switch
- * between the route and tips pages and its comment count opens the plan's comments. A plan the
- * server doesn't know shows the page's empty hint.
+ * it ("planitem"), shows the plan's overview and route from the server (book/getSimplified); its
+ * tabs switch between the route and tips pages and its comment count opens the plan's comments. A
+ * plan the server doesn't know shows the page's empty hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanViewerTest extends TestBackend {
@@ -45,6 +45,9 @@ public class PlanViewerTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         assertEquals("上海周末两日行程", title.getText().toString());
         assertEquals("lina", ((TextView) viewer.findViewById(R.id.yGlobalKeyPointUser)).getText().toString());
+        // the route lists the plan's places by time of day
+        String place = viewer.getString(R.string.tp_poi_display_title, viewer.getString(R.string.tp_poi_scenic_spot), "外滩");
+        assertTrue(TestBackend.withText(viewer.findViewById(R.id.yElementListView), place) != null);
 
         // the second tab shows the tips page (the route page is hidden), the first the route again
         ViewGroup tabs = (ViewGroup) viewer.findViewById(R.id.yGlobalPagerSwitchContainer);

@@ -4,15 +4,18 @@ import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
+import com.vallalia.travelplan.travelplan.model.bean.TPElementCollection;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
 
 /**
  * Reads the schedule of a book's data ("schedule": [{dayOrder, cityId, cityName, date,
- * elements: [{id, memo, poi: {...}}]}]) into one BkElement holding the entries of every day in
- * order. A plan keeps the entries with a poi; a note (isNote) keeps its memo-only entries too.
+ * elements: {morning: [{id, memo, poi: {...}}], noon, afternoon, evening}}]) into one BkElement
+ * holding the entries of every day in order. A plan keeps the entries with a poi; a note (isNote)
+ * keeps its memo-only entries too.
  */
 public class BkElementParser {
 
@@ -27,7 +30,7 @@ public class BkElementParser {
         BkElement owner = new BkElement();
         owner.create();
         for (JsonNode day : root.get("schedule")) {
-            for (JsonNode node : day.path("elements")) {
+            for (JsonNode node : dayElements(day)) {
                 BkElement element = new BkElement();
                 element.dayOrder = day.path("dayOrder").asInt();
                 element.dayId = day.path("id").asInt();
@@ -43,6 +46,17 @@ public class BkElementParser {
             }
         }
         return owner;
+    }
+
+    /** The entries of a schedule day, grouped by time of day, in the order of the day. */
+    public static List<JsonNode> dayElements(JsonNode day) {
+        List<JsonNode> entries = new ArrayList<JsonNode>();
+        for (String key : TPElementCollection.KEYS) {
+            for (JsonNode node : day.path("elements").path(key)) {
+                entries.add(node);
+            }
+        }
+        return entries;
     }
 
     /** Adds the pois of the schedule, in order, to the list. */

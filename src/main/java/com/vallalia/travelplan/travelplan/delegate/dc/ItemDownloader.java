@@ -12,6 +12,9 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.myplan.download.PlanDownloadManager;
+import com.vallalia.travelplan.network.api.result.BookSearchResult$PlanDownloadStatus;
+import com.vallalia.travelplan.travelplan.model.bean.TPGlobalOverview;
+import com.vallalia.travelplan.travelplan.model.bean.parse.TPOverviewFastParser;
 import com.vallalia.travelplan.travelplan.util.FileUtils;
 import com.vallalia.travelplan.travelplan.util.TPQtpFileUtility;
 
@@ -19,9 +22,10 @@ import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * Downloads one plan for offline use: asks "/book/get" (format qtp) where the plan's file is,
- * fetches it into the plan folder as "<id>.qtp" and tells the listener (waiting, downloading,
- * progress, success, fail, cancel). The running downloads are kept by plan id, so a screen that
- * shows a plan again can find its download and take over its callbacks.
+ * fetches it into the plan folder as "<id>.qtp", records the plan (with its own title) among the
+ * downloads and tells the listener (waiting, downloading, progress, success, fail, cancel). The
+ * running downloads are kept by plan id, so a screen that shows a plan again can find its download
+ * and take over its callbacks.
  */
 public class ItemDownloader implements NetworkDelegateInterface {
 
@@ -142,7 +146,14 @@ public class ItemDownloader implements NetworkDelegateInterface {
                 onLoadFailed(context, task);
                 return;
             }
-            new TPQtpFileUtility(context, bean.getId()).writeJsonFile();
+            TPQtpFileUtility file = new TPQtpFileUtility(context, bean.getId());
+            file.writeJsonFile();
+            TPGlobalOverview overview = TPOverviewFastParser.get(file.getJsonString(0));
+            if (overview != null) {
+                bean.setTitle(overview.getTitle());
+            }
+            bean.setDownloadStatus(BookSearchResult$PlanDownloadStatus.DOWNLOAD_FINISH);
+            PlanDownloadManager.getInstance().putDownload(bean);
             remove();
             if (l != null) {
                 l.onDownloadProgressRate(context, task, 100, data.length, data.length);
