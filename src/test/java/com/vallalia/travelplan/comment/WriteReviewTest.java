@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -24,21 +25,27 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Writing a review of a POI: from the POI page's comment tab to the review form, which posts the
- * rating and text (book/addElementComment).
+ * rating and text (book/addElementComment); the POI page then counts and scores the review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteReviewTest extends TestBackend {
-    /** Opens the review form from the POI page's comment tab, rates and types, and taps send. */
-    private static CtIssueActivity sendReview(int rating, String content) throws Exception {
-        TestBackend.loginAs("1001");
+    /** The POI page of 故宫博物院, once it shows the POI. */
+    private static PoiMainFragment openPoiPage() throws Exception {
         PoiMainFragment.from(RuntimeEnvironment.getApplication(), new PoiValue(500001));
         CtBaseActivity poiPage = TestBackend.open(TestBackend.nextStarted(null));
         PoiMainFragment poi = (PoiMainFragment) poiPage.getSupportFragmentManager()
                 .findFragmentByTag(PoiMainFragment.class.getName());
         TextView title = (TextView) poi.getView().findViewById(R.id.titleText);
         TestBackend.waitFor(() -> "故宫博物院".contentEquals(title.getText()));
+        return poi;
+    }
+
+    /** Opens the review form from the POI page's comment tab, rates and types, and taps send. */
+    private static CtIssueActivity sendReview(int rating, String content) throws Exception {
+        TestBackend.loginAs("1001");
+        PoiMainFragment poi = openPoiPage();
         poi.getView().findViewById(R.id.poiTabComment).performClick();
-        Intent form = TestBackend.nextStarted(poiPage);
+        Intent form = TestBackend.nextStarted(poi.getActivity());
         assertEquals(CtIssueActivity.class.getName(), form.getComponent().getClassName());
 
         CtIssueActivity issue = TestBackend.open(form);
@@ -60,6 +67,11 @@ public class WriteReviewTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "poiId", 500001).stream()
                 .anyMatch(c -> "Go early, the halls are quiet then.".equals(c.get("comment"))
                         && Integer.valueOf(4).equals(c.get("score")))));
+
+        // the POI page opened again counts the review and scores it with the one stored before (5)
+        View page = openPoiPage().getView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(page, "4.5") != null && TestBackend.withText(page,
+                page.getResources().getString(R.string.tp_comment_navi_count, 2)) != null));
     }
 
     @Test
