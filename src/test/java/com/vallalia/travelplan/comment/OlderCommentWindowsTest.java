@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
  * to it is posted (comment/addReply), an empty one is not; the city comment window lists a city's
- * comments (city/comments) and posts one (city/addComment); the older batch review window
- * (comment.activity.CtBatchActivity) shows its places list.
+ * comments (city/comments), posts one (city/addComment) and narrows them to a category; the older
+ * batch review window (comment.activity.CtBatchActivity) shows its places list and its home city prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCommentWindowsTest extends TestBackend {
@@ -74,6 +74,11 @@ public class OlderCommentWindowsTest extends TestBackend {
         CtBatchActivity batch = TestBackend.open(TestBackend.nextStarted(null));
         ListView places = (ListView) batch.findViewById(R.id.glRootView).findViewById(R.id.ctBatchRecmdContainer);
         assertTrue(places.isShown() && places.getAdapter() != null);
+        // the user has no home city yet: the window asks once for it; cancel closes the prompt
+        View prompt = batch.findViewById(R.id.ctBatchDwellingContainer);
+        assertTrue(prompt.isShown());
+        prompt.findViewById(R.id.ctBatchCancel).performClick();
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 
     @Test
@@ -89,5 +94,16 @@ public class OlderCommentWindowsTest extends TestBackend {
         city.findViewById(R.id.yCommentPost).performClick();
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "cityId", 299914).stream()
                 .anyMatch(c -> "The hutong tours start early.".equals(c.get("comment")) && "1001".equals(c.get("userId")))));
+
+        // the filter button opens the category panel; hotels (none among the city's comments) empty the list
+        city.findViewById(R.id.yCommentFilterExecute).performClick();
+        View filters = city.findViewById(R.id.yCommentFilterContainer);
+        assertTrue(filters.isShown());
+        View hotels = filters.findViewById(R.id.yCommentFilterHotel);
+        hotels.performClick();
+        View none = city.findViewById(R.id.yNoneDataHintTextView);
+        assertTrue(TestBackend.waitFor(() -> none.isShown()
+                && MyCommentsTest.findHolding(MyCommentsTest.layout(root), "Winter is dry and sunny here, bring lip balm.") == null));
+        assertTrue(hotels.isSelected() && !filters.isShown());
     }
 }
