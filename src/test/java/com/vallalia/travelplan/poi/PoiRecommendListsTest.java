@@ -2,11 +2,13 @@ package com.vallalia.travelplan.poi;
 
 import static com.vallalia.travelplan.poi.Screens.findText;
 import static com.vallalia.travelplan.poi.Screens.layout;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -14,6 +16,7 @@ import com.vallalia.travelplan.activity.PeRecommendBusinessListActivity;
 import com.vallalia.travelplan.activity.PeRecommendSmartListActivity;
 import com.vallalia.travelplan.activity.PoiMeiShiLinTopicActivity;
 import com.vallalia.travelplan.parser.PoiJsonParser;
+import com.vallalia.travelplan.poi.model.PoiValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,10 @@ public class PoiRecommendListsTest extends TestBackend {
         // the topic's rows follow its header: scrolled to the first
         rows.scrollToPosition(1);
         assertTrue(findText(layout(topic), "四季民福烤鸭店") != null);
+        // a row tapped opens its poi's page
+        View row = rows.findViewById(R.id.recyclerAdapterRootView);
+        TestBackend.tap(rows, row);
+        PoiValue opened = (PoiValue) TestBackend.nextStarted(topic).getSerializableExtra("EXTRA_VALUE");
+        assertEquals(500011, opened.id);
     }
 }
