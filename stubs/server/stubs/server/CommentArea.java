@@ -267,13 +267,11 @@ public class CommentArea implements Area {
                     }
                     return req.listResult(new ArrayList<Map<String, Object>>(conversations.values()));
                 }
-                if (other != null) {
-                    Map<String, Object> read = new LinkedHashMap<String, Object>();
-                    read.put("status", 1);
-                    for (Map<String, Object> letter : letters) {
-                        if (me.equals(bare(letter.get("receiverUserId")))) {
-                            letter.putAll(read);
-                        }
+                Map<String, Object> read = new LinkedHashMap<String, Object>();
+                read.put("status", 1);
+                for (Map<String, Object> letter : letters) {
+                    if (me.equals(bare(letter.get("receiverUserId")))) {
+                        letter.putAll(read);
                     }
                 }
                 return req.listResult(letters);

@@ -85,21 +85,13 @@ public class NotesArea implements Area {
         routes.on("book/getSimplified", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                int id = req.intParam("id", 0);
-                Map<String, Object> book = PlansArea.findBook(req, id);
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
-                return simplified(req, book);
+                return simplified(req, PlansArea.requireBook(req));
             }
         });
         routes.on("book/dest", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
+                Map<String, Object> book = PlansArea.requireBook(req);
                 Map<String, List<Object>> byKey = new java.util.LinkedHashMap<String, List<Object>>();
                 for (Map<String, Object> city : cities(req, book)) {
                     String key = Boolean.TRUE.equals(city.get("isAbroad")) ? "国外" : "国内";
@@ -118,10 +110,7 @@ public class NotesArea implements Area {
         routes.on("book/poiList", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
+                Map<String, Object> book = PlansArea.requireBook(req);
                 int only = req.intParam("typeIds", 0);
                 Map<String, Object> lists = Json.map("sightList", new ArrayList<Object>(), "hotelList",
                         new ArrayList<Object>(), "foodList", new ArrayList<Object>(), "shoppingList", new ArrayList<Object>());
@@ -169,10 +158,7 @@ public class NotesArea implements Area {
         routes.on("book/updateTime", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                Map<String, Object> book = PlansArea.findBook(req, req.intParam("id", 0));
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
+                Map<String, Object> book = PlansArea.requireBook(req);
                 return Json.map("uTime", time(book));
             }
         });
@@ -280,10 +266,7 @@ public class NotesArea implements Area {
             public Object handle(Req req) throws ApiError {
                 String user = PlansArea.signedIn(req);
                 int id = req.intParam("id", 0);
-                Map<String, Object> book = PlansArea.findBook(req, id);
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
+                Map<String, Object> book = PlansArea.requireBook(req);
                 synchronized (req.store()) {
                     boolean liked = false;
                     for (Map<String, Object> like : req.store().select("book_likes", "userId", user)) {
@@ -329,10 +312,7 @@ public class NotesArea implements Area {
             public Object handle(Req req) throws ApiError {
                 PlansArea.signedIn(req);
                 int id = req.intParam("id", 0);
-                Map<String, Object> book = PlansArea.findBook(req, id);
-                if (book == null) {
-                    throw new ApiError(1000, "no such book");
-                }
+                Map<String, Object> book = PlansArea.requireBook(req);
                 String labels = req.param("labels", req.param("label", ""));
                 book.put("labels", labels);
                 return Json.map("id", id, "labels", labels);
@@ -344,10 +324,7 @@ public class NotesArea implements Area {
     static Map<String, Object> ownBook(Req req) throws ApiError {
         String user = PlansArea.signedIn(req);
         int id = req.intParam("id", 0);
-        Map<String, Object> book = PlansArea.findBook(req, id);
-        if (book == null) {
-            throw new ApiError(1000, "no such book");
-        }
+        Map<String, Object> book = PlansArea.requireBook(req);
         if (!user.equals(String.valueOf(book.get("ownerId")))) {
             throw new ApiError(ApiError.BAD_PARAM, "not the owner of book " + id);
         }

@@ -112,10 +112,7 @@ public class PlansArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 String user = signedIn(req);
-                Map<String, Object> trip = findBook(req, req.intParam("id", 0));
-                if (trip == null) {
-                    throw new ApiError(1000, "no such book");
-                }
+                Map<String, Object> trip = requireBook(req);
                 Map<String, Object> note = new LinkedHashMap<String, Object>(trip);
                 note.remove("id");
                 note.put("type", 2);
@@ -134,6 +131,15 @@ public class PlansArea implements Area {
             throw new ApiError(102, "not signed in");
         }
         return user;
+    }
+
+    /** The book of the request's id, else ApiError 1000. */
+    static Map<String, Object> requireBook(Req req) throws ApiError {
+        Map<String, Object> book = findBook(req, req.intParam("id", 0));
+        if (book == null) {
+            throw new ApiError(1000, "no such book");
+        }
+        return book;
     }
 
     static Map<String, Object> findBook(Req req, Object id) {
