@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,12 +13,10 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBatchActivity;
 import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.model.CtIssueValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,9 +29,7 @@ public class BatchReviewTest extends TestBackend {
     @Test
     public void theCommentLinkListsPlacesToReview() throws Exception {
         TestBackend.loginAs("1001");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://comment"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        HomeActivity home = TestBackend.openLink("com.vallalia.gonglue://comment");
         Intent batchIntent = TestBackend.nextStarted(home);
         assertEquals(CtBatchActivity.class.getName(), batchIntent.getComponent().getClassName());
 

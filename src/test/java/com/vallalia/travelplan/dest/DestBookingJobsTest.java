@@ -1,13 +1,11 @@
 package com.vallalia.travelplan.dest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,7 +30,6 @@ import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -54,15 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DestBookingJobsTest extends TestBackend {
-    /** Opens a com.vallalia.gonglue:// link in SchemaActivity and starts the screen it hands over to. */
-    static Activity openLink(String link) throws Exception {
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://" + link))).setup().get();
-        Intent next = TestBackend.nextStarted(schema);
-        assertNotNull(next);
-        return TestBackend.open(next);
-    }
-
     /** Taps the list's item at the position, as a finger would (down and up on its middle). */
     static void tap(final RecyclerView list, final int position) throws InterruptedException {
         list.scrollToPosition(position);
@@ -98,7 +86,7 @@ public class DestBookingJobsTest extends TestBackend {
 
     @Test
     public void poiListLinkShowsTheSightsOfTheCityNearestOrInOneArea() throws Exception {
-        Activity page = openLink("poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         TestBackend.waitFor(() -> poiNames(list).size() >= 3);
         assertEquals("[故宫博物院, 八达岭长城, 颐和园]", poiNames(list).toString());
@@ -114,7 +102,7 @@ public class DestBookingJobsTest extends TestBackend {
 
     @Test
     public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirstAndOfAStarClass() throws Exception {
-        Activity page = openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://hotellist?cityname=%E5%8C%97%E4%BA%AC");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         TestBackend.waitFor(() -> poiNames(list).size() >= 3);
         assertEquals("[北京三里屯通盈中心洲际酒店, 北京王府井希尔顿酒店, 北京前门如家酒店]", poiNames(list).toString());
@@ -173,7 +161,7 @@ public class DestBookingJobsTest extends TestBackend {
 
     @Test
     public void flightListLinkSearchesTheRouteAndBooksTheTappedFlight() throws Exception {
-        Activity page = openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.flight_list);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
         List<String> codes = new ArrayList<String>();
@@ -202,7 +190,7 @@ public class DestBookingJobsTest extends TestBackend {
 
     @Test
     public void lowFareAlertAddedFromTheFlightScreenIsListed() throws Exception {
-        Activity flights = openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        Activity flights = TestBackend.openLink("com.vallalia.gonglue://flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
         flights.findViewById(R.id.text_search_cheap_notify).performClick();
         Activity alertList = TestBackend.open(TestBackend.nextStarted(flights));
         final RecyclerView list = (RecyclerView) alertList.findViewById(R.id.flight_cheap_list);
@@ -244,7 +232,7 @@ public class DestBookingJobsTest extends TestBackend {
 
     @Test
     public void citySelectionLinkSearchesACityAndReturnsIt() throws Exception {
-        Activity select = openLink("poiCitySelectList?from=guide");
+        Activity select = TestBackend.openLink("com.vallalia.gonglue://poiCitySelectList?from=guide");
         select.findViewById(R.id.search_line).performClick();
         Intent suggestIntent = TestBackend.nextStarted(select);
         final Activity suggest = TestBackend.open(suggestIntent);

@@ -63,7 +63,7 @@ public class DestBookingRulesTest extends TestBackend {
 
     @Test
     public void hotelListSortedByLowestPriceFromTheSortTab() throws Exception {
-        Activity page = DestBookingJobsTest.openLink("hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://hotellist?cityname=%E5%8C%97%E4%BA%AC");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         assertTrue(TestBackend.waitFor(() -> DestBookingJobsTest.poiNames(list).size() == 3));
         DestBookingJobsTest.choose(page, R.id.dtPoiMenuSort, R.id.menuChildOne, 1);
@@ -73,7 +73,7 @@ public class DestBookingRulesTest extends TestBackend {
 
     @Test
     public void roundTripPairsTheFlightsBothWaysCheapestFirstAndOpensThePair() throws Exception {
-        Activity page = DestBookingJobsTest.openLink("flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
         page.findViewById(R.id.text_search_type).performClick();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.flight_list);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3));

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DtAudioListActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AudioGuideTest extends TestBackend {
     @Test
     public void headerEntryOpensTheCityAudioList() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299914&name=北京"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        final HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        final HomeActivity home = TestBackend.openLink("com.vallalia.gonglue://city?id=299914&name=北京");
         final String title = home.getString(R.string.dest_audio_list_activity_title);
         final View list = home.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> TestBackend.withText(list, title) != null && TestBackend.withText(list, title).isShown()));

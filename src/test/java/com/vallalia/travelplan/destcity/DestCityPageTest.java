@@ -4,8 +4,6 @@ import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DestCityPageTest extends TestBackend {
     @Test
     public void cityLinkShowsTheCityAndItsPlans() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=299878&name=上海"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        HomeActivity home = TestBackend.openLink("com.vallalia.gonglue://city?id=299878&name=上海");
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +30,7 @@ public class DestCityRulesTest extends TestBackend {
     /** city/get fails: the page keeps the saved name as its city (the default city). */
     @Test
     public void cityTheServerDoesNotKnowStaysByItsName() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://city?id=999999&name=火星"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        HomeActivity home = TestBackend.openLink("com.vallalia.gonglue://city?id=999999&name=火星");
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "火星".contentEquals(chooser.getText())));
     }

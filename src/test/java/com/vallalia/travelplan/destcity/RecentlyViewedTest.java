@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +13,9 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DestSearchMorePoiActivity;
 import com.vallalia.travelplan.activity.DtRecentLookListActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -30,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RecentlyViewedTest extends TestBackend {
     @Test
     public void viewedPoiIsListedInTheRecentList() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://poi?id=500001"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        final Activity poi = TestBackend.open(TestBackend.nextStarted(schema));
+        final Activity poi = TestBackend.openLink("com.vallalia.gonglue://poi?id=500001");
         assertTrue(waitFor(() -> "故宫博物院".contentEquals(((TextView) poi.findViewById(R.id.titleText)).getText())));
 
         DestSearchMorePoiActivity.start(poi, "故宫");

@@ -16,13 +16,11 @@ import com.lantalio.hy.hywebview.HyWebView;
 import com.lantalio.hy.view.HyShareDialog;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,9 +47,7 @@ public class HybridShareTest extends TestBackend {
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
 
         String page = BackendConfig.apiUrl("client/community");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://hy?url=" + Uri.encode(page)));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        HyWebBaseActivity pooled = TestBackend.open(TestBackend.nextStarted(schema));
+        HyWebBaseActivity pooled = TestBackend.openLink("com.vallalia.gonglue://hy?url=" + Uri.encode(page));
         HyWebView web = HybridPageTest.find(pooled, HyWebView.class);
         TestBackend.waitFor(() -> page.equals(web.getUrl()));
         web.dispatch("onMenuShareWeiboApp", "30", "{\"title\":\"北京三日游\",\"desc\":\"跟着攻略走\",\"link\":\"" + page + "\"}");

@@ -55,8 +55,7 @@ public class ReactGuideTest extends TestBackend {
 
         // the food list of a city shows its food rankings (poi/meishilin); a tap opens one's page
         TestBackend.loginAs("1001");
-        Intent foodLink = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=5"));
-        Activity foodList = TestBackend.open(TestBackend.nextStarted(Robolectric.buildActivity(SchemaActivity.class, foodLink).setup().get()));
+        Activity foodList = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=5");
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(foodList.getWindow().getDecorView(), "北京风味榜") != null));
         ((View) TestBackend.withText(foodList.getWindow().getDecorView(), "北京风味榜").getParent()).performClick();
         ReactActivity host = TestBackend.open(TestBackend.nextStarted(foodList));

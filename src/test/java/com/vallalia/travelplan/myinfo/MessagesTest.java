@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtNewsActivity;
 import com.vallalia.travelplan.activity.CtSpaceDetailActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
@@ -41,9 +39,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1000dp")
 public class MessagesTest extends TestBackend {
     private static <T extends android.app.Activity> T link(String uri) throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        return TestBackend.open(TestBackend.nextStarted(schema));
+        return TestBackend.openLink(uri);
     }
 
     @Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.login.activity.LrBindMobileActivity;
 import com.vallalia.travelplan.login.activity.LrBindQunarActivity;
@@ -66,9 +64,7 @@ public class ThirdPartyLoginTest extends TestBackend {
     @Test
     public void bindLinkSetsANewMobile() throws Exception {
         Myinfo.login("lina", "travel123");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://bind"));
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
-        HomeActivity home = TestBackend.open(TestBackend.nextStarted(schema));
+        HomeActivity home = TestBackend.openLink("com.vallalia.gonglue://bind");
         LrBindMobileActivity bind = TestBackend.open(TestBackend.nextStarted(home));
         Myinfo.type(bind, R.id.lrMobile, "13900000009");
         bind.findViewById(R.id.lrSend).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +12,9 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.MiFansFollowListActivity;
 import com.vallalia.travelplan.activity.MiUserInfoActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,8 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1000dp")
 public class TravellerTest extends TestBackend {
     private static MiUserInfoActivity userLink(String userId) throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://user?userId=" + userId));
-        return TestBackend.open(TestBackend.nextStarted(Robolectric.buildActivity(SchemaActivity.class, link).setup().get()));
+        return TestBackend.openLink("com.vallalia.gonglue://user?userId=" + userId);
     }
 
     @Test

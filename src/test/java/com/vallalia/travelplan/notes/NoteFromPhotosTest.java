@@ -29,7 +29,6 @@ import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.delegate.NtImageProcess;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.travelplan.control.activity.BkImagePickerGridListActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkTravelDaysActivity;
@@ -134,9 +133,7 @@ public class NoteFromPhotosTest extends TestBackend {
     public void photosOfTwoDaysBecomeANewNote() throws Exception {
         TestBackend.loginAs("1001");
         devicePhotos();
-        Activity schema = Robolectric.buildActivity(SchemaActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://createNote"))).setup().get();
-        Activity home = TestBackend.open(TestBackend.nextStarted(schema));
+        Activity home = TestBackend.openLink("com.vallalia.gonglue://createNote");
         Intent pick = TestBackend.nextStarted(home);
         assertEquals(IOctopusActivity.class.getName(), pick.getComponent().getClassName());
         IOctopusActivity picker = TestBackend.open(pick);

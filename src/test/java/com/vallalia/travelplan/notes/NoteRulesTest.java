@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NoteMainActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
@@ -21,7 +18,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +32,7 @@ public class NoteRulesTest extends TestBackend {
     @Test
     public void createNoteLinkAsksForLoginFirst() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
-        Activity schema = Robolectric.buildActivity(SchemaActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://createNote"))).setup().get();
-        Activity home = TestBackend.open(TestBackend.nextStarted(schema));
+        Activity home = TestBackend.openLink("com.vallalia.gonglue://createNote");
         assertEquals(LoginActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
 import com.vallalia.travelplan.activity.NtTitleActivity;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.view.SwipeContainer;
@@ -102,9 +100,7 @@ public class PublishNoteTest extends TestBackend {
         assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
 
         // the note's link opens the reader, which shows the text as published
-        Activity link = Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("com.vallalia.gonglue://plan?id=900101&bookType=2"))).setup().get();
-        NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(link));
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && TestBackend.withText(read, ESSAY) != null));
     }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +14,12 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.myplan.control.activity.MyDownloadActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 import com.vallalia.travelplan.travelplan.util.DisplayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -48,9 +44,7 @@ public class DownloadPlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900202)));
 
         // the reader, opened by the plan's link, and its offline tab
-        Activity link = Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("com.vallalia.gonglue://plan?id=900201&bookType=1"))).setup().get();
-        NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(link));
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900201&bookType=1");
         TextView readerTitle = (TextView) reader.findViewById(R.id.titleText);
         assertTrue(TestBackend.waitFor(() -> "上海周末两日行程".contentEquals(readerTitle.getText())));
         reader.findViewById(R.id.ntAdvanceTabOffline).performClick();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PoiDetailTest extends TestBackend {
     @Test
     public void poiPageShowsCommentsPicturesAndNotesAndOpensTheAlbum() throws Exception {
-        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500001");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500001");
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "角楼的黄昏最好看") != null
                 && "3".equals(text(page, R.id.headerImageCount))));
         // the notes and smart lists holding the poi (book.search of the batch)
@@ -62,7 +62,7 @@ public class PoiDetailTest extends TestBackend {
      */
     @Test
     public void parentScenicPoiListsTheCommentsOfTheChosenSubPoi() throws Exception {
-        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500003");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500003");
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "登上佛香阁") != null));
         page.findViewById(R.id.headerSort).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PoiFeatureAlbumTest extends TestBackend {
     @Test
     public void featureAlbumLinkShowsTheAlbumItsCommentsAndTheCitysAlbums() throws Exception {
-        Activity page = Screens.openLink("com.vallalia.gonglue://featureAlbum?id=700011");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://featureAlbum?id=700011");
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "护国寺的豌豆黄") != null
                 && "北京老字号美食".equals(text(page, R.id.headerTitle))));
         assertEquals("烤鸭与胡同小吃", text(page, R.id.expandContent));
@@ -44,7 +44,7 @@ public class PoiFeatureAlbumTest extends TestBackend {
     /** A link naming no album of the server (a poi's id) opens the page without text, not a crash. */
     @Test
     public void featureLinkOfAnIdWithoutAlbumOpensThePage() throws Exception {
-        Activity page = Screens.openLink("com.vallalia.gonglue://featureAlbum?id=500003");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://featureAlbum?id=500003");
         assertFalse(page.isFinishing());
         assertTrue(TestBackend.waitFor(() -> page.findViewById(R.id.headerDesc) != null));
         assertEquals(View.GONE, page.findViewById(R.id.headerDesc).getVisibility());

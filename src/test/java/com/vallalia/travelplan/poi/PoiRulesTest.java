@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PoiRulesTest extends TestBackend {
     @Test
     public void aPoiTheServerLacksShowsTheRetryText() throws Exception {
-        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=1");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=1");
         String retry = page.getString(R.string.tp_error_net_touch);
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), retry) != null));
     }
@@ -31,7 +31,7 @@ public class PoiRulesTest extends TestBackend {
     @Test
     public void thePictureOpensNoAlbumWithoutPictures() throws Exception {
         // 八达岭长城 has no pictures in poi_images; the batch has answered once its smart list shows
-        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500002");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500002");
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "北京必去景点榜") != null));
         assertEquals("0", text(page, R.id.headerImageCount));
         page.findViewById(R.id.headerImage).performClick();
@@ -41,7 +41,7 @@ public class PoiRulesTest extends TestBackend {
     @Test
     public void aTicketsPriceOpensItsBookingPage() throws Exception {
         // ticket.priceList of the palace museum's booking code: 门票 故宫成人票（旺季） at 60
-        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500001");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500001");
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "故宫成人票（旺季）") != null));
         ViewGroup row = (ViewGroup) findText(page.getWindow().getDecorView(), "故宫成人票（旺季）").getParent();
         row.getChildAt(1).performClick();
@@ -53,7 +53,7 @@ public class PoiRulesTest extends TestBackend {
 
     @Test
     public void aRestaurantsCouponAsksForLoginFirst() throws Exception {
-        Activity page = Screens.openLink("com.vallalia.gonglue://poi?id=500011");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500011");
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "四季民福 100元代金券") != null));
         findText(page.getWindow().getDecorView(), "四季民福 100元代金券").performClick();
         Intent next = TestBackend.nextStarted(page);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PoiTopListTest extends TestBackend {
     @Test
     public void smartListLinkListsTheCitysListsAndATapOpensOneWithItsPlaces() throws Exception {
-        Activity lists = Screens.openLink("com.vallalia.gonglue://smartlist?cityid=299914&cityname=北京");
+        Activity lists = TestBackend.openLink("com.vallalia.gonglue://smartlist?cityid=299914&cityname=北京");
         assertTrue(TestBackend.waitFor(() -> findText(layout(lists), "北京必去景点榜") != null));
         RecyclerView list = (RecyclerView) lists.findViewById(R.id.smart_list);
         Screens.tap(list, list.getChildAt(0));

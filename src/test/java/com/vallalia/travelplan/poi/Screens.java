@@ -1,29 +1,17 @@
 package com.vallalia.travelplan.poi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vallalia.travelplan.TestBackend;
-import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 
-import org.robolectric.Robolectric;
 
-/** What the poi tests share: opening a scheme link as the program does, and finding shown texts. */
+/** What the poi tests share: laying a screen out and finding shown texts. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Opens the link in SchemaActivity and starts the screen it hands over to. */
-    static Activity openLink(String link) throws ClassNotFoundException {
-        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        return TestBackend.open(TestBackend.nextStarted(schema));
     }
 
     /** Lays the screen out on a tall window (lists bind their rows in layout) and returns it. */

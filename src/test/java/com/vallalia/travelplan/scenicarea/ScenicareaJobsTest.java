@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ScenicareaJobsTest extends TestBackend {
     /** Opens the link in SchemaActivity and returns the screen it hands over to (through the home screen for its web_uri links). */
-    static <T extends Activity> T openLink(String link) throws Exception {
+    static <T extends Activity> T followLink(String link) throws Exception {
         Activity schema = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         Intent next = TestBackend.nextStarted(schema);
@@ -76,7 +76,7 @@ public class ScenicareaJobsTest extends TestBackend {
     public void aroundLinkListsTheCitysPlacesNearestFirstAndATappedTopicNarrowsThem() throws Exception {
         LocationManager.getInstance().setLocation(40.0009, 116.2755); // some 110 m from 颐和园
         try {
-            SaPeripheryPoiActivity around = openLink("com.vallalia.gonglue://around?id=299914");
+            SaPeripheryPoiActivity around = followLink("com.vallalia.gonglue://around?id=299914");
             assertEquals(299914, around.getCityId());
             final ListView list = find(around.getWindow().getDecorView(), ListView.class);
             assertTrue(TestBackend.waitFor(() -> around.getFilters().size() == 3 && list.getAdapter().getCount() > 0));
@@ -98,7 +98,7 @@ public class ScenicareaJobsTest extends TestBackend {
     @Config(qualifiers = "h1200dp") // room below the detail page's placeholder rows for its list
     public void placeLocationShowsItOnTheMapAndTheMarkerHandsTheRouteToAMapApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageOf("com.autonavi.minimap"));
-        CtBaseActivity poiScreen = openLink("com.vallalia.gonglue://poi?id=500001");
+        CtBaseActivity poiScreen = followLink("com.vallalia.gonglue://poi?id=500001");
         PoiMainFragment fragment = (PoiMainFragment) poiScreen.getSupportFragmentManager()
                 .findFragmentByTag(PoiMainFragment.class.getName());
         TextView title = (TextView) fragment.getView().findViewById(R.id.titleText);
@@ -120,7 +120,7 @@ public class ScenicareaJobsTest extends TestBackend {
 
     @Test
     public void albumLinkShowsTheRouteAlbumByDay() throws Exception {
-        SaBestPathMainActivity album = openLink("com.vallalia.gonglue://album?id=700001&type=1");
+        SaBestPathMainActivity album = followLink("com.vallalia.gonglue://album?id=700001&type=1");
         TextView title = (TextView) album.findViewById(R.id.bestPathTitleView);
         RecyclerView days = (RecyclerView) album.findViewById(R.id.bestPathContainer);
         assertTrue(TestBackend.waitFor(() -> days.getAdapter() != null));
@@ -139,13 +139,13 @@ public class ScenicareaJobsTest extends TestBackend {
 
     @Test
     public void youjiListLinkListsTheCitysNotesAndThoseWithTheLinksLabel() throws Exception {
-        DestBookListActivity all = openLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京");
+        DestBookListActivity all = followLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京");
         RecyclerView allList = (RecyclerView) all.findViewById(R.id.recyclerView);
         // the filter bar, then the city's two notes
         assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 3));
         assertTrue(hasText(shown(allList, 2), "北京必去景点榜"));
 
-        DestBookListActivity notes = openLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
+        DestBookListActivity notes = followLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerView);
         // the filter bar, then the one note of the city labelled 亲子 (900002 has no such label)
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
@@ -154,7 +154,7 @@ public class ScenicareaJobsTest extends TestBackend {
 
     @Test
     public void countryLinkShowsTheCountryWithItsCities() throws Exception {
-        DestCountryActivity country = openLink("com.vallalia.gonglue://country?id=20001&name=日本");
+        DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
         RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
         assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本")));
         assertTrue(hasText(shown(list, 0), "东京"));
@@ -163,7 +163,7 @@ public class ScenicareaJobsTest extends TestBackend {
     @Test
     public void openBrowserLinkLoadsThePageAndHandsItsPhoneLinkToTheDialer() throws Exception {
         String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";
-        SaWebActivity browser = openLink("com.vallalia.gonglue://openBrowser?url=" + Uri.encode(page));
+        SaWebActivity browser = followLink("com.vallalia.gonglue://openBrowser?url=" + Uri.encode(page));
         ShadowWebView web = shadowOf((WebView) browser.webView);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(page));
 

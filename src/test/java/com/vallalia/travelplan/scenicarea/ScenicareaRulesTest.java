@@ -57,7 +57,7 @@ public class ScenicareaRulesTest extends TestBackend {
     @Test
     public void browserOpensAppLinksAsScreensClosesOnClosePageAndLoadsWebLinksInPlace() throws Exception {
         String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";
-        SaWebActivity browser = ScenicareaJobsTest.openLink("com.vallalia.gonglue://openBrowser?url=" + Uri.encode(page));
+        SaWebActivity browser = ScenicareaJobsTest.followLink("com.vallalia.gonglue://openBrowser?url=" + Uri.encode(page));
         ShadowWebView web = shadowOf((WebView) browser.webView);
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, "com.vallalia.gonglue://poi?id=500001"));
@@ -75,12 +75,12 @@ public class ScenicareaRulesTest extends TestBackend {
 
     @Test
     public void albumLinksOfAPictureAlbumAndOfACityOpenTheAlbumDetail() throws Exception {
-        SAAlbumDetailActivity album = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=700002&type=2");
+        SAAlbumDetailActivity album = ScenicareaJobsTest.followLink("com.vallalia.gonglue://album?id=700002&type=2");
         assertEquals(700002, album.getExtraId());
         assertTrue(TestBackend.waitFor(() -> withText(album.getWindow().getDecorView(), "北京美食") != null));
 
         // a city's albums (here of its food places), one tapped opens as its link does
-        SAAlbumDetailActivity cityAlbums = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=299914&type=5&distType=6");
+        SAAlbumDetailActivity cityAlbums = ScenicareaJobsTest.followLink("com.vallalia.gonglue://album?id=299914&type=5&distType=6");
         ListView list = find(cityAlbums.getWindow().getDecorView(), ListView.class);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() > 0));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -93,7 +93,7 @@ public class ScenicareaRulesTest extends TestBackend {
 
     @Test
     public void albumTheServerDoesNotKnowShowsNoDataAndNoDays() throws Exception {
-        SaBestPathMainActivity album = ScenicareaJobsTest.openLink("com.vallalia.gonglue://album?id=799999&type=1");
+        SaBestPathMainActivity album = ScenicareaJobsTest.followLink("com.vallalia.gonglue://album?id=799999&type=1");
         StateMasker masker = (StateMasker) album.findViewById(R.id.stateMasker);
         // the server's error answer shows the "no data" masker (9), not the no-network one
         assertTrue(TestBackend.waitFor(() -> masker.viewState == 9 || masker.viewState == 5));
