@@ -43,13 +43,11 @@ public class CoreDownloadArea implements Area {
     }
 
     static Map<String, Object> book(Req req, int id) throws ApiError {
-        for (Map<String, Object> row : req.store().rows("books")) {
-            Object rowId = row.get("id");
-            if (rowId instanceof Number && ((Number) rowId).intValue() == id) {
-                return row;
-            }
+        Map<String, Object> book = PlansArea.findBook(req, id);
+        if (book == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "no plan " + id);
         }
-        throw new ApiError(ApiError.NOT_FOUND, "no plan " + id);
+        return book;
     }
 
     static byte[] qtp(byte[] json) {
