@@ -8,13 +8,15 @@ import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.travelplan.control.activity.BkActivityCallback;
+import com.vallalia.travelplan.view.NtIssueCreateContainer;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The note editor's list: the note's header (cover, title, tags) at position 0, then one row per
- * element, so a list position is the element index plus one.
+ * element, so a list position is the element index plus one. Each element row carries the add
+ * controls (NtIssueCreateContainer) for a text, image, place, experience or day after it.
  */
 public class NoteElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -91,7 +93,13 @@ public class NoteElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return NoteItemHolder.create(parent);
+        NoteItemHolder holder = NoteItemHolder.create(parent);
+        if (viewType == TYPE_ELEMENT) {
+            holder.create = new NtIssueCreateContainer(parent.getContext(), null);
+            holder.create.setOnNtClickListener(activity);
+            ((ViewGroup) holder.itemView).addView(holder.create);
+        }
+        return holder;
     }
 
     @Override
@@ -126,6 +134,8 @@ public class NoteElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         holder.bind(element);
+        holder.create.setElement(element);
+        holder.create.setPosition(position);
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Lina's notes (notes.json: 900101 a draft, status 72) listed on NtCreateListActivity as the MINE
  * page opens it; tapping the draft opens the editor (NoteMainActivity), the title step
- * (NtTitleActivity) renames it, the text of its first day (a row under no place) is written anew
- * (NtPoiExperienceActivity), and issuing it posts book/newSync, after which the server holds the
+ * (NtTitleActivity) renames it, its second day (no text row) gets a text through the day row's add
+ * controls (NtIssueCreateContainer → NtPoiExperienceActivity), and issuing it posts book/newSync, after which the server holds the
  * note as issued under the new title, the success page opens and the note's reader shows the text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,15 @@ public class PublishNoteTest extends TestBackend {
         titleStep.findViewById(R.id.atom_gl_Done).performClick();
         shadowOf(editor).receiveResult(step, shadowOf(titleStep).getResultCode(), null);
 
-        // the first day's text row (under no place) is written anew
-        assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(2) != null));
-        ((NoteItemHolder) elements.findViewHolderForAdapterPosition(2)).text.performClick();
+        // the second day (灵隐, no text row) gets a text through its row's add controls
+        elements.scrollToPosition(3);
+        assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(3) != null));
+        NoteItemHolder day = (NoteItemHolder) elements.findViewHolderForAdapterPosition(3);
+        assertEquals("灵隐", day.title.getText().toString());
+        day.create.findViewById(R.id.bodyCreatePlus).performClick();
+        View text = TestBackend.withText(day.create, editor.getString(R.string.notes_create_memo));
+        assertTrue(TestBackend.waitFor(() -> text.isShown() && text.getHeight() > 0));
+        day.create.findViewById(R.id.bodyCreateMemo).performClick();
         step = TestBackend.nextStarted(editor);
         Activity memoStep = TestBackend.open(step);
         ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(ESSAY);

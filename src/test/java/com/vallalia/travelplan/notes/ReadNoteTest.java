@@ -102,6 +102,17 @@ public class ReadNoteTest {
         }));
     }
 
+    /** A place's memo shows under the place in the reader (plans.json: 900201's 外滩). */
+    @Test
+    public void readerShowsAPlacesMemo() throws Exception {
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900201&bookType=1");
+        RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        TextView[] memo = new TextView[1];
+        assertTrue(TestBackend.waitFor(() -> rows.getAdapter() != null && TestBackend.withText(rows, "外滩") != null
+                && (memo[0] = TestBackend.withText(rows, "傍晚看万国建筑的灯光")) != null
+                && memo[0].isShown() && memo[0].getHeight() > 0));
+    }
+
     /** The reader's catalog tab and share button show their panels, hidden until tapped. */
     @Test
     public void catalogTabAndShareShowTheirPanels() throws Exception {
