@@ -16,6 +16,7 @@ import com.vallalia.travelplan.adapter.OnAdapterItemClickListener;
 import com.vallalia.travelplan.adapter.PoiMeiShiLinTopicAdapter;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
+import com.vallalia.travelplan.common.share.PeShareContentView;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.parser.PoiJsonParser;
@@ -38,6 +39,8 @@ public class PoiMeiShiLinTopicActivity extends CmBaseActivity implements OnAdapt
     protected TextView poiTopicTabShare;
     @InjectView(value = R.id.poiTopicShareContainer)
     protected ViewGroup poiTopicShareContainer;
+    @InjectView(value = R.id.peShareContent)
+    protected PeShareContentView peShareContent;
 
     protected PoiMeiShiLinTopicAdapter poiMeiShiLinTopicAdapter;
 
@@ -61,6 +64,7 @@ public class PoiMeiShiLinTopicActivity extends CmBaseActivity implements OnAdapt
         // it.
         poiTopicShareContainer.setY(TravelApplication.screenHeight);
         poiTopicShareContainer.setOnClickListener(this);
+        peShareContent.setPoi(poi);
 
         poiTopicTabDesire.setOnClickListener(this);
         poiTopicTabShare.setOnClickListener(this);

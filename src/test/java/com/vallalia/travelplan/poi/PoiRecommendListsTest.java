@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -49,9 +50,16 @@ public class PoiRecommendListsTest extends TestBackend {
                 PoiJsonParser.parse("{\"poiId\":500011,\"poiType\":5,\"title\":\"四季民福烤鸭店\",\"cityId\":299914}"));
         Activity topic = TestBackend.open(TestBackend.nextStarted(businesses));
         RecyclerView rows = (RecyclerView) topic.findViewById(R.id.poiTopicContainer);
-        // the topic's rows follow its header: scrolled to the first
-        rows.scrollToPosition(1);
-        assertTrue(findText(layout(topic), "四季民福烤鸭店") != null);
+        // the first screen shows the header, the first row and the tabs; the share tab slides up its panel
+        View screen = topic.getWindow().getDecorView();
+        TextView first = TestBackend.withText(rows, "四季民福烤鸭店");
+        assertTrue(TestBackend.waitFor(() -> first.isShown() && first.getHeight() > 0));
+        TextView share = TestBackend.withText(screen, topic.getString(R.string.poi_topic_tab_share));
+        assertTrue(share.getHeight() > 0 && TestBackend.withText(screen, topic.getString(R.string.poi_topic_tab_desire)).getHeight() > 0);
+        share.performClick();
+        View panel = topic.findViewById(R.id.poiTopicShareContainer);
+        assertTrue(TestBackend.waitFor(() -> panel.getY() == 0));
+        assertTrue(TestBackend.withText(panel, topic.getString(R.string.atom_gl_share_wx)).getHeight() > 0);
         // a row tapped opens its poi's page
         View row = rows.findViewById(R.id.recyclerAdapterRootView);
         TestBackend.tap(rows, row);
