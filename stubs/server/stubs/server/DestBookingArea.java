@@ -495,6 +495,8 @@ public class DestBookingArea implements Area {
             found.add(row);
         }
         final String sort = req.param("sort", "");
+        // nearest first when the sort asks for it, or when a position is given without a sort
+        final boolean byDistance = "2".equals(sort) || "distance".equals(sort) || nearest || sort.length() == 0 && (lat != 0 || lng != 0);
         Collections.sort(found, new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> a, Map<String, Object> b) {
@@ -504,7 +506,7 @@ public class DestBookingArea implements Area {
                 if ("price_desc".equals(sort)) {
                     return Double.compare(num(b.get("price")), num(a.get("price")));
                 }
-                if (("2".equals(sort) || "distance".equals(sort) || nearest) && a.containsKey("distance") && b.containsKey("distance")) {
+                if (byDistance && a.containsKey("distance") && b.containsKey("distance")) {
                     return Double.compare(num(a.get("distance")), num(b.get("distance")));
                 }
                 return Double.compare(num(b.get("score")), num(a.get("score")));

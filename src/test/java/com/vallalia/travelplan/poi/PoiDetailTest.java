@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -37,8 +39,10 @@ public class PoiDetailTest extends TestBackend {
         // the notes and smart lists holding the poi (book.search of the batch)
         assertEquals("北京三日游记", text(page, R.id.headerNoteTitle));
         assertEquals("北京必去景点榜", text(page, R.id.headerSmartTitle));
-        // the sights around it (poi.search of the batch, best first)
-        assertNotNull(findText(page.findViewById(R.id.headerPoiContainer), "八达岭长城"));
+        // the sights around it (poi.search of the batch with its position), nearest first
+        TextView nearest = (TextView) ((ViewGroup) page.findViewById(R.id.headerPoiContainer)).getChildAt(0);
+        assertTrue(nearest.isShown() && nearest.getHeight() > 0);
+        assertEquals("颐和园", nearest.getText().toString());
 
         page.findViewById(R.id.headerImage).performClick();
         Intent album = TestBackend.nextStarted(page);
