@@ -353,12 +353,18 @@ public class MyinfoArea implements Area {
                 int type = req.intParam("type", 0);
                 Map<String, Object> fav = findFav(req.store(), userId, sourceId, type);
                 if (fav == null) {
+                    // a place (type 2, table "pois") keeps its name and position for the favourites' map
+                    Map<String, Object> place = type == 2 ? req.store().find("pois", "id", sourceId) : null;
                     fav = new LinkedHashMap<String, Object>();
                     fav.put("userId", userId);
                     fav.put("sourceId", sourceId);
                     fav.put("sourceType", type);
                     fav.put("collectionType", type);
-                    fav.put("title", req.param("title", "#" + sourceId));
+                    fav.put("title", req.param("title", place != null ? String.valueOf(place.get("name")) : "#" + sourceId));
+                    if (place != null) {
+                        fav.put("glat", place.get("lat"));
+                        fav.put("glng", place.get("lng"));
+                    }
                     fav.put("cTime", System.currentTimeMillis());
                     fav = req.store().insert("favourites", fav);
                 }

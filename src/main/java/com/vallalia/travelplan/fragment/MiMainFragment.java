@@ -849,7 +849,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
     @Override
     public void onTagFilterClick(String tagName) {
         // Empty names are ignored. The "all" label maps to an empty filter, and the tapped label
-        // is passed along as well.
+        // is passed along as well. The tags are reloaded with the list, which marks the tapped one.
         if (!TextUtils.isEmpty(tagName)) {
             if (tagName.equals(TravelApplication.getResString(R.string.atom_gl_fav_tag_all))) {
                 filterTag = "";
@@ -857,7 +857,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
                 filterTag = tagName;
             }
             presenter.applyFilter(filterTag, tagName);
-            presenter.reloadFavs();
+            presenter.loadFavs(true);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -48,11 +49,7 @@ public class FavouritesTest extends TestBackend {
         assertTrue(Myinfo.texts(list).contains("Three days around the lake|Hangzhou|autumn, family|"));
 
         // the map button shows the places of the favourites (West Lake has one, the plan none)
-        home.findViewById(R.id.mi_map).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(SAAMapPoiActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
-        SaMapPoi<?> places = MapRouteHolder.getInstance().getPoi();
+        SaMapPoi<?> places = openMap(home);
         assertEquals(1, places.size());
         assertEquals("West Lake", places.get(0).getName());
 
@@ -71,12 +68,56 @@ public class FavouritesTest extends TestBackend {
 
         // the tag chosen in the filter row is kept: the next start of MINE lists only its favourites
         TestBackend.withText(list, "lake").performClick();
-        assertTrue(TestBackend.waitFor(() -> !Myinfo.texts(list).contains("West Lake")));
+        assertTrue(TestBackend.waitFor(() -> !Myinfo.texts(list).contains("West Lake")
+                && TestBackend.withText(list, "lake").isSelected()));
+        assertFalse(TestBackend.withText(list, home.getString(R.string.atom_gl_fav_tag_all)).isSelected());
+        // a long press on the tag offers its own dialog: the tag's name, rename and delete
+        TestBackend.withText(list, "lake").performLongClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        for (String label : new String[] {"lake", home.getString(R.string.mi_fav_tag_rename), home.getString(R.string.mi_fav_tag_delete)}) {
+            assertTrue(label, TestBackend.withText(dialog, label).getHeight() > 0);
+        }
+        ShadowDialog.getLatestDialog().dismiss();
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         next.findViewById(R.id.hmTabMine).performClick();
         assertTrue(TestBackend.waitFor(() -> next.findViewById(R.id.mi_list) != null
                 && Myinfo.texts(next.findViewById(R.id.mi_list)).contains("Three days around the lake|")));
         assertFalse(Myinfo.texts(next.findViewById(R.id.mi_list)).contains("West Lake"));
+    }
+
+    /** The map button's notice (its own dialog: a labelled box) opens the map with the favourites' places. */
+    static SaMapPoi<?> openMap(HomeActivity home) {
+        home.findViewById(R.id.mi_map).performClick();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestBackend.withText(notice.getWindow().getDecorView(), home.getString(R.string.mi_fav_map_not_notice)).getHeight() > 0);
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SAAMapPoiActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
+        return MapRouteHolder.getInstance().getPoi();
+    }
+
+    /** A place added from its page (collect/addWithTag) shows on the favourites' map at its position. */
+    @Test
+    public void aPlaceAddedOnItsPageShowsOnTheMap() throws Exception {
+        TestBackend.loginAs("1002");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500001");
+        assertTrue(TestBackend.waitFor(() -> page.findViewById(R.id.poiTabDesire) != null
+                && page.findViewById(R.id.poiTabDesire).isShown()));
+        page.findViewById(R.id.poiTabDesire).performClick();
+        MiAddTagActivity adder = TestBackend.open(TestBackend.nextStarted(page));
+        adder.findViewById(R.id.atom_gl_Next).performClick();
+        assertTrue(TestBackend.waitFor(adder::isFinishing));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.hmTabMine).performClick();
+        assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.mi_list) != null
+                && TestBackend.withText(home.findViewById(R.id.mi_list), "故宫博物院") != null));
+        SaMapPoi<?> places = openMap(home);
+        assertEquals(1, places.size());
+        assertEquals("故宫博物院", places.get(0).getName());
+        assertEquals(39.9163, places.get(0).getLat(), 1e-6);
     }
 
     @Test
