@@ -149,10 +149,7 @@ public class CtPushFragment extends CmBaseFragment implements ItemClickListener,
                 break;
             case 1:
             case 2:
-                Intent poi = new Intent(getActivity(), DestPoiActivity.class);
-                poi.putExtra("keywords", keyword);
-                poi.putExtra("search_result", result);
-                startActivity(poi);
+                DestPoiActivity.start(getActivity(), keyword, result, "push", -1);
                 break;
             case 3:// 城市结果
                 Intent city = new Intent(getActivity(), DestCityActivity.class);

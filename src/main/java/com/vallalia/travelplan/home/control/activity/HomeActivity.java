@@ -811,10 +811,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                     break;
                 case 1:
                 case 2:
-                    Intent spotIntent = new Intent(this, DestPoiActivity.class);
-                    spotIntent.putExtra("keywords", pendingKeywords);
-                    spotIntent.putExtra("search_result", result);
-                    startActivity(spotIntent);
+                    DestPoiActivity.start(this, pendingKeywords, result, "push", -1);
                     break;
                 case 3:
                     try {

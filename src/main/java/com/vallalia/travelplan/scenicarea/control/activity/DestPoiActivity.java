@@ -155,6 +155,7 @@ public class DestPoiActivity extends DtBaseActivity implements AdapterCallback, 
             poiAdapter.setHeaderView(poiView);
             poiAdapter.notifyDataSetChanged();
         }
+        updateTitleBar();
         // The first page is requested as soon as the views are wired.
         onRefresh();
     }
@@ -178,14 +179,14 @@ public class DestPoiActivity extends DtBaseActivity implements AdapterCallback, 
 
     @Override
     public final void showContent() {
-        loadingMasker.setViewShown(5);
+        loadingMasker.setViewShown(1);
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoadMore(false);
     }
 
     @Override
     public final void showLoading() {
-        loadingMasker.setViewShown(1);
+        loadingMasker.setViewShown(5);
     }
 
     @Override
