@@ -16,8 +16,8 @@ import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * One poi/search request for a POI list parameter. The result goes to the callback: the POIs,
- * then the filters, then (when the parameter asks for them) the city's feature albums. A failed
- * or cancelled request hides the loading masker.
+ * then the filters, then (when the parameter asks for them) the city's feature albums. A request
+ * that ends (answered, failed or cancelled) hides the loading masker.
  */
 public class PoiListRequest extends CmBaseDelegateDC<DtPoiListParam, DtPoiListResult>
         implements NetworkDelegateInterface {
@@ -103,8 +103,8 @@ public class PoiListRequest extends CmBaseDelegateDC<DtPoiListParam, DtPoiListRe
             return;
         }
         DtPoiListResult result = get();
+        callback.showLoadingMasker(false);
         if (result == null) {
-            callback.showLoadingMasker(false);
             return;
         }
         callback.showPoiResult(result);
