@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.travelplan.delegate.search;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -8,8 +9,12 @@ import android.widget.ListView;
 
 import com.vallalia.travelplan.activity.CommentActivityLauncher;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.BookSearchResult;
+import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCityActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.travelplan.control.activity.DestSearchActivity;
 import com.vallalia.travelplan.travelplan.delegate.DestSearchDelegate.DestSearchCallback;
@@ -30,7 +35,7 @@ import rx.functions.Action1;
  * The results of a destination search screen: a keyword search (search/dest) or, for a city, the
  * city's search answer and its plans (book/search). Each finished part is reported to the
  * activity (submitFavorite), which calls showResult once all its parts are in; the results are
- * then listed, a plan opening its page.
+ * then listed (the no-data state when there are none), each row opening what it names.
  */
 public class DestSearchDelegate implements DestSearchCallback, AdapterView.OnItemClickListener {
 
@@ -139,6 +144,9 @@ public class DestSearchDelegate implements DestSearchCallback, AdapterView.OnIte
         shown = true;
         activity.resultsReady = true;
         adapter.notifyDataSetChanged();
+        if (rows.isEmpty()) {
+            activity.pShowStateMasker(9);
+        }
     }
 
     private void add(String name, Object item) {
@@ -153,6 +161,20 @@ public class DestSearchDelegate implements DestSearchCallback, AdapterView.OnIte
         Object item = items.get(position);
         if (item instanceof PlanItemBean && activity != null) {
             new CommentActivityLauncher().plan((PlanItemBean) item).from(source).start(activity);
+        } else if (item instanceof SaMapSightPoi && activity != null) {
+            PoiMainFragment.from(activity, new PoiValue(((SaMapSightPoi) item).getId()));
+        } else if (item instanceof DestCity && activity != null) {
+            DestCity city = (DestCity) item;
+            // the country or province found (resultType 4) opens its page, any other place its city page
+            if (item == destResult.getDistrict() && destResult.getResultType() == DestSearchResult.RESULT_TYPE_COUNTRY) {
+                DestCountryActivity.start(activity, false, city.getName(), city.getId(), false, source, -1);
+            } else {
+                Intent intent = new Intent(activity, DestCityActivity.class);
+                intent.putExtra("id", city.getId());
+                intent.putExtra("name", city.getName());
+                intent.putExtra("from", source);
+                activity.startActivity(intent);
+            }
         }
     }
 
