@@ -15,7 +15,8 @@ import java.util.Map;
  * order row has "channelPaid" true, which tests may set. Every attempt is stored in "pay_attempts",
  * every SMS code request in "pay_vcodes". "share/text" answers the texts of the share channels
  * (table "share_texts"); "share/callback" (MiWeiboShareDelegateDC) keeps each reported share in
- * "share_callbacks". The TOUCH tab page is client/community and its promotions hy/touch/NAME.
+ * "share_callbacks". The TOUCH tab page is client/community and its promotions hy/touch/NAME (each
+ * the page of its row of "activity_nav", data/home.json).
  */
 public final class HybridArea implements Area {
 
@@ -68,8 +69,18 @@ public final class HybridArea implements Area {
             }
         };
         routes.on("client/community", community);
-        // the TOUCH tab's promotion pages (HomeArea's explore/activityNav)
-        routes.on("hy/touch/*", community);
+        // the TOUCH tab's promotion pages (HomeArea's explore/activityNav): the row of "activity_nav"
+        // whose url is the path shows its own text; an unknown one is not found
+        routes.on("hy/touch/*", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> promotion = req.store().find("activity_nav", "url", req.path());
+                if (promotion == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such page: " + req.path());
+                }
+                return page(String.valueOf(promotion.get("text")), "gonglue.selectCity");
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
