@@ -100,6 +100,29 @@ public class DestBookingJobsTest extends TestBackend {
         assertEquals("[颐和园]", poiNames(list).toString());
     }
 
+    /** A city's food list with one food ranking shows it as a card atop the places; a tap on its picture opens the ranking. */
+    @Test
+    public void foodListShowsItsOneRankingAsACardThatATapOpens() throws Exception {
+        TestBackend.loginAs("1001");
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299878&cityname=%E4%B8%8A%E6%B5%B7&poitype=5");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "南翔小笼馆") != null));
+        assertTrue(TestBackend.withText(list, "南翔小笼馆").getHeight() > 0);
+        View picture = page.findViewById(R.id.meishilinAdBackground);
+        assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 1));
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent ranking = TestBackend.nextStarted(page);
+        assertEquals("MeiShiLinDetail", ranking.getStringExtra("moduleName"));
+        assertTrue(ranking.getStringExtra("initProps").contains("\"meiShiLinType\":2"));
+    }
+
     @Test
     public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirstAndOfAStarClass() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://hotellist?cityname=%E5%8C%97%E4%BA%AC");

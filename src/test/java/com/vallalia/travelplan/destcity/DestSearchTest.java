@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,14 +32,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DestSearchTest extends TestBackend {
-    @Test
-    public void suggestionTappedOpensThePoi() throws Exception {
+    /** The search page, opened by the DEST page's search bar through the spring board. */
+    private static DestSearchAdvanceActivity openFromTheSearchBar() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.destSearchBarTitle).performClick();
         Intent board = TestBackend.nextStarted(home);
         assertEquals(DestSearchAdvanceSpringBoardActivity.class.getName(), board.getComponent().getClassName());
         DestSearchAdvanceSpringBoardActivity boardScreen = TestBackend.open(board);
-        final DestSearchAdvanceActivity search = TestBackend.open(TestBackend.nextStarted(boardScreen));
+        return TestBackend.open(TestBackend.nextStarted(boardScreen));
+    }
+
+    @Test
+    public void suggestionTappedOpensThePoi() throws Exception {
+        final DestSearchAdvanceActivity search = openFromTheSearchBar();
         // the city's hot words (search/hotQuery) before anything is typed
         assertTrue(waitFor(() -> TestBackend.withText(search.getWindow().getDecorView(), "故宫博物院") != null));
 
@@ -49,6 +56,26 @@ public class DestSearchTest extends TestBackend {
         Intent poi = TestBackend.nextStarted(search);
         assertEquals(CtBaseActivity.class.getName(), poi.getComponent().getClassName());
         assertEquals(5001, ((PoiValue) poi.getSerializableExtra("EXTRA_VALUE")).id);
+    }
+
+    /** A hot word tapped opens what it names and closes the page; the page shows it in its history next time. */
+    @Test
+    public void hotWordTappedOpensItsPlaceAndIsShownInTheHistory() throws Exception {
+        DestSearchAdvanceActivity search = openFromTheSearchBar();
+        View page = search.getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.withText(page, "故宫博物院") != null));
+        TextView hot = TestBackend.withText(page, "故宫博物院");
+        assertTrue(hot.isShown() && hot.getHeight() > 0);
+        // the keyword box holds the window's focus (Robolectric's getCurrentFocus reports only what it is handed)
+        assertEquals(R.id.destSearchSuggestKeyword, page.findFocus().getId());
+        shadowOf(search).setCurrentFocus(page.findFocus());
+        TestBackend.tap((ViewGroup) hot.getParent(), hot);
+        assertTrue(search.isFinishing());
+        assertEquals(5001, ((PoiValue) TestBackend.nextStarted(search).getSerializableExtra("EXTRA_VALUE")).id);
+
+        View history = openFromTheSearchBar().findViewById(R.id.destSearchRecommendHistoryContainer);
+        assertTrue(waitFor(() -> history.isShown() && TestBackend.withText(history, "故宫博物院") != null));
+        assertTrue(TestBackend.withText(history, "故宫博物院").getHeight() > 0);
     }
 
     /** A city suggestion makes it the DEST page's city and goes back to the home screen on it. */

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +27,12 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.HomeTab;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.home.control.activity.WelcomeActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCityActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.DestPoiActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.travelplan.control.activity.DestSearchActivity;
 import com.vallalia.wagon.push.PushReceiver;
 
@@ -158,6 +162,40 @@ public class HomeStartTest extends TestBackend {
         assertEquals("北京王府井希尔顿酒店", results.getItemAtPosition(1));
     }
 
+    /** The screen a tap on the row starts (a list performs the click once its pressed state has shown). */
+    private static Intent tapOpens(DestSearchActivity search, ListView list, View row) throws InterruptedException {
+        TestBackend.tap(list, row);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
+        return TestBackend.nextStarted(search);
+    }
+
+    /** The rows of plan_search: a place opens its page, its city or a city its city page, a province its page; none found shows the no-data state. */
+    @Test
+    public void planSearchRowsOpenWhatTheyName() throws Exception {
+        DestSearchActivity search = TestBackend.open(linkThroughHome("plan_search?keywords=" + Uri.encode("外滩")));
+        ListView results = TestBackend.find(search.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(results, "上海") != null));
+        TextView place = TestBackend.withText(results, "外滩");
+        assertTrue(place.isShown() && place.getHeight() > 0);
+        assertEquals(500041, ((PoiValue) tapOpens(search, results, place).getSerializableExtra("EXTRA_VALUE")).id);
+        Intent city = tapOpens(search, results, TestBackend.withText(results, "上海"));
+        assertEquals(DestCityActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals(299878, city.getIntExtra("id", 0));
+
+        DestSearchActivity province = TestBackend.open(linkThroughHome("plan_search?keywords=" + Uri.encode("河北")));
+        ListView cities = TestBackend.find(province.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(cities, "保定") != null));
+        Intent country = tapOpens(province, cities, TestBackend.withText(cities, "河北"));
+        assertEquals(DestCountryActivity.class.getName(), country.getComponent().getClassName());
+        assertEquals(20002, country.getIntExtra("id", 0));
+
+        DestSearchActivity none = TestBackend.open(linkThroughHome("plan_search?keywords=" + Uri.encode("月球基地")));
+        String noData = none.getString(com.vallalia.travelplan.R.string.masker_state_no_data);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(none.getWindow().getDecorView(), noData) != null));
+        TextView hint = TestBackend.withText(none.getWindow().getDecorView(), noData);
+        assertTrue(hint.isShown() && hint.getHeight() > 0);
+    }
+
     /** The push service hands a message to the app's PushReceiver, as its SDK does. */
     private static void receivePush(int importance, String data) {
         Context app = RuntimeEnvironment.getApplication();
@@ -187,6 +225,44 @@ public class HomeStartTest extends TestBackend {
         Robolectric.buildActivity(HomeActivity.class, TestBackend.nextStarted(null)).setup();
         assertTrue(TestBackend.waitFor(() -> DestCityHelper.getCityId(app) == 300058));
         assertEquals("杭州", DestCityHelper.getCityName(app, null));
+    }
+
+    /** The screen a keyword push (type 3) leads to through the home screen. */
+    private static Intent keywordPush(String keyword) throws InterruptedException {
+        receivePush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, "{\"id\":5,\"pushType\":3,\"keyword\":\"" + keyword + "\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestBackend.nextStarted(null)).setup().get();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        return TestBackend.nextStarted(home);
+    }
+
+    /** A keyword push for a place: its page, titled with the keyword, shows the place and then the keyword's plans, which open. */
+    @Test
+    public void keywordPushOfAPlaceShowsThePlaceAndItsPlans() throws Exception {
+        DestPoiActivity page = TestBackend.open(keywordPush("外滩"));
+        RecyclerView list = (RecyclerView) page.findViewById(com.vallalia.travelplan.R.id.recyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "上海外滩漫步") != null));
+        assertTrue(TestBackend.withText(page.getWindow().getDecorView(), "外滩").isShown());
+        TextView place = (TextView) list.findViewById(com.vallalia.travelplan.R.id.poiitem_title);
+        assertEquals("外滩", place.getText().toString());
+        TextView plan = TestBackend.withText(list, "上海外滩漫步");
+        assertTrue(place.getHeight() > 0 && plan.isShown() && plan.getHeight() > 0);
+        View row = plan;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        TestBackend.tap(list, row);
+        Intent opened = TestBackend.nextStarted(page);
+        assertEquals(TLAlbumMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(900301, opened.getIntExtra("EXTRA_BOOK_ID", 0));
+    }
+
+    /** A keyword push for a province: its page's list, under the filter bar, has room. */
+    @Test
+    public void keywordPushOfAProvinceShowsItsPage() throws Exception {
+        DestCountryActivity page = TestBackend.open(keywordPush("河北"));
+        RecyclerView list = (RecyclerView) page.findViewById(com.vallalia.travelplan.R.id.recyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "河北") != null));
+        assertTrue(list.getHeight() > 0 && TestBackend.withText(list, "河北").getHeight() > 0);
     }
 
     @Test

@@ -64,6 +64,12 @@ public class HybridTabTest extends TestBackend {
         assertFalse(answer.contains("\"ret\":false"));
     }
 
+    private static String fetch(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     @Test
     public void touchTabLoadsTheServersPromotionWhichMayCallTheApp() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -73,6 +79,10 @@ public class HybridTabTest extends TestBackend {
         TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
         HyWebView web = HybridPageTest.find(home, HyWebView.class);
         assertEquals(BackendConfig.apiUrl("hy/touch/spring.html"), shadowOf(web).getLastLoadedUrl());
+        // the page is the promotion's own; a name no promotion has is not found
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("Spring trips"));
+        String unknown = fetch(BackendConfig.apiUrl("hy/touch/no-such-page.html"));
+        assertTrue(unknown, unknown.contains("404") && !unknown.contains("<html"));
 
         web.dispatch("gonglue.selectCity", "22", "{}");
         assertEquals(TrEnSelectCityActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
