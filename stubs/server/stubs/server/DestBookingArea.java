@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * POI and hotel lists, booking prices, flights and city traffic (part dest-booking): poi/search
- * (POI lists of one type in a city, hotel lists with their filters), hotel/price, ticket/priceList,
+ * (POI lists of one type, or of a hot topic's type, in a city, hotel lists with their filters), hotel/price, ticket/priceList,
  * ticket/priceDetail, flight/search, flight/roundwaySearch, flight/priceCal, flight/orderUrl,
  * flight/bargain, the low-fare alerts (flight/listSubscribe, addSubscribe, editUISubscribe,
  * editSubscribe, refPriceSubscribe, detailSubscribe, delSubscribe), city/traffic and the city
@@ -419,7 +419,9 @@ public class DestBookingArea implements Area {
     // ---- poi/search ----
 
     static Object poiSearch(Req req) throws ApiError {
-        int type = req.intParam("type", 4);
+        // a topic's places (a hot topic tile of the around screen): those of the topic's type
+        Map<String, Object> topic = req.store().find("topics", "id", req.param("topicId"));
+        int type = topic != null ? (int) num(topic.get("type")) : req.intParam("type", 4);
         int cityId = req.intParam("cityId", 0);
         Map<String, Object> named = cityId > 0 ? null : DestCityArea.city(req.store(), 0, req.param("name"));
         if (named != null) {

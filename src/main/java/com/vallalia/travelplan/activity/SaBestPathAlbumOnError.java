@@ -2,9 +2,6 @@ package com.vallalia.travelplan.activity;
 
 import android.util.Log;
 
-import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.dest.view.StateMasker;
-
 import rx.functions.Action1;
 
 /**
@@ -23,10 +20,8 @@ final class SaBestPathAlbumOnError implements Action1<Throwable> {
         showMasker(3);
     }
 
+    /** The screen's masker, which it showed loading while the album was asked for. */
     private void showMasker(int state) {
-        StateMasker masker = (StateMasker) activity.findViewById(R.id.stateMasker);
-        if (masker != null) {
-            masker.setViewShown(state);
-        }
+        activity.pShowStateMasker(state);
     }
 }

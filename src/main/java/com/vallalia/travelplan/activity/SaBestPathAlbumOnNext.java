@@ -2,9 +2,6 @@ package com.vallalia.travelplan.activity;
 
 import com.vallalia.travelplan.network.api.result.SaCityAlbumResult;
 
-import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.dest.view.StateMasker;
-
 import rx.functions.Action1;
 
 /**
@@ -28,10 +25,8 @@ final class SaBestPathAlbumOnNext implements Action1<SaCityAlbumResult> {
         activity.sOnLayoutBestPath(result);
     }
 
+    /** The screen's masker, which it showed loading while the album was asked for. */
     private void showMasker(int state) {
-        StateMasker masker = (StateMasker) activity.findViewById(R.id.stateMasker);
-        if (masker != null) {
-            masker.setViewShown(state);
-        }
+        activity.pShowStateMasker(state);
     }
 }

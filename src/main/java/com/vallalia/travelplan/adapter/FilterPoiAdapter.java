@@ -77,6 +77,8 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         // the screens add the horizontal (smart/explore) items to this list without creating it
         filterBarValue.horizontalItems = new ArrayList<PlanItemBean>();
+        // and read the 全部 (all) sort item (the country page adds its albums while it is selected)
+        filterBarValue.generateAllItem();
     }
 
     public void setAdapterCallback(AdapterCallback callback) {

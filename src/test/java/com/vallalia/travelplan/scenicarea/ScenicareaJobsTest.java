@@ -38,6 +38,7 @@ import com.vallalia.travelplan.scenicarea.control.activity.SADoubleMapActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SASearchActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaAMapBestPathActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryTopicListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
@@ -45,6 +46,7 @@ import com.vallalia.travelplan.scenicarea.model.data.CityManager;
 import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
+import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,12 +85,22 @@ public class ScenicareaJobsTest extends TestBackend {
             assertEquals("古迹", around.getFilters().get(1).getName());
             assertEquals("颐和园", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
 
+            assertTrue(TestBackend.waitFor(() -> showsText(list, "颐和园")));
+
             // the topics stand in the bar above the list
             ViewGroup screen = (ViewGroup) list.getParent();
             withText(screen.getChildAt(screen.indexOfChild(list) - 1), "美食").performClick();
             assertTrue(TestBackend.waitFor(() -> ((SaMapSightPoi) list.getAdapter().getItem(0)).getType() == 5));
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("护国寺小吃", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
+            assertTrue(TestBackend.waitFor(() -> showsText(list, "护国寺小吃")));
+
+            // the city's hot topics stand above them: a topic's tile lists the topic's places
+            SaPeripheryHotTopicView topics = find(screen, SaPeripheryHotTopicView.class);
+            tap(topics, (View) withText(topics, "美食").getParent().getParent());
+            SaPeripheryTopicListActivity topic = TestBackend.open(TestBackend.nextStarted(around));
+            ListView places = find(topic.getWindow().getDecorView(), ListView.class);
+            assertTrue(TestBackend.waitFor(() -> showsText(places, "四季民福烤鸭店") && showsText(places, "护国寺小吃")));
         } finally {
             LocationManager.getInstance().setLocation(0, 0);
         }
@@ -127,14 +139,24 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals("北京经典两日游", title.getText().toString());
         // each of the two days: its number, its header and its one place
         assertEquals(6, days.getAdapter().getItemCount());
+        assertTrue(TestBackend.waitFor(() -> showsText(days, "故宫博物院")));
 
         // the last day's header: its route on the map
-        shown(days, 4).performClick();
+        days.scrollToPosition(5);
+        assertTrue(TestBackend.waitFor(() -> showsText(days, "八达岭长城") && showsText(days, "第二天")));
+        View header = withText(days, "第二天");
+        while (header.getParent() != days) {
+            header = (View) header.getParent();
+        }
+        tap(days, header);
         Intent map = TestBackend.nextStarted(album);
         assertEquals(SaAMapBestPathActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("第二天", map.getStringExtra("keywords"));
         assertEquals(1, MapRouteHolder.getInstance().getPoi().size());
         assertEquals("八达岭长城", ((SaMapSightPoi) MapRouteHolder.getInstance().getPoi()).get(0).getName());
+        // the route screen opens on its map (the gallery above it still takes the screen's height)
+        SaAMapBestPathActivity route = TestBackend.open(map);
+        assertEquals("第二天", ((TextView) route.findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test
@@ -156,8 +178,13 @@ public class ScenicareaJobsTest extends TestBackend {
     public void countryLinkShowsTheCountryWithItsCities() throws Exception {
         DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
         RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
-        assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本")));
+        View masker = country.findViewById(R.id.loadingMasker);
+        assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本") && masker.getVisibility() == View.GONE));
         assertTrue(hasText(shown(list, 0), "东京"));
+        // loaded once, it waits for the user: no more loading over the next 3 s
+        int[] ticks = {0};
+        TestBackend.waitFor(() -> masker.getVisibility() != View.GONE || ++ticks[0] > 30);
+        assertEquals(View.GONE, masker.getVisibility());
     }
 
     @Test
@@ -236,6 +263,12 @@ public class ScenicareaJobsTest extends TestBackend {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** A text view in the tree shows the text, laid out at a non-zero size. */
+    static boolean showsText(View root, String text) {
+        TextView view = withText(root, text);
+        return view != null && view.getHeight() > 0 && view.getWidth() > 0 && view.isShown();
     }
 
     static boolean hasText(View view, String text) {

@@ -94,10 +94,12 @@ public class ScenicareaRulesTest extends TestBackend {
     @Test
     public void albumTheServerDoesNotKnowShowsNoDataAndNoDays() throws Exception {
         SaBestPathMainActivity album = ScenicareaJobsTest.followLink("com.vallalia.gonglue://album?id=799999&type=1");
-        StateMasker masker = (StateMasker) album.findViewById(R.id.stateMasker);
+        // the screen's masker (shown loading while the album is asked for)
+        StateMasker masker = find(album.getWindow().getDecorView(), StateMasker.class);
         // the server's error answer shows the "no data" masker (9), not the no-network one
-        assertTrue(TestBackend.waitFor(() -> masker.viewState == 9 || masker.viewState == 5));
+        assertTrue(TestBackend.waitFor(() -> masker.viewState != 5));
         assertEquals(9, masker.viewState);
+        assertTrue(masker.isShown() && masker.getHeight() > 0);
         assertEquals(null, ((RecyclerView) album.findViewById(R.id.bestPathContainer)).getAdapter());
     }
 }

@@ -237,13 +237,14 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
   }
 
   @Override public final void showContentState() {
-    loadingMasker.setViewShown(5);
+    // StateMasker: 1 hides it, 5 shows loading.
+    loadingMasker.setViewShown(1);
     refreshLayout.setRefreshing(false);
     refreshLayout.setLoadMore(false);
   }
 
   @Override public final void showLoadingState() {
-    loadingMasker.setViewShown(1);
+    loadingMasker.setViewShown(5);
   }
 
   @Override public void onItemClick(View view, int position) {
@@ -465,6 +466,9 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
     // The detail is ignored when it, its district or the search presenter is null, so
     // countryDetail keeps its previous value.
     if (null != saCountryDetailBean && null != saCountryDetailBean.getDistrict() && null != searchPresenter) {
+      // Only the first detail (the header's) starts the page's search: each search reloads the
+      // destination (onFilterChanged), whose detail comes back here and must not search again.
+      boolean firstDetail = null == countryDetail;
       countryDetail = saCountryDetailBean;
       districtType = saCountryDetailBean.getDistrict().getType();
       // Type 5 hides the smart recommendation row, and type 3 shows it. Other types leave its
@@ -484,9 +488,11 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
       if (!TextUtils.isEmpty(country.getName())) {
         titleView.getTitleView().setText(country.getName());
       }
-      // Fires OverviewClickListener 600 ms later on the schedulers from RxSchedulers. Timer errors
-      // go to TimerErrorAction.
-      Observable.timer(600L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new OverviewClickListener(this), new TimerErrorAction(this));
+      // Fires OverviewClickListener 600 ms after the first detail on the schedulers from
+      // RxSchedulers. Timer errors go to TimerErrorAction.
+      if (firstDetail) {
+        Observable.timer(600L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new OverviewClickListener(this), new TimerErrorAction(this));
+      }
     }
   }
 

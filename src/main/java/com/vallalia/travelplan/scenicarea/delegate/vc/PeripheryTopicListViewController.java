@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The places of one topic around a city (poi/search by the screen's city and parent topic).
+ * The places of one topic around a city (poi/search by the screen's city and its topic, the parent id).
  */
 public class PeripheryTopicListViewController extends SaPoiListViewController {
     private final SaPeripheryTopicListActivity topicActivity;
@@ -22,7 +22,7 @@ public class PeripheryTopicListViewController extends SaPoiListViewController {
         params.put("offset", 0);
         params.put("limit", PAGE_SIZE);
         params.put("cityId", topicActivity.getCityId());
-        params.put("ids", String.valueOf(topicActivity.getParentId()));
+        params.put("topicId", topicActivity.getParentId());
         search(params);
     }
 }

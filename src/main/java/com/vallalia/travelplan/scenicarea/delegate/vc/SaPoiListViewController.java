@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.PoiSearchResult;
@@ -25,7 +26,7 @@ import rx.functions.Action1;
 
 /**
  * The part the place list screens share: a title and a list of places (SAPoiItemView rows) added
- * to the screen's layout, filled from poi/search; a tapped place opens its detail page.
+ * to the screen's layout (its root poiListRoot), filled from poi/search; a tapped place opens its detail page.
  */
 abstract class SaPoiListViewController implements AdapterView.OnItemClickListener {
     static final int PAGE_SIZE = 20;
@@ -62,8 +63,7 @@ abstract class SaPoiListViewController implements AdapterView.OnItemClickListene
 
     SaPoiListViewController(Activity activity, String title) {
         this.activity = activity;
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        ViewGroup root = content.getChildCount() > 0 && content.getChildAt(0) instanceof ViewGroup ? (ViewGroup) content.getChildAt(0) : content;
+        ViewGroup root = (ViewGroup) activity.findViewById(R.id.poiListRoot);
         titleView = new TextView(activity);
         titleView.setText(title);
         root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
