@@ -154,9 +154,11 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals("第二天", map.getStringExtra("keywords"));
         assertEquals(1, MapRouteHolder.getInstance().getPoi().size());
         assertEquals("八达岭长城", ((SaMapSightPoi) MapRouteHolder.getInstance().getPoi()).get(0).getName());
-        // the route screen opens on its map (the gallery above it still takes the screen's height)
+        // the route screen: its place in the strip above and room for the map below
         SaAMapBestPathActivity route = TestBackend.open(map);
-        assertEquals("第二天", ((TextView) route.findViewById(R.id.titleTextView)).getText().toString());
+        assertTrue(TestBackend.waitFor(() -> showsText(route.findViewById(R.id.poiGallery), "八达岭长城")));
+        assertTrue(showsText(route.getWindow().getDecorView(), "第二天"));
+        assertTrue(route.getSupportFragmentManager().findFragmentById(R.id.aMapview).getView().getHeight() > 0);
     }
 
     @Test

@@ -89,6 +89,7 @@ public abstract class SaAMapPathParentActivity extends FragmentActivity implemen
 			gallery.setAdapter(adapter);
 		}
 		adapter.setSightPois(sightPois);
+		adapter.notifyDataSetChanged();
 		gallery.setSelection(selectedIndex);
 	}
 
