@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The destination city page and what hangs off it (part dest-city): the city (city/get), locating
+ * The destination city page and what hangs off it (part dest-city): the city (city/get, with its
+ * albums counted by type), locating
  * the device's city (city/locate), the cities around one (city/around), the grouped hot cities
  * (search/hotQueryWithGroup), the residence place (app/updatePlace, app/info), daily check-in
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
@@ -36,7 +37,20 @@ public class DestCityArea implements Area {
                 if (city == null) {
                     throw new ApiError(ApiError.NOT_FOUND, "no such city");
                 }
-                return new LinkedHashMap<String, Object>(city);
+                Map<String, Object> m = new LinkedHashMap<String, Object>(city);
+                // the city's albums (data/scenicarea.json) counted by type
+                Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+                for (Map<String, Object> album : req.store().select("albums", "cityId", city.get("id"))) {
+                    int type = (int) num(album.get("type"));
+                    counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
+                }
+                List<Object> albumTypes = new ArrayList<Object>();
+                for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+                    albumTypes.add(Json.map("type", e.getKey(), "count", e.getValue()));
+                }
+                m.put("hasAlbum", !albumTypes.isEmpty());
+                m.put("albumTypeList", albumTypes);
+                return m;
             }
         });
         routes.on("city/locate", new Handler() {

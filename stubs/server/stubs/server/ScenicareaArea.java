@@ -9,6 +9,7 @@ import java.util.Map;
  * Scenic areas, maps, routes and plan lists: map/search (the city whose name is the query, else
  * the places of the city whose name holds it), city/albumList and city/album (table "albums"),
  * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
+ * city/guideList (the city's guide entries, "city_guides"),
  * city/hotList (the cities), poi/nearRelated (the places nearest a point, with how related they
  * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
  * "book_facets"), city/search (a country or province of "districts" with a page of its cities),
@@ -119,6 +120,14 @@ public class ScenicareaArea implements Area {
                     list.add(row);
                 }
                 return list;
+            }
+        });
+        routes.on("city/guideList", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("list", req.store().select("city_guides", "cityId", req.param("id")));
+                return m;
             }
         });
         routes.on("city/hotList", new Handler() {

@@ -240,6 +240,16 @@ public class ScenicareaJobsTest extends TestBackend {
             assertTrue(TestBackend.waitFor(() -> CityManager.getInstance().getCityId() == 299914));
             assertTrue(withText(title, "北京") != null);
 
+            // the city's list under its three tabs, each showing its rows
+            ListView rows = (ListView) map.findViewById(R.id.yMapListDataContainer);
+            assertTrue(TestBackend.waitFor(() -> showsText(rows, "sa map list album best 1")));
+            map.findViewById(R.id.yMapListSwitchPoi).performClick();
+            assertTrue(TestBackend.waitFor(() -> showsText(rows, "sa map list poi scenic 3")));
+            map.findViewById(R.id.yMapListSwitchUtility).performClick();
+            assertTrue(TestBackend.waitFor(() -> showsText(rows, "概况")));
+            map.findViewById(R.id.yMapListSwitchAlbum).performClick();
+            assertTrue(TestBackend.waitFor(() -> showsText(rows, "sa map list album taste 1")));
+
             title.findViewById(R.id.keywords_tv).performClick();
             SASearchActivity search = TestBackend.open(TestBackend.nextStarted(map));
             find(search.getWindow().getDecorView(), EditText.class).setText("杭州");

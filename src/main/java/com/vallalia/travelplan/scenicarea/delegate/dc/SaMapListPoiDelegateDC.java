@@ -44,8 +44,9 @@ public class SaMapListPoiDelegateDC extends CmBaseDelegateDC<Integer, SaMapListP
 
     @Override
     public SaMapListPoi get() {
-        ObjectNode objectNode = getJsonObject();
-        SaMapListPoi ret = get(objectNode);
+        // the answer is the bare array of the city's POI types
+        ArrayNode arrayNode = getJsonArray();
+        SaMapListPoi ret = get(arrayNode);
 
         return ret;
     }
