@@ -12,9 +12,9 @@ import java.util.Map;
  * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
  * - book/getSimplified (NtAdvanceActivity and the plan viewer via TPSimpleGetDelegateDC): the
  *   book id as {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first
- *   destination in table "cities"), ...}, schedule:[{id, dayOrder, title, elements:{morning:[{id,
+ *   destination in table "cities"), ...}, schedule:[{id, dayOrder, title, date, elements:{morning:[{id,
  *   memo, poi?, images}]}}]}: the days and elements book/newSync stored (see schedule), a smart
- *   list's POIs on day 1. A day's elements are grouped by time of day as the day lists read them
+ *   list's POIs on its first day. A day's elements are grouped by time of day as the day lists read them
  *   (all under "morning", no group on a day without elements); an element with a place also
  *   carries the place's own fields, which the plan viewer reads as the element.
  * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
@@ -32,8 +32,9 @@ import java.util.Map;
  *   photo's day; clamped to 1..days, else to the days the photos span), and within a day into runs at
  *   the same POI (table "pois" within about 1 km) or without one, as {title, days, list:[{dayOrder,
  *   list:[{poi?, imageIds}]}]}.
- * - book/create (NoteCreateDelegateDC): a new draft note (status 72) of the signed-in user with the
- *   posted title and startTime (as sTime), as {overview}.
+ * - book/create (NoteCreateDelegateDC, the trip builder's TrBookCreateDelegateDC): a new draft (status
+ *   72) of the signed-in user with the posted title, startTime (as sTime) and cityName, of one day,
+ *   as {overview}.
  * - book/like (BkBaseActivity.vote): the signed-in user likes book id once (table "book_likes");
  *   answers its {likeCount}.
  * - book/delete (NtCreateListActivity): removes the signed-in owner's book id.
@@ -256,7 +257,7 @@ public class NotesArea implements Area {
                 Map<String, Object> book = req.store().insert("books", Json.map("type", req.intParam("type", 1),
                         "bookType", req.intParam("type", 1), "status", 72, "ownerId", user,
                         "userName", owner == null ? null : owner.get("nickName"), "title", req.param("title", ""),
-                        "sTime", day(req.param("startTime")), "from", req.param("from"), "routeDays", 0,
+                        "sTime", day(req.param("startTime")), "from", req.param("from"), "cityName", req.param("cityName"), "routeDays", 1,
                         "cTime", now, "uTime", now));
                 return Json.map("overview", book);
             }
@@ -346,9 +347,9 @@ public class NotesArea implements Area {
     }
 
     /**
-     * The book's days as stored by book/newSync (else one untitled day per route day, at least
-     * one), each with the stored elements of its day order (a day is added for elements of another
-     * order): the text and memoList texts as memo, the place of a titled element (its POI of table
+     * The book's days as stored by book/newSync (else one untitled day per route day from day order
+     * 0, at least one), each with its date (sTime plus its day order in days) and the stored
+     * elements of its day order (a day is added for elements of another order): the text and memoList texts as memo, the place of a titled element (its POI of table
      * "pois" when it has a sourceId) and the memoList photos (table "images") as images; a day's
      * elements go under "morning" (see book/getSimplified).
      */
@@ -361,8 +362,8 @@ public class NotesArea implements Area {
                         "dayStyle", ((Map<?, ?>) d).get("dayStyle"), "elements", new ArrayList<Object>()));
             }
         } else {
-            for (int d = 1; d <= Math.max(number(book.get("routeDays")).intValue(), 1); d++) {
-                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + d, "elements", new ArrayList<Object>()));
+            for (int d = 0; d < Math.max(number(book.get("routeDays")).intValue(), 1); d++) {
+                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + (d + 1), "elements", new ArrayList<Object>()));
             }
         }
         List<?> stored = book.get("elements") instanceof List ? (List<?>) book.get("elements") : new ArrayList<Object>();
@@ -415,6 +416,7 @@ public class NotesArea implements Area {
                 }
             }
             day.getValue().put("elements", list.isEmpty() ? Json.map() : Json.map("morning", list));
+            day.getValue().put("date", number(book.get("sTime")).longValue() + day.getKey() * 86400000L);
             schedule.add(day.getValue());
         }
         return schedule;

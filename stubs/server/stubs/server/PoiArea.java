@@ -174,7 +174,7 @@ public class PoiArea implements Area {
 
     /** The first day of a smart list (a book with poiIds) holds its pois, in the listed order. */
     static void addPois(Req req, Map<String, Object> book, int day, List<Object> elements) {
-        if (day != 1 || book.get("poiIds") == null) {
+        if (day != 0 || book.get("poiIds") == null) {
             return;
         }
         for (String id : String.valueOf(book.get("poiIds")).split(",")) {

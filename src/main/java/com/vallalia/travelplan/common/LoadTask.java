@@ -61,9 +61,56 @@ public class LoadTask {
         return send(context, params, listener, false);
     }
 
-    /** Posts the parameter map as a download; the listener's download callbacks are told. */
+    /**
+     * Downloads the package of the book params "id" as the plan download does (book/get with format
+     * qtp answers where its file is) into the plan folder as "id.qtp"; the listener's download
+     * callbacks are told.
+     */
     public static LoadTask startDownload(Context context, Map<?, ?> params, DownloadListener listener, boolean useCache) {
-        return send(context, params, listener, true);
+        final Object id = params.get("id");
+        Map<String, String> ask = new LinkedHashMap<String, String>();
+        ask.put("t", "/book/get");
+        ask.put("params", "{\"id\":" + id + ",\"format\":\"qtp\"}");
+        final LoadTask load = new LoadTask(com.vallalia.travelplan.network.BackendConfig.apiUrl("/book/get"));
+        load.listener = listener;
+        load.task = NetworkTask.request(context, ask, new NetworkDelegateInterface() {
+            @Override
+            public void onLoadFinish(Context c, NetworkTask t) {
+                if (t.getUrl().equals(load.url)) {
+                    JSONObject answer = JSON.parseObject(t.getResultString());
+                    String location = answer == null ? null : answer.getString("location");
+                    if (location == null) {
+                        onLoadFailed(c, t);
+                        return;
+                    }
+                    load.task = NetworkTask.create(c, location, this);
+                    return;
+                }
+                String dir = NetworkUtil.getPlanDirectory(c, Integer.parseInt(String.valueOf(id)));
+                if (t.getResult() == null || dir == null
+                        || !com.vallalia.travelplan.travelplan.util.FileUtils.write(dir + id + com.vallalia.travelplan.travelplan.util.TPQtpFileUtility.QTP, t.getResult())) {
+                    onLoadFailed(c, t);
+                    return;
+                }
+                ((DownloadListener) load.listener).onDownloadSuccess(c, load);
+            }
+
+            @Override
+            public void onLoadFailed(Context c, NetworkTask t) {
+                ((DownloadListener) load.listener).onDownloadFail(c, t);
+            }
+
+            @Override
+            public void onLoadCancel(Context c, NetworkTask t) {
+                ((DownloadListener) load.listener).onDownloadCancel(c, t);
+            }
+
+            @Override
+            public boolean onLoadFileExisting(Context c, NetworkTask t) {
+                return false;
+            }
+        });
+        return load;
     }
 
     /** download: the listener's download callbacks are told, else its load ones. */

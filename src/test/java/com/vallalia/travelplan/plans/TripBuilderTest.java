@@ -1,36 +1,38 @@
 package com.vallalia.travelplan.plans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.common.db.imp.trip.TrBookDao;
 import com.vallalia.travelplan.common.db.imp.trip.TrBookModel;
+import com.vallalia.travelplan.scenicarea.view.WheelView;
+import com.vallalia.travelplan.travelplan.util.DateUtils;
 import com.vallalia.travelplan.trip.control.activity.TrBookCreateActicity;
 import com.vallalia.travelplan.trip.control.activity.TripActivity;
-import com.vallalia.travelplan.trip.model.TrBookListModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The trip builder (TripActivity: the trip tab of the older home, which the present home has no
- * place for, so it is started on its own): "create a book" opens TrBookCreateActicity; title,
- * date and city picked on its wheels, Done creates the book on the server (book/create) and keeps
- * it on the device under the server's id.
+ * place for, so it is started on its own) opens the user's newest book with its days and places;
+ * "create a book" opens TrBookCreateActicity: title, date and city picked on its wheels, Done
+ * creates the book on the server (book/create), and back on the builder the new book is open; its
+ * title opens the list of the user's other books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripBuilderTest extends TestBackend {
-    /** Types the title, picks the wheels' date and city, taps Done; answers the city picked. */
+    /** Types the title, picks the wheels' date and the third section's city, taps Done; answers the city picked. */
     static String fillAndCreate(TrBookCreateActicity create, String bookTitle) {
         // the user types the title, so that field has the focus (Robolectric reports only what it is given)
         TextView title = (TextView) create.findViewById(R.id.yCreateBookTitle);
@@ -40,42 +42,49 @@ public class TripBuilderTest extends TestBackend {
         create.findViewById(R.id.yCreateBookDate).performClick();
         create.findViewById(R.id.ySyncWheelDateOK).performClick();
         create.findViewById(R.id.yCreateBookCity).performClick();
-        create.findViewById(R.id.yCreateBookCityContainer).findViewById(R.id.wheel_ok).performClick();
+        View wheels = create.findViewById(R.id.yCreateBookCityContainer);
+        ((WheelView) wheels.findViewById(R.id.country)).setCurrentItem(2);
+        wheels.findViewById(R.id.wheel_ok).performClick();
         String city = ((TextView) create.findViewById(R.id.yCreateBookCity)).getText().toString();
         create.findViewById(R.id.yCreateBookDone).performClick();
         return city;
     }
 
+    /** A text view in the tree shows the text, laid out at a non-zero size. */
+    static boolean shows(View root, String text) {
+        TextView view = TestBackend.withText(root, text);
+        return view != null && view.isShown() && view.getHeight() > 0;
+    }
+
     @Test
-    public void createBookSavesTheServersBook() throws Exception {
+    public void theBuilderShowsTheNewestBookAndOpensACreatedOne() throws Exception {
         TestBackend.loginAs("1001");
-        TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
+        ActivityController<TripActivity> controller = Robolectric.buildActivity(TripActivity.class).setup();
+        TripActivity trip = controller.get();
+        View root = trip.getWindow().getDecorView();
+        // no book on the device yet: the newest of the user's plans is open, its first day and place
+        String place = trip.getString(R.string.tp_poi_display_title, trip.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
+        assertTrue(TestBackend.waitFor(() -> shows(root, "杭州西湖一日游") && shows(root, place)));
+        assertTrue(shows(trip.findViewById(R.id.yElementListView), "第1天 01.02"));
+
         trip.findViewById(R.id.yFuncCreateBook).performClick();
+        controller.pause();
         TrBookCreateActicity create = TestBackend.open(TestBackend.nextStarted(trip));
-
-        String city = fillAndCreate(create, "周末去上海");
-
+        String city = fillAndCreate(create, "周末去南京");
         assertTrue(TestBackend.waitFor(create::isFinishing));
-        TrBookDao dao = new TrBookDao(RuntimeEnvironment.getApplication());
-        TrBookModel book = dao.queryLatestBook();
-        assertNotNull(book);
-        assertTrue(book.getBookId() > 900203);
-        assertEquals("周末去上海", book.getTitle());
-        assertEquals("1001", book.getOwnerId());
-        assertEquals(city, book.getCityName());
+        controller.resume();
 
-        // a second book is the newest on the device: the trip builder opens on it, its list of
-        // other books holds the first one and the user's plans, newest first
-        trip.findViewById(R.id.yFuncCreateBook).performClick();
-        TrBookCreateActicity second = TestBackend.open(TestBackend.nextStarted(trip));
-        fillAndCreate(second, "国庆去杭州");
-        assertTrue(TestBackend.waitFor(second::isFinishing));
-        assertEquals("国庆去杭州", dao.queryLatestBook().getTitle());
-        TripActivity again = Robolectric.buildActivity(TripActivity.class).setup().get();
-        assertEquals(dao.queryLatestBook().getBookId(), TripActivity.getBook());
-        ListView others = (ListView) again.findViewById(R.id.yBookListView);
-        assertTrue(TestBackend.waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() == 3));
-        assertEquals("周末去上海", ((TrBookListModel) others.getAdapter().getItem(0)).getTitle());
-        assertEquals("杭州西湖一日游", ((TrBookListModel) others.getAdapter().getItem(1)).getTitle());
+        // back on the builder the new book is open on its first day; it keeps the city picked
+        String firstDay = DateUtils.format(System.currentTimeMillis(), "第1天 MM.dd");
+        assertTrue(TestBackend.waitFor(() -> shows(root, "周末去南京") && shows(trip.findViewById(R.id.yElementListView), firstDay)));
+        TrBookModel book = new TrBookDao(RuntimeEnvironment.getApplication()).queryBook(TripActivity.getBook());
+        assertEquals("周末去南京", book.getTitle());
+        assertEquals(city, book.getCityName());
+        assertEquals(1, book.getRouteDays());
+
+        // its title opens the list of the other books
+        trip.findViewById(R.id.yNaviTitleContainer).performClick();
+        View others = trip.findViewById(R.id.yBookListView);
+        assertTrue(TestBackend.waitFor(() -> shows(others, "杭州西湖一日游") && shows(others, "上海周末两日行程")));
     }
 }

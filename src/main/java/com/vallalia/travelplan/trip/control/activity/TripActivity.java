@@ -117,7 +117,7 @@ public class TripActivity extends TPBaseFragmentActivity implements View.OnClick
     public void onBackPressed() {
         // Back presses go in order to the shared overlay (which may swallow the key), then the
         // book list overlay, and only then switch the home tab to 0.
-        TPGlobalExternalContainer externalContainer = (TPGlobalExternalContainer) getParent().findViewById(R.id.yGlobalExternalContainer);
+        TPGlobalExternalContainer externalContainer = (TPGlobalExternalContainer) findViewById(R.id.yGlobalExternalContainer);
         if (null != externalContainer) {
             if (externalContainer.isInterceptBackKeyPress()) {
                 return;
@@ -201,7 +201,7 @@ public class TripActivity extends TPBaseFragmentActivity implements View.OnClick
 
         yBookElementDelegateVC = (TrBookElementDelegateVC) getSupportFragmentManager().findFragmentById(R.id.yBookElementDelegateVC);
         if (null != yBookElementDelegateVC) {
-            yBookElementDelegateVC.yGlobalExternalContainer = (TPGlobalExternalContainer) getParent().findViewById(R.id.yGlobalExternalContainer);
+            yBookElementDelegateVC.yGlobalExternalContainer = (TPGlobalExternalContainer) findViewById(R.id.yGlobalExternalContainer);
             yBookElementDelegateVC.setContext(getApplicationContext());
         }
 

@@ -40,6 +40,10 @@ public class TrBookCreateDelegateDC extends AbstractTPDelegateDC {
             if (!CollectionUtil.isLengthLessThan(params, 2)) {
                 jsonObject.put("title", params[0]);
                 jsonObject.put("startTime", params[1]);
+                // the city picked on the create screen's wheel (the default book has none)
+                if (params.length > 2) {
+                    jsonObject.put("cityName", params[2]);
+                }
                 jsonObject.put("session_key", UserManager.getSessionKey(getContext()));
                 return jsonObject.toString();
             }
