@@ -14,19 +14,23 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.comment.control.activity.TPCommentPullScrActivity;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
+import com.vallalia.travelplan.travelplan.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The older plan viewer (TPGlobalActivity), opened with the plan as the plan comments list opens
  * it ("planitem"), shows the plan's overview and route from the server (book/getSimplified); its
  * tabs switch between the route and tips pages and its comment count opens the plan's comments. A
- * plan the server doesn't know shows the page's empty hint.
+ * plan the server doesn't know shows the page's empty hint. On a phone of common height the route
+ * shows a two-day plan's days at once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class PlanViewerTest extends TestBackend {
     /** The viewer on the plan, as the plan comments list opens it (id and title). */
     static TPGlobalActivity openViewer(int planId, String planTitle) throws Exception {
@@ -45,12 +49,17 @@ public class PlanViewerTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
         assertEquals("上海周末两日行程", title.getText().toString());
         assertEquals("lina", ((TextView) viewer.findViewById(R.id.yGlobalKeyPointUser)).getText().toString());
-        // the route lists the plan's places by time of day
+        // the route shows each day with its number and date, and the places of the day
+        View days = viewer.findViewById(R.id.yElementListView);
         String place = viewer.getString(R.string.tp_poi_display_title, viewer.getString(R.string.tp_poi_scenic_spot), "外滩");
-        assertTrue(TestBackend.withText(viewer.findViewById(R.id.yElementListView), place) != null);
+        assertTrue(TestBackend.waitFor(() -> TripBuilderTest.shows(days, DateUtils.format(1767225600000L, "第1天 MM.dd"))));
+        assertTrue(TripBuilderTest.shows(days, place));
+        assertTrue(TripBuilderTest.shows(days, DateUtils.format(1767225600000L + 86400000L, "第2天 MM.dd")));
 
         // the second tab shows the tips page (the route page is hidden), the first the route again
         ViewGroup tabs = (ViewGroup) viewer.findViewById(R.id.yGlobalPagerSwitchContainer);
+        assertTrue(TripBuilderTest.shows(tabs, viewer.getString(R.string.tp_global_tab_route)));
+        assertTrue(TripBuilderTest.shows(tabs, viewer.getString(R.string.tp_global_tab_tips)));
         Fragment route = viewer.getSupportFragmentManager().findFragmentById(R.id.yGlobalDelegateVC);
         tabs.getChildAt(1).performClick();
         assertTrue(TestBackend.waitFor(route::isHidden));
