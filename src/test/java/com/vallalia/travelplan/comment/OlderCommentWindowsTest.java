@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -17,6 +16,7 @@ import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
 import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
+import com.vallalia.travelplan.plans.TripBuilderTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,15 +69,17 @@ public class OlderCommentWindowsTest extends TestBackend {
     @Test
     public void theOlderBatchWindowShowsItsPlacesList() throws Exception {
         TestBackend.loginAs("1001");
-        // as its own from() starts it: its list of places to review is put into its root view
+        // as its own from() starts it: its list of places to review (of 北京, no city located) is put
+        // into its root view
         CtBatchActivity.from(Robolectric.buildActivity(Activity.class).setup().get());
         CtBatchActivity batch = TestBackend.open(TestBackend.nextStarted(null));
-        ListView places = (ListView) batch.findViewById(R.id.glRootView).findViewById(R.id.ctBatchRecmdContainer);
-        assertTrue(places.isShown() && places.getAdapter() != null);
+        View places = batch.findViewById(R.id.glRootView).findViewById(R.id.ctBatchRecmdContainer);
+        assertTrue(TestBackend.waitFor(() -> TripBuilderTest.shows(places, "八达岭长城")));
         // the user has no home city yet: the window asks once for it; cancel closes the prompt
         View prompt = batch.findViewById(R.id.ctBatchDwellingContainer);
-        assertTrue(prompt.isShown());
-        prompt.findViewById(R.id.ctBatchCancel).performClick();
+        assertTrue(TripBuilderTest.shows(prompt, batch.getString(R.string.atom_gl_ctBatchDwellingAsk)));
+        assertTrue(TripBuilderTest.shows(prompt, batch.getString(R.string.atom_gl_ctBatchChoose)));
+        TestBackend.withText(prompt, batch.getString(R.string.atom_gl_ctBatchCancel)).performClick();
         assertEquals(View.GONE, prompt.getVisibility());
     }
 

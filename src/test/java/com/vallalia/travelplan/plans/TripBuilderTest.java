@@ -51,7 +51,7 @@ public class TripBuilderTest extends TestBackend {
     }
 
     /** A text view in the tree shows the text, laid out at a non-zero size. */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         TextView view = TestBackend.withText(root, text);
         return view != null && view.isShown() && view.getHeight() > 0;
     }

@@ -256,7 +256,7 @@ public class CtBatchActivity extends CmBaseActivity {
 		SAHotCityBean destination = HotCityManager.getInstance().getCityMap().get(CurrentCityHolder.getInstance().getCityName());
 		if (destination == null) {
 			destination = new SAHotCityBean();
-			destination.setId(29914);
+			destination.setId(299914);
 			destination.setName("北京");
 		}
 		
