@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,11 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
- * two plans), then "create a plan": one city picked, the plan is saved on the device, the trip
+ * two plans), then "create a plan": one city picked from the hot cities, the plan is saved on the device, the trip
  * screen opens on it and its sync sends it to the server (book/create, book/sync).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +69,12 @@ public class CreatePlanTest extends TestBackend {
         info.findViewById(R.id.btnAddTarget).performClick();
         Intent pick = TestBackend.nextStarted(info);
         TrEnSelectCityActivity picker = TestBackend.open(pick);
-        // the side bar's last letter brings its cities into view; the user taps one
+        // the list opens on its hot cities (hot_city_name), under their header; the user taps 北京
         ListView cities = (ListView) picker.findViewById(R.id.plan_suggest_list);
-        View bar = picker.findViewById(R.id.plan_sidebar);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() - 1, 0));
-        ShadowLooper.idleMainLooper();
-        TestBackend.tap(cities, TestBackend.withText(cities, "杭州"));
+        assertTrue(TripBuilderTest.shows(cities.getChildAt(0), "热门"));
+        View beijing = cities.getChildAt(1);
+        assertTrue(TripBuilderTest.shows(beijing, "北京"));
+        TestBackend.tap(cities, beijing);
         assertTrue(TestBackend.waitFor(picker::isFinishing));
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TextView) info.findViewById(R.id.editStartDate)).setText("2026年12月20日");
@@ -90,12 +86,12 @@ public class CreatePlanTest extends TestBackend {
         BkOverview saved = new BkOverviewDao(app).getById(trip.getIntExtra("EXTRA_ID", 0));
         assertEquals(1, saved.bookType);
         assertEquals("1001", saved.ownerId);
-        assertTrue(saved.title.startsWith("杭州1"));
+        assertTrue(saved.title.startsWith("北京1"));
 
         // the trip screen's sync sends the plan to the server (book/create, then book/sync)
         BkTripActivity tripScreen = TestBackend.open(trip);
         // its first day's row shows the city picked
-        assertTrue(TestBackend.withText(tripScreen.findViewById(R.id.yBkElementListView), "杭州").isShown());
+        assertTrue(TestBackend.withText(tripScreen.findViewById(R.id.yBkElementListView), "北京").isShown());
         tripScreen.findViewById(R.id.bkFuncSync).performClick();
         BkOverviewDao dao = new BkOverviewDao(app);
         assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900203));
