@@ -16,7 +16,6 @@ import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
 import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
-import com.vallalia.travelplan.plans.TripBuilderTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +73,11 @@ public class OlderCommentWindowsTest extends TestBackend {
         CtBatchActivity.from(Robolectric.buildActivity(Activity.class).setup().get());
         CtBatchActivity batch = TestBackend.open(TestBackend.nextStarted(null));
         View places = batch.findViewById(R.id.glRootView).findViewById(R.id.ctBatchRecmdContainer);
-        assertTrue(TestBackend.waitFor(() -> TripBuilderTest.shows(places, "八达岭长城")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "八达岭长城")));
         // the user has no home city yet: the window asks once for it; cancel closes the prompt
         View prompt = batch.findViewById(R.id.ctBatchDwellingContainer);
-        assertTrue(TripBuilderTest.shows(prompt, batch.getString(R.string.atom_gl_ctBatchDwellingAsk)));
-        assertTrue(TripBuilderTest.shows(prompt, batch.getString(R.string.atom_gl_ctBatchChoose)));
+        assertTrue(TestBackend.shows(prompt, batch.getString(R.string.atom_gl_ctBatchDwellingAsk)));
+        assertTrue(TestBackend.shows(prompt, batch.getString(R.string.atom_gl_ctBatchChoose)));
         TestBackend.withText(prompt, batch.getString(R.string.atom_gl_ctBatchCancel)).performClick();
         assertEquals(View.GONE, prompt.getVisibility());
     }

@@ -71,9 +71,9 @@ public class CreatePlanTest extends TestBackend {
         TrEnSelectCityActivity picker = TestBackend.open(pick);
         // the list opens on its hot cities (hot_city_name), under their header; the user taps 北京
         ListView cities = (ListView) picker.findViewById(R.id.plan_suggest_list);
-        assertTrue(TripBuilderTest.shows(cities.getChildAt(0), "热门"));
+        assertTrue(TestBackend.shows(cities.getChildAt(0), "热门"));
         View beijing = cities.getChildAt(1);
-        assertTrue(TripBuilderTest.shows(beijing, "北京"));
+        assertTrue(TestBackend.shows(beijing, "北京"));
         TestBackend.tap(cities, beijing);
         assertTrue(TestBackend.waitFor(picker::isFinishing));
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -63,7 +63,7 @@ public class DownloadPlanTest extends TestBackend {
         String place = offlineViewer.getString(R.string.tp_poi_display_title,
                 offlineViewer.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
         assertTrue(TestBackend.waitFor(() -> "杭州西湖一日游".contentEquals(offlineTitle.getText())
-                && TripBuilderTest.shows(route, place)));
+                && TestBackend.shows(route, place)));
     }
 
     /** Taps the offline list's row with the title: the reader shows the plan and its place. */

@@ -52,14 +52,14 @@ public class PlanViewerTest extends TestBackend {
         // the route shows each day with its number and date, and the places of the day
         View days = viewer.findViewById(R.id.yElementListView);
         String place = viewer.getString(R.string.tp_poi_display_title, viewer.getString(R.string.tp_poi_scenic_spot), "外滩");
-        assertTrue(TestBackend.waitFor(() -> TripBuilderTest.shows(days, DateUtils.format(1767225600000L, "第1天 MM.dd"))));
-        assertTrue(TripBuilderTest.shows(days, place));
-        assertTrue(TripBuilderTest.shows(days, DateUtils.format(1767225600000L + 86400000L, "第2天 MM.dd")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, DateUtils.format(1767225600000L, "第1天 MM.dd"))));
+        assertTrue(TestBackend.shows(days, place));
+        assertTrue(TestBackend.shows(days, DateUtils.format(1767225600000L + 86400000L, "第2天 MM.dd")));
 
         // the second tab shows the tips page (the route page is hidden), the first the route again
         ViewGroup tabs = (ViewGroup) viewer.findViewById(R.id.yGlobalPagerSwitchContainer);
-        assertTrue(TripBuilderTest.shows(tabs, viewer.getString(R.string.tp_global_tab_route)));
-        assertTrue(TripBuilderTest.shows(tabs, viewer.getString(R.string.tp_global_tab_tips)));
+        assertTrue(TestBackend.shows(tabs, viewer.getString(R.string.tp_global_tab_route)));
+        assertTrue(TestBackend.shows(tabs, viewer.getString(R.string.tp_global_tab_tips)));
         Fragment route = viewer.getSupportFragmentManager().findFragmentById(R.id.yGlobalDelegateVC);
         tabs.getChildAt(1).performClick();
         assertTrue(TestBackend.waitFor(route::isHidden));

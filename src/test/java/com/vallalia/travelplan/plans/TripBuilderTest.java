@@ -50,12 +50,6 @@ public class TripBuilderTest extends TestBackend {
         return city;
     }
 
-    /** A text view in the tree shows the text, laid out at a non-zero size. */
-    public static boolean shows(View root, String text) {
-        TextView view = TestBackend.withText(root, text);
-        return view != null && view.isShown() && view.getHeight() > 0;
-    }
-
     @Test
     public void theBuilderShowsTheNewestBookAndOpensACreatedOne() throws Exception {
         TestBackend.loginAs("1001");
@@ -64,8 +58,8 @@ public class TripBuilderTest extends TestBackend {
         View root = trip.getWindow().getDecorView();
         // no book on the device yet: the newest of the user's plans is open, its first day and place
         String place = trip.getString(R.string.tp_poi_display_title, trip.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
-        assertTrue(TestBackend.waitFor(() -> shows(root, "杭州西湖一日游") && shows(root, place)));
-        assertTrue(shows(trip.findViewById(R.id.yElementListView), "第1天 01.02"));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "杭州西湖一日游") && TestBackend.shows(root, place)));
+        assertTrue(TestBackend.shows(trip.findViewById(R.id.yElementListView), "第1天 01.02"));
 
         trip.findViewById(R.id.yFuncCreateBook).performClick();
         controller.pause();
@@ -76,7 +70,7 @@ public class TripBuilderTest extends TestBackend {
 
         // back on the builder the new book is open on its first day; it keeps the city picked
         String firstDay = DateUtils.format(System.currentTimeMillis(), "第1天 MM.dd");
-        assertTrue(TestBackend.waitFor(() -> shows(root, "周末去南京") && shows(trip.findViewById(R.id.yElementListView), firstDay)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "周末去南京") && TestBackend.shows(trip.findViewById(R.id.yElementListView), firstDay)));
         TrBookModel book = new TrBookDao(RuntimeEnvironment.getApplication()).queryBook(TripActivity.getBook());
         assertEquals("周末去南京", book.getTitle());
         assertEquals(city, book.getCityName());
@@ -85,6 +79,6 @@ public class TripBuilderTest extends TestBackend {
         // its title opens the list of the other books
         trip.findViewById(R.id.yNaviTitleContainer).performClick();
         View others = trip.findViewById(R.id.yBookListView);
-        assertTrue(TestBackend.waitFor(() -> shows(others, "杭州西湖一日游") && shows(others, "上海周末两日行程")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(others, "杭州西湖一日游") && TestBackend.shows(others, "上海周末两日行程")));
     }
 }

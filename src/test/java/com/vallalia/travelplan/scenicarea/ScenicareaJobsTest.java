@@ -85,7 +85,7 @@ public class ScenicareaJobsTest extends TestBackend {
             assertEquals("古迹", around.getFilters().get(1).getName());
             assertEquals("颐和园", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
 
-            assertTrue(TestBackend.waitFor(() -> showsText(list, "颐和园")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "颐和园")));
 
             // the topics stand in the bar above the list
             ViewGroup screen = (ViewGroup) list.getParent();
@@ -93,14 +93,14 @@ public class ScenicareaJobsTest extends TestBackend {
             assertTrue(TestBackend.waitFor(() -> ((SaMapSightPoi) list.getAdapter().getItem(0)).getType() == 5));
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("护国寺小吃", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
-            assertTrue(TestBackend.waitFor(() -> showsText(list, "护国寺小吃")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "护国寺小吃")));
 
             // the city's hot topics stand above them: a topic's tile lists the topic's places
             SaPeripheryHotTopicView topics = find(screen, SaPeripheryHotTopicView.class);
             tap(topics, (View) withText(topics, "美食").getParent().getParent());
             SaPeripheryTopicListActivity topic = TestBackend.open(TestBackend.nextStarted(around));
             ListView places = find(topic.getWindow().getDecorView(), ListView.class);
-            assertTrue(TestBackend.waitFor(() -> showsText(places, "四季民福烤鸭店") && showsText(places, "护国寺小吃")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "四季民福烤鸭店") && TestBackend.shows(places, "护国寺小吃")));
         } finally {
             LocationManager.getInstance().setLocation(0, 0);
         }
@@ -139,11 +139,11 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals("北京经典两日游", title.getText().toString());
         // each of the two days: its number, its header and its one place
         assertEquals(6, days.getAdapter().getItemCount());
-        assertTrue(TestBackend.waitFor(() -> showsText(days, "故宫博物院")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "故宫博物院")));
 
         // the last day's header: its route on the map
         days.scrollToPosition(5);
-        assertTrue(TestBackend.waitFor(() -> showsText(days, "八达岭长城") && showsText(days, "第二天")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "八达岭长城") && TestBackend.shows(days, "第二天")));
         View header = withText(days, "第二天");
         while (header.getParent() != days) {
             header = (View) header.getParent();
@@ -156,8 +156,8 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals("八达岭长城", ((SaMapSightPoi) MapRouteHolder.getInstance().getPoi()).get(0).getName());
         // the route screen: its place in the strip above and room for the map below
         SaAMapBestPathActivity route = TestBackend.open(map);
-        assertTrue(TestBackend.waitFor(() -> showsText(route.findViewById(R.id.poiGallery), "八达岭长城")));
-        assertTrue(showsText(route.getWindow().getDecorView(), "第二天"));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(route.findViewById(R.id.poiGallery), "八达岭长城")));
+        assertTrue(TestBackend.shows(route.getWindow().getDecorView(), "第二天"));
         assertTrue(route.getSupportFragmentManager().findFragmentById(R.id.aMapview).getView().getHeight() > 0);
     }
 
@@ -167,13 +167,13 @@ public class ScenicareaJobsTest extends TestBackend {
         RecyclerView allList = (RecyclerView) all.findViewById(R.id.recyclerView);
         // the filter bar, then the city's two notes
         assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 3));
-        assertTrue(hasText(shown(allList, 2), "北京必去景点榜"));
+        assertTrue(TestBackend.shows(allList, "北京必去景点榜"));
 
         DestBookListActivity notes = followLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerView);
         // the filter bar, then the one note of the city labelled 亲子 (900002 has no such label)
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
-        assertTrue(hasText(shown(list, 1), "北京三日游记"));
+        assertTrue(TestBackend.shows(list, "北京三日游记"));
     }
 
     @Test
@@ -181,8 +181,8 @@ public class ScenicareaJobsTest extends TestBackend {
         DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
         RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
         View masker = country.findViewById(R.id.loadingMasker);
-        assertTrue(TestBackend.waitFor(() -> hasText(shown(list, 0), "日本") && masker.getVisibility() == View.GONE));
-        assertTrue(hasText(shown(list, 0), "东京"));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本") && masker.getVisibility() == View.GONE));
+        assertTrue(TestBackend.shows(list, "东京"));
         // loaded once, it waits for the user: no more loading over the next 3 s
         int[] ticks = {0};
         TestBackend.waitFor(() -> masker.getVisibility() != View.GONE || ++ticks[0] > 30);
@@ -242,13 +242,13 @@ public class ScenicareaJobsTest extends TestBackend {
 
             // the city's list under its three tabs, each showing its rows
             ListView rows = (ListView) map.findViewById(R.id.yMapListDataContainer);
-            assertTrue(TestBackend.waitFor(() -> showsText(rows, "sa map list album best 1")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list album best 1")));
             map.findViewById(R.id.yMapListSwitchPoi).performClick();
-            assertTrue(TestBackend.waitFor(() -> showsText(rows, "sa map list poi scenic 3")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list poi scenic 3")));
             map.findViewById(R.id.yMapListSwitchUtility).performClick();
-            assertTrue(TestBackend.waitFor(() -> showsText(rows, "概况")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "概况")));
             map.findViewById(R.id.yMapListSwitchAlbum).performClick();
-            assertTrue(TestBackend.waitFor(() -> showsText(rows, "sa map list album taste 1")));
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list album taste 1")));
 
             title.findViewById(R.id.keywords_tv).performClick();
             SASearchActivity search = TestBackend.open(TestBackend.nextStarted(map));
@@ -267,34 +267,6 @@ public class ScenicareaJobsTest extends TestBackend {
             LocationManager.getInstance().setLocation(0, 0);
             CityManager.getInstance().setCity(0, null);
         }
-    }
-
-    /** The row the list shows at the position (bound as the list binds it). */
-    static View shown(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** A text view in the tree shows the text, laid out at a non-zero size. */
-    static boolean showsText(View root, String text) {
-        TextView view = withText(root, text);
-        return view != null && view.getHeight() > 0 && view.getWidth() > 0 && view.isShown();
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static PackageInfo packageOf(String name) {
