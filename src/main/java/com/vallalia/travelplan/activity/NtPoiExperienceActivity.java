@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Screen for writing a free-text experience for a note element. With builder.current it edits that
- * element's memo; otherwise, with builder.target, it inserts a new memo element directly after the
- * target.
+ * element's memo (on a place row the place's own memo, which the row shows and NtSync sends);
+ * otherwise, with builder.target, it inserts a new memo element directly after the target.
  */
 public class NtPoiExperienceActivity extends CmBaseActivity {
     static final int MAX_MEMO_LENGTH = 20000;
@@ -58,7 +58,7 @@ public class NtPoiExperienceActivity extends CmBaseActivity {
                 onBackPressed();
                 return;
             }
-            poiExperience.setText(currentElement.memo);
+            poiExperience.setText(currentElement.poi != null ? currentElement.poi.memo : currentElement.memo);
         } else if (builder.target > 0) {
             currentElement = elementDao.findById(builder.target);
             if (currentElement == null) {
@@ -106,7 +106,11 @@ public class NtPoiExperienceActivity extends CmBaseActivity {
                 view.setOnClickListener(null);
                 NoteElementDao noteElementDao = new NoteElementDao(getApplicationContext());
                 if (builder.current > 0) {
-                    currentElement.memo = poiExperience.getText().toString();
+                    if (currentElement.poi != null) {
+                        currentElement.poi.memo = poiExperience.getText().toString();
+                    } else {
+                        currentElement.memo = poiExperience.getText().toString();
+                    }
                     noteElementDao.update(currentElement);
                 } else {
                     // 在当前元素后插入新描述，并顺延其后元素的排序
