@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -113,12 +114,18 @@ public class ReadNoteTest {
                 && memo[0].isShown() && memo[0].getHeight() > 0));
     }
 
-    /** The reader's catalog tab and share button show their panels, hidden until tapped. */
+    /**
+     * The reader's tabs show under its rows; the catalog tab and share button show their panels,
+     * hidden until tapped.
+     */
     @Test
     public void catalogTabAndShareShowTheirPanels() throws Exception {
         NtAdvanceActivity reader = openReader();
         TextView title = (TextView) reader.findViewById(R.id.titleText);
         assertTrue(TestBackend.waitFor(() -> "北京三日游记".contentEquals(title.getText())));
+        View tabs = reader.findViewById(R.id.ntAdvanceTabContainer);
+        assertTrue(TestBackend.shows(tabs, reader.getString(R.string.atom_gl_ntAdvanceTabCatalog)));
+        assertTrue(reader.findViewById(R.id.noteElementContainer).getHeight() > 0);
         Fragment catalog = reader.getSupportFragmentManager().findFragmentById(R.id.ntContentFragment);
         Fragment share = reader.getSupportFragmentManager().findFragmentById(R.id.ntShareFragment);
         assertTrue(catalog.isHidden() && share.isHidden());
