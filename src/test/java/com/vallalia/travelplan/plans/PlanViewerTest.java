@@ -2,6 +2,7 @@ package com.vallalia.travelplan.plans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.comment.control.activity.TPCommentPullScrActivity;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.travelplan.control.activity.BkMainActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
 import com.vallalia.travelplan.travelplan.util.DateUtils;
 
@@ -79,5 +81,22 @@ public class PlanViewerTest extends TestBackend {
         View page = viewer.getSupportFragmentManager().findFragmentById(R.id.yGlobalDelegateVC).getView();
         TextView hint = (TextView) page.findViewById(R.id.yNoneDataHintTextView);
         assertTrue(TestBackend.waitFor(() -> hint.isShown() && hint.getText().length() > 0));
+    }
+
+    /**
+     * The plan book screen (BkMainActivity, started as its from() starts it) shows the book's
+     * start date in its header row and its title bar's share button over the rows.
+     */
+    @Test
+    public void planBookScreenShowsItsRowsUnderItsTitleBar() throws Exception {
+        PlanItemBean plan = new PlanItemBean();
+        plan.setId(900201);
+        BkMainActivity.from(RuntimeEnvironment.getApplication(), plan, "city");
+        BkMainActivity book = TestBackend.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View rows = book.findViewById(R.id.yBkElementListView);
+        String start = DateUtils.format(1767225600000L, "yyyy.MM.dd") + "出发";
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, start)));
+        View share = book.findViewById(R.id.glBkTitleContainer).findViewById(R.id.bkShare);
+        assertTrue(share.isShown() && share.getHeight() > 0);
     }
 }
