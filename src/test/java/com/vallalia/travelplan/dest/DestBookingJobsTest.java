@@ -123,6 +123,17 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(ranking.getStringExtra("initProps").contains("\"meiShiLinType\":2"));
     }
 
+    /** A city's food list with several food rankings shows them in a row atop the places; a tap on one opens it. */
+    @Test
+    public void foodListShowsItsRankingsInARowThatATapOpens() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=5");
+        final RecyclerView rankings = (RecyclerView) page.findViewById(R.id.meishilinRecycler);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rankings, "北京美食林·星级榜") && TestBackend.shows(rankings, "北京风味榜")));
+        TestBackend.tap(rankings, (View) TestBackend.withText(rankings, "北京风味榜").getParent());
+        assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        assertTrue(TestBackend.nextStarted(page).getStringExtra("initProps").contains("\"meiShiLinType\":3"));
+    }
+
     @Test
     public void hotelListLinkShowsTheHotelsOfTheCityBestRatedFirstAndOfAStarClass() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://hotellist?cityname=%E5%8C%97%E4%BA%AC");
@@ -193,6 +204,11 @@ public class DestBookingJobsTest extends TestBackend {
         }
         // the screen asks for direct flights first: the one with a stop is left out
         assertEquals("[MU5102, CA1501]", codes.toString());
+        // the header shows the route, the day and the sort tabs beside each other, the flights under it
+        assertTrue(TestBackend.shows(page.findViewById(R.id.dest_to), "上海"));
+        assertTrue(TestBackend.shows(page.findViewById(R.id.ll_afterDay), page.getString(R.string.dest_reserve_flight_after_day)));
+        assertTrue(TestBackend.shows(page.findViewById(R.id.ll_filter_nostop), page.getString(R.string.dest_reserve_flight_filter_nostop)));
+        assertTrue(list.getHeight() > 0 && list.getChildAt(0).getHeight() > 0);
 
         tap(list, 1);
         assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
