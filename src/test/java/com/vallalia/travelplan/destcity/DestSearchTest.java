@@ -73,9 +73,17 @@ public class DestSearchTest extends TestBackend {
         assertTrue(search.isFinishing());
         assertEquals(5001, ((PoiValue) TestBackend.nextStarted(search).getSerializableExtra("EXTRA_VALUE")).id);
 
-        View history = openFromTheSearchBar().findViewById(R.id.destSearchRecommendHistoryContainer);
+        DestSearchAdvanceActivity again = openFromTheSearchBar();
+        View history = again.findViewById(R.id.destSearchRecommendHistoryContainer);
         assertTrue(waitFor(() -> history.isShown() && TestBackend.withText(history, "故宫博物院") != null));
-        assertTrue(TestBackend.withText(history, "故宫博物院").getHeight() > 0);
+        TextView entry = TestBackend.withText(history, "故宫博物院");
+        assertTrue(entry.getHeight() > 0 && entry.getWidth() > 0);
+        // tapping the entry searches its keyword again; its suggestion opens the place
+        TestBackend.tap((ViewGroup) again.findViewById(R.id.destRecommendHistoryContentContainer), (View) entry.getParent());
+        final View suggestions = again.findViewById(R.id.destSearchSuggestContainer);
+        assertTrue(waitFor(() -> suggestions.isShown() && TestBackend.shows(suggestions, "故宫博物院")));
+        Screens.row(TestBackend.withText(suggestions, "故宫博物院")).performClick();
+        assertEquals(5001, ((PoiValue) TestBackend.nextStarted(again).getSerializableExtra("EXTRA_VALUE")).id);
     }
 
     /** A city suggestion makes it the DEST page's city and goes back to the home screen on it. */
