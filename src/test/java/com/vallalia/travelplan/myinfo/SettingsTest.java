@@ -47,12 +47,15 @@ public class SettingsTest extends TestBackend {
         // the cache row, once its size is shown, clears the cache when confirmed
         View clear = settings.findViewById(R.id.clearContainer);
         assertTrue(TestBackend.waitFor(clear::hasOnClickListeners));
+        assertTrue(clear.isShown() && clear.getHeight() > 0);
         clear.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String cleared = settings.getString(R.string.miClearCacheSuccess);
         assertTrue(TestBackend.waitFor(() -> cleared.equals(ShadowToast.getTextOfLatestToast())));
 
-        settings.findViewById(R.id.miLogout).performClick();
+        View logout = settings.findViewById(R.id.miLogout);
+        assertTrue(logout.isShown() && logout.getHeight() > 0);
+        logout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(settings::isFinishing));
         assertNull(UserInfoManager.getUserInfo(settings));
