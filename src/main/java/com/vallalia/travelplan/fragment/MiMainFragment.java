@@ -292,6 +292,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
         miDelete.setOnClickListener(this);
         miMap.setOnClickListener(this);
         miFavTagHorizontalView.setTagClickListener(this);
+        miFavTagHorizontalView.setMultiSelectListener(this);
         miFavTagHorizontalView.getSelectIcon().setOnClickListener(this);
         miFavTagHorizontalView.getCancelText().setOnClickListener(this);
         // Both sync setups read miFavRecyclerAdapter, so initView must run before initEvent.

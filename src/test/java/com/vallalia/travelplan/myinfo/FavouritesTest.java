@@ -137,7 +137,7 @@ public class FavouritesTest extends TestBackend {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = Myinfo.mineList(home);
-        home.findViewById(R.id.mi_tag_select_title).performClick();
+        home.findViewById(R.id.mi_tag_select).performClick();
         home.findViewById(R.id.mi_choose_all).performClick();
         home.findViewById(R.id.mi_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
