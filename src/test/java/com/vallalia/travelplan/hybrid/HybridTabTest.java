@@ -36,6 +36,7 @@ public class HybridTabTest extends TestBackend {
         GlHyCreateFragment.CREATE_URL = BackendConfig.apiUrl("client/create");
         GlHyCreateFragment.autoRefresh = false;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(TestBackend.shows(home.findViewById(R.id.hmTabCreate), home.getString(R.string.home_tab_create)));
         home.findViewById(R.id.hmTabCreate).performClick();
         TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
         return home;
