@@ -29,7 +29,8 @@ public class HotelCouponTest extends TestBackend {
         TestBackend.loginAs("1001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
-        assertTrue(waitFor(() -> coupon.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> coupon.getVisibility() == View.VISIBLE && coupon.findViewById(R.id.imgCoupon).getHeight() > 0));
+        assertTrue(TestBackend.shows(coupon, home.getString(R.string.dest_city_coupon_close)));
 
         coupon.findViewById(R.id.imgCoupon).performClick();
         Intent page = TestBackend.nextStarted(home);
