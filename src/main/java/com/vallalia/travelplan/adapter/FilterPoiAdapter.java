@@ -23,6 +23,8 @@ import com.vallalia.travelplan.view.StatusListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+
 /**
  * The plan list of a destination screen: the screen's header view (when set) as the first row,
  * then the filter bar, then a "no network" row while offline, then the plans. The filter bar shows
@@ -197,6 +199,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 filterBar = new DtFilterBar(context);
                 filterBar.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 filterBar.setStatusListener(new FilterStatusListener());
+                filterBar.observeSubMenuClicks(new SubMenuSubscriber(filterBar));
                 if (callback != null) {
                     callback.onFilterBarChanged(filterBar);
                     callback.onFilterBarSelected(filterBar);
@@ -320,6 +323,29 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onSubMenuOk(List<PlanFacetValue> selectedValues) {
             filterBarValue.selectedTagValues = selectedValues;
             notifyFilterChanged();
+        }
+    }
+
+    /** A sub menu tab tapped on the filter bar opens (or closes) its panel with the adapter's filter value. */
+    private class SubMenuSubscriber extends Subscriber<Integer> {
+        private final DtFilterBar bar;
+
+        SubMenuSubscriber(DtFilterBar bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public void onNext(Integer which) {
+            bar.selectMenu(which, filterBarValue);
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            e.printStackTrace();
         }
     }
 

@@ -379,6 +379,8 @@ public class DefaultSearchController implements ListPresenter {
     public void onFacetResult(BookFacetResult facet) {
         this.facet = facet;
         if (adapter != null) {
+            adapter.getFilterBarValue().facetItems = facet.facetList;
+            adapter.getFilterBarValue().generateSubFacetItems();
             adapter.notifyDataSetChanged();
         }
     }

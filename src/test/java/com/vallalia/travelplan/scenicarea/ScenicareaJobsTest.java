@@ -46,6 +46,7 @@ import com.vallalia.travelplan.scenicarea.model.data.CityManager;
 import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
+import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
 
 import org.junit.Test;
@@ -162,12 +163,26 @@ public class ScenicareaJobsTest extends TestBackend {
     }
 
     @Test
-    public void youjiListLinkListsTheCitysNotesAndThoseWithTheLinksLabel() throws Exception {
+    public void youjiListLinkListsTheCitysNotesPicksItsCityAndFiltersAndThoseWithTheLinksLabel() throws Exception {
         DestBookListActivity all = followLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京");
         RecyclerView allList = (RecyclerView) all.findViewById(R.id.recyclerView);
         // the filter bar, then the city's two notes
         assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 3));
         assertTrue(TestBackend.shows(allList, "北京必去景点榜"));
+        // the title bar names the city; a tap on it drops the city picker over the list, a second closes it
+        View city = all.findViewById(R.id.titleBarCitySelector);
+        assertTrue(TestBackend.shows(city, "北京"));
+        city.performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(all.findViewById(R.id.fragContainer), "上海")));
+        city.performClick();
+        // the trip tab opens its panel with the facets; 亲子 confirmed leaves the one note so labelled
+        DtFilterBar bar = find(allList, DtFilterBar.class);
+        bar.findViewById(R.id.tagTrip).performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(bar.findViewById(R.id.spreadContentContainer), "古迹")));
+        withText(bar, "亲子").performClick();
+        bar.findViewById(R.id.bottomMenuOk).performClick();
+        assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 2));
+        assertTrue(TestBackend.shows(allList, "北京三日游记") && withText(allList, "北京必去景点榜") == null);
 
         DestBookListActivity notes = followLink("com.vallalia.gonglue://youjiList?cityId=299914&cityName=北京&tip=亲子");
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerView);

@@ -360,6 +360,7 @@ public class DestBookListActivity extends DtBaseActivity
         }
 
 
+        updateTitleBar();
         //初始加载
         onRefresh();
     }
