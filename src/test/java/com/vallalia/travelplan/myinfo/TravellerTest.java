@@ -63,5 +63,10 @@ public class TravellerTest extends TestBackend {
         TestBackend.withText(zhouRoot, follow).performClick();
         String mutual = page.getString(R.string.miUserMutualFollow);
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(zhouRoot, mutual) != null));
+        // the header's comments tab, shown under his name, lists his comment
+        View comments = zhouRoot.findViewById(R.id.miSegmentComment);
+        assertTrue(TestBackend.shows(comments, page.getString(R.string.mi_user_tab_comments)));
+        comments.performClick();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(zhouRoot, "Great route, the second day by the lake was the best part.")));
     }
 }
