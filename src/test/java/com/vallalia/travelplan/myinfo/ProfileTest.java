@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.myinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class ProfileTest extends TestBackend {
         info.findViewById(R.id.miUserNickContainer).performClick();
         Intent toEdit = TestBackend.nextStarted(info);
         MiUserEditActivity edit = TestBackend.open(toEdit);
+        assertTrue(edit.findViewById(R.id.miInfoEditNick).isShown());
+        assertFalse(edit.findViewById(R.id.miInfoEditGenderMale).isShown());
         ((TextView) edit.findViewById(R.id.miInfoEditNick)).setText("LinaW");
         edit.findViewById(R.id.miInfoEditCommit).performClick();
         assertTrue(TestBackend.waitFor(edit::isFinishing));
