@@ -299,8 +299,9 @@ public class DestCityArea implements Area {
                 if (userId != null) {
                     for (Map<String, Object> o : byCity(req.store().rows("city_orders"), "cityId", req.intParam("cityId", 0))) {
                         if (userId.equals(String.valueOf(o.get("userId")))) {
-                            o.remove("userId");
-                            orders.add(o);
+                            Map<String, Object> order = new LinkedHashMap<String, Object>(o);
+                            order.remove("userId");
+                            orders.add(order);
                         }
                     }
                 }

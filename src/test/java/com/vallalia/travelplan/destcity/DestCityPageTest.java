@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lantalio.core.basectx.launcherfragment.app.InnerFlipActivity;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
@@ -56,5 +57,19 @@ public class DestCityPageTest extends TestBackend {
         } finally {
             Screens.unlocate();
         }
+    }
+
+    /** A logged-in user's order in the city shows as a card whose food-around button opens the place list. */
+    @Test
+    public void ordersInTheCityShowAsCardsThatOpenWhatIsAround() throws Exception {
+        TestBackend.loginAs("1001");
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        String food = home.getString(R.string.dest_city_order_around_food);
+        assertTrue(waitFor(() -> TestBackend.shows(list, "北京王府井酒店") && TestBackend.shows(list, "入住 2026-12-20")
+                && TestBackend.shows(list, food)));
+        TestBackend.withText(list, food).performClick();
+        assertEquals(InnerFlipActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
     }
 }
