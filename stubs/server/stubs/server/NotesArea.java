@@ -349,9 +349,10 @@ public class NotesArea implements Area {
     /**
      * The book's days as stored by book/newSync (else one untitled day per route day from day order
      * 0, at least one), each with its date (sTime plus its day order in days) and the stored
-     * elements of its day order (a day is added for elements of another order): the text and memoList texts as memo, the place of a titled element (its POI of table
-     * "pois" when it has a sourceId) and the memoList photos (table "images") as images; a day's
-     * elements go under "morning" (see book/getSimplified).
+     * elements of its day order (a day is added for elements of another order): the text and
+     * memoList texts as memo, the place of a titled element (its POI of table "pois" when it has a
+     * sourceId) and the memoList photos (table "images") as images; a day's elements go under
+     * "morning" (see book/getSimplified).
      */
     static List<Object> schedule(Req req, Map<String, Object> book) {
         Map<Integer, Map<String, Object>> days = new java.util.TreeMap<Integer, Map<String, Object>>();
