@@ -110,13 +110,7 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(TestBackend.withText(list, "南翔小笼馆").getHeight() > 0);
         View picture = page.findViewById(R.id.meishilinAdBackground);
         assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 1));
-        int[] at = new int[2];
-        picture.getLocationInWindow(at);
-        float x = at[0] + picture.getWidth() / 2f;
-        float y = at[1] + picture.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestBackend.tapOnScreen(picture);
         assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         Intent ranking = TestBackend.nextStarted(page);
         assertEquals("MeiShiLinDetail", ranking.getStringExtra("moduleName"));
