@@ -90,15 +90,16 @@ public class ScenicareaJobsTest extends TestBackend {
 
             // the topics stand in the bar above the list
             ViewGroup screen = (ViewGroup) list.getParent();
-            withText(screen.getChildAt(screen.indexOfChild(list) - 1), "美食").performClick();
+            TestBackend.tapOnScreen(withText(screen.getChildAt(screen.indexOfChild(list) - 1), "美食"));
             assertTrue(TestBackend.waitFor(() -> ((SaMapSightPoi) list.getAdapter().getItem(0)).getType() == 5));
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("护国寺小吃", ((SaMapSightPoi) list.getAdapter().getItem(0)).getName());
-            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "护国寺小吃")));
+            // each row's name on the screen, at the default size: the nearer one's row and the next
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "护国寺小吃") && TestBackend.shows(list, "四季民福烤鸭店")));
 
             // the city's hot topics stand above them: a topic's tile lists the topic's places
             SaPeripheryHotTopicView topics = find(screen, SaPeripheryHotTopicView.class);
-            tap(topics, (View) withText(topics, "美食").getParent().getParent());
+            TestBackend.tapOnScreen((View) withText(topics, "美食").getParent().getParent());
             SaPeripheryTopicListActivity topic = TestBackend.open(TestBackend.nextStarted(around));
             ListView places = find(topic.getWindow().getDecorView(), ListView.class);
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "四季民福烤鸭店") && TestBackend.shows(places, "护国寺小吃")));
@@ -172,15 +173,18 @@ public class ScenicareaJobsTest extends TestBackend {
         // the title bar names the city; a tap on it drops the city picker over the list, a second closes it
         View city = all.findViewById(R.id.titleBarCitySelector);
         assertTrue(TestBackend.shows(city, "北京"));
-        city.performClick();
+        TestBackend.tapOnScreen(city);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(all.findViewById(R.id.fragContainer), "上海")));
-        city.performClick();
-        // the trip tab opens its panel with the facets; 亲子 confirmed leaves the one note so labelled
+        TestBackend.tapOnScreen(city);
+        // the trip tab, named for what it filters, opens its panel with the facets; 亲子 confirmed leaves the one note so labelled
         DtFilterBar bar = find(allList, DtFilterBar.class);
-        bar.findViewById(R.id.tagTrip).performClick();
+        TextView trip = (TextView) bar.findViewById(R.id.tagTrip).findViewById(R.id.icon_search_button_txt);
+        assertTrue(trip.getText().toString().endsWith(all.getString(R.string.dest_filter_submenu_trip) + " ")
+                && TestBackend.shows(bar, trip.getText().toString()));
+        TestBackend.tapOnScreen(trip);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(bar.findViewById(R.id.spreadContentContainer), "古迹")));
-        withText(bar, "亲子").performClick();
-        bar.findViewById(R.id.bottomMenuOk).performClick();
+        TestBackend.tapOnScreen(withText(bar, "亲子"));
+        TestBackend.tapOnScreen(bar.findViewById(R.id.bottomMenuOk));
         assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 2));
         assertTrue(TestBackend.shows(allList, "北京三日游记") && withText(allList, "北京必去景点榜") == null);
 
@@ -223,9 +227,11 @@ public class ScenicareaJobsTest extends TestBackend {
         Application app = RuntimeEnvironment.getApplication();
         MapUtil.openCityMap(app, 299914, "北京", false, "hot");
         SAAMapActivity map = TestBackend.open(shadowOf(app).getNextStartedActivity());
-        assertEquals("北京", ((TextView) map.findViewById(R.id.titleView)).getText().toString());
+        assertTrue(TestBackend.shows(map.findViewById(R.id.titleView), "北京"));
         View lockUp = map.findViewById(R.id.yLockUpContainer);
         assertTrue(TestBackend.waitFor(() -> lockUp.getVisibility() == View.GONE));
+        // the map below the title, with room
+        assertTrue(map.findViewById(R.id.amap_mapview).isShown() && map.findViewById(R.id.amap_mapview).getHeight() > 0);
         LatLng centre = ((MapView) map.findViewById(R.id.amap_mapview)).getMap().getCameraPosition().target;
         assertEquals(39.9042, centre.latitude, 1e-4);
         assertEquals(116.4074, centre.longitude, 1e-4);
@@ -258,21 +264,23 @@ public class ScenicareaJobsTest extends TestBackend {
             // the city's list under its three tabs, each showing its rows
             ListView rows = (ListView) map.findViewById(R.id.yMapListDataContainer);
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list album best 1")));
-            map.findViewById(R.id.yMapListSwitchPoi).performClick();
+            TestBackend.tapOnScreen(map.findViewById(R.id.yMapListSwitchPoi));
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list poi scenic 3")));
-            map.findViewById(R.id.yMapListSwitchUtility).performClick();
+            TestBackend.tapOnScreen(map.findViewById(R.id.yMapListSwitchUtility));
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "概况")));
-            map.findViewById(R.id.yMapListSwitchAlbum).performClick();
+            TestBackend.tapOnScreen(map.findViewById(R.id.yMapListSwitchAlbum));
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list album taste 1")));
 
-            title.findViewById(R.id.keywords_tv).performClick();
+            // the search field says what it does; a tap opens the search
+            assertTrue(TestBackend.shows(title, map.getString(R.string.sa_search_keywords)));
+            TestBackend.tapOnScreen(title.findViewById(R.id.keywords_tv));
             SASearchActivity search = TestBackend.open(TestBackend.nextStarted(map));
             find(search.getWindow().getDecorView(), EditText.class).setText("杭州");
-            find(search.getWindow().getDecorView(), Button.class).performClick();
+            TestBackend.tapOnScreen(find(search.getWindow().getDecorView(), Button.class));
             ListView found = find(search.findViewById(R.id.result_frame), ListView.class);
             assertTrue(TestBackend.waitFor(() -> found.getAdapter().getCount() == 1));
-            found.performItemClick(null, 0, 0);
-            assertTrue(search.isFinishing());
+            TestBackend.tap(found, found.getChildAt(0));
+            assertTrue(TestBackend.waitFor(search::isFinishing));
 
             screen.pause().resume();
             assertTrue(TestBackend.waitFor(() -> withText(title, "杭州") != null));
