@@ -40,7 +40,8 @@ public class MiFavPresenterImpl implements MiFavPresenter {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private int offset;
     private int selectedCount;
-    private String lastUserId = "";
+    /** null until the first load: a logged-out user's id is "", and MINE's first resume must load for it too. */
+    private String lastUserId;
     private String selectedTagName;
 
     public MiFavPresenterImpl(MiFavView view) {

@@ -16,7 +16,6 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,7 +30,7 @@ public class CouponsTest extends TestBackend {
     @Test
     public void couponsAreListedAndAHotelCouponOpensTheHotels() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Myinfo.home().get();
         TestBackend.withText(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderCoupons)).performClick();
         MiCouponListActivity list = TestBackend.open(TestBackend.nextStarted(home));
         View root = list.getWindow().getDecorView();

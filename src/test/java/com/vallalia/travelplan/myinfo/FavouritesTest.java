@@ -43,7 +43,7 @@ public class FavouritesTest extends TestBackend {
     @Test
     public void mineTabListsTheFavouritesAndSavesTheirTags() throws Exception {
         Myinfo.login("lina", "travel123");
-        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> shown = Myinfo.home();
         HomeActivity home = shown.get();
         View list = Myinfo.mineList(home);
         assertTrue(Myinfo.texts(list).contains("Three days around the lake|Hangzhou|autumn, family|"));
@@ -135,12 +135,19 @@ public class FavouritesTest extends TestBackend {
     @Test
     public void selectedFavouritesAreDeletedTogether() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Myinfo.home().get();
         View list = Myinfo.mineList(home);
-        home.findViewById(R.id.mi_tag_select).performClick();
-        home.findViewById(R.id.mi_choose_all).performClick();
-        home.findViewById(R.id.mi_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the tag bar's select button starts select mode: its cancel and the "new tag | delete" bar show only then
+        View root = home.getWindow().getDecorView();
+        String cancel = home.getString(R.string.mi_dialog_cancel);
+        String delete = home.getString(R.string.mi_fav_delete);
+        assertFalse(TestBackend.shows(root, cancel) || TestBackend.shows(root, delete));
+        TestBackend.tapOnScreen(home.findViewById(R.id.mi_tag_select_title));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, cancel) && TestBackend.shows(root, delete)
+                && TestBackend.shows(root, home.getString(R.string.mi_fav_add_tag))));
+        TestBackend.tapOnScreen(home.findViewById(R.id.mi_choose_all));
+        TestBackend.tapOnScreen(TestBackend.withText(root, delete));
+        TestBackend.tapOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         String empty = home.getString(R.string.atom_gl_fav_empty);
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, empty) != null));
         assertFalse(Myinfo.texts(list).contains("West Lake"));

@@ -21,7 +21,6 @@ import com.vallalia.travelplan.network.HttpMethods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,7 +74,7 @@ public class MessagesTest extends TestBackend {
     @Test
     public void loggedOutMessagesGoesToLoginAndMineResumesLoggedIn() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
-        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> shown = Myinfo.home();
         HomeActivity home = shown.get();
         home.findViewById(R.id.hmTabMine).performClick();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderMessages);

@@ -16,6 +16,7 @@ import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the myinfo tests share: a user logged in on the password login screen, the texts a screen shows. */
 final class Myinfo {
@@ -66,14 +68,29 @@ final class Myinfo {
         ((TextView) field).setText(text);
     }
 
+    /**
+     * The home screen as the user meets it: the DEST tab offers the hotel coupon (hotel/sendGrant)
+     * to a visitor logged out and on a user's first visit; its overlay is closed with a tap.
+     */
+    static ActivityController<HomeActivity> home() throws Exception {
+        UserInfo user = UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication());
+        boolean offered = user == null || TestBackend.store().find("hotel_grants", "userId", user.userId) == null;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View close = home.get().findViewById(R.id.dtMainHotelCouponDialog).findViewById(R.id.closeButton);
+        if (offered && TestBackend.waitFor(close::isShown)) {
+            TestBackend.tapOnScreen(close);
+        }
+        return home;
+    }
+
     /** The home screen switched to the MINE tab; returns its list, once the favourites are shown. */
     static View mineList(HomeActivity home) throws Exception {
-        home.findViewById(R.id.hmTabMine).performClick();
+        TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
         TestBackend.waitFor(() -> home.getSupportFragmentManager()
                 .findFragmentByTag(MiMainFragment.class.getSimpleName()) != null);
         View list = home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName())
                 .getView().findViewById(R.id.mi_list);
-        TestBackend.waitFor(() -> texts(list).contains("West Lake"));
+        TestBackend.waitFor(() -> TestBackend.shows(list, "West Lake"));
         return list;
     }
 

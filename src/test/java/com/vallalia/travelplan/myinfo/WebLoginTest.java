@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -37,15 +38,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class WebLoginTest extends TestBackend {
-    /** The web login of MINE's header, logged out. */
+    /** The web login of MINE's header on a fresh start, logged out: MINE loads (asking to log in) and takes the tap. */
     private static LrSignInActivity loginPage() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.hmTabMine).performClick();
-        String signIn = home.getString(R.string.atom_gl_miHeaderSignIn);
-        TestBackend.waitFor(() -> TestBackend.withText(home.getWindow().getDecorView(), signIn) != null);
-        TestBackend.withText(home.getWindow().getDecorView(), signIn).performClick();
-        return TestBackend.open(TestBackend.nextStarted(home));
+        HomeActivity home = Myinfo.home().get();
+        TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
+        View mine = home.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(mine, home.getString(R.string.atom_gl_fav_no_login))));
+        TestBackend.tapOnScreen(TestBackend.withText(mine, home.getString(R.string.atom_gl_miHeaderSignIn)));
+        LrSignInActivity login = TestBackend.open(TestBackend.nextStarted(home));
+        assertTrue(TestBackend.shows(login.getWindow().getDecorView(), login.getString(R.string.lrLogin)));
+        return login;
     }
 
     /** The page's answer to the posted form followed as the web view does; the screen's result once SchemaActivity closed. */
