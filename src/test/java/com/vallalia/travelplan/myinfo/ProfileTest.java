@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -25,10 +27,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The MINE header's name opens the profile (MiInfoActivity, user/info); its nickname row opens
@@ -41,17 +42,23 @@ public class ProfileTest extends TestBackend {
     /** The profile, opened from the MINE header's name. */
     private static MiInfoActivity openProfile() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestBackend.withText(Myinfo.mineList(home), "Lina").performClick();
+        HomeActivity home = Myinfo.home().get();
+        TestBackend.tapOnScreen(TestBackend.withText(Myinfo.mineList(home), "Lina"));
         return TestBackend.open(TestBackend.nextStarted(home));
     }
 
     @Test
     public void profileShowsTheUserAndSavesANewNickname() throws Exception {
         MiInfoActivity info = openProfile();
-        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(info.getWindow().getDecorView()).contains("Mountains first")));
+        View root = info.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "Mountains first")));
+        // each row shows its name
+        for (int name : new int[] {R.string.mi_info_avatar, R.string.mi_info_nick, R.string.mi_info_gender,
+                R.string.mi_info_birthday, R.string.mi_info_signature}) {
+            assertTrue(TestBackend.shows(root, info.getString(name)));
+        }
 
-        info.findViewById(R.id.miUserNickContainer).performClick();
+        TestBackend.tapOnScreen(info.findViewById(R.id.miUserNickContainer));
         Intent toEdit = TestBackend.nextStarted(info);
         MiUserEditActivity edit = TestBackend.open(toEdit);
         assertTrue(edit.findViewById(R.id.miInfoEditNick).isShown());
@@ -68,8 +75,17 @@ public class ProfileTest extends TestBackend {
     @Test
     public void chosenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
         MiInfoActivity info = openProfile();
-        info.findViewById(R.id.miUserAvatarContainer).performClick();
-        info.onContextItemSelected(new RoboMenuItem(R.string.atom_gl_ctIssueAlbum));
+        // the avatar row offers camera or album in a menu
+        TestBackend.tapOnScreen(info.findViewById(R.id.miUserAvatarContainer));
+        ListView menu = TestBackend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        String album = info.getString(R.string.atom_gl_ctIssueAlbum);
+        assertTrue(TestBackend.shows(menu, album) && TestBackend.shows(menu, info.getString(R.string.atom_gl_ctIssuePhoto)));
+        View row = TestBackend.withText(menu, album);
+        while (row.getParent() != menu) {
+            row = (View) row.getParent();
+        }
+        TestBackend.tap(menu, row);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null));
         Intent toPicker = TestBackend.nextStarted(info);
         // the picker answers with the photo chosen
         File photo = File.createTempFile("photo", ".jpg");

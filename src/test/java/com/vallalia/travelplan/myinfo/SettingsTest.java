@@ -21,7 +21,6 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,35 +38,40 @@ public class SettingsTest extends TestBackend {
     @Test
     public void cacheIsClearedAndLogOutFromTheSettingsLeavesTheMineTabSignedOut() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Myinfo.home().get();
         View list = Myinfo.mineList(home);
-        TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderSettings)).performClick();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderSettings);
         Intent toSettings = TestBackend.nextStarted(home);
         MiSettingActivity settings = TestBackend.open(toSettings);
+        // each row shows its name, the two switches' rows too
+        View root = settings.getWindow().getDecorView();
+        for (int name : new int[] {R.string.mi_setting_about, R.string.mi_setting_agreement, R.string.mi_setting_auto_load_image,
+                R.string.mi_setting_auto_offline, R.string.mi_setting_card, R.string.mi_setting_clear, R.string.mi_setting_contact,
+                R.string.mi_setting_custom, R.string.mi_customer_internal, R.string.mi_customer_international,
+                R.string.mi_setting_mobile, R.string.mi_setting_password}) {
+            assertTrue(settings.getString(name), TestBackend.shows(root, settings.getString(name)));
+        }
         // the cache row, once its size is shown, clears the cache when confirmed
         View clear = settings.findViewById(R.id.clearContainer);
         assertTrue(TestBackend.waitFor(clear::hasOnClickListeners));
-        assertTrue(clear.isShown() && clear.getHeight() > 0);
-        clear.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.tapOnScreen(clear);
+        TestBackend.tapOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         String cleared = settings.getString(R.string.miClearCacheSuccess);
         assertTrue(TestBackend.waitFor(() -> cleared.equals(ShadowToast.getTextOfLatestToast())));
 
-        View logout = settings.findViewById(R.id.miLogout);
-        assertTrue(logout.isShown() && logout.getHeight() > 0);
-        logout.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.tapOnScreen(settings.findViewById(R.id.miLogout));
+        TestBackend.tapOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestBackend.waitFor(settings::isFinishing));
         assertNull(UserInfoManager.getUserInfo(settings));
 
         shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderSignIn)) != null));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, home.getString(R.string.atom_gl_miHeaderSignIn))));
     }
 
     @Test
     public void feedbackFromTheMineHeaderIsSent() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Myinfo.home().get();
         TestBackend.withText(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderFeedback)).performClick();
         MiFeedbackActivity feedback = TestBackend.open(TestBackend.nextStarted(home));
         Myinfo.type(feedback, R.id.miFeedbackContent, "The map does not open offline");
@@ -80,7 +84,7 @@ public class SettingsTest extends TestBackend {
     @Test
     public void invitationBySmsCarriesTheRuleAndTheUsersLink() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Myinfo.home().get();
         TestBackend.withText(Myinfo.mineList(home), home.getString(R.string.atom_gl_miHeaderInvite)).performClick();
         MiInvActivity invite = TestBackend.open(TestBackend.nextStarted(home));
         StateMasker masker = TestBackend.find(invite.getWindow().getDecorView(), StateMasker.class);
