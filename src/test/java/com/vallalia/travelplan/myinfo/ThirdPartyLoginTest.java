@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.vallalia.travelplan.R;
@@ -43,7 +44,12 @@ public class ThirdPartyLoginTest extends TestBackend {
     public void weiboAccountIsBoundToTheAppAccount() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.lrThirdWeibo).performClick();
+        // the third-party buttons carry their names
+        View root = login.getWindow().getDecorView();
+        for (int name : new int[] {R.string.lr_third_wx, R.string.lr_third_qq, R.string.lr_third_weibo, R.string.lr_third_baidu}) {
+            assertTrue(TestBackend.shows(root, login.getString(name)));
+        }
+        TestBackend.tapOnScreen(TestBackend.withText(root, login.getString(R.string.lr_third_weibo)));
         WebView auth = (WebView) login.findViewById(R.id.lrAuthorityView);
         String authUrl = shadowOf(auth).getLastLoadedUrl();
         Object parser = shadowOf(auth).getJavascriptInterface("AuthorityParser");
