@@ -41,7 +41,8 @@ public class MyinfoArea implements Area {
 
     /**
      * DataArea's user/info, with how the logged-in user follows the user asked for, which a
-     * traveller's page needs (followStatus 0 self, 1 not followed, 2 followed, 3 mutual).
+     * traveller's page needs (followStatus 0 self, 1 not followed, 2 followed, 3 mutual; 1 for a
+     * visitor not logged in).
      */
     static Handler withFollowStatus(final Handler info) {
         return new Handler() {
@@ -50,9 +51,9 @@ public class MyinfoArea implements Area {
             public Object handle(Req req) throws ApiError {
                 Object answer = info.handle(req);
                 String me = req.userId();
-                if (answer instanceof Map && me != null) {
+                if (answer instanceof Map) {
                     String other = String.valueOf(((Map<String, Object>) answer).get("userId"));
-                    ((Map<String, Object>) answer).put("followStatus", me.equals(other) ? 0
+                    ((Map<String, Object>) answer).put("followStatus", me == null ? 1 : me.equals(other) ? 0
                             : !follows(req.store(), me, other) ? 1 : follows(req.store(), other, me) ? 3 : 2);
                 }
                 return answer;

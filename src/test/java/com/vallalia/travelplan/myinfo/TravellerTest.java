@@ -10,12 +10,15 @@ import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.activity.MiFansFollowListActivity;
 import com.vallalia.travelplan.activity.MiUserInfoActivity;
+import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -23,7 +26,8 @@ import org.robolectric.annotation.Config;
  * (MiUserInfoActivity, user/info); following her (user/follow) turns the button into "followed",
  * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower. The next
  * traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
- * him turns the button into "following each other".
+ * him turns the button into "following each other"; his comment on a guide shows the guide's title.
+ * A visitor logged out is offered "follow" too (user/info), which leads to the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -42,7 +46,7 @@ public class TravellerTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> Myinfo.texts(root).contains("Mei|") && TestBackend.withText(root, follow) != null
                 && Myinfo.texts(root).contains("A weekend in Suzhou|")));
 
-        TestBackend.withText(root, follow).performClick();
+        TestBackend.tapOnScreen(TestBackend.withText(root, follow));
         String followed = page.getString(R.string.miUserFollowed);
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(root, followed) != null));
 
@@ -60,13 +64,26 @@ public class TravellerTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> Myinfo.texts(zhouRoot).contains("Two days on the Great Wall|")
                 && TestBackend.withText(zhouRoot, follow) != null));
         assertTrue(TestBackend.waitFor(() -> Myinfo.texts(zhouRoot).contains("0 fans | 1 following | 0 visitors|")));
-        TestBackend.withText(zhouRoot, follow).performClick();
+        TestBackend.tapOnScreen(TestBackend.withText(zhouRoot, follow));
         String mutual = page.getString(R.string.miUserMutualFollow);
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(zhouRoot, mutual) != null));
         // the header's comments tab, shown under his name, lists his comment
         View comments = zhouRoot.findViewById(R.id.miSegmentComment);
         assertTrue(TestBackend.shows(comments, page.getString(R.string.mi_user_tab_comments)));
         comments.performClick();
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(zhouRoot, "Great route, the second day by the lake was the best part.")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(zhouRoot, "Great route, the second day by the lake was the best part.")
+                && TestBackend.shows(zhouRoot, "Three days around the lake")));
+    }
+
+    @Test
+    public void loggedOutVisitorsFollowLeadsToSignIn() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        MiUserInfoActivity page = userLink("1003");
+        View root = page.getWindow().getDecorView();
+        String follow = page.getString(R.string.miUserAddFollow);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "Mei") && TestBackend.shows(root, follow)));
+        TestBackend.tapOnScreen(TestBackend.withText(root, follow));
+        LrSignInActivity login = TestBackend.open(TestBackend.nextStarted(page));
+        assertTrue(TestBackend.shows(login.getWindow().getDecorView(), login.getString(R.string.lrLogin)));
     }
 }
