@@ -460,8 +460,8 @@ public class DestBookingArea implements Area {
         }
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> poi : req.store().rows("pois")) {
-            // places asked for by id (a feature album's recommended ones), else of the type
-            if (ids != null && ids.length() > 0 ? !oneOf(ids, poi.get("id")) : (int) num(poi.get("type")) != type) {
+            // places asked for by id (a feature album's recommended ones), else of the type (0: all types)
+            if (ids != null && ids.length() > 0 ? !oneOf(ids, poi.get("id")) : type != 0 && (int) num(poi.get("type")) != type) {
                 continue;
             }
             if (cityId > 0 && (int) num(poi.get("cityId")) != cityId) {

@@ -43,6 +43,7 @@ public class DestSearchPoiSubscriber extends Subscriber<PoiSearchResult> {
         }
         activity.loadingMasker.setViewShown(1);
         activity.adapter.addPois(result.list, null, freshData);
+        activity.adapter.notifyDataSetChanged();
         activity.pageOffset++;
         activity.refreshLayout.setCanLoadMore(activity.adapter.getPoiList().size() < result.totalCount);
     }

@@ -1,5 +1,8 @@
 package com.vallalia.travelplan.dest.view.adapter;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
 import com.vallalia.travelplan.adapter.BaseItemHolder;
 import com.vallalia.travelplan.view.DtPoiListFilterMenuView;
 
@@ -12,6 +15,8 @@ public class FilterMenuHolder extends BaseItemHolder {
     public FilterMenuHolder(DtPoiListFilterMenuView menuView) {
         super(menuView);
         this.menuView = menuView;
+        // a row as wide as the list
+        menuView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void bind(DtPoiListAdapter.RecommendBean recommendBean) {

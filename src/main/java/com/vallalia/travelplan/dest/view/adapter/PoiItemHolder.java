@@ -1,6 +1,8 @@
 package com.vallalia.travelplan.dest.view.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.vallalia.travelplan.adapter.BaseItemHolder;
 import com.vallalia.travelplan.dest.view.DtPoiItemView;
@@ -18,6 +20,8 @@ public class PoiItemHolder extends BaseItemHolder {
         super(itemView);
         this.itemView = itemView;
         this.markEnabled = markEnabled;
+        // a row as wide as the list
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void bind(Activity activity, SaMapSightPoi poi, SaMapSightPoi next, int mapZoom) {
