@@ -200,6 +200,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 filterBar.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 filterBar.setStatusListener(new FilterStatusListener());
                 filterBar.observeSubMenuClicks(new SubMenuSubscriber(filterBar));
+                filterBar.getSmartBkRecyclerView().setAdapter(new HorizontalAdapter());
                 if (callback != null) {
                     callback.onFilterBarChanged(filterBar);
                     callback.onFilterBarSelected(filterBar);
@@ -254,6 +255,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             case TYPE_FILTER:
                 ((DtFilterBar) holder.itemView).setFilterValue(filterBarValue);
+                ((DtFilterBar) holder.itemView).getSmartBkRecyclerView().getAdapter().notifyDataSetChanged();
                 break;
             case TYPE_PLAN: {
                 final int index = position - planStart();
@@ -282,8 +284,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void onPlanClick(PlanItemBean item, int index) {
         if (itemListener != null) {
             itemListener.onItemClick(item, index);
-        }
-        if (callback != null) {
+        } else if (callback != null) {
             callback.onPlanItemClick(item);
             callback.onItemSelected(item);
             callback.openItem(item);
@@ -323,6 +324,34 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onSubMenuOk(List<PlanFacetValue> selectedValues) {
             filterBarValue.selectedTagValues = selectedValues;
             notifyFilterChanged();
+        }
+    }
+
+    /** The filter bar's horizontal row: the screen's horizontal items (explore entries, plans, albums); a tap opens one as a plan row does. */
+    private class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public int getItemCount() {
+            return filterBarValue.horizontalItems.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView text = new TextView(context);
+            text.setPadding(dp(12), dp(8), dp(12), dp(8));
+            return new FrameHolder(text);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            final PlanItemBean item = filterBarValue.horizontalItems.get(position);
+            ((TextView) holder.itemView).setText(item.getAlbumValue() != null ? item.getAlbumValue().getName()
+                    : item.getExploreValue() != null ? item.getExploreValue().title : item.getTitle());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onPlanClick(item, position);
+                }
+            });
         }
     }
 
@@ -387,9 +416,9 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
-    /** Scrolls the list up by this many pixels from its start (e.g. past the header). */
+    /** Scrolls the list so that the filter bar row stands this many pixels below its top (e.g. under the header). */
     public void scrollToOffset(RecyclerView recyclerView, int offset) {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, -offset);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(filterPosition(), offset);
     }
 
     /** Stops the list and puts it back at its start. */

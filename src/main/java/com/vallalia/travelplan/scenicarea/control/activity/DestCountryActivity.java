@@ -179,6 +179,9 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
 
     //set title
     listPresenter.setFilterTitle(TravelApplication.getAppString(R.string.dest_filterbar_left_title));
+    // the list's own filter bar shows the same label; the docked one shows once it has scrolled away
+    adapter.getFilterBarValue().leftLabelText = TravelApplication.getAppString(R.string.dest_filterbar_left_title);
+    adapter.setOnDockChangedListener(docked -> dockFilterBar.setVisibility(docked ? View.VISIBLE : View.GONE));
     filterBar = listPresenter.createFilterBar(false);
 
     // The header, search button and title are set up only for a positive id with a non-empty
@@ -290,7 +293,8 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
   }
 
   @Override public final void onFilterBarSelected(DtFilterBar filterBar) {
-
+    // the list's own filter bar: its smart row shows the horizontal items (hidden for a province)
+    this.filterBar = filterBar;
   }
 
   /**
@@ -391,9 +395,9 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
 
   @Override public final void onPagedResult(boolean isFirstPage, int state, BookSearchResult result, int nextOffset) {
     listPresenter.handlePagedResult(isFirstPage, state, result, nextOffset);
-    // Runs once, on the first paged result. It scrolls the list past the header by the header's
-    // measured height so the filter bar starts on top. The flag is cleared even when there is no
-    // header.
+    // Runs once, on the first paged result. It puts the filter bar the header's measured height
+    // below the list's top, so the list starts at its header. The flag is cleared even when there
+    // is no header.
     if (needsHeightInit) {
       if (adapter != null && destinationCountryView != null) {
         adapter.scrollToOffset(recyclerView, destinationCountryView.getMeasuredHeight());

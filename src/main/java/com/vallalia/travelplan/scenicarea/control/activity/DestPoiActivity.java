@@ -144,6 +144,9 @@ public class DestPoiActivity extends DtBaseActivity implements AdapterCallback, 
         searchController.setFilterBar(filterBar);
         searchController.setCallback(this);
         searchController.setFilterBarTitle(TravelApplication.getAppString(R.string.dest_filterbar_left_title));
+        // the list's own filter bar shows the same label; the docked one shows once it has scrolled away
+        poiAdapter.getFilterBarValue().leftLabelText = TravelApplication.getAppString(R.string.dest_filterbar_left_title);
+        poiAdapter.setOnDockChangedListener(docked -> filterBar.setVisibility(docked ? View.VISIBLE : View.GONE));
         // The filter starts disabled for this screen.
         searchController.setFilterEnabled(false);
         poiView = new DestPoiView(DestPoiActivity.this);
