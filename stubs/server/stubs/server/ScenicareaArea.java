@@ -185,6 +185,7 @@ public class ScenicareaArea implements Area {
                 String keyword = req.param("keyword");
                 String label = req.param("label");
                 String distIds = req.param("distIds");
+                int cityId = req.intParam("cityId", 0);
                 String poiIds = req.param("poiIds");
                 List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> book : req.store().rows("books")) {
@@ -201,6 +202,10 @@ public class ScenicareaArea implements Area {
                         continue;
                     }
                     if (poiIds != null && poiIds.length() > 0 && !contains(book.get("poiIds"), poiIds)) {
+                        continue;
+                    }
+                    // a city page's plans (cityId): those of the city
+                    if (cityId > 0 && !contains(book.get("distIds"), String.valueOf(cityId))) {
                         continue;
                     }
                     books.add(book);
