@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.dest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,14 +101,18 @@ public class DestBookingJobsTest extends TestBackend {
         assertEquals("[颐和园]", poiNames(list).toString());
     }
 
-    /** A city's food list with one food ranking shows it as a card atop the places; a tap on its picture opens the ranking. */
+    /**
+     * A city's food list with one food ranking shows it as a card under its title atop the places
+     * (a place's row has no blank price row); a tap on its picture opens the ranking.
+     */
     @Test
     public void foodListShowsItsOneRankingAsACardThatATapOpens() throws Exception {
         TestBackend.loginAs("1001");
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299878&cityname=%E4%B8%8A%E6%B5%B7&poitype=5");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "南翔小笼馆") != null));
-        assertTrue(TestBackend.withText(list, "南翔小笼馆").getHeight() > 0);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "南翔小笼馆")));
+        assertTrue(TestBackend.shows(list, page.getString(R.string.dest_poi_list_meishilin_title)));
+        assertFalse(((View) TestBackend.withText(list, "南翔小笼馆").getParent()).findViewById(R.id.poiitem_price).isShown());
         View picture = page.findViewById(R.id.meishilinAdBackground);
         assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 1));
         TestBackend.tapOnScreen(picture);
@@ -117,12 +122,13 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(ranking.getStringExtra("initProps").contains("\"meiShiLinType\":2"));
     }
 
-    /** A city's food list with several food rankings shows them in a row atop the places; a tap on one opens it. */
+    /** A city's food list with several food rankings shows them in a row under their title atop the places; a tap on one opens it. */
     @Test
     public void foodListShowsItsRankingsInARowThatATapOpens() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=5");
         final RecyclerView rankings = (RecyclerView) page.findViewById(R.id.meishilinRecycler);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rankings, "北京美食林·星级榜") && TestBackend.shows(rankings, "北京风味榜")));
+        assertTrue(TestBackend.shows(page.findViewById(R.id.meishilinTitle), page.getString(R.string.dest_poi_list_meishilin_title)));
         TestBackend.tap(rankings, (View) TestBackend.withText(rankings, "北京风味榜").getParent());
         assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertTrue(TestBackend.nextStarted(page).getStringExtra("initProps").contains("\"meiShiLinType\":3"));

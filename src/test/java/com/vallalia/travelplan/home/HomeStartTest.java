@@ -1,10 +1,13 @@
 package com.vallalia.travelplan.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -181,6 +184,11 @@ public class HomeStartTest extends TestBackend {
         Intent city = tapOpens(search, results, TestBackend.withText(results, "上海"));
         assertEquals(DestCityActivity.class.getName(), city.getComponent().getClassName());
         assertEquals(299878, city.getIntExtra("id", 0));
+        // the city page lists the city's plans only (book/search by cityId)
+        DestCityActivity shanghai = TestBackend.open(city);
+        ListView plans = TestBackend.find(shanghai.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(plans, "上海外滩漫步")));
+        assertNull(TestBackend.withText(plans, "北京三日游记"));
 
         DestSearchActivity province = TestBackend.open(linkThroughHome("plan_search?keywords=" + Uri.encode("河北")));
         ListView cities = TestBackend.find(province.getWindow().getDecorView(), ListView.class);
@@ -235,7 +243,10 @@ public class HomeStartTest extends TestBackend {
         return TestBackend.nextStarted(home);
     }
 
-    /** A keyword push for a place: its page, titled with the keyword, shows the place and then the keyword's plans, which open. */
+    /**
+     * A keyword push for a place: its page, titled with the keyword, shows the place with its type
+     * and city, then one filter bar (the list's own, with its label) and the keyword's plans, which open.
+     */
     @Test
     public void keywordPushOfAPlaceShowsThePlaceAndItsPlans() throws Exception {
         DestPoiActivity page = TestBackend.open(keywordPush("外滩"));
@@ -244,6 +255,9 @@ public class HomeStartTest extends TestBackend {
         assertTrue(TestBackend.withText(page.getWindow().getDecorView(), "外滩").isShown());
         TextView place = (TextView) list.findViewById(com.vallalia.travelplan.R.id.poiitem_title);
         assertEquals("外滩", place.getText().toString());
+        assertTrue(TestBackend.shows(list, page.getString(com.vallalia.travelplan.R.string.dest_scenic)) && TestBackend.shows(list, "上海"));
+        assertTrue(TestBackend.shows(list, page.getString(com.vallalia.travelplan.R.string.dest_filterbar_left_title)));
+        assertFalse(page.findViewById(com.vallalia.travelplan.R.id.dockFilterBar).isShown());
         TextView plan = TestBackend.withText(list, "上海外滩漫步");
         assertTrue(place.getHeight() > 0 && plan.isShown() && plan.getHeight() > 0);
         View row = plan;
@@ -256,13 +270,35 @@ public class HomeStartTest extends TestBackend {
         assertEquals(900301, opened.getIntExtra("EXTRA_BOOK_ID", 0));
     }
 
-    /** A keyword push for a province: its page's list, under the filter bar, has room. */
+    /** Several places for a keyword (酒店): its page offers "More", whose page lists them with their type and city. */
+    @Test
+    public void keywordPushOfManyPlacesListsThemOnTheMorePage() throws Exception {
+        DestPoiActivity page = TestBackend.open(keywordPush("酒店"));
+        View more = page.findViewById(com.vallalia.travelplan.R.id.dest_header_more);
+        assertTrue(TestBackend.waitFor(() -> more.isShown() && more.getHeight() > 0));
+        TestBackend.tapOnScreen(more);
+        Activity morePage = TestBackend.open(TestBackend.nextStarted(page));
+        RecyclerView places = (RecyclerView) morePage.findViewById(com.vallalia.travelplan.R.id.dtPoiRecyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "北京三里屯通盈中心洲际酒店")));
+        assertTrue(TestBackend.shows(places, "北京王府井希尔顿酒店") && TestBackend.shows(places, "北京"));
+        assertTrue(TestBackend.shows(places, morePage.getString(com.vallalia.travelplan.R.string.dest_hotel)));
+    }
+
+    /** A keyword push for a province: its page opens at its header, whose cities stand in a grid under their heading; one tapped opens its city page. */
     @Test
     public void keywordPushOfAProvinceShowsItsPage() throws Exception {
         DestCountryActivity page = TestBackend.open(keywordPush("河北"));
         RecyclerView list = (RecyclerView) page.findViewById(com.vallalia.travelplan.R.id.recyclerView);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "河北") != null));
-        assertTrue(list.getHeight() > 0 && TestBackend.withText(list, "河北").getHeight() > 0);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "承德") && TestBackend.shows(list, "保定")));
+        assertTrue(list.getHeight() > 0 && TestBackend.shows(list, "河北"));
+        assertTrue(TestBackend.shows(list, page.getString(com.vallalia.travelplan.R.string.sa_country_hot_cities)));
+        TextView chengde = TestBackend.withText(list, "承德");
+        assertTrue(chengde.getParent() == TestBackend.withText(list, "保定").getParent() && chengde.getWidth() < list.getWidth() / 2);
+        assertFalse(page.findViewById(com.vallalia.travelplan.R.id.dockFilterBar).isShown());
+        TestBackend.tapOnScreen(chengde);
+        Intent city = TestBackend.nextStarted(page);
+        assertEquals(DestCityActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals(300087, city.getIntExtra("id", 0));
     }
 
     @Test

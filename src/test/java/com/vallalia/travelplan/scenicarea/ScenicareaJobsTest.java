@@ -202,6 +202,17 @@ public class ScenicareaJobsTest extends TestBackend {
         int[] ticks = {0};
         TestBackend.waitFor(() -> masker.getVisibility() != View.GONE || ++ticks[0] > 30);
         assertEquals(View.GONE, masker.getVisibility());
+
+        // under the header, the list's filter bar (the one bar) with its label and the country's albums in its row
+        list.scrollBy(0, list.getChildAt(0).getHeight() - list.getHeight() / 3);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本关西五日游")));
+        assertTrue(TestBackend.shows(list, country.getString(R.string.dest_filterbar_left_title))
+                && !country.findViewById(R.id.dockFilterBar).isShown());
+        TestBackend.tapOnScreen(TestBackend.withText(list, "日本关西五日游"));
+        Intent album = TestBackend.nextStarted(country);
+        assertEquals(SaBestPathMainActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(700003, album.getIntExtra("EXTRA_ID", 0));
+        assertEquals(null, shadowOf(country).getNextStartedActivity());
     }
 
     @Test
