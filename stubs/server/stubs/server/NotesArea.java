@@ -9,7 +9,8 @@ import java.util.Map;
  * - book/recommend (NtSmartActivity, NtAdvanceActivity): other books sharing a destination id
  *   (distIds) with book id, or with cityId when given, as {list:[{type, id, subType, title,
  *   itemOrder}], totalCount}.
- * - book/editCategory (NtCategoryActivity): stores the labels of the caller's book id.
+ * - book/editCategory (NtCategoryActivity): the roles and forms a note can be tagged with (table
+ *   "note_categories" by kind) as {actorTypeList, tripTypeList} of {type, name}.
  * - book/getSimplified (NtAdvanceActivity and the plan viewer via TPSimpleGetDelegateDC): the
  *   book id as {overview:{id, bookType, title, userName, routeDays, bgUrl, coreCity (its first
  *   destination in table "cities"), ...}, schedule:[{id, dayOrder, title, date, elements:{morning:[{id,
@@ -41,6 +42,8 @@ import java.util.Map;
  * - book/updateRoute (NtAvenueActivity): the owner's book id takes the start city (cityId, city).
  * - book/setCover (NtImageProcess): the uploaded "image" part is kept as an image (as image/upload)
  *   and becomes the owner's book id's cover (imageUrl); answers as image/upload.
+ * - poi/recommend (a note's place picker, NtPoiIssueActivity): the places (table "pois") of poiId's
+ *   city, else of cityId (any city when 0), but poiId and those in poiIds, as a list of places.
  */
 public class NotesArea implements Area {
 
@@ -308,15 +311,32 @@ public class NotesArea implements Area {
                 return image;
             }
         });
+        routes.on("poi/recommend", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> base = req.store().find("pois", "id", req.param("poiId"));
+                Object city = base != null ? base.get("cityId") : req.intParam("cityId", 0);
+                String used = "," + req.param("poiIds", "") + ",";
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> poi : req.store().rows("pois")) {
+                    if (poi != base && (Store.same(city, 0) || Store.same(poi.get("cityId"), city))
+                            && !used.contains("," + poi.get("id") + ",")) {
+                        list.add(PoiArea.detail(poi));
+                    }
+                }
+                return req.listResult(list);
+            }
+        });
         routes.on("book/editCategory", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                PlansArea.signedIn(req);
-                int id = req.intParam("id", 0);
-                Map<String, Object> book = PlansArea.requireBook(req);
-                String labels = req.param("labels", req.param("label", ""));
-                book.put("labels", labels);
-                return Json.map("id", id, "labels", labels);
+                Map<String, Object> lists = Json.map("actorTypeList", new ArrayList<Object>(), "tripTypeList", new ArrayList<Object>());
+                for (Map<String, Object> row : req.store().rows("note_categories")) {
+                    @SuppressWarnings("unchecked")
+                    List<Object> list = (List<Object>) lists.get(row.get("kind") + "TypeList");
+                    list.add(Json.map("type", row.get("type"), "name", row.get("name")));
+                }
+                return lists;
             }
         });
     }
@@ -348,14 +368,15 @@ public class NotesArea implements Area {
 
     /**
      * The book's days as stored by book/newSync (else one untitled day per route day from day order
-     * 0, at least one), each with its date (sTime plus its day order in days) and the stored
-     * elements of its day order (a day is added for elements of another order): the text and
+     * 0, or 1 for a note, at least one), each with its date (sTime plus its day in days) and the
+     * stored elements of its day order (a day is added for elements of another order): the text and
      * memoList texts as memo, the place of a titled element (its POI of table "pois" when it has a
-     * sourceId) and the memoList photos (table "images") as images; a day's elements go under
-     * "morning" (see book/getSimplified).
+     * sourceId, else its type and title, also as the name an event shows) and the memoList photos
+     * (table "images") as images; a day's elements go under "morning" (see book/getSimplified).
      */
     static List<Object> schedule(Req req, Map<String, Object> book) {
         Map<Integer, Map<String, Object>> days = new java.util.TreeMap<Integer, Map<String, Object>>();
+        int first = Store.same(book.get("type"), 2) ? 1 : 0;
         if (book.get("days") instanceof List) {
             for (Object d : (List<?>) book.get("days")) {
                 int order = number(((Map<?, ?>) d).get("dayOrder")).intValue();
@@ -363,8 +384,8 @@ public class NotesArea implements Area {
                         "dayStyle", ((Map<?, ?>) d).get("dayStyle"), "elements", new ArrayList<Object>()));
             }
         } else {
-            for (int d = 0; d < Math.max(number(book.get("routeDays")).intValue(), 1); d++) {
-                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + (d + 1), "elements", new ArrayList<Object>()));
+            for (int d = first; d < Math.max(number(book.get("routeDays")).intValue(), 1) + first; d++) {
+                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + (d + 1 - first), "elements", new ArrayList<Object>()));
             }
         }
         List<?> stored = book.get("elements") instanceof List ? (List<?>) book.get("elements") : new ArrayList<Object>();
@@ -394,7 +415,8 @@ public class NotesArea implements Area {
                 Map<String, Object> poi = number(e.get("sourceId")).intValue() > 0
                         ? req.store().find("pois", "id", e.get("sourceId")) : null;
                 element.put("poi", poi != null ? PoiArea.detail(poi)
-                        : Json.map("type", e.get("type") != null ? e.get("type") : e.get("sourceType"), "title", e.get("title")));
+                        : Json.map("type", e.get("type") != null ? e.get("type") : e.get("sourceType"), "title", e.get("title"),
+                                "name", e.get("title")));
             }
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>) days.get(order).get("elements");
@@ -404,7 +426,7 @@ public class NotesArea implements Area {
         for (Map.Entry<Integer, Map<String, Object>> day : days.entrySet()) {
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>) day.getValue().get("elements");
-            PoiArea.addPois(req, book, day.getKey(), list);
+            PoiArea.addPois(req, book, day.getKey() - first, list);
             for (Object o : list) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> element = (Map<String, Object>) o;
@@ -417,7 +439,7 @@ public class NotesArea implements Area {
                 }
             }
             day.getValue().put("elements", list.isEmpty() ? Json.map() : Json.map("morning", list));
-            day.getValue().put("date", number(book.get("sTime")).longValue() + day.getKey() * 86400000L);
+            day.getValue().put("date", number(book.get("sTime")).longValue() + (day.getKey() - first) * 86400000L);
             schedule.add(day.getValue());
         }
         return schedule;

@@ -95,7 +95,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
             return "";
         }
         if (element.day != null) {
-            String day = activity.getString(R.string.notes_day_order, element.dayOrder + 1);
+            String day = activity.getString(R.string.notes_day_order, element.dayOrder);
             return element.day.title == null || element.day.title.length() == 0 ? day : day + "  " + element.day.title;
         }
         if (element.poi != null && element.poi.title != null) {

@@ -136,6 +136,8 @@ public class NoteElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.bind(element);
         holder.create.setElement(element);
         holder.create.setPosition(position);
+        holder.create.setSubContainerVisible(false);
+        holder.image.setTag(element.getId());
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

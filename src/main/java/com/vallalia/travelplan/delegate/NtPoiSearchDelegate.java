@@ -63,6 +63,9 @@ public class NtPoiSearchDelegate extends CmBaseDelegateDC<String, List<APoi>> {
                     // remove returns the old value, so a missing id or type is written as null
                     // under the new name.
                     poiNode.put("poiType", poiNode.remove("type"));
+                    // the place's name (the search's "name", as SaMapSightPoi reads it) is the
+                    // title a Poi shows
+                    poiNode.put("title", poiNode.get("name"));
                     result.add(PoiJsonParser.parsePoi(poiNode));
                 }
             }

@@ -48,7 +48,7 @@ class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.Holder>
         String text = "";
         if (element != null) {
             if (element.day != null) {
-                text = holder.text.getContext().getString(R.string.notes_day_order, element.dayOrder + 1);
+                text = holder.text.getContext().getString(R.string.notes_day_order, element.dayOrder);
                 if (element.day.title != null && element.day.title.length() > 0) {
                     text += "  " + element.day.title;
                 }

@@ -1,20 +1,21 @@
 package com.vallalia.travelplan.launcher;
 
 import android.content.Context;
-import android.text.TextUtils;
 
+import com.vallalia.travelplan.common.StatisticsLogger;
 import com.vallalia.travelplan.poi.model.APoi;
-import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+import com.vallalia.travelplan.stat.ElementStatIdProvider;
 
 /**
- * Opens the ticket page of a sight (its booking link), when it has one.
+ * Records that photos are being added under a note's place (module 14, the note's place events, as
+ * module 7 logs the trip's: "add photos" is 2); it opens nothing.
  */
 public class SightOrderLauncher {
 
     public static void launch(Context context, APoi poi) {
-        if (poi == null || TextUtils.isEmpty(poi.touchUrl)) {
+        if (poi == null) {
             return;
         }
-        SaWebActivity.from(context, poi.touchUrl);
+        StatisticsLogger.log(14, ElementStatIdProvider.getStatId(poi), 2);
     }
 }

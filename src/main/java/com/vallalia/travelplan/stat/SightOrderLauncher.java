@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalia.travelplan.poi.model.APoi;
 
 /**
- * Ticket booking of a sight from the note screens; the same page as the trip editor opens.
+ * The note editor's record of photos added under a place; the same event as the trip editor's.
  */
 public final class SightOrderLauncher {
 

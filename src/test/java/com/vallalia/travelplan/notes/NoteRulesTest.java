@@ -1,16 +1,27 @@
 package com.vallalia.travelplan.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.activity.NtBasicActivity;
+import com.vallalia.travelplan.activity.NtGalleryActivity;
+import com.vallalia.travelplan.activity.NtPoiIssueActivity;
+import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
@@ -24,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the writing of notes rests on: a new note needs a signed-in user, an issued note with
- * no local change is not sent again, and a sync the server refuses shows its reason and opens no
- * success page.
+ * no local change is not sent again, a sync the server refuses shows its reason and opens no
+ * success page, and "Photos" under a place opens the photo picker alone (not the place's ticket
+ * page), the photo then opening in the note's gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRulesTest extends TestBackend {
@@ -41,8 +53,8 @@ public class NoteRulesTest extends TestBackend {
         TestBackend.loginAs("1001");
         RecyclerView rows = PublishNoteTest.myNotes();
         // the second note (900102) is issued; its row's edit button opens the editor
-        NoteMainActivity editor = PublishNoteTest.openEditor(rows, ((ViewGroup) rows.getChildAt(1)).getChildAt(1));
-        editor.findViewById(R.id.noteIssue).performClick();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, ((ViewGroup) PublishNoteTest.noteRow(rows, "灵隐寺半日")).getChildAt(1));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
         assertEquals(editor.getString(R.string.atom_gl_ntIssueNoChange), ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestBackend.store().find("books", "id", 900102).get("status"));
     }
@@ -51,15 +63,80 @@ public class NoteRulesTest extends TestBackend {
     public void refusedSyncShowsTheReason() throws Exception {
         TestBackend.loginAs("1001");
         RecyclerView rows = PublishNoteTest.myNotes();
-        NoteMainActivity editor = PublishNoteTest.openEditor(rows, rows.getChildAt(0));
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
         // meanwhile the note has passed to another user
         Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
         book.put("ownerId", "1002");
-        editor.findViewById(R.id.noteIssue).performClick();
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
         assertTrue(TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         book.put("ownerId", "1001");
         assertEquals("not the owner of book 900101", ShadowToast.getTextOfLatestToast());
         assertEquals(72, book.get("status"));
         assertNull(TestBackend.nextStarted(editor));
+    }
+
+    /**
+     * A place picked from the picker's recommendations (poi/recommend: 故宫博物院, which has a
+     * ticket page) gets a photo through its "Photos" button; a tap on the photo opens the gallery.
+     */
+    @Test
+    public void photoUnderAPlaceOpensInTheGallery() throws Exception {
+        TestBackend.loginAs("1001");
+        NoteFromPhotosTest.devicePhotos();
+        RecyclerView rows = PublishNoteTest.myNotes();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        Intent step = PublishNoteTest.addUnder(editor, 3, R.string.notes_create_poi);
+        NtPoiIssueActivity picker = TestBackend.open(step);
+        RecyclerView recommended = (RecyclerView) picker.findViewById(R.id.ntPoiRecmdContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(recommended, "故宫博物院")));
+        TestBackend.tap(recommended, TestBackend.withText(recommended, "故宫博物院"));
+        shadowOf(editor).receiveResult(step, shadowOf(picker).getResultCode(), null);
+        assertEquals("故宫博物院", PublishNoteTest.row(editor, 4).title.getText().toString());
+
+        Intent pick = PublishNoteTest.addUnder(editor, 4, R.string.notes_create_image);
+        assertEquals(IOctopusActivity.class.getName(), pick.getComponent().getClassName());
+        assertNull(TestBackend.nextStarted(editor));
+        IOctopusActivity photos = TestBackend.open(pick);
+        GridView grid = TestBackend.find(photos.getWindow().getDecorView(), GridView.class);
+        TestBackend.tap(grid, grid.getChildAt(1));
+        TextView done = (TextView) ((ViewGroup) grid.getParent()).getChildAt(1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(done, "OK (1/300)")));
+        TestBackend.tapOnScreen(done);
+        shadowOf(editor).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+
+        NoteItemHolder photo = PublishNoteTest.row(editor, 5);
+        assertTrue(TestBackend.waitFor(() -> photo.image.isShown() && photo.image.getHeight() > 0));
+        TestBackend.tapOnScreen(photo.image);
+        Intent gallery = TestBackend.nextStarted(editor);
+        assertEquals(NtGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        NtGalleryActivity photoShown = TestBackend.open(gallery);
+        View galleryPage = photoShown.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(galleryPage, "1/1")
+                && photoShown.findViewById(R.id.galleryContainer).getHeight() > 0));
+    }
+
+    /**
+     * The basic page (NtBasicActivity, which nothing in this version opens: started as its from()
+     * does) opens with the title focused; a tap on the date shows the year, month and day wheels
+     * side by side under OK and Cancel, and OK closes them.
+     */
+    @Test
+    public void basicPageDateShowsItsWheelsSideBySide() throws Exception {
+        TestBackend.loginAs("1001");
+        RecyclerView rows = PublishNoteTest.myNotes();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        NtBasicActivity.from(editor, editor.dbId, editor.book);
+        NtBasicActivity basic = TestBackend.open(TestBackend.nextStarted(editor));
+        // the window's focus, which Robolectric's activity does not report as getCurrentFocus() by itself
+        assertEquals(basic.findViewById(R.id.basicTitle), basic.getWindow().getCurrentFocus());
+        shadowOf(basic).setCurrentFocus(basic.getWindow().getCurrentFocus());
+        TestBackend.tapOnScreen(basic.findViewById(R.id.basicDate));
+        View page = basic.getWindow().getDecorView();
+        assertTrue(TestBackend.shows(page, basic.getString(R.string.atom_gl_OK)) && TestBackend.shows(page, basic.getString(R.string.atom_gl_Cancel)));
+        View year = basic.findViewById(R.id.wheel_hotcity), month = basic.findViewById(R.id.wheel_month), day = basic.findViewById(R.id.wheel_days);
+        assertTrue(month.getHeight() > 100 && year.getTop() == month.getTop() && month.getTop() == day.getTop()
+                && year.getRight() <= month.getLeft() && month.getRight() <= day.getLeft());
+        TestBackend.tapOnScreen(TestBackend.withText(page, basic.getString(R.string.atom_gl_OK)));
+        assertFalse(basic.findViewById(R.id.basicCalendarContainer).isShown());
     }
 }

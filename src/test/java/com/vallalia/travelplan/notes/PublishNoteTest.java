@@ -1,10 +1,14 @@
 package com.vallalia.travelplan.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +22,10 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.activity.NtCategoryActivity;
 import com.vallalia.travelplan.activity.NtCreateListActivity;
 import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
+import com.vallalia.travelplan.activity.NtPoiIssueActivity;
 import com.vallalia.travelplan.activity.NtTitleActivity;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
@@ -27,6 +33,7 @@ import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.view.SwipeContainer;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,13 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Lina's notes (notes.json: 900101 a draft, status 72) listed on NtCreateListActivity as the MINE
  * page opens it; tapping the draft opens the editor (NoteMainActivity), the title step
  * (NtTitleActivity) renames it, its second day (no text row) gets a text through the day row's add
- * controls (NtIssueCreateContainer → NtPoiExperienceActivity), and issuing it posts book/newSync, after which the server holds the
- * note as issued under the new title, the success page opens and the note's reader shows the text.
+ * controls (NtIssueCreateContainer → NtPoiExperienceActivity) and, in the place picker
+ * (NtPoiIssueActivity), a place found by its name (poi/search: 外滩, listed before the text as
+ * typed) and one typed as it stands (豫园); after each change no add strip stays open. Issuing it
+ * posts book/newSync, after which the server holds the note as issued under the new title, the
+ * success page opens and the note's reader shows the text and both places by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
@@ -55,9 +66,19 @@ public class PublishNoteTest extends TestBackend {
         return rows;
     }
 
+    /** The row of the list that shows the note's title. */
+    static View noteRow(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (TestBackend.shows(rows.getChildAt(i), title)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + title);
+    }
+
     /** Taps the view of a note row and opens the editor it starts, once the note is loaded. */
     static NoteMainActivity openEditor(RecyclerView rows, View tapped) throws Exception {
-        tapped.performClick();
+        TestBackend.tapOnScreen(tapped);
         Intent edit = TestBackend.nextStarted((Activity) rows.getContext());
         assertEquals(NoteMainActivity.class.getName(), edit.getComponent().getClassName());
         NoteMainActivity editor = TestBackend.open(edit);
@@ -70,33 +91,33 @@ public class PublishNoteTest extends TestBackend {
     public void draftFromMyNotesIsRenamedAndIssued() throws Exception {
         TestBackend.loginAs("1001");
         RecyclerView rows = myNotes();
-        NoteMainActivity editor = openEditor(rows, rows.getChildAt(0));
+        NoteMainActivity editor = openEditor(rows, noteRow(rows, "西湖两日游记"));
 
         RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(0) != null));
-        ((NoteItemHolder) elements.findViewHolderForAdapterPosition(0)).title.performClick();
+        TestBackend.tapOnScreen(((NoteItemHolder) elements.findViewHolderForAdapterPosition(0)).title);
         Intent step = TestBackend.nextStarted(editor);
         NtTitleActivity titleStep = TestBackend.open(step);
         ((EditText) titleStep.findViewById(R.id.basicTitle)).setText("西湖与灵隐两日");
-        titleStep.findViewById(R.id.atom_gl_Done).performClick();
+        TestBackend.tapOnScreen(titleStep.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(titleStep).getResultCode(), null);
 
         // the second day (灵隐, no text row) gets a text through its row's add controls
-        elements.scrollToPosition(3);
-        assertTrue(TestBackend.waitFor(() -> elements.findViewHolderForAdapterPosition(3) != null));
-        NoteItemHolder day = (NoteItemHolder) elements.findViewHolderForAdapterPosition(3);
-        assertEquals("灵隐", day.title.getText().toString());
-        day.create.findViewById(R.id.bodyCreatePlus).performClick();
-        View text = TestBackend.withText(day.create, editor.getString(R.string.notes_create_memo));
-        assertTrue(TestBackend.waitFor(() -> text.isShown() && text.getHeight() > 0));
-        day.create.findViewById(R.id.bodyCreateMemo).performClick();
-        step = TestBackend.nextStarted(editor);
+        assertEquals("灵隐", row(editor, 3).title.getText().toString());
+        step = addUnder(editor, 3, R.string.notes_create_memo);
         Activity memoStep = TestBackend.open(step);
         ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(ESSAY);
-        memoStep.findViewById(R.id.atom_gl_Done).performClick();
+        TestBackend.tapOnScreen(memoStep.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
+        addPlace(editor, 4, "外滩");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "外滩")));
+        for (int i = 0; i < elements.getChildCount(); i++) {
+            assertFalse(TestBackend.shows(elements.getChildAt(i), editor.getString(R.string.notes_create_poi)));
+        }
+        addPlace(editor, 5, "豫园");
+        assertEquals("豫园", row(editor, 6).title.getText().toString());
 
-        editor.findViewById(R.id.noteIssue).performClick();
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
         Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
         assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
         assertEquals("西湖与灵隐两日", book.get("title"));
@@ -105,13 +126,88 @@ public class PublishNoteTest extends TestBackend {
         assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
 
-        // the note's link opens the reader, which shows the text as published
+        // the note's link opens the reader, which shows the text and the places as published
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && TestBackend.withText(read, ESSAY) != null));
+        assertTrue(TestBackend.shows(read, "外滩"));
+        read.scrollToPosition(read.getAdapter().getItemCount() - 1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "豫园")));
     }
 
     private static final String ESSAY = "清晨沿苏堤走到花港观鱼，湖面起了薄雾。";
+
+    /** The editor's row at the list position, once scrolled into the list whole. */
+    static NoteItemHolder row(NoteMainActivity editor, int position) throws InterruptedException {
+        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
+        elements.scrollToPosition(position);
+        assertTrue(TestBackend.waitFor(() -> !elements.isLayoutRequested() && elements.findViewHolderForAdapterPosition(position) != null
+                && elements.findViewHolderForAdapterPosition(position).itemView.getTop() >= 0
+                && elements.findViewHolderForAdapterPosition(position).itemView.getBottom() <= elements.getHeight()));
+        return (NoteItemHolder) elements.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Opens the add strip under the row at the position and taps its button with the word; the step it starts. */
+    static Intent addUnder(NoteMainActivity editor, int position, int word) throws InterruptedException {
+        NoteItemHolder row = row(editor, position);
+        TestBackend.tapOnScreen(row.create.findViewById(R.id.bodyCreatePlus));
+        TestBackend.tapOnScreen(TestBackend.withText(row.create, editor.getString(word)));
+        return TestBackend.nextStarted(editor);
+    }
+
+    /** In the place picker opened under the row, types the text and taps the first place it lists. */
+    static void addPlace(NoteMainActivity editor, int position, String typed) throws Exception {
+        Intent step = addUnder(editor, position, R.string.notes_create_poi);
+        NtPoiIssueActivity picker = TestBackend.open(step);
+        ((EditText) picker.findViewById(R.id.ntPoiSearch)).setText(typed);
+        RecyclerView found = (RecyclerView) picker.findViewById(R.id.ntPoiSuggestContainer);
+        assertTrue(TestBackend.waitFor(() -> found.getChildCount() > 0 && TestBackend.shows(found.getChildAt(0), typed)));
+        TestBackend.tap(found, found.getChildAt(0));
+        shadowOf(editor).receiveResult(step, shadowOf(picker).getResultCode(), null);
+    }
+
+    /**
+     * Lina's issued note 900102 holds 灵隐寺 with its own memo and has no route days (notes.json):
+     * Delete in the memo's editor clears the memo and keeps the place; "Issue" then asks for the
+     * route days, "Write" opens the page that takes them (NtCategoryActivity), and its Done issues
+     * the note with them.
+     */
+    @Test
+    public void placeMemoDeletedAndRouteDaysWrittenWhenAsked() throws Exception {
+        TestBackend.loginAs("1001");
+        RecyclerView rows = myNotes();
+        NoteMainActivity editor = openEditor(rows, ((ViewGroup) noteRow(rows, "灵隐寺半日")).getChildAt(1));
+        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
+        assertEquals(MEMO, row(editor, 2).text.getText().toString());
+        TestBackend.tapOnScreen(row(editor, 2).text);
+        Intent step = TestBackend.nextStarted(editor);
+        Activity memoStep = TestBackend.open(step);
+        TestBackend.tapOnScreen(memoStep.findViewById(R.id.atom_gl_Delete));
+        TestBackend.tapOnScreen(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "灵隐寺") && TestBackend.withText(elements, MEMO) == null));
+
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(TestBackend.shows(ask.getWindow().getDecorView(), editor.getString(R.string.atom_gl_ntIssueNoRouteDays)));
+        TestBackend.tapOnScreen(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        step = TestBackend.nextStarted(editor);
+        NtCategoryActivity routeDays = TestBackend.open(step);
+        View roles = routeDays.findViewById(R.id.categoryContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(roles, "亲子")));
+        ((EditText) routeDays.findViewById(R.id.basicRouteDays)).setText("1");
+        TestBackend.tapOnScreen(routeDays.findViewById(R.id.atom_gl_Done));
+        shadowOf(editor).receiveResult(step, shadowOf(routeDays).getResultCode(), null);
+
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900102);
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        assertEquals(1, book.get("routeDays"));
+        Map<?, ?> place = (Map<?, ?>) ((List<?>) book.get("elements")).get(0);
+        assertEquals("灵隐寺", place.get("title"));
+        assertNull(place.get("memo"));
+    }
+
+    private static final String MEMO = "飞来峰的石刻比想象中多。";
 
     /**
      * Photos added to the editor's image library (the library's append button opens the picker)
@@ -122,7 +218,7 @@ public class PublishNoteTest extends TestBackend {
         TestBackend.loginAs("1001");
         NoteFromPhotosTest.devicePhotos();
         RecyclerView rows = myNotes();
-        NoteMainActivity editor = openEditor(rows, ((ViewGroup) rows.getChildAt(1)).getChildAt(1));
+        NoteMainActivity editor = openEditor(rows, ((ViewGroup) noteRow(rows, "灵隐寺半日")).getChildAt(1));
         editor.findViewById(R.id.ntImageLibAppend).performClick();
         Intent pick = TestBackend.nextStarted(editor);
         IOctopusActivity picker = TestBackend.open(pick);

@@ -116,13 +116,14 @@ public class ReadNoteTest {
 
     /**
      * The reader's tabs show under its rows; the catalog tab and share button show their panels,
-     * hidden until tapped.
+     * hidden until tapped. The catalog of Lina's note (notes.json: 900101, days 1 西湖 and 2 灵隐)
+     * names each day by its order, and a tap on the reader beside it closes it.
      */
     @Test
     public void catalogTabAndShareShowTheirPanels() throws Exception {
-        NtAdvanceActivity reader = openReader();
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         TextView title = (TextView) reader.findViewById(R.id.titleText);
-        assertTrue(TestBackend.waitFor(() -> "北京三日游记".contentEquals(title.getText())));
+        assertTrue(TestBackend.waitFor(() -> "西湖两日游记".contentEquals(title.getText())));
         View tabs = reader.findViewById(R.id.ntAdvanceTabContainer);
         assertTrue(TestBackend.shows(tabs, reader.getString(R.string.atom_gl_ntAdvanceTabCatalog)));
         assertTrue(reader.findViewById(R.id.noteElementContainer).getHeight() > 0);
@@ -130,9 +131,12 @@ public class ReadNoteTest {
         Fragment share = reader.getSupportFragmentManager().findFragmentById(R.id.ntShareFragment);
         assertTrue(catalog.isHidden() && share.isHidden());
 
-        reader.findViewById(R.id.ntAdvanceTabCatalog).performClick();
-        assertTrue(TestBackend.waitFor(catalog::isVisible));
-        reader.findViewById(R.id.titleShare).performClick();
+        TestBackend.tapOnScreen(reader.findViewById(R.id.ntAdvanceTabCatalog));
+        assertTrue(TestBackend.waitFor(() -> catalog.isVisible() && TestBackend.shows(catalog.getView(), "Day 1  西湖")
+                && TestBackend.shows(catalog.getView(), "Day 2  灵隐")));
+        TestBackend.tapOnScreen(catalog.getView().findViewById(R.id.glRootView));
+        assertTrue(TestBackend.waitFor(catalog::isHidden));
+        TestBackend.tapOnScreen(reader.findViewById(R.id.titleShare));
         assertTrue(TestBackend.waitFor(share::isVisible));
     }
 }
