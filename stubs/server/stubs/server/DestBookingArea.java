@@ -443,6 +443,15 @@ public class DestBookingArea implements Area {
         double lat = req.doubleParam("lat", 0);
         double lng = req.doubleParam("lng", 0);
         double radiusKm = radiusKm(req.param("distance"));
+        // around a place (an order card's list): the app sends the place's id as the list's city;
+        // the places of its city are measured from it, the place itself left out
+        Map<String, Object> place = DestCityArea.city(req.store(), cityId, null) == null ? req.store().find("pois", "id", cityId) : null;
+        if (place != null) {
+            cityId = (int) num(place.get("cityId"));
+            lat = num(place.get("lat"));
+            lng = num(place.get("lng"));
+            exclude = String.valueOf(place.get("id"));
+        }
         // a business area of the area menu (type 2): its id among the city's areas as poiFilters
         // numbers them, else its name
         String area = null;

@@ -10,7 +10,8 @@ import java.util.Map;
  * the places of the city whose name holds it), city/albumList and city/album (table "albums"),
  * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
  * city/guideList (the city's guide entries, "city_guides"),
- * city/hotList (the cities), poi/nearRelated (the places nearest a point, with how related they
+ * city/hotList (the cities, grouped domestic then abroad), poi/nearRelated (the places nearest a
+ * point, with how related they
  * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
  * "book_facets"), city/search (a country or province of "districts" with a page of its cities),
  * feedback/addEnhance (kept in "poi_feedback") and the web pages the in-app browser opens, web/NAME
@@ -133,8 +134,14 @@ public class ScenicareaArea implements Area {
         routes.on("city/hotList", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
+                // the app reads groups of cities (SAHotCityBean.list): the domestic ones, then those abroad
+                List<Object> domestic = new ArrayList<Object>();
+                List<Object> abroad = new ArrayList<Object>();
+                for (Map<String, Object> city : req.store().rows("cities")) {
+                    (Boolean.TRUE.equals(city.get("isAbroad")) ? abroad : domestic).add(city);
+                }
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("list", req.store().rows("cities"));
+                m.put("list", java.util.Arrays.asList(Json.map("name", "国内", "list", domestic), Json.map("name", "国外", "list", abroad)));
                 return m;
             }
         });

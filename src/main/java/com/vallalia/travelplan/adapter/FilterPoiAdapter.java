@@ -291,6 +291,15 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    /**
+     * A filter bar outside the list (docked, floating): its tabs and sub menus work on this
+     * filter value as the list's own bar's do.
+     */
+    public void bindFilterBar(DtFilterBar bar) {
+        bar.setStatusListener(new FilterStatusListener());
+        bar.observeSubMenuClicks(new SubMenuSubscriber(bar));
+    }
+
     /** Tells the filter listeners the filter as it stands. */
     public void notifyFilterChanged() {
         for (FilterListener listener : filterListeners) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.dest.control.bean.TargetCity;
 import com.vallalia.travelplan.dest.view.adapter.TargetCitySelectListener;
 import com.vallalia.travelplan.view.OnTargetCityClickListener;
@@ -103,7 +104,8 @@ public class TargetCityAdapter extends com.vallalia.travelplan.dest.view.adapter
             TextView cell = new TextView(grid.getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setPadding(0, 16, 0, 16);
-            cell.setText(row.showType == TargetCity.TYPE_TARGET_LOCATED ? city.locatedName : city.targetName);
+            cell.setText(row.showType != TargetCity.TYPE_TARGET_LOCATED ? city.targetName
+                    : TextUtils.isEmpty(city.locatedName) ? grid.getContext().getString(R.string.dest_city_relocate) : city.locatedName);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -540,14 +540,15 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
     @Override
     public final void onLoadFinished() {
         // Ends both the pull-refresh and the load-more spinner, whichever one started the load.
-        loadingMasker.setViewShown(5);
+        // StateMasker: 1 hides it, 5 shows loading.
+        loadingMasker.setViewShown(1);
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoadMore(false);
     }
 
     @Override
     public final void onLoadStart() {
-        loadingMasker.setViewShown(1);
+        loadingMasker.setViewShown(5);
     }
 
     @Override

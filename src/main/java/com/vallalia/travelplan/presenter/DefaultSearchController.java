@@ -99,6 +99,10 @@ public class DefaultSearchController implements ListPresenter {
             return;
         }
         filterBars.add(filterBar);
+        // its sub menus open and confirm on the adapter's filter value, as the list's own bar's do
+        if (adapter != null) {
+            adapter.bindFilterBar(filterBar);
+        }
         if (label != null) {
             filterBar.setLabelText(label);
         }

@@ -251,6 +251,7 @@ public class DtFilterBar extends LinearLayout {
         if (!(0 <= which && which <= 5)) {
             return;
         }
+        this.menuValue = menuValue;
 
         IconSearchButton selectedTag = null;
         switch (which) {
@@ -718,6 +719,9 @@ public class DtFilterBar extends LinearLayout {
      * reads 0, the trip index, until selectMenu or resetSelection first runs.
      */
     int selectedMenu;
+
+    /** The filter value the sub menus were last filled from (OK confirms what it marks chosen). */
+    DtFilterBarValue menuValue;
 
     public final RecyclerView getSmartBkRecyclerView() {
         return smartBkRecyclerView;

@@ -3,7 +3,7 @@ package com.vallalia.travelplan.view;
 import android.view.View;
 
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
-import com.vallalia.travelplan.dest.control.fragment.DtPoiListQFragment;
+import com.vallalia.travelplan.dest.control.fragment.DtHotelListQFragment;
 
 /**
  * "Hotels around" of a ticket order card: the hotels around the sight.
@@ -20,7 +20,7 @@ public class TicketHotelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (card.order != null && card.order.poiId > 0) {
-            DtPoiListQFragment.launchAroundPoi(activity, card.order.cityName, 6, card.order.poiId, "order");
+            DtHotelListQFragment.startFromScenicSpot(activity, card.order.poiName, card.order.poiId, -1);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.dest.control.controller;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.control.bean.DtRecommendCardEntity;
 import com.vallalia.travelplan.network.api.result.RecommendTrafficResult;
@@ -16,7 +17,18 @@ public class TrafficController extends CardController<TrafficController> {
     public void setData(RecommendTrafficResult result) {
         List<DtRecommendCardEntity> entities = new ArrayList<>();
         if (result != null) {
-            entities.add(new DtRecommendCardEntity().parseByTrafficResult(result));
+            // a row per way the answer offers (bus, ship, visa, Wi-Fi): its word, opening its page
+            String[] kinds = activity.getResources().getStringArray(R.array.dest_city_traffic_kinds);
+            String[] urls = {result.bus == null ? null : result.bus.url, result.ship == null ? null : result.ship.url,
+                    result.visa == null ? null : result.visa.url, result.wifi == null ? null : result.wifi.url};
+            for (int i = 0; i < urls.length; i++) {
+                if (urls[i] != null) {
+                    DtRecommendCardEntity entity = new DtRecommendCardEntity().parseByTrafficResult(result);
+                    entity.title = kinds[i];
+                    entity.url = urls[i];
+                    entities.add(entity);
+                }
+            }
         }
         showEntities(entities);
     }

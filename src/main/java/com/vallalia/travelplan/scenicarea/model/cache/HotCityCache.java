@@ -2,6 +2,7 @@ package com.vallalia.travelplan.scenicarea.model.cache;
 
 import android.content.Context;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.dest.dictionary.DestCityDictionary;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.AssetHotelCityDictionary;
@@ -37,7 +38,10 @@ public class HotCityCache {
     public void init(Context context) {
         if (domesticCityMap == null) {
             DestCityDictionary dictionary = DestCityDictionary.getInstance();
-            domesticCityMap = names(dictionary.getDomesticCityMap(), false);
+            // the domestic sections start with the hot cities' (热门城市), which the city lists read first
+            domesticCityMap = new LinkedHashMap<String, String[]>();
+            domesticCityMap.put("热门城市", context.getResources().getStringArray(R.array.hot_city_name));
+            domesticCityMap.putAll(names(dictionary.getDomesticCityMap(), false));
             internationalCityMap = names(dictionary.getAbroadCityMap(), true);
         }
     }
