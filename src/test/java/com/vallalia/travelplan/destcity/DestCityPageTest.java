@@ -4,7 +4,9 @@ import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lantalio.core.basectx.launcherfragment.app.InnerFlipActivity;
@@ -41,7 +43,7 @@ public class DestCityPageTest extends TestBackend {
 
     /**
      * The header's recommend cards load once the device is located: the city's sights
-     * (recommend/sight) and articles (recommend/article).
+     * (recommend/sight) and articles (recommend/article); its traffic card names its bus entry.
      */
     @Test
     public void locatedPageShowsTheCityCards() throws Exception {
@@ -53,23 +55,59 @@ public class DestCityPageTest extends TestBackend {
         try {
             Screens.locateAt(39.9, 116.4);
             assertTrue(waitFor(() -> TestBackend.withText(list, "颐和园") != null
-                    && TestBackend.withText(list, "北京胡同漫游指南") != null));
+                    && TestBackend.withText(list, "北京胡同漫游指南") != null && TestBackend.shows(list, "公交")));
         } finally {
             Screens.unlocate();
         }
     }
 
-    /** A logged-in user's order in the city shows as a card whose food-around button opens the place list. */
+    /**
+     * A logged-in user's order in the city shows as a card (Lina's ticket to 外滩 in 上海); a finger
+     * on its food or hotels around opens the list of those places around 外滩 (南翔小笼馆,
+     * 上海和平饭店; poi/search centred on the place the list is sent).
+     */
     @Test
     public void ordersInTheCityShowAsCardsThatOpenWhatIsAround() throws Exception {
         TestBackend.loginAs("1001");
-        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "上海", 299878);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        Screens.closeCoupon(home);
         String food = home.getString(R.string.dest_city_order_around_food);
-        assertTrue(waitFor(() -> TestBackend.shows(list, "北京王府井酒店") && TestBackend.shows(list, "入住 2026-12-20")
-                && TestBackend.shows(list, food)));
-        TestBackend.withText(list, food).performClick();
-        assertEquals(InnerFlipActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());
+        assertTrue(waitFor(() -> TestBackend.shows(list, "外滩游船夜游") && TestBackend.shows(list, "游玩 2026-12-22")
+                && TestBackend.shows(list, home.getString(R.string.dest_order_card_action_scenic_detail))
+                && TestBackend.shows(list, food) && !home.findViewById(R.id.loadingMasker).isShown()));
+        String[][] around = {{food, "南翔小笼馆"}, {home.getString(R.string.dest_city_order_around_hotel), "上海和平饭店"}};
+        for (String[] button : around) {
+            Screens.scrollTo(TestBackend.withText(list, button[0]));
+            TestBackend.tapOnScreen(TestBackend.withText(list, button[0]));
+            Intent next = TestBackend.nextStarted(home);
+            assertEquals(InnerFlipActivity.class.getName(), next.getComponent().getClassName());
+            final View places = TestBackend.open(next).findViewById(R.id.dtPoiRecyclerView);
+            assertTrue(waitFor(() -> TestBackend.shows(places, button[1])));
+        }
+    }
+
+    /**
+     * The filter bar docked under the title once the list is scrolled past it (杭州's three plans):
+     * a finger opens its trip sub-menu (book/facet), picks 古迹 and confirms; the list keeps the
+     * plan so labelled.
+     */
+    @Test
+    public void dockedFilterBarFiltersThePlans() throws Exception {
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "杭州", 300058);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        Screens.closeCoupon(home);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5 && !home.findViewById(R.id.loadingMasker).isShown()));
+        list.scrollBy(0, 2000);
+        final View dock = home.findViewById(R.id.dockFilterBar);
+        assertTrue(waitFor(() -> dock.isShown() && dock.getHeight() > 0));
+        TestBackend.tapOnScreen(dock.findViewById(R.id.tagTrip));
+        assertTrue(waitFor(() -> TestBackend.shows(dock, "古迹")));
+        TestBackend.tapOnScreen(TestBackend.withText(dock, "古迹"));
+        TestBackend.tapOnScreen(dock.findViewById(R.id.bottomMenuOk));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.withText(list, "灵隐寺半日") != null));
+        assertEquals(null, TestBackend.withText(list, "西湖亲子骑行"));
     }
 }

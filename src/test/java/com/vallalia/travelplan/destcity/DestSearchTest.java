@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Searching from the DEST page: its search bar opens the search (through the spring board), which
- * shows the city's hot words (table "hot_queries"); a keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 5001) and
+ * shows the city's hot words (table "hot_queries"); a keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 500001) and
  * tapping one opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,10 @@ public class DestSearchTest extends TestBackend {
 
         Intent poi = TestBackend.nextStarted(search);
         assertEquals(CtBaseActivity.class.getName(), poi.getComponent().getClassName());
-        assertEquals(5001, ((PoiValue) poi.getSerializableExtra("EXTRA_VALUE")).id);
+        assertEquals(500001, ((PoiValue) poi.getSerializableExtra("EXTRA_VALUE")).id);
+        // the place page names the place the server knows by that id
+        final View place = TestBackend.open(poi).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(place, "故宫博物院")));
     }
 
     /** A hot word tapped opens what it names and closes the page; the page shows it in its history next time. */
@@ -71,7 +74,7 @@ public class DestSearchTest extends TestBackend {
         shadowOf(search).setCurrentFocus(page.findFocus());
         TestBackend.tap((ViewGroup) hot.getParent(), hot);
         assertTrue(search.isFinishing());
-        assertEquals(5001, ((PoiValue) TestBackend.nextStarted(search).getSerializableExtra("EXTRA_VALUE")).id);
+        assertEquals(500001, ((PoiValue) TestBackend.nextStarted(search).getSerializableExtra("EXTRA_VALUE")).id);
 
         DestSearchAdvanceActivity again = openFromTheSearchBar();
         View history = again.findViewById(R.id.destSearchRecommendHistoryContainer);
@@ -83,7 +86,7 @@ public class DestSearchTest extends TestBackend {
         final View suggestions = again.findViewById(R.id.destSearchSuggestContainer);
         assertTrue(waitFor(() -> suggestions.isShown() && TestBackend.shows(suggestions, "故宫博物院")));
         Screens.row(TestBackend.withText(suggestions, "故宫博物院")).performClick();
-        assertEquals(5001, ((PoiValue) TestBackend.nextStarted(again).getSerializableExtra("EXTRA_VALUE")).id);
+        assertEquals(500001, ((PoiValue) TestBackend.nextStarted(again).getSerializableExtra("EXTRA_VALUE")).id);
     }
 
     /** A city suggestion makes it the DEST page's city and goes back to the home screen on it. */

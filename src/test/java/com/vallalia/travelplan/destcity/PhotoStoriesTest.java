@@ -13,16 +13,17 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.MtDetailsGalleryActivity;
 import com.vallalia.travelplan.activity.MtMitoListActivity;
-import com.vallalia.travelplan.fragment.DestMainFragment;
+import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The city's photo stories: pulling the DEST page far down (its pull-enter) opens the city's
+ * The city's photo stories: a finger pulling the DEST page far down (its pull-enter) opens the city's
  * pictures (MtMitoListActivity; image/list, table "dest_images": 81 雪后故宫, 82 长城日出, 83 角楼);
  * tapping one opens it in the gallery (whose image/info gives each picture) with its description.
  */
@@ -30,13 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 public class PhotoStoriesTest extends TestBackend {
     @Test
     public void pullEnterOpensTheCityPicturesAndOneInTheGallery() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final DestMainFragment dest = (DestMainFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(DestMainFragment.class.getSimpleName());
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
-        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
-        // what the refresh layout calls once the list is pulled past its enter distance
-        dest.onPullEnter();
+        Screens.closeCoupon(home);
+        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText()) && !home.findViewById(R.id.loadingMasker).isShown()));
+        // a finger pulls the list far down (past the refresh layout's enter distance)
+        Screens.pull(home.findViewById(R.id.recyclerView), 300);
 
         Intent pictures = TestBackend.nextStarted(home);
         assertEquals(MtMitoListActivity.class.getName(), pictures.getComponent().getClassName());
@@ -44,7 +45,7 @@ public class PhotoStoriesTest extends TestBackend {
         Activity list = TestBackend.open(pictures);
         final RecyclerView images = (RecyclerView) list.findViewById(R.id.mt_list);
         assertTrue(waitFor(() -> images.findViewHolderForAdapterPosition(2) != null));
-        images.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestBackend.tapOnScreen(images.findViewHolderForAdapterPosition(2).itemView);
 
         Intent gallery = TestBackend.nextStarted(list);
         assertEquals(MtDetailsGalleryActivity.class.getName(), gallery.getComponent().getClassName());

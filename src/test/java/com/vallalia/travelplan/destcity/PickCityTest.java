@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Picking or locating the current city: the DEST page's city chooser opens the city panel
  * (DtTargetCityFragment), which lists the cities around the current one from city/around (北京:
- * 天津 is the nearest of table "cities"); tapping one makes it the page's city.
+ * 天津, 保定, 承德, then 上海 at the row's end, by the index bar); a finger on one makes it the
+ * page's city. Unlocated, the panel's located cell offers to locate again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickCityTest extends TestBackend {
@@ -43,12 +44,14 @@ public class PickCityTest extends TestBackend {
         final View panel = dest.getChildFragmentManager()
                 .findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
         assertFalse(panel.isShown());
-        chooser.performClick();
-        assertTrue(waitFor(() -> panel.isShown() && TestBackend.withText(panel, "天津") != null));
-        TestBackend.withText(panel, "天津").performClick();
+        Screens.closeCoupon(home);
+        TestBackend.tapOnScreen(chooser);
+        assertTrue(waitFor(() -> panel.isShown() && TestBackend.shows(panel, "上海")
+                && TestBackend.shows(panel, home.getString(R.string.dest_city_relocate))));
+        TestBackend.tapOnScreen(TestBackend.withText(panel, "上海"));
 
-        assertTrue(waitFor(() -> "天津".contentEquals(chooser.getText())));
-        assertEquals(299782, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
+        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
+        assertEquals(299878, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
     }
 
     /**

@@ -2,7 +2,11 @@ package com.vallalia.travelplan.destcity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +18,9 @@ import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
 import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Looks up what a screen shows, for the dest-city tests. */
 final class Screens {
@@ -37,6 +43,35 @@ final class Screens {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         LocationManager.getInstance().onLocationChanged(fix);
+    }
+
+    /** The coupon overlay the DEST page shows once started (hotel/sendGrant) closed with a finger. */
+    static void closeCoupon(Activity home) throws InterruptedException {
+        final View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
+        Assert.assertTrue(TestBackend.waitFor(() -> coupon.findViewById(R.id.closeButton).isShown()
+                && coupon.findViewById(R.id.closeButton).getHeight() > 0));
+        TestBackend.tapOnScreen(coupon.findViewById(R.id.closeButton));
+    }
+
+    /** The list scrolled so that the view (a row's part) stands within it. */
+    static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's pull down from the view's top by dy px, given to its window: down, moves, up. */
+    static void pull(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The location is kept for the process: the other tests start unlocated. */
