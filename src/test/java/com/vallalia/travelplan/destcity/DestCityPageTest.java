@@ -14,6 +14,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.view.DtFilterBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,8 @@ public class DestCityPageTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(dock, "古迹"));
         TestBackend.tapOnScreen(dock.findViewById(R.id.bottomMenuOk));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.withText(list, "灵隐寺半日") != null));
-        assertEquals(null, TestBackend.withText(list, "西湖亲子骑行"));
+        for (int i = 0; i < list.getChildCount(); i++) { // the plan rows; the bar's own row lists the city's plans unfiltered
+            assertTrue(list.getChildAt(i) instanceof DtFilterBar || TestBackend.withText(list.getChildAt(i), "西湖亲子骑行") == null);
+        }
     }
 }
