@@ -162,11 +162,14 @@ public class PoiArea implements Area {
         });
     }
 
-    /** A poi as the screens read it (APoi): its name is the title, its kind poiType, its booking code seq. */
+    /** A poi as the screens read it (APoi): its name is the title, its kind poiType (and type), its booking code seq. */
     static Map<String, Object> detail(Map<String, Object> row) {
         Map<String, Object> m = new LinkedHashMap<String, Object>(row);
         m.put("poiId", row.get("id"));
         m.put("poiType", row.get("type"));
+        // its kind as a book's element (APoi.type, TPPoiTypeRes.element): a hotel is 6, a shop 8, a sight 4, food 5
+        int type = ((Number) row.get("type")).intValue();
+        m.put("type", type == 2 ? 6 : type == 3 ? 8 : type == 6 ? 7 : type);
         m.put("title", row.get("name"));
         m.put("seq", row.get("qunarSeq"));
         return m;

@@ -92,7 +92,7 @@ public class LoadTask {
                     onLoadFailed(c, t);
                     return;
                 }
-                ((DownloadListener) load.listener).onDownloadSuccess(c, load);
+                ((DownloadListener) load.listener).onDownloadSuccess(c, t);
             }
 
             @Override

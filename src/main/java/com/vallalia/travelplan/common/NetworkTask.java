@@ -81,8 +81,6 @@ public class NetworkTask {
     private Map<String, String> params;
     private Context context;
     private volatile Object listener;
-    /** Started by create(.., DownloadListener, ..): the download callbacks are told, else the load ones. */
-    private boolean download;
     private volatile boolean cancelled;
     private volatile byte[] result;
     private volatile int statusCode;
@@ -110,12 +108,9 @@ public class NetworkTask {
         return task.start(context, listener);
     }
 
-    /** Posts the parameter map as a download; the listener's download callbacks are told. */
+    /** Downloads the package of the book params "id" as LoadTask.startDownload does; the listener's download callbacks are told. */
     public static NetworkTask create(Context context, Map<String, String> params, DownloadListener listener, boolean useCache) {
-        NetworkTask task = new NetworkTask(BackendConfig.apiUrl(params.get("t")));
-        task.params = new LinkedHashMap<String, String>(params);
-        task.download = true;
-        return task.start(context, listener);
+        return LoadTask.startDownload(context, params, listener, useCache).getNetworkTask();
     }
 
     /** Fetches a URL (an image) with GET. */
@@ -271,24 +266,13 @@ public class NetworkTask {
                 if (l == null || (how != 2 && cancelled)) {
                     return;
                 }
-                if (download) {
-                    DownloadListener d = (DownloadListener) l;
-                    if (how == 0) {
-                        d.onDownloadSuccess(context, NetworkTask.this);
-                    } else if (how == 1) {
-                        d.onDownloadFail(context, NetworkTask.this);
-                    } else {
-                        d.onDownloadCancel(context, NetworkTask.this);
-                    }
+                NetworkDelegateInterface n = (NetworkDelegateInterface) l;
+                if (how == 0) {
+                    n.onLoadFinish(context, NetworkTask.this);
+                } else if (how == 1) {
+                    n.onLoadFailed(context, NetworkTask.this);
                 } else {
-                    NetworkDelegateInterface n = (NetworkDelegateInterface) l;
-                    if (how == 0) {
-                        n.onLoadFinish(context, NetworkTask.this);
-                    } else if (how == 1) {
-                        n.onLoadFailed(context, NetworkTask.this);
-                    } else {
-                        n.onLoadCancel(context, NetworkTask.this);
-                    }
+                    n.onLoadCancel(context, NetworkTask.this);
                 }
             }
         });

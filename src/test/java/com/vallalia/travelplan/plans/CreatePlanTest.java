@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.adapter.IssueErrorAction;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
+import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
+import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
@@ -95,5 +99,43 @@ public class CreatePlanTest extends TestBackend {
         tripScreen.findViewById(R.id.bkFuncSync).performClick();
         BkOverviewDao dao = new BkOverviewDao(app);
         assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900203));
+    }
+
+    /** My trips → a server plan: the trip screen opens on it; its hotel's and its sight's Book open their booking screens. */
+    @Test
+    public void aServerPlanOpensFromMyTripsAndBooksItsHotelAndSight() throws Exception {
+        TestBackend.loginAs("1001");
+        HomeActivity home = mineTab();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderPlans);
+        BkCreatedListActivity list = TestBackend.open(TestBackend.nextStarted(home));
+        ViewGroup rows = ((SwipeContainer) list.findViewById(R.id.planCreatedContainer)).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "上海周末两日行程")));
+        View row = TestBackend.withText(rows, "上海周末两日行程");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        TestBackend.tap(rows, row);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+        BkTripActivity trip = TestBackend.open(TestBackend.nextStarted(list));
+        View days = trip.findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "外滩") && TestBackend.shows(days, "上海和平饭店")));
+
+        TestBackend.tapOnScreen(bookButtonOf(days, "上海和平饭店"));
+        Activity hotel = TestBackend.open(TestBackend.nextStarted(trip));
+        assertEquals(DtReserveHotelActivity.class, hotel.getClass());
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(hotel.getWindow().getDecorView(), "江景大床房")));
+        TestBackend.tapOnScreen(bookButtonOf(days, "外滩"));
+        Activity sight = TestBackend.open(TestBackend.nextStarted(trip));
+        assertEquals(DtReserveSightActivity.class, sight.getClass());
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(sight.getWindow().getDecorView(), "外滩观光隧道单程票")));
+    }
+
+    /** The Book button of the plan's row with the place. */
+    private static View bookButtonOf(View days, String place) {
+        View row = TestBackend.withText(days, place);
+        while (row.findViewById(R.id.bodyOrder) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.bodyOrder);
     }
 }

@@ -18,6 +18,7 @@ import com.vallalia.travelplan.adapter.EmptyStateAdapter;
 import com.vallalia.travelplan.adapter.IssueErrorAction;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.LoadListener;
+import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.bk.BkDbHelper;
@@ -166,6 +167,17 @@ public class BkCreatedListActivity extends CmBaseActivity implements ItemClickLi
             showToast(R.string.download_fail);
             pShowAlphaLoading(false);
         }
+    }
+
+    /** BkGetDelegateDC tells these (CmBaseActivity's do nothing): they are the LoadTask ones above. */
+    @Override
+    public void onLoadFinish(Context context, NetworkTask task) {
+        onLoadFinish(context, LoadTask.of(task));
+    }
+
+    @Override
+    public void onLoadFailed(Context context, NetworkTask task) {
+        onLoadFailed(context, LoadTask.of(task));
     }
 
     @Override
