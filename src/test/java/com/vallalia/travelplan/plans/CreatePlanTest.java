@@ -68,9 +68,9 @@ public class CreatePlanTest extends TestBackend {
         assertEquals("杭州西湖一日游", adapter.getItemAt(0).title);
         assertEquals("上海周末两日行程", adapter.getItemAt(1).title);
 
-        list.findViewById(R.id.createNewPlan).performClick();
+        TestBackend.tapOnScreen(list.findViewById(R.id.createNewPlan));
         TrEnInfoActivity info = TestBackend.open(TestBackend.nextStarted(list));
-        info.findViewById(R.id.btnAddTarget).performClick();
+        TestBackend.tapOnScreen(info.findViewById(R.id.btnAddTarget));
         Intent pick = TestBackend.nextStarted(info);
         TrEnSelectCityActivity picker = TestBackend.open(pick);
         // the list opens on its hot cities (hot_city_name), under their header; the user taps 北京
@@ -82,7 +82,7 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(picker::isFinishing));
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TextView) info.findViewById(R.id.editStartDate)).setText("2026年12月20日");
-        info.findViewById(R.id.btnBottomNavi).performClick();
+        TestBackend.tapOnScreen(info.findViewById(R.id.btnBottomNavi));
 
         Intent trip = TestBackend.nextStarted(info);
         assertEquals(BkTripActivity.class.getName(), trip.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class CreatePlanTest extends TestBackend {
         BkTripActivity tripScreen = TestBackend.open(trip);
         // its first day's row shows the city picked
         assertTrue(TestBackend.withText(tripScreen.findViewById(R.id.yBkElementListView), "北京").isShown());
-        tripScreen.findViewById(R.id.bkFuncSync).performClick();
+        TestBackend.tapOnScreen(tripScreen.findViewById(R.id.bkFuncSync));
         BkOverviewDao dao = new BkOverviewDao(app);
         assertTrue(TestBackend.waitFor(() -> dao.getById(saved.getId()).getBkId() > 900203));
     }

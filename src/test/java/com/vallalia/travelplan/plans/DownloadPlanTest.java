@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Offline download, both ways: the plan viewer's download menu item and the note reader's offline
@@ -39,9 +47,7 @@ public class DownloadPlanTest extends TestBackend {
         TPGlobalActivity viewer = PlanViewerTest.openViewer(900202, "西湖(旧标题)");
         TextView title = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
         assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
-        viewer.findViewById(R.id.yOverviewDownloadExecute).performClick();
-        viewer.onContextItemSelected(new RoboMenuItem(2));
-        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app, 900202)));
+        download(viewer, 900202);
 
         // the reader, opened by the plan's link, and its offline tab
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900201&bookType=1");
@@ -64,6 +70,49 @@ public class DownloadPlanTest extends TestBackend {
                 offlineViewer.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
         assertTrue(TestBackend.waitFor(() -> "杭州西湖一日游".contentEquals(offlineTitle.getText())
                 && TestBackend.shows(route, place)));
+    }
+
+    /** MINE → offline: a plan deleted there (a long press on its row, OK) downloads again from the viewer. */
+    @Test
+    public void aDeletedPlanDownloadsAgain() throws Exception {
+        TPGlobalActivity viewer = PlanViewerTest.openViewer(900202, "杭州西湖一日游");
+        download(viewer, 900202);
+        HomeActivity home = CreatePlanTest.mineTab();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderOffline);
+        MyDownloadActivity downloads = TestBackend.open(TestBackend.nextStarted(home));
+        ListView list = (ListView) downloads.findViewById(R.id.mydownload_listview);
+        assertTrue(TestBackend.shows(list, "杭州西湖一日游"));
+        View row = TestBackend.withText(list, "杭州西湖一日游");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        // a long press on the row asks to delete it; OK deletes it
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        TestBackend.tapOnScreen(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(TestBackend.waitFor(() -> !DisplayUtil.isPlanDownloaded(app(), 900202) && !TestBackend.shows(list, "杭州西湖一日游")));
+
+        download(PlanViewerTest.openViewer(900202, "杭州西湖一日游"), 900202);
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderOffline);
+        MyDownloadActivity again = TestBackend.open(TestBackend.nextStarted(home));
+        assertTrue(TestBackend.shows(again.findViewById(R.id.mydownload_listview), "杭州西湖一日游"));
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The viewer's download button, then "download" in its menu: the plan's file is on the device. */
+    private static void download(TPGlobalActivity viewer, int planId) throws Exception {
+        View button = viewer.findViewById(R.id.yOverviewDownloadExecute);
+        assertTrue(TestBackend.waitFor(() -> button.isShown()));
+        TestBackend.tapOnScreen(button);
+        viewer.onContextItemSelected(new RoboMenuItem(2));
+        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app(), planId)));
     }
 
     /** Taps the offline list's row with the title: the reader shows the plan and its place. */

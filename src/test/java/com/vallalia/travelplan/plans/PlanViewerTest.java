@@ -69,8 +69,10 @@ public class PlanViewerTest extends TestBackend {
         tabs.getChildAt(0).performClick();
         assertTrue(TestBackend.waitFor(() -> !route.isHidden()));
 
-        // the comment count opens the plan's comments
-        viewer.findViewById(R.id.yGlobalCommentCountContainer).performClick();
+        // the comment entry (the plan has no comments yet) opens the plan's comments
+        View commentEntry = viewer.findViewById(R.id.yGlobalCommentCountContainer);
+        assertTrue(TestBackend.shows(commentEntry, viewer.getString(R.string.plan_comments)));
+        TestBackend.tapOnScreen(commentEntry);
         Intent comments = TestBackend.nextStarted(viewer);
         assertEquals(TPCommentPullScrActivity.class.getName(), comments.getComponent().getClassName());
     }

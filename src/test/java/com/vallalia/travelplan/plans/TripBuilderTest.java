@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
  * place for, so it is started on its own) opens the user's newest book with its days and places;
  * "create a book" opens TrBookCreateActicity: title, date and city picked on its wheels, Done
  * creates the book on the server (book/create), and back on the builder the new book is open; its
- * title opens the list of the user's other books.
+ * title opens the list of the user's other books, which Back closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripBuilderTest extends TestBackend {
@@ -60,8 +60,11 @@ public class TripBuilderTest extends TestBackend {
         String place = trip.getString(R.string.tp_poi_display_title, trip.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "杭州西湖一日游") && TestBackend.shows(root, place)));
         assertTrue(TestBackend.shows(trip.findViewById(R.id.yElementListView), "第1天 01.02"));
+        // the book's comment count (it has none)
+        String comments = java.text.MessageFormat.format(trip.getString(R.string.tr_func_comment), 0);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, comments)));
 
-        trip.findViewById(R.id.yFuncCreateBook).performClick();
+        TestBackend.tapOnScreen(trip.findViewById(R.id.yFuncCreateBook));
         controller.pause();
         TrBookCreateActicity create = TestBackend.open(TestBackend.nextStarted(trip));
         String city = fillAndCreate(create, "周末去南京");
@@ -76,9 +79,11 @@ public class TripBuilderTest extends TestBackend {
         assertEquals(city, book.getCityName());
         assertEquals(1, book.getRouteDays());
 
-        // its title opens the list of the other books
-        trip.findViewById(R.id.yNaviTitleContainer).performClick();
+        // its title opens the list of the other books; Back closes it
+        TestBackend.tapOnScreen(trip.findViewById(R.id.yNaviTitleContainer));
         View others = trip.findViewById(R.id.yBookListView);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(others, "杭州西湖一日游") && TestBackend.shows(others, "上海周末两日行程")));
+        trip.onBackPressed();
+        assertTrue(TestBackend.waitFor(() -> !others.isShown()));
     }
 }

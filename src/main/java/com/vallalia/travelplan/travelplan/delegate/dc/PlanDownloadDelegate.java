@@ -34,10 +34,11 @@ public class PlanDownloadDelegate {
     public static PlanDownloadDelegate findTask(int planId, DownloadListener listener) {
         synchronized (TASKS) {
             PlanDownloadDelegate task = TASKS.get(planId);
-            if (task != null) {
-                ItemDownloader.findDownloader(planId, listener);
+            // a finished (or replaced) download is dropped: only a running one is found
+            if (task != null && ItemDownloader.findDownloader(planId, listener) == task.downloader) {
                 return task;
             }
+            TASKS.remove(planId);
         }
         ItemDownloader downloader = ItemDownloader.findDownloader(planId, listener);
         if (downloader == null) {
