@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * The data layer's paths: the user session (user/login and user/appLogin with user name, mobile or e-mail and
  * password (as typed or as its MD5 hex) from the table "users", answering the UserInfo with a new session key, or error 10000;
- * user/logout; user/info by userId, by name, or the logged-in user), photo upload (the "image" part of a multipart post, e.g.
+ * user/logout; user/info by userId, by name, or the logged-in user; user/updatePlace), photo upload (the "image" part of a multipart post, e.g.
  * image/upload, image/commentUpload, user/updateHeadImage go through CmImageUploadDelegate),
  * the uploaded photos themselves (images/<id>) and image/resize (the photo of a URL this server
  * serves). Uploaded photos are kept in the table "images" (bytes as Base64).
@@ -78,6 +78,19 @@ public class DataArea implements Area {
                 return userInfo(row, mine != null && mine.equals(String.valueOf(row.get("userId"))) ? req.sessionKey() : null);
             }
         }));
+        // MiUpdatePlaceDelegateDC: the signed-in user's home city (a city's id and type), kept on the user as UserInfo reads it
+        routes.on("user/updatePlace", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> city = DestCityArea.city(req.store(), req.intParam("id", 0), null);
+                if (city == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such city");
+                }
+                req.store().update("users", "userId", req.requireUser(),
+                        Json.map("place", city.get("name"), "destId", city.get("id"), "destType", req.intParam("type", 6)));
+                return null;
+            }
+        });
         routes.on("image/resize", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

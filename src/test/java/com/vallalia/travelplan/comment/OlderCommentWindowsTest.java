@@ -1,10 +1,14 @@
 package com.vallalia.travelplan.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -12,10 +16,12 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CommentClickSpan;
 import com.vallalia.travelplan.activity.MtDetailsGalleryActivity;
 import com.vallalia.travelplan.comment.activity.CtBatchActivity;
+import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
 import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
 import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
  * to it is posted (comment/addReply), an empty one is not; the city comment window lists a city's
  * comments (city/comments), posts one (city/addComment) and narrows them to a category; the older
- * batch review window (comment.activity.CtBatchActivity) shows its places list and its home city prompt.
+ * batch review window (comment.activity.CtBatchActivity) shows its places list and, above it, its home city
+ * prompt, whose choice is kept on the server (user/updatePlace).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCommentWindowsTest extends TestBackend {
@@ -65,21 +72,49 @@ public class OlderCommentWindowsTest extends TestBackend {
         assertEquals(before, TestBackend.store().select("comments", "parentId", 1).size());
     }
 
-    @Test
-    public void theOlderBatchWindowShowsItsPlacesList() throws Exception {
-        TestBackend.loginAs("1001");
-        // as its own from() starts it: its list of places to review (of 北京, no city located) is put
-        // into its root view
+    /** The older batch window as its own from() starts it, once its places (of 北京, no city located) show. */
+    private static CtBatchActivity openOlderBatch() throws Exception {
         CtBatchActivity.from(Robolectric.buildActivity(Activity.class).setup().get());
         CtBatchActivity batch = TestBackend.open(TestBackend.nextStarted(null));
         View places = batch.findViewById(R.id.glRootView).findViewById(R.id.ctBatchRecmdContainer);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "八达岭长城")));
-        // the user has no home city yet: the window asks once for it; cancel closes the prompt
+        return batch;
+    }
+
+    @Test
+    public void theOlderBatchWindowShowsItsPlacesList() throws Exception {
+        TestBackend.loginAs("1001");
+        // its list of places to review is put into its root view
+        CtBatchActivity batch = openOlderBatch();
+        // the user has no home city yet: the window asks once for it, above the list, whose first
+        // place opens its review form; cancel closes the prompt
         View prompt = batch.findViewById(R.id.ctBatchDwellingContainer);
         assertTrue(TestBackend.shows(prompt, batch.getString(R.string.atom_gl_ctBatchDwellingAsk)));
         assertTrue(TestBackend.shows(prompt, batch.getString(R.string.atom_gl_ctBatchChoose)));
-        TestBackend.withText(prompt, batch.getString(R.string.atom_gl_ctBatchCancel)).performClick();
+        TestBackend.tapOnScreen(TestBackend.withText(batch.findViewById(R.id.glRootView), "八达岭长城"));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(batch).peekNextStartedActivity() != null));
+        assertEquals(CtIssueActivity.class.getName(), TestBackend.nextStarted(batch).getComponent().getClassName());
+        TestBackend.tapOnScreen(TestBackend.withText(prompt, batch.getString(R.string.atom_gl_ctBatchCancel)));
         assertEquals(View.GONE, prompt.getVisibility());
+    }
+
+    /** The prompt's choose: the city picked becomes the user's home city on the server (user/updatePlace). */
+    @Test
+    public void theOlderBatchWindowKeepsTheHomeCityChosen() throws Exception {
+        TestBackend.loginAs("1001");
+        CtBatchActivity batch = openOlderBatch();
+        View prompt = batch.findViewById(R.id.ctBatchDwellingContainer);
+        TestBackend.tapOnScreen(TestBackend.withText(prompt, batch.getString(R.string.atom_gl_ctBatchChoose)));
+        Intent pick = TestBackend.nextStarted(batch);
+        TrEnSelectCityActivity picker = TestBackend.open(pick);
+        ListView cities = (ListView) picker.findViewById(R.id.plan_suggest_list);
+        assertTrue(TestBackend.shows(cities.getChildAt(1), "北京"));
+        TestBackend.tap(cities, cities.getChildAt(1));
+        assertTrue(TestBackend.waitFor(picker::isFinishing));
+        shadowOf(batch).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(TestBackend.waitFor(() -> batch.getString(R.string.atom_gl_ctBatchDwellingSuccess).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(prompt.isShown());
+        assertEquals("北京", TestBackend.store().find("users", "userId", "1001").get("place"));
     }
 
     @Test
