@@ -9,7 +9,8 @@ import java.util.Map;
  * The discover feed and POI pages: explore/search (table "explore", filtered by tag, paged by
  * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
  * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen),
- * poi/imageList ("poi_images" of the POI, by label, with the labels and their counts),
+ * poi/imageList ("poi_images" of the POI, by label, with the labels and their counts), hotel/info
+ * (a hotel's photos by label),
  * book/commentCount (the book's comments counted), poi/subCount, poi/subCommentCount and
  * poi/topCommentPoi (the sub POIs of a POI: "pois" rows whose parentId is its id, with their
  * comment counts), poi/coupon ("poi_coupons") and ticket/commentStatistic (the comments of the
@@ -99,6 +100,27 @@ public class PoiArea implements Area {
                 }
                 m.put("labelList", labels);
                 return m;
+            }
+        });
+        routes.on("hotel/info", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the hotel's photos ("poi_images") by label as PoiHotelInfo reads them: imageList [{name, count, list [{url}]}]
+                Map<String, List<Object>> labels = new LinkedHashMap<String, List<Object>>();
+                List<Map<String, Object>> images = req.store().select("poi_images", "poiId", req.param("id"));
+                for (Map<String, Object> image : images) {
+                    String label = String.valueOf(image.get("label"));
+                    if (!labels.containsKey(label)) {
+                        labels.put(label, new ArrayList<Object>());
+                    }
+                    labels.get(label).add(Json.map("url", image.get("url")));
+                }
+                List<Object> imageList = new ArrayList<Object>();
+                for (Map.Entry<String, List<Object>> e : labels.entrySet()) {
+                    imageList.add(Json.map("name", e.getKey(), "count", e.getValue().size(), "list", e.getValue()));
+                }
+                return Json.map("imageList", imageList, "imageCount", images.size(),
+                        "image", images.isEmpty() ? null : images.get(0).get("url"));
             }
         });
         routes.on("poi/subCount", new Handler() {

@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.DtHotelGalleryActivity;
 import com.vallalia.travelplan.activity.PoiImageListActivity;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
  * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album, its
- * share button the share panel.
+ * share button the share panel. A hotel's picture opens its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailTest extends TestBackend {
@@ -58,6 +60,18 @@ public class PoiDetailTest extends TestBackend {
         Fragment poiPage = ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
         Fragment share = poiPage.getChildFragmentManager().findFragmentById(R.id.poiShareFragment);
         assertTrue(TestBackend.waitFor(share::isVisible));
+    }
+
+    /** A hotel's page (500031) opens its gallery from its picture: its photos by category (hotel.info of the batch). */
+    @Test
+    public void hotelPageOpensItsGallery() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500031");
+        assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))));
+        TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
+        Intent gallery = TestBackend.nextStarted(page);
+        assertEquals(DtHotelGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        View photos = TestBackend.open(gallery).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(photos, "酒店外观1") && TestBackend.shows(photos, "客房2")));
     }
 
     /**
