@@ -108,9 +108,8 @@ public class DestBookingJobsTest extends TestBackend {
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.dtPoiRecyclerView);
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(list, "南翔小笼馆") != null));
         assertTrue(TestBackend.withText(list, "南翔小笼馆").getHeight() > 0);
-        View picture = page.findViewById(R.id.meishilinAdBackground);
-        assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 1));
-        TestBackend.tapOnScreen(picture);
+        assertTrue(TestBackend.waitFor(() -> { View picture = page.findViewById(R.id.meishilinAdBackground); return picture != null && picture.isShown() && picture.getHeight() > 1; }));
+        TestBackend.tapOnScreen(page.findViewById(R.id.meishilinAdBackground));
         assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         Intent ranking = TestBackend.nextStarted(page);
         assertEquals("MeiShiLinDetail", ranking.getStringExtra("moduleName"));
@@ -121,8 +120,8 @@ public class DestBookingJobsTest extends TestBackend {
     @Test
     public void foodListShowsItsRankingsInARowThatATapOpens() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=5");
+        assertTrue(TestBackend.waitFor(() -> { View row = page.findViewById(R.id.meishilinRecycler); return TestBackend.shows(row, "北京美食林·星级榜") && TestBackend.shows(row, "北京风味榜"); }));
         final RecyclerView rankings = (RecyclerView) page.findViewById(R.id.meishilinRecycler);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rankings, "北京美食林·星级榜") && TestBackend.shows(rankings, "北京风味榜")));
         TestBackend.tap(rankings, (View) TestBackend.withText(rankings, "北京风味榜").getParent());
         assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertTrue(TestBackend.nextStarted(page).getStringExtra("initProps").contains("\"meiShiLinType\":3"));
