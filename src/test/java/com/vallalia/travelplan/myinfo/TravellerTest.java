@@ -56,7 +56,12 @@ public class TravellerTest extends TestBackend {
         Intent toFans = TestBackend.nextStarted(page);
         assertEquals("fans", toFans.getStringExtra("select"));
         MiFansFollowListActivity fans = TestBackend.open(toFans);
-        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(fans.getWindow().getDecorView()).contains("Lina|")));
+        View fansRoot = fans.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(fansRoot, "Lina")));
+        // her following tab, tapped on its label, says she follows nobody
+        TestBackend.tapOnScreen(fansRoot.findViewById(R.id.tv_mi_follow));
+        String none = fans.getString(R.string.atom_gl_error_msg_no_follow, fans.getString(R.string.atom_gl_miTA));
+        assertTrue(TestBackend.waitFor(() -> fansRoot.findViewById(R.id.view_mi_follow_selected).isShown() && TestBackend.shows(fansRoot, none)));
 
         // Zhou's page (he follows Lina) counts his own, once his activities show; following him is mutual
         MiUserInfoActivity zhou = userLink("1002");
