@@ -132,15 +132,15 @@ public abstract class BkBaseActivity extends CmBaseActivity implements com.valla
         }
     }
 
-    /** The book request reports as a NetworkTask too: it is handled as its LoadTask. */
+    /** The book request reports as a NetworkTask too: LoadListener hands it on as its LoadTask (CmBaseActivity's callbacks, which do nothing, would win). */
     @Override
     public void onLoadFinish(Context context, NetworkTask task) {
-        onLoadFinish(context, LoadTask.of(task));
+        com.vallalia.travelplan.common.LoadListener.super.onLoadFinish(context, task);
     }
 
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
-        onLoadFailed(context, LoadTask.of(task));
+        com.vallalia.travelplan.common.LoadListener.super.onLoadFailed(context, task);
     }
 
     @Override

@@ -169,15 +169,15 @@ public class BkCreatedListActivity extends CmBaseActivity implements ItemClickLi
         }
     }
 
-    /** BkGetDelegateDC tells these (CmBaseActivity's do nothing): they are the LoadTask ones above. */
+    /** BkGetDelegateDC tells these: LoadListener hands them to the LoadTask ones above (CmBaseActivity's, which do nothing, would win). */
     @Override
     public void onLoadFinish(Context context, NetworkTask task) {
-        onLoadFinish(context, LoadTask.of(task));
+        LoadListener.super.onLoadFinish(context, task);
     }
 
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
-        onLoadFailed(context, LoadTask.of(task));
+        LoadListener.super.onLoadFailed(context, task);
     }
 
     @Override
