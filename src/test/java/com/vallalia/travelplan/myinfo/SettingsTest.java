@@ -17,6 +17,7 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.activity.MiFeedbackActivity;
 import com.vallalia.travelplan.myinfo.activity.MiInvActivity;
 import com.vallalia.travelplan.myinfo.activity.MiSettingActivity;
+import com.vallalia.travelplan.myinfo.model.NetworkSettings;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import org.junit.Test;
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The MINE header's settings (MiSettingActivity): the "clear cache" row clears the cache once
- * confirmed; a confirmed log-out forgets the user, and the MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
+ * The MINE header's settings (MiSettingActivity): a tap turns each switch off and its stored
+ * setting to 0; the "clear cache" row clears the cache once confirmed; a confirmed log-out forgets the user, and the MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
  * feedback/add; its invitation (MiInvActivity) sends the rule's text (activity/rule) with the
  * user's link.
  */
@@ -51,6 +52,11 @@ public class SettingsTest extends TestBackend {
                 R.string.mi_setting_mobile, R.string.mi_setting_password}) {
             assertTrue(settings.getString(name), TestBackend.shows(root, settings.getString(name)));
         }
+        // a tap on each switch turns it off, and the stored setting with it
+        TestBackend.tapOnScreen(settings.findViewById(R.id.autoOfflineContainer).findViewById(R.id.gumSwitch));
+        TestBackend.tapOnScreen(settings.findViewById(R.id.autoLoadImageContainer).findViewById(R.id.gumSwitch));
+        assertEquals(0, NetworkSettings.getAutoOfflineSetting(settings));
+        assertEquals(0, NetworkSettings.getAutoLoadImageSetting(settings));
         // the cache row, once its size is shown, clears the cache when confirmed
         View clear = settings.findViewById(R.id.clearContainer);
         assertTrue(TestBackend.waitFor(clear::hasOnClickListeners));

@@ -10,14 +10,15 @@ import android.widget.CompoundButton;
 public class FlatSwitchButton extends CompoundButton {
 
     public FlatSwitchButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FlatSwitchButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public FlatSwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setClickable(true);
     }
 }
