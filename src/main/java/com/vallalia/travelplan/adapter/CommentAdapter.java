@@ -23,7 +23,7 @@ public class CommentAdapter extends UserPageAdapter<CtData> {
 
     @Override
     void bindRow(final RowHolder holder, final CtData comment) {
-        holder.bodyTitle.setText(comment.poiName != null ? comment.poiName : comment.bookTitle);
+        holder.bodyTitle.setText(comment.poiName != null ? comment.poiName : comment.bookTitle != null ? comment.bookTitle : comment.albumName);
         holder.bodySubTitle.setText(comment.createTime);
         holder.bodyDesc.setText(comment.comment);
         holder.bodyFlag.setText(String.valueOf(comment.likeCnt));

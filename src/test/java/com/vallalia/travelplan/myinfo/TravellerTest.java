@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
  * (MiUserInfoActivity, user/info); following her (user/follow) turns the button into "followed",
  * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower. The next
  * traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
- * him turns the button into "following each other"; his comment on a guide shows the guide's title.
+ * him turns the button into "following each other"; his comment on a guide shows the guide's title,
+ * Lina's on an album the album's name.
  * A visitor logged out is offered "follow" too (user/info), which leads to the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,12 @@ public class TravellerTest extends TestBackend {
         comments.performClick();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(zhouRoot, "Great route, the second day by the lake was the best part.")
                 && TestBackend.shows(zhouRoot, "Three days around the lake")));
+        // Lina's own page lists her comment on a food album under the album's name
+        View linaRoot = userLink("1001").getWindow().getDecorView();
+        String tab = page.getString(R.string.mi_user_tab_comments);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot.findViewById(R.id.miSegmentComment), tab)));
+        TestBackend.tapOnScreen(linaRoot.findViewById(R.id.miSegmentComment));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot, "北京老字号美食")));
     }
 
     @Test
