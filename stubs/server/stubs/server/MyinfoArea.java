@@ -126,7 +126,10 @@ public class MyinfoArea implements Area {
                 if (name == null) {
                     return formPage("register.jsp", "Sign up", "");
                 }
-                if (name.trim().length() == 0 || DataArea.findUser(req.store(), name) != null) {
+                if (name.trim().length() == 0) {
+                    return formPage("register.jsp", "Sign up", "Enter a user name");
+                }
+                if (DataArea.findUser(req.store(), name) != null) {
                     return formPage("register.jsp", "Sign up", "This user name is taken");
                 }
                 if (password.length() < 6) {

@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
  * stand-in server, takes the user name and password and goes on to
  * com.vallalia.gonglue://synLoginForTouch?..., which the login screen hands to SchemaActivity;
  * user/info with that session makes the user the app's user, and the login screen closes with 211.
- * Its sign-up page (LrSignUpActivity, mobile/register.jsp) makes an account and logs it in the
- * same way. (The WebView does not load pages under Robolectric: the test loads the page and posts
+ * Its sign-up page (LrSignUpActivity, mobile/register.jsp) refuses an empty or taken user name and
+ * makes an account and logs it in the same way. (The WebView does not load pages under Robolectric: the test loads the page and posts
  * its form as the browser would.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +77,11 @@ public class WebLoginTest extends TestBackend {
     @Test
     public void signUpFromTheLoginPageMakesTheAccountAndLogsItIn() throws Exception {
         LrSignInActivity login = loginPage();
-        login.findViewById(R.id.atom_gl_Done).performClick();
+        TestBackend.tapOnScreen(login.findViewById(R.id.atom_gl_Done));
         LrSignUpActivity signUp = TestBackend.open(TestBackend.nextStarted(login));
         String pageUrl = BackendConfig.rewrite(signUp.getIntent().getStringExtra("url"));
         assertTrue(Myinfo.browse(pageUrl, null).contains("name=\"password\""));
+        assertTrue(Myinfo.browse(pageUrl, "username=&password=another1").contains("Enter a user name"));
         assertTrue(Myinfo.browse(pageUrl, "username=lina&password=another1").contains("This user name is taken"));
         String answer = Myinfo.browse(pageUrl, "username=ana&password=road2024");
         Object userId = TestBackend.store().find("users", "userName", "ana").get("userId");
