@@ -264,6 +264,10 @@ public final class BackendServer {
             if (payload instanceof Raw) {
                 out = ((Raw) payload).bytes;
                 type = ((Raw) payload).contentType;
+                if (((Raw) payload).location != null) {
+                    status = 302;
+                    ex.getResponseHeaders().set("Location", ((Raw) payload).location);
+                }
             } else {
                 out = Json.write(payload).getBytes(UTF8);
             }

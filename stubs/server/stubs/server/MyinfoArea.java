@@ -31,7 +31,9 @@ import java.util.Set;
  * ("vcode") sets the account's new password. oauth-client/<provider>/login (the page the sign-in
  * web view shows, as JSON) answers the account bound to the outside account (table
  * "oauth_accounts"), else a session of the outside account ("oauth_sessions") that user/bind binds
- * to the logged-in account. user/updateMobile sends a code to a number without an account
+ * to the logged-in account; for Baidu without a code it redirects to baidu/authorize, the stand-in
+ * of Baidu's sign-in page, whose "Allow" comes back with the code of a local identity.
+ * user/updateMobile sends a code to a number without an account
  * ("sms_codes" row without userId); user/updateContactVerify with it makes it the user's mobile.
  * activity/rule answers the invitation's texts (table "invite_rules"). user/updateHeadImage keeps
  * the posted "image" as the user's imageUrl.
@@ -231,6 +233,10 @@ public class MyinfoArea implements Area {
                 String[] parts = req.path().split("/");
                 String provider = parts[parts.length - 2];
                 String extUserId = req.param("uid", req.param("openId", req.param("code")));
+                if (extUserId == null && "baidu".equals(provider)) {
+                    // Baidu has no SDK: the browser is sent to its sign-in page, which comes back with a code
+                    return new Raw(new byte[0], "text/html", "http://" + req.header("Host") + "/baidu/authorize");
+                }
                 if (extUserId == null) {
                     throw new ApiError(ApiError.BAD_PARAM, "no account of " + provider);
                 }
@@ -253,6 +259,15 @@ public class MyinfoArea implements Area {
                 session.put("extUserId", extUserId);
                 req.store().insert("oauth_sessions", session);
                 return Json.map("extUserId", extUserId, "extNickName", provider + " " + extUserId, "sessionKey", session.get("oauthSession"));
+            }
+        });
+        routes.on("baidu/authorize", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                // the stand-in of Baidu's sign-in page: "Allow" goes back to the OAuth client page with
+                // the code of a local identity
+                return html("<a id=\"allow\" href=\"http://" + req.header("Host")
+                        + "/oauth-client/baidu/login?code=baidu-user\">Allow</a>");
             }
         });
         routes.on("user/bind", new Handler() {

@@ -20,12 +20,16 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.myinfo.model.UserManager;
 
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Json;
 
 /**
  * Weibo login on LoginActivity (the Weibo SDK stand-in signs in at once): the auth web view opens
@@ -37,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
  * with the code sent to it (user/updateMobile, user/updateContactVerify). The older login screen
  * (myinfo.control.activity.LoginActivity) signs in with Weibo through ThirdPartyOauthActivity, an
  * unbound Weibo account through the same binding.
+ * Baidu (no SDK) follows the redirect of oauth-client/baidu/login to Baidu's sign-in page in the
+ * auth web view, whose "Allow" goes back to the OAuth client page and signs in the bound account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends TestBackend {
@@ -52,10 +58,7 @@ public class ThirdPartyLoginTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(root, login.getString(R.string.lr_third_weibo)));
         WebView auth = (WebView) login.findViewById(R.id.lrAuthorityView);
         String authUrl = shadowOf(auth).getLastLoadedUrl();
-        Object parser = shadowOf(auth).getJavascriptInterface("AuthorityParser");
-        Method pageText = parser.getClass().getMethod("get", String.class);
-        pageText.setAccessible(true);
-        pageText.invoke(parser, Myinfo.browse(authUrl, null));
+        parseLoadedPage(auth);
 
         Intent toBind = TestBackend.nextStarted(login);
         assertEquals(LrBindQunarActivity.class.getName(), toBind.getComponent().getClassName());
@@ -65,6 +68,35 @@ public class ThirdPartyLoginTest extends TestBackend {
         assertEquals(211, shadowOf(bind).getResultCode());
 
         assertTrue(Myinfo.browse(authUrl, null).contains("\"userId\":\"1001\""));
+    }
+
+    /** The loaded OAuth client page's text handed to its AuthorityParser, as the view's client does once it has loaded. */
+    private static void parseLoadedPage(WebView auth) throws Exception {
+        Object parser = shadowOf(auth).getJavascriptInterface("AuthorityParser");
+        Method pageText = parser.getClass().getMethod("get", String.class);
+        pageText.setAccessible(true);
+        pageText.invoke(parser, Myinfo.browse(shadowOf(auth).getLastLoadedUrl(), null));
+    }
+
+    @Test
+    public void baiduSignsInThroughItsPageToTheBoundAccount() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        // Zhou's Baidu account is bound to his account
+        TestBackend.store().insert("oauth_accounts", Json.map("provider", "baidu", "extUserId", "baidu-user", "userId", "1002"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestBackend.tapOnScreen(TestBackend.withText(login.getWindow().getDecorView(), login.getString(R.string.lr_third_baidu)));
+        // the redirect of oauth-client/baidu/login opens Baidu's page in the auth view, shown once it starts;
+        // its link goes on inside the view, as the view's client has it
+        WebView auth = (WebView) login.findViewById(R.id.lrAuthorityView);
+        assertTrue(TestBackend.waitFor(() -> String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize")));
+        shadowOf(auth).getWebViewClient().onPageStarted(auth, shadowOf(auth).getLastLoadedUrl(), null);
+        assertTrue(auth.isShown());
+        Matcher allow = Pattern.compile("href=\"([^\"]+)\"").matcher(Myinfo.browse(shadowOf(auth).getLastLoadedUrl(), null));
+        assertTrue(allow.find());
+        assertTrue(shadowOf(auth).getWebViewClient().shouldOverrideUrlLoading(auth, allow.group(1)));
+        parseLoadedPage(auth);
+        assertTrue(login.isFinishing());
+        assertEquals("1002", TestBackend.store().userOfSession(UserInfoManager.getUserInfo(login).sessionKey));
     }
 
     @Test

@@ -1,14 +1,16 @@
 package com.vallalia.travelplan.login.delegate;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.vallalia.travelplan.R;
 
 /**
- * Keeps the third-party sign-in pages inside the auth web view. When the app's own OAuth client
- * page has loaded, its text (the account as JSON) is handed to the page's AuthorityParser.
+ * Keeps the third-party sign-in pages inside the auth web view, shown once a page starts. When the
+ * app's own OAuth client page has loaded, its text (the account as JSON) is handed to the page's
+ * AuthorityParser.
  */
 class AuthorityWebViewClient extends WebViewClient {
 
@@ -27,6 +29,7 @@ class AuthorityWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
