@@ -23,7 +23,8 @@ public class CommentAdapter extends UserPageAdapter<CtData> {
 
     @Override
     void bindRow(final RowHolder holder, final CtData comment) {
-        holder.bodyTitle.setText(comment.poiName != null ? comment.poiName : comment.bookTitle != null ? comment.bookTitle : comment.albumName);
+        holder.bodyTitle.setText(comment.poiName != null ? comment.poiName : comment.bookTitle != null ? comment.bookTitle
+                : comment.albumName != null ? comment.albumName : comment.cityName);
         holder.bodySubTitle.setText(comment.createTime);
         holder.bodyDesc.setText(comment.comment);
         holder.bodyFlag.setText(String.valueOf(comment.likeCnt));

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower. The next
  * traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
  * him turns the button into "following each other"; his comment on a guide shows the guide's title,
- * Lina's on an album the album's name.
+ * on a city the city's name, Lina's on an album the album's name.
  * A visitor logged out is offered "follow" too (user/info), which leads to the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,8 @@ public class TravellerTest extends TestBackend {
         comments.performClick();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(zhouRoot, "Great route, the second day by the lake was the best part.")
                 && TestBackend.shows(zhouRoot, "Three days around the lake")));
+        // his comment on a city stands under the city's name
+        assertTrue(Myinfo.texts(zhouRoot).contains("北京|2025-12-08 13:30|"));
         // Lina's own page lists her comment on a food album under the album's name
         View linaRoot = userLink("1001").getWindow().getDecorView();
         String tab = page.getString(R.string.mi_user_tab_comments);
