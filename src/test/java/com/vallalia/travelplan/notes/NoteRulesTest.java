@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * The rules the writing of notes rests on: a new note needs a signed-in user, an issued note with
  * no local change is not sent again, a sync the server refuses shows its reason and opens no
  * success page, and "Photos" under a place opens the photo picker alone (not the place's ticket
- * page), the photo then opening in the note's gallery.
+ * page), the photo then opening in the note's gallery at a finger's tap (the closed image library
+ * panel lies over none of the list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRulesTest extends TestBackend {
@@ -106,6 +108,7 @@ public class NoteRulesTest extends TestBackend {
 
         NoteItemHolder photo = PublishNoteTest.row(editor, 5);
         assertTrue(TestBackend.waitFor(() -> photo.image.isShown() && photo.image.getHeight() > 0));
+        assertFalse(editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect()));
         TestBackend.tapOnScreen(photo.image);
         Intent gallery = TestBackend.nextStarted(editor);
         assertEquals(NtGalleryActivity.class.getName(), gallery.getComponent().getClassName());
