@@ -421,7 +421,7 @@ public class DestBookingArea implements Area {
     static Object poiSearch(Req req) throws ApiError {
         // a topic's places (a hot topic tile of the around screen): those of the topic's type
         Map<String, Object> topic = req.store().find("topics", "id", req.param("topicId"));
-        int type = topic != null ? (int) num(topic.get("type")) : req.intParam("type", 4);
+        int type = topic != null ? (int) num(topic.get("type")) : req.intParam("type", 0);
         int cityId = req.intParam("cityId", 0);
         Map<String, Object> named = cityId > 0 ? null : DestCityArea.city(req.store(), 0, req.param("name"));
         if (named != null) {
@@ -469,7 +469,7 @@ public class DestBookingArea implements Area {
         }
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> poi : req.store().rows("pois")) {
-            // places asked for by id (a feature album's recommended ones), else of the type (0: all types)
+            // places asked for by id (a feature album's recommended ones), else of the type (0 or none: all types)
             if (ids != null && ids.length() > 0 ? !oneOf(ids, poi.get("id")) : type != 0 && (int) num(poi.get("type")) != type) {
                 continue;
             }

@@ -48,10 +48,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * page opens it; tapping the draft opens the editor (NoteMainActivity), the title step
  * (NtTitleActivity) renames it, its second day (no text row) gets a text through the day row's add
  * controls (NtIssueCreateContainer → NtPoiExperienceActivity) and, in the place picker
- * (NtPoiIssueActivity), a place found by its name (poi/search: 外滩, listed before the text as
- * typed) and one typed as it stands (豫园); after each change no add strip stays open. Issuing it
- * posts book/newSync, after which the server holds the note as issued under the new title, the
- * success page opens and the note's reader shows the text and both places by name.
+ * (NtPoiIssueActivity), a food place found by a word of its name (poi/search with no type: 小笼
+ * finds 南翔小笼馆, listed before the text as typed) and one typed as it stands (豫园); after each
+ * change no add strip stays open. Issuing it posts book/newSync, after which the server holds the
+ * note as issued under the new title, the success page opens and the note's reader shows the text
+ * and both places by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
@@ -109,12 +110,12 @@ public class PublishNoteTest extends TestBackend {
         ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(ESSAY);
         TestBackend.tapOnScreen(memoStep.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
-        addPlace(editor, 4, "外滩");
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "外滩")));
+        addPlace(editor, 4, "小笼", "南翔小笼馆");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "南翔小笼馆")));
         for (int i = 0; i < elements.getChildCount(); i++) {
             assertFalse(TestBackend.shows(elements.getChildAt(i), editor.getString(R.string.notes_create_poi)));
         }
-        addPlace(editor, 5, "豫园");
+        addPlace(editor, 5, "豫园", "豫园");
         assertEquals("豫园", row(editor, 6).title.getText().toString());
 
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
@@ -130,7 +131,7 @@ public class PublishNoteTest extends TestBackend {
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && TestBackend.withText(read, ESSAY) != null));
-        assertTrue(TestBackend.shows(read, "外滩"));
+        assertTrue(TestBackend.shows(read, "南翔小笼馆"));
         read.scrollToPosition(read.getAdapter().getItemCount() - 1);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "豫园")));
     }
@@ -155,13 +156,13 @@ public class PublishNoteTest extends TestBackend {
         return TestBackend.nextStarted(editor);
     }
 
-    /** In the place picker opened under the row, types the text and taps the first place it lists. */
-    static void addPlace(NoteMainActivity editor, int position, String typed) throws Exception {
+    /** In the place picker opened under the row, types the text and taps the first place it lists, which shows the name. */
+    static void addPlace(NoteMainActivity editor, int position, String typed, String name) throws Exception {
         Intent step = addUnder(editor, position, R.string.notes_create_poi);
         NtPoiIssueActivity picker = TestBackend.open(step);
         ((EditText) picker.findViewById(R.id.ntPoiSearch)).setText(typed);
         RecyclerView found = (RecyclerView) picker.findViewById(R.id.ntPoiSuggestContainer);
-        assertTrue(TestBackend.waitFor(() -> found.getChildCount() > 0 && TestBackend.shows(found.getChildAt(0), typed)));
+        assertTrue(TestBackend.waitFor(() -> found.getChildCount() > 0 && TestBackend.shows(found.getChildAt(0), name)));
         TestBackend.tap(found, found.getChildAt(0));
         shadowOf(editor).receiveResult(step, shadowOf(picker).getResultCode(), null);
     }
