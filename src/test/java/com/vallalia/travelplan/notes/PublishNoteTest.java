@@ -170,8 +170,8 @@ public class PublishNoteTest extends TestBackend {
     /**
      * Lina's issued note 900102 holds 灵隐寺 with its own memo and has no route days (notes.json):
      * Delete in the memo's editor clears the memo and keeps the place; "Issue" then asks for the
-     * route days, "Write" opens the page that takes them (NtCategoryActivity), and its Done issues
-     * the note with them.
+     * route days, "Write" opens the page that takes them (NtCategoryActivity), which names its
+     * fields, and its Done issues the note with them.
      */
     @Test
     public void placeMemoDeletedAndRouteDaysWrittenWhenAsked() throws Exception {
@@ -196,6 +196,8 @@ public class PublishNoteTest extends TestBackend {
         NtCategoryActivity routeDays = TestBackend.open(step);
         View roles = routeDays.findViewById(R.id.categoryContainer);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(roles, "亲子")));
+        View page = routeDays.getWindow().getDecorView();
+        assertTrue(TestBackend.shows(page, "Days of the trip") && TestBackend.shows(page, "Spent per person"));
         ((EditText) routeDays.findViewById(R.id.basicRouteDays)).setText("1");
         TestBackend.tapOnScreen(routeDays.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(routeDays).getResultCode(), null);
