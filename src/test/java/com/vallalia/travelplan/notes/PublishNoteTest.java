@@ -31,6 +31,7 @@ import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.util.List;
@@ -51,8 +52,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * (NtPoiIssueActivity), a food place found by a word of its name (poi/search with no type: 小笼
  * finds 南翔小笼馆, listed before the text as typed) and one typed as it stands (豫园); after each
  * change no add strip stays open. Issuing it posts book/newSync, after which the server holds the
- * note as issued under the new title, the success page opens and the note's reader shows the text
- * and both places by name.
+ * note as issued under the new title, the success page opens and its button named for the rewards
+ * mall opens the mall, and the note's reader shows the text and both places by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
@@ -126,6 +127,9 @@ public class PublishNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
         assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
+        NtIssueSuccessActivity success = TestBackend.open(done[0]);
+        TestBackend.tapOnScreen(TestBackend.withText(success.getWindow().getDecorView(), "Rewards mall"));
+        assertTrue(TestBackend.nextStarted(success).getStringExtra(SaWebActivity.INTENT_KEY_URL).contains("/mall/"));
 
         // the note's link opens the reader, which shows the text and the places as published
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
