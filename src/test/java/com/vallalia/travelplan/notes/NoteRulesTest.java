@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * no local change is not sent again, a sync the server refuses shows its reason and opens no
  * success page, and "Photos" under a place opens the photo picker alone (not the place's ticket
  * page), the photo then opening in the note's gallery at a finger's tap (the closed image library
- * panel lies over none of the list).
+ * panel shows only its handle at the list's foot, which opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRulesTest extends TestBackend {
@@ -116,6 +116,9 @@ public class NoteRulesTest extends TestBackend {
         View galleryPage = photoShown.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(galleryPage, "1/1")
                 && photoShown.findViewById(R.id.galleryContainer).getHeight() > 0));
+        // the closed panel's handle, at the list's foot, opens the library over the list
+        TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibCollapse));
+        assertTrue(TestBackend.waitFor(() -> editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect())));
     }
 
     /**
