@@ -31,6 +31,7 @@ import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.util.List;
@@ -48,10 +49,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * page opens it; tapping the draft opens the editor (NoteMainActivity), the title step
  * (NtTitleActivity) renames it, its second day (no text row) gets a text through the day row's add
  * controls (NtIssueCreateContainer → NtPoiExperienceActivity) and, in the place picker
- * (NtPoiIssueActivity), a place found by its name (poi/search: 外滩, listed before the text as
- * typed) and one typed as it stands (豫园); after each change no add strip stays open. Issuing it
- * posts book/newSync, after which the server holds the note as issued under the new title, the
- * success page opens and the note's reader shows the text and both places by name.
+ * (NtPoiIssueActivity), a food place found by a word of its name (poi/search with no type: 小笼
+ * finds 南翔小笼馆, listed before the text as typed) and one typed as it stands (豫园); after each
+ * change no add strip stays open. Issuing it posts book/newSync, after which the server holds the
+ * note as issued under the new title, the success page opens and its button named for the rewards
+ * mall opens the mall, and the note's reader shows the text and both places by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
@@ -109,12 +111,12 @@ public class PublishNoteTest extends TestBackend {
         ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(ESSAY);
         TestBackend.tapOnScreen(memoStep.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
-        addPlace(editor, 4, "外滩");
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "外滩")));
+        addPlace(editor, 4, "小笼", "南翔小笼馆");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "南翔小笼馆")));
         for (int i = 0; i < elements.getChildCount(); i++) {
             assertFalse(TestBackend.shows(elements.getChildAt(i), editor.getString(R.string.notes_create_poi)));
         }
-        addPlace(editor, 5, "豫园");
+        addPlace(editor, 5, "豫园", "豫园");
         assertEquals("豫园", row(editor, 6).title.getText().toString());
 
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
@@ -125,12 +127,15 @@ public class PublishNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
         assertEquals(NtIssueSuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals(900101, done[0].getIntExtra("EXTRA_BOOK_ID", 0));
+        NtIssueSuccessActivity success = TestBackend.open(done[0]);
+        TestBackend.tapOnScreen(TestBackend.withText(success.getWindow().getDecorView(), "Rewards mall"));
+        assertTrue(TestBackend.nextStarted(success).getStringExtra(SaWebActivity.INTENT_KEY_URL).contains("/mall/"));
 
         // the note's link opens the reader, which shows the text and the places as published
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && TestBackend.withText(read, ESSAY) != null));
-        assertTrue(TestBackend.shows(read, "外滩"));
+        assertTrue(TestBackend.shows(read, "南翔小笼馆"));
         read.scrollToPosition(read.getAdapter().getItemCount() - 1);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "豫园")));
     }
@@ -155,13 +160,13 @@ public class PublishNoteTest extends TestBackend {
         return TestBackend.nextStarted(editor);
     }
 
-    /** In the place picker opened under the row, types the text and taps the first place it lists. */
-    static void addPlace(NoteMainActivity editor, int position, String typed) throws Exception {
+    /** In the place picker opened under the row, types the text and taps the first place it lists, which shows the name. */
+    static void addPlace(NoteMainActivity editor, int position, String typed, String name) throws Exception {
         Intent step = addUnder(editor, position, R.string.notes_create_poi);
         NtPoiIssueActivity picker = TestBackend.open(step);
         ((EditText) picker.findViewById(R.id.ntPoiSearch)).setText(typed);
         RecyclerView found = (RecyclerView) picker.findViewById(R.id.ntPoiSuggestContainer);
-        assertTrue(TestBackend.waitFor(() -> found.getChildCount() > 0 && TestBackend.shows(found.getChildAt(0), typed)));
+        assertTrue(TestBackend.waitFor(() -> found.getChildCount() > 0 && TestBackend.shows(found.getChildAt(0), name)));
         TestBackend.tap(found, found.getChildAt(0));
         shadowOf(editor).receiveResult(step, shadowOf(picker).getResultCode(), null);
     }
@@ -169,8 +174,8 @@ public class PublishNoteTest extends TestBackend {
     /**
      * Lina's issued note 900102 holds 灵隐寺 with its own memo and has no route days (notes.json):
      * Delete in the memo's editor clears the memo and keeps the place; "Issue" then asks for the
-     * route days, "Write" opens the page that takes them (NtCategoryActivity), and its Done issues
-     * the note with them.
+     * route days, "Write" opens the page that takes them (NtCategoryActivity), which names its
+     * fields, and its Done issues the note with them.
      */
     @Test
     public void placeMemoDeletedAndRouteDaysWrittenWhenAsked() throws Exception {
@@ -195,6 +200,8 @@ public class PublishNoteTest extends TestBackend {
         NtCategoryActivity routeDays = TestBackend.open(step);
         View roles = routeDays.findViewById(R.id.categoryContainer);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(roles, "亲子")));
+        View page = routeDays.getWindow().getDecorView();
+        assertTrue(TestBackend.shows(page, "Days of the trip") && TestBackend.shows(page, "Spent per person"));
         ((EditText) routeDays.findViewById(R.id.basicRouteDays)).setText("1");
         TestBackend.tapOnScreen(routeDays.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(routeDays).getResultCode(), null);
