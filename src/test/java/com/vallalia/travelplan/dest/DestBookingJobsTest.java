@@ -99,6 +99,12 @@ public class DestBookingJobsTest extends TestBackend {
         choose(page, R.id.dtPoiMenuArea, R.id.menuChildOne, 3);
         assertTrue(TestBackend.waitFor(() -> poiNames(list).size() == 1));
         assertEquals("[颐和园]", poiNames(list).toString());
+
+        // the title's map button, by its word: the sights on the map, the word then naming the list
+        View title = page.findViewById(R.id.dtSearchHotelTitlebar);
+        TestBackend.tapOnScreen(TestBackend.withText(title, page.getString(R.string.atom_gl_dest_poi_list_title_map)));
+        assertTrue(TestBackend.shows(title, page.getString(R.string.atom_gl_dest_poi_list_title_map_list)));
+        assertTrue(((ViewGroup) page.findViewById(R.id.dtMap)).getChildAt(0).isShown());
     }
 
     /**
