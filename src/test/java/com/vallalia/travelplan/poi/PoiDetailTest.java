@@ -4,6 +4,7 @@ import static com.vallalia.travelplan.poi.Screens.findText;
 import static com.vallalia.travelplan.poi.Screens.layout;
 import static com.vallalia.travelplan.poi.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,10 @@ public class PoiDetailTest extends TestBackend {
     public void hotelPageOpensItsGallery() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500031");
         assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))));
+        // the dates stand over the rooms with no retry between them (nothing asked for one)
+        View dates = page.findViewById(R.id.headerDate);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(dates, "共1晚")));
+        assertFalse(dates.findViewById(R.id.btn_retry).isShown());
         TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
         Intent gallery = TestBackend.nextStarted(page);
         assertEquals(DtHotelGalleryActivity.class.getName(), gallery.getComponent().getClassName());

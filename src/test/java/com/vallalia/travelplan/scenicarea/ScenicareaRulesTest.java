@@ -20,8 +20,13 @@ import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.view.PePropContainer;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAlbumDetailActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+import com.vallalia.travelplan.scenicarea.view.SADestinationCountryView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The rules the scenic-area jobs rest on: which map app gets a route, how the in-app browser
- * treats the links of its pages, and which screen an album link of another type opens.
+ * treats the links of its pages, which screen an album link of another type opens, and a country
+ * the server doesn't know.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicareaRulesTest extends TestBackend {
@@ -89,6 +95,22 @@ public class ScenicareaRulesTest extends TestBackend {
             }
         }
         assertEquals(700002, TestBackend.<SAAlbumDetailActivity>open(TestBackend.nextStarted(cityAlbums)).getExtraId());
+    }
+
+    /** A country the server doesn't know: the page says so, and its retry asks again (the server knows it by then). */
+    @Test
+    public void countryTheServerDoesNotKnowSaysSoAndItsRetryAsksAgain() throws Exception {
+        DestCountryActivity country = ScenicareaJobsTest.followLink("com.vallalia.gonglue://country?id=29999&name=某国");
+        View masker = country.findViewById(R.id.loadingMasker);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(masker, country.getString(R.string.masker_state_no_network))));
+        assertFalse(find(country.findViewById(R.id.recyclerView), SADestinationCountryView.class).isShown());
+
+        Map<String, Object> known = new HashMap<String, Object>(TestBackend.store().find("districts", "id", 20001));
+        known.put("id", 29999);
+        known.put("name", "某国");
+        TestBackend.store().insert("districts", known);
+        TestBackend.tapOnScreen(withText(masker, country.getString(R.string.masker_state_no_network_retry)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(country.findViewById(R.id.recyclerView), "某国") && !masker.isShown()));
     }
 
     @Test

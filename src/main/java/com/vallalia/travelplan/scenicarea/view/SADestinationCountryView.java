@@ -161,6 +161,8 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
      * called with a null bean.
      */
     static void onCountryDetailLoaded(SADestinationCountryView view, SaCountryDetailBean bean) {
+        // With no detail the header has nothing to show.
+        view.setVisibility(bean == null ? View.GONE : View.VISIBLE);
         view.countryDetail = bean;
         if (view.cityDetailListener != null) {
             view.cityDetailListener.onCountryDetailLoaded(bean);

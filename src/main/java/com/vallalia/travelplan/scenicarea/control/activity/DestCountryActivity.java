@@ -497,6 +497,11 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
       if (firstDetail) {
         Observable.timer(600L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new OverviewClickListener(this), new TimerErrorAction(this));
       }
+    } else if (null == countryDetail && null != destinationCountryView) {
+      // The header's detail did not come (an unknown country, no answer): the masker says so and
+      // its retry asks for the header again.
+      loadingMasker.setOnRetryListener(v -> destinationCountryView.setData(this, destId, fromSource));
+      loadingMasker.setViewShown(3);
     }
   }
 
