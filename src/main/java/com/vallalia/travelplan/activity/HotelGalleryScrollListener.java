@@ -7,7 +7,8 @@ import com.vallalia.travelplan.adapter.DtHotelGalleryAdapter;
 import com.vallalia.travelplan.model.DtHotelImage;
 
 /**
- * Scrolling the hotel gallery: the title shows the category of the first visible row.
+ * Scrolling the hotel gallery: the title shows the category of the first row wholly in view (a
+ * tapped tab's header is, even where the list cannot scroll it up to the top).
  */
 final class HotelGalleryScrollListener extends RecyclerView.OnScrollListener {
     private final DtHotelGalleryActivity activity;
@@ -18,7 +19,7 @@ final class HotelGalleryScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         DtHotelGalleryAdapter adapter = (DtHotelGalleryAdapter) recyclerView.getAdapter();
         if (first < 0 || adapter == null || first >= adapter.getItemCount()) {
             return;

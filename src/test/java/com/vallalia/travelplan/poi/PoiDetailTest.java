@@ -75,8 +75,14 @@ public class PoiDetailTest extends TestBackend {
         TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
         Intent gallery = TestBackend.nextStarted(page);
         assertEquals(DtHotelGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        View photos = TestBackend.open(gallery).getWindow().getDecorView();
+        Activity galleryScreen = TestBackend.open(gallery);
+        View photos = galleryScreen.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(photos, "酒店外观1") && TestBackend.shows(photos, "客房2")));
+        // the title over the photos names the category shown: 客房 once its tab is tapped
+        TextView title = (TextView) galleryScreen.findViewById(R.id.title);
+        assertTrue(TestBackend.shows(title, "酒店外观") && title.getBottom() <= galleryScreen.findViewById(R.id.galleryContainer).getTop());
+        TestBackend.tapOnScreen(TestBackend.withText(photos, "客房2"));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "客房")));
     }
 
     /**
