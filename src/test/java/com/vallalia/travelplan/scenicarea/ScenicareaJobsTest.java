@@ -47,6 +47,7 @@ import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
 import com.vallalia.travelplan.view.DtFilterBar;
+import com.vallalia.travelplan.scenicarea.view.NavigationView;
 import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
 
 import org.junit.Test;
@@ -246,6 +247,12 @@ public class ScenicareaJobsTest extends TestBackend {
         LatLng centre = ((MapView) map.findViewById(R.id.amap_mapview)).getMap().getCameraPosition().target;
         assertEquals(39.9042, centre.latitude, 1e-4);
         assertEquals(116.4074, centre.longitude, 1e-4);
+        // the categories stand in a column at the map's side (its drawer opened), each with its word; a tap on one picks it
+        NavigationView categories = (NavigationView) map.findViewById(R.id.navigationView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(categories, map.getString(R.string.sa_navigation_overview))));
+        assertTrue(categories.getWidth() < map.findViewById(R.id.amap_mapview).getWidth() / 2);
+        TestBackend.tapOnScreen(withText(categories, map.getString(R.string.poi_around_filter_food)));
+        assertEquals(R.id.poi_type_food, categories.getSelected());
     }
 
     /**
