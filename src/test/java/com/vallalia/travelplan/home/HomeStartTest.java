@@ -282,6 +282,9 @@ public class HomeStartTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "北京三里屯通盈中心洲际酒店")));
         assertTrue(TestBackend.shows(places, "北京王府井希尔顿酒店") && TestBackend.shows(places, "北京"));
         assertTrue(TestBackend.shows(places, morePage.getString(com.vallalia.travelplan.R.string.dest_hotel)));
+        // a menu button is its word's row (with its arrow beside the word, not a blank row under it)
+        View sort = morePage.findViewById(com.vallalia.travelplan.R.id.dtPoiMenuSort);
+        assertEquals(TestBackend.withText(sort, morePage.getString(com.vallalia.travelplan.R.string.dt_search_more_sort)).getHeight(), sort.getHeight());
     }
 
     /** A keyword push for a province: its page opens at its header, whose cities stand in a grid under their heading; one tapped opens its city page. */

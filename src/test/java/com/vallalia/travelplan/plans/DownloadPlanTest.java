@@ -100,6 +100,9 @@ public class DownloadPlanTest extends TestBackend {
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderOffline);
         MyDownloadActivity again = TestBackend.open(TestBackend.nextStarted(home));
         assertTrue(TestBackend.shows(again.findViewById(R.id.mydownload_listview), "杭州西湖一日游"));
+        // the row's offline button, by its word, opens the copy on the device
+        TestBackend.tapOnScreen(TestBackend.withText(again.findViewById(R.id.mydownload_listview), again.getString(R.string.plan_offline)));
+        assertEquals(NtAdvanceActivity.class.getName(), TestBackend.nextStarted(again).getComponent().getClassName());
     }
 
     private static Context app() {

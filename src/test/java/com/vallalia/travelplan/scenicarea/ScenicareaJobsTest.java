@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +26,10 @@ import com.amap.api.maps2d.model.LatLng;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
 import com.vallalia.travelplan.activity.PoiAroundMapActivity;
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
+import com.vallalia.travelplan.common.view.CustomTitleView;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
@@ -218,6 +221,14 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals(SaBestPathMainActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(700003, album.getIntExtra("EXTRA_ID", 0));
         assertEquals(null, shadowOf(country).getNextStartedActivity());
+
+        // the title's search button, finger-sized with its word, searches from the country
+        ImageButton search = ((CustomTitleView) country.findViewById(R.id.customTitle)).getRightImageButton();
+        assertEquals(country.getString(R.string.dest_city_title_search), search.getContentDescription());
+        assertTrue(search.getWidth() < list.getWidth() / 2);
+        TestBackend.tapOnScreen(search);
+        Intent searching = TestBackend.nextStarted(country);
+        assertEquals(DestSearchAdvanceActivity.class.getName(), searching.getComponent().getClassName());
     }
 
     @Test
