@@ -282,6 +282,12 @@ public class HomeStartTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "北京三里屯通盈中心洲际酒店")));
         assertTrue(TestBackend.shows(places, "北京王府井希尔顿酒店") && TestBackend.shows(places, "北京"));
         assertTrue(TestBackend.shows(places, morePage.getString(com.vallalia.travelplan.R.string.dest_hotel)));
+        // each row names its place first: the second row's name lies inside the list
+        TextView second = TestBackend.withText(places, "北京王府井希尔顿酒店");
+        int[] list = new int[2], name = new int[2];
+        places.getLocationInWindow(list);
+        second.getLocationInWindow(name);
+        assertTrue(name[1] + second.getHeight() <= list[1] + places.getHeight());
         // a menu button is its word's row (with its arrow beside the word, not a blank row under it)
         View sort = morePage.findViewById(com.vallalia.travelplan.R.id.dtPoiMenuSort);
         assertEquals(TestBackend.withText(sort, morePage.getString(com.vallalia.travelplan.R.string.dt_search_more_sort)).getHeight(), sort.getHeight());
