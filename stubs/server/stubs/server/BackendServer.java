@@ -264,6 +264,7 @@ public final class BackendServer {
             if (payload instanceof Raw) {
                 out = ((Raw) payload).bytes;
                 type = ((Raw) payload).contentType;
+                status = ((Raw) payload).status;
             } else {
                 out = Json.write(payload).getBytes(UTF8);
             }

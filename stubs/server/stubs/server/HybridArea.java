@@ -70,13 +70,15 @@ public final class HybridArea implements Area {
         };
         routes.on("client/community", community);
         // the TOUCH tab's promotion pages (HomeArea's explore/activityNav): the row of "activity_nav"
-        // whose url is the path shows its own text; an unknown one is not found
+        // whose url is the path shows its own text; an unknown one is a page not found (HTTP 404)
         routes.on("hy/touch/*", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> promotion = req.store().find("activity_nav", "url", req.path());
                 if (promotion == null) {
-                    throw new ApiError(ApiError.NOT_FOUND, "no such page: " + req.path());
+                    String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>404</title></head><body>No such page: "
+                            + req.path() + "</body></html>";
+                    return new Raw(html.getBytes(UTF8), "text/html; charset=utf-8", 404);
                 }
                 return page(String.valueOf(promotion.get("text")), "gonglue.selectCity");
             }

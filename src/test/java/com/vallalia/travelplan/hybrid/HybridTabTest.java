@@ -65,9 +65,11 @@ public class HybridTabTest extends TestBackend {
         assertFalse(answer.contains("\"ret\":false"));
     }
 
+    /** The HTTP status and the page the server answers at the URL. */
     private static String fetch(String url) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.util.Scanner in = new java.util.Scanner(page.getResponseCode() < 400 ? page.getInputStream() : page.getErrorStream(), "UTF-8")) {
+            return page.getResponseCode() + " " + in.useDelimiter("\\A").next();
         }
     }
 
@@ -80,10 +82,10 @@ public class HybridTabTest extends TestBackend {
         TestBackend.waitFor(() -> HybridPageTest.find(home, HyWebView.class) != null);
         HyWebView web = HybridPageTest.find(home, HyWebView.class);
         assertEquals(BackendConfig.apiUrl("hy/touch/spring.html"), shadowOf(web).getLastLoadedUrl());
-        // the page is the promotion's own; a name no promotion has is not found
+        // the page is the promotion's own; a name no promotion has is a page not found, which says so
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("Spring trips"));
         String unknown = fetch(BackendConfig.apiUrl("hy/touch/no-such-page.html"));
-        assertTrue(unknown, unknown.contains("404") && !unknown.contains("<html"));
+        assertTrue(unknown, unknown.startsWith("404 ") && unknown.contains("<html") && unknown.contains("No such page: hy/touch/no-such-page.html"));
 
         web.dispatch("gonglue.selectCity", "22", "{}");
         assertEquals(TrEnSelectCityActivity.class.getName(), TestBackend.nextStarted(home).getComponent().getClassName());

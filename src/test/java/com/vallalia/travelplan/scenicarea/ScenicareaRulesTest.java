@@ -95,6 +95,12 @@ public class ScenicareaRulesTest extends TestBackend {
             }
         }
         assertEquals(700002, TestBackend.<SAAlbumDetailActivity>open(TestBackend.nextStarted(cityAlbums)).getExtraId());
+
+        // a city with no such albums (杭州): the page is titled and says it has none
+        SAAlbumDetailActivity none = ScenicareaJobsTest.followLink("com.vallalia.gonglue://album?id=300058&type=4&distType=0");
+        View page = none.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, none.getString(R.string.masker_state_no_data))));
+        assertTrue(TestBackend.shows(page, none.getString(R.string.sa_album_list)));
     }
 
     /** A country the server doesn't know: the page says so, and its retry asks again (the server knows it by then). */

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.adapter.BestPathAdapter;
 import com.vallalia.travelplan.callback.BestPathItemClickListener;
@@ -31,26 +31,23 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * The detail of one picture album (city/album by the screen's id): its name (the one the screen
- * was opened with, else the album's), its places and entries; a tapped place opens it. Opened
- * with a city instead of an album id, it lists the city's albums of the screen's data type
- * (city/albumList) and a tapped one opens as an album link of its type does.
+ * The detail of one picture album (city/album by the screen's id): its name in the title bar (the
+ * one the screen was opened with, else the album's), its places and entries; a tapped place opens
+ * it. Opened with a city instead of an album id, it lists the city's albums of the screen's data
+ * type (city/albumList), says so when there are none, and a tapped one opens as an album link of
+ * its type does.
  */
 public class AlbumDetailDelegate implements BestPathItemClickListener, AdapterView.OnItemClickListener {
     static final int PAGE_SIZE = 20;
     static final int TYPE_ROUTE = 1;
 
     private final SAAlbumDetailActivity activity;
-    private final TextView nameView;
     private final List<SaMapListAlbumInfo> albums = new ArrayList<SaMapListAlbumInfo>();
 
     public AlbumDetailDelegate(SAAlbumDetailActivity activity) {
         this.activity = activity;
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        ViewGroup root = content.getChildCount() > 0 && content.getChildAt(0) instanceof ViewGroup ? (ViewGroup) content.getChildAt(0) : content;
-        nameView = new TextView(activity);
-        nameView.setText(activity.getExtraName());
-        root.addView(nameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup root = (ViewGroup) activity.findViewById(R.id.albumDetailContainer);
+        activity.pSetTitleBar(TextUtils.isEmpty(activity.getExtraName()) ? activity.getString(R.string.sa_album_list) : activity.getExtraName(), false);
         if (activity.getExtraId() == 0 && activity.getCityId() > 0) {
             showCityAlbums(root);
         } else {
@@ -69,7 +66,7 @@ public class AlbumDetailDelegate implements BestPathItemClickListener, AdapterVi
                     public void call(SaCityAlbumResult result) {
                         if (result != null) {
                             if (TextUtils.isEmpty(activity.getExtraName())) {
-                                nameView.setText(result.name);
+                                activity.pSetTitleBar(result.name, false);
                             }
                             BestPathAdapter adapter = new BestPathAdapter(result);
                             adapter.setItemClickListener(AlbumDetailDelegate.this);
@@ -101,6 +98,9 @@ public class AlbumDetailDelegate implements BestPathItemClickListener, AdapterVi
                                 albums.add(album);
                                 adapter.add(album.getName());
                             }
+                        }
+                        if (albums.isEmpty()) {
+                            activity.pShowStateMasker(9);
                         }
                     }
                 }, new Action1<Throwable>() {
