@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -55,12 +56,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest extends TestBackend {
-    /** The list of the user's notes, opened from the MINE tab's shortcut, once shown. */
-    static RecyclerView myNotes() throws Exception {
+    /** The screen of the user's notes, opened from the MINE tab's shortcut. */
+    static NtCreateListActivity notesScreen() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         home.findViewById(R.id.hmTabMine).performClick();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderNotes);
-        NtCreateListActivity list = TestBackend.open(TestBackend.nextStarted(home));
+        return TestBackend.open(TestBackend.nextStarted(home));
+    }
+
+    /** The list of the user's notes, once shown. */
+    static RecyclerView myNotes() throws Exception {
+        NtCreateListActivity list = notesScreen();
         RecyclerView rows = ((SwipeContainer) list.findViewById(R.id.bookCreatedContainer)).getRecyclerView();
         assertTrue(TestBackend.waitFor(() -> rows.getChildCount() == 2));
         return rows;
@@ -208,6 +214,18 @@ public class PublishNoteTest extends TestBackend {
     }
 
     private static final String MEMO = "飞来峰的石刻比想象中多。";
+
+    /** Zhou has no notes: on a 480x800 screen the empty list says so above "Write a note", which opens the photo picker. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void emptyNotesListSaysSoAboveWriteANote() throws Exception {
+        TestBackend.loginAs("1002");
+        NtCreateListActivity list = notesScreen();
+        View page = list.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, list.getString(R.string.dest_my_book_note_nodata))));
+        TestBackend.tapOnScreen(TestBackend.withText(page, list.getString(R.string.nt_create_new_note)));
+        assertEquals(IOctopusActivity.class.getName(), TestBackend.nextStarted(list).getComponent().getClassName());
+    }
 
     /**
      * Photos added to the editor's image library (the library's append button opens the picker)
