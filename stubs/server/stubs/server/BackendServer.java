@@ -264,8 +264,8 @@ public final class BackendServer {
             if (payload instanceof Raw) {
                 out = ((Raw) payload).bytes;
                 type = ((Raw) payload).contentType;
+                status = ((Raw) payload).status;
                 if (((Raw) payload).location != null) {
-                    status = 302;
                     ex.getResponseHeaders().set("Location", ((Raw) payload).location);
                 }
             } else {
