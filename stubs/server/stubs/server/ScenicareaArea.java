@@ -202,7 +202,8 @@ public class ScenicareaArea implements Area {
                     if (keyword != null && keyword.length() > 0 && !contains(book.get("title"), keyword)) {
                         continue;
                     }
-                    if (label != null && label.length() > 0 && !contains(book.get("labels"), label)) {
+                    // the chosen labels come joined with commas (in the app's menu order): a plan carrying each matches
+                    if (!DestBookingArea.hasAll(label, book.get("labels"))) {
                         continue;
                     }
                     if (distIds != null && distIds.length() > 0 && !contains(book.get("distIds"), distIds)) {

@@ -27,7 +27,8 @@ import rx.Subscriber;
 
 /**
  * The plan list of a destination screen: the screen's header view (when set) as the first row,
- * then the filter bar, then a "no network" row while offline, then the plans. The filter bar shows
+ * then the filter bar, then a "no network" row while offline (a "no data" row when the search found
+ * no plan), then the plans. The filter bar shows
  * and edits the adapter's DtFilterBarValue; a sort tab or a confirmed sub menu changes it and tells
  * the filter listeners, which search again. A tapped plan goes to the AdapterCallback. While the
  * filter bar row has scrolled above the top of the list (less the callback's extra offset) the
@@ -72,6 +73,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final DtFilterBarValue filterBarValue = new DtFilterBarValue();
     private final List<PlanItemBean> items = new ArrayList<PlanItemBean>();
     private boolean noNetwork;
+    private boolean empty;
     private int cityId;
     private boolean docked;
 
@@ -152,6 +154,10 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.noNetwork = noNetwork;
     }
 
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+    }
+
     private int headerCount() {
         return headerView == null ? 0 : 1;
     }
@@ -161,7 +167,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private int planStart() {
-        return headerCount() + 1 + (noNetwork ? 1 : 0);
+        return headerCount() + 1 + (noNetwork || empty ? 1 : 0);
     }
 
     @Override
@@ -213,7 +219,6 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 TextView text = new TextView(context);
                 text.setGravity(Gravity.CENTER);
                 text.setPadding(0, dp(24), 0, dp(24));
-                text.setText(R.string.no_net);
                 text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new FrameHolder(text);
             }
@@ -257,6 +262,9 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((DtFilterBar) holder.itemView).setFilterValue(filterBarValue);
                 ((DtFilterBar) holder.itemView).getSmartBkRecyclerView().getAdapter().notifyDataSetChanged();
                 break;
+            case TYPE_NO_NETWORK:
+                ((TextView) holder.itemView).setText(noNetwork ? R.string.no_net : R.string.masker_state_no_data);
+                break;
             case TYPE_PLAN: {
                 final int index = position - planStart();
                 final PlanItemBean item = items.get(index);
@@ -294,11 +302,17 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * A filter bar outside the list (docked, floating): its tabs and sub menus work on this
-     * filter value as the list's own bar's do.
+     * filter value as the list's own bar's do, and it shows the value each time the list changes.
      */
-    public void bindFilterBar(DtFilterBar bar) {
+    public void bindFilterBar(final DtFilterBar bar) {
         bar.setStatusListener(new FilterStatusListener());
         bar.observeSubMenuClicks(new SubMenuSubscriber(bar));
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                bar.setFilterValue(filterBarValue);
+            }
+        });
     }
 
     /** Tells the filter listeners the filter as it stands. */
@@ -375,6 +389,10 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onNext(Integer which) {
             bar.selectMenu(which, filterBarValue);
+            // the list's own bar: the list puts it where it docks, so that its panel and buttons stand in the list
+            if (bar.getParent() instanceof RecyclerView) {
+                scrollToOffset((RecyclerView) bar.getParent(), dockOffset());
+            }
         }
 
         @Override
@@ -404,7 +422,7 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int first = layoutManager.findFirstVisibleItemPosition();
-        int offset = callback == null ? 0 : callback.getExtraOffset() + callback.getTitleHeight();
+        int offset = dockOffset();
         boolean nowDocked;
         if (first > filterPosition()) {
             nowDocked = true;
@@ -418,6 +436,11 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 dockListener.onDockChanged(docked);
             }
         }
+    }
+
+    /** How far below the list's top the filter bar row docks (the title over the list). */
+    private int dockOffset() {
+        return callback == null ? 0 : callback.getExtraOffset() + callback.getTitleHeight();
     }
 
     /** Scrolls the list so that this row is at its top. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.vallalia.travelplan.adapter.FilterPoiAdapter;
 import com.vallalia.travelplan.model.DtFilterBarValue;
@@ -348,6 +349,8 @@ public class DefaultSearchController implements ListPresenter {
     private void showPage(boolean first, BookSearchResult result) {
         if (adapter != null) {
             adapter.setItems(result == null ? null : result.list, first);
+            // a first page with no plans: the list says so under its filter bar
+            adapter.setEmpty(first && (result == null || result.list == null || result.list.isEmpty()));
             adapter.notifyDataSetChanged();
         }
         if (refreshLayout != null) {
@@ -378,13 +381,22 @@ public class DefaultSearchController implements ListPresenter {
         showPage(page == 0, result);
     }
 
-    /** The filter values offered; the filter bars show them from the adapter's value. */
+    /** The filter values offered, those chosen marked; the filter bars show them from the adapter's value. */
     @Override
     public void onFacetResult(BookFacetResult facet) {
         this.facet = facet;
         if (adapter != null) {
-            adapter.getFilterBarValue().facetItems = facet.facetList;
-            adapter.getFilterBarValue().generateSubFacetItems();
+            DtFilterBarValue value = adapter.getFilterBarValue();
+            for (int i = 0; facet.facetList != null && value.selectedTagValues != null && i < facet.facetList.size(); i++) {
+                for (BookFacetResult.PlanFacetValue chosen : value.selectedTagValues) {
+                    BookFacetResult.PlanFacetValue offered = facet.facetList.get(i);
+                    if (offered != null && offered.type == chosen.type && TextUtils.equals(offered.id, chosen.id)) {
+                        offered.isSelected = true;
+                    }
+                }
+            }
+            value.facetItems = facet.facetList;
+            value.generateSubFacetItems();
             adapter.notifyDataSetChanged();
         }
     }

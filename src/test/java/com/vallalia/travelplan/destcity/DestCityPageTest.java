@@ -89,28 +89,54 @@ public class DestCityPageTest extends TestBackend {
         }
     }
 
-    /**
-     * The filter bar docked under the title once the list is scrolled past it (杭州's three plans):
-     * a finger opens its trip sub-menu (book/facet), picks 古迹 and confirms; the list keeps the
-     * plan so labelled.
-     */
-    @Test
-    public void dockedFilterBarFiltersThePlans() throws Exception {
-        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "杭州", 300058);
+    /** The DEST tab on the city, its coupon closed, its rows in (header, bar, plans), scrolled till the filter bar docks. */
+    private static HomeActivity docked(String city, int cityId, int rows) throws InterruptedException {
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), city, cityId);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         Screens.closeCoupon(home);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5 && !home.findViewById(R.id.loadingMasker).isShown()));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == rows && !home.findViewById(R.id.loadingMasker).isShown()));
         list.scrollBy(0, 2000);
         final View dock = home.findViewById(R.id.dockFilterBar);
         assertTrue(waitFor(() -> dock.isShown() && dock.getHeight() > 0));
-        TestBackend.tapOnScreen(dock.findViewById(R.id.tagTrip));
-        assertTrue(waitFor(() -> TestBackend.shows(dock, "古迹")));
-        TestBackend.tapOnScreen(TestBackend.withText(dock, "古迹"));
-        TestBackend.tapOnScreen(dock.findViewById(R.id.bottomMenuOk));
+        return home;
+    }
+
+    /**
+     * The filter bar docked under the title once the list is scrolled past it (杭州's three plans):
+     * a finger opens its trip sub-menu (book/facet), picks 古迹 and confirms; the list keeps the
+     * plan so labelled. In the list's own bar, now that the list is short, 亲子 added: no plan
+     * carries both, and the list says so under the bar, which keeps both marked.
+     */
+    @Test
+    public void dockedFilterBarFiltersThePlans() throws Exception {
+        HomeActivity home = docked("杭州", 300058, 5);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        TestBackend.confirmTripTag(home.findViewById(R.id.dockFilterBar), "古迹");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.withText(list, "灵隐寺半日") != null));
         for (int i = 0; i < list.getChildCount(); i++) { // the plan rows; the bar's own row lists the city's plans unfiltered
             assertTrue(list.getChildAt(i) instanceof DtFilterBar || TestBackend.withText(list.getChildAt(i), "西湖亲子骑行") == null);
         }
+        DtFilterBar bar = TestBackend.find(list, DtFilterBar.class);
+        list.scrollBy(0, bar.getTop() - (list.getHeight() - 100)); // its tabs low in the list, its sub-menu below them
+        TestBackend.confirmTripTag(bar, "亲子");
+        String none = home.getString(R.string.masker_state_no_data);
+        assertTrue(waitFor(() -> TestBackend.shows(list, none) && "亲子,古迹...".equals(TestBackend.tripTab(TestBackend.find(list, DtFilterBar.class)))));
+    }
+
+    /**
+     * The docked bar shows what a finger chose in it: 北京's two plans both carry 古迹, so the list
+     * stays as long and the bar docked, its trip tab reading 古迹; 亲子 added there filters by both
+     * (900002 carries no 亲子).
+     */
+    @Test
+    public void dockedFilterBarShowsTheChoiceAndFiltersByEachTag() throws Exception {
+        HomeActivity home = docked("北京", 299914, 4);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        View dock = home.findViewById(R.id.dockFilterBar);
+        TestBackend.confirmTripTag(dock, "古迹");
+        assertTrue(waitFor(() -> "古迹 ".equals(TestBackend.tripTab(dock))));
+        TestBackend.confirmTripTag(dock, "亲子");
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.shows(list, "旅行者"))); // 900001's row
     }
 }

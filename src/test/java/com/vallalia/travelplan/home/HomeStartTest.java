@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
+import com.vallalia.travelplan.adapter.FilterPoiAdapter;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.fragment.MiMainFragment;
@@ -37,6 +38,7 @@ import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.travelplan.control.activity.DestSearchActivity;
+import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.wagon.push.PushReceiver;
 
 import java.util.Collections;
@@ -268,6 +270,27 @@ public class HomeStartTest extends TestBackend {
         Intent opened = TestBackend.nextStarted(page);
         assertEquals(TLAlbumMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(900301, opened.getIntExtra("EXTRA_BOOK_ID", 0));
+    }
+
+    /**
+     * The keyword's plans filtered in the list's bar (故宫: 900003 亲子, 900004 古迹,亲子): 古迹 confirmed
+     * stays marked once the filter values load again, and 亲子 added keeps it: the plan with both.
+     */
+    @Test
+    public void keywordPlansKeepTheChosenTagsAcrossFilters() throws Exception {
+        DestPoiActivity page = TestBackend.open(keywordPush("故宫"));
+        RecyclerView list = (RecyclerView) page.findViewById(com.vallalia.travelplan.R.id.recyclerView);
+        FilterPoiAdapter adapter = (FilterPoiAdapter) list.getAdapter();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "故宫亲子一日") && TestBackend.shows(list, "故宫深度三日游")
+                && adapter.getFilterBarValue().subFacetItems != null)); // the filter values in
+        for (String[] tag : new String[][] {{"古迹", "古迹 "}, {"亲子", "亲子,古迹..."}}) {
+            Object offered = adapter.getFilterBarValue().subFacetItems;
+            TestBackend.confirmTripTag(TestBackend.find(list, DtFilterBar.class), tag[0]);
+            // the filter values load again; the bar keeps the choice, over the plan carrying each tag chosen
+            assertTrue(TestBackend.waitFor(() -> adapter.getFilterBarValue().subFacetItems != offered
+                    && tag[1].equals(TestBackend.tripTab(TestBackend.find(list, DtFilterBar.class)))
+                    && TestBackend.shows(list, "故宫深度三日游") && TestBackend.withText(list, "故宫亲子一日") == null));
+        }
     }
 
     /** Several places for a keyword (酒店): its page offers "More", whose page lists them with their type and city. */
