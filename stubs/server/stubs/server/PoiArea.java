@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The discover feed and POI pages: explore/search (table "explore", filtered by tag, paged by
- * offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
+ * The discover feed and POI pages: explore/search (table "explore", filtered by tag and by the
+ * place sent, paged by offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
  * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen),
  * poi/imageList ("poi_images" of the POI, by label, with the labels and their counts), hotel/info
  * (a hotel's photos by label),
@@ -23,9 +23,12 @@ public class PoiArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 String tag = req.param("tag");
+                // the place the entries are for (a country page's name, the located city), when sent
+                String place = req.param("locateName", req.param("userCityName", null));
                 List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> item : req.store().rows("explore")) {
-                    if (tag == null || tag.length() == 0 || ScenicareaArea.contains(item.get("tags"), tag)) {
+                    if ((tag == null || tag.length() == 0 || ScenicareaArea.contains(item.get("tags"), tag))
+                            && (place == null || place.equals(item.get("place")))) {
                         items.add(item);
                     }
                 }

@@ -208,7 +208,8 @@ public class DefaultSearchLoader implements SearchLoader {
     @Override
     public void searchExplore(String month, String days, String dest, String[] distIds, String keyword, String tag,
                               String[] poiIds, boolean refresh, int limit, String from) {
-        String place = !TextUtils.isEmpty(dest) ? dest : scopeName;
+        // the place searched: the destination, else the list's scope, else the keyword (the country page's name)
+        String place = !TextUtils.isEmpty(dest) ? dest : !TextUtils.isEmpty(scopeName) ? scopeName : keyword;
         subscriptions.add(HttpMethods.getInstance().createModule(ExploreModule.class)
                 .postExploreSearch(0, tag, limit, 0, 0, place, place, from)
                 .compose(RxSchedulers.<DcSearchResult>ioToMain())

@@ -322,6 +322,11 @@ public class HomeStartTest extends TestBackend {
         Intent city = TestBackend.nextStarted(page);
         assertEquals(DestCityActivity.class.getName(), city.getComponent().getClassName());
         assertEquals(300087, city.getIntExtra("id", 0));
+        // its bar under the header: the row of the province's places (explore/search: 避暑山庄一日) stays hidden
+        assertTrue(TestBackend.waitFor(() -> ((FilterPoiAdapter) list.getAdapter()).getFilterBarValue().horizontalItems.size() == 1));
+        list.scrollBy(0, list.getChildAt(0).getHeight() - list.getHeight() / 2);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, page.getString(com.vallalia.travelplan.R.string.dest_filterbar_left_title))));
+        assertFalse(TestBackend.shows(list, "避暑山庄一日"));
     }
 
     @Test

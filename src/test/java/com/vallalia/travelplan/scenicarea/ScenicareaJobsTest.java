@@ -207,16 +207,30 @@ public class ScenicareaJobsTest extends TestBackend {
         TestBackend.waitFor(() -> masker.getVisibility() != View.GONE || ++ticks[0] > 30);
         assertEquals(View.GONE, masker.getVisibility());
 
-        // under the header, the list's filter bar (the one bar) with its label and the country's albums in its row
+        // under the header, the list's filter bar (the one bar) with its label, and in its row the
+        // country's own places (explore/search for 日本) and albums, which open
         list.scrollBy(0, list.getChildAt(0).getHeight() - list.getHeight() / 3);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本关西五日游")));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本关西五日游") && TestBackend.shows(list, "京都赏枫指南")));
         assertTrue(TestBackend.shows(list, country.getString(R.string.dest_filterbar_left_title))
-                && !country.findViewById(R.id.dockFilterBar).isShown());
+                && !country.findViewById(R.id.dockFilterBar).isShown() && !TestBackend.shows(list, "北京三日游记"));
+        TestBackend.tapOnScreen(TestBackend.withText(list, "京都赏枫指南"));
+        assertEquals("http://127.0.0.1/pages/article/910002.html", TestBackend.nextStarted(country).getStringExtra("url"));
         TestBackend.tapOnScreen(TestBackend.withText(list, "日本关西五日游"));
         Intent album = TestBackend.nextStarted(country);
         assertEquals(SaBestPathMainActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(700003, album.getIntExtra("EXTRA_ID", 0));
         assertEquals(null, shadowOf(country).getNextStartedActivity());
+
+        // scrolled on, the bar docks as the list's own goes under the title that lies over the list: one bar shows
+        View bar = find(list, DtFilterBar.class);
+        View title = country.findViewById(R.id.customTitle);
+        list.scrollBy(0, bar.getTop() - title.getHeight() + 20);
+        assertTrue(TestBackend.waitFor(() -> country.findViewById(R.id.dockFilterBar).isShown()));
+        int[] barAt = new int[2];
+        int[] titleAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        title.getLocationInWindow(titleAt);
+        assertTrue(barAt[1] < titleAt[1] + title.getHeight());
     }
 
     @Test

@@ -293,8 +293,12 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
   }
 
   @Override public final void onFilterBarSelected(DtFilterBar filterBar) {
-    // the list's own filter bar: its smart row shows the horizontal items (hidden for a province)
+    // the list's own filter bar: its smart row shows the horizontal items (hidden for a province,
+    // also when the bar is made after the province's answers)
     this.filterBar = filterBar;
+    if (null != countryDetail && 5 == districtType) {
+      filterBar.getSmartBkRecyclerView().setVisibility(View.GONE);
+    }
   }
 
   /**
