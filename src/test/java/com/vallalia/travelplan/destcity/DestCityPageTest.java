@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -134,6 +135,7 @@ public class DestCityPageTest extends TestBackend {
         HomeActivity home = docked("北京", 299914, 4);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         View dock = home.findViewById(R.id.dockFilterBar);
+        assertTrue(dock.getBackground() != null && dock.getBackground().getOpacity() == PixelFormat.OPAQUE); // solid over the rows
         TestBackend.confirmTripTag(dock, "古迹");
         assertTrue(waitFor(() -> "古迹 ".equals(TestBackend.tripTab(dock))));
         TestBackend.confirmTripTag(dock, "亲子");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -185,10 +186,7 @@ public class ScenicareaJobsTest extends TestBackend {
         TextView trip = (TextView) bar.findViewById(R.id.tagTrip).findViewById(R.id.icon_search_button_txt);
         assertTrue(trip.getText().toString().endsWith(all.getString(R.string.dest_filter_submenu_trip) + " ")
                 && TestBackend.shows(bar, trip.getText().toString()));
-        TestBackend.tapOnScreen(trip);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(bar.findViewById(R.id.spreadContentContainer), "古迹")));
-        TestBackend.tapOnScreen(withText(bar, "亲子"));
-        TestBackend.tapOnScreen(bar.findViewById(R.id.bottomMenuOk));
+        TestBackend.confirmTripTag(bar, "亲子");
         assertTrue(TestBackend.waitFor(() -> allList.getAdapter().getItemCount() == 2));
         assertTrue(TestBackend.shows(allList, "北京三日游记") && withText(allList, "北京必去景点榜") == null);
 
@@ -232,16 +230,30 @@ public class ScenicareaJobsTest extends TestBackend {
         TestBackend.tapOnScreen(search);
         Intent searching = TestBackend.nextStarted(country);
         assertEquals(DestSearchAdvanceActivity.class.getName(), searching.getComponent().getClassName());
-        // scrolled on, the bar docks as the list's own goes under the title that lies over the list: one bar shows
+        // scrolled on, the bar docks as the list's own goes under the title that lies over the list: one bar
+        // shows, solid over the rows
         View bar = find(list, DtFilterBar.class);
         View title = country.findViewById(R.id.customTitle);
+        View dock = country.findViewById(R.id.dockFilterBar);
         list.scrollBy(0, bar.getTop() - title.getHeight() + 20);
-        assertTrue(TestBackend.waitFor(() -> country.findViewById(R.id.dockFilterBar).isShown()));
+        assertTrue(TestBackend.waitFor(() -> dock.isShown()));
+        assertTrue(dock.getBackground() != null && dock.getBackground().getOpacity() == PixelFormat.OPAQUE);
         int[] barAt = new int[2];
         int[] titleAt = new int[2];
         bar.getLocationInWindow(barAt);
         title.getLocationInWindow(titleAt);
         assertTrue(barAt[1] < titleAt[1] + title.getHeight());
+
+        // back above, a finger's 古迹 in the list's own bar filters the country's plans (900005, 900007; not 亲子's 900006)
+        list.scrollBy(0, -100);
+        TestBackend.confirmTripTag(bar, "古迹");
+        // (out of touch mode, as here, the list scrolls up to a row the focus moves to; it comes to rest, and the finger scrolls down)
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
+        list.scrollBy(0, 1000);
+        assertTrue(TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜"));
+        for (int i = 0; i < list.getChildCount(); i++) { // the plan rows; the bar's own row lists every plan
+            assertTrue(list.getChildAt(i) == bar || withText(list.getChildAt(i), "日本东京亲子五日") == null);
+        }
     }
 
     @Test

@@ -68,6 +68,8 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
   @ViewInject(R.id.dockFilterBar) protected DtFilterBar dockFilterBar;
 
   protected DtFilterBar filterBar;
+  /** Searches the list again on a sort tab or a sub menu's OK, in the docked bar as in the list's own. */
+  private final FilterListener filterListener = new FilterListener(this);
   protected SADestinationCountryView destinationCountryView;
 
   protected FilterPoiAdapter adapter;
@@ -175,7 +177,7 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
     adapter.setItemListener(new AdapterItemListener(this));
     listPresenter.setDockFilterBar(dockFilterBar);
     listPresenter.setListener(this);
-    listPresenter.setFilterListener(new FilterListener(this));
+    listPresenter.setFilterListener(filterListener);
 
     //set title
     listPresenter.setFilterTitle(TravelApplication.getAppString(R.string.dest_filterbar_left_title));
@@ -293,9 +295,10 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
   }
 
   @Override public final void onFilterBarSelected(DtFilterBar filterBar) {
-    // the list's own filter bar: its smart row shows the horizontal items (hidden for a province,
-    // also when the bar is made after the province's answers)
+    // the list's own filter bar: it searches as the docked bar does; its smart row shows the
+    // horizontal items (hidden for a province, also when the bar is made after the province's answers)
     this.filterBar = filterBar;
+    filterBar.setStatusListener(filterListener);
     if (null != countryDetail && 5 == districtType) {
       filterBar.getSmartBkRecyclerView().setVisibility(View.GONE);
     }
