@@ -3,10 +3,12 @@ package com.vallalia.travelplan.destcity;
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lantalio.core.basectx.launcherfragment.app.InnerFlipActivity;
@@ -14,7 +16,11 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.view.DtFilterBar;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +50,44 @@ public class DestCityPageTest extends TestBackend {
 
     /**
      * The header's recommend cards load once the device is located: the city's sights
-     * (recommend/sight) and articles (recommend/article); its traffic card names its bus entry.
+     * (recommend/sight) and articles (recommend/article). A finger on a sight, a shortcut of the
+     * page, reloads the city's plans (a plan added since shows); on the traffic card's bus entry,
+     * it opens the entry's page (recommend/traffic).
      */
     @Test
-    public void locatedPageShowsTheCityCards() throws Exception {
+    public void locatedPageShowsTheCityCardsWhoseEntriesAreShortcuts() throws Exception {
         DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        Screens.closeCoupon(home);
         try {
             Screens.locateAt(39.9, 116.4);
             assertTrue(waitFor(() -> TestBackend.withText(list, "颐和园") != null
-                    && TestBackend.withText(list, "北京胡同漫游指南") != null && TestBackend.shows(list, "公交")));
+                    && TestBackend.withText(list, "北京胡同漫游指南") != null && TestBackend.shows(list, "公交")
+                    && !home.findViewById(R.id.loadingMasker).isShown()));
         } finally {
             Screens.unlocate();
         }
+        Map<String, Object> plan = new HashMap<String, Object>(TestBackend.store().find("books", "id", 900301));
+        plan.put("id", 900303);
+        plan.put("title", "颐和园半日");
+        plan.put("distIds", "299914");
+        TestBackend.store().insert("books", plan);
+        Screens.scrollTo(TestBackend.withText(list, "颐和园"));
+        TestBackend.tapOnScreen(TestBackend.withText(list, "颐和园"));
+        assertTrue(waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return TestBackend.shows(list, "颐和园半日");
+        }));
+
+        list.scrollToPosition(0);
+        assertTrue(waitFor(() -> TestBackend.withText(list, "公交") != null));
+        Screens.scrollTo(TestBackend.withText(list, "公交"));
+        TestBackend.tapOnScreen(TestBackend.withText(list, "公交"));
+        SaWebActivity page = TestBackend.open(TestBackend.nextStarted(home));
+        assertTrue(shadowOf((WebView) page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/hy/traffic/bus/299914.html"));
     }
 
     /**

@@ -388,6 +388,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
             }
         }).build();
         trafficController.build();
+        trafficController.setOnTrafficListener(trafficListener);
         // Anchor clicks go through the listener held at click time, so a listener set after
         // loading still receives them.
         trafficController.setOnAnchorClickListener(new AnchorClickListener() {
@@ -428,6 +429,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(1);
             }
         }).build();
+        hotelController.setShortcut(liveShortcutListener == null ? null : liveShortcutListener::onLiveShortcutClick);
         hotelController.setOnAnchorClickListener(new AnchorClickListener() {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {
@@ -470,6 +472,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                     syncAnchorBar(2);
                 }
             }).build();
+            albumController.setShortcut(vacationLineShortcutListener == null ? null : vacationLineShortcutListener::onVacationLineShortcutClick);
             albumController.setOnAnchorClickListener(new AnchorClickListener() {
                 @Override
                 public void onAnchorClick(Object anchor, int cardIndex) {
@@ -513,6 +516,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(2);
             }
         }).build();
+        sightController.setShortcut(sightShortcutListener == null ? null : sightShortcutListener::onSightShortcutClick);
         sightController.setOnAnchorClickListener(new AnchorClickListener() {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {
@@ -551,6 +555,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(2);
             }
         }).build();
+        foodController.setShortcut(foodShortcutListener == null ? null : foodShortcutListener::onFoodShortcutClick);
         foodController.setOnAnchorClickListener(new AnchorClickListener() {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {

@@ -16,12 +16,13 @@ import java.util.List;
  * Shared part of the recommend card controllers of the city header: the card's container, the
  * listener told how many entries the card has, and the rows drawn from the entries.
  */
-abstract class CardController<T extends CardController<T>> implements View.OnClickListener {
+public abstract class CardController<T extends CardController<T>> implements View.OnClickListener {
     protected final DtBaseActivity activity;
     protected ViewGroup container;
     protected OnCardAvailableListener cardAvailableListener;
     protected AnchorClickListener anchorClickListener;
     protected int cardIndex;
+    protected Shortcut shortcut;
 
     CardController(DtBaseActivity activity, int cardIndex) {
         this.activity = activity;
@@ -42,6 +43,15 @@ abstract class CardController<T extends CardController<T>> implements View.OnCli
 
     public void setOnAnchorClickListener(AnchorClickListener listener) {
         this.anchorClickListener = listener;
+    }
+
+    /**
+     * The page's shortcut handler, given a tapped entry's title as the key.
+     */
+    @SuppressWarnings("unchecked")
+    public T setShortcut(Shortcut shortcut) {
+        this.shortcut = shortcut;
+        return (T) this;
     }
 
     @SuppressWarnings("unchecked")
@@ -78,13 +88,26 @@ abstract class CardController<T extends CardController<T>> implements View.OnCli
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof DtRecommendCardEntity) {
-            DtRecommendCardEntity entity = (DtRecommendCardEntity) tag;
-            if (!TextUtils.isEmpty(entity.url)) {
-                SaWebActivity.from(activity, entity.url);
-            }
+            open(v, (DtRecommendCardEntity) tag);
             if (anchorClickListener != null) {
-                anchorClickListener.onAnchorClick(entity, cardIndex);
+                anchorClickListener.onAnchorClick(tag, cardIndex);
             }
         }
+    }
+
+    /**
+     * A tapped entry goes to the page's shortcut handler when the card has one, else its link opens.
+     */
+    protected void open(View v, DtRecommendCardEntity entity) {
+        if (shortcut != null) {
+            shortcut.onShortcutClick(v, entity.title);
+        } else if (!TextUtils.isEmpty(entity.url)) {
+            SaWebActivity.from(activity, entity.url);
+        }
+    }
+
+    /** A shortcut of the city page (sight, live, food, vacation line): refreshes its plans by the key. */
+    public interface Shortcut {
+        void onShortcutClick(View view, String key);
     }
 }
