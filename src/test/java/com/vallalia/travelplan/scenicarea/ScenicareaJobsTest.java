@@ -219,6 +219,18 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals(null, shadowOf(country).getNextStartedActivity());
     }
 
+    /** The country's traffic card (recommend/traffic of 日本): a finger on its visa entry opens the entry's page. */
+    @Test
+    public void countryTrafficEntryOpensItsPage() throws Exception {
+        DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
+        RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "签证")
+                && country.findViewById(R.id.loadingMasker).getVisibility() == View.GONE));
+        TestBackend.tapOnScreen(TestBackend.withText(list, "签证"));
+        SaWebActivity page = TestBackend.open(TestBackend.nextStarted(country));
+        assertTrue(shadowOf((WebView) page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/hy/visa/jp.html"));
+    }
+
     @Test
     public void openBrowserLinkLoadsThePageAndHandsItsPhoneLinkToTheDialer() throws Exception {
         String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";

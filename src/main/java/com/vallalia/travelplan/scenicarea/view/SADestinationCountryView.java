@@ -195,6 +195,8 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new CityNoticeSubscriber(view));
                 }
+                // the traffic card of the district (all kinds, first page of 10)
+                view.loadTraffic(bean.getDistrict().getName(), bean.getDistrict().getId(), 0, 10, "");
             }
             List<SACityBean> list = bean.getList();
             // Both the table and its heading are hidden when there are no hot cities.
@@ -281,6 +283,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
         trafficView = new TrafficController(activity);
         trafficView.attachTo(recommendTrafficLayout)
                 .setOnItemClickListener(new TrafficItemClickListener(this))
+                .setTrafficListener(trafficListener)
                 .build();
         trafficView.build();
         trafficView.setOnTabSelectedListener(new TrafficTabListener(this));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallalia.travelplan.dest.control.module.ModuleItemClickListener;
 
 /**
- * A tapped traffic offer of the country page: the card has opened its link already; the tap is only logged.
+ * A tapped traffic offer of the country page: the page's traffic listener has opened it already; the tap is only logged.
  */
 final class TrafficItemClickListener implements ModuleItemClickListener {
     private final SADestinationCountryView view;

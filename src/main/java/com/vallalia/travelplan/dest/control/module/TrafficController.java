@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.dest.control.module;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
@@ -28,7 +29,7 @@ public class TrafficController {
     }
 
     /**
-     * The card opens a tapped entry's link itself; the listener then hears of the tap with the
+     * The page's traffic listener opens a tapped entry; this listener then hears of the tap with the
      * card's container and the card's index.
      */
     public TrafficController setOnItemClickListener(final ModuleItemClickListener listener) {
@@ -37,6 +38,36 @@ public class TrafficController {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {
                 listener.onItemClick(container, cardIndex);
+            }
+        });
+        return this;
+    }
+
+    public TrafficController setTrafficListener(final TrafficListener listener) {
+        card.setOnTrafficListener(new com.vallalia.travelplan.dest.control.controller.TrafficListener() {
+            @Override
+            public void onTrafficClick(View view, String name, String content) {
+                listener.onTrafficClicked(view, name, content);
+            }
+
+            @Override
+            public void onBusClick(View view, RecommendTrafficResult.BusBean bus) {
+                listener.onBusClicked(view, bus);
+            }
+
+            @Override
+            public void onShipClick(View view, RecommendTrafficResult.ShipBean ship) {
+                listener.onShipClicked(view, ship);
+            }
+
+            @Override
+            public void onVisaClick(View view, RecommendTrafficResult.VisaBean visaBean) {
+                listener.onVisaClicked(view, visaBean);
+            }
+
+            @Override
+            public void onWifiClick(View view, RecommendTrafficResult.WiFiBean wiFiBean) {
+                listener.onWiFiClicked(view, wiFiBean);
             }
         });
         return this;
