@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.dest.control.bean.TargetCity;
 import com.vallalia.travelplan.dest.view.adapter.TargetCitySelectListener;
+import com.vallalia.travelplan.home.control.TravelApplication;
+import com.vallalia.travelplan.model.ResidencePlace;
 import com.vallalia.travelplan.view.OnTargetCityClickListener;
 
 import java.util.Collections;
@@ -20,7 +22,7 @@ import java.util.List;
  * are dest.view.adapter.TargetCityAdapter's. The panel listens with an OnTargetCityClickListener:
  * a listed or earlier-picked city goes to onListTargetClick, a hot city to onHotTargetClick, a city
  * around to onAroundTargetClick. The panel (DtTargetCityFragment) builds its own rows: the located
- * city (onHometownClick, or onRelocate while none is known), hot cities four to a row
+ * city (onHometownClick, or onRelocate while none is known) with the residence cells, hot cities four to a row
  * (refTargets), a group's cities (onGroupTargetClick), the cities around and the whole world.
  */
 public class TargetCityAdapter extends com.vallalia.travelplan.dest.view.adapter.TargetCityAdapter {
@@ -101,18 +103,37 @@ public class TargetCityAdapter extends com.vallalia.travelplan.dest.view.adapter
                 grid.addView(line);
             }
             final TargetCity city = cells.get(i);
-            TextView cell = new TextView(grid.getContext());
-            cell.setGravity(Gravity.CENTER);
-            cell.setPadding(0, 16, 0, 16);
-            cell.setText(row.showType != TargetCity.TYPE_TARGET_LOCATED ? city.targetName
-                    : TextUtils.isEmpty(city.locatedName) ? grid.getContext().getString(R.string.dest_city_relocate) : city.locatedName);
-            cell.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onPanelClick(row, city);
-                }
-            });
-            line.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            addCell(line, row.showType != TargetCity.TYPE_TARGET_LOCATED ? city.targetName
+                    : TextUtils.isEmpty(city.locatedName) ? grid.getContext().getString(R.string.dest_city_relocate) : city.locatedName,
+                    v -> onPanelClick(row, city));
+        }
+        if (row.showType == TargetCity.TYPE_TARGET_LOCATED) {
+            addResidenceCells(line, row);
+        }
+    }
+
+    private static void addCell(LinearLayout line, String text, View.OnClickListener listener) {
+        TextView cell = new TextView(line.getContext());
+        cell.setGravity(Gravity.CENTER);
+        cell.setPadding(0, 16, 0, 16);
+        cell.setText(text);
+        cell.setOnClickListener(listener);
+        line.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /**
+     * The located row's residence cells (app/info): the residence place, which opens it; changing
+     * it; making the located city the residence while it is another city.
+     */
+    private void addResidenceCells(LinearLayout line, final TargetCity located) {
+        final ResidencePlace place = TravelApplication.residencePlace;
+        if (place != null && !TextUtils.isEmpty(place.place)) {
+            addCell(line, line.getContext().getString(R.string.dest_city_residence, place.place),
+                    v -> panelListener.onResidenceClick(new TargetCity(0, "").parse(place)));
+        }
+        addCell(line, line.getContext().getString(R.string.dest_city_residence_change), v -> panelListener.onChangeResidence(located));
+        if (!TextUtils.isEmpty(located.locatedName) && (place == null || !located.locatedName.equals(place.place))) {
+            addCell(line, line.getContext().getString(R.string.dest_city_residence_located), v -> panelListener.onBeHometown(located.locatedName));
         }
     }
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +18,9 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.dest.control.fragment.DtTargetCityFragment;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
+import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +79,55 @@ public class PickCityTest extends TestBackend {
             assertEquals(299782, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
         } finally {
             Screens.unlocate();
+        }
+    }
+
+    /**
+     * The residence place in the panel's located row (app/info), once located (天津): a finger
+     * makes the located city the residence (app/updatePlace), then opens the residence as the
+     * page's city, then changes it to a city picked in the city list (北京).
+     */
+    @Test
+    public void locatedCityBecomesTheResidenceWhichOpensAndIsChanged() throws Exception {
+        TestBackend.loginAs("1001");
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
+        DestMainFragment dest = (DestMainFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(DestMainFragment.class.getSimpleName());
+        final View panel = dest.getChildFragmentManager()
+                .findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
+        Screens.closeCoupon(home);
+        try {
+            Screens.locateAt(39.12, 117.2);
+            assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            TestBackend.tapOnScreen(chooser);
+            String located = home.getString(R.string.dest_city_residence_located);
+            assertTrue(waitFor(() -> panel.isShown() && TestBackend.shows(panel, "天津") && TestBackend.shows(panel, located)));
+            TestBackend.tapOnScreen(TestBackend.withText(panel, located));
+            String residence = home.getString(R.string.dest_city_residence, "天津");
+            assertTrue(waitFor(() -> TestBackend.shows(panel, residence)));
+            TestBackend.tapOnScreen(TestBackend.withText(panel, residence));
+            assertTrue(waitFor(() -> "天津".contentEquals(chooser.getText())));
+            String change = home.getString(R.string.dest_city_residence_change);
+            assertTrue(waitFor(() -> panel.isShown() && TestBackend.shows(panel, change)));
+            TestBackend.tapOnScreen(TestBackend.withText(panel, change));
+            Intent pick = TestBackend.nextStarted(home);
+            TrEnSelectCityActivity picker = TestBackend.open(pick);
+            ListView cities = (ListView) picker.findViewById(R.id.plan_suggest_list);
+            int row = 0;
+            while (TestBackend.withText(cities.getChildAt(row), "北京") == null) {
+                row++;
+            }
+            TestBackend.tap(cities, cities.getChildAt(row));
+            assertTrue(waitFor(picker::isFinishing));
+            shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertTrue(waitFor(() -> TestBackend.shows(panel, home.getString(R.string.dest_city_residence, "北京"))));
+        } finally {
+            Screens.unlocate();
+            TravelApplication.residencePlace = null;
         }
     }
 }
