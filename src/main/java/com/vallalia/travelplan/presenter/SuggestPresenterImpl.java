@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.presenter;
 
 import com.vallalia.travelplan.common.db.impl.search.SearchHistoryBean;
+import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.module.CityModule;
@@ -141,8 +142,12 @@ public class SuggestPresenterImpl implements SuggestPresenter {
     }
 
     /**
-     * A picked suggestion: a city (type 6) opens that city, a POI (types 7 and 20) its page, and
-     * anything else is searched for by its name. The pick is kept in the history.
+     * A picked suggestion, by its type (suggest/dest's numbering): a city (6) opens that city, a POI
+     * (7, 20) its page, a city's hotels (16, 17) or sights (28) their list by the city's name, the
+     * sights around a place (18) their list around it, a city's guides (37), top guides (38) and
+     * best routes (39) their lists. The search closes behind a list it opened, except the hotel
+     * list, whose result closes it. Anything else is searched for by its name. A city or a search
+     * is kept in the history.
      */
     @Override
     public void openSuggestion(SuggestBean suggest, String from) {
@@ -167,6 +172,30 @@ public class SuggestPresenterImpl implements SuggestPresenter {
                 PoiMainFragment.from(view.getActivity(), value);
                 break;
             }
+            case 16:
+            case 17:
+                view.openDestList((DtBaseActivity) view.getActivity(), suggest.getCityName(), 2);
+                break;
+            case 18:
+                view.openPoiListForCity(suggest.getId(), suggest.getCityName(), from);
+                view.closePage();
+                break;
+            case 28:
+                view.openDestList((DtBaseActivity) view.getActivity(), suggest.getCityName(), 4);
+                view.closePage();
+                break;
+            case 37:
+                view.openAlbumList(suggest.getCityId(), suggest.getCityName(), suggest.isAbroad(), from);
+                view.closePage();
+                break;
+            case 38:
+                view.openTopAlbumList(suggest.getCityId(), suggest.isAbroad(), from);
+                view.closePage();
+                break;
+            case 39:
+                view.openBestPathList(suggest.getCityId(), suggest.getCityName(), from);
+                view.closePage();
+                break;
             default:
                 search(suggest.getName(), from);
                 break;

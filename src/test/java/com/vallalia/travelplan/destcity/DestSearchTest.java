@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -16,7 +18,9 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
 import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
+import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
 import org.junit.Test;
@@ -107,5 +111,35 @@ public class DestSearchTest extends TestBackend {
         HomeActivity home = TestBackend.open(TestBackend.nextStarted(search));
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
+    }
+
+    /**
+     * The older search, opened by a place list's search title (上海's food around 外滩, from the
+     * order card): a suggestion of a city's best routes ("北京线路", type 39 of suggest/dest) opens
+     * the city's route albums and closes the search.
+     */
+    @Test
+    public void routeSuggestionOfThePlaceListSearchOpensTheCityRoutes() throws Exception {
+        TestBackend.loginAs("1001");
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "上海", 299878);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = home.findViewById(R.id.recyclerView);
+        Screens.closeCoupon(home);
+        String food = home.getString(R.string.dest_city_order_around_food);
+        assertTrue(waitFor(() -> TestBackend.shows(list, food) && !home.findViewById(R.id.loadingMasker).isShown()));
+        Screens.scrollTo(TestBackend.withText(list, food));
+        TestBackend.tapOnScreen(TestBackend.withText(list, food));
+        Activity places = TestBackend.open(TestBackend.nextStarted(home));
+        TestBackend.tapOnScreen(places.findViewById(R.id.dtSearchTitle));
+        DestSuggestActivity search = TestBackend.open(TestBackend.nextStarted(places));
+        ((EditText) search.findViewById(R.id.plan_search)).setText("北京");
+        ListView suggestions = (ListView) search.findViewById(R.id.plan_suggest_list);
+        assertTrue(waitFor(() -> suggestions.getAdapter().getCount() == 8));
+        suggestions.setSelection(7);
+        assertTrue(waitFor(() -> TestBackend.shows(suggestions, "北京线路")));
+        TestBackend.tap(suggestions, TestBackend.withText(suggestions, "北京线路"));
+        assertTrue(waitFor(search::isFinishing));
+        View routes = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(routes, "北京经典两日游")));
     }
 }
