@@ -37,6 +37,10 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CtAdapter(SourceAdapterCallback sourceCallback) {
         this.sourceCallback = sourceCallback;
         this.singlePage = sourceCallback != null && sourceCallback.adapterInSinglePage();
+        // a page that makes the rows also hears their actions (the POI pages set no other listener)
+        if (sourceCallback instanceof CtEventListener) {
+            this.actionListener = (CtEventListener) sourceCallback;
+        }
     }
 
     public View inflate(ViewGroup parent, int layout) {

@@ -1,9 +1,12 @@
 package com.vallalia.travelplan.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -11,8 +14,8 @@ import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.callback.CtEventListener;
 
 /**
- * A comment row of a CtAdapter: author, text, time, place or resource, and the vote, reply, share
- * and delete actions, which go to the adapter's CtEventListener. Each row layout holds the
+ * A comment row of a CtAdapter: author, text, pictures, time, place or resource, and the gallery,
+ * vote, reply, share and delete actions, which go to the adapter's CtEventListener. Each row layout holds the
  * subset of these views it shows.
  */
 public class CtBodyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -32,6 +35,7 @@ public class CtBodyViewHolder extends RecyclerView.ViewHolder implements View.On
     protected TextView bodyReply;
     protected TextView bodyShare;
     protected TextView bodyDelete;
+    protected ViewGroup bodyImages;
 
     public CtBodyViewHolder(View itemView) {
         super(itemView);
@@ -46,6 +50,7 @@ public class CtBodyViewHolder extends RecyclerView.ViewHolder implements View.On
         bodyReply = (TextView) itemView.findViewById(R.id.bodyReply);
         bodyShare = (TextView) itemView.findViewById(R.id.bodyShare);
         bodyDelete = (TextView) itemView.findViewById(R.id.bodyDelete);
+        bodyImages = (ViewGroup) itemView.findViewById(R.id.bodyImages);
         for (View view : new View[]{bodyAvatar, bodyTitle, ctPoi, ctResource, bodyVote, bodyReply, bodyShare, bodyDelete}) {
             if (view != null) {
                 view.setOnClickListener(this);
@@ -90,6 +95,29 @@ public class CtBodyViewHolder extends RecyclerView.ViewHolder implements View.On
         if (bodyAvatar instanceof com.facebook.drawee.view.SimpleDraweeView) {
             String image = TextUtils.isEmpty(ctData.ownerImage) ? ctData.userImage : ctData.ownerImage;
             ((com.facebook.drawee.view.SimpleDraweeView) bodyAvatar).setImageURI(image);
+        }
+        if (bodyImages != null) {
+            bindImages();
+        }
+    }
+
+    /** The comment's pictures in a row; a tapped one opens the gallery at it. */
+    private void bindImages() {
+        bodyImages.removeAllViews();
+        int size = (int) (64 * itemView.getResources().getDisplayMetrics().density);
+        for (int i = 0; ctData.imageList != null && i < ctData.imageList.size(); i++) {
+            com.facebook.drawee.view.SimpleDraweeView image = new com.facebook.drawee.view.SimpleDraweeView(itemView.getContext());
+            image.setBackgroundColor(Color.LTGRAY);
+            image.setImageURI(ctData.imageList.get(i).url);
+            final int position = i;
+            image.setOnClickListener(v -> {
+                if (getListener() != null) {
+                    getListener().onBodyGalleryClick(ctData, position);
+                }
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.rightMargin = size / 8;
+            bodyImages.addView(image, params);
         }
     }
 

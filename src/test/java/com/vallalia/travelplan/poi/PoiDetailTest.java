@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
- * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album, its
+ * request and lists the poi's comments (poi.json: comment 5001, whose picture opens the gallery at
+ * it); its picture opens the album, its
  * share button the share panel. A hotel's picture opens its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,14 @@ public class PoiDetailTest extends TestBackend {
         Activity albumScreen = TestBackend.open(album);
         // the labels of poi/imageList: 全景 and 夜景
         assertTrue(TestBackend.waitFor(() -> findText(layout(albumScreen), "夜景") != null));
+
+        // a finger on the comment's second picture opens the gallery at it
+        View pictures = ((View) findText(layout(page), "角楼的黄昏最好看").getParent()).findViewById(R.id.bodyImages);
+        pictures.requestRectangleOnScreen(new Rect(0, 0, pictures.getWidth(), pictures.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        TestBackend.tapOnScreen(((ViewGroup) pictures).getChildAt(1));
+        View gallery = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "2/2")));
 
         // the share button slides in the share panel, hidden until then
         page.findViewById(R.id.titleShare).performClick();
