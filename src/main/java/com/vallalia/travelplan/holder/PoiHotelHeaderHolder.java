@@ -18,7 +18,7 @@ import java.util.List;
  * Header of the POI detail page for a hotel (type 2): the check-in and check-out dates (the
  * calendar answers the page under request 1001 and the page sets them back here) and the room
  * prices of those dates from the batch request: a room name opens its detail drawer, its price
- * the first vendor's booking page.
+ * the first vendor's booking page; a last row reloads the prices.
  */
 public class PoiHotelHeaderHolder extends PoiHeaderHolder {
 
@@ -61,5 +61,7 @@ public class PoiHotelHeaderHolder extends PoiHeaderHolder {
                 headerReserveParentContainer.addView(row);
             }
         }
+        newRow(headerReserveParentContainer, TravelApplication.getResString(R.string.poi_hotel_price_refresh))
+                .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceRefresh());
     }
 }

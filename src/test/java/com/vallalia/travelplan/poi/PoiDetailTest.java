@@ -22,6 +22,9 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DtHotelGalleryActivity;
 import com.vallalia.travelplan.activity.PoiImageListActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,11 +76,22 @@ public class PoiDetailTest extends TestBackend {
         assertTrue(TestBackend.waitFor(share::isVisible));
     }
 
-    /** A hotel's page (500031) opens its gallery from its picture: its photos by category (hotel.info of the batch). */
+    /**
+     * A hotel's page (500031) reloads its room prices from their last row (hotel.price of the
+     * batch: a room added since shows), and opens its gallery from its picture: its photos by
+     * category (hotel.info of the batch).
+     */
     @Test
-    public void hotelPageOpensItsGallery() throws Exception {
+    public void hotelPageRefreshesItsPricesAndOpensItsGallery() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500031");
-        assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))));
+        assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))
+                && TestBackend.shows(layout(page), "豪华大床房")));
+        Map<String, Object> room = new HashMap<String, Object>(TestBackend.store().find("hotel_rooms", "qunarSeq", "hotel_500031"));
+        room.put("name", "湖景套房");
+        TestBackend.store().insert("hotel_rooms", room);
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), page.getString(R.string.poi_hotel_price_refresh)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(layout(page), "湖景套房")));
+
         TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
         Intent gallery = TestBackend.nextStarted(page);
         assertEquals(DtHotelGalleryActivity.class.getName(), gallery.getComponent().getClassName());
