@@ -3,12 +3,13 @@ package com.vallalia.travelplan.adapter;
 import android.app.Activity;
 import android.view.View;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.listener.UserInfoActionListener;
 
 /**
- * A traveller's notes and plans: title, likes; a tap opens the note (a smart guide for type 3),
- * the like button likes it.
+ * A traveller's notes and plans: title, comments, likes; a tap opens the note (a smart guide for
+ * type 3), the comment count its comments, the like button likes it.
  */
 public class BookAdapter extends UserPageAdapter<PlanItemBean> {
 
@@ -26,7 +27,13 @@ public class BookAdapter extends UserPageAdapter<PlanItemBean> {
     void bindRow(final RowHolder holder, final PlanItemBean book) {
         holder.bodyTitle.setText(book.getTitle());
         holder.bodySubTitle.setText(book.getName());
-        holder.bodyDesc.setText(null);
+        holder.bodyDesc.setText(activity.getString(R.string.mi_user_note_comments, book.getCommentCount()));
+        holder.bodyDesc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionListener.onNoteCommentClick(book);
+            }
+        });
         holder.bodyFlag.setText(String.valueOf(book.getLikeCount()));
         holder.bodyFlag.setOnClickListener(new View.OnClickListener() {
             @Override

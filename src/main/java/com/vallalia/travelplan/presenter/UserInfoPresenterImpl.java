@@ -69,7 +69,8 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
                     @Override
                     void deliver(UserInfo userInfo) {
                         if (userInfo.errorCode != 0) {
-                            view.networkError();
+                            // a traveller the server doesn't know: no data (9)
+                            view.showStateMaskerView(9);
                             return;
                         }
                         view.setUserInfo(userInfo);
@@ -82,7 +83,8 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
 
     private void followResult(int status) {
         view.updateUserFollowStatus(status);
-        int label = status == 3 ? R.string.miUserMutualFollow : status == 2 ? R.string.miUserFollowed : R.string.miUserAddFollow;
+        int now = view.getUserFollowStatus();
+        int label = now == 3 ? R.string.miUserMutualFollow : now == 2 ? R.string.miUserFollowed : R.string.miUserAddFollow;
         view.setUserFollowString(TravelApplication.getAppContext().getString(label));
     }
 

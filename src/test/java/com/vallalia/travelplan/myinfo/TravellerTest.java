@@ -80,6 +80,24 @@ public class TravellerTest extends TestBackend {
                 && TestBackend.shows(zhouRoot, "Three days around the lake")));
     }
 
+    /**
+     * Lina's page (no recent activity: her guides) counts a guide's comments; a finger on the count
+     * opens them (book/comments). A traveller the server doesn't know shows no data.
+     */
+    @Test
+    public void guideCommentCountOpensItsCommentsAndAnUnknownTravellerHasNoData() throws Exception {
+        MiUserInfoActivity page = userLink("1001");
+        View root = page.getWindow().getDecorView();
+        String count = page.getString(R.string.mi_user_note_comments, 1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "西湖两日游记") && TestBackend.shows(root, count)));
+        TestBackend.tapOnScreen(TestBackend.withText(root, count));
+        View comments = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(comments, "灵隐那天人多吗？")));
+
+        View unknown = userLink("9999").getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(unknown, page.getString(R.string.masker_state_no_data))));
+    }
+
     @Test
     public void loggedOutVisitorsFollowLeadsToSignIn() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
