@@ -46,7 +46,7 @@ public class DataArea implements Area {
                 if (row == null || !passwordMatches(String.valueOf(row.get("password")), req.param("password"))) {
                     throw new ApiError(ApiError.LOGIN_FAIL, "Wrong user name or password");
                 }
-                return userInfo(row, req.store().newSession(row.get("userId")));
+                return userInfo(req, row, req.store().newSession(row.get("userId")));
             }
         };
         routes.on("user/login", login);
@@ -75,7 +75,7 @@ public class DataArea implements Area {
                     throw new ApiError(ApiError.NOT_FOUND, "no such user");
                 }
                 String mine = req.userId();
-                return userInfo(row, mine != null && mine.equals(String.valueOf(row.get("userId"))) ? req.sessionKey() : null);
+                return userInfo(req, row, mine != null && mine.equals(String.valueOf(row.get("userId"))) ? req.sessionKey() : null);
             }
         }));
         // MiUpdatePlaceDelegateDC: the signed-in user's home city (a city's id and type), kept on the user as UserInfo reads it
@@ -108,9 +108,9 @@ public class DataArea implements Area {
         });
     }
 
-    /** The user as the app reads it (UserInfo): the row without its password. */
-    static Map<String, Object> userInfo(Map<String, Object> row, String sessionKey) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>(row);
+    /** The user as the app reads it (UserInfo): the row without its password, its pages on this server. */
+    static Map<String, Object> userInfo(Req req, Map<String, Object> row, String sessionKey) {
+        Map<String, Object> m = HomeArea.pagesOnThisServer(req, new LinkedHashMap<String, Object>(row));
         m.remove("password");
         m.remove("inviteExpired");
         if (sessionKey != null) {

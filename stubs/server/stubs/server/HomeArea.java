@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * The start of the app and its reports: app/launch (the launch settings of the table "launch",
- * the row for the screen size asked for as "ss", else the row without "ss"), user/invite
+ * the row for the screen size asked for as "ss", else the row without "ss"; its pages, such as
+ * the MINE tab's orders, pay, coupons and smart traveller, served as "web/..."), user/invite
  * (accepting an invitation code: the inviting user's id), explore/activityNav (the community tab's
  * promotion: the first row of "activity_nav" that is on, a relative "url" resolved on this
  * server's address), statistics/action, statistics/crashLog,
@@ -29,13 +30,13 @@ public class HomeArea implements Area {
                     if (rowSs == null) {
                         fallback = row;
                     } else if (rowSs.equals(ss)) {
-                        return settings(row);
+                        return pagesOnThisServer(req, settings(row));
                     }
                 }
                 if (fallback == null) {
                     throw new ApiError(ApiError.NOT_FOUND, "no launch settings");
                 }
-                return settings(fallback);
+                return pagesOnThisServer(req, settings(fallback));
             }
         });
         routes.on("user/invite", new Handler() {
@@ -123,6 +124,16 @@ public class HomeArea implements Area {
         Map<String, Object> m = new LinkedHashMap<String, Object>(row);
         m.remove("ss");
         m.remove("id");
+        return m;
+    }
+
+    /** The values naming a page of this server ("web/...", table "web_pages") made absolute on its address, as the app opens them. */
+    static Map<String, Object> pagesOnThisServer(Req req, Map<String, Object> m) {
+        for (Map.Entry<String, Object> e : m.entrySet()) {
+            if (e.getValue() instanceof String && ((String) e.getValue()).startsWith("web/") && req.header("Host") != null) {
+                e.setValue("http://" + req.header("Host") + "/" + e.getValue());
+            }
+        }
         return m;
     }
 

@@ -152,7 +152,7 @@ public class MyinfoArea implements Area {
                 }
                 sms.remove("sent");
                 Map<String, Object> row = req.store().find("users", "userId", sms.get("userId"));
-                return DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+                return DataArea.userInfo(req, row, req.store().newSession(row.get("userId")));
             }
         });
         routes.on("user/quickRegister", new Handler() {
@@ -234,7 +234,7 @@ public class MyinfoArea implements Area {
                 for (Map<String, Object> link : req.store().select("oauth_accounts", "extUserId", extUserId)) {
                     if (provider.equals(link.get("provider"))) {
                         Map<String, Object> row = req.store().find("users", "userId", link.get("userId"));
-                        Map<String, Object> user = DataArea.userInfo(row, req.store().newSession(row.get("userId")));
+                        Map<String, Object> user = DataArea.userInfo(req, row, req.store().newSession(row.get("userId")));
                         user.put("extUserId", extUserId);
                         // the older screens' JsonParser reads these under their "ext" names
                         user.put("extMobile", row.get("mobile"));

@@ -16,9 +16,11 @@ import com.vallalia.travelplan.callback.EditTagListener;
 import com.vallalia.travelplan.callback.FavItemClickListener;
 import com.vallalia.travelplan.callback.MultiSelectListener;
 import com.vallalia.travelplan.callback.TagClickListener;
+import com.vallalia.travelplan.home.AppLaunchHelper;
 import com.vallalia.travelplan.model.DcTagResult;
 import com.vallalia.travelplan.model.MiFavResult;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
+import com.vallalia.travelplan.network.api.result.AppLaunchResult;
 import com.vallalia.travelplan.view.HeaderActionListener;
 
 import java.util.ArrayList;
@@ -220,10 +222,13 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The user's name (or the login button) and two rows of shortcuts.
+     * The user's name (or the login button) and rows of shortcuts, each shown while its handler
+     * acts (sign-up logged out; fans, pay, coupons and refunds logged in; the launch data's pages
+     * once it names them).
      */
     class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView user;
+        final List<View> shortcutViews = new ArrayList<View>();
 
         HeaderHolder(Context context) {
             super(new LinearLayout(context));
@@ -236,7 +241,10 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             LinearLayout shortcuts = null;
             int[] labels = {R.string.atom_gl_miHeaderMessages, R.string.atom_gl_miHeaderComments, R.string.atom_gl_miHeaderCoupons,
                     R.string.atom_gl_miHeaderInvite, R.string.atom_gl_miHeaderFeedback, R.string.atom_gl_miHeaderSettings,
-                    R.string.atom_gl_miHeaderNotes, R.string.atom_gl_miHeaderPlans, R.string.atom_gl_miHeaderOffline};
+                    R.string.atom_gl_miHeaderNotes, R.string.atom_gl_miHeaderPlans, R.string.atom_gl_miHeaderOffline,
+                    R.string.atom_gl_miHeaderSignUp, R.string.atom_gl_miHeaderMall, R.string.atom_gl_miHeaderFansFollow,
+                    R.string.atom_gl_miHeaderSpread, R.string.atom_gl_miHeaderGlobe, R.string.atom_gl_miHeaderPay,
+                    R.string.atom_gl_miHeaderOrders, R.string.atom_gl_miHeaderRefunds};
             for (int i = 0; i < labels.length; i++) {
                 if (i % 6 == 0) {
                     shortcuts = new LinearLayout(context);
@@ -254,10 +262,35 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
                 shortcuts.addView(shortcut, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                shortcutViews.add(shortcut);
+            }
+        }
+
+        boolean acts(int index) {
+            AppLaunchResult launch = AppLaunchHelper.getLaunchResult(itemView.getContext());
+            switch (index) {
+                case 9:
+                    return userInfo == null;
+                case 11:
+                case 14:
+                    return userInfo != null;
+                case 12:
+                    return !TextUtils.isEmpty(launch.smartTravelerUrl);
+                case 13:
+                    return userInfo != null && !TextUtils.isEmpty(launch.couponUrl);
+                case 15:
+                    return !TextUtils.isEmpty(userInfo == null ? launch.guestHyOrderUrl : launch.loginHyOrderUrl);
+                case 16:
+                    return userInfo != null && !TextUtils.isEmpty(userInfo.refundUrl);
+                default:
+                    return true;
             }
         }
 
         void bind() {
+            for (int i = 0; i < shortcutViews.size(); i++) {
+                shortcutViews.get(i).setVisibility(acts(i) ? View.VISIBLE : View.GONE);
+            }
             if (userInfo == null) {
                 user.setText(R.string.atom_gl_miHeaderSignIn);
             } else {
@@ -309,6 +342,30 @@ public class MiFavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 case 8:
                     listener.onHeaderOfflineClick();
+                    break;
+                case 9:
+                    listener.onHeaderSignUpClick();
+                    break;
+                case 10:
+                    listener.onHeaderMallClick();
+                    break;
+                case 11:
+                    listener.onHeaderFansFollow();
+                    break;
+                case 12:
+                    listener.onHeaderSpreadClick();
+                    break;
+                case 13:
+                    listener.onHeaderGlobeClick();
+                    break;
+                case 14:
+                    listener.onHeaderNaquhuaClick();
+                    break;
+                case 15:
+                    listener.onHeaderOrderClick();
+                    break;
+                case 16:
+                    listener.onHeaderRefundClick();
                     break;
             }
         }

@@ -79,8 +79,11 @@ public class MiFavPresenterImpl implements MiFavPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view != null) {
+                        // a failed reload says so; a failed page of more keeps the list and stops its spinner
+                        if (view != null && view.canReload()) {
                             view.setErrorView(R.string.network_err);
+                        } else if (view != null) {
+                            view.setRootContainerLoadMore(false);
                         }
                     }
 

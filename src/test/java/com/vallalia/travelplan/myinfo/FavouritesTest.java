@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,14 +12,20 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lantalio.hy.hywebview.HyWebView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.MiAddTagActivity;
+import com.vallalia.travelplan.home.AppLaunchHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,32 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class FavouritesTest extends TestBackend {
+    /**
+     * MINE's header, once the launch data (app/launch) names its pages: a user logged in is offered
+     * the mall, fans and follows, smart traveller, globe coupons, pay, orders and her refunds (her
+     * user's page), no sign-up; a finger on her orders opens the server's orders page.
+     */
+    @Test
+    public void mineHeaderOffersTheLaunchAndUserPages() throws Exception {
+        Myinfo.login("lina", "travel123");
+        AppLaunchHelper.getInstance().checkLaunch();
+        assertTrue(TestBackend.waitFor(() -> AppLaunchHelper.getLaunchResult(RuntimeEnvironment.getApplication()).loginHyOrderUrl != null));
+        HomeActivity home = Myinfo.home().get();
+        View list = Myinfo.mineList(home);
+        for (int label : new int[] {R.string.atom_gl_miHeaderMall, R.string.atom_gl_miHeaderFansFollow, R.string.atom_gl_miHeaderSpread,
+                R.string.atom_gl_miHeaderGlobe, R.string.atom_gl_miHeaderPay, R.string.atom_gl_miHeaderOrders, R.string.atom_gl_miHeaderRefunds}) {
+            assertTrue(home.getString(label), TestBackend.shows(list, home.getString(label)));
+        }
+        assertFalse(TestBackend.shows(list, home.getString(R.string.atom_gl_miHeaderSignUp)));
+        TestBackend.tapOnScreen(TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderOrders)));
+        HyWebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(home)).getWindow().getDecorView(), HyWebView.class);
+        String page = BackendConfig.apiUrl("web/orders.html");
+        assertTrue(TestBackend.waitFor(() -> page.equals(shadowOf(web).getLastLoadedUrl())));
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("Your hotel, ticket and flight orders"));
+        }
+    }
+
     @Test
     public void mineTabListsTheFavouritesAndSavesTheirTags() throws Exception {
         Myinfo.login("lina", "travel123");
