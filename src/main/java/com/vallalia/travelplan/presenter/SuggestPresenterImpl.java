@@ -169,7 +169,7 @@ public class SuggestPresenterImpl implements SuggestPresenter {
             case 20: {
                 PoiValue value = new PoiValue(suggest.getId());
                 value.apiFrom = "poisuggest";
-                PoiMainFragment.from(view.getActivity(), value);
+                PoiMainFragment.from(view.getContext2(), value);
                 break;
             }
             case 16:

@@ -429,7 +429,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(1);
             }
         }).build();
-        hotelController.setShortcut(liveShortcutListener == null ? null : liveShortcutListener::onLiveShortcutClick);
+        hotelController.setShortcut(liveShortcutListener == null ? null : (v, key) -> liveShortcutListener.onLiveShortcutClick(v, key));
         hotelController.setOnAnchorClickListener(new AnchorClickListener() {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {
@@ -472,7 +472,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                     syncAnchorBar(2);
                 }
             }).build();
-            albumController.setShortcut(vacationLineShortcutListener == null ? null : vacationLineShortcutListener::onVacationLineShortcutClick);
+            albumController.setShortcut(vacationLineShortcutListener == null ? null : (v, key) -> vacationLineShortcutListener.onVacationLineShortcutClick(v, key));
             albumController.setOnAnchorClickListener(new AnchorClickListener() {
                 @Override
                 public void onAnchorClick(Object anchor, int cardIndex) {
@@ -516,7 +516,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(2);
             }
         }).build();
-        sightController.setShortcut(sightShortcutListener == null ? null : sightShortcutListener::onSightShortcutClick);
+        sightController.setShortcut(sightShortcutListener == null ? null : (v, key) -> sightShortcutListener.onSightShortcutClick(v, key));
         sightController.setOnAnchorClickListener(new AnchorClickListener() {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {
@@ -555,7 +555,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(2);
             }
         }).build();
-        foodController.setShortcut(foodShortcutListener == null ? null : foodShortcutListener::onFoodShortcutClick);
+        foodController.setShortcut(foodShortcutListener == null ? null : (v, key) -> foodShortcutListener.onFoodShortcutClick(v, key));
         foodController.setOnAnchorClickListener(new AnchorClickListener() {
             @Override
             public void onAnchorClick(Object anchor, int cardIndex) {
