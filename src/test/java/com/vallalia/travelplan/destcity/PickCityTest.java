@@ -37,18 +37,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickCityTest extends TestBackend {
-    @Test
-    public void aroundCityTappedInThePanelBecomesThePageCity() throws Exception {
-        // a returning user: the city of the last visit is kept
+    /** A returning user's DEST page, on the city of the last visit (北京). */
+    private static HomeActivity homeOnBeijing() throws InterruptedException {
         DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
+        return home;
+    }
 
+    /** The DEST page's city panel. */
+    private static View panel(HomeActivity home) {
         DestMainFragment dest = (DestMainFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(DestMainFragment.class.getSimpleName());
-        final View panel = dest.getChildFragmentManager()
-                .findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
+        return dest.getChildFragmentManager().findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
+    }
+
+    @Test
+    public void aroundCityTappedInThePanelBecomesThePageCity() throws Exception {
+        HomeActivity home = homeOnBeijing();
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        final View panel = panel(home);
         assertFalse(panel.isShown());
         Screens.closeCoupon(home);
         TestBackend.tapOnScreen(chooser);
@@ -66,10 +75,8 @@ public class PickCityTest extends TestBackend {
      */
     @Test
     public void locatedCityIsOfferedAndSwitchedTo() throws Exception {
-        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = homeOnBeijing();
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
-        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
 
         try {
             Screens.locateAt(39.12, 117.2);
@@ -90,14 +97,9 @@ public class PickCityTest extends TestBackend {
     @Test
     public void locatedCityBecomesTheResidenceWhichOpensAndIsChanged() throws Exception {
         TestBackend.loginAs("1001");
-        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = homeOnBeijing();
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
-        assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText())));
-        DestMainFragment dest = (DestMainFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(DestMainFragment.class.getSimpleName());
-        final View panel = dest.getChildFragmentManager()
-                .findFragmentByTag(DtTargetCityFragment.class.getSimpleName()).getView();
+        final View panel = panel(home);
         Screens.closeCoupon(home);
         try {
             Screens.locateAt(39.12, 117.2);
