@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,14 +23,19 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DtHotelGalleryActivity;
 import com.vallalia.travelplan.activity.PoiImageListActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
- * request and lists the poi's comments (poi.json: comment 5001); its picture opens the album, its
+ * request and lists the poi's comments (poi.json: comment 5001, whose picture opens the gallery at
+ * it); its picture opens the album, its
  * share button the share panel. A hotel's picture opens its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,14 @@ public class PoiDetailTest extends TestBackend {
         // the labels of poi/imageList: 全景 and 夜景
         assertTrue(TestBackend.waitFor(() -> findText(layout(albumScreen), "夜景") != null));
 
+        // a finger on the comment's second picture opens the gallery at it
+        View pictures = ((View) findText(layout(page), "角楼的黄昏最好看").getParent()).findViewById(R.id.bodyImages);
+        pictures.requestRectangleOnScreen(new Rect(0, 0, pictures.getWidth(), pictures.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        TestBackend.tapOnScreen(((ViewGroup) pictures).getChildAt(1));
+        View gallery = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "2/2")));
+
         // the share button slides in the share panel, hidden until then
         page.findViewById(R.id.titleShare).performClick();
         Fragment poiPage = ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
@@ -63,11 +77,21 @@ public class PoiDetailTest extends TestBackend {
         assertTrue(TestBackend.waitFor(share::isVisible));
     }
 
-    /** A hotel's page (500031) opens its gallery from its picture: its photos by category (hotel.info of the batch). */
+    /**
+     * A hotel's page (500031) reloads its room prices from their last row (hotel.price of the
+     * batch: a room added since shows), and opens its gallery from its picture: its photos by
+     * category (hotel.info of the batch).
+     */
     @Test
-    public void hotelPageOpensItsGallery() throws Exception {
+    public void hotelPageRefreshesItsPricesAndOpensItsGallery() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500031");
-        assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))));
+        assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))
+                && TestBackend.shows(layout(page), "豪华大床房")));
+        Map<String, Object> room = new HashMap<String, Object>(TestBackend.store().find("hotel_rooms", "qunarSeq", "hotel_500031"));
+        room.put("name", "湖景套房");
+        TestBackend.store().insert("hotel_rooms", room);
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), page.getString(R.string.poi_hotel_price_refresh)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(layout(page), "湖景套房")));
         // the dates stand over the rooms with no retry between them (nothing asked for one)
         View dates = page.findViewById(R.id.headerDate);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(dates, "共1晚")));
