@@ -82,6 +82,7 @@ public class DestCityPageTest extends TestBackend {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return TestBackend.shows(list, "颐和园半日");
         }));
+        TestBackend.store().delete("books", "id", 900303); // the class's other tests see 北京's plans as shipped
 
         list.scrollToPosition(0);
         assertTrue(waitFor(() -> TestBackend.withText(list, "公交") != null));
