@@ -12,8 +12,9 @@ import java.util.Map;
  * city/guideList (the city's guide entries, "city_guides"),
  * city/hotList (the cities, grouped domestic then abroad), poi/nearRelated (the places nearest a
  * point, with how related they
- * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search and book/facet ("books",
- * "book_facets"), city/search (a country or province of "districts" with a page of its cities),
+ * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search (with the older discover screen's
+ * filter) and book/facet ("books", "book_facets"), city/search (a country or province of
+ * "districts" with a page of its cities),
  * feedback/addEnhance (kept in "poi_feedback") and the web pages the in-app browser opens, web/NAME
  * ("web_pages", as HTML).
  */
@@ -33,6 +34,28 @@ public class ScenicareaArea implements Area {
         double dLat = number(row.get("lat")) - lat;
         double dLng = number(row.get("lng")) - lng;
         return Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    /** The first of the routeDays each days code of the older discover screen's filter takes: 1-3, 4-7, 8-15, over 15. */
+    static final int[] DAYS_FROM = {1, 4, 8, 16};
+
+    /**
+     * The older discover screen's filter, each value a code (its place in the app's list, none for no
+     * limit): days against the plan's routeDays; month, travellers, trip kind and price against the
+     * plan's own codes.
+     */
+    static boolean matchesFilter(Req req, Map<String, Object> book) {
+        int days = req.intParam("days", 0);
+        int routeDays = (int) number(book.get("routeDays"));
+        if (days > 0 && (routeDays < DAYS_FROM[days - 1] || days < DAYS_FROM.length && routeDays >= DAYS_FROM[days])) {
+            return false;
+        }
+        for (String code : new String[] {"month", "actorType", "tripType", "price"}) {
+            if (req.intParam(code, 0) > 0 && req.intParam(code, 0) != (int) number(book.get(code))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -214,6 +237,9 @@ public class ScenicareaArea implements Area {
                     }
                     // a city page's plans (cityId): those of the city
                     if (cityId > 0 && !contains(book.get("distIds"), String.valueOf(cityId))) {
+                        continue;
+                    }
+                    if (!matchesFilter(req, book)) {
                         continue;
                     }
                     books.add(book);

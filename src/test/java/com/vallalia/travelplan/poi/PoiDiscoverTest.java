@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,12 +14,14 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
 import com.vallalia.travelplan.activity.DcWebActivity;
+import com.vallalia.travelplan.fragment.DiscoverFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The DISCOVER tab of the home screen shows the feed (explore/search, the city's albums of
@@ -48,5 +51,36 @@ public class PoiDiscoverTest extends TestBackend {
         Activity tagScreen = TestBackend.open(tag);
         assertTrue(TestBackend.waitFor(() -> findText(layout(tagScreen), "北京三日游记") != null));
         assertEquals(null, findText(tagScreen.getWindow().getDecorView(), "北京必去景点榜"));
+    }
+
+    /**
+     * The older discover screen (DiscoverFragment, which nothing in this version opens: the DISCOVER
+     * tab shows DcDiscoverFragment) in the home screen's tab place: its Hot tab jumps to the plans
+     * (the first, 上海外滩漫步, a day long), its filter's OK reloads them with the values picked
+     * (4-7 days: of the shipped plans, the two Japan plans).
+     */
+    @Test
+    public void olderDiscoverFilterListsThePlansOfTheDaysPicked() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().hide(home.getSupportFragmentManager().findFragmentById(R.id.tabContent))
+                .add(R.id.tabContent, new DiscoverFragment()).commitNow();
+        View feed = home.getWindow().getDecorView();
+        View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
+        if (coupon.isShown()) {
+            TestBackend.tapOnScreen(coupon.findViewById(R.id.closeButton));
+        }
+        TestBackend.tapOnScreen(home.findViewById(R.id.hot_text));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(feed, "上海外滩漫步")));
+
+        TestBackend.tapOnScreen(home.findViewById(R.id.advance_filter_textview));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        TestBackend.tapOnScreen(TestBackend.withText(filter.getWindow().getDecorView(), home.getString(R.string.bk_filter_item_day)));
+        Dialog days = ShadowDialog.getLatestDialog();
+        TestBackend.tapOnScreen(TestBackend.withText(days.getWindow().getDecorView(), "4-7天"));
+        TestBackend.tapOnScreen(days.findViewById(R.id.btn_back));
+        assertTrue(TestBackend.shows(filter.getWindow().getDecorView(), "4-7天"));
+        TestBackend.tapOnScreen(filter.findViewById(R.id.btn_ok));
+
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(feed, "日本京都寺院巡礼") && !TestBackend.shows(feed, "上海外滩漫步")));
     }
 }

@@ -116,8 +116,8 @@ public class DCFilterContainer extends CmLockUpDialog  {
 	}
 
 	/**
-	 * Saves the text shown in each of the five fields. temp1 to temp3 are then converted with
-	 * getType, but the results are not used.
+	 * Saves the text shown in each of the five fields and hands the callback their type codes
+	 * (getType: days, month, person, play, pay in the order onFilterDone takes them).
 	 */
 	private void getFilterContent() {
 		String temp1 = getTextValue(personContainer.getValueText());
@@ -135,6 +135,8 @@ public class DCFilterContainer extends CmLockUpDialog  {
 		temp1 = getType(temp1, context.getResources().getStringArray(R.array.bk_filter_person_array));
 		temp2 = getType(temp2, context.getResources().getStringArray(R.array.bk_filter_play_array));
 		temp3 = getType(temp3, context.getResources().getStringArray(R.array.bk_filter_pay_array));
+		callback.onFilterDone(getType(temp5, context.getResources().getStringArray(R.array.bk_filter_day_array)),
+				getType(temp4, context.getResources().getStringArray(R.array.bk_filter_month_array)), temp1, temp2, temp3);
 	}
 
 	private String getTextValue(TextView paramTextView) {
