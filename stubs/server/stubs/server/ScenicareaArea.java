@@ -51,7 +51,8 @@ public class ScenicareaArea implements Area {
             return false;
         }
         for (String code : new String[] {"month", "actorType", "tripType", "price"}) {
-            if (req.intParam(code, 0) > 0 && req.intParam(code, 0) != (int) number(book.get(code))) {
+            int wanted = req.intParam(code, 0);
+            if (wanted > 0 && wanted != (int) number(book.get(code))) {
                 return false;
             }
         }

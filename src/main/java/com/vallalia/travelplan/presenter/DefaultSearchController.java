@@ -387,11 +387,12 @@ public class DefaultSearchController implements ListPresenter {
         this.facet = facet;
         if (adapter != null) {
             DtFilterBarValue value = adapter.getFilterBarValue();
-            for (int i = 0; facet.facetList != null && value.selectedTagValues != null && i < facet.facetList.size(); i++) {
-                for (BookFacetResult.PlanFacetValue chosen : value.selectedTagValues) {
-                    BookFacetResult.PlanFacetValue offered = facet.facetList.get(i);
-                    if (offered != null && offered.type == chosen.type && TextUtils.equals(offered.id, chosen.id)) {
-                        offered.isSelected = true;
+            if (facet.facetList != null && value.selectedTagValues != null) {
+                for (BookFacetResult.PlanFacetValue offered : facet.facetList) {
+                    for (BookFacetResult.PlanFacetValue chosen : value.selectedTagValues) {
+                        if (offered != null && offered.type == chosen.type && TextUtils.equals(offered.id, chosen.id)) {
+                            offered.isSelected = true;
+                        }
                     }
                 }
             }

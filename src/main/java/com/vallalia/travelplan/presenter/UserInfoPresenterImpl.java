@@ -83,8 +83,7 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
 
     private void followResult(int status) {
         view.updateUserFollowStatus(status);
-        int now = view.getUserFollowStatus();
-        int label = now == 3 ? R.string.miUserMutualFollow : now == 2 ? R.string.miUserFollowed : R.string.miUserAddFollow;
+        int label = status == 3 ? R.string.miUserMutualFollow : status == 2 ? R.string.miUserFollowed : R.string.miUserAddFollow;
         view.setUserFollowString(TravelApplication.getAppContext().getString(label));
     }
 
