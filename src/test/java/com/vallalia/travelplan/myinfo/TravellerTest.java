@@ -81,10 +81,12 @@ public class TravellerTest extends TestBackend {
                 && TestBackend.shows(zhouRoot, "Three days around the lake")));
         // his comment on a city stands under the city's name
         assertTrue(Myinfo.texts(zhouRoot).contains("北京|2025-12-08 13:30|"));
-        // Lina's own page lists her comment on a food album under the album's name
+        // Lina's own page lists her comment on a food album under the album's name, once the page
+        // has settled on her notes (she has no recent activities, whose empty answer switches to them)
         View linaRoot = userLink("1001").getWindow().getDecorView();
         String tab = page.getString(R.string.mi_user_tab_comments);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot.findViewById(R.id.miSegmentComment), tab)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot.findViewById(R.id.miSegmentComment), tab)
+                && TestBackend.shows(linaRoot, "西湖两日游记")));
         TestBackend.tapOnScreen(linaRoot.findViewById(R.id.miSegmentComment));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot, "北京老字号美食")));
     }

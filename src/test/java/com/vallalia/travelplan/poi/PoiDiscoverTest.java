@@ -14,6 +14,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
 import com.vallalia.travelplan.activity.DcWebActivity;
+import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.fragment.DiscoverFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
@@ -62,9 +63,13 @@ public class PoiDiscoverTest extends TestBackend {
     @Test
     public void olderDiscoverFilterListsThePlansOfTheDaysPicked() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DiscoverFragment discover = new DiscoverFragment();
         home.getSupportFragmentManager().beginTransaction().hide(home.getSupportFragmentManager().findFragmentById(R.id.tabContent))
-                .add(R.id.tabContent, new DiscoverFragment()).commitNow();
+                .add(R.id.tabContent, discover).commitNow();
         View feed = home.getWindow().getDecorView();
+        // its first page in (the loading cover gone), so that a later answer of it can't undo the Hot tab's
+        View loading = TestBackend.find(discover.getView(), StateMasker.class);
+        assertTrue(TestBackend.waitFor(() -> !loading.isShown()));
         View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
         if (coupon.isShown()) {
             TestBackend.tapOnScreen(coupon.findViewById(R.id.closeButton));
