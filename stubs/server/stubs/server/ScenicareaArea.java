@@ -12,7 +12,8 @@ import java.util.Map;
  * city/guideList (the city's guide entries, "city_guides"),
  * city/hotList (the cities, grouped domestic then abroad), poi/nearRelated (the places nearest a
  * point, with how related they
- * are), poi/hotTopic and poi/aroundTopic ("topics"), book/search (with the older discover screen's
+ * are), poi/near (the places of a type inside the map's area),
+ * poi/hotTopic and poi/aroundTopic ("topics"), book/search (with the older discover screen's
  * filter) and book/facet ("books", "book_facets"), city/search (a country or province of
  * "districts" with a page of its cities),
  * feedback/addEnhance (kept in "poi_feedback") and the web pages the in-app browser opens, web/NAME
@@ -57,6 +58,32 @@ public class ScenicareaArea implements Area {
             }
         }
         return true;
+    }
+
+    /**
+     * poi/near, the city map's places of one category: those of the POI type asked for (4 sights,
+     * 2 hotels, 5 food, 3 shopping...) inside the map's area (ltLat/ltLng its north-west corner,
+     * rbLat/rbLng its south-east), a page by offset and limit, under the city the map shows.
+     */
+    static Map<String, Object> near(Req req) {
+        int type = req.intParam("type", 0);
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> poi : req.store().rows("pois")) {
+            double lat = number(poi.get("lat"));
+            double lng = number(poi.get("lng"));
+            if ((int) number(poi.get("type")) == type
+                    && lat <= req.doubleParam("ltLat", 0) && lat >= req.doubleParam("rbLat", 0)
+                    && lng >= req.doubleParam("ltLng", 0) && lng <= req.doubleParam("rbLng", 0)) {
+                found.add(poi);
+            }
+        }
+        Map<String, Object> city = req.store().find("cities", "id", req.param("cityId"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("cityId", req.intParam("cityId", 0));
+        m.put("cityName", req.param("cityName", ""));
+        m.put("isAbroad", city != null && Boolean.TRUE.equals(city.get("isAbroad")));
+        m.put("list", req.page(found));
+        return m;
     }
 
     @Override
@@ -195,6 +222,12 @@ public class ScenicareaArea implements Area {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 m.put("list", list);
                 return m;
+            }
+        });
+        routes.on("poi/near", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                return near(req);
             }
         });
         Handler topics = new Handler() {

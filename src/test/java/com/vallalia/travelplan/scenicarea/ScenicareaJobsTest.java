@@ -22,8 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
@@ -53,6 +55,8 @@ import com.vallalia.travelplan.scenicarea.util.MapUtil;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.scenicarea.view.NavigationView;
 import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
+
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -301,6 +305,10 @@ public class ScenicareaJobsTest extends TestBackend {
         assertTrue(categories.getWidth() < map.findViewById(R.id.amap_mapview).getWidth() / 2);
         TestBackend.tapOnScreen(withText(categories, map.getString(R.string.poi_around_filter_food)));
         assertEquals(R.id.poi_type_food, categories.getSelected());
+        // the city's food places in the map's area stand on it as markers (drawn, not views: the map lists those on screen)
+        AMap amap = ((MapView) map.findViewById(R.id.amap_mapview)).getMap();
+        assertTrue(TestBackend.waitFor(() -> "四季民福烤鸭店,护国寺小吃".equals(amap.getMapScreenMarkers().stream()
+                .map(Marker::getTitle).collect(Collectors.joining(",")))));
     }
 
     /**

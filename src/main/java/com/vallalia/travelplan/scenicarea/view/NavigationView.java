@@ -34,6 +34,9 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
             R.drawable.sa_hotel_clicked, R.drawable.sa_food_clicked, R.drawable.sa_entertainment_clicked,
             R.drawable.sa_shopping_clicked };
 
+    /** The POI type of each icon, in the order of navIcons. */
+    private static final int[] POI_TYPES = { 1, 4, 2, 5, 6, 3 };
+
     private WrapSlidingDrawer slidingDrawer;
     private Button stretchButton;
     private NavigationChangeListener navigationListener;
@@ -146,6 +149,20 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
     }
 
     public final int getSelected() {
+        return selectedId;
+    }
+
+    /**
+     * The POI type of the picked icon, which the POI requests (poi/near) send: overview 1, sights 4,
+     * hotels 2, food 5, entertainment 6, shopping 3. A type set by setSelector (the containers'
+     * 1 and 4) is one already.
+     */
+    public final int getSelectedType() {
+        for (int i = 0; i < navIcons.length; i++) {
+            if (selectedId == navIcons[i].getId()) {
+                return POI_TYPES[i];
+            }
+        }
         return selectedId;
     }
 

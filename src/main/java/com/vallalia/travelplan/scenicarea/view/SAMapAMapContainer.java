@@ -140,7 +140,7 @@ public class SAMapAMapContainer extends FrameLayout implements View.OnClickListe
 		}
 		saSightPoiDelegateDC = new SASightPoiDelegateDC(parent);
 		saSightPoiDelegateDC.setNetworkDelegateInterface(this);
-		saSightPoiDelegateDC.execute(parent.getCityId(), parent.getCityName(), navigationView.getSelected(), bounds);
+		saSightPoiDelegateDC.execute(parent.getCityId(), parent.getCityName(), navigationView.getSelectedType(), bounds);
 	}
 
 	private void setPoi(boolean backProgressBar, boolean isGetPoiByMyLocation, double[] bounds) {

@@ -120,7 +120,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         saSightPoiDelegateDC = new SASightPoiDelegateDC(parent);
         saSightPoiDelegateDC.setNetworkDelegateInterface(this);
         saSightPoiDelegateDC.execute(locationManager.getCityId(), locationManager.getCityName(),
-                navigationView.getSelected(), instance);
+                navigationView.getSelectedType(), instance);
     }
 
     private void setLocalCityName(int cityId, String cityName) {

@@ -96,7 +96,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 		}
 		saSightPoiDelegateDC = new SASightPoiDelegateDC(parent);
 		saSightPoiDelegateDC.setNetworkDelegateInterface(this);
-		saSightPoiDelegateDC.execute(parent.getCityId(), parent.getCityName(), navigationView.getSelected(), bounds);
+		saSightPoiDelegateDC.execute(parent.getCityId(), parent.getCityName(), navigationView.getSelectedType(), bounds);
 	}
 
 	// bounds as {top lat, left lng, bottom lat, right lng} around the map center
