@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.view.SwipeContainer;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Lina's notes (notes.json: 900101 a draft, status 72) listed on NtCreateListActivity as the MINE
@@ -208,6 +211,12 @@ public class PublishNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(roles, "亲子")));
         View page = routeDays.getWindow().getDecorView();
         assertTrue(TestBackend.shows(page, "Days of the trip") && TestBackend.shows(page, "Spent per person"));
+        // a date picked by finger shows under its label
+        TestBackend.tapOnScreen(routeDays.findViewById(R.id.baseStartTime));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, Calendar.NOVEMBER, 8);
+        TestBackend.tapOnScreen(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Start date") && TestBackend.shows(page, "2025.11.08")));
         ((EditText) routeDays.findViewById(R.id.basicRouteDays)).setText("1");
         TestBackend.tapOnScreen(routeDays.findViewById(R.id.atom_gl_Done));
         shadowOf(editor).receiveResult(step, shadowOf(routeDays).getResultCode(), null);
