@@ -18,7 +18,8 @@ import java.util.List;
  * Header of the POI detail page for a hotel (type 2): the check-in and check-out dates (the
  * calendar answers the page under request 1001 and the page sets them back here) and the room
  * prices of those dates from the batch request: a room name opens its detail drawer, its price
- * the first vendor's booking page; a last row reloads the prices.
+ * the first vendor's booking page; with no rooms a row says there are none; a last row reloads
+ * the prices.
  */
 public class PoiHotelHeaderHolder extends PoiHeaderHolder {
 
@@ -60,6 +61,9 @@ public class PoiHotelHeaderHolder extends PoiHeaderHolder {
                         .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceItemClick(vendor));
                 headerReserveParentContainer.addView(row);
             }
+        }
+        if (ArrayUtils.isEmpty(hotelPrices)) {
+            newRow(headerReserveParentContainer, TravelApplication.getResString(R.string.dest_reserve_no_room_can_be_choose));
         }
         newRow(headerReserveParentContainer, TravelApplication.getResString(R.string.poi_hotel_price_refresh))
                 .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceRefresh());

@@ -109,6 +109,16 @@ public class PoiDetailTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "客房")));
     }
 
+    /** A hotel with no rooms (500033: none in hotel_rooms) says so under its dates, over the row that reloads them. */
+    @Test
+    public void hotelWithNoRoomsSaysSo() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500033");
+        View dates = page.findViewById(R.id.headerDate);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(dates, "共1晚")
+                && TestBackend.shows(layout(page), page.getString(R.string.dest_reserve_no_room_can_be_choose))));
+        assertTrue(TestBackend.shows(layout(page), page.getString(R.string.poi_hotel_price_refresh)));
+    }
+
     /**
      * A parent scenic poi (500003 颐和园) lists the comments of its first sub poi (poi.subCommentCount:
      * 佛香阁); the sub poi chosen in the header's choice (长廊) lists its own.
