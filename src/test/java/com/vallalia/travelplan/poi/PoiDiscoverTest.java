@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
 import com.vallalia.travelplan.activity.DcWebActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.fragment.DiscoverFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -58,9 +61,10 @@ public class PoiDiscoverTest extends TestBackend {
      * The older discover screen (DiscoverFragment, which nothing in this version opens: the DISCOVER
      * tab shows DcDiscoverFragment) in the home screen's tab place: its Hot tab jumps to the plans
      * (the first, 上海外滩漫步, a day long), its filter's OK reloads them with the values picked
-     * (4-7 days: of the shipped plans, the two Japan plans).
+     * (4-7 days: of the shipped plans, the two Japan plans); a finger on a plan's row opens it.
      */
     @Test
+    @Config(qualifiers = "h800dp") // room in the list for a whole plan row
     public void olderDiscoverFilterListsThePlansOfTheDaysPicked() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DiscoverFragment discover = new DiscoverFragment();
@@ -87,5 +91,11 @@ public class PoiDiscoverTest extends TestBackend {
         TestBackend.tapOnScreen(filter.findViewById(R.id.btn_ok));
 
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(feed, "日本京都寺院巡礼") && !TestBackend.shows(feed, "上海外滩漫步")));
+
+        // a finger on a plan's row (on its title) opens the plan in the reader
+        TestBackend.tapOnScreen(TestBackend.withText(feed, "日本京都寺院巡礼"));
+        NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(home));
+        TextView title = (TextView) reader.findViewById(R.id.titleText);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "日本京都寺院巡礼")));
     }
 }
