@@ -166,13 +166,14 @@ public class LoadTask {
         return load;
     }
 
-    /** Cancels every running request of the URL. */
+    /** Cancels the running request that getUrl() names. */
     public static void cancelByUrl(String url) {
         NetworkTask.a(url);
     }
 
+    /** Names this one request (its NetworkTask's e()), as AbstractTPDelegateDC cancels and matches by it. */
     public String getUrl() {
-        return url;
+        return task == null ? url : task.e();
     }
 
     public void removeListener(Object l) {

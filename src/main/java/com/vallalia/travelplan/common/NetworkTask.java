@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -45,6 +46,7 @@ public class NetworkTask {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
     private static final List<NetworkTask> RUNNING = new ArrayList<NetworkTask>();
     private static final int TIMEOUT = 15000;
+    private static final AtomicLong SERIAL = new AtomicLong();
 
     /** The answer's status and, when the server redirected, where to. */
     public static class Response {
@@ -78,6 +80,8 @@ public class NetworkTask {
     }
 
     private final String url;
+    /** e(): names this one request (its URL and a serial), so a cancel or an answer matched by it reaches no other. */
+    private final String name;
     private Map<String, String> params;
     private Context context;
     private volatile Object listener;
@@ -93,6 +97,7 @@ public class NetworkTask {
 
     public NetworkTask(String url) {
         this.url = url;
+        this.name = url == null ? null : url + "#" + SERIAL.incrementAndGet();
     }
 
     // ---- starting ----
@@ -142,12 +147,12 @@ public class NetworkTask {
         return this;
     }
 
-    /** Cancels every running task of the URL; their listeners hear onLoadCancel. */
-    public static void a(String url) {
+    /** Cancels the running task that e() names; its listener hears onLoadCancel. */
+    public static void a(String name) {
         List<NetworkTask> hit = new ArrayList<NetworkTask>();
         synchronized (RUNNING) {
             for (NetworkTask t : RUNNING) {
-                if (t.url != null && t.url.equals(url)) {
+                if (t.name != null && t.name.equals(name)) {
                     hit.add(t);
                 }
             }
@@ -281,7 +286,7 @@ public class NetworkTask {
     // ---- reading the answer ----
 
     public String e() {
-        return url;
+        return name;
     }
 
     public String getUrl() {

@@ -20,9 +20,12 @@ import com.vallalia.travelplan.travelplan.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The older plan viewer (TPGlobalActivity), opened with the plan as the plan comments list opens
@@ -36,12 +39,16 @@ import org.robolectric.annotation.Config;
 public class PlanViewerTest extends TestBackend {
     /** The viewer on the plan, as the plan comments list opens it (id and title). */
     static TPGlobalActivity openViewer(int planId, String planTitle) throws Exception {
+        return TestBackend.open(viewerIntent(planId, planTitle));
+    }
+
+    private static Intent viewerIntent(int planId, String planTitle) {
         PlanItemBean plan = new PlanItemBean();
         plan.setId(planId);
         plan.setTitle(planTitle);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPGlobalActivity.class);
         intent.putExtra("planitem", plan);
-        return TestBackend.open(intent);
+        return intent;
     }
 
     @Test
@@ -75,6 +82,39 @@ public class PlanViewerTest extends TestBackend {
         TestBackend.tapOnScreen(commentEntry);
         Intent comments = TestBackend.nextStarted(viewer);
         assertEquals(TPCommentPullScrActivity.class.getName(), comments.getComponent().getClassName());
+    }
+
+    /**
+     * Two plans opened at once: the second viewer opens while the first's request is out, and the
+     * first's answer comes while the second's is still out. Each shows its own plan.
+     */
+    @Test
+    public void twoViewersOpenedAtOnceShowTheirOwnPlans() throws Exception {
+        ActivityController<TPGlobalActivity> opening = Robolectric.buildActivity(TPGlobalActivity.class,
+                viewerIntent(900201, "上海周末两日行程")).create();
+        // the first plan's answer has come back (waiting on the main thread)
+        for (int s = 0; s < 1000 && ShadowLooper.shadowMainLooper().isIdle(); s++) {
+            Thread.sleep(10);
+        }
+        TPGlobalActivity first;
+        TPGlobalActivity second;
+        // a busy server (its data held) keeps the second plan's request out while the first screen shows its answer
+        synchronized (TestBackend.store()) {
+            second = openViewer(900202, "杭州西湖一日游");
+            first = opening.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
+            TextView title = (TextView) first.findViewById(R.id.yGlobalKeyPointTitle);
+            TestBackend.waitFor(() -> title.getText().length() > 0);
+        }
+        assertShowsPlan(first, "上海周末两日行程", 1767225600000L);
+        assertShowsPlan(second, "杭州西湖一日游", 1767312000000L);
+    }
+
+    /** The viewer shows the plan's title and its first day. */
+    private static void assertShowsPlan(TPGlobalActivity viewer, String title, long start) throws Exception {
+        TextView shown = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
+        View days = viewer.findViewById(R.id.yElementListView);
+        assertTrue(TestBackend.waitFor(() -> title.contentEquals(shown.getText())
+                && TestBackend.shows(days, DateUtils.format(start, "第1天 MM.dd"))));
     }
 
     @Test
