@@ -111,9 +111,10 @@ public class DownloadPlanTest extends TestBackend {
 
     /** The viewer's download button, then "download" in its menu: the plan's file is on the device. */
     private static void download(TPGlobalActivity viewer, int planId) throws Exception {
-        View button = viewer.findViewById(R.id.yOverviewDownloadExecute);
-        assertTrue(TestBackend.waitFor(() -> button.isShown()));
-        TestBackend.tapOnScreen(button);
+        // the button is made when the plan's answer comes
+        assertTrue(TestBackend.waitFor(() -> viewer.findViewById(R.id.yOverviewDownloadExecute) != null
+                && viewer.findViewById(R.id.yOverviewDownloadExecute).isShown()));
+        TestBackend.tapOnScreen(viewer.findViewById(R.id.yOverviewDownloadExecute));
         viewer.onContextItemSelected(new RoboMenuItem(2));
         assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app(), planId)));
     }
