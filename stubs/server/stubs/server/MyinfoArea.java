@@ -55,8 +55,7 @@ public class MyinfoArea implements Area {
                 String me = req.userId();
                 if (answer instanceof Map) {
                     String other = String.valueOf(((Map<String, Object>) answer).get("userId"));
-                    ((Map<String, Object>) answer).put("followStatus", me == null ? 1 : me.equals(other) ? 0
-                            : !follows(req.store(), me, other) ? 1 : follows(req.store(), other, me) ? 3 : 2);
+                    ((Map<String, Object>) answer).put("followStatus", followStatus(req.store(), me, other));
                 }
                 return answer;
             }
@@ -700,8 +699,13 @@ public class MyinfoArea implements Area {
         friend.put("nickName", user == null ? userId : (user.get("nickName") != null ? user.get("nickName") : user.get("userName")));
         friend.put("imageUrl", user == null ? null : user.get("imageUrl"));
         String me = req.userId();
-        friend.put("followStatus", me != null && follows(req.store(), me, userId) ? 2 : 1);
+        friend.put("followStatus", followStatus(req.store(), me, userId));
         return friend;
+    }
+
+    /** How the logged-in user (null: none) follows the other: 0 self, 1 not followed, 2 followed, 3 mutual. */
+    static int followStatus(Store store, String me, String other) {
+        return me == null ? 1 : me.equals(other) ? 0 : !follows(store, me, other) ? 1 : follows(store, other, me) ? 3 : 2;
     }
 
     static boolean follows(Store store, String userId, String followId) {

@@ -53,8 +53,9 @@ public class FansFollowAdapter extends RecyclerView.Adapter<FansFollowAdapter.Fr
     public void onBindViewHolder(FriendHolder holder, int position) {
         final MiFriendResult friend = data.get(position);
         holder.bodyTitle.setText(friend.getNickName());
-        holder.bodyVote.setSelected(friend.getFollowStatus() > 0);
-        holder.bodyVote.setText(friend.getFollowStatus() > 0 ? R.string.atom_gl_miUnfollow : R.string.atom_gl_miFollow);
+        // the server's follow codes, as the traveller's page reads them: 2 followed, 3 mutual
+        holder.bodyVote.setSelected(friend.getFollowStatus() > 1);
+        holder.bodyVote.setText(friend.getFollowStatus() > 1 ? R.string.atom_gl_miUnfollow : R.string.atom_gl_miFollow);
         holder.bodyVote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,11 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Turns single taps and long presses on the items of a RecyclerView into ItemClickListener calls,
  * with the item view and its adapter position. Touches outside any item are ignored, and the
- * touch is never consumed, so the item's own views still get it.
+ * touch is never consumed, so the item's own views still get it; a tap on a clickable view inside
+ * the item is left to that view.
  */
 public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -31,7 +33,10 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = findChild(e);
-                if (child != null && RecyclerItemTouchListener.this.listener != null) {
+                // a tap on a clickable view inside the item (a row's button) is that view's alone
+                if (child != null && RecyclerItemTouchListener.this.listener != null
+                        && !onClickableView(child, e.getX() - child.getLeft() - child.getTranslationX(),
+                        e.getY() - child.getTop() - child.getTranslationY())) {
                     int position = recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
                         RecyclerItemTouchListener.this.listener.onItemClick(child, position);
@@ -65,6 +70,20 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                 listener.onItemLongClick(view, position);
             }
         });
+    }
+
+    /** Whether the point (in the view's own coordinates) lies on a shown clickable view inside it. */
+    private static boolean onClickableView(View view, float x, float y) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = ((ViewGroup) view).getChildAt(i);
+            float innerX = x + view.getScrollX() - inner.getLeft();
+            float innerY = y + view.getScrollY() - inner.getTop();
+            if (inner.getVisibility() == View.VISIBLE && innerX >= 0 && innerY >= 0 && innerX < inner.getWidth()
+                    && innerY < inner.getHeight() && (inner.isClickable() || onClickableView(inner, innerX, innerY))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private View findChild(MotionEvent e) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One user of a follow, fan, search or visitor list: id, nickname, and whether the signed-in user
- * follows them (followStatus above 0).
+ * follows them (followStatus 0 self, 1 not followed, 2 followed, 3 mutual).
  */
 public class MiFriendResult implements Serializable {
 

@@ -144,7 +144,8 @@ public class MiFansFollowPresenterImpl implements MiFansFollowPresenter {
 
     @Override
     public void follow(final MiFriendResult friendItem) {
-        final boolean followed = friendItem.getFollowStatus() > 0;
+        // 0 self, 1 not followed, 2 followed, 3 mutual (the codes of the traveller's page)
+        final boolean followed = friendItem.getFollowStatus() > 1;
         Observable<Object> request = followed
                 ? HttpMethods.USER().postUserUnfollow(friendItem.getUserId(), sessionKey()).cast(Object.class)
                 : HttpMethods.USER().postUserFollow(friendItem.getUserId(), sessionKey()).cast(Object.class);
@@ -152,7 +153,7 @@ public class MiFansFollowPresenterImpl implements MiFansFollowPresenter {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
-                        friendItem.setFollowStatus(followed ? 0 : 1);
+                        friendItem.setFollowStatus(followed ? 1 : 2);
                         if (view != null) {
                             view.notifyDataSetChanged();
                         }

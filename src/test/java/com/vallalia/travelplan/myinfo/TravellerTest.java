@@ -13,6 +13,7 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.activity.MiFansFollowListActivity;
 import com.vallalia.travelplan.activity.MiUserInfoActivity;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import org.junit.Test;
@@ -89,6 +90,35 @@ public class TravellerTest extends TestBackend {
                 && TestBackend.shows(linaRoot, "西湖两日游记")));
         TestBackend.tapOnScreen(linaRoot.findViewById(R.id.miSegmentComment));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot, "北京老字号美食")));
+    }
+
+    /**
+     * MINE's fans and follows lists Lina's fan Zhou as not followed (user/fanList); a finger on his
+     * "Follow" follows him (user/follow), on "Following" unfollows him again, and on "Message"
+     * opens their letters: none of these taps opens his page.
+     */
+    @Test
+    public void aFanIsFollowedAndWrittenToByATapOnHisRow() throws Exception {
+        Myinfo.login("lina", "travel123");
+        TestBackend.store().delete("follows", "userId", "1001"); // as shipped, whichever test ran before
+        HomeActivity home = Myinfo.home().get();
+        TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderFansFollow);
+        MiFansFollowListActivity fans = TestBackend.open(TestBackend.nextStarted(home));
+        View root = fans.getWindow().getDecorView();
+        String follow = fans.getString(R.string.atom_gl_miFollow);
+        String following = fans.getString(R.string.atom_gl_miUnfollow);
+        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(root).contains("Zhou|" + follow + "|") && TestBackend.shows(root, follow)));
+        TestBackend.tapOnScreen(TestBackend.withText(root, follow));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, following)));
+        assertEquals("1002", TestBackend.store().select("follows", "userId", "1001").get(0).get("followId"));
+        TestBackend.tapOnScreen(TestBackend.withText(root, following));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, follow)));
+        assertTrue(TestBackend.store().select("follows", "userId", "1001").isEmpty());
+
+        TestBackend.tapOnScreen(TestBackend.withText(root, fans.getString(R.string.atom_gl_miPrivateLetter)));
+        View letters = TestBackend.open(TestBackend.nextStarted(fans)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(letters, "Which hotel did you stay at?")));
     }
 
     /**
