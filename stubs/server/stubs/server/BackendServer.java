@@ -202,7 +202,7 @@ public final class BackendServer {
      * The handler of a path: exact, else a registered "prefix/*" that the path starts with, else the
      * same with leading segments (a host's prefix like "api/") dropped.
      */
-    Handler route(String path) {
+    public Handler route(String path) {
         String p = path;
         while (true) {
             Handler h = routes.get(p);

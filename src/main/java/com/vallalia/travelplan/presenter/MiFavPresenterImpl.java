@@ -95,6 +95,11 @@ public class MiFavPresenterImpl implements MiFavPresenter {
                         if (result.errorCode != 0) {
                             // 102 to 104: the server rejected the session, which is forgotten
                             boolean rejected = result.errorCode >= 102 && result.errorCode <= 104;
+                            if (!rejected && !view.canReload()) {
+                                // a page of more answered with an error keeps the list, as a failed one does
+                                view.setRootContainerLoadMore(false);
+                                return;
+                            }
                             if (rejected) {
                                 UserInfoManager.getInstance().i(context());
                                 view.getMiFavRecyclerAdapter().setUserInfo(null);

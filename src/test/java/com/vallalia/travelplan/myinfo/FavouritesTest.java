@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +26,11 @@ import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
+import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -163,6 +169,44 @@ public class FavouritesTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.mi_list) != null
                 && TestBackend.withText(home.findViewById(R.id.mi_list), logIn) != null));
         assertNull(UserInfoManager.getUserInfo(home));
+    }
+
+    /** The next page (collect/listWithTag from 20) answered with an error code keeps the 20 rows shown. */
+    @Test
+    public void aPageOfMoreAnsweredWithAnErrorKeepsTheRows() throws Exception {
+        TestBackend.loginAs("1003");
+        for (int i = 1; i <= 21; i++) {
+            Map<String, Object> fav = new HashMap<String, Object>();
+            fav.put("userId", "1003");
+            fav.put("sourceId", 900100 + i);
+            fav.put("sourceType", 1);
+            fav.put("title", "Plan " + i);
+            TestBackend.store().insert("favourites", fav);
+        }
+        HomeActivity home = Myinfo.home().get();
+        TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
+        assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.mi_list) != null && TestBackend.shows(home.findViewById(R.id.mi_list), "Plan 1")));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.mi_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "Plan 20")));
+
+        TestBackend.failNext("collect/listWithTag", 500);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        // a finger pushes the list's end up
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y - 600, 0));
+        SuperSwipeRefreshLayout container = (SuperSwipeRefreshLayout) home.findViewById(R.id.mi_list_RootContainer);
+        assertTrue(container.isLoadingMore());
+        assertTrue(TestBackend.waitFor(() -> !container.isLoadingMore()));
+        assertTrue(TestBackend.shows(list, "Plan 20"));
+        assertFalse(TestBackend.shows(list, home.getString(R.string.network_err)));
     }
 
     @Test
