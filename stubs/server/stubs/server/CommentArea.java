@@ -16,7 +16,8 @@ import java.util.Map;
  * (message/getCount, message/clear, message/list, message/spaceList, message/addSpaceMessage,
  * push/list). Comments are kept in the table "comments" (parentId 0 for a comment, else the
  * comment it answers), likes in "comment_likes", notices in "notices", private letters in
- * "letters", pushes in "pushes"; posted rows are added to these tables.
+ * "letters", pushes in "pushes"; posted rows are added to these tables (a comment with its
+ * target's name from the target's table, as the lists answer it).
  */
 public class CommentArea implements Area {
 
@@ -358,6 +359,10 @@ public class CommentArea implements Area {
         return result;
     }
 
+    /** A comment's target column, the table it is in, its name there and the name's column in "comments". */
+    static final String[][] TARGETS = {{"bookId", "books", "title", "bookTitle"}, {"poiId", "pois", "name", "poiName"},
+            {"albumId", "albums", "name", "albumName"}, {"cityId", "cities", "name", "cityName"}};
+
     static Map<String, Object> add(Req req, String column, int id, int parentId) throws ApiError {
         String userId = req.requireUser();
         String comment = req.param("comment", req.param("content"));
@@ -367,6 +372,13 @@ public class CommentArea implements Area {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("id", req.store().nextId("comments"));
         row.put(column, id);
+        // the target's name, which the comment lists show over the comment, as the data set's rows have it
+        for (String[] target : TARGETS) {
+            Map<String, Object> found = target[0].equals(column) ? req.store().find(target[1], "id", id) : null;
+            if (found != null) {
+                row.put(target[3], found.get(target[2]));
+            }
+        }
         row.put("parentId", parentId);
         row.put("userId", userId);
         row.put("userName", nickName(req.store(), userId));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The comments of plan 501, opened as the note screen does (CtBaseFragment.basicFrom with
@@ -62,6 +63,33 @@ public class ReadCommentsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> editor.length() == 0 && shown(root, "Which month is best for the lake?") != null));
         assertTrue(TestBackend.store().select("comments", "bookId", 501).stream()
                 .anyMatch(c -> "Which month is best for the lake?".equals(c.get("comment")) && "1001".equals(c.get("userId"))));
+    }
+
+    /** A comment posted on a note stands under the note's title in the traveller's comments (comment/list). */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aPostedCommentShowsUnderItsNotesTitleOnTheTravellersPage() throws Exception {
+        TestBackend.loginAs("1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CtBaseActivity.class);
+        intent.putExtra("EXTRA_VALUE", new CtValue(CtBookFragment.class, 900101, -1));
+        CtBaseActivity screen = Robolectric.buildActivity(CtBaseActivity.class, intent).setup().windowFocusChanged(true).get();
+        TextView editor = (TextView) screen.findViewById(R.id.ctInputEditor);
+        editor.requestFocus();
+        shadowOf(screen).setCurrentFocus(editor);
+        editor.setText("Is the boat ride worth it?");
+        screen.findViewById(R.id.ctSend).performClick();
+        assertTrue(TestBackend.waitFor(() -> shown(screen.getWindow().getDecorView(), "Is the boat ride worth it?") != null));
+
+        View page = TestBackend.openLink("com.vallalia.gonglue://user?userId=1002").getWindow().getDecorView();
+        View tab = page.findViewById(R.id.miSegmentComment);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Two days on the Great Wall") && tab.isShown()));
+        TestBackend.tapOnScreen(tab);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Is the boat ride worth it?")));
+        View row = TestBackend.withText(page, "Is the boat ride worth it?");
+        while (row.findViewById(R.id.bodyTitle) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(TestBackend.shows(row, "西湖两日游记"));
     }
 
     @Test
