@@ -1,11 +1,16 @@
 package com.vallalia.travelplan.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.activity.IParrotDispatcherActivity;
 import com.vallalia.travelplan.adapter.CtAdapter;
+import com.vallalia.travelplan.callback.CtEventListener;
+import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.home.control.TravelApplication;
+import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.mvp.IParrotUIContext;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
@@ -19,9 +24,11 @@ import rx.Subscriber;
 /**
  * Shared work of the "my comments" list presenters: pages of 20 of the user's own comments from
  * comment/list in one folder, shown in the data container with the adapter the adapter builder
- * makes; pull refreshes, push loads the next page.
+ * makes; pull refreshes, push loads the next page. A tapped row, or its reply count, opens the comment
+ * with its replies as a traveller's page does (IParrotDispatcherActivity, type 6); its other actions
+ * do nothing here.
  */
-abstract class ParrotMeListPresenter implements CtDataCallback, CtBodyActionListener {
+abstract class ParrotMeListPresenter implements CtDataCallback, CtBodyActionListener, ItemClickListener, CtEventListener {
 
     static final int PAGE_SIZE = 20;
 
@@ -43,8 +50,60 @@ abstract class ParrotMeListPresenter implements CtDataCallback, CtBodyActionList
         this.dataContainer = container;
         container.setupHeader(getClass().getSimpleName());
         adapter = buildAdapter(uiContext.parrotUIContextGetActivity());
+        adapter.setCallback(this);
+        adapter.setItemClickListener(this);
         container.setAdapter(adapter);
         container.setOnSwipeListener(this);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        onBodyReplyClick(view, adapter.getItem(position));
+    }
+
+    @Override
+    public void onItemLongPress(View view, int position) {
+    }
+
+    @Override
+    public void onBodyReplyClick(View view, CtData ctData) {
+        Intent intent = new Intent(uiContext.parrotUIContextGetActivity(), IParrotDispatcherActivity.class);
+        intent.putExtra("type", 6);
+        intent.putExtra("parent", ctData);
+        uiContext.parrotUIContextGetActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onBodyAvatarClick(CtData ctData) {
+    }
+
+    @Override
+    public void onBodyPoiClick(CtData ctData) {
+    }
+
+    @Override
+    public void onBodyResourceClick(CtData ctData) {
+    }
+
+    @Override
+    public String onBodyShareClick(CtData ctData) {
+        return null;
+    }
+
+    @Override
+    public void onBodyVoteClick(CtData ctData) {
+    }
+
+    @Override
+    public void onBodyGalleryClick(CtData ctData, int position) {
+    }
+
+    @Override
+    public void onBodyDeleteClick(CtData ctData) {
+    }
+
+    @Override
+    public void onSendClick(int replyId, String content) {
     }
 
     @Override

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
- * lists the user's comments on places and whose notes segment those on notes (comment/list); my
+ * lists the user's comments on places and whose notes segment those on notes (comment/list), a
+ * tapped one opening with its replies; my
  * reviews (CtSelfOutActivity) open one and remove it (comment/delete); my messages (CtSelfActivity)
  * list my comments and mark them read (message/clear); the dispatcher shows a
  * comment with its replies (type 6) and the comments on a place of a note (type 8).
@@ -59,6 +60,10 @@ public class MyCommentsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Quiet in the early morning, busy after nine.")));
         me.findViewById(R.id.parrotMeNoteSegment).performClick();
         assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Thanks, we went in autumn.")));
+        // a finger on the comment opens it with its replies
+        TestBackend.tapOnScreen(findHolding(layout(root), "Thanks, we went in autumn."));
+        View detail = TestBackend.open(TestBackend.nextStarted(me)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> shown(layout(detail), "Thanks, we went in autumn.")));
     }
 
     /** Opens my reviews as the mine screen's reviews entry starts them, then the review's detail view. */
