@@ -7,7 +7,7 @@ import android.view.View;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.IParrotDispatcherActivity;
 import com.vallalia.travelplan.adapter.CtAdapter;
-import com.vallalia.travelplan.callback.CtEventListener;
+import com.vallalia.travelplan.callback.CtEventIgnorer;
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.CtData;
@@ -28,7 +28,7 @@ import rx.Subscriber;
  * with its replies as a traveller's page does (IParrotDispatcherActivity, type 6); its other actions
  * do nothing here.
  */
-abstract class ParrotMeListPresenter implements CtDataCallback, CtBodyActionListener, ItemClickListener, CtEventListener {
+abstract class ParrotMeListPresenter extends CtEventIgnorer implements CtDataCallback, CtBodyActionListener, ItemClickListener {
 
     static final int PAGE_SIZE = 20;
 
@@ -71,39 +71,6 @@ abstract class ParrotMeListPresenter implements CtDataCallback, CtBodyActionList
         intent.putExtra("type", 6);
         intent.putExtra("parent", ctData);
         uiContext.parrotUIContextGetActivity().startActivity(intent);
-    }
-
-    @Override
-    public void onBodyAvatarClick(CtData ctData) {
-    }
-
-    @Override
-    public void onBodyPoiClick(CtData ctData) {
-    }
-
-    @Override
-    public void onBodyResourceClick(CtData ctData) {
-    }
-
-    @Override
-    public String onBodyShareClick(CtData ctData) {
-        return null;
-    }
-
-    @Override
-    public void onBodyVoteClick(CtData ctData) {
-    }
-
-    @Override
-    public void onBodyGalleryClick(CtData ctData, int position) {
-    }
-
-    @Override
-    public void onBodyDeleteClick(CtData ctData) {
-    }
-
-    @Override
-    public void onSendClick(int replyId, String content) {
     }
 
     @Override
