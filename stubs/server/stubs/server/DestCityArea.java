@@ -18,7 +18,9 @@ import java.util.Map;
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
  * city/shuffleImages, image/list), the destination search (suggest/dest, suggest/destList,
  * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add
- * the place), the city's pictures by id for the gallery (image/info) and the city header's cards
+ * the place), the city's pictures by id for the gallery (image/info), a picture liked by the
+ * signed-in user once (image/like: table "image_likes", the picture's likeCount grows, answered as
+ * {likeCount}) and the city header's cards
  * (recommend/sight from the POIs; recommend/album, article, around, ask, locateDest, traffic;
  * hotel/area). Answers come from the tables of data/dest-city.json (and the POIs of
  * dest-booking.json) and what was posted. search/dest finds a city, a country or province, or
@@ -436,6 +438,28 @@ public class DestCityArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 return Json.map("list", byCity(req.store().rows("hotel_areas"), "cityId", req.intParam("id", 0)));
+            }
+        });
+        routes.on("image/like", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String user = PlansArea.signedIn(req);
+                int id = req.intParam("id", 0);
+                Map<String, Object> img = req.store().find("dest_images", "id", id);
+                if (img == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "no such image: " + id);
+                }
+                synchronized (req.store()) {
+                    boolean liked = false;
+                    for (Map<String, Object> like : req.store().select("image_likes", "userId", user)) {
+                        liked |= Store.same(like.get("imageId"), id);
+                    }
+                    if (!liked) {
+                        req.store().insert("image_likes", Json.map("imageId", id, "userId", user));
+                        img.put("likeCount", (int) num(img.get("likeCount")) + 1);
+                    }
+                }
+                return Json.map("likeCount", img.get("likeCount"));
             }
         });
         routes.on("image/info", new Handler() {

@@ -21,7 +21,8 @@ import java.util.Map;
  * - book/dest (NtAdvanceActivity): the book id's destinations (distIds in table "cities") grouped
  *   at home and abroad, as {list:[{key, list:[{id, name, type:2}]}]}.
  * - book/poiList (NtPoiListActivity): the POIs of the book id (poiIds in table "pois"; only
- *   typeIds when given) as sightList (type 4), hotelList (2), foodList (5) and shoppingList (3).
+ *   typeIds when given), each with its name as title, as sightList (type 4), hotelList (2),
+ *   foodList (5) and shoppingList (3).
  * - book/list (NtCreateListActivity): the notes of userId, else of the signed-in user (ownerId),
  *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
  * - book/updateTime (NoteMainActivity): the book id's {uTime}.
@@ -128,6 +129,7 @@ public class NotesArea implements Area {
                     Map<String, Object> item = new java.util.LinkedHashMap<String, Object>(poi);
                     item.put("poiId", poi.get("id"));
                     item.put("poiType", type);
+                    item.put("title", poi.get("name"));
                     @SuppressWarnings("unchecked")
                     List<Object> list = (List<Object>) lists.get(names[type]);
                     list.add(item);
@@ -372,7 +374,8 @@ public class NotesArea implements Area {
      * stored elements of its day order (a day is added for elements of another order): the text and
      * memoList texts as memo, the place of a titled element (its POI of table "pois" when it has a
      * sourceId, else its type and title, also as the name an event shows) and the memoList photos
-     * (table "images") as images; a day's elements go under "morning" (see book/getSimplified).
+     * (table "images", else the shared pictures of table "dest_images") as images; a day's
+     * elements go under "morning" (see book/getSimplified).
      */
     static List<Object> schedule(Req req, Map<String, Object> book) {
         Map<Integer, Map<String, Object>> days = new java.util.TreeMap<Integer, Map<String, Object>>();
@@ -402,8 +405,9 @@ public class NotesArea implements Area {
                     Map<?, ?> entry = (Map<?, ?>) m;
                     if (number(entry.get("type")).intValue() == 2) {
                         Map<String, Object> image = req.store().find("images", "id", entry.get("id"));
+                        Map<String, Object> shared = image == null ? req.store().find("dest_images", "id", entry.get("id")) : null;
                         images.add(Json.map("id", entry.get("id"), "desc", entry.get("intro"),
-                                "url", image == null ? null : "images/" + image.get("id")));
+                                "url", image != null ? "images/" + image.get("id") : shared == null ? null : shared.get("url")));
                     } else if (entry.get("intro") != null) {
                         memo.append(memo.length() == 0 ? "" : "\n").append(entry.get("intro"));
                     }

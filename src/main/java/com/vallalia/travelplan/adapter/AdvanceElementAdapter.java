@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.adapter;
 
+import android.content.Context;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.model.NtRecommend;
@@ -152,6 +154,22 @@ public class AdvanceElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         holder.title.setOnClickListener(null);
+        NoteItemHolder.showAction(holder.action, holder.itemView.getContext().getString(R.string.nt_mention), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onElementClickListener != null) {
+                    onElementClickListener.onNoteMentionClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+        NoteItemHolder.showAction(holder.secondAction, holder.itemView.getContext().getString(R.string.nt_small_traveller), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onElementClickListener != null) {
+                    onElementClickListener.onHeaderSmallTravellerClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     private void bindFooter(NoteItemHolder holder) {
@@ -181,6 +199,8 @@ public class AdvanceElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.text.setVisibility(recommendText.length() == 0 ? View.GONE : View.VISIBLE);
         holder.text.setText(recommendText.toString().trim());
         holder.text.setOnClickListener(null);
+        NoteItemHolder.showAction(holder.action, null, null);
+        NoteItemHolder.showAction(holder.secondAction, null, null);
     }
 
     private void bindElement(final NoteItemHolder holder, final NoteElement element) {
@@ -217,5 +237,32 @@ public class AdvanceElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         });
+        // a place with a video offers it; a picture offers its like and its comments
+        Context context = holder.itemView.getContext();
+        String word = element.poiImage != null
+                ? context.getString(element.poiImage.liked ? R.string.nt_image_liked : R.string.nt_image_like)
+                : element.poi != null && !TextUtils.isEmpty(element.poi.videoUrl) ? context.getString(R.string.nt_video) : null;
+        NoteItemHolder.showAction(holder.action, word, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onElementClickListener == null) {
+                    return;
+                }
+                if (element.poiImage != null) {
+                    onElementClickListener.onPoiImageVoteClick(v, holder.getAdapterPosition());
+                } else {
+                    onElementClickListener.onPoiVideoClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+        NoteItemHolder.showAction(holder.secondAction, element.poiImage == null ? null : context.getString(R.string.nt_image_comments),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onElementClickListener != null) {
+                            onElementClickListener.onPoiImageCommentClick(v, holder.getAdapterPosition());
+                        }
+                    }
+                });
     }
 }

@@ -11,19 +11,21 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.holder.NoteItemHolder;
+import com.vallalia.travelplan.activity.NtPoiListActivity;
+import com.vallalia.travelplan.activity.XxGalleryActivity;
+import com.vallalia.travelplan.home.AppLaunchHelper;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
-
 /**
  * A plan link (com.vallalia.gonglue://plan?id=&bookType=2) opened in SchemaActivity hands over to
  * the note reader (NtAdvanceActivity), which shows the note's title from the server
  * (table "books": 900001 北京三日游记).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadNoteTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new BackendServer();
-        System.setProperty(BackendConfig.PROPERTY, server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(BackendConfig.PROPERTY);
-    }
+public class ReadNoteTest extends TestBackend {
 
     @Test
     public void planLinkOpensTheNoteReaderWithItsTitle() throws Exception {
@@ -138,5 +125,74 @@ public class ReadNoteTest {
         assertTrue(TestBackend.waitFor(catalog::isHidden));
         TestBackend.tapOnScreen(reader.findViewById(R.id.titleShare));
         assertTrue(TestBackend.waitFor(share::isVisible));
+    }
+
+    /** The reader's row at the list position, once scrolled into the list whole. */
+    private static NoteItemHolder row(RecyclerView rows, int position) throws InterruptedException {
+        assertTrue(TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position));
+        rows.scrollToPosition(position);
+        assertTrue(TestBackend.waitFor(() -> !rows.isLayoutRequested() && rows.findViewHolderForAdapterPosition(position) != null
+                && rows.findViewHolderForAdapterPosition(position).itemView.getTop() >= 0
+                && rows.findViewHolderForAdapterPosition(position).itemView.getBottom() <= rows.getHeight()));
+        return (NoteItemHolder) rows.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The web screen the reader opened loads the URL (and what it appends). */
+    private static boolean loads(NtAdvanceActivity reader, String url) throws Exception {
+        WebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(reader)).getWindow().getDecorView(), WebView.class);
+        return TestBackend.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(url));
+    }
+
+    /**
+     * The note's header offers its places, listed on their own page (book/poiList: 900001 holds
+     * 故宫博物院), and the smart traveller page the launch data names (app/launch: smartUrl).
+     */
+    @Test
+    public void headerOpensTheNotesPlacesAndTheSmartTraveller() throws Exception {
+        AppLaunchHelper.getInstance().checkLaunch();
+        assertTrue(TestBackend.waitFor(() -> AppLaunchHelper.getLaunchResult(RuntimeEnvironment.getApplication()).smartUrl != null));
+        NtAdvanceActivity reader = openReader();
+        RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        NoteItemHolder header = row(rows, 0);
+        assertEquals(reader.getString(R.string.nt_mention), header.action.getText().toString());
+        TestBackend.tapOnScreen(header.action);
+        Intent places = TestBackend.nextStarted(reader);
+        assertEquals(NtPoiListActivity.class.getName(), places.getComponent().getClassName());
+        NtPoiListActivity list = TestBackend.open(places);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list.findViewById(R.id.poiListContainer), "故宫博物院 (北京)")));
+
+        header = row(rows, 0);
+        assertEquals(reader.getString(R.string.nt_small_traveller), header.secondAction.getText().toString());
+        TestBackend.tapOnScreen(header.secondAction);
+        assertTrue(loads(reader, BackendConfig.apiUrl("web/smart-traveller.html?source=app&from=bookSmart")));
+    }
+
+    /**
+     * Lina signed in: the note's place (故宫博物院, which has a video) offers its video page; its
+     * picture (dest_images 81) is liked once a finger taps Like, and Comments opens it in the
+     * gallery with the comment writer open.
+     */
+    @Test
+    public void placeVideoAndPicturesLikeAndComments() throws Exception {
+        TestBackend.loginAs("1001");
+        NtAdvanceActivity reader = openReader();
+        RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        NoteItemHolder place = row(rows, 2);
+        assertEquals("故宫博物院", place.title.getText().toString());
+        TestBackend.tapOnScreen(place.action);
+        assertTrue(loads(reader, "http://127.0.0.1/web/gugong-video.html"));
+
+        NoteItemHolder picture = row(rows, 3);
+        assertTrue(picture.image.isShown() && picture.image.getHeight() > 0);
+        TestBackend.tapOnScreen(TestBackend.withText(picture.itemView, reader.getString(R.string.nt_image_like)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, reader.getString(R.string.nt_image_liked))));
+        assertEquals(1, TestBackend.store().find("dest_images", "id", 81).get("likeCount"));
+
+        TestBackend.tapOnScreen(row(rows, 3).secondAction);
+        Intent gallery = TestBackend.nextStarted(reader);
+        assertEquals(XxGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        View page = TestBackend.open(gallery).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "雪后故宫")
+                && TestBackend.shows(page, reader.getString(R.string.comment_send))));
     }
 }
