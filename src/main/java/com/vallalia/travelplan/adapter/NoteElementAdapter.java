@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.model.NoteElement;
@@ -127,6 +128,14 @@ public class NoteElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             holder.itemView.setOnLongClickListener(null);
+            NoteItemHolder.showAction(holder.action, activity.getString(R.string.nt_cover), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onNoteCoverClick(v, 0);
+                    }
+                }
+            });
             return;
         }
         final NoteElement element = getItem(getPosition(position));
@@ -167,6 +176,17 @@ public class NoteElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
+        // a picture's memo: the row's picture's element id as tag, as the picture has it
+        holder.action.setTag(element.getId());
+        NoteItemHolder.showAction(holder.action, element.poiImage == null ? null : activity.getString(R.string.nt_image_memo),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemClickListener != null) {
+                            itemClickListener.onPoiImageMemoClick(v, holder.getAdapterPosition());
+                        }
+                    }
+                });
         holder.itemView.setOnLongClickListener(element.day != null ? null : new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

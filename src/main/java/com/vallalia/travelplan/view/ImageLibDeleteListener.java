@@ -2,7 +2,6 @@ package com.vallalia.travelplan.view;
 
 import android.content.DialogInterface;
 
-import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.model.NtImageLib;
 
@@ -11,7 +10,7 @@ import java.util.List;
 
 /**
  * "Yes" of the remove-images dialog of the image library: deletes the selected photos from the
- * library table and from the panel, and stamps the note as changed.
+ * library table and from the panel; the editor then stamps the note as changed.
  */
 public class ImageLibDeleteListener implements DialogInterface.OnClickListener {
 
@@ -38,7 +37,7 @@ public class ImageLibDeleteListener implements DialogInterface.OnClickListener {
         }
         container.clearChecked();
         if (container.activity != null && container.activity.bkOverview != null) {
-            new BkOverviewDao(container.getContext()).updateModifyTime(container.activity.bkOverview, System.currentTimeMillis());
+            container.activity.onImageLibDeleteImage(container.getTargetElement());
         }
         if (container.libAdapter != null) {
             container.libAdapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,7 +22,9 @@ import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtBasicActivity;
 import com.vallalia.travelplan.activity.NtGalleryActivity;
+import com.vallalia.travelplan.activity.NtImageDescActivity;
 import com.vallalia.travelplan.activity.NtPoiIssueActivity;
+import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -38,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  * The rules the writing of notes rests on: a new note needs a signed-in user, an issued note with
  * no local change is not sent again, a sync the server refuses shows its reason and opens no
  * success page, and "Photos" under a place opens the photo picker alone (not the place's ticket
- * page), the photo then opening in the note's gallery at a finger's tap (the closed image library
- * panel shows only its handle at the list's foot, which opens it).
+ * page), the photo then opening in the note's gallery at a finger's tap and its Memo on the page
+ * that writes it (the closed image library panel shows only its handle at the list's foot, which
+ * opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRulesTest extends TestBackend {
@@ -116,6 +120,14 @@ public class NoteRulesTest extends TestBackend {
         View galleryPage = photoShown.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(galleryPage, "1/1")
                 && photoShown.findViewById(R.id.galleryContainer).getHeight() > 0));
+        // the photo's Memo opens the page that writes it, whose Done keeps it on the photo
+        TestBackend.tapOnScreen(PublishNoteTest.row(editor, 5).action);
+        Intent memo = TestBackend.nextStarted(editor);
+        NtImageDescActivity memoPage = TestBackend.open(memo);
+        assertTrue(TestBackend.shows(memoPage.getWindow().getDecorView(), editor.getString(R.string.atom_gl_noteAddImageDesc)));
+        ((EditText) memoPage.findViewById(R.id.noteImageDesc)).setText("午门前");
+        TestBackend.tapOnScreen(memoPage.findViewById(R.id.atom_gl_Done));
+        assertEquals("午门前", new NoteElementDao(editor).findById(memo.getIntExtra("id", 0)).poiImage.desc);
         // the closed panel's handle, at the list's foot, opens the library over the list
         TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibCollapse));
         assertTrue(TestBackend.waitFor(() -> editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect())));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,11 @@ import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.activity.NtCategoryActivity;
 import com.vallalia.travelplan.activity.NtCreateListActivity;
+import com.vallalia.travelplan.activity.NtImagePickerActivity;
 import com.vallalia.travelplan.activity.NtIssueSuccessActivity;
 import com.vallalia.travelplan.activity.NtPoiIssueActivity;
 import com.vallalia.travelplan.activity.NtTitleActivity;
+import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
@@ -141,7 +144,8 @@ public class PublishNoteTest extends TestBackend {
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && TestBackend.withText(read, ESSAY) != null));
-        assertTrue(TestBackend.shows(read, "南翔小笼馆"));
+        read.scrollToPosition(read.getChildAdapterPosition((View) TestBackend.withText(read, ESSAY).getParent()) + 1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "南翔小笼馆")));
         read.scrollToPosition(read.getAdapter().getItemCount() - 1);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "豫园")));
     }
@@ -236,7 +240,8 @@ public class PublishNoteTest extends TestBackend {
 
     /**
      * Photos added to the editor's image library (the library's append button opens the picker)
-     * are uploaded (image/upload) and then carry the server's image id.
+     * are uploaded (image/upload) and then carry the server's image id; one deleted from the
+     * library leaves it.
      */
     @Test
     public void photosAddedToTheLibraryAreUploaded() throws Exception {
@@ -256,5 +261,35 @@ public class PublishNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> library.getByBookId(900102).size() == 1
                 && library.getByBookId(900102).get(0).poiImage.id > 0));
         assertEquals(1, TestBackend.store().select("images", "userId", "1001").size());
+
+        // a finger opens the library, picks the photo and deletes it: the note is stamped as changed
+        long before = new BkOverviewDao(editor).getById(editor.dbId).localUTime;
+        TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibCollapse));
+        RecyclerView panel = (RecyclerView) editor.findViewById(R.id.ntImageLibContainer);
+        assertTrue(TestBackend.waitFor(() -> editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect())
+                && panel.getChildCount() == 1));
+        TestBackend.tapOnScreen(panel.getChildAt(0));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibDelete));
+        TestBackend.tapOnScreen(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(TestBackend.waitFor(() -> panel.getChildCount() == 0 && library.getByBookId(900102).isEmpty()));
+        assertTrue(new BkOverviewDao(editor).getById(editor.dbId).localUTime > before);
+    }
+
+    /** The editor's header offers the cover, picked from the phone's photos: their albums, a tap on one shows its photos. */
+    @Test
+    public void coverPickedFromThePhonesPhotos() throws Exception {
+        TestBackend.loginAs("1001");
+        NoteFromPhotosTest.devicePhotos();
+        RecyclerView rows = myNotes();
+        NoteMainActivity editor = openEditor(rows, ((ViewGroup) noteRow(rows, "灵隐寺半日")).getChildAt(1));
+        NoteItemHolder header = row(editor, 0);
+        assertEquals(editor.getString(R.string.nt_cover), header.action.getText().toString());
+        TestBackend.tapOnScreen(header.action);
+        NtImagePickerActivity picker = TestBackend.open(TestBackend.nextStarted(editor));
+        RecyclerView albums = (RecyclerView) picker.findViewById(R.id.ntImageAlbumContainer);
+        RecyclerView photos = (RecyclerView) picker.findViewById(R.id.ntImageAlbumListContainer);
+        assertTrue(TestBackend.waitFor(() -> albums.getChildCount() == 1));
+        TestBackend.tapOnScreen(albums.getChildAt(0));
+        assertTrue(TestBackend.waitFor(() -> photos.getChildCount() == 3 && photos.getChildAt(0).isShown() && photos.getChildAt(0).getHeight() > 0));
     }
 }
