@@ -61,10 +61,10 @@ public class PoiDiscoverTest extends TestBackend {
      * The older discover screen (DiscoverFragment, which nothing in this version opens: the DISCOVER
      * tab shows DcDiscoverFragment) in the home screen's tab place: its Hot tab jumps to the plans
      * (the first, 上海外滩漫步, a day long), its filter's OK reloads them with the values picked
-     * (4-7 days: of the shipped plans, the two Japan plans); a finger on a plan's row opens it.
+     * (4-7 days: of the shipped plans, the two Japan plans); a finger on a plan's picture opens it.
      */
     @Test
-    @Config(qualifiers = "h800dp") // room in the list for a whole plan row
+    @Config(qualifiers = "h800dp") // room in the list for a whole plan card
     public void olderDiscoverFilterListsThePlansOfTheDaysPicked() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DiscoverFragment discover = new DiscoverFragment();
@@ -92,8 +92,8 @@ public class PoiDiscoverTest extends TestBackend {
 
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(feed, "日本京都寺院巡礼") && !TestBackend.shows(feed, "上海外滩漫步")));
 
-        // a finger on a plan's row (on its title) opens the plan in the reader
-        TestBackend.tapOnScreen(TestBackend.withText(feed, "日本京都寺院巡礼"));
+        // a finger on a plan's picture opens the plan in the reader
+        TestBackend.tapOnScreen(((View) TestBackend.withText(feed, "日本京都寺院巡礼").getParent()).findViewById(R.id.bkHeaderImage));
         NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(home));
         TextView title = (TextView) reader.findViewById(R.id.titleText);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "日本京都寺院巡礼")));
