@@ -291,8 +291,12 @@ public class DefaultSearchController implements ListPresenter {
     public void onPullDistance(int distance) {
     }
 
+    /** Pulled far enough that a release acts (or back): the screen's pull-to-enter tips show (or go). */
     @Override
     public void onPullEnable(boolean enable) {
+        if (cityListener != null) {
+            cityListener.onPullEnterCityRequired(enable);
+        }
     }
 
     @Override

@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
  * a footer that is pushed up to load more. A pull beyond the header height starts a refresh when
  * released (onRefresh), a push beyond the footer height starts loading (onLoadMore); the header or
  * footer stays shown until setRefreshing(false) or setLoadMore(false). With a PullEnterListener, a
- * pull beyond twice the header height calls onPullEnter instead of refreshing. Pulls that start in
+ * pull beyond twice the header height calls onPullEnter instead of refreshing. A release that puts
+ * the header back at rest tells the pull listener so (distance 0, not enabled). Pulls that start in
  * the no-intercept band at the top are left to the target.
  */
 public class SuperSwipeRefreshLayout extends ViewGroup {
@@ -286,6 +287,11 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                         }
                     } else {
                         setRefreshing(false);
+                    }
+                    if (offset == 0 && !refreshing && pullRefreshListener != null) {
+                        // the header is back at rest: what the pull showed goes
+                        pullRefreshListener.onPullDistance(0);
+                        pullRefreshListener.onPullEnable(false);
                     }
                 } else {
                     pushing = false;

@@ -2,11 +2,14 @@ package com.vallalia.travelplan.destcity;
 
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -23,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The city's photo stories: a finger pulling the DEST page far down (its pull-enter) opens the city's
- * pictures (MtMitoListActivity; image/list, table "dest_images": 81 雪后故宫, 82 长城日出, 83 角楼);
- * tapping one opens it in the gallery (whose image/info gives each picture) with its description.
+ * The city's photo stories: a finger pulling the DEST page far down (its pull-enter; the header's
+ * tips show while it holds) opens the city's pictures (MtMitoListActivity; image/list, table
+ * "dest_images": 81 雪后故宫, 82 长城日出, 83 角楼); tapping one opens it in the gallery (whose
+ * image/info gives each picture) with its description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoStoriesTest extends TestBackend {
@@ -36,8 +40,15 @@ public class PhotoStoriesTest extends TestBackend {
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         Screens.closeCoupon(home);
         assertTrue(waitFor(() -> "北京".contentEquals(chooser.getText()) && !home.findViewById(R.id.loadingMasker).isShown()));
-        // a finger pulls the list far down (past the refresh layout's enter distance)
-        Screens.pull(home.findViewById(R.id.recyclerView), 300);
+        // a finger pulls the list far down (past the refresh layout's enter distance): while it holds,
+        // the header's tips say that a release enters; lifted, they go
+        View page = home.findViewById(R.id.recyclerView);
+        String tips = home.getString(R.string.dest_pull_to_enter_tips);
+        assertFalse(TestBackend.shows(page, tips));
+        MotionEvent held = Screens.hold(page, 300);
+        assertTrue(TestBackend.shows(page, tips));
+        Screens.lift(page, held);
+        assertFalse(TestBackend.shows(page, tips));
 
         Intent pictures = TestBackend.nextStarted(home);
         assertEquals(MtMitoListActivity.class.getName(), pictures.getComponent().getClassName());

@@ -61,16 +61,30 @@ final class Screens {
 
     /** A finger's pull down from the view's top by dy px, given to its window: down, moves, up. */
     static void pull(View view, int dy) {
+        lift(view, hold(view, dy));
+    }
+
+    /** A finger put on the view's top and moved down by dy px (up if negative), still held: its last move. */
+    static MotionEvent hold(View view, int dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + 10;
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        MotionEvent move = null;
         for (int i = 1; i <= 10; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            move = MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0);
+            view.getRootView().dispatchTouchEvent(move);
         }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper();
+        return move;
+    }
+
+    /** The held finger (its last move) lifted where it is. */
+    static void lift(View view, MotionEvent held) {
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(held.getDownTime(), held.getEventTime() + 50,
+                MotionEvent.ACTION_UP, held.getX(), held.getY(), 0));
         ShadowLooper.idleMainLooper();
     }
 
