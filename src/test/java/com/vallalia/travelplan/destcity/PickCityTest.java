@@ -69,6 +69,25 @@ public class PickCityTest extends TestBackend {
         assertEquals(299878, DestCityHelper.getCityId(RuntimeEnvironment.getApplication()));
     }
 
+    /** The panel's city list swiped down by a finger and the panel closed (the chooser again) opens again at its top. */
+    @Test
+    public void panelClosedWhileScrolledOpensAgainAtItsTop() throws Exception {
+        HomeActivity home = homeOnBeijing();
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        final View panel = panel(home);
+        String relocate = home.getString(R.string.dest_city_relocate);
+        Screens.closeCoupon(home);
+        TestBackend.tapOnScreen(chooser);
+        assertTrue(waitFor(() -> panel.isShown() && TestBackend.shows(panel, relocate) && TestBackend.shows(panel, "上海")));
+        View cities = panel.findViewById(R.id.recyclerTargetCity);
+        Screens.pull(cities, -cities.getHeight() / 2); // a swipe up
+        assertTrue(waitFor(() -> !TestBackend.shows(panel, relocate)));
+        TestBackend.tapOnScreen(chooser);
+        assertTrue(waitFor(() -> !panel.isShown()));
+        TestBackend.tapOnScreen(chooser);
+        assertTrue(waitFor(() -> panel.isShown() && TestBackend.shows(panel, relocate)));
+    }
+
     /**
      * Locating: the device's fix (handed to the app's listener as the AMap SDK would) is resolved
      * by city/locate (near 天津); the page offers to switch to it and, confirmed, shows it.
