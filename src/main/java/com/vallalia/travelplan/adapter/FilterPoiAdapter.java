@@ -125,13 +125,16 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.headerView = headerView;
     }
 
-    /** The city the plans are searched in; a new city starts from an empty filter. */
+    /** The city the plans are searched in; a new city starts from an empty filter, at the list's top with no bar docked. */
     public void setCityId(int cityId) {
         if (this.cityId != cityId) {
             filterBarValue.selectedMonth = "";
             filterBarValue.selectedDays = "";
             filterBarValue.selectedLabel = "";
             filterBarValue.selectedTagValues = null;
+            if (callback != null) {
+                callback.hideDockBars();
+            }
         }
         this.cityId = cityId;
     }

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.destcity;
 
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,5 +170,31 @@ public class DestCityPageTest extends TestBackend {
         assertTrue(waitFor(() -> "古迹 ".equals(TestBackend.tripTab(dock))));
         TestBackend.confirmTripTag(dock, "亲子");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.shows(list, "旅行者"))); // 900001's row
+    }
+
+    /**
+     * Another city picked in the city panel while the bar is docked (北京 to 上海, given three plans
+     * like 杭州's): the new city's page starts at its top, the header's history showing, and no bar
+     * docked over it.
+     */
+    @Test
+    public void cityPickedWhileDockedShowsTheNewCityFromItsTop() throws Exception {
+        for (int id = 900311; id <= 900312; id++) {
+            Map<String, Object> plan = new HashMap<String, Object>(TestBackend.store().find("books", "id", 900301));
+            plan.put("id", id);
+            TestBackend.store().insert("books", plan);
+        }
+        HomeActivity home = docked("北京", 299914, 4);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        View panel = home.findViewById(R.id.fragContainer);
+        TestBackend.tapOnScreen(chooser);
+        assertTrue(waitFor(() -> TestBackend.shows(panel, "上海")));
+        TestBackend.tapOnScreen(TestBackend.withText(panel, "上海"));
+        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText()) && list.getAdapter().getItemCount() == 5));
+        assertTrue(waitFor(() -> TestBackend.shows(list, home.getString(R.string.dest_city_history_title))));
+        assertFalse(home.findViewById(R.id.dockFilterBar).isShown());
+        TestBackend.store().delete("books", "id", 900311);
+        TestBackend.store().delete("books", "id", 900312);
     }
 }
