@@ -647,8 +647,9 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
     }
 
     private void refreshSearch(String name) {
-        // The shortcut key is passed both as the text and as the value, then the list scrolls back
-        // to the top.
+        // The shortcut key is the keyword the plans are searched by (until another city is loaded),
+        // then the list scrolls back to the top.
+        keyword = name;
         searchController.search(name, name);
         mainAdapter.scrollToPosition(recyclerView, 0);
     }
@@ -916,6 +917,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         // deactive all search module
         searchController.setSearchEnabled(false);
         searchController.setFilterEnabled(false);
+        keyword = "";
         searchController.setCityChanged(true);
 
         getApplicationContext();
@@ -952,6 +954,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         // deactive all search module
         searchController.setSearchEnabled(false);
         searchController.setFilterEnabled(false);
+        keyword = "";
         searchController.setCityChanged(true);
 
         getApplicationContext();

@@ -52,7 +52,8 @@ public class DestCityPageTest extends TestBackend {
     /**
      * The header's recommend cards load once the device is located: the city's sights
      * (recommend/sight) and articles (recommend/article). A finger on a sight, a shortcut of the
-     * page, reloads the city's plans (a plan added since shows); on the traffic card's bus entry,
+     * page, narrows the city's plans to those of its name (a plan added since, not the city's others);
+     * on the traffic card's bus entry,
      * it opens the entry's page (recommend/traffic).
      */
     @Test
@@ -80,12 +81,12 @@ public class DestCityPageTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(list, "颐和园"));
         assertTrue(waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return TestBackend.shows(list, "颐和园半日");
+            return list.getAdapter().getItemCount() == 3 && TestBackend.shows(list, "颐和园半日"); // header, bar, the one plan
         }));
         TestBackend.store().delete("books", "id", 900303); // the class's other tests see 北京's plans as shipped
 
         list.scrollToPosition(0);
-        assertTrue(waitFor(() -> TestBackend.withText(list, "公交") != null));
+        assertTrue(waitFor(() -> !list.canScrollVertically(-1) && TestBackend.withText(list, "公交") != null));
         Screens.scrollTo(TestBackend.withText(list, "公交"));
         TestBackend.tapOnScreen(TestBackend.withText(list, "公交"));
         SaWebActivity page = TestBackend.open(TestBackend.nextStarted(home));
