@@ -302,15 +302,20 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * A filter bar outside the list (docked, floating): its tabs and sub menus work on this
-     * filter value as the list's own bar's do, and it shows the value each time the list changes.
+     * filter value as the list's own bar's do, and it shows the value and the row of places each
+     * time the list changes (docked over the list's bar, it stands for all of it).
      */
     public void bindFilterBar(final DtFilterBar bar) {
         bar.setStatusListener(new FilterStatusListener());
         bar.observeSubMenuClicks(new SubMenuSubscriber(bar));
+        bar.getSmartBkRecyclerView().setAdapter(new HorizontalAdapter());
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 bar.setFilterValue(filterBarValue);
+                bar.getSmartBkRecyclerView().getAdapter().notifyDataSetChanged();
+                // shown where the screen shows the list's bar's row (a province's is hidden)
+                bar.getSmartBkRecyclerView().setVisibility(filterBar == null ? View.VISIBLE : filterBar.getSmartBkRecyclerView().getVisibility());
             }
         });
     }

@@ -212,13 +212,10 @@ public class DefaultSearchController implements ListPresenter {
         setLabel(title);
     }
 
-    /** Shows the filter named by the tapped entry (its title as the bar's label). */
+    /** Shows the filter named by the tapped entry (its title as the bar's label); which bar shows stays the dock rule's. */
     @Override
     public void expandFilter(String title, String label) {
         setLabel(label);
-        if (dockFilterBar != null) {
-            dockFilterBar.setVisibility(DtFilterBar.VISIBLE);
-        }
     }
 
     @Override

@@ -231,18 +231,18 @@ public class ScenicareaJobsTest extends TestBackend {
         Intent searching = TestBackend.nextStarted(country);
         assertEquals(DestSearchAdvanceActivity.class.getName(), searching.getComponent().getClassName());
         // scrolled on, the bar docks as the list's own goes under the title that lies over the list: one bar
-        // shows, solid over the rows
-        View bar = find(list, DtFilterBar.class);
+        // shows, solid over the rows, with its row of places, and nothing of the list's bar below it
+        DtFilterBar bar = find(list, DtFilterBar.class);
         View title = country.findViewById(R.id.customTitle);
         View dock = country.findViewById(R.id.dockFilterBar);
         list.scrollBy(0, bar.getTop() - title.getHeight() + 20);
-        assertTrue(TestBackend.waitFor(() -> dock.isShown()));
+        assertTrue(TestBackend.waitFor(() -> dock.isShown() && TestBackend.shows(dock, "京都赏枫指南")));
         assertTrue(dock.getBackground() != null && dock.getBackground().getOpacity() == PixelFormat.OPAQUE);
         int[] barAt = new int[2];
-        int[] titleAt = new int[2];
+        int[] dockAt = new int[2];
         bar.getLocationInWindow(barAt);
-        title.getLocationInWindow(titleAt);
-        assertTrue(barAt[1] < titleAt[1] + title.getHeight());
+        dock.getLocationInWindow(dockAt);
+        assertTrue(barAt[1] + bar.getHeight() <= dockAt[1] + dock.getHeight());
 
         // back above, a finger's 古迹 in the list's own bar filters the country's plans (900005, 900007; not 亲子's 900006)
         list.scrollBy(0, -100);
@@ -254,6 +254,14 @@ public class ScenicareaJobsTest extends TestBackend {
         for (int i = 0; i < list.getChildCount(); i++) { // the plan rows; the bar's own row lists every plan
             assertTrue(list.getChildAt(i) == bar || withText(list.getChildAt(i), "日本东京亲子五日") == null);
         }
+        // the bar's row of places lists each once after the OK (its search loaded them again)
+        RecyclerView places = bar.getSmartBkRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "京都赏枫指南")));
+        int[] count = {0};
+        for (int i = 0; i < places.getChildCount(); i++) {
+            count[0] += "京都赏枫指南".contentEquals(((TextView) places.getChildAt(i)).getText()) ? 1 : 0;
+        }
+        assertEquals(1, count[0]);
     }
 
     /** The country's traffic card (recommend/traffic of 日本): a finger on its visa entry opens the entry's page. */
@@ -266,6 +274,11 @@ public class ScenicareaJobsTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(list, "签证"));
         SaWebActivity page = TestBackend.open(TestBackend.nextStarted(country));
         assertTrue(shadowOf((WebView) page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/hy/visa/jp.html"));
+        // back on the country: its list's bar stands under the title, the one bar; at the top again, no bar lies over the header
+        View dock = country.findViewById(R.id.dockFilterBar);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, country.getString(R.string.dest_filterbar_left_title))) && !dock.isShown());
+        list.scrollBy(0, -10000);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本")) && !dock.isShown());
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.vallalia.travelplan.poi.view.PePropContainer;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAlbumDetailActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
-import com.vallalia.travelplan.scenicarea.view.SADestinationCountryView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,13 +102,18 @@ public class ScenicareaRulesTest extends TestBackend {
         assertTrue(TestBackend.shows(page, none.getString(R.string.sa_album_list)));
     }
 
-    /** A country the server doesn't know: the page says so, and its retry asks again (the server knows it by then). */
+    /**
+     * A country the server doesn't know: the page says so under its title, which names it, with no list nor
+     * filter bar under the cover, and its retry asks again (the server knows it by then).
+     */
     @Test
     public void countryTheServerDoesNotKnowSaysSoAndItsRetryAsksAgain() throws Exception {
         DestCountryActivity country = ScenicareaJobsTest.followLink("com.vallalia.gonglue://country?id=29999&name=某国");
         View masker = country.findViewById(R.id.loadingMasker);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(masker, country.getString(R.string.masker_state_no_network))));
-        assertFalse(find(country.findViewById(R.id.recyclerView), SADestinationCountryView.class).isShown());
+        assertTrue(TestBackend.shows(country.findViewById(R.id.customTitle), "某国"));
+        assertFalse(country.findViewById(R.id.recyclerView).isShown());
+        assertFalse(TestBackend.shows(country.getWindow().getDecorView(), country.getString(R.string.dest_filterbar_left_title)));
 
         Map<String, Object> known = new HashMap<String, Object>(TestBackend.store().find("districts", "id", 20001));
         known.put("id", 29999);

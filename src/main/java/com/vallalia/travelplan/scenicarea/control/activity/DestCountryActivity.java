@@ -342,7 +342,8 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
     }
     // Explore, album and plan requests all start here and complete asynchronously. The insert
     // rules in appendSearchResult, prependExploreResults and appendAlbums keep explore entries
-    // first, plans next and albums last whatever the arrival order.
+    // first, plans next and albums last whatever the arrival order (into a row emptied for them).
+    adapter.getFilterBarValue().horizontalItems.clear();
     searchPresenter.loadDestination(destId, fromSource);
 
     // Albums need the district name, which is only known once onCountryDetailLoaded has run.
@@ -502,11 +503,15 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
       // Fires OverviewClickListener 600 ms after the first detail on the schedulers from
       // RxSchedulers. Timer errors go to TimerErrorAction.
       if (firstDetail) {
+        refreshLayout.setVisibility(View.VISIBLE);
         Observable.timer(600L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new OverviewClickListener(this), new TimerErrorAction(this));
       }
     } else if (null == countryDetail && null != destinationCountryView) {
-      // The header's detail did not come (an unknown country, no answer): the masker says so and
-      // its retry asks for the header again.
+      // The header's detail did not come (an unknown country, no answer): the title names what was
+      // asked, the masker says so with no list (nor its bars) under it, and its retry asks for the header again.
+      resetTitle();
+      refreshLayout.setVisibility(View.GONE);
+      dockFilterBar.setVisibility(View.GONE);
       loadingMasker.setOnRetryListener(v -> destinationCountryView.setData(this, destId, fromSource));
       loadingMasker.setViewShown(3);
     }
