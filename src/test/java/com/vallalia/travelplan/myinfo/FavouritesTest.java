@@ -142,7 +142,8 @@ public class FavouritesTest extends TestBackend {
     public void aPlaceAddedOnItsPageShowsOnTheMap() throws Exception {
         TestBackend.loginAs("1002");
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500001");
-        assertTrue(TestBackend.waitFor(() -> page.findViewById(R.id.poiTabDesire) != null
+        // the tab acts once the place's answer is in (it shows before): the page then shows its name
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.titleText), "故宫博物院")
                 && page.findViewById(R.id.poiTabDesire).isShown()));
         page.findViewById(R.id.poiTabDesire).performClick();
         MiAddTagActivity adder = TestBackend.open(TestBackend.nextStarted(page));
