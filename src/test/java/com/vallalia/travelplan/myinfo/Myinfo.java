@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,13 +70,15 @@ final class Myinfo {
     }
 
     /**
-     * The home screen as the user meets it: the DEST tab offers the hotel coupon (hotel/sendGrant)
+     * The home screen as the user meets it: the splash (with the launch data's ad, once its image
+     * is in, for 5 s) lies over it until it is gone; the DEST tab offers the hotel coupon (hotel/sendGrant)
      * to a visitor logged out and on a user's first visit; its overlay is closed with a tap.
      */
     static ActivityController<HomeActivity> home() throws Exception {
         UserInfo user = UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication());
         boolean offered = user == null || TestBackend.store().find("hotel_grants", "userId", user.userId) == null;
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Assert.assertTrue(TestBackend.waitFor(() -> !home.get().findViewById(R.id.ad_click_masker).isShown()));
         View close = home.get().findViewById(R.id.dtMainHotelCouponDialog).findViewById(R.id.closeButton);
         if (offered && TestBackend.waitFor(close::isShown)) {
             TestBackend.tapOnScreen(close);
