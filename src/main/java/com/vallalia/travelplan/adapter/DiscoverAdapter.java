@@ -85,11 +85,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.adBean = adBean;
     }
 
+    /** The city's albums; the feed shows them at once (the screen notifies nothing after this). */
     public void setLocalResult(DcPlayLocalResult result) {
         localItems.clear();
         if (result != null && result.list != null) {
             localItems.addAll(result.list);
         }
+        notifyDataSetChanged();
     }
 
     /**
