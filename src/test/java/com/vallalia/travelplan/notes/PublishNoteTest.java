@@ -155,13 +155,25 @@ public class PublishNoteTest extends TestBackend {
 
     private static final String ESSAY = "清晨沿苏堤走到花港观鱼，湖面起了薄雾。";
 
-    /** The editor's row at the list position, once scrolled into the list whole. */
+    /**
+     * The editor's row at the list position, once scrolled into the list whole with the screen laid
+     * out. The scroll may show the pinned place under the list, which takes the list's foot after
+     * the rows were placed: then it is scrolled to again, as a finger would.
+     */
     static NoteItemHolder row(NoteMainActivity editor, int position) throws InterruptedException {
         RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
         elements.scrollToPosition(position);
-        assertTrue(TestBackend.waitFor(() -> !elements.isLayoutRequested() && elements.findViewHolderForAdapterPosition(position) != null
-                && elements.findViewHolderForAdapterPosition(position).itemView.getTop() >= 0
-                && elements.findViewHolderForAdapterPosition(position).itemView.getBottom() <= elements.getHeight()));
+        assertTrue(TestBackend.waitFor(() -> {
+            if (elements.getRootView().isLayoutRequested()) {
+                return false;
+            }
+            RecyclerView.ViewHolder row = elements.findViewHolderForAdapterPosition(position);
+            if (row != null && row.itemView.getTop() >= 0 && row.itemView.getBottom() <= elements.getHeight()) {
+                return true;
+            }
+            elements.scrollToPosition(position);
+            return false;
+        }));
         return (NoteItemHolder) elements.findViewHolderForAdapterPosition(position);
     }
 
