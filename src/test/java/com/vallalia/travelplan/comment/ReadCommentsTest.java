@@ -81,9 +81,10 @@ public class ReadCommentsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> shown(screen.getWindow().getDecorView(), "Is the boat ride worth it?") != null));
 
         View page = TestBackend.openLink("com.vallalia.gonglue://user?userId=1002").getWindow().getDecorView();
-        View tab = page.findViewById(R.id.miSegmentComment);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Two days on the Great Wall") && tab.isShown()));
-        TestBackend.tapOnScreen(tab);
+        // the comments tab once the page has built it
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Two days on the Great Wall")
+                && page.findViewById(R.id.miSegmentComment) != null && page.findViewById(R.id.miSegmentComment).isShown()));
+        TestBackend.tapOnScreen(page.findViewById(R.id.miSegmentComment));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Is the boat ride worth it?")));
         View row = TestBackend.withText(page, "Is the boat ride worth it?");
         while (row.findViewById(R.id.bodyTitle) == null) {

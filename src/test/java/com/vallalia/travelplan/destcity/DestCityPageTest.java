@@ -128,9 +128,12 @@ public class DestCityPageTest extends TestBackend {
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         Screens.closeCoupon(home);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == rows && !home.findViewById(R.id.loadingMasker).isShown()));
-        list.scrollBy(0, 2000);
         final View dock = home.findViewById(R.id.dockFilterBar);
-        assertTrue(waitFor(() -> dock.isShown() && dock.getHeight() > 0));
+        // scrolled again, as a finger would, while the header's cards still come in and lengthen the list
+        assertTrue(waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return dock.isShown() && dock.getHeight() > 0;
+        }));
         return home;
     }
 
