@@ -251,10 +251,12 @@ public class ScenicareaJobsTest extends TestBackend {
         // back above, a finger's 古迹 in the list's own bar filters the country's plans (900005, 900007; not 亲子's 900006)
         list.scrollBy(0, -100);
         TestBackend.confirmTripTag(bar, "古迹");
-        // (out of touch mode, as here, the list scrolls up to a row the focus moves to; it comes to rest, and the finger scrolls down)
+        // the list stays where the finger left it, the plans under the bar on screen
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
-        list.scrollBy(0, 1000);
         assertTrue(TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜"));
+        int[] planAt = new int[2];
+        TestBackend.withText(list, "日本必去景点榜").getLocationInWindow(planAt);
+        assertTrue(planAt[1] + TestBackend.withText(list, "日本必去景点榜").getHeight() <= list.getRootView().getHeight());
         for (int i = 0; i < list.getChildCount(); i++) { // the plan rows; the bar's own row lists every plan
             assertTrue(list.getChildAt(i) == bar || withText(list.getChildAt(i), "日本东京亲子五日") == null);
         }
