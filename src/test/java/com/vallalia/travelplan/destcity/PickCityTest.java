@@ -80,8 +80,11 @@ public class PickCityTest extends TestBackend {
         TestBackend.tapOnScreen(chooser);
         assertTrue(waitFor(() -> panel.isShown() && TestBackend.shows(panel, relocate) && TestBackend.shows(panel, "上海")));
         View cities = panel.findViewById(R.id.recyclerTargetCity);
-        Screens.pull(cities, -cities.getHeight() / 2); // a swipe up
-        assertTrue(waitFor(() -> !TestBackend.shows(panel, relocate)));
+        // a swipe up, again while the list, still filling, leaves the relocate row in sight
+        assertTrue(waitFor(() -> {
+            Screens.pull(cities, -cities.getHeight() / 2);
+            return !TestBackend.shows(panel, relocate);
+        }));
         TestBackend.tapOnScreen(chooser);
         assertTrue(waitFor(() -> !panel.isShown()));
         TestBackend.tapOnScreen(chooser);
