@@ -449,17 +449,7 @@ public class DestCityArea implements Area {
                 if (img == null) {
                     throw new ApiError(ApiError.NOT_FOUND, "no such image: " + id);
                 }
-                synchronized (req.store()) {
-                    boolean liked = false;
-                    for (Map<String, Object> like : req.store().select("image_likes", "userId", user)) {
-                        liked |= Store.same(like.get("imageId"), id);
-                    }
-                    if (!liked) {
-                        req.store().insert("image_likes", Json.map("imageId", id, "userId", user));
-                        img.put("likeCount", (int) num(img.get("likeCount")) + 1);
-                    }
-                }
-                return Json.map("likeCount", img.get("likeCount"));
+                return NotesArea.likeOnce(req, user, "image_likes", "imageId", id, img);
             }
         });
         routes.on("image/info", new Handler() {

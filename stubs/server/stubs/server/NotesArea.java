@@ -272,18 +272,7 @@ public class NotesArea implements Area {
             public Object handle(Req req) throws ApiError {
                 String user = PlansArea.signedIn(req);
                 int id = req.intParam("id", 0);
-                Map<String, Object> book = PlansArea.requireBook(req);
-                synchronized (req.store()) {
-                    boolean liked = false;
-                    for (Map<String, Object> like : req.store().select("book_likes", "userId", user)) {
-                        liked |= Store.same(like.get("bookId"), id);
-                    }
-                    if (!liked) {
-                        req.store().insert("book_likes", Json.map("bookId", id, "userId", user));
-                        book.put("likeCount", number(book.get("likeCount")).intValue() + 1);
-                    }
-                }
-                return Json.map("likeCount", book.get("likeCount"));
+                return likeOnce(req, user, "book_likes", "bookId", id, PlansArea.requireBook(req));
             }
         });
         routes.on("book/delete", new Handler() {
@@ -366,6 +355,24 @@ public class NotesArea implements Area {
             overview.put("coreCity", Json.map("id", cities.get(0).get("id"), "name", cities.get(0).get("name")));
         }
         return Json.map("overview", overview, "schedule", schedule(req, book));
+    }
+
+    /**
+     * The user likes the target (id, a row of its table) once, kept in the likes table under the
+     * column; the target's likeCount grows with a first like. Answered as {likeCount}.
+     */
+    static Map<String, Object> likeOnce(Req req, String user, String likes, String column, int id, Map<String, Object> target) {
+        synchronized (req.store()) {
+            boolean liked = false;
+            for (Map<String, Object> like : req.store().select(likes, "userId", user)) {
+                liked |= Store.same(like.get(column), id);
+            }
+            if (!liked) {
+                req.store().insert(likes, Json.map(column, id, "userId", user));
+                target.put("likeCount", number(target.get("likeCount")).intValue() + 1);
+            }
+        }
+        return Json.map("likeCount", target.get("likeCount"));
     }
 
     /**
