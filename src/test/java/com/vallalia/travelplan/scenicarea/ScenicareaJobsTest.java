@@ -324,6 +324,10 @@ public class ScenicareaJobsTest extends TestBackend {
         AMap amap = ((MapView) map.findViewById(R.id.amap_mapview)).getMap();
         assertTrue(TestBackend.waitFor(() -> "四季民福烤鸭店,护国寺小吃".equals(amap.getMapScreenMarkers().stream()
                 .map(Marker::getTitle).collect(Collectors.joining(",")))));
+        // Overview brings the city's view back: its marker in place of the category's
+        TestBackend.tapOnScreen(withText(categories, map.getString(R.string.sa_navigation_overview)));
+        assertTrue(TestBackend.waitFor(() -> "北京".equals(amap.getMapScreenMarkers().stream()
+                .map(Marker::getTitle).collect(Collectors.joining(",")))));
     }
 
     /**

@@ -93,7 +93,7 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
     /**
      * The icon whose id matches gets its clicked drawable and all others get unclicked ones. An
      * unknown id leaves every icon unselected. notification decides whether the listener hears of
-     * the change.
+     * the change, as the POI type (getSelectedType: overview 1) the containers read.
      */
     public void setSelector(int id, boolean notification) {
         this.selectedId = id;
@@ -105,7 +105,7 @@ public class NavigationView extends RelativeLayout implements View.OnClickListen
             }
         }
         if (navigationListener != null && notification) {
-            navigationListener.onNavigationChange(selectedId);
+            navigationListener.onNavigationChange(getSelectedType());
         }
     }
 
