@@ -1285,6 +1285,9 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
             }
         }
 
+        // Each search refills the row of places (its answer goes into a row emptied for it), so the
+        // row lists each entry once and only the city's.
+        mainAdapter.getFilterBarValue().horizontalItems.clear();
         SAHotCityBean targetTmp = cityController.getCity();
         if (targetTmp != null) {
             destPresenter.searchSmart(startMonth, endMonth, targetTmp.getName(),

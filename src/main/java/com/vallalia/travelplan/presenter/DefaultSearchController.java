@@ -197,6 +197,11 @@ public class DefaultSearchController implements ListPresenter {
     @Override
     public void setLabel(String label) {
         this.label = label;
+        // the list's own bar shows the filter value's label (and the other bars do at each list change)
+        if (adapter != null) {
+            adapter.getFilterBarValue().leftLabelText = label;
+            adapter.notifyDataSetChanged();
+        }
         for (DtFilterBar bar : filterBars) {
             bar.setLabelText(label);
         }

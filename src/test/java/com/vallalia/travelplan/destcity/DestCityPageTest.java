@@ -159,19 +159,34 @@ public class DestCityPageTest extends TestBackend {
         assertTrue(waitFor(() -> TestBackend.shows(list, none) && "亲子,古迹...".equals(TestBackend.tripTab(TestBackend.find(list, DtFilterBar.class)))));
     }
 
+    /** The texts the bar's row of places shows, in its order. */
+    private static String places(DtFilterBar bar) {
+        StringBuilder shown = new StringBuilder();
+        RecyclerView places = bar.getSmartBkRecyclerView();
+        for (int i = 0; i < places.getChildCount(); i++) {
+            TextView place = (TextView) places.getChildAt(i);
+            shown.append(TestBackend.shows(place, place.getText().toString()) ? place.getText() + "," : "");
+        }
+        return shown.toString();
+    }
+
     /**
      * The docked bar shows what a finger chose in it: 北京's two plans both carry 古迹, so the list
-     * stays as long and the bar docked, its trip tab reading 古迹; 亲子 added there filters by both
+     * stays as long and the bar docked, its trip tab reading 古迹, and its row of places lists the
+     * city's two plans once each (loaded again by each search); 亲子 added there filters by both
      * (900002 carries no 亲子).
      */
     @Test
     public void dockedFilterBarShowsTheChoiceAndFiltersByEachTag() throws Exception {
         HomeActivity home = docked("北京", 299914, 4);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
-        View dock = home.findViewById(R.id.dockFilterBar);
+        DtFilterBar dock = (DtFilterBar) home.findViewById(R.id.dockFilterBar);
         assertTrue(dock.getBackground() != null && dock.getBackground().getOpacity() == PixelFormat.OPAQUE); // solid over the rows
         TestBackend.confirmTripTag(dock, "古迹");
         assertTrue(waitFor(() -> "古迹 ".equals(TestBackend.tripTab(dock))));
+        int[] ticks = {0};
+        waitFor(() -> ++ticks[0] > 10); // the row's answer in too
+        assertEquals("北京三日游记,北京必去景点榜,", places(dock));
         TestBackend.confirmTripTag(dock, "亲子");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.shows(list, "旅行者"))); // 900001's row
     }
@@ -198,6 +213,13 @@ public class DestCityPageTest extends TestBackend {
         assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText()) && list.getAdapter().getItemCount() == 5));
         assertTrue(waitFor(() -> TestBackend.shows(list, home.getString(R.string.dest_city_history_title))));
         assertFalse(home.findViewById(R.id.dockFilterBar).isShown());
+        // docked again, its row of places holds 上海's plans, none of 北京's
+        DtFilterBar dock = (DtFilterBar) home.findViewById(R.id.dockFilterBar);
+        assertTrue(waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return dock.isShown() && places(dock).startsWith("上海外滩漫步,");
+        }));
+        assertFalse(places(dock).contains("北京"));
         TestBackend.store().delete("books", "id", 900311);
         TestBackend.store().delete("books", "id", 900312);
     }

@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.scenicarea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,7 +271,7 @@ public class ScenicareaJobsTest extends TestBackend {
         assertEquals(1, count[0]);
     }
 
-    /** The country's traffic card (recommend/traffic of 日本): a finger on its visa entry opens the entry's page. */
+    /** The country's traffic card (recommend/traffic of 日本): a finger on its visa entry opens the entry's page, and names the list's bar. */
     @Test
     public void countryTrafficEntryOpensItsPage() throws Exception {
         DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
@@ -280,9 +281,11 @@ public class ScenicareaJobsTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(list, "签证"));
         SaWebActivity page = TestBackend.open(TestBackend.nextStarted(country));
         assertTrue(shadowOf((WebView) page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/hy/visa/jp.html"));
-        // back on the country: its list's bar stands under the title, the one bar; at the top again, no bar lies over the header
+        // back on the country: its list's bar stands under the title, the one bar, with the word tapped; at the top again, no bar lies over the header
         View dock = country.findViewById(R.id.dockFilterBar);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, country.getString(R.string.dest_filterbar_left_title))) && !dock.isShown());
+        DtFilterBar bar = find(list, DtFilterBar.class);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(bar, "签证")) && !dock.isShown());
+        assertFalse(TestBackend.shows(country.getWindow().getDecorView(), country.getString(R.string.dest_filterbar_left_title)));
         list.scrollBy(0, -10000);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本")) && !dock.isShown());
     }

@@ -103,15 +103,23 @@ public class ScenicareaRulesTest extends TestBackend {
     }
 
     /**
-     * A country the server doesn't know: the page says so under its title, which names it, with no list nor
-     * filter bar under the cover, and its retry asks again (the server knows it by then).
+     * A country the server doesn't know: the page says so under its title, which names it at the top, with no
+     * list nor filter bar under the cover, and its retry asks again (the server knows it by then).
      */
     @Test
     public void countryTheServerDoesNotKnowSaysSoAndItsRetryAsksAgain() throws Exception {
         DestCountryActivity country = ScenicareaJobsTest.followLink("com.vallalia.gonglue://country?id=29999&name=某国");
         View masker = country.findViewById(R.id.loadingMasker);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(masker, country.getString(R.string.masker_state_no_network))));
-        assertTrue(TestBackend.shows(country.findViewById(R.id.customTitle), "某国"));
+        View title = country.findViewById(R.id.customTitle);
+        assertTrue(TestBackend.shows(title, "某国"));
+        int[] top = new int[2];
+        int[] titleAt = new int[2];
+        int[] coverAt = new int[2];
+        country.findViewById(android.R.id.content).getLocationInWindow(top);
+        title.getLocationInWindow(titleAt);
+        masker.getLocationInWindow(coverAt);
+        assertTrue(titleAt[1] == top[1] && coverAt[1] >= titleAt[1] + title.getHeight());
         assertFalse(country.findViewById(R.id.recyclerView).isShown());
         assertFalse(TestBackend.shows(country.getWindow().getDecorView(), country.getString(R.string.dest_filterbar_left_title)));
 
