@@ -184,6 +184,7 @@ public class DestCityPageTest extends TestBackend {
         assertTrue(dock.getBackground() != null && dock.getBackground().getOpacity() == PixelFormat.OPAQUE); // solid over the rows
         TestBackend.confirmTripTag(dock, "古迹");
         assertTrue(waitFor(() -> "古迹 ".equals(TestBackend.tripTab(dock))));
+        assertTrue(waitFor(() -> "北京三日游记,北京必去景点榜,".equals(places(dock))));
         int[] ticks = {0};
         waitFor(() -> ++ticks[0] > 10); // the row's answer in too
         assertEquals("北京三日游记,北京必去景点榜,", places(dock));
