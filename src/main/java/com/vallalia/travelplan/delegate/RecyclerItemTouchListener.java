@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 /**
  * Turns single taps and long presses on the items of a RecyclerView into ItemClickListener calls,
  * with the item view and its adapter position. Touches outside any item are ignored, and the
- * touch is never consumed, so the item's own views still get it; a tap on a clickable view inside
- * the item is left to that view.
+ * touch is never consumed, so the item's own views still get it; a tap on a view inside the item
+ * that acts on a click (has a click listener) is left to that view.
  */
 public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -33,7 +33,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = findChild(e);
-                // a tap on a clickable view inside the item (a row's button) is that view's alone
+                // a tap on a view inside the item that acts on it (a row's button) is that view's alone
                 if (child != null && RecyclerItemTouchListener.this.listener != null
                         && !onClickableView(child, e.getX() - child.getLeft() - child.getTranslationX(),
                         e.getY() - child.getTop() - child.getTranslationY())) {
@@ -72,14 +72,14 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         });
     }
 
-    /** Whether the point (in the view's own coordinates) lies on a shown clickable view inside it. */
+    /** Whether the point (in the view's own coordinates) lies on a shown view inside it that has a click listener. */
     private static boolean onClickableView(View view, float x, float y) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View inner = ((ViewGroup) view).getChildAt(i);
             float innerX = x + view.getScrollX() - inner.getLeft();
             float innerY = y + view.getScrollY() - inner.getTop();
             if (inner.getVisibility() == View.VISIBLE && innerX >= 0 && innerY >= 0 && innerX < inner.getWidth()
-                    && innerY < inner.getHeight() && (inner.isClickable() || onClickableView(inner, innerX, innerY))) {
+                    && innerY < inner.getHeight() && (inner.hasOnClickListeners() || onClickableView(inner, innerX, innerY))) {
                 return true;
             }
         }

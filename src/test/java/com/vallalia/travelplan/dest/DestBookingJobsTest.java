@@ -153,6 +153,23 @@ public class DestBookingJobsTest extends TestBackend {
         assertEquals("[北京前门如家酒店]", poiNames(list).toString());
     }
 
+    /** A finger on a place's picture in the hotel list, or in the sight list, opens the place's page. */
+    @Test
+    public void aFingerOnAPlacesPictureInItsListOpensItsPage() throws Exception {
+        String[][] lists = {{"hotellist?cityname=%E5%8C%97%E4%BA%AC", "北京王府井希尔顿酒店"},
+                {"poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4", "颐和园"}};
+        for (String[] list : lists) {
+            Activity page = TestBackend.openLink("com.vallalia.gonglue://" + list[0]);
+            View places = page.findViewById(R.id.dtPoiRecyclerView);
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, list[1])));
+            View picture = ((View) TestBackend.withText(places, list[1]).getParent()).findViewById(R.id.poiitem_img);
+            assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 0));
+            TestBackend.tapOnScreen(picture);
+            View place = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), list[1])));
+        }
+    }
+
     /** Opens the POI's older page (as the wish list does) and taps its booking button (我要预订). */
     static Activity bookOnThePoiPage(int poiId) throws Exception {
         Activity wishes = Robolectric.buildActivity(Activity.class).setup().get();

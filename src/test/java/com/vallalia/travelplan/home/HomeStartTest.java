@@ -293,7 +293,7 @@ public class HomeStartTest extends TestBackend {
         }
     }
 
-    /** Several places for a keyword (酒店): its page offers "More", whose page lists them with their type and city. */
+    /** Several places for a keyword (酒店): its page offers "More", whose page lists them with their type and city; a finger on one's picture opens it. */
     @Test
     public void keywordPushOfManyPlacesListsThemOnTheMorePage() throws Exception {
         DestPoiActivity page = TestBackend.open(keywordPush("酒店"));
@@ -311,6 +311,10 @@ public class HomeStartTest extends TestBackend {
         places.getLocationInWindow(list);
         second.getLocationInWindow(name);
         assertTrue(name[1] + second.getHeight() <= list[1] + places.getHeight());
+        // a finger on a place's picture opens the place
+        TestBackend.tapOnScreen(((View) TestBackend.withText(places, "北京三里屯通盈中心洲际酒店").getParent()).findViewById(com.vallalia.travelplan.R.id.poiitem_img));
+        View place = TestBackend.open(TestBackend.nextStarted(morePage)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(com.vallalia.travelplan.R.id.titleText), "北京三里屯通盈中心洲际酒店")));
         // a menu button is its word's row (with its arrow beside the word, not a blank row under it)
         View sort = morePage.findViewById(com.vallalia.travelplan.R.id.dtPoiMenuSort);
         assertEquals(TestBackend.withText(sort, morePage.getString(com.vallalia.travelplan.R.string.dt_search_more_sort)).getHeight(), sort.getHeight());
