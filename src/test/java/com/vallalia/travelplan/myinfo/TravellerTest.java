@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 /**
  * A user link (com.vallalia.gonglue://user?userId=1003) opens the traveller's page
  * (MiUserInfoActivity, user/info); following her (user/follow) turns the button into "followed",
- * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower. The next
- * traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
+ * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower, who is offered
+ * no follow of herself (follow code 0). The next traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
  * him turns the button into "following each other"; his comment on a guide shows the guide's title,
  * on a city the city's name, Lina's on an album the album's name.
  * A visitor logged out is offered "follow" too (user/info), which leads to the sign-in.
@@ -60,6 +60,8 @@ public class TravellerTest extends TestBackend {
         MiFansFollowListActivity fans = TestBackend.open(toFans);
         View fansRoot = fans.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(fansRoot, "Lina")));
+        // her own row offers her no follow
+        assertTrue(TestBackend.shows(fansRoot, fans.getString(R.string.atom_gl_miPrivateLetter)) && !TestBackend.shows(fansRoot, fans.getString(R.string.atom_gl_miFollow)));
         // her following tab, tapped on its label, says she follows nobody
         TestBackend.tapOnScreen(fansRoot.findViewById(R.id.tv_mi_follow));
         String none = fans.getString(R.string.atom_gl_error_msg_no_follow, fans.getString(R.string.atom_gl_miTA));
