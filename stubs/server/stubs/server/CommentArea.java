@@ -377,6 +377,10 @@ public class CommentArea implements Area {
             Map<String, Object> found = target[0].equals(column) ? req.store().find(target[1], "id", id) : null;
             if (found != null) {
                 row.put(target[3], found.get(target[2]));
+                if ("books".equals(target[1])) {
+                    // the kind of book (2 a note or plan, 3 an album), by which a comment row opens it
+                    row.put("bookType", found.get("type"));
+                }
             }
         }
         row.put("parentId", parentId);

@@ -10,7 +10,7 @@ import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
 /**
- * A traveller's comments: place, text and likes; a tap on the place opens it, on the text opens
+ * A traveller's comments: place, text and likes; a tap on the place, note or album opens it, on the text opens
  * the comment with its replies (a note comment opens its reply page), the like button likes it.
  */
 public class CommentAdapter extends UserPageAdapter<CtData> {
@@ -39,6 +39,10 @@ public class CommentAdapter extends UserPageAdapter<CtData> {
             public void onClick(View v) {
                 if (comment.poiId > 0) {
                     actionListener.onCommentClick(new PoiValue(comment.poiId));
+                } else if (comment.bookType == 3) {
+                    actionListener.onSmartClick(comment.bookId);
+                } else {
+                    actionListener.onNoteClick(comment.bookId);
                 }
             }
         });

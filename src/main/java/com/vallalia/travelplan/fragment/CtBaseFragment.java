@@ -289,22 +289,36 @@ public abstract class CtBaseFragment extends CmBaseFragment implements SourceAda
 
     @Override
     public void onBodyPoiClick(CtData ctData) {
+        openPoi(this, ctData);
+    }
+
+    /**
+     * Opens the comment's place from the fragment; the "my comments" presenters open it this way too.
+     */
+    public static void openPoi(CmBaseFragment fragment, CtData ctData) {
         PoiValue poiValue = new PoiValue(ctData.poiId);
-        poiValue.book = book;
+        poiValue.book = fragment.book;
         poiValue.poiFrom = 10;
         poiValue.title = ctData.poiName;
-        PoiMainFragment.from(this, poiValue, 0);
+        PoiMainFragment.from(fragment, poiValue, 0);
     }
 
     @Override
     public void onBodyResourceClick(CtData ctData) {
+        openResource(this, ctData);
+    }
+
+    /**
+     * Opens the comment's note or album from the fragment; the "my comments" presenters open it this way too.
+     */
+    public static void openResource(CmBaseFragment fragment, CtData ctData) {
         // Only bookType 2 and 3 open a screen; any other type is ignored.
         switch (ctData.bookType) {
             case 2:
                 PlanItemBean commentBean = new PlanItemBean();
                 commentBean.setId(ctData.bookId);
                 CommentActivityLauncher launcher = new CommentActivityLauncher();
-                launcher.withBean(commentBean).withFrom("poicomment").start(pGetActivity());
+                launcher.withBean(commentBean).withFrom("poicomment").start(fragment.pGetActivity());
                 break;
             case 3:
                 PlanItemBean albumBean = new PlanItemBean();

@@ -10,6 +10,8 @@ import com.vallalia.travelplan.adapter.CtAdapter;
 import com.vallalia.travelplan.adapter.CtBodyViewHolder;
 import com.vallalia.travelplan.adapter.CtHeaderViewHolder;
 import com.vallalia.travelplan.adapter.SourceAdapterCallback;
+import com.vallalia.travelplan.callback.CtEventIgnorer;
+import com.vallalia.travelplan.fragment.CtBaseFragment;
 import com.vallalia.travelplan.holder.CtNoteMeHolder;
 import com.vallalia.travelplan.holder.CtReplyHolder;
 import com.vallalia.travelplan.home.control.TravelApplication;
@@ -30,10 +32,11 @@ import rx.Subscriber;
  * Shared work of the "my comments" detail presenters: one page (the comment and its replies, or a
  * place's comments) shown in the data container; a reply typed without a login is kept as the
  * pending result until the user has logged in; deleting one's own comment closes the page with
- * result 203 so the list reloads.
+ * result 203 so the list reloads. A row's place or note name opens that place or note as a comment
+ * list does (CtBaseFragment).
  */
-abstract class ParrotDetailPresenter<P extends ParrotDetailPresenter<P>> implements CtDataCallback, CtBodyActionListener,
-        SourceAdapterCallback {
+abstract class ParrotDetailPresenter<P extends ParrotDetailPresenter<P>> extends CtEventIgnorer implements CtDataCallback,
+        CtBodyActionListener, SourceAdapterCallback {
 
     static final int PAGE_SIZE = 20;
 
@@ -84,6 +87,16 @@ abstract class ParrotDetailPresenter<P extends ParrotDetailPresenter<P>> impleme
     public void load(boolean showLoading) {
         pageNo = 0;
         fetch(showLoading);
+    }
+
+    @Override
+    public void onBodyPoiClick(CtData ctData) {
+        CtBaseFragment.openPoi(uiContext.parrotUIContextGetFragment(), ctData);
+    }
+
+    @Override
+    public void onBodyResourceClick(CtData ctData) {
+        CtBaseFragment.openResource(uiContext.parrotUIContextGetFragment(), ctData);
     }
 
     @Override

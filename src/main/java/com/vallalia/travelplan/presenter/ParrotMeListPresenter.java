@@ -9,6 +9,7 @@ import com.vallalia.travelplan.activity.IParrotDispatcherActivity;
 import com.vallalia.travelplan.adapter.CtAdapter;
 import com.vallalia.travelplan.callback.CtEventIgnorer;
 import com.vallalia.travelplan.delegate.ItemClickListener;
+import com.vallalia.travelplan.fragment.CtBaseFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.mvp.IParrotUIContext;
@@ -25,7 +26,8 @@ import rx.Subscriber;
  * Shared work of the "my comments" list presenters: pages of 20 of the user's own comments from
  * comment/list in one folder, shown in the data container with the adapter the adapter builder
  * makes; pull refreshes, push loads the next page. A tapped row, or its reply count, opens the comment
- * with its replies as a traveller's page does (IParrotDispatcherActivity, type 6); its other actions
+ * with its replies as a traveller's page does (IParrotDispatcherActivity, type 6); its place's or
+ * note's name opens that place or note as a comment list does (CtBaseFragment); its other actions
  * do nothing here.
  */
 abstract class ParrotMeListPresenter extends CtEventIgnorer implements CtDataCallback, CtBodyActionListener, ItemClickListener {
@@ -71,6 +73,16 @@ abstract class ParrotMeListPresenter extends CtEventIgnorer implements CtDataCal
         intent.putExtra("type", 6);
         intent.putExtra("parent", ctData);
         uiContext.parrotUIContextGetActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onBodyPoiClick(CtData ctData) {
+        CtBaseFragment.openPoi(uiContext.parrotUIContextGetFragment(), ctData);
+    }
+
+    @Override
+    public void onBodyResourceClick(CtData ctData) {
+        CtBaseFragment.openResource(uiContext.parrotUIContextGetFragment(), ctData);
     }
 
     @Override

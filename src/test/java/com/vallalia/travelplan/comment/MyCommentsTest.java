@@ -66,6 +66,36 @@ public class MyCommentsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> shown(layout(detail), "Thanks, we went in autumn.")));
     }
 
+    /** A finger on the place's or note's name in my comments, and in a comment's detail, opens that place or note. */
+    @Test
+    public void namesInMyCommentsOpenTheirPlaceOrNote() throws Exception {
+        TestBackend.loginAs("1003");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        home.findViewById(R.id.hmTabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderComments);
+        ParrotMeActivity me = TestBackend.open(TestBackend.nextStarted(home));
+        View root = me.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "佛香阁")));
+        TestBackend.tapOnScreen(TestBackend.withText(root, "佛香阁"));
+        View place = TestBackend.open(TestBackend.nextStarted(me)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place, "佛香阁")));
+
+        TestBackend.tapOnScreen(me.findViewById(R.id.parrotMeNoteSegment));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "西湖两日游记")));
+        TestBackend.tapOnScreen(TestBackend.withText(root, "西湖两日游记"));
+        View note = TestBackend.open(TestBackend.nextStarted(me)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(note.findViewById(R.id.titleText), "西湖两日游记")));
+
+        TestBackend.tapOnScreen(TestBackend.withText(root, "灵隐那天人多吗？"));
+        IParrotDispatcherActivity detail = TestBackend.open(TestBackend.nextStarted(me));
+        View detailRoot = detail.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(detailRoot, "西湖两日游记")));
+        TestBackend.tapOnScreen(TestBackend.withText(detailRoot, "西湖两日游记"));
+        View detailNote = TestBackend.open(TestBackend.nextStarted(detail)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(detailNote.findViewById(R.id.titleText), "西湖两日游记")));
+    }
+
     /** Opens my reviews as the mine screen's reviews entry starts them, then the review's detail view. */
     private static CtSelfOutActivity openMyReview(String review) throws Exception {
         CtBaseActivity.startCommentActivity(RuntimeEnvironment.getApplication(), new CtValue(CtSelfOutActivity.class, 0, 0));
