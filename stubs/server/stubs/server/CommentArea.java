@@ -17,7 +17,7 @@ import java.util.Map;
  * push/list). Comments are kept in the table "comments" (parentId 0 for a comment, else the
  * comment it answers), likes in "comment_likes", notices in "notices", private letters in
  * "letters", pushes in "pushes"; posted rows are added to these tables (a comment with its
- * target's name from the target's table, as the lists answer it).
+ * target's name from the target's table, and a book's type, as the lists answer it).
  */
 public class CommentArea implements Area {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
  * lists the user's comments on places and whose notes segment those on notes (comment/list), a
- * tapped one opening with its replies; my
+ * tapped one opening with its replies, a tapped place or note name (there or in the detail) opening it; my
  * reviews (CtSelfOutActivity) open one and remove it (comment/delete); my messages (CtSelfActivity)
  * list my comments and mark them read (message/clear); the dispatcher shows a
  * comment with its replies (type 6) and the comments on a place of a note (type 8).

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class ReadCommentsTest extends TestBackend {
                 .anyMatch(c -> "Which month is best for the lake?".equals(c.get("comment")) && "1001".equals(c.get("userId"))));
     }
 
-    /** A comment posted on a note stands under the note's title in the traveller's comments (comment/list). */
+    /** A comment posted on a note stands under the note's title in the traveller's comments (comment/list); a finger on the title opens the note. */
     @Test
     @Config(qualifiers = "h1000dp")
     public void aPostedCommentShowsUnderItsNotesTitleOnTheTravellersPage() throws Exception {
@@ -80,7 +81,8 @@ public class ReadCommentsTest extends TestBackend {
         screen.findViewById(R.id.ctSend).performClick();
         assertTrue(TestBackend.waitFor(() -> shown(screen.getWindow().getDecorView(), "Is the boat ride worth it?") != null));
 
-        View page = TestBackend.openLink("com.vallalia.gonglue://user?userId=1002").getWindow().getDecorView();
+        Activity traveller = TestBackend.openLink("com.vallalia.gonglue://user?userId=1002");
+        View page = traveller.getWindow().getDecorView();
         // the comments tab once the page has built it
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Two days on the Great Wall")
                 && page.findViewById(R.id.miSegmentComment) != null && page.findViewById(R.id.miSegmentComment).isShown()));
@@ -91,6 +93,9 @@ public class ReadCommentsTest extends TestBackend {
             row = (View) row.getParent();
         }
         assertTrue(TestBackend.shows(row, "西湖两日游记"));
+        TestBackend.tapOnScreen(TestBackend.withText(row, "西湖两日游记"));
+        View note = TestBackend.open(TestBackend.nextStarted(traveller)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(note.findViewById(R.id.titleText), "西湖两日游记")));
     }
 
     @Test
