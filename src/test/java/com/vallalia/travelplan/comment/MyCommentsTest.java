@@ -45,17 +45,21 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest extends TestBackend {
-    @Test
-    public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
-        TestBackend.loginAs("1001");
+    /** The user's comments, opened by the mine tab's comments shortcut. */
+    private static ParrotMeActivity openMyComments(String userId) throws Exception {
+        TestBackend.loginAs(userId);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         home.findViewById(R.id.hmTabMine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderComments);
         Intent intent = TestBackend.nextStarted(home);
         assertEquals(ParrotMeActivity.class.getName(), intent.getComponent().getClassName());
+        return TestBackend.open(intent);
+    }
 
-        ParrotMeActivity me = TestBackend.open(intent);
+    @Test
+    public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
+        ParrotMeActivity me = openMyComments("1001");
         View root = me.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Quiet in the early morning, busy after nine.")));
         me.findViewById(R.id.parrotMeNoteSegment).performClick();
@@ -69,12 +73,7 @@ public class MyCommentsTest extends TestBackend {
     /** A finger on the place's or note's name in my comments, and in a comment's detail, opens that place or note. */
     @Test
     public void namesInMyCommentsOpenTheirPlaceOrNote() throws Exception {
-        TestBackend.loginAs("1003");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
-        home.findViewById(R.id.hmTabMine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderComments);
-        ParrotMeActivity me = TestBackend.open(TestBackend.nextStarted(home));
+        ParrotMeActivity me = openMyComments("1003");
         View root = me.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "佛香阁")));
         TestBackend.tapOnScreen(TestBackend.withText(root, "佛香阁"));
