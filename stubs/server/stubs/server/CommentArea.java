@@ -17,7 +17,7 @@ import java.util.Map;
  * push/list). Comments are kept in the table "comments" (parentId 0 for a comment, else the
  * comment it answers), likes in "comment_likes", notices in "notices", private letters in
  * "letters", pushes in "pushes"; posted rows are added to these tables (a comment with its
- * target's name from the target's table, as the lists answer it).
+ * target's name from the target's table, and a book's type, as the lists answer it).
  */
 public class CommentArea implements Area {
 
@@ -377,6 +377,10 @@ public class CommentArea implements Area {
             Map<String, Object> found = target[0].equals(column) ? req.store().find(target[1], "id", id) : null;
             if (found != null) {
                 row.put(target[3], found.get(target[2]));
+                if ("books".equals(target[1])) {
+                    // the kind of book (2 a note or plan, 3 an album), by which a comment row opens it
+                    row.put("bookType", found.get("type"));
+                }
             }
         }
         row.put("parentId", parentId);

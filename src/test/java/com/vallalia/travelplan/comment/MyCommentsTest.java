@@ -38,24 +38,28 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * My comments: the comments shortcut of the mine tab opens ParrotMeActivity, whose places segment
  * lists the user's comments on places and whose notes segment those on notes (comment/list), a
- * tapped one opening with its replies; my
+ * tapped one opening with its replies, a tapped place or note name (there or in the detail) opening it; my
  * reviews (CtSelfOutActivity) open one and remove it (comment/delete); my messages (CtSelfActivity)
  * list my comments and mark them read (message/clear); the dispatcher shows a
  * comment with its replies (type 6) and the comments on a place of a note (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest extends TestBackend {
-    @Test
-    public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
-        TestBackend.loginAs("1001");
+    /** The user's comments, opened by the mine tab's comments shortcut. */
+    private static ParrotMeActivity openMyComments(String userId) throws Exception {
+        TestBackend.loginAs(userId);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         home.findViewById(R.id.hmTabMine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderComments);
         Intent intent = TestBackend.nextStarted(home);
         assertEquals(ParrotMeActivity.class.getName(), intent.getComponent().getClassName());
+        return TestBackend.open(intent);
+    }
 
-        ParrotMeActivity me = TestBackend.open(intent);
+    @Test
+    public void theMineTabsCommentsShortcutListsMyComments() throws Exception {
+        ParrotMeActivity me = openMyComments("1001");
         View root = me.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> shown(layout(root), "Quiet in the early morning, busy after nine.")));
         me.findViewById(R.id.parrotMeNoteSegment).performClick();
@@ -64,6 +68,31 @@ public class MyCommentsTest extends TestBackend {
         TestBackend.tapOnScreen(findHolding(layout(root), "Thanks, we went in autumn."));
         View detail = TestBackend.open(TestBackend.nextStarted(me)).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> shown(layout(detail), "Thanks, we went in autumn.")));
+    }
+
+    /** A finger on the place's or note's name in my comments, and in a comment's detail, opens that place or note. */
+    @Test
+    public void namesInMyCommentsOpenTheirPlaceOrNote() throws Exception {
+        ParrotMeActivity me = openMyComments("1003");
+        View root = me.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "佛香阁")));
+        TestBackend.tapOnScreen(TestBackend.withText(root, "佛香阁"));
+        View place = TestBackend.open(TestBackend.nextStarted(me)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place, "佛香阁")));
+
+        TestBackend.tapOnScreen(me.findViewById(R.id.parrotMeNoteSegment));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "西湖两日游记")));
+        TestBackend.tapOnScreen(TestBackend.withText(root, "西湖两日游记"));
+        View note = TestBackend.open(TestBackend.nextStarted(me)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(note.findViewById(R.id.titleText), "西湖两日游记")));
+
+        TestBackend.tapOnScreen(TestBackend.withText(root, "灵隐那天人多吗？"));
+        IParrotDispatcherActivity detail = TestBackend.open(TestBackend.nextStarted(me));
+        View detailRoot = detail.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(detailRoot, "西湖两日游记")));
+        TestBackend.tapOnScreen(TestBackend.withText(detailRoot, "西湖两日游记"));
+        View detailNote = TestBackend.open(TestBackend.nextStarted(detail)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(detailNote.findViewById(R.id.titleText), "西湖两日游记")));
     }
 
     /** Opens my reviews as the mine screen's reviews entry starts them, then the review's detail view. */
