@@ -183,6 +183,12 @@ public class NtImageProcess extends CmImageUploadDelegate {
             ugcResult = JsonUtil.fromJson(json, UgcResult.class);
         }
         NtProcessImage processImage = (NtProcessImage)bean;
+        // The element as stored now, not the copy queued with the upload, so what was written on
+        // it while its picture uploaded (its memo) is kept.
+        NoteElement stored = new NoteElementDao(context).getById(processImage.getElementDbId());
+        if (stored != null) {
+            processImage.noteElement = stored;
+        }
         if (ugcResult == null || ugcResult.ugcId <= 0) {
             processImage.noteElement.process = NtImageProcessStatus.BROKEN.weight();
             NoteElementDao dao = new NoteElementDao(context);

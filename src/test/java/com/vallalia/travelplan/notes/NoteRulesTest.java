@@ -20,6 +20,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.activity.NtBasicActivity;
 import com.vallalia.travelplan.activity.NtGalleryActivity;
 import com.vallalia.travelplan.activity.NtImageDescActivity;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * success page, and "Photos" under a place opens the photo picker alone (not the place's ticket
  * page), the photo then opening in the note's gallery at a finger's tap and its Memo on the page
  * that writes it (the closed image library panel shows only its handle at the list's foot, which
- * opens it).
+ * opens it); the memo shows beside the photo in the editor and, once issued, in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRulesTest extends TestBackend {
@@ -128,9 +129,26 @@ public class NoteRulesTest extends TestBackend {
         ((EditText) memoPage.findViewById(R.id.noteImageDesc)).setText("午门前");
         TestBackend.tapOnScreen(memoPage.findViewById(R.id.atom_gl_Done));
         assertEquals("午门前", new NoteElementDao(editor).findById(memo.getIntExtra("id", 0)).poiImage.desc);
+        shadowOf(editor).receiveResult(memo, shadowOf(memoPage).getResultCode(), null);
+        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
+        elements.scrollToPosition(5);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "午门前")
+                && ((NoteItemHolder) elements.findContainingViewHolder(TestBackend.withText(elements, "午门前"))).image.isShown()));
         // the closed panel's handle, at the list's foot, opens the library over the list
         TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibCollapse));
         assertTrue(TestBackend.waitFor(() -> editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect())));
+        // issued once the photo is uploaded: the reader shows the memo with its picture (the last element)
+        assertTrue(TestBackend.waitFor(() -> new NoteElementDao(editor).findById(memo.getIntExtra("id", 0)).poiImage.id > 0));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(TestBackend.store().find("books", "id", 900101).get("status"))));
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
+        RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && read.getAdapter().getItemCount() > 2));
+        read.scrollToPosition(read.getAdapter().getItemCount() - 2);
+        assertTrue(TestBackend.waitFor(() -> {
+            NoteItemHolder last = (NoteItemHolder) read.findViewHolderForAdapterPosition(read.getAdapter().getItemCount() - 2);
+            return last != null && TestBackend.shows(last.itemView, "午门前") && last.image.isShown();
+        }));
     }
 
     /**

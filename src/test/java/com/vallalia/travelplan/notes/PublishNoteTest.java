@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.TestBackend;
@@ -296,7 +297,10 @@ public class PublishNoteTest extends TestBackend {
         assertTrue(new BkOverviewDao(editor).getById(editor.dbId).localUTime > before);
     }
 
-    /** The editor's header offers the cover, picked from the phone's photos: their albums, a tap on one shows its photos. */
+    /**
+     * The editor's header offers the cover, picked from the phone's photos: their albums, a tap on
+     * one shows its photos; the one picked shows in the editor.
+     */
     @Test
     public void coverPickedFromThePhonesPhotos() throws Exception {
         TestBackend.loginAs("1001");
@@ -306,11 +310,22 @@ public class PublishNoteTest extends TestBackend {
         NoteItemHolder header = row(editor, 0);
         assertEquals(editor.getString(R.string.nt_cover), header.action.getText().toString());
         TestBackend.tapOnScreen(header.action);
-        NtImagePickerActivity picker = TestBackend.open(TestBackend.nextStarted(editor));
+        Intent pick = TestBackend.nextStarted(editor);
+        NtImagePickerActivity picker = TestBackend.open(pick);
         RecyclerView albums = (RecyclerView) picker.findViewById(R.id.ntImageAlbumContainer);
         RecyclerView photos = (RecyclerView) picker.findViewById(R.id.ntImageAlbumListContainer);
         assertTrue(TestBackend.waitFor(() -> albums.getChildCount() == 1));
         TestBackend.tapOnScreen(albums.getChildAt(0));
         assertTrue(TestBackend.waitFor(() -> photos.getChildCount() == 3 && photos.getChildAt(0).isShown() && photos.getChildAt(0).getHeight() > 0));
+        // the photo picked as the cover shows at the cover's height under the editor's list, and is uploaded
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900102);
+        Object before = book.get("imageUrl");
+        TestBackend.tapOnScreen(((ViewGroup) photos.getChildAt(0)).getChildAt(1));
+        TestBackend.tapOnScreen(picker.findViewById(R.id.atom_gl_Done));
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SimpleDraweeView cover = (SimpleDraweeView) editor.findViewById(R.id.ntCover);
+        assertTrue(TestBackend.waitFor(() -> cover.hasController() && cover.isShown()
+                && cover.getHeight() == editor.getResources().getDimensionPixelOffset(R.dimen.atom_gl_ntCoverHeight)));
+        assertTrue(TestBackend.waitFor(() -> !before.equals(book.get("imageUrl"))));
     }
 }

@@ -145,7 +145,8 @@ public class ReadNoteTest extends TestBackend {
 
     /**
      * The note's header offers its places, listed on their own page (book/poiList: 900001 holds
-     * 故宫博物院), and the smart traveller page the launch data names (app/launch: smartUrl).
+     * 故宫博物院, the list taking the page), and the smart traveller page the launch data names
+     * (app/launch: smartUrl).
      */
     @Test
     public void headerOpensTheNotesPlacesAndTheSmartTraveller() throws Exception {
@@ -159,7 +160,12 @@ public class ReadNoteTest extends TestBackend {
         Intent places = TestBackend.nextStarted(reader);
         assertEquals(NtPoiListActivity.class.getName(), places.getComponent().getClassName());
         NtPoiListActivity list = TestBackend.open(places);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list.findViewById(R.id.poiListContainer), "故宫博物院 (北京)")));
+        RecyclerView placeRows = (RecyclerView) list.findViewById(R.id.poiListContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(placeRows, "故宫博物院 (北京)")));
+        // the list takes the page: its rows start near the top
+        int[] at = new int[2];
+        placeRows.getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[1] < list.getWindow().getDecorView().getHeight() / 4);
 
         header = row(rows, 0);
         assertEquals(reader.getString(R.string.nt_small_traveller), header.secondAction.getText().toString());
