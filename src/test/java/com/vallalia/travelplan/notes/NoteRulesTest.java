@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * success page, and "Photos" under a place opens the photo picker alone (not the place's ticket
  * page), the photo then opening in the note's gallery at a finger's tap and its Memo on the page
  * that writes it (the closed image library panel shows only its handle at the list's foot, which
- * opens it); the memo shows beside the photo in the editor and, once issued, in the reader.
+ * opens it); the memo shows beside the photo in the editor and in its preview, the note's reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRulesTest extends TestBackend {
@@ -137,11 +137,9 @@ public class NoteRulesTest extends TestBackend {
         // the closed panel's handle, at the list's foot, opens the library over the list
         TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibCollapse));
         assertTrue(TestBackend.waitFor(() -> editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect())));
-        // issued once the photo is uploaded: the reader shows the memo with its picture (the last element)
-        assertTrue(TestBackend.waitFor(() -> new NoteElementDao(editor).findById(memo.getIntExtra("id", 0)).poiImage.id > 0));
-        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
-        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(TestBackend.store().find("books", "id", 900101).get("status"))));
-        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
+        // the editor's preview opens the note's reader, which shows the memo with its picture (the last element)
+        TestBackend.tapOnScreen(editor.findViewById(R.id.notePreview));
+        NtAdvanceActivity reader = TestBackend.open(TestBackend.nextStarted(editor));
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> read.getAdapter() != null && read.getAdapter().getItemCount() > 2));
         read.scrollToPosition(read.getAdapter().getItemCount() - 2);

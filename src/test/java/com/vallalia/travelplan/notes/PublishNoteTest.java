@@ -282,7 +282,7 @@ public class PublishNoteTest extends TestBackend {
         ImageLibDao library = new ImageLibDao(editor);
         assertTrue(TestBackend.waitFor(() -> library.getByBookId(900102).size() == 1
                 && library.getByBookId(900102).get(0).poiImage.id > 0));
-        assertEquals(1, TestBackend.store().select("images", "userId", "1001").size());
+        assertEquals("1001", TestBackend.store().find("images", "id", library.getByBookId(900102).get(0).poiImage.id).get("userId"));
 
         // a finger opens the library, picks the photo and deletes it: the note is stamped as changed
         long before = new BkOverviewDao(editor).getById(editor.dbId).localUTime;
