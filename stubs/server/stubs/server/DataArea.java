@@ -19,7 +19,14 @@ public class DataArea implements Area {
         routes.on("image/upload", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                return upload(req);
+                Map<String, Object> image = upload(req);
+                // a photo of the user's note (NtImageProcess posts the note's id alone) changes the
+                // note then: the app takes the photo's time as the note's update time
+                Map<String, Object> book = req.param("elementId") == null ? PlansArea.findBook(req, req.param("id")) : null;
+                if (book != null && req.userId().equals(String.valueOf(book.get("ownerId")))) {
+                    book.put("uTime", image.get("time"));
+                }
+                return image;
             }
         });
         routes.on("image/commentUpload", new Handler() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.vallalia.travelplan.common.DeviceInfo;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 
@@ -35,6 +36,8 @@ public class BkOverviewDao {
     }
 
     protected ContentValues values(BkOverview o) {
+        // the copy is stored by this version of the app (the openers migrate older apps' copies)
+        o.appVersion = DeviceInfo.getAppVersionCode(context);
         ContentValues v = new ContentValues();
         v.put("bkId", o.getBkId());
         v.put("ownerId", o.ownerId);

@@ -1,0 +1,108 @@
+package com.vallalia.travelplan.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.IOctopusActivity;
+import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.common.db.impl.ImageLibDao;
+import com.vallalia.travelplan.fragment.GlCreateFragment;
+import com.vallalia.travelplan.home.control.activity.HomeActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * A note opened in the editor before (its local copy stored by this version of the app) and
+ * opened again keeps all its rows: from My guides, where the draft is then issued with them, and
+ * from the write tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReopenNoteTest extends TestBackend {
+    /**
+     * Lina's draft 900101 (notes.json: days 西湖 and 灵隐, a text 待写) gets a photo in its image
+     * library and is left; opened again from My guides it shows its rows, asks nothing about the
+     * server (only the photo changed the note there), and Issue sends its days and text.
+     */
+    @Test
+    public void draftReopenedFromMyGuidesKeepsItsRowsAndIssuesThem() throws Exception {
+        TestBackend.loginAs("1001");
+        NoteFromPhotosTest.devicePhotos();
+        RecyclerView rows = PublishNoteTest.myNotes();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        // the library's handle, at the list's foot, opens it over the list; its append button the picker
+        TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibCollapse));
+        assertTrue(TestBackend.waitFor(() -> editor.findViewById(R.id.ntImageLibAppend).getGlobalVisibleRect(new Rect())));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.ntImageLibAppend));
+        Intent pick = TestBackend.nextStarted(editor);
+        IOctopusActivity photos = TestBackend.open(pick);
+        GridView grid = TestBackend.find(photos.getWindow().getDecorView(), GridView.class);
+        TestBackend.tap(grid, grid.getChildAt(1));
+        View done = ((ViewGroup) grid.getParent()).getChildAt(1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(done, "OK (1/300)")));
+        TestBackend.tapOnScreen(done);
+        shadowOf(editor).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        ImageLibDao library = new ImageLibDao(editor);
+        assertTrue(TestBackend.waitFor(() -> library.getByBookId(900101).size() == 1 && library.getByBookId(900101).get(0).poiImage.id > 0));
+        editor.onBackPressed();
+
+        NoteMainActivity again = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        View issue = again.findViewById(R.id.noteIssue);
+        assertTrue(TestBackend.waitFor(issue::hasOnClickListeners));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("西湖", PublishNoteTest.row(again, 1).title.getText().toString());
+        assertTrue(TestBackend.shows(again.findViewById(R.id.noteElementContainer), "待写"));
+        assertEquals("灵隐", PublishNoteTest.row(again, 3).title.getText().toString());
+
+        TestBackend.tapOnScreen(issue);
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        assertEquals(2, ((List<?>) book.get("days")).size());
+        assertEquals("待写", ((Map<?, ?>) ((List<?>) book.get("elements")).get(0)).get("memo"));
+    }
+
+    /**
+     * Lina's issued note 900102 (灵隐寺 with its memo), opened once from My guides, is listed on
+     * the write tab (GlCreateFragment, which nothing in this version shows: the CREATE tab shows its
+     * web page; here in the home screen's tab place), and opened from there shows its place and memo.
+     */
+    @Test
+    public void noteReopenedFromTheWriteTabKeepsItsRows() throws Exception {
+        TestBackend.loginAs("1001");
+        RecyclerView rows = PublishNoteTest.myNotes();
+        PublishNoteTest.openEditor(rows, ((ViewGroup) PublishNoteTest.noteRow(rows, "灵隐寺半日")).getChildAt(1)).onBackPressed();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        GlCreateFragment write = new GlCreateFragment();
+        home.getSupportFragmentManager().beginTransaction().hide(home.getSupportFragmentManager().findFragmentById(R.id.tabContent))
+                .add(R.id.tabContent, write).commitNow();
+        View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
+        if (coupon.isShown()) {
+            TestBackend.tapOnScreen(coupon.findViewById(R.id.closeButton));
+        }
+        View loading = write.getView().findViewById(R.id.alphaLoading);
+        assertTrue(TestBackend.waitFor(() -> !loading.isShown() && TestBackend.shows(write.getView(), "灵隐寺半日")));
+        TestBackend.tapOnScreen(TestBackend.withText(write.getView(), "灵隐寺半日"));
+
+        NoteMainActivity editor = TestBackend.open(TestBackend.nextStarted(home));
+        View elements = editor.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "灵隐寺") && TestBackend.shows(elements, "飞来峰的石刻比想象中多。")));
+    }
+}
