@@ -34,6 +34,7 @@ public class DefaultSearchLoader implements SearchLoader {
 
     private int offset;
     private int queryId;
+    private int smartQueryId;
     private int distId;
     private String scopeName;
     private String scope;
@@ -133,11 +134,12 @@ public class DefaultSearchLoader implements SearchLoader {
                 .subscribe(new Action1<BookSearchResult>() {
                     @Override
                     public void call(BookSearchResult result) {
-                        int count = result == null || result.list == null ? 0 : result.list.size();
-                        offset = pageOffset + count;
-                        if (listener == null) {
+                        // an answer to a search asked again since is dropped: the later one's answer shows
+                        if (listener == null || id != queryId) {
                             return;
                         }
+                        int count = result == null || result.list == null ? 0 : result.list.size();
+                        offset = pageOffset + count;
                         boolean first = pageOffset == 0;
                         boolean empty = first && count == 0;
                         int total = result == null ? 0 : result.totalCount;
@@ -154,7 +156,7 @@ public class DefaultSearchLoader implements SearchLoader {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (listener != null) {
+                        if (listener != null && id == queryId) {
                             listener.onLoadFailed();
                             finished(refresh);
                         }
@@ -189,12 +191,13 @@ public class DefaultSearchLoader implements SearchLoader {
         params.put("offset", "0");
         params.put("limit", String.valueOf(PAGE_SIZE));
         params.put("isElite", "1");
+        final int id = ++smartQueryId;
         subscriptions.add(HttpMethods.BOOK().postBookSearch(params)
                 .compose(RxSchedulers.<BookSearchResult>ioToMain())
                 .subscribe(new Action1<BookSearchResult>() {
                     @Override
                     public void call(BookSearchResult result) {
-                        if (listener != null) {
+                        if (listener != null && id == smartQueryId) {
                             boolean empty = result == null || result.list == null || result.list.isEmpty();
                             listener.onHorizontalResult(empty, result);
                             listener.applyHorizontalItems(false, result);

@@ -52,6 +52,7 @@ final class Screens {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? null : view.getText().toString(); // null until the page has built it
     }
 }

@@ -109,6 +109,7 @@ public class ScenicareaJobsTest extends TestBackend {
 
             // the city's hot topics stand above them: a topic's tile lists the topic's places
             SaPeripheryHotTopicView topics = find(screen, SaPeripheryHotTopicView.class);
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(topics, "美食")));
             TestBackend.tapOnScreen((View) withText(topics, "美食").getParent().getParent());
             SaPeripheryTopicListActivity topic = TestBackend.open(TestBackend.nextStarted(around));
             ListView places = find(topic.getWindow().getDecorView(), ListView.class);
