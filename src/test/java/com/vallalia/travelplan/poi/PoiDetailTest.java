@@ -113,8 +113,8 @@ public class PoiDetailTest extends TestBackend {
     @Test
     public void hotelWithNoRoomsSaysSo() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500033");
-        View dates = page.findViewById(R.id.headerDate);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(dates, "共1晚")
+        // the header looked up as it stands (the list may build it again while the page loads)
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.headerDate), "共1晚")
                 && TestBackend.shows(layout(page), page.getString(R.string.dest_reserve_no_room_can_be_choose))));
         assertTrue(TestBackend.shows(layout(page), page.getString(R.string.poi_hotel_price_refresh)));
     }
