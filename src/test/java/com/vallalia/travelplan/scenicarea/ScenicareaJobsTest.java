@@ -254,8 +254,8 @@ public class ScenicareaJobsTest extends TestBackend {
         list.scrollBy(0, -100);
         TestBackend.confirmTripTag(bar, "古迹");
         // the list stays where the finger left it, the plans under the bar on screen
-        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
-        assertTrue(TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜"));
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜")));
         int[] planAt = new int[2];
         TestBackend.withText(list, "日本必去景点榜").getLocationInWindow(planAt);
         assertTrue(planAt[1] + TestBackend.withText(list, "日本必去景点榜").getHeight() <= list.getRootView().getHeight());
