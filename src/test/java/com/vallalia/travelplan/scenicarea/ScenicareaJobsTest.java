@@ -203,6 +203,13 @@ public class ScenicareaJobsTest extends TestBackend {
         assertTrue(TestBackend.shows(list, "北京三日游记"));
     }
 
+    /** Whether the view lies whole inside its window's height. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     @Test
     public void countryLinkShowsTheCountryWithItsCities() throws Exception {
         DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
@@ -254,11 +261,10 @@ public class ScenicareaJobsTest extends TestBackend {
         list.scrollBy(0, -100);
         TestBackend.confirmTripTag(bar, "古迹");
         // the list stays where the finger left it, the plans under the bar on screen
+        // (read once the rows are laid out and the bar's row of places, loaded again by the search, is in)
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜")));
-        int[] planAt = new int[2];
-        TestBackend.withText(list, "日本必去景点榜").getLocationInWindow(planAt);
-        assertTrue(planAt[1] + TestBackend.withText(list, "日本必去景点榜").getHeight() <= list.getRootView().getHeight());
+                && TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜") && TestBackend.shows(bar, "京都赏枫指南")
+                && !list.isLayoutRequested() && onScreen(TestBackend.withText(list, "日本必去景点榜"))));
         for (int i = 0; i < list.getChildCount(); i++) { // the plan rows; the bar's own row lists every plan
             assertTrue(list.getChildAt(i) == bar || withText(list.getChildAt(i), "日本东京亲子五日") == null);
         }
