@@ -11,7 +11,8 @@ import android.view.ViewGroup;
  * Turns single taps and long presses on the items of a RecyclerView into ItemClickListener calls,
  * with the item view and its adapter position. Touches outside any item are ignored, and the
  * touch is never consumed, so the item's own views still get it; a tap on a view inside the item
- * that acts on a click (has a click listener) is left to that view.
+ * that acts on a click (has a click listener) is left to that view; a long press unpresses the item,
+ * so its lift clicks nothing.
  */
 public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -52,6 +53,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                     int position = recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
                         RecyclerItemTouchListener.this.listener.onItemLongPress(child, position);
+                        child.setPressed(false);
                     }
                 }
             }

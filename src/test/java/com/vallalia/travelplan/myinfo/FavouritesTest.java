@@ -215,6 +215,12 @@ public class FavouritesTest extends TestBackend {
         Myinfo.login("lina", "travel123");
         HomeActivity home = Myinfo.home().get();
         View list = Myinfo.mineList(home);
+        // a long press on a favourite asks to delete it and, lifted, opens nothing behind the prompt
+        TestBackend.longPressOnScreen(TestBackend.withText(list, "West Lake"));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(prompt.getWindow().getDecorView(), home.getString(R.string.atom_gl_ntTipDeleteNote))));
+        assertNull(TestBackend.nextStarted(home));
+        TestBackend.tapOnScreen(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
         // the tag bar's select button starts select mode: its cancel and the "new tag | delete" bar show only then
         View root = home.getWindow().getDecorView();
         String cancel = home.getString(R.string.mi_dialog_cancel);

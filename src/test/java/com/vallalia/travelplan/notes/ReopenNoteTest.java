@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -81,7 +83,8 @@ public class ReopenNoteTest extends TestBackend {
     /**
      * Lina's issued note 900102 (灵隐寺 with its memo), opened once from My guides, is listed on
      * the write tab (GlCreateFragment, which nothing in this version shows: the CREATE tab shows its
-     * web page; here in the home screen's tab place), and opened from there shows its place and memo.
+     * web page; here in the home screen's tab place), and opened from there shows its place and memo
+     * (a long press there only asks to delete it).
      */
     @Test
     public void noteReopenedFromTheWriteTabKeepsItsRows() throws Exception {
@@ -99,6 +102,12 @@ public class ReopenNoteTest extends TestBackend {
         }
         View loading = write.getView().findViewById(R.id.alphaLoading);
         assertTrue(TestBackend.waitFor(() -> !loading.isShown() && TestBackend.shows(write.getView(), "灵隐寺半日")));
+        // a long press asks to delete the note and, lifted, opens nothing behind the prompt
+        TestBackend.longPressOnScreen(TestBackend.withText(write.getView(), "灵隐寺半日"));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(prompt.getWindow().getDecorView(), home.getString(R.string.atom_gl_ntTipDeleteNote))));
+        assertNull(TestBackend.nextStarted(home));
+        TestBackend.tapOnScreen(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
         TestBackend.tapOnScreen(TestBackend.withText(write.getView(), "灵隐寺半日"));
 
         NoteMainActivity editor = TestBackend.open(TestBackend.nextStarted(home));
