@@ -121,8 +121,15 @@ public class NoteRulesTest extends TestBackend {
         View galleryPage = photoShown.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(galleryPage, "1/1")
                 && photoShown.findViewById(R.id.galleryContainer).getHeight() > 0));
-        // the photo's Memo opens the page that writes it, whose Done keeps it on the photo
-        TestBackend.tapOnScreen(PublishNoteTest.row(editor, 5).action);
+        // the photo's Memo (at its row's foot: a finger scrolls the list on to it) opens the page
+        // that writes it, whose Done keeps it on the photo
+        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
+        NoteItemHolder photoRow = PublishNoteTest.row(editor, 5);
+        assertTrue(TestBackend.waitFor(() -> {
+            elements.scrollBy(0, photoRow.itemView.getBottom() - elements.getHeight());
+            return !elements.getRootView().isLayoutRequested() && photoRow.itemView.getBottom() <= elements.getHeight();
+        }));
+        TestBackend.tapOnScreen(photoRow.action);
         Intent memo = TestBackend.nextStarted(editor);
         NtImageDescActivity memoPage = TestBackend.open(memo);
         assertTrue(TestBackend.shows(memoPage.getWindow().getDecorView(), editor.getString(R.string.atom_gl_noteAddImageDesc)));
@@ -130,7 +137,6 @@ public class NoteRulesTest extends TestBackend {
         TestBackend.tapOnScreen(memoPage.findViewById(R.id.atom_gl_Done));
         assertEquals("午门前", new NoteElementDao(editor).findById(memo.getIntExtra("id", 0)).poiImage.desc);
         shadowOf(editor).receiveResult(memo, shadowOf(memoPage).getResultCode(), null);
-        RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
         elements.scrollToPosition(5);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "午门前")
                 && ((NoteItemHolder) elements.findContainingViewHolder(TestBackend.withText(elements, "午门前"))).image.isShown()));

@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,22 +158,25 @@ public class PublishNoteTest extends TestBackend {
     private static final String ESSAY = "清晨沿苏堤走到花港观鱼，湖面起了薄雾。";
 
     /**
-     * The editor's row at the list position, once scrolled into the list whole with the screen laid
-     * out. The scroll may show the pinned place under the list, which takes the list's foot after
-     * the rows were placed: then it is scrolled to again, as a finger would.
+     * The editor's row at the list position, once scrolled into the list with the screen laid out:
+     * whole, or from its top when it is higher than the list (a picture row over the cover). The
+     * scroll may show the pinned place under the list, which takes the list's foot after the rows
+     * were placed: then it is scrolled to again, as a finger would.
      */
     static NoteItemHolder row(NoteMainActivity editor, int position) throws InterruptedException {
         RecyclerView elements = (RecyclerView) editor.findViewById(R.id.noteElementContainer);
-        elements.scrollToPosition(position);
+        LinearLayoutManager rows = (LinearLayoutManager) elements.getLayoutManager();
+        rows.scrollToPositionWithOffset(position, 0);
         assertTrue(TestBackend.waitFor(() -> {
             if (elements.getRootView().isLayoutRequested()) {
                 return false;
             }
             RecyclerView.ViewHolder row = elements.findViewHolderForAdapterPosition(position);
-            if (row != null && row.itemView.getTop() >= 0 && row.itemView.getBottom() <= elements.getHeight()) {
+            if (row != null && row.itemView.getTop() >= 0
+                    && (row.itemView.getBottom() <= elements.getHeight() || row.itemView.getTop() == 0)) {
                 return true;
             }
-            elements.scrollToPosition(position);
+            rows.scrollToPositionWithOffset(position, 0);
             return false;
         }));
         return (NoteItemHolder) elements.findViewHolderForAdapterPosition(position);

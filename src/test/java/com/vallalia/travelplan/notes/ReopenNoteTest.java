@@ -102,7 +102,7 @@ public class ReopenNoteTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(write.getView(), "灵隐寺半日"));
 
         NoteMainActivity editor = TestBackend.open(TestBackend.nextStarted(home));
-        View elements = editor.findViewById(R.id.noteElementContainer);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "灵隐寺") && TestBackend.shows(elements, "飞来峰的石刻比想象中多。")));
+        View place = PublishNoteTest.row(editor, 2).itemView;
+        assertTrue(TestBackend.shows(place, "灵隐寺") && TestBackend.shows(place, "飞来峰的石刻比想象中多。"));
     }
 }
