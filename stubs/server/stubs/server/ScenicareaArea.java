@@ -17,7 +17,7 @@ import java.util.Map;
  * filter) and book/facet ("books", "book_facets"), city/search (a country or province of
  * "districts" with a page of its cities),
  * feedback/addEnhance (kept in "poi_feedback") and the web pages the in-app browser opens, web/NAME
- * ("web_pages", as HTML).
+ * and the Points mall, mall/touch/indexV2.htm ("web_pages", as HTML).
  */
 public class ScenicareaArea implements Area {
     static final int RESULT_SIGHT = 2;
@@ -314,7 +314,7 @@ public class ScenicareaArea implements Area {
                 return m;
             }
         });
-        routes.on("web/*", new Handler() {
+        Handler webPage = new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
                 String name = req.path().substring(req.path().lastIndexOf('/') + 1);
@@ -326,7 +326,10 @@ public class ScenicareaArea implements Area {
                         + "</title></head><body>" + page.get("body") + "</body></html>";
                 return new Raw(html.getBytes(java.nio.charset.Charset.forName("UTF-8")), "text/html; charset=utf-8");
             }
-        });
+        };
+        routes.on("web/*", webPage);
+        // the Points mall the MINE tab and the comment screens open, a page of "web_pages" as well
+        routes.on("mall/touch/indexV2.htm", webPage);
         routes.on("feedback/addEnhance", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -56,8 +56,9 @@ public class FansFollowAdapter extends RecyclerView.Adapter<FansFollowAdapter.Fr
         // the server's follow codes, as the traveller's page reads them: 2 followed, 3 mutual
         holder.bodyVote.setSelected(friend.getFollowStatus() > 1);
         holder.bodyVote.setText(friend.getFollowStatus() > 1 ? R.string.atom_gl_miUnfollow : R.string.atom_gl_miFollow);
-        // 0 is oneself, offered no follow (as the traveller's page hides its follow)
+        // 0 is oneself, offered neither follow nor message (as the traveller's page hides both)
         holder.bodyVote.setVisibility(friend.getFollowStatus() == 0 ? View.INVISIBLE : View.VISIBLE);
+        holder.bodyReply.setVisibility(holder.bodyVote.getVisibility());
         holder.bodyVote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import com.vallalia.travelplan.contract.MiFansFollowView;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.MiFriendResult;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.network.BaseResult;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.BaseListResult;
 import com.vallalia.travelplan.network.api.result.MiUserCountResult;
@@ -153,6 +154,10 @@ public class MiFansFollowPresenterImpl implements MiFansFollowPresenter {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
+                        // a refused answer (a session the server ended: 102) keeps the row as it was
+                        if (((BaseResult) result).errorCode != 0) {
+                            return;
+                        }
                         friendItem.setFollowStatus(followed ? 1 : 2);
                         if (view != null) {
                             view.notifyDataSetChanged();

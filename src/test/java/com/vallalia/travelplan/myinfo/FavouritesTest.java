@@ -13,9 +13,9 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.lantalio.hy.hywebview.HyWebView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.MiAddTagActivity;
@@ -56,7 +56,7 @@ public class FavouritesTest extends TestBackend {
     /**
      * MINE's header, once the launch data (app/launch) names its pages: a user logged in is offered
      * the mall, fans and follows, smart traveller, globe coupons, pay, orders and her refunds (her
-     * user's page), no sign-up; a finger on her orders opens the server's orders page.
+     * user's page), no sign-up; a finger on her orders, or on the mall, opens the server's page.
      */
     @Test
     public void mineHeaderOffersTheLaunchAndUserPages() throws Exception {
@@ -70,12 +70,16 @@ public class FavouritesTest extends TestBackend {
             assertTrue(home.getString(label), TestBackend.shows(list, home.getString(label)));
         }
         assertFalse(TestBackend.shows(list, home.getString(R.string.atom_gl_miHeaderSignUp)));
-        TestBackend.tapOnScreen(TestBackend.withText(list, home.getString(R.string.atom_gl_miHeaderOrders)));
-        HyWebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(home)).getWindow().getDecorView(), HyWebView.class);
-        String page = BackendConfig.apiUrl("web/orders.html");
-        assertTrue(TestBackend.waitFor(() -> page.equals(shadowOf(web).getLastLoadedUrl())));
-        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("Your hotel, ticket and flight orders"));
+        // the pages the web view loads, fetched from the server as the browser would
+        String[][] pages = {{home.getString(R.string.atom_gl_miHeaderOrders), "web/orders.html", "Your hotel, ticket and flight orders"},
+                {home.getString(R.string.atom_gl_miHeaderMall), "mall/touch/indexV2.htm?", "Gifts for the points of your reviews"}};
+        for (String[] shortcut : pages) {
+            TestBackend.tapOnScreen(TestBackend.withText(list, shortcut[0]));
+            WebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(home)).getWindow().getDecorView(), WebView.class);
+            assertTrue(TestBackend.waitFor(() -> BackendConfig.rewrite(String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith(BackendConfig.apiUrl(shortcut[1]))));
+            try (Scanner in = new Scanner(new URL(BackendConfig.rewrite(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {
+                assertTrue(in.useDelimiter("\\A").next().contains(shortcut[2]));
+            }
         }
     }
 

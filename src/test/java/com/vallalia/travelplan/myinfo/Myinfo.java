@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.MiFansFollowListActivity;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.fragment.MiMainFragment;
@@ -18,6 +19,7 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LrSimpleLoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.presenter.MiFansFollowPresenterImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,11 +27,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /** What the myinfo tests share: a user logged in on the password login screen, the texts a screen shows. */
 final class Myinfo {
@@ -144,6 +150,22 @@ final class Myinfo {
             task.setAccessible(true);
             NetworkTask request = delegate == null ? null : (NetworkTask) task.get(delegate);
             return request != null && request.getStatusCode() != 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether every request of the fans and follows list (its presenter's) has had its answer delivered. */
+    static boolean answered(MiFansFollowListActivity list) {
+        try {
+            java.lang.reflect.Field presenter = MiFansFollowListActivity.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            java.lang.reflect.Field requests = MiFansFollowPresenterImpl.class.getDeclaredField("subscriptions");
+            requests.setAccessible(true);
+            java.lang.reflect.Field set = CompositeSubscription.class.getDeclaredField("subscriptions");
+            set.setAccessible(true);
+            Set<?> sent = (Set<?>) set.get(requests.get(presenter.get(list)));
+            return sent == null || sent.stream().allMatch(request -> ((Subscription) request).isUnsubscribed());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

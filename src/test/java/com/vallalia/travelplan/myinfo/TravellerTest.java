@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * A user link (com.vallalia.gonglue://user?userId=1003) opens the traveller's page
  * (MiUserInfoActivity, user/info); following her (user/follow) turns the button into "followed",
  * and her fans list (MiFansFollowListActivity, user/fanList) then shows the follower, who is offered
- * no follow of herself (follow code 0). The next traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
+ * neither follow nor message of herself (follow code 0). The next traveller's page (Zhou, who follows Lina) shows his own counts (user/getCount), and following
  * him turns the button into "following each other"; his comment on a guide shows the guide's title,
  * on a city the city's name, Lina's on an album the album's name.
  * A visitor logged out is offered "follow" too (user/info), which leads to the sign-in.
@@ -60,8 +60,8 @@ public class TravellerTest extends TestBackend {
         MiFansFollowListActivity fans = TestBackend.open(toFans);
         View fansRoot = fans.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(fansRoot, "Lina")));
-        // her own row offers her no follow
-        assertTrue(TestBackend.shows(fansRoot, fans.getString(R.string.atom_gl_miPrivateLetter)) && !TestBackend.shows(fansRoot, fans.getString(R.string.atom_gl_miFollow)));
+        // her own row offers her neither follow nor message
+        assertTrue(!TestBackend.shows(fansRoot, fans.getString(R.string.atom_gl_miPrivateLetter)) && !TestBackend.shows(fansRoot, fans.getString(R.string.atom_gl_miFollow)));
         // her following tab, tapped on its label, says she follows nobody
         TestBackend.tapOnScreen(fansRoot.findViewById(R.id.tv_mi_follow));
         String none = fans.getString(R.string.atom_gl_error_msg_no_follow, fans.getString(R.string.atom_gl_miTA));
@@ -121,6 +121,29 @@ public class TravellerTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(root, fans.getString(R.string.atom_gl_miPrivateLetter)));
         View letters = TestBackend.open(TestBackend.nextStarted(fans)).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(letters, "Which hotel did you stay at?")));
+    }
+
+    /**
+     * Zhou's follows list (MINE) once the server has ended his session: a finger on Lina's
+     * "Following" is refused (user/unfollow answers 102), and her row still reads "Following".
+     */
+    @Test
+    public void aRefusedUnfollowKeepsTheRowFollowing() throws Exception {
+        TestBackend.loginAs("1002");
+        HomeActivity home = Myinfo.home().get();
+        TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderFansFollow);
+        MiFansFollowListActivity fans = TestBackend.open(TestBackend.nextStarted(home));
+        View root = fans.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> Myinfo.answered(fans)));
+        TestBackend.tapOnScreen(root.findViewById(R.id.tv_mi_follow));
+        String following = fans.getString(R.string.atom_gl_miUnfollow);
+        assertTrue(TestBackend.waitFor(() -> Myinfo.answered(fans) && Myinfo.texts(root).contains("Lina|" + following + "|")
+                && TestBackend.shows(root, following)));
+        TestBackend.store().endSession(UserInfoManager.getSessionKey(fans));
+        TestBackend.tapOnScreen(TestBackend.withText(root, following));
+        assertTrue(TestBackend.waitFor(() -> Myinfo.answered(fans) && !root.isLayoutRequested()));
+        assertTrue(TestBackend.shows(root, following));
     }
 
     /**
