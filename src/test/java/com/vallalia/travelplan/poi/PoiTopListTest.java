@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A smart list link for Beijing (smartlist?cityid=299914) lists the city's smart lists
- * (book/search type 3: 900002); a tap on one opens it (TLAlbumMainActivity) with its places
- * (book/getSimplified: the pois of its poiIds).
+ * (book/search type 3: 900002); a tap on one opens it (TLAlbumMainActivity) with its header and
+ * its places (book/getSimplified: the pois of its poiIds), each of which a finger opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiTopListTest extends TestBackend {
@@ -38,5 +39,18 @@ public class PoiTopListTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> findText(layout(top), "八达岭长城") != null));
         assertTrue(findText(top.getWindow().getDecorView(), "故宫博物院") != null);
         assertEquals("北京必去景点榜", text(top, R.id.tlBarTitle));
+        // the list shows the album's header with its title, then its places; a finger on a place opens it
+        RecyclerView places = (RecyclerView) top.findViewById(R.id.smartContainer);
+        assertTrue(TestBackend.shows(places, "北京必去景点榜"));
+        for (String name : new String[] {"故宫博物院", "八达岭长城"}) {
+            layout(top); // the tall window the rows were read in
+            View row = TestBackend.withText(places, name);
+            while (row.getParent() != places) {
+                row = (View) row.getParent();
+            }
+            TestBackend.tapOnScreen(row);
+            View place = TestBackend.open(TestBackend.nextStarted(top)).getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), name)));
+        }
     }
 }

@@ -7,16 +7,21 @@ import android.view.ViewGroup;
 
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.poi.model.APoi;
+import com.vallalia.travelplan.toplist.view.TLAlbumElementContainer;
+import com.vallalia.travelplan.toplist.view.TLHeaderContainer;
 import com.vallalia.travelplan.toplist.view.TLNewAlbumDetailItemView;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 
 import java.util.List;
 
 /**
- * The places of a top list, one TLNewAlbumDetailItemView each; a tap goes to the listener with the
- * place's position.
+ * A top list: its header (TLHeaderContainer, filled from the overview) at position 0, then its
+ * places, one TLNewAlbumDetailItemView each; a tap goes to the listener with the row's position
+ * (place i at i + 1).
  */
 public class TLAlbumAdapter extends RecyclerView.Adapter<TLAlbumAdapter.PoiHolder> implements View.OnClickListener {
+    private static final int TYPE_HEADER = 0;
+    private static final int TYPE_POI = 1;
     private final Context context;
     private List<APoi> poiList;
     private BkOverview overview;
@@ -39,22 +44,33 @@ public class TLAlbumAdapter extends RecyclerView.Adapter<TLAlbumAdapter.PoiHolde
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? TYPE_HEADER : TYPE_POI;
+    }
+
+    @Override
     public PoiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TLNewAlbumDetailItemView view = new TLNewAlbumDetailItemView(context);
+        View view = viewType == TYPE_HEADER ? new TLHeaderContainer(context) : new TLNewAlbumDetailItemView(context);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        view.setOnClickListener(this);
+        if (viewType == TYPE_POI) {
+            view.setOnClickListener(this);
+        }
         return new PoiHolder(view);
     }
 
     @Override
     public void onBindViewHolder(PoiHolder holder, int position) {
+        if (position == 0) {
+            TLAlbumElementContainer.fillHeader((TLHeaderContainer) holder.itemView, overview);
+            return;
+        }
         holder.itemView.setTag(position);
-        ((TLNewAlbumDetailItemView) holder.itemView).setData(poiList.get(position));
+        ((TLNewAlbumDetailItemView) holder.itemView).setData(poiList.get(position - 1));
     }
 
     @Override
     public int getItemCount() {
-        return poiList == null ? 0 : poiList.size();
+        return poiList == null ? 0 : poiList.size() + 1;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.vallalia.travelplan.common.util.AppLogger;
 import com.vallalia.travelplan.common.view.CircleImageView;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.travelplan.delegate.dc.TPImageDelegateDC;
+import com.vallalia.travelplan.travelplan.model.BkOverview;
 
 /**
  * Album list that fades the title bar in as the header scrolls away. It also slides the
@@ -58,13 +59,23 @@ public class TLAlbumElementContainer extends ListView implements AbsListView.OnS
 		// add header
 		TLHeaderContainer headImageView = new TLHeaderContainer(parent);
 
+		fillHeader(headImageView, parent.bkOverview);
+		addHeaderView(headImageView);
+		titleBarItem = (LinearLayout) parent.findViewById(R.id.tlAlbumTitleContainer);
+		titleDivider = parent.findViewById(R.id.tl_title_divider);
+	}
+
+	/**
+	 * Fills an album's header (tl_album_detail_header) with its cover, title, author and memo.
+	 */
+	public static void fillHeader(TLHeaderContainer headImageView, BkOverview overview) {
 		// add background image
 		ImageView detailView = (ImageView) headImageView.findViewById(R.id.tl_headerImage);
-		if (!StringUtility.isEmpty(parent.bkOverview.bgUrl)) {
+		if (!StringUtility.isEmpty(overview.bgUrl)) {
 			TPImageDelegateDC dc = new TPImageDelegateDC(headImageView.getContext());
 			dc.setImageView(detailView);
 			dc.setUseCache(true);
-			dc.execute(parent.bkOverview.bgUrl);
+			dc.execute(overview.bgUrl);
 		} else {
 			detailView.setImageResource(R.drawable.dt_header_camel_default_rect);
 		}
@@ -72,41 +83,38 @@ public class TLAlbumElementContainer extends ListView implements AbsListView.OnS
 		// add title
 		TextView nameView = (TextView) headImageView.findViewById(R.id.tl_albumname);
 
-		if (!StringUtility.isEmpty(parent.bkOverview.title)) {
-			nameView.setText(parent.bkOverview.title);
+		if (!StringUtility.isEmpty(overview.title)) {
+			nameView.setText(overview.title);
 		}
 
 		// add user image
 		CircleImageView avatar = (CircleImageView) headImageView.findViewById(R.id.tl_avatar);
-		if (!StringUtility.isEmpty(parent.bkOverview.userImageUrl)) {
+		if (!StringUtility.isEmpty(overview.userImageUrl)) {
 			TPImageDelegateDC dc = new TPImageDelegateDC(headImageView.getContext());
 			dc.setImageView(avatar);
 			dc.setUseCache(true);
-			dc.execute(parent.bkOverview.userImageUrl);
+			dc.execute(overview.userImageUrl);
 		} else {
 			avatar.setImageResource(R.drawable.atom_gl_camel_rect_solid);
 		}
 
 		// add user name
 		TextView userName = (TextView) headImageView.findViewById(R.id.tl_username);
-		if (!StringUtility.isEmpty(parent.bkOverview.userName)) {
-			userName.setText(parent.bkOverview.userName);
+		if (!StringUtility.isEmpty(overview.userName)) {
+			userName.setText(overview.userName);
 		}
 
 		// add memo
 		TextView memoName = (TextView) headImageView.findViewById(R.id.tl_detail);
 		ImageView shadeImage = (ImageView) headImageView.findViewById(R.id.tl_shade);
 
-		if (!StringUtility.isEmpty(parent.bkOverview.memo)) {
-			memoName.setText(parent.bkOverview.memo);
+		if (!StringUtility.isEmpty(overview.memo)) {
+			memoName.setText(overview.memo);
 			shadeImage.setVisibility(View.VISIBLE);
 		} else {
 			memoName.setVisibility(View.GONE);
 			shadeImage.setVisibility(View.GONE);
 		}
-		addHeaderView(headImageView);
-		titleBarItem = (LinearLayout) parent.findViewById(R.id.tlAlbumTitleContainer);
-		titleDivider = parent.findViewById(R.id.tl_title_divider);
 	}
 
 	@Override
