@@ -42,6 +42,7 @@ import com.vallalia.travelplan.scenicarea.control.activity.DestBookListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SADoubleMapActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SAGMapActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SASearchActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaAMapBestPathActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
@@ -56,6 +57,7 @@ import com.vallalia.travelplan.scenicarea.util.MapUtil;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.scenicarea.view.NavigationView;
 import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
+import com.vallalia.travelplan.travelplan.control.activity.HotcityActivity;
 
 import java.util.stream.Collectors;
 
@@ -338,6 +340,30 @@ public class ScenicareaJobsTest extends TestBackend {
         TestBackend.tapOnScreen(withText(categories, map.getString(R.string.sa_navigation_overview)));
         assertTrue(TestBackend.waitFor(() -> "北京".equals(amap.getMapScreenMarkers().stream()
                 .map(Marker::getTitle).collect(Collectors.joining(",")))));
+    }
+
+    /** A city abroad picked in the hot city list opens its Google city map, whose categories and Overview work as at home. */
+    @Test
+    public void hotCityAbroadOpensItsGoogleMapWithItsCategoriesAndOverview() throws Exception {
+        HotcityActivity hot = TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), HotcityActivity.class));
+        TestBackend.tapOnScreen(hot.findViewById(R.id.overseaRadioButton));
+        View cities = hot.findViewById(R.id.plan_suggest_list);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(cities, "东京")));
+        TestBackend.tapOnScreen(withText(cities, "东京"));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null));
+        SAGMapActivity map = TestBackend.open(TestBackend.nextStarted(hot));
+        assertTrue(TestBackend.shows(map.findViewById(R.id.titleView), "东京"));
+        // the city's marker on the map (the Google map's markers are views on it) and the categories' column, its drawer opened
+        View gmap = map.findViewById(R.id.gmap_mapview);
+        NavigationView categories = (NavigationView) map.findViewById(R.id.navigationView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gmap, "东京")
+                && TestBackend.shows(categories, map.getString(R.string.sa_navigation_overview))));
+        TestBackend.tapOnScreen(withText(categories, map.getString(R.string.poi_around_filter_food)));
+        assertEquals(R.id.poi_type_food, categories.getSelected());
+        // no food place stands in the map's area: the category's answer leaves the map empty, and Overview brings the city back
+        assertTrue(TestBackend.waitFor(() -> withText(gmap, "东京") == null));
+        TestBackend.tapOnScreen(withText(categories, map.getString(R.string.sa_navigation_overview)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gmap, "东京")));
     }
 
     /**
