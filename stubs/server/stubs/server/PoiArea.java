@@ -200,9 +200,9 @@ public class PoiArea implements Area {
         return m;
     }
 
-    /** The first day of a smart list (a book with poiIds) holds its pois, in the listed order. */
+    /** The first day of a smart list (a book of type 3 with poiIds) holds its pois, in the listed order. */
     static void addPois(Req req, Map<String, Object> book, int day, List<Object> elements) {
-        if (day != 0 || book.get("poiIds") == null) {
+        if (day != 0 || book.get("poiIds") == null || !Store.same(book.get("type"), 3)) {
             return;
         }
         for (String id : String.valueOf(book.get("poiIds")).split(",")) {

@@ -506,6 +506,17 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
 
         NoteElementDao noteElementDao = new NoteElementDao(getApplicationContext());
         noteElementDao.saveAll(noteElements, book);
+        // Each picture row is linked to the row it follows (its place), as NtSync sends a place's
+        // pictures as its children.
+        int elementDbId = 0;
+        for (NoteElement noteElement : noteElements) {
+            if (noteElement.poiImage == null) {
+                elementDbId = noteElement.getId();
+            } else {
+                noteElement.elementDbId = elementDbId;
+                noteElementDao.update(noteElement);
+            }
+        }
 
         ObjectNode node = JsonUtil.parse(data, ObjectNode.class);
         List<NtImageLib> imageLibs = node != null && node.has("images") ?

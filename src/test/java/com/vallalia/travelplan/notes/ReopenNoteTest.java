@@ -16,26 +16,44 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.fragment.GlCreateFragment;
+import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.server.Json;
+
 /**
  * A note opened in the editor before (its local copy stored by this version of the app) and
  * opened again keeps all its rows: from My guides, where the draft is then issued with them, and
- * from the write tab.
+ * from the write tab. A note opened from the server issues its places' pictures with them, and
+ * its places stand once each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReopenNoteTest extends TestBackend {
+    /** Lina's draft 900101 as the server holds it before each test, which may issue or change it. */
+    private final Map<String, Object> draft = new HashMap<String, Object>(TestBackend.store().find("books", "id", 900101));
+
+    @After
+    public void putTheDraftBack() {
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
+        book.clear();
+        book.putAll(draft);
+    }
+
     /**
      * Lina's draft 900101 (notes.json: days 西湖 and 灵隐, a text 待写) gets a photo in its image
      * library and is left; opened again from My guides it shows its rows, asks nothing about the
@@ -104,5 +122,50 @@ public class ReopenNoteTest extends TestBackend {
         NoteMainActivity editor = TestBackend.open(TestBackend.nextStarted(home));
         View elements = editor.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "灵隐寺") && TestBackend.shows(elements, "飞来峰的石刻比想象中多。")));
+    }
+
+    /**
+     * Lina's draft 900101 whose server copy holds a place with its picture (九溪烟树, dest_images 81
+     * described 溪水绕着茶田), opened from My guides, shows the picture under the place and issues
+     * it with the place: the note's reader then shows it.
+     */
+    @Test
+    public void placesPictureOfANoteOpenedFromTheServerIsIssuedWithIt() throws Exception {
+        TestBackend.loginAs("1001");
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
+        book.put("elements", Arrays.asList(Json.map("id", 9001012, "dayOrder", 1, "elementOrder", 0, "sourceType", 4,
+                "title", "九溪烟树", "memoList", Arrays.asList(Json.map("type", 2, "id", 81, "intro", "溪水绕着茶田")))));
+        RecyclerView rows = PublishNoteTest.myNotes();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        assertEquals("九溪烟树", PublishNoteTest.row(editor, 2).title.getText().toString());
+        NoteItemHolder picture = PublishNoteTest.row(editor, 3);
+        assertTrue(TestBackend.waitFor(() -> picture.image.isShown() && TestBackend.shows(picture.itemView, "溪水绕着茶田")));
+
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
+        RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "溪水绕着茶田")
+                && ((NoteItemHolder) read.findContainingViewHolder(TestBackend.withText(read, "溪水绕着茶田"))).image.isShown()));
+    }
+
+    /**
+     * Lina's draft 900101 whose server copy names its place (故宫博物院) in poiIds too shows the
+     * place once on its first day, the next day's row under it, and issues it once.
+     */
+    @Test
+    public void placesOfANoteNamedInItsPoiIdsStandOnce() throws Exception {
+        TestBackend.loginAs("1001");
+        Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
+        book.put("poiIds", "500001");
+        book.put("elements", Arrays.asList(Json.map("id", 9001012, "dayOrder", 1, "elementOrder", 0, "title", "故宫博物院", "sourceId", 500001)));
+        RecyclerView rows = PublishNoteTest.myNotes();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        assertEquals("故宫博物院", PublishNoteTest.row(editor, 2).title.getText().toString());
+        assertEquals("灵隐", PublishNoteTest.row(editor, 3).title.getText().toString());
+
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        assertEquals(1, ((List<?>) book.get("elements")).size());
     }
 }
