@@ -2,6 +2,7 @@ package com.vallalia.travelplan.dest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -232,11 +234,15 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(TestBackend.shows(page.findViewById(R.id.ll_filter_nostop), page.getString(R.string.dest_reserve_flight_filter_nostop)));
         assertTrue(list.getHeight() > 0 && list.getChildAt(0).getHeight() > 0);
 
-        tap(list, 1);
+        // a finger held a while on CA1501's arrival time books it through the order: one page, the order's
+        list.scrollToPosition(1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "09:40")));
+        TestBackend.touchOnScreen(TestBackend.withText(list, "09:40"), ViewConfiguration.getTapTimeout() + 50);
         assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         Intent web = TestBackend.nextStarted(page);
         assertEquals(SaWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra(SaWebActivity.INTENT_KEY_URL).startsWith("https://booking.example/flight/CA1501"));
+        assertTrue(web.getStringExtra(SaWebActivity.INTENT_KEY_URL).startsWith("https://booking.example/flight/CA1501?date="));
+        assertNull(TestBackend.nextStarted(page));
     }
 
     /** The routes and budgets of the low-fare alerts the list shows. */

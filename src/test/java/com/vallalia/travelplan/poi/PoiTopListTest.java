@@ -4,12 +4,14 @@ import static com.vallalia.travelplan.poi.Screens.findText;
 import static com.vallalia.travelplan.poi.Screens.layout;
 import static com.vallalia.travelplan.poi.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -48,8 +50,10 @@ public class PoiTopListTest extends TestBackend {
             while (row.getParent() != places) {
                 row = (View) row.getParent();
             }
-            TestBackend.tapOnScreen(row);
-            View place = TestBackend.open(TestBackend.nextStarted(top)).getWindow().getDecorView();
+            TestBackend.touchOnScreen(row, ViewConfiguration.getTapTimeout() + 50); // a finger stays down a while
+            Intent opened = TestBackend.nextStarted(top);
+            assertNull("one tap opens one page", TestBackend.nextStarted(top));
+            View place = TestBackend.open(opened).getWindow().getDecorView();
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), name)));
         }
     }

@@ -16,10 +16,10 @@ import java.util.List;
 
 /**
  * A top list: its header (TLHeaderContainer, filled from the overview) at position 0, then its
- * places, one TLNewAlbumDetailItemView each; a tap goes to the listener with the row's position
- * (place i at i + 1).
+ * places, one TLNewAlbumDetailItemView each; the screen's RecyclerItemTouchListener hands a tap on
+ * a row to the screen with the row's position (place i at i + 1).
  */
-public class TLAlbumAdapter extends RecyclerView.Adapter<TLAlbumAdapter.PoiHolder> implements View.OnClickListener {
+public class TLAlbumAdapter extends RecyclerView.Adapter<TLAlbumAdapter.PoiHolder> {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_POI = 1;
     private final Context context;
@@ -52,9 +52,6 @@ public class TLAlbumAdapter extends RecyclerView.Adapter<TLAlbumAdapter.PoiHolde
     public PoiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == TYPE_HEADER ? new TLHeaderContainer(context) : new TLNewAlbumDetailItemView(context);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (viewType == TYPE_POI) {
-            view.setOnClickListener(this);
-        }
         return new PoiHolder(view);
     }
 
@@ -64,20 +61,14 @@ public class TLAlbumAdapter extends RecyclerView.Adapter<TLAlbumAdapter.PoiHolde
             TLAlbumElementContainer.fillHeader((TLHeaderContainer) holder.itemView, overview);
             return;
         }
-        holder.itemView.setTag(position);
         ((TLNewAlbumDetailItemView) holder.itemView).setData(poiList.get(position - 1));
+        // the screen's RecyclerItemTouchListener opens the row's place: the row's own opener would open it twice
+        holder.itemView.setOnClickListener(null);
     }
 
     @Override
     public int getItemCount() {
         return poiList == null ? 0 : poiList.size() + 1;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null) {
-            listener.onItemClick(v, (Integer) v.getTag());
-        }
     }
 
     static class PoiHolder extends RecyclerView.ViewHolder {

@@ -35,6 +35,8 @@ public class FlightPriceAdapter extends RecyclerView.Adapter<FlightPriceAdapter.
     @Override
     public FlightHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DtReserveFlightItemView view = new DtReserveFlightItemView(context);
+        // the screen's RecyclerItemTouchListener books the flight: the row's own opener would open its page twice
+        view.setOnClickListener(null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new FlightHolder(view);
