@@ -35,6 +35,8 @@ public class DefaultSearchLoader implements SearchLoader {
     private int offset;
     private int queryId;
     private int smartQueryId;
+    private int exploreQueryId;
+    private int albumQueryId;
     private int distId;
     private String scopeName;
     private String scope;
@@ -213,13 +215,14 @@ public class DefaultSearchLoader implements SearchLoader {
                               String[] poiIds, boolean refresh, int limit, String from) {
         // the place searched: the destination, else the list's scope, else the keyword (the country page's name)
         String place = !TextUtils.isEmpty(dest) ? dest : !TextUtils.isEmpty(scopeName) ? scopeName : keyword;
+        final int id = ++exploreQueryId;
         subscriptions.add(HttpMethods.getInstance().createModule(ExploreModule.class)
                 .postExploreSearch(0, tag, limit, 0, 0, place, place, from)
                 .compose(RxSchedulers.<DcSearchResult>ioToMain())
                 .subscribe(new Action1<DcSearchResult>() {
                     @Override
                     public void call(DcSearchResult result) {
-                        if (listener != null) {
+                        if (listener != null && id == exploreQueryId) {
                             listener.onExploreResult(result);
                             listener.onDcSearchResult(result);
                             listener.prependExploreResults(result);
@@ -231,12 +234,13 @@ public class DefaultSearchLoader implements SearchLoader {
 
     @Override
     public void loadAlbums(String distName, String from) {
+        final int id = ++albumQueryId;
         subscriptions.add(HttpMethods.CITY().postCityAlbumList(distId, "", 0, PAGE_SIZE, 0, 0, distName, from)
                 .compose(RxSchedulers.<CityAlbumListResult>ioToMain())
                 .subscribe(new Action1<CityAlbumListResult>() {
                     @Override
                     public void call(CityAlbumListResult result) {
-                        if (listener != null) {
+                        if (listener != null && id == albumQueryId) {
                             listener.onAlbumResult(result);
                             listener.onCityAlbumLoaded(result);
                             listener.appendAlbums(result);

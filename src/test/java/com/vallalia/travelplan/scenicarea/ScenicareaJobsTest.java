@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.scenicarea.view.NavigationView;
 import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -259,9 +261,14 @@ public class ScenicareaJobsTest extends TestBackend {
 
         // back above, a finger's 古迹 in the list's own bar filters the country's plans (900005, 900007; not 亲子's 900006)
         list.scrollBy(0, -100);
+        CountDownLatch plans = TestBackend.holdNext("book/search");
         TestBackend.confirmTripTag(bar, "古迹");
-        // the list stays where the finger left it, the plans under the bar on screen
-        // (read once the rows are laid out and the bar's row of places, loaded again by the search, is in)
+        // the plans come once the bar's row of places, loaded again by the search, is in (laid out before it, under the
+        // bar's emptied row, the list closes up to its end, and the row coming in then pushes the last plan past the window)
+        RecyclerView places = bar.getSmartBkRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> places.getAdapter().getItemCount() == 2 && TestBackend.shows(places, "京都赏枫指南")));
+        plans.countDown();
+        // the list stays where the finger left it, the plans under the bar on screen (read once the rows are laid out)
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                 && TestBackend.shows(list, "日本京都寺院巡礼") && TestBackend.shows(list, "日本必去景点榜") && TestBackend.shows(bar, "京都赏枫指南")
                 && !list.isLayoutRequested() && onScreen(TestBackend.withText(list, "日本必去景点榜"))));
@@ -269,13 +276,38 @@ public class ScenicareaJobsTest extends TestBackend {
             assertTrue(list.getChildAt(i) == bar || withText(list.getChildAt(i), "日本东京亲子五日") == null);
         }
         // the bar's row of places lists each once after the OK (its search loaded them again)
-        RecyclerView places = bar.getSmartBkRecyclerView();
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "京都赏枫指南")));
-        int[] count = {0};
-        for (int i = 0; i < places.getChildCount(); i++) {
-            count[0] += "京都赏枫指南".contentEquals(((TextView) places.getChildAt(i)).getText()) ? 1 : 0;
+        assertEquals(1, times(places, "京都赏枫指南"));
+
+        // OK twice at a finger's pace while the first OK's row of places is on its way: the row lists each of them once,
+        // read once the second OK's plans and row are in and then an answer held for the first has come
+        CountDownLatch explore = TestBackend.holdNext("explore/search");
+        CountDownLatch albums = TestBackend.holdNext("city/albumList");
+        for (int ok = 0; ok < 2; ok++) {
+            TestBackend.tapOnScreen(bar.findViewById(R.id.tagTrip));
+            assertTrue(TestBackend.waitFor(() -> bar.findViewById(R.id.bottomMenuOk).isShown()));
+            Thread.sleep(250); // the bar takes one OK in 200 ms
+            TestBackend.tapOnScreen(bar.findViewById(R.id.bottomMenuOk));
         }
-        assertEquals(1, count[0]);
+        assertTrue(TestBackend.waitFor(() -> masker.getVisibility() == View.GONE
+                && TestBackend.shows(places, "京都赏枫指南") && TestBackend.shows(places, "日本关西五日游")));
+        explore.countDown();
+        albums.countDown();
+        for (int t = 0; t < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); t++) {
+            Thread.sleep(10); // till a held answer reaches the window's thread
+        }
+        assertTrue(TestBackend.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && TestBackend.shows(places, "京都赏枫指南") && TestBackend.shows(places, "日本关西五日游")));
+        assertEquals(1, times(places, "京都赏枫指南"));
+        assertEquals(1, times(places, "日本关西五日游"));
+    }
+
+    /** How many of the row's entries show the text. */
+    private static int times(ViewGroup row, String text) {
+        int n = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            n += text.contentEquals(((TextView) row.getChildAt(i)).getText()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The country's traffic card (recommend/traffic of 日本): a finger on its visa entry opens the entry's page, and names the list's bar. */
