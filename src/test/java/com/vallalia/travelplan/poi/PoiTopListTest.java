@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -44,6 +45,9 @@ public class PoiTopListTest extends TestBackend {
         // the list shows the album's header with its title, then its places; a finger on a place opens it
         RecyclerView places = (RecyclerView) top.findViewById(R.id.smartContainer);
         assertTrue(TestBackend.shows(places, "北京必去景点榜"));
+        // its cover comes in (it would push the rows down under a finger)
+        ImageView cover = (ImageView) places.findViewById(R.id.tl_headerImage);
+        assertTrue(TestBackend.waitFor(() -> cover.getDrawable() != null && cover.getHeight() > 0));
         for (String name : new String[] {"故宫博物院", "八达岭长城"}) {
             layout(top); // the tall window the rows were read in
             View row = TestBackend.withText(places, name);
