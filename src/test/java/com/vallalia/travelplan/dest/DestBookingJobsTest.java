@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,17 +156,27 @@ public class DestBookingJobsTest extends TestBackend {
         assertEquals("[北京前门如家酒店]", poiNames(list).toString());
     }
 
-    /** A finger on a place's picture in the hotel list, or in the sight list, opens the place's page. */
+    /**
+     * A place's picture in the hotel list (60x80dp), or in the sight list (60x60dp), shows beside its
+     * name; a finger on it opens the place's page.
+     */
     @Test
     public void aFingerOnAPlacesPictureInItsListOpensItsPage() throws Exception {
-        String[][] lists = {{"hotellist?cityname=%E5%8C%97%E4%BA%AC", "北京王府井希尔顿酒店"},
-                {"poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4", "颐和园"}};
+        String[][] lists = {{"hotellist?cityname=%E5%8C%97%E4%BA%AC", "北京王府井希尔顿酒店", "80"},
+                {"poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4", "颐和园", "60"}};
         for (String[] list : lists) {
             Activity page = TestBackend.openLink("com.vallalia.gonglue://" + list[0]);
             View places = page.findViewById(R.id.dtPoiRecyclerView);
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, list[1])));
-            View picture = ((View) TestBackend.withText(places, list[1]).getParent()).findViewById(R.id.poiitem_img);
-            assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 0));
+            TextView name = TestBackend.withText(places, list[1]);
+            ImageView picture = (ImageView) ((View) name.getParent().getParent()).findViewById(R.id.poiitem_img);
+            float dp = page.getResources().getDisplayMetrics().density;
+            assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getDrawable() != null
+                    && picture.getWidth() == Math.round(60 * dp) && picture.getHeight() == Math.round(Integer.parseInt(list[2]) * dp)));
+            int[] at = new int[2], named = new int[2];
+            picture.getLocationInWindow(at);
+            name.getLocationInWindow(named);
+            assertTrue(at[0] + picture.getWidth() <= named[0] && at[1] == named[1]);
             TestBackend.tapOnScreen(picture);
             View place = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), list[1])));

@@ -312,7 +312,7 @@ public class HomeStartTest extends TestBackend {
         second.getLocationInWindow(name);
         assertTrue(name[1] + second.getHeight() <= list[1] + places.getHeight());
         // a finger on a place's picture opens the place
-        TestBackend.tapOnScreen(((View) TestBackend.withText(places, "北京三里屯通盈中心洲际酒店").getParent()).findViewById(com.vallalia.travelplan.R.id.poiitem_img));
+        TestBackend.tapOnScreen(((View) TestBackend.withText(places, "北京三里屯通盈中心洲际酒店").getParent().getParent()).findViewById(com.vallalia.travelplan.R.id.poiitem_img));
         View place = TestBackend.open(TestBackend.nextStarted(morePage)).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(com.vallalia.travelplan.R.id.titleText), "北京三里屯通盈中心洲际酒店")));
         // a menu button is its word's row (with its arrow beside the word, not a blank row under it)
