@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Json;
 
@@ -42,7 +43,8 @@ import stubs.server.Json;
  * A note opened in the editor before (its local copy stored by this version of the app) and
  * opened again keeps all its rows: from My guides, where the draft is then issued with them, and
  * from the write tab. A note opened from the server issues its places' pictures with them, and
- * its places stand once each.
+ * its places stand once each. A note issued and opened again asks about the server only once its
+ * server copy changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReopenNoteTest extends TestBackend {
@@ -96,6 +98,34 @@ public class ReopenNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
         assertEquals(2, ((List<?>) book.get("days")).size());
         assertEquals("待写", ((Map<?, ?>) ((List<?>) book.get("elements")).get(0)).get("memo"));
+    }
+
+    /**
+     * Lina's draft 900101 issued from My guides and opened there again asks nothing about the server
+     * and has nothing to issue; once its server copy changes (as from another device) it asks.
+     */
+    @Test
+    public void noteIssuedAndReopenedAsksOnlyAfterAChangeOnTheServer() throws Exception {
+        TestBackend.loginAs("1001");
+        RecyclerView rows = PublishNoteTest.myNotes();
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
+        Intent[] done = new Intent[1];
+        assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
+        editor.onBackPressed();
+
+        NoteMainActivity again = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        View issue = again.findViewById(R.id.noteIssue);
+        assertTrue(TestBackend.waitFor(() -> issue.hasOnClickListeners() || ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        TestBackend.tapOnScreen(issue);
+        assertEquals(again.getString(R.string.atom_gl_ntIssueNoChange), ShadowToast.getTextOfLatestToast());
+        again.onBackPressed();
+
+        TestBackend.store().find("books", "id", 900101).put("uTime", System.currentTimeMillis() + 1000);
+        NoteMainActivity changed = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
+        assertTrue(TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && TestBackend.shows(
+                ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), changed.getString(R.string.atom_gl_ntIssueSync))));
     }
 
     /**

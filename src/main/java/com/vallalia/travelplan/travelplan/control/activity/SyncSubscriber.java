@@ -40,6 +40,8 @@ class SyncSubscriber implements Action1<NtNewSyncResult> {
             overview.draft = type == 1;
             dao.update(overview);
         }
+        // the server's copy as the sync left it (its update time and status) is stored again
+        activity.openOnline(true, null);
         if (result.cityList != null && !result.cityList.isEmpty()) {
             NtAvenueActivity.from(activity, activity.dbId, activity.book, result);
         } else if (type == 0) {
