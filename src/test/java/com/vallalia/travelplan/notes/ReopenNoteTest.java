@@ -19,6 +19,7 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.fragment.GlCreateFragment;
 import com.vallalia.travelplan.holder.NoteItemHolder;
@@ -112,6 +113,9 @@ public class ReopenNoteTest extends TestBackend {
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
         Intent[] done = new Intent[1];
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
+        // the server's copy, loaded again after the Issue, is stored before the note is opened again
+        long issued = ((Number) TestBackend.store().find("books", "id", 900101).get("uTime")).longValue();
+        assertTrue(TestBackend.waitFor(() -> new BkOverviewDao(editor).getById(editor.dbId).uTime == issued));
         editor.onBackPressed();
 
         NoteMainActivity again = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
