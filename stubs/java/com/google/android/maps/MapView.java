@@ -1,10 +1,13 @@
 // Stand-in for Google Maps API v1 (com.google.android.maps, not served): a plain view group that
-// keeps center, zoom and span; it draws no tiles.
+// keeps center, zoom and span and lays a child with MapView.LayoutParams out at its point; it draws no tiles.
 package com.google.android.maps;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -20,6 +23,31 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, String apiKey) {
         super(context);
+    }
+
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public static final int TOP_LEFT = Gravity.TOP | Gravity.LEFT;
+        public GeoPoint point;
+
+        public LayoutParams(int width, int height, GeoPoint point, int alignment) {
+            super(width, height, alignment);
+            this.point = point;
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams) {
+                Point at = getProjection().toPixels(((LayoutParams) child.getLayoutParams()).point, null);
+                Rect frame = new Rect();
+                Gravity.apply(((LayoutParams) child.getLayoutParams()).gravity, child.getMeasuredWidth(), child.getMeasuredHeight(),
+                        new Rect(at.x, at.y, at.x, at.y), frame);
+                child.layout(frame.left, frame.top, frame.right, frame.bottom);
+            }
+        }
     }
 
     public MapController getController() {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
@@ -60,5 +62,22 @@ public class PoiTopListTest extends TestBackend {
             View place = TestBackend.open(opened).getWindow().getDecorView();
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), name)));
         }
+    }
+
+    /** An album abroad (a toplist link): its Map shows its places on the Google map, filling the screen under its title, each marker at its place. */
+    @Test
+    public void albumAbroadMapFillsTheScreenUnderItsTitleWithEachMarkerAtItsPlace() throws Exception {
+        Activity top = TestBackend.openLink("com.vallalia.gonglue://toplist?id=900007&isAbroad=true");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(top.findViewById(R.id.smartContainer), "浅草寺")));
+        TestBackend.tapOnScreen(top.findViewById(R.id.tlMap));
+        Activity map = TestBackend.open(TestBackend.nextStarted(top));
+        View title = map.findViewById(R.id.title_textview);
+        MapView gmap = (MapView) map.findViewById(R.id.gmap_mapview);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "日本必去景点榜") && TestBackend.shows(gmap, "浅草寺")));
+        // the map fills the screen under its title
+        assertTrue(gmap.getTop() >= title.getBottom() && gmap.getBottom() == ((View) gmap.getParent()).getHeight());
+        // the one place's marker stands at its point
+        assertEquals(gmap.getProjection().toPixels(new GeoPoint((int) (35.7148 * 1E6), (int) (139.7967 * 1E6)), null),
+                TestBackend.markerAt(gmap, "浅草寺"));
     }
 }

@@ -28,6 +28,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.google.android.maps.GeoPoint;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.CtBaseActivity;
@@ -55,6 +56,7 @@ import com.vallalia.travelplan.scenicarea.model.data.CityManager;
 import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
+import com.vallalia.travelplan.scenicarea.view.GoogleMapView;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.scenicarea.view.NavigationView;
 import com.vallalia.travelplan.scenicarea.view.SaPeripheryHotTopicView;
@@ -383,19 +385,27 @@ public class ScenicareaJobsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(cities, "东京")));
         TestBackend.tapOnScreen(withText(cities, "东京"));
         assertTrue(TestBackend.waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null));
-        SAGMapActivity map = TestBackend.open(TestBackend.nextStarted(hot));
+        // the city's answer comes before the map's first layout
+        ActivityController<SAGMapActivity> opening = Robolectric.buildActivity(SAGMapActivity.class, TestBackend.nextStarted(hot))
+                .create().start().postCreate(null).resume();
+        SAGMapActivity map = opening.get();
+        GoogleMapView gmap = (GoogleMapView) map.findViewById(R.id.gmap_mapview);
+        assertTrue(TestBackend.waitFor(() -> withText(gmap, "东京") != null));
+        opening.visible().windowFocusChanged(true);
         assertTrue(TestBackend.shows(map.findViewById(R.id.titleView), "东京"));
-        // the city's marker on the map (the Google map's markers are views on it) and the categories' column, its drawer opened
-        View gmap = map.findViewById(R.id.gmap_mapview);
+        // the city's marker at its point on the map (the Google map's markers are views on it) and the categories' column, its drawer opened
         NavigationView categories = (NavigationView) map.findViewById(R.id.navigationView);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gmap, "东京")
                 && TestBackend.shows(categories, map.getString(R.string.sa_navigation_overview))));
+        GeoPoint tokyo = new GeoPoint((int) (35.6762 * 1E6), (int) (139.6503 * 1E6));
+        assertEquals(gmap.getProjection().toPixels(tokyo, null), TestBackend.markerAt(gmap, "东京"));
         TestBackend.tapOnScreen(withText(categories, map.getString(R.string.poi_around_filter_food)));
         assertEquals(R.id.poi_type_food, categories.getSelected());
         // no food place stands in the map's area: the category's answer leaves the map empty, and Overview brings the city back
         assertTrue(TestBackend.waitFor(() -> withText(gmap, "东京") == null));
         TestBackend.tapOnScreen(withText(categories, map.getString(R.string.sa_navigation_overview)));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gmap, "东京")));
+        assertEquals(gmap.getProjection().toPixels(tokyo, null), TestBackend.markerAt(gmap, "东京"));
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.vallalia.travelplan.scenicarea.model.map;
 
-import android.graphics.Point;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
@@ -18,7 +16,7 @@ import com.vallalia.travelplan.scenicarea.view.OverviewClickListener;
 
 /**
  * Markers of the Google map: each place, city or sight area becomes its bubble view, put on the
- * map view at its point; the bubble's tap goes to the listener.
+ * map view at its point (the map lays it out there); the bubble's tap goes to the listener.
  */
 public final class GoogleMarkerUtil {
     private GoogleMarkerUtil() {
@@ -29,11 +27,8 @@ public final class GoogleMarkerUtil {
     }
 
     static void place(MapView mapView, View marker, double lat, double lng) {
-        Point point = mapView.getProjection().toPixels(toGeoPoint(lat, lng), null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = point.x;
-        params.topMargin = point.y;
-        mapView.addView(marker, params);
+        mapView.addView(marker, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
+                toGeoPoint(lat, lng), MapView.LayoutParams.TOP_LEFT));
     }
 
     public static void clearMarkers(MapView mapView) {
