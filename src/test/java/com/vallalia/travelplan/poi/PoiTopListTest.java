@@ -64,7 +64,7 @@ public class PoiTopListTest extends TestBackend {
         }
     }
 
-    /** An album abroad (a toplist link): its Map shows its places on the Google map, filling the screen under its title, each marker at its place. */
+    /** An album abroad (a toplist link): its Map shows its places on the Google map, filling the screen under its title, each marker at its place, opening it. */
     @Test
     public void albumAbroadMapFillsTheScreenUnderItsTitleWithEachMarkerAtItsPlace() throws Exception {
         Activity top = TestBackend.openLink("com.vallalia.gonglue://toplist?id=900007&isAbroad=true");
@@ -79,5 +79,9 @@ public class PoiTopListTest extends TestBackend {
         // the one place's marker stands at its point
         assertEquals(gmap.getProjection().toPixels(new GeoPoint((int) (35.7148 * 1E6), (int) (139.7967 * 1E6)), null),
                 TestBackend.markerAt(gmap, "浅草寺"));
+        // a finger on the marker opens its place
+        TestBackend.tapOnScreen(TestBackend.withText(gmap, "浅草寺"));
+        View place = TestBackend.open(TestBackend.nextStarted(map)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), "浅草寺")));
     }
 }

@@ -59,7 +59,7 @@ public final class GoogleMarkerUtil {
         for (int i = 0; i < sightPoi.size(); i++) {
             SaMapSightPoi sight = sightPoi.get(i);
             CustomPopView marker = new CustomPopView(mapView.getContext());
-            marker.setData(sight.getName(), sight.getType(), sight.getId());
+            marker.setData(sight.getName(), sight.getId(), sight.getType());
             marker.setPOIOnClickListener(listener);
             place(mapView, marker, sight.getLat(), sight.getLng());
         }
