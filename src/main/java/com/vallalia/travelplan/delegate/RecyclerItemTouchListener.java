@@ -11,8 +11,10 @@ import android.view.ViewGroup;
  * Turns single taps and long presses on the items of a RecyclerView into ItemClickListener calls,
  * with the item view and its adapter position. Touches outside any item are ignored, and the
  * touch is never consumed, so the item's own views still get it; a tap on a view inside the item
- * that acts on a click (has a click listener) is left to that view; a long press unpresses the item,
- * so its lift clicks nothing.
+ * that acts on a click (has a click listener) is left to that view. The lift after a long press
+ * clicks the item's pressed view as a tap's lift would, unless the long press showed a window (a
+ * prompt): that window takes the window focus, and a view losing it is unpressed
+ * (View.onWindowFocusChanged), so the lift clicks nothing behind it.
  */
 public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -53,7 +55,6 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                     int position = recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
                         RecyclerItemTouchListener.this.listener.onItemLongPress(child, position);
-                        child.setPressed(false);
                     }
                 }
             }

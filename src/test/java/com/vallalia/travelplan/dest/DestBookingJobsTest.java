@@ -155,6 +155,39 @@ public class DestBookingJobsTest extends TestBackend {
         assertEquals("[北京前门如家酒店]", poiNames(list).toString());
     }
 
+    /** A finger held on an option of a list's menu past the long-press time picks it, as a tap does: a sight's kind, a hotel order. */
+    @Test
+    public void aFingerHeldOnAMenusOptionPicksIt() throws Exception {
+        Activity sights = holdOnMenuOption("poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4", "故宫博物院", R.id.dtPoiMenuLevel, "园林");
+        View list = sights.findViewById(R.id.dtPoiRecyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "颐和园") && !TestBackend.shows(list, "故宫博物院")
+                && !sights.findViewById(R.id.menuChildOne).isShown()));
+
+        Activity hotels = holdOnMenuOption("hotellist?cityname=%E5%8C%97%E4%BA%AC", "北京前门如家酒店", R.id.dtPoiMenuSort, "价格最低");
+        View rows = hotels.findViewById(R.id.dtPoiRecyclerView);
+        // the cheapest now stands above the dearest, the panel closed
+        int[] cheapest = new int[2];
+        int[] dearest = new int[2];
+        assertTrue(TestBackend.waitFor(() -> {
+            if (!TestBackend.shows(rows, "北京前门如家酒店") || !TestBackend.shows(rows, "北京三里屯通盈中心洲际酒店")) {
+                return false;
+            }
+            TestBackend.withText(rows, "北京前门如家酒店").getLocationInWindow(cheapest);
+            TestBackend.withText(rows, "北京三里屯通盈中心洲际酒店").getLocationInWindow(dearest);
+            return cheapest[1] < dearest[1] && !hotels.findViewById(R.id.menuChildOne).isShown();
+        }));
+    }
+
+    /** Opens the list the link names; once it shows the place, a finger opens the menu tab and holds on the option past the long-press time. */
+    static Activity holdOnMenuOption(String link, String place, int tab, String option) throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://" + link);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.dtPoiRecyclerView), place)));
+        TestBackend.tapOnScreen(page.findViewById(tab));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.menuChildOne), option)));
+        TestBackend.longPressOnScreen(TestBackend.withText(page.findViewById(R.id.menuChildOne), option));
+        return page;
+    }
+
     /** A finger on a place's picture in the hotel list, or in the sight list, opens the place's page. */
     @Test
     public void aFingerOnAPlacesPictureInItsListOpensItsPage() throws Exception {

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -70,11 +71,12 @@ public class FavouritesTest extends TestBackend {
             assertTrue(home.getString(label), TestBackend.shows(list, home.getString(label)));
         }
         assertFalse(TestBackend.shows(list, home.getString(R.string.atom_gl_miHeaderSignUp)));
-        // the pages the web view loads, fetched from the server as the browser would
+        // the pages the web view loads, fetched from the server as the browser would; a finger held on
+        // the mall past the long-press time opens it as a tap does
         String[][] pages = {{home.getString(R.string.atom_gl_miHeaderOrders), "web/orders.html", "Your hotel, ticket and flight orders"},
                 {home.getString(R.string.atom_gl_miHeaderMall), "mall/touch/indexV2.htm?", "Gifts for the points of your reviews"}};
         for (String[] shortcut : pages) {
-            TestBackend.tapOnScreen(TestBackend.withText(list, shortcut[0]));
+            TestBackend.touchOnScreen(TestBackend.withText(list, shortcut[0]), shortcut == pages[0] ? 0 : ViewConfiguration.getLongPressTimeout() + 100);
             WebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(home)).getWindow().getDecorView(), WebView.class);
             assertTrue(TestBackend.waitFor(() -> BackendConfig.rewrite(String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith(BackendConfig.apiUrl(shortcut[1]))));
             try (Scanner in = new Scanner(new URL(BackendConfig.rewrite(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {

@@ -45,6 +45,12 @@ public class PoiRecommendListsTest extends TestBackend {
         PeRecommendSmartListActivity.start(businesses, 500001, "poi_detail");
         Activity smart = TestBackend.open(TestBackend.nextStarted(businesses));
         assertTrue(TestBackend.waitFor(() -> findText(layout(smart), "北京必去景点榜") != null));
+        // a finger held on a list's picture past the long-press time opens it in the reader, as a tap does
+        View picture = ((View) findText(smart.getWindow().getDecorView(), "北京必去景点榜").getParent()).findViewById(R.id.bkHeaderImage);
+        assertTrue(TestBackend.waitFor(() -> picture.isShown() && picture.getHeight() > 0));
+        TestBackend.longPressOnScreen(picture);
+        View reader = TestBackend.open(TestBackend.nextStarted(smart)).findViewById(R.id.titleText);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(reader, "北京必去景点榜")));
 
         PoiMeiShiLinTopicActivity.from(businesses,
                 PoiJsonParser.parse("{\"poiId\":500011,\"poiType\":5,\"title\":\"四季民福烤鸭店\",\"cityId\":299914}"));
