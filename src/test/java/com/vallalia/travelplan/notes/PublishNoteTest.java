@@ -135,7 +135,7 @@ public class PublishNoteTest extends TestBackend {
 
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
         Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
-        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        issued(editor, book);
         assertEquals("西湖与灵隐两日", book.get("title"));
         Intent[] done = new Intent[1];
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
@@ -156,6 +156,16 @@ public class PublishNoteTest extends TestBackend {
     }
 
     private static final String ESSAY = "清晨沿苏堤走到花港观鱼，湖面起了薄雾。";
+
+    /**
+     * Waits for the note's Issue: the server's copy issued, and loaded again into the editor's local
+     * copy (its update time), so no answer of it is left to come.
+     */
+    static void issued(NoteMainActivity editor, Map<String, Object> book) throws InterruptedException {
+        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        long issued = ((Number) book.get("uTime")).longValue();
+        assertTrue(TestBackend.waitFor(() -> new BkOverviewDao(editor).getById(editor.dbId).uTime == issued));
+    }
 
     /**
      * The editor's row at the list position, once scrolled into the list with the screen laid out:
@@ -243,7 +253,7 @@ public class PublishNoteTest extends TestBackend {
         shadowOf(editor).receiveResult(step, shadowOf(routeDays).getResultCode(), null);
 
         Map<String, Object> book = TestBackend.store().find("books", "id", 900102);
-        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        issued(editor, book);
         assertEquals(1, book.get("routeDays"));
         Map<?, ?> place = (Map<?, ?>) ((List<?>) book.get("elements")).get(0);
         assertEquals("灵隐寺", place.get("title"));

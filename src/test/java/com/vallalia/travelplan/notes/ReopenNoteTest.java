@@ -19,7 +19,6 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
-import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.ImageLibDao;
 import com.vallalia.travelplan.fragment.GlCreateFragment;
 import com.vallalia.travelplan.holder.NoteItemHolder;
@@ -96,7 +95,7 @@ public class ReopenNoteTest extends TestBackend {
 
         TestBackend.tapOnScreen(issue);
         Map<String, Object> book = TestBackend.store().find("books", "id", 900101);
-        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        PublishNoteTest.issued(again, book);
         assertEquals(2, ((List<?>) book.get("days")).size());
         assertEquals("待写", ((Map<?, ?>) ((List<?>) book.get("elements")).get(0)).get("memo"));
     }
@@ -113,9 +112,7 @@ public class ReopenNoteTest extends TestBackend {
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
         Intent[] done = new Intent[1];
         assertTrue(TestBackend.waitFor(() -> done[0] != null || (done[0] = TestBackend.nextStarted(editor)) != null));
-        // the server's copy, loaded again after the Issue, is stored before the note is opened again
-        long issued = ((Number) TestBackend.store().find("books", "id", 900101).get("uTime")).longValue();
-        assertTrue(TestBackend.waitFor(() -> new BkOverviewDao(editor).getById(editor.dbId).uTime == issued));
+        PublishNoteTest.issued(editor, TestBackend.store().find("books", "id", 900101));
         editor.onBackPressed();
 
         NoteMainActivity again = PublishNoteTest.openEditor(rows, PublishNoteTest.noteRow(rows, "西湖两日游记"));
@@ -185,7 +182,7 @@ public class ReopenNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> picture.image.isShown() && TestBackend.shows(picture.itemView, "溪水绕着茶田")));
 
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
-        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        PublishNoteTest.issued(editor, book);
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900101&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(read, "溪水绕着茶田")
@@ -208,7 +205,7 @@ public class ReopenNoteTest extends TestBackend {
         assertEquals("灵隐", PublishNoteTest.row(editor, 3).title.getText().toString());
 
         TestBackend.tapOnScreen(editor.findViewById(R.id.noteIssue));
-        assertTrue(TestBackend.waitFor(() -> Integer.valueOf(64).equals(book.get("status"))));
+        PublishNoteTest.issued(editor, book);
         assertEquals(1, ((List<?>) book.get("elements")).size());
     }
 }
