@@ -41,10 +41,10 @@ public class MapView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getLayoutParams() instanceof LayoutParams) {
-                Point at = getProjection().toPixels(((LayoutParams) child.getLayoutParams()).point, null);
+                LayoutParams params = (LayoutParams) child.getLayoutParams();
+                Point at = getProjection().toPixels(params.point, null);
                 Rect frame = new Rect();
-                Gravity.apply(((LayoutParams) child.getLayoutParams()).gravity, child.getMeasuredWidth(), child.getMeasuredHeight(),
-                        new Rect(at.x, at.y, at.x, at.y), frame);
+                Gravity.apply(params.gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), new Rect(at.x, at.y, at.x, at.y), frame);
                 child.layout(frame.left, frame.top, frame.right, frame.bottom);
             }
         }

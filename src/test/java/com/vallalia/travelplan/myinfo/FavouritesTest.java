@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -76,7 +75,11 @@ public class FavouritesTest extends TestBackend {
         String[][] pages = {{home.getString(R.string.atom_gl_miHeaderOrders), "web/orders.html", "Your hotel, ticket and flight orders"},
                 {home.getString(R.string.atom_gl_miHeaderMall), "mall/touch/indexV2.htm?", "Gifts for the points of your reviews"}};
         for (String[] shortcut : pages) {
-            TestBackend.touchOnScreen(TestBackend.withText(list, shortcut[0]), shortcut == pages[0] ? 0 : ViewConfiguration.getLongPressTimeout() + 100);
+            if (shortcut == pages[0]) {
+                TestBackend.tapOnScreen(TestBackend.withText(list, shortcut[0]));
+            } else {
+                TestBackend.longPressOnScreen(TestBackend.withText(list, shortcut[0]));
+            }
             WebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(home)).getWindow().getDecorView(), WebView.class);
             assertTrue(TestBackend.waitFor(() -> BackendConfig.rewrite(String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith(BackendConfig.apiUrl(shortcut[1]))));
             try (Scanner in = new Scanner(new URL(BackendConfig.rewrite(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {
