@@ -76,12 +76,21 @@ public class PoiTopListTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "日本必去景点榜") && TestBackend.shows(gmap, "浅草寺")));
         // the map fills the screen under its title
         assertTrue(gmap.getTop() >= title.getBottom() && gmap.getBottom() == ((View) gmap.getParent()).getHeight());
-        // the one place's marker stands at its point
-        assertEquals(gmap.getProjection().toPixels(new GeoPoint((int) (35.7148 * 1E6), (int) (139.7967 * 1E6)), null),
-                TestBackend.markerAt(gmap, "浅草寺"));
-        // a finger on the marker opens its place
-        TestBackend.tapOnScreen(TestBackend.withText(gmap, "浅草寺"));
-        View place = TestBackend.open(TestBackend.nextStarted(map)).getWindow().getDecorView();
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), "浅草寺")));
+        // the places at the north-east and south-west corners of their extent: each whole marker inside the map at its point, a finger on it opens its place
+        double[][] points = {{35.7148, 139.7967}, {35.6764, 139.6993}};
+        String[] names = {"浅草寺", "明治神宫"};
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
+            View marker = TestBackend.withText(gmap, name);
+            while (marker.getParent() != gmap) {
+                marker = (View) marker.getParent();
+            }
+            assertEquals(gmap.getProjection().toPixels(new GeoPoint((int) (points[i][0] * 1E6), (int) (points[i][1] * 1E6)), null),
+                    TestBackend.markerAt(gmap, name));
+            assertTrue(name, marker.getLeft() >= 0 && marker.getTop() >= 0 && marker.getRight() <= gmap.getWidth() && marker.getBottom() <= gmap.getHeight());
+            TestBackend.tapOnScreen(marker);
+            View place = TestBackend.open(TestBackend.nextStarted(map)).getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), name)));
+        }
     }
 }

@@ -66,7 +66,8 @@ public class SAGMapPoiActivity extends MapActivity implements CityClickListener,
 				double[] min = MapUtil.getMinCoordinates(latlngs);
 				double[] max = MapUtil.getMaxCoordinates(latlngs);
 				
-				mapController.zoomToSpan((int) ((max[1] - min[1]) * 1E6), (int) ((max[0] - min[0]) * 1E6));
+				// twice the extent: room on the map for the markers at its edges (each hangs down-right of its point)
+				mapController.zoomToSpan((int) ((max[1] - min[1]) * 2 * 1E6), (int) ((max[0] - min[0]) * 2 * 1E6));
 				mapController.animateTo(new GeoPoint((int) ((max[1] + min[1]) / 2 * 1E6), (int) ((max[0] + min[0]) / 2 * 1E6)));
 			}
 			
