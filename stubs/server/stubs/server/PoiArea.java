@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The discover feed and POI pages: explore/search (table "explore", filtered by tag and by the
  * place sent, paged by offset), explore/facet ("explore_tags"), explore/local (the city's albums, "albums"),
- * book/carousel ("carousel"), book/element (one POI of "pois" by id, for the detail screen),
+ * book/carousel ("carousel"), book/element (one POI of "pois" by id with its "poi_images", for the detail screen),
  * poi/imageList ("poi_images" of the POI, by label, with the labels and their counts), hotel/info
  * (a hotel's photos by label),
  * book/commentCount (the book's comments counted), poi/subCount, poi/subCommentCount and
@@ -75,6 +75,7 @@ public class PoiArea implements Area {
                 Map<String, Object> reviews = CommentArea.commentList(req,
                         CommentArea.select(req.store(), "poiId", (int) CommentArea.number(row.get("id")), 0));
                 Map<String, Object> m = detail(row);
+                m.put("images", req.store().select("poi_images", "poiId", row.get("id")));
                 m.put("commentCount", reviews.get("total"));
                 m.put("commentScore", reviews.get("score"));
                 return m;
@@ -187,7 +188,7 @@ public class PoiArea implements Area {
         });
     }
 
-    /** A poi as the screens read it (APoi): its name is the title, its kind poiType (and type), its booking code seq. */
+    /** A poi as the screens read it (APoi): its name is the title, its kind poiType (and type), its booking code seq, its page's link (shared) webUrl. */
     static Map<String, Object> detail(Map<String, Object> row) {
         Map<String, Object> m = new LinkedHashMap<String, Object>(row);
         m.put("poiId", row.get("id"));
@@ -197,6 +198,7 @@ public class PoiArea implements Area {
         m.put("type", type == 2 ? 6 : type == 3 ? 8 : type == 6 ? 7 : type);
         m.put("title", row.get("name"));
         m.put("seq", row.get("qunarSeq"));
+        m.put("webUrl", "http://127.0.0.1/pages/poi/" + row.get("id") + ".html");
         return m;
     }
 

@@ -251,6 +251,7 @@ public class ScenicareaArea implements Area {
                 String distIds = req.param("distIds");
                 int cityId = req.intParam("cityId", 0);
                 String poiIds = req.param("poiIds");
+                String poiId = req.param("poiId");
                 List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> book : req.store().rows("books")) {
                     if (type != null && !type.equals(String.valueOf((int) number(book.get("type"))))) {
@@ -267,6 +268,10 @@ public class ScenicareaArea implements Area {
                         continue;
                     }
                     if (poiIds != null && poiIds.length() > 0 && !contains(book.get("poiIds"), poiIds)) {
+                        continue;
+                    }
+                    // a place's plans (poiId): those holding it, or of it as a district (a province's)
+                    if (poiId != null && !contains(book.get("poiIds"), poiId) && !contains(book.get("distIds"), poiId)) {
                         continue;
                     }
                     // a city page's plans (cityId): those of the city

@@ -21,6 +21,7 @@ import com.vallalia.travelplan.comment.control.activity.CtReplyActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentActivity;
 import com.vallalia.travelplan.comment.control.activity.TPCommentCityActivity;
 import com.vallalia.travelplan.comment.model.bean.TPCommentExtra;
+import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 
 import org.junit.Test;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
- * to it is posted (comment/addReply), an empty one is not; the city comment window lists a city's
+ * to it is posted (comment/addReply), an empty one is not; a place comment's place name opens the
+ * place's page; the city comment window lists a city's
  * comments (city/comments), posts one (city/addComment) and narrows them to a category; the older
  * batch review window (comment.activity.CtBatchActivity) shows its places list and, above it, its home city
  * prompt, whose choice is kept on the server (user/updatePlace).
@@ -50,6 +52,29 @@ public class OlderCommentWindowsTest extends TestBackend {
         ((View) MyCommentsTest.findHolding(root, "Great route, the second day by the lake was the best part.").getParent())
                 .findViewById(R.id.ctReply).performClick();
         return replies;
+    }
+
+    /**
+     * The place's page (PeMainActivity) as a finger on the place name of a place comment's replies
+     * opens it, once the page's comments are in (the list's last line).
+     */
+    public static PeMainActivity openPlaceOfReplies(int commentId, String place) throws Exception {
+        MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();
+        new CommentClickSpan(gallery, commentId).onClick(null);
+        CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
+        View list = replies.findViewById(R.id.ctReplyListView);
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.shown(list, place)));
+        TestBackend.tapOnScreen(MyCommentsTest.findHolding(list, place));
+        PeMainActivity page = TestBackend.open(TestBackend.nextStarted(replies));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.ctListContainer), page.getString(R.string.no_more_comment))));
+        return page;
+    }
+
+    /** The replies' list has the room under the window's bar (ct_main's city filter rows start hidden): their place name shows in it, and opens the place's page. */
+    @Test
+    public void aPlaceCommentsRepliesOpenThePlaceByItsName() throws Exception {
+        PeMainActivity page = openPlaceOfReplies(5001, "故宫博物院");
+        assertTrue(TestBackend.shows(page.findViewById(R.id.ctListView), "故宫博物院"));
     }
 
     @Test

@@ -220,6 +220,7 @@ public class PeProvinceHeaderContainer extends PeHeaderContainer {
                 if (poiId > 0) {
                     final Intent intent = new Intent(context, DtBkListActivity.class);
                     intent.putExtra("title", title);
+                    intent.putExtra("mode", "mode_poi");
                     intent.putExtra("poi_id", poiId);
                     intent.putExtra("bk_search_from", "secondcity");
                     intent.putExtra("bk_detail_from", "secondcitylist");

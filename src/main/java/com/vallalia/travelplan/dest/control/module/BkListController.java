@@ -240,7 +240,7 @@ public class BkListController implements NetworkDelegateInterface, AdapterView.O
         if (item instanceof BkOverview) {
             BkOverview bk = (BkOverview) item;
             PlanItemBean plan = new PlanItemBean();
-            plan.setId(bk.id);
+            plan.setId(bk.getId());
             plan.setTitle(bk.title);
             new CommentActivityLauncher().setPlanItem(plan).launch(activity);
         }
