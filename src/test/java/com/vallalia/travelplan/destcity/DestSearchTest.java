@@ -2,6 +2,7 @@ package com.vallalia.travelplan.destcity;
 
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
 import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
+import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Searching from the DEST page: its search bar opens the search (through the spring board), which
@@ -141,5 +144,49 @@ public class DestSearchTest extends TestBackend {
         assertTrue(waitFor(search::isFinishing));
         View routes = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
         assertTrue(waitFor(() -> TestBackend.shows(routes, "北京经典两日游")));
+    }
+
+    /**
+     * 外滩's suggestions hold a row of each kind (table "suggests"): a label, "more" (more places,
+     * listType 31), "around" (food around 外滩), flight, flight sells, call center, discovery.
+     * Each row shows its word on a phone tall enough for all; a finger on each opens its page.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void suggestionsOfEachKindShowTheirWordAndOpenTheirPage() throws Exception {
+        DestSearchAdvanceActivity search = openFromTheSearchBar();
+        EditText keyword = (EditText) search.findViewById(R.id.destSearchSuggestKeyword);
+        shadowOf(search).setCurrentFocus(keyword);
+        keyword.setText("外滩");
+        View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
+        String space = search.getString(R.string.atom_gl_suggest_empty_space);
+        for (String word : new String[]{"外滩相关", "更多外滩相关地点", "外滩周边美食", "外滩机票", "外滩特价机票",
+                "外滩游船客服" + space + "4001234567", "发现外滩" + space + "外滩"}) {
+            assertTrue(word, waitFor(() -> TestBackend.shows(suggestions, word)));
+        }
+        // a label opens nothing; "more" lists the places of 外滩 (suggest/destList), "around" the food around it
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "外滩相关"));
+        assertNull(TestBackend.nextStarted(search));
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "更多外滩相关地点"));
+        View more = TestBackend.open(TestBackend.nextStarted(search)).findViewById(R.id.destSearchListContainer);
+        assertTrue(waitFor(() -> TestBackend.shows(more, "外滩") && TestBackend.shows(more, "上海·景点")));
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "外滩周边美食"));
+        Activity wrapper = TestBackend.open(TestBackend.nextStarted(search));
+        View food = TestBackend.open(TestBackend.nextStarted(wrapper)).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(food, "南翔小笼馆")));
+        // the flights 北京 → 上海, the low-fare alerts, the dialer with the number, the DISCOVER tab
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "外滩机票"));
+        View flights = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(flights, "￥720")));
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "外滩特价机票"));
+        View sells = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(sells, "北京 → 上海")));
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "外滩游船客服" + space + "4001234567"));
+        Intent dial = TestBackend.nextStarted(search);
+        assertEquals(Intent.ACTION_DIAL + " tel:4001234567", dial.getAction() + " " + dial.getDataString());
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "发现外滩" + space + "外滩"));
+        assertTrue(search.isFinishing());
+        View home = TravelApplication.getInstance().getHomeActivity().getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(home, "胡同里的早餐")));
     }
 }
