@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -66,6 +67,23 @@ public class PoiOlderPageTest extends TestBackend {
         TestBackend.tapOnScreen(pictures);
         View gallery = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "1/3")));
+    }
+
+    /** The place's description shows its first four lines; a finger on it shows the whole, a second folds it again. */
+    @Test
+    public void thePlacesDescriptionUnfoldsAndFoldsOnAFinger() throws Exception {
+        PeMainActivity page = openPlaceOfReplies(5001, "故宫博物院");
+        TextView desc = page.findViewById(R.id.headerDesc);
+        assertTrue(desc.isShown() && desc.getText().toString().startsWith("明清两代的皇宫"));
+        // folded: the view is lower than its text's six lines
+        assertTrue(desc.getHeight() < desc.getLayout().getHeight());
+        // the list scrolled up to the description, under the pictures
+        ((ListView) page.findViewById(R.id.ctListView)).scrollListBy(desc.getTop());
+        ShadowLooper.idleMainLooper();
+        for (boolean whole : new boolean[] {true, false}) {
+            TestBackend.tapOnScreen(desc);
+            assertTrue(TestBackend.waitFor(() -> whole == desc.getHeight() >= desc.getLayout().getHeight()));
+        }
     }
 
     /** Around → Hotels lists the hotels of the place's city (poi/search), best rated first; a finger on one opens its page. */
