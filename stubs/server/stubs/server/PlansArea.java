@@ -17,6 +17,9 @@ import java.util.Map;
  * - book/sync (BkBuiltSyncDelegateDC): the caller's book id takes the title, startTime, days and
  *   elements posted; each new element (uniqueId) is stored in "book_elements" with a new id, and
  *   answered in addList as {uniqueId, id, type}; deleteList is empty.
+ * - poi/globalSearch (TrPoiQueryDelegateDC, the place editor's spot search): the places ("pois")
+ *   whose name holds the query, of the city cityIds when sent, at most limit, as list of {id, name,
+ *   type, cityId, cityName, countryName, lat, lng}.
  */
 public class PlansArea implements Area {
 
@@ -55,6 +58,22 @@ public class PlansArea implements Area {
                     book.put("uTime", System.currentTimeMillis());
                 }
                 return Json.map("addList", added, "deleteList", new ArrayList<Object>(), "uTime", book.get("uTime"));
+            }
+        });
+        routes.on("poi/globalSearch", new Handler() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String query = req.param("query", "");
+                int cityId = req.intParam("cityIds", 0);
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> poi : req.store().rows("pois")) {
+                    if (list.size() < req.intParam("limit", 9) && query.length() > 0 && String.valueOf(poi.get("name")).contains(query)
+                            && (cityId == 0 || Store.same(poi.get("cityId"), cityId))) {
+                        list.add(Json.map("id", poi.get("id"), "name", poi.get("name"), "type", poi.get("type"), "cityId", poi.get("cityId"),
+                                "cityName", poi.get("cityName"), "countryName", poi.get("countryName"), "lat", poi.get("lat"), "lng", poi.get("lng")));
+                    }
+                }
+                return Json.map("list", list);
             }
         });
         routes.on("collect/list", new Handler() {

@@ -5,26 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.adapter.IssueErrorAction;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.fragment.MiMainFragment;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
-import com.vallalia.travelplan.myinfo.model.UserInfo;
-import com.vallalia.travelplan.myinfo.model.UserInfoManager;
+import com.vallalia.travelplan.scenicarea.control.activity.SAPoiNearActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaAMapPathActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkCreatedListActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkTripActivity;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnAddSpotActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnInfoActivity;
+import com.vallalia.travelplan.travelplan.control.activity.TrEnIssueActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
@@ -34,11 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
  * two plans), then "create a plan": one city picked from the hot cities, the plan is saved on the device, the trip
- * screen opens on it and its sync sends it to the server (book/create, book/sync).
+ * screen opens on it and its sync sends it to the server (book/create, book/sync). The trip screen
+ * of a plan: its title and Convert, a day's route map, its place editor (a place's memo, a place
+ * near it, a place searched in the day's city) and its places' Book buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest extends TestBackend {
@@ -55,19 +65,16 @@ public class CreatePlanTest extends TestBackend {
         return (MiMainFragment) home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName());
     }
 
-    @Test
-    public void minePlansListsTheServerPlansAndCreatesOne() throws Exception {
+    /** The signed-in user's MINE → the trips shortcut: My trips. */
+    static BkCreatedListActivity myTrips() throws Exception {
         TestBackend.loginAs("1001");
         HomeActivity home = mineTab();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderPlans);
-        BkCreatedListActivity list = TestBackend.open(TestBackend.nextStarted(home));
-        IssueErrorAction adapter = (IssueErrorAction) ((SwipeContainer)
-                list.findViewById(R.id.planCreatedContainer)).getRecyclerView().getAdapter();
-        assertTrue(TestBackend.waitFor(() -> adapter.getItemCount() == 2));
-        // the server lists the latest changed first
-        assertEquals("杭州西湖一日游", adapter.getItemAt(0).title);
-        assertEquals("上海周末两日行程", adapter.getItemAt(1).title);
+        return TestBackend.open(TestBackend.nextStarted(home));
+    }
 
+    /** My trips → Create: a plan of 北京 (picked from the hot cities) from 2026-12-20; answers the trip screen's intent. */
+    static Intent createBeijingPlan(BkCreatedListActivity list) throws Exception {
         TestBackend.tapOnScreen(list.findViewById(R.id.createNewPlan));
         TrEnInfoActivity info = TestBackend.open(TestBackend.nextStarted(list));
         TestBackend.tapOnScreen(info.findViewById(R.id.btnAddTarget));
@@ -83,8 +90,38 @@ public class CreatePlanTest extends TestBackend {
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TextView) info.findViewById(R.id.editStartDate)).setText("2026年12月20日");
         TestBackend.tapOnScreen(info.findViewById(R.id.btnBottomNavi));
+        return TestBackend.nextStarted(info);
+    }
 
-        Intent trip = TestBackend.nextStarted(info);
+    /** My trips → the server plan 上海周末两日行程: its trip screen, once it lists its places. */
+    static ActivityController<BkTripActivity> shanghaiPlan() throws Exception {
+        BkCreatedListActivity list = myTrips();
+        ViewGroup rows = ((SwipeContainer) list.findViewById(R.id.planCreatedContainer)).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "上海周末两日行程")));
+        View row = TestBackend.withText(rows, "上海周末两日行程");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        TestBackend.tap(rows, row);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+        ActivityController<BkTripActivity> trip = Robolectric.buildActivity(BkTripActivity.class,
+                TestBackend.nextStarted(list)).setup().windowFocusChanged(true);
+        View days = trip.get().findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "外滩") && TestBackend.shows(days, "上海和平饭店")));
+        return trip;
+    }
+
+    @Test
+    public void minePlansListsTheServerPlansAndCreatesOne() throws Exception {
+        BkCreatedListActivity list = myTrips();
+        IssueErrorAction adapter = (IssueErrorAction) ((SwipeContainer)
+                list.findViewById(R.id.planCreatedContainer)).getRecyclerView().getAdapter();
+        assertTrue(TestBackend.waitFor(() -> adapter.getItemCount() == 2));
+        // the server lists the latest changed first
+        assertEquals("杭州西湖一日游", adapter.getItemAt(0).title);
+        assertEquals("上海周末两日行程", adapter.getItemAt(1).title);
+
+        Intent trip = createBeijingPlan(list);
         assertEquals(BkTripActivity.class.getName(), trip.getComponent().getClassName());
         Context app = RuntimeEnvironment.getApplication();
         BkOverview saved = new BkOverviewDao(app).getById(trip.getIntExtra("EXTRA_ID", 0));
@@ -104,38 +141,142 @@ public class CreatePlanTest extends TestBackend {
     /** My trips → a server plan: the trip screen opens on it; its hotel's and its sight's Book open their booking screens. */
     @Test
     public void aServerPlanOpensFromMyTripsAndBooksItsHotelAndSight() throws Exception {
-        TestBackend.loginAs("1001");
-        HomeActivity home = mineTab();
-        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderPlans);
-        BkCreatedListActivity list = TestBackend.open(TestBackend.nextStarted(home));
-        ViewGroup rows = ((SwipeContainer) list.findViewById(R.id.planCreatedContainer)).getRecyclerView();
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "上海周末两日行程")));
-        View row = TestBackend.withText(rows, "上海周末两日行程");
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
-        TestBackend.tap(rows, row);
-        assertTrue(TestBackend.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
-        BkTripActivity trip = TestBackend.open(TestBackend.nextStarted(list));
+        BkTripActivity trip = shanghaiPlan().get();
         View days = trip.findViewById(R.id.yBkElementListView);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "外滩") && TestBackend.shows(days, "上海和平饭店")));
 
-        TestBackend.tapOnScreen(bookButtonOf(days, "上海和平饭店"));
+        TestBackend.tapOnScreen(placeRow(days, "上海和平饭店").findViewById(R.id.bodyOrder));
         Activity hotel = TestBackend.open(TestBackend.nextStarted(trip));
         assertEquals(DtReserveHotelActivity.class, hotel.getClass());
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(hotel.getWindow().getDecorView(), "江景大床房")));
-        TestBackend.tapOnScreen(bookButtonOf(days, "外滩"));
+        TestBackend.tapOnScreen(placeRow(days, "外滩").findViewById(R.id.bodyOrder));
         Activity sight = TestBackend.open(TestBackend.nextStarted(trip));
         assertEquals(DtReserveSightActivity.class, sight.getClass());
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(sight.getWindow().getDecorView(), "外滩观光隧道单程票")));
     }
 
-    /** The Book button of the plan's row with the place. */
-    private static View bookButtonOf(View days, String place) {
+    /** The trip screen's bar shows the plan's title and Convert; Convert, confirmed, makes a note of the plan on the server and opens it. */
+    @Test
+    public void theTripScreenShowsItsTitleAndConvertsThePlanToANote() throws Exception {
+        BkTripActivity trip = shanghaiPlan().get();
+        View screen = trip.getWindow().getDecorView();
+        assertTrue(TestBackend.shows(screen, "上海周末两日行程"));
+        TestBackend.tapOnScreen(TestBackend.withText(screen, trip.getString(R.string.bkConvert)));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(TestBackend.shows(confirm.getWindow().getDecorView(), trip.getString(R.string.bkConfirmConvert)));
+        TestBackend.tapOnScreen(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(TestBackend.waitFor(trip::isFinishing));
+        Activity note = TestBackend.open(TestBackend.nextStarted(trip));
+        assertEquals(NoteMainActivity.class, note.getClass());
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(note.getWindow().getDecorView(), "上海周末两日行程")
+                && TestBackend.shows(note.getWindow().getDecorView(), "外滩")));
+    }
+
+    /** A day with a located place shows its map icon; it opens the day's route map, which shows the place. */
+    @Test
+    public void aDayWithALocatedPlaceOpensItsRouteMap() throws Exception {
+        BkTripActivity trip = shanghaiPlan().get();
+        TestBackend.tapOnScreen(trip.findViewById(R.id.yBkElementListView).findViewById(R.id.headerRoute));
+        Activity map = TestBackend.open(TestBackend.nextStarted(trip));
+        assertEquals(SaAMapPathActivity.class, map.getClass());
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(map.findViewById(R.id.poiGallery), "外滩")));
+    }
+
+    /** A place's title opens the place editor on it; a memo typed there and Done are saved into the plan, which shows the memo. */
+    @Test
+    public void aPlacesTitleOpensTheEditorWhichSavesItsMemo() throws Exception {
+        ActivityController<BkTripActivity> shown = shanghaiPlan();
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        TestBackend.tapOnScreen(TestBackend.withText(days, "外滩"));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        View page = editor.getWindow().getDecorView();
+        assertTrue(TestBackend.shows(page, editor.getString(R.string.tren_edit) + editor.getString(R.string.tren_journey)));
+        assertTrue(TestBackend.shows(page, "外滩"));
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("夜里沿江散步");
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(placeRow(days, "外滩"), "夜里沿江散步")));
+    }
+
+    /**
+     * A place's Nearby lists the places near it from the server, nearest first; one picked there
+     * (its page's Add) comes back to the place editor, and Done puts it in the place's stead.
+     */
+    @Test
+    public void aPlacesNearbyListsPlacesNearItAndOnePickedTakesItsPlace() throws Exception {
+        ActivityController<BkTripActivity> shown = shanghaiPlan();
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        TestBackend.tapOnScreen(placeRow(days, "外滩").findViewById(R.id.bodyAround));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        Intent toNear = TestBackend.nextStarted(editor);
+        SAPoiNearActivity near = TestBackend.open(toNear);
+        ListView places = TestBackend.find(near.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(places, "南翔小笼馆")));
+        String[] nearest = {"外滩", "上海和平饭店", "南翔小笼馆"};
+        for (int i = 0; i < nearest.length; i++) {
+            assertEquals(nearest[i], ((TextView) places.getChildAt(i).findViewById(R.id.poiitem_title)).getText().toString());
+        }
+        TestBackend.tap(places, places.getChildAt(1));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(near).peekNextStartedActivity() != null));
+        Intent toPage = TestBackend.nextStarted(near);
+        Activity page = TestBackend.open(toPage);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.titleText), "上海和平饭店")));
+        TestBackend.tapOnScreen(page.findViewById(R.id.poiTabAddition));
+        assertTrue(TestBackend.waitFor(page::isFinishing));
+        shadowOf(near).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        savePicked(shown, editor, toNear, near, "上海和平饭店");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(days, "外滩") == null));
+        assertEquals("上海和平饭店", ((TextView) days.findViewById(R.id.bodyTitle)).getText().toString());
+    }
+
+    /**
+     * A new plan's add-a-place row knows its day's city (北京): it opens the place editor, whose
+     * spot picker searches that city; the place found and added is listed in the day.
+     */
+    @Test
+    public void aNewPlansAddRowSearchesItsDaysCityAndAddsThePlaceFound() throws Exception {
+        ActivityController<BkTripActivity> shown = Robolectric.buildActivity(BkTripActivity.class,
+                createBeijingPlan(myTrips())).setup().windowFocusChanged(true);
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "北京")));
+        TestBackend.tapOnScreen(TestBackend.withText(days, shown.get().getString(R.string.bkAddPoi)));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        Intent toSpot = TestBackend.nextStarted(editor);
+        TrEnAddSpotActivity spot = TestBackend.open(toSpot);
+        assertTrue(TestBackend.shows(spot.findViewById(R.id.txtCitySelect), "北京"));
+        EditText search = (EditText) spot.findViewById(R.id.editSpotSearch);
+        search.requestFocus();
+        search.setText("故宫");
+        View found = spot.findViewById(R.id.spotSuggestList);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(found, "故宫博物院,景点,北京")));
+        TestBackend.tapOnScreen(((View) TestBackend.withText(found, "故宫博物院,景点,北京").getParent()).findViewById(R.id.imgAddSpot));
+        savePicked(shown, editor, toSpot, spot, "故宫博物院");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "故宫博物院")));
+    }
+
+    /** Done on the place editor: it saves and closes, and the trip screen comes back. */
+    private static void done(ActivityController<BkTripActivity> shown, TrEnIssueActivity editor) throws InterruptedException {
+        TestBackend.tapOnScreen(editor.findViewById(R.id.txtBottomCompleted));
+        assertTrue(TestBackend.waitFor(editor::isFinishing));
+        shown.resume();
+    }
+
+    /** The place picker the editor started closes on a place: the editor shows it, and Done saves it into the plan. */
+    private static void savePicked(ActivityController<BkTripActivity> shown, TrEnIssueActivity editor, Intent toPicker,
+            Activity picker, String place) throws InterruptedException {
+        assertTrue(TestBackend.waitFor(picker::isFinishing));
+        shadowOf(editor).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(TestBackend.shows(editor.findViewById(R.id.addIssueTitle), place));
+        done(shown, editor);
+    }
+
+    /** The row of the plan's place: its title, body and buttons. */
+    private static View placeRow(View days, String place) {
         View row = TestBackend.withText(days, place);
         while (row.findViewById(R.id.bodyOrder) == null) {
             row = (View) row.getParent();
         }
-        return row.findViewById(R.id.bodyOrder);
+        return row;
     }
 }

@@ -1,5 +1,10 @@
 package com.vallalia.travelplan.scenicarea.delegate.vc;
 
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.vallalia.travelplan.fragment.PoiMainFragment;
+import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.control.activity.SAPoiNearActivity;
 
 import java.util.HashMap;
@@ -7,7 +12,8 @@ import java.util.Map;
 
 /**
  * The places near a point (poi/search around the screen's latitude and longitude, nearest first),
- * narrowed to the screen's keywords and city.
+ * narrowed to the screen's keywords and city. Where the screen picks a place for a plan
+ * (needAddPoi), a tapped place's page is opened for its result (11: its Add hands the place back).
  */
 public class PoiNearDelegate extends SaPoiListViewController {
     private final SAPoiNearActivity nearActivity;
@@ -30,5 +36,17 @@ public class PoiNearDelegate extends SaPoiListViewController {
             params.put("query", nearActivity.getKeywords());
         }
         search(params);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!nearActivity.isNeedAddPoi()) {
+            super.onItemClick(parent, view, position, id);
+            return;
+        }
+        PoiValue value = new PoiValue(pois.get(position).getId());
+        value.poiFrom = 2;
+        value.title = pois.get(position).getName();
+        PoiMainFragment.from(nearActivity, value, 11);
     }
 }

@@ -3,8 +3,9 @@ package com.vallalia.travelplan.scenicarea.model.data;
 import java.util.Map;
 
 /**
- * The hot cities (name to SAHotCityBean) the trip builder's POI search and recommendations look
- * a city up in; they come from HotCityCache.
+ * The cities (name to SAHotCityBean) the trip builder's POI search and recommendations look a
+ * plan's city up in: those the city pickers know (HotCityCache), which a plan's cities are picked
+ * from.
  */
 public class MapViewListener {
 
@@ -15,6 +16,6 @@ public class MapViewListener {
     }
 
     public Map<?, ?> getHotCities() {
-        return HotCityCache.getInstance().getHotCities();
+        return HotCityCache.getInstance().getCityBeanMap();
     }
 }

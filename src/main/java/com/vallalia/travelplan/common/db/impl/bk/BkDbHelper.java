@@ -24,9 +24,11 @@ public class BkDbHelper extends SQLiteOpenHelper {
 
     private final Context context;
 
+    /** The shared helper of the application (a new application, e.g. in a test, opens its own). */
     public static synchronized BkDbHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new BkDbHelper(context.getApplicationContext() == null ? context : context.getApplicationContext());
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new BkDbHelper(app);
         }
         return instance;
     }

@@ -12,6 +12,7 @@ import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.db.impl.bk.BkDbHelper;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.APoi;
+import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.poi.model.element.ElementAddDate;
 import com.vallalia.travelplan.poi.model.element.ElementAddPoi;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
@@ -218,6 +219,10 @@ public class BkElementDao {
         element.dbId = record.getId();
         element.dayOrder = record.dayOrder;
         element.poi = record.poiJson == null || record.poiJson.length() == 0 ? null : PoiJsonParser.parse(record.poiJson);
+        if (element.poi != null && element.poi.images == null) {
+            // a place without pictures has an empty list of them (the place editor lists them)
+            element.poi.images = new ArrayList<PoiImage>();
+        }
         return element;
     }
 
@@ -341,39 +346,57 @@ public class BkElementDao {
 
     /**
      * Loads the book's elements into container, each dated from the trip start. With
-     * withAddEntries every day ends in an "add journey" entry and the list in an "add date"
-     * entry; withPreface keeps the preface (tip) elements.
+     * withAddEntries every day ends in an "add journey" entry, which takes the day's city, and the
+     * list in an "add date" entry; withPreface keeps the preface (tip) elements. Each element is
+     * marked mapElements when its day has a located place (the day's route map).
      */
     public void loadElements(int bkId, BkElement container, long sTime, boolean withAddEntries, boolean withPreface) {
         SparseArray<PoiRecord> records = findByBkId(bkId);
         int lastDay = -1;
+        BkElement dayFirst = null;
         for (int i = 0; i < records.size(); i++) {
             BkElement element = toElement(records.get(i));
             if (element == null || (!withPreface && element.preface)) {
                 continue;
             }
             if (withAddEntries && lastDay >= 0 && lastDay != element.dayOrder && lastDay < BkElement.DAY_ORDER_PREFACE) {
-                container.add(addEntry(new ElementAddPoi(), lastDay, sTime));
+                container.add(addEntry(new ElementAddPoi(), lastDay, sTime, dayFirst));
             }
             if (element.dayOrder < BkElement.DAY_ORDER_PREFACE) {
                 element.date = sTime + element.dayOrder * DAY;
+            }
+            if (lastDay != element.dayOrder) {
+                dayFirst = element;
             }
             container.add(element);
             lastDay = element.dayOrder;
         }
         if (withAddEntries) {
             if (lastDay >= 0 && lastDay < BkElement.DAY_ORDER_PREFACE) {
-                container.add(addEntry(new ElementAddPoi(), lastDay, sTime));
+                container.add(addEntry(new ElementAddPoi(), lastDay, sTime, dayFirst));
             }
-            container.add(addEntry(new ElementAddDate(), lastDay + 1, sTime));
+            container.add(addEntry(new ElementAddDate(), lastDay + 1, sTime, null));
+        }
+        for (int i = 0; i < container.size(); i++) {
+            container.get(i).mapElements = container.isMapElements(container.get(i).dayOrder);
         }
     }
 
-    private static BkElement addEntry(APoi poi, int dayOrder, long sTime) {
+    /**
+     * An entry of the day; day (its first element, whose city the day's header shows) gives it the
+     * day's city.
+     */
+    private static BkElement addEntry(APoi poi, int dayOrder, long sTime, BkElement day) {
         BkElement element = new BkElement();
         element.dayOrder = dayOrder;
         element.date = sTime + dayOrder * DAY;
         element.poi = poi;
+        if (day != null) {
+            element.cityId = day.cityId;
+            element.cityName = day.cityName;
+            element.citys = day.citys;
+            element.distType = day.distType;
+        }
         return element;
     }
 }
