@@ -183,8 +183,11 @@ public class DestCityPageTest extends TestBackend {
         DtFilterBar dock = (DtFilterBar) home.findViewById(R.id.dockFilterBar);
         assertTrue(dock.getBackground() != null && dock.getBackground().getOpacity() == PixelFormat.OPAQUE); // solid over the rows
         TestBackend.confirmTripTag(dock, "古迹");
-        assertTrue(waitFor(() -> "古迹 ".equals(TestBackend.tripTab(dock))));
-        assertTrue(waitFor(() -> "北京三日游记,北京必去景点榜,".equals(places(dock))));
+        // scrolled again, as a finger would: the list, shortened while its answers come in one by one, may undock the bar
+        assertTrue(waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return "古迹 ".equals(TestBackend.tripTab(dock)) && "北京三日游记,北京必去景点榜,".equals(places(dock));
+        }));
         int[] ticks = {0};
         waitFor(() -> ++ticks[0] > 10); // the row's answer in too
         assertEquals("北京三日游记,北京必去景点榜,", places(dock));

@@ -43,10 +43,9 @@ public class PoiDetailTest extends TestBackend {
     @Test
     public void poiPageShowsCommentsPicturesAndNotesAndOpensTheAlbum() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500001");
+        // the notes and smart lists holding the poi (book.search of the batch), which may come after the comments
         assertTrue(TestBackend.waitFor(() -> findText(layout(page), "角楼的黄昏最好看") != null
-                && "3".equals(text(page, R.id.headerImageCount))));
-        // the notes and smart lists holding the poi (book.search of the batch)
-        assertEquals("北京三日游记", text(page, R.id.headerNoteTitle));
+                && "3".equals(text(page, R.id.headerImageCount)) && "北京三日游记".equals(text(page, R.id.headerNoteTitle))));
         assertEquals("北京必去景点榜", text(page, R.id.headerSmartTitle));
         // the sights around it (poi.search of the batch with its position), nearest first
         TextView nearest = (TextView) ((ViewGroup) page.findViewById(R.id.headerPoiContainer)).getChildAt(0);
