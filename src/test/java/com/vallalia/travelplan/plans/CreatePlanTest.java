@@ -75,7 +75,9 @@ public class CreatePlanTest extends TestBackend {
 
     /** My trips → Create: a plan of 北京 (picked from the hot cities) from 2026-12-20; answers the trip screen's intent. */
     static Intent createBeijingPlan(BkCreatedListActivity list) throws Exception {
-        TestBackend.tapOnScreen(list.findViewById(R.id.createNewPlan));
+        View create = list.findViewById(R.id.createNewPlan);
+        assertTrue(TestBackend.waitFor(() -> create.isShown() && create.getHeight() > 0)); // the screen laid out
+        TestBackend.tapOnScreen(create);
         TrEnInfoActivity info = TestBackend.open(TestBackend.nextStarted(list));
         TestBackend.tapOnScreen(info.findViewById(R.id.btnAddTarget));
         Intent pick = TestBackend.nextStarted(info);
