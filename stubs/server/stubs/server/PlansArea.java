@@ -65,9 +65,10 @@ public class PlansArea implements Area {
             public Object handle(Req req) throws ApiError {
                 String query = req.param("query", "");
                 int cityId = req.intParam("cityIds", 0);
+                int limit = req.intParam("limit", 9);
                 List<Object> list = new ArrayList<Object>();
                 for (Map<String, Object> poi : req.store().rows("pois")) {
-                    if (list.size() < req.intParam("limit", 9) && query.length() > 0 && String.valueOf(poi.get("name")).contains(query)
+                    if (list.size() < limit && query.length() > 0 && String.valueOf(poi.get("name")).contains(query)
                             && (cityId == 0 || Store.same(poi.get("cityId"), cityId))) {
                         list.add(Json.map("id", poi.get("id"), "name", poi.get("name"), "type", poi.get("type"), "cityId", poi.get("cityId"),
                                 "cityName", poi.get("cityName"), "countryName", poi.get("countryName"), "lat", poi.get("lat"), "lng", poi.get("lng")));

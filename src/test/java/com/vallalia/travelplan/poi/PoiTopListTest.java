@@ -81,10 +81,7 @@ public class PoiTopListTest extends TestBackend {
         String[] names = {"浅草寺", "明治神宫"};
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
-            View marker = TestBackend.withText(gmap, name);
-            while (marker.getParent() != gmap) {
-                marker = (View) marker.getParent();
-            }
+            View marker = TestBackend.marker(gmap, name);
             assertEquals(gmap.getProjection().toPixels(new GeoPoint((int) (points[i][0] * 1E6), (int) (points[i][1] * 1E6)), null),
                     TestBackend.markerAt(gmap, name));
             assertTrue(name, marker.getLeft() >= 0 && marker.getTop() >= 0 && marker.getRight() <= gmap.getWidth() && marker.getBottom() <= gmap.getHeight());
