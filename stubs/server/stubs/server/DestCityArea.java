@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The destination city page and what hangs off it (part dest-city): the city (city/get, with its
@@ -495,7 +497,8 @@ public class DestCityArea implements Area {
 
     /**
      * The suggestions whose name contains the query ("query"), those of the asked city first
-     * (cityId / cityName).
+     * (cityId / cityName): the rows of "suggests", then the cities and the places (not hotels) of
+     * a city not among them, as its city (6) and place (7) rows.
      */
     static List<Map<String, Object>> suggestions(Req req) throws ApiError {
         String query = req.param("query");
@@ -507,8 +510,20 @@ public class DestCityArea implements Area {
         String cityName = req.param("cityName");
         List<Map<String, Object>> first = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> s : req.store().rows("suggests")) {
-            if (!String.valueOf(s.get("name")).contains(query)) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(req.store().rows("suggests"));
+        for (Map<String, Object> c : req.store().rows("cities")) {
+            rows.add(Json.map("type", 6, "listType", 30, "id", c.get("id"), "name", c.get("name"), "cityId", c.get("id"), "cityName", c.get("name"),
+                    "subTitle", c.get("addr"), "isAbroad", c.get("isAbroad"), "lat", c.get("lat"), "lng", c.get("lng")));
+        }
+        for (Map<String, Object> p : req.store().rows("pois")) {
+            if (p.get("cityId") != null && (int) num(p.get("type")) != 2) {
+                rows.add(Json.map("type", 7, "listType", 31, "id", p.get("id"), "name", p.get("name"), "cityId", p.get("cityId"),
+                        "cityName", p.get("cityName"), "subTitle", p.get("cityName") + "·" + p.get("tag"), "lat", p.get("lat"), "lng", p.get("lng")));
+            }
+        }
+        Set<String> seen = new HashSet<String>();
+        for (Map<String, Object> s : rows) {
+            if (!String.valueOf(s.get("name")).contains(query) || s.get("id") != null && !seen.add(s.get("type") + " " + s.get("id"))) {
                 continue;
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>(s);

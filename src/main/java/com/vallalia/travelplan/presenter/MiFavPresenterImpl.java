@@ -60,6 +60,7 @@ public class MiFavPresenterImpl implements MiFavPresenter {
         lastUserId = userId == null ? "" : userId;
         if (TextUtils.isEmpty(sessionKey)) {
             view.getMiFavRecyclerAdapter().setUserInfo(null);
+            clearTags();
             view.getMiFavRecyclerAdapter().setItems(favList);
             view.setErrorView(R.string.atom_gl_fav_no_login);
             return;
@@ -103,6 +104,7 @@ public class MiFavPresenterImpl implements MiFavPresenter {
                             if (rejected) {
                                 UserInfoManager.getInstance().i(context());
                                 view.getMiFavRecyclerAdapter().setUserInfo(null);
+                                clearTags();
                             }
                             view.setErrorView(rejected ? R.string.atom_gl_fav_no_login : R.string.network_err);
                             return;
@@ -127,6 +129,12 @@ public class MiFavPresenterImpl implements MiFavPresenter {
                         view.setReloadStatus(false);
                     }
                 }));
+    }
+
+    /** Signed out: the tag row holds nobody's tags. */
+    private void clearTags() {
+        view.getFavTagHorizontalView().setTagData(null);
+        view.getMiFavRecyclerAdapter().setTags(null);
     }
 
     private void loadTags(String sessionKey) {

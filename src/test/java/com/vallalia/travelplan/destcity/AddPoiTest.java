@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Adding a missing place: a search nothing matches offers to add it (suggest/dest); the offer
+ * Adding a missing place: a search nothing matches says so (a picture and words) and offers to add it (suggest/dest); the offer
  * opens PoiCreateActivity with the keyword and the city, and committing sends it to
  * feedback/addEnhance, which the screen confirms.
  */
@@ -38,6 +39,12 @@ public class AddPoiTest extends TestBackend {
         ((EditText) search.findViewById(R.id.destSearchSuggestKeyword)).setText("胡同小馆");
         final View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
         assertTrue(waitFor(() -> suggestions.isShown() && TestBackend.withText(suggestions, "添加地点“胡同小馆”") != null));
+        // above the offer, the "nothing found" row shows its picture and words
+        String tips = search.getString(R.string.atom_gl_suggest_empty_tips);
+        assertTrue(waitFor(() -> TestBackend.shows(suggestions, tips)));
+        View empty = Screens.row(TestBackend.withText(suggestions, tips));
+        assertTrue(TestBackend.find(empty, ImageView.class).getHeight() > 0);
+        assertTrue(empty.getBottom() <= Screens.row(TestBackend.withText(suggestions, "添加地点“胡同小馆”")).getTop());
         Screens.row(TestBackend.withText(suggestions, "添加地点“胡同小馆”")).performClick();
 
         Intent create = TestBackend.nextStarted(search);

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Searching from the DEST page: its search bar opens the search (through the spring board), which
- * shows the city's hot words (table "hot_queries"); a keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 500001) and
+ * shows the city's hot words (table "hot_queries"); a keyword brings the suggestions of suggest/dest (table "suggests": 故宫博物院 is POI 500001; the cities and places) and
  * tapping one opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +114,25 @@ public class DestSearchTest extends TestBackend {
         HomeActivity home = TestBackend.open(TestBackend.nextStarted(search));
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
+    }
+
+    /** Cities and places the server holds outside its suggestion table are suggested too: a tap opens the place, then the city. */
+    @Test
+    public void citiesAndPlacesOutsideTheSuggestionTableAreSuggested() throws Exception {
+        DestSearchAdvanceActivity search = openFromTheSearchBar();
+        EditText keyword = (EditText) search.findViewById(R.id.destSearchSuggestKeyword);
+        shadowOf(search).setCurrentFocus(keyword);
+        View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
+        keyword.setText("颐和园");
+        assertTrue(waitFor(() -> TestBackend.shows(suggestions, "颐和园")));
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "颐和园"));
+        View place = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(place, "颐和园")));
+        keyword.setText("杭州");
+        assertTrue(waitFor(() -> TestBackend.shows(suggestions, "杭州")));
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "杭州"));
+        HomeActivity home = TestBackend.open(TestBackend.nextStarted(search));
+        assertTrue(waitFor(() -> TestBackend.shows(home.findViewById(R.id.destSearchBarCityChooser), "杭州")));
     }
 
     /**

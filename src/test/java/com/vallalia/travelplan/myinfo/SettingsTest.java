@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.myinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +24,14 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The MINE header's settings (MiSettingActivity): a tap turns each switch off and its stored
- * setting to 0; the "clear cache" row clears the cache once confirmed; a confirmed log-out forgets the user, and the MINE tab then offers to log in again. The header's feedback (MiFeedbackActivity) is sent with
+ * setting to 0; the "clear cache" row clears the cache once confirmed; a confirmed log-out forgets the user, and the MINE tab then offers to log in again and shows none of the user's tags. The header's feedback (MiFeedbackActivity) is sent with
  * feedback/add; its invitation (MiInvActivity) sends the rule's text (activity/rule) with the
  * user's link.
  */
@@ -39,9 +41,12 @@ public class SettingsTest extends TestBackend {
     @Test
     public void cacheIsClearedAndLogOutFromTheSettingsLeavesTheMineTabSignedOut() throws Exception {
         Myinfo.login("lina", "travel123");
-        HomeActivity home = Myinfo.home().get();
+        ActivityController<HomeActivity> shown = Myinfo.home();
+        HomeActivity home = shown.get();
         View list = Myinfo.mineList(home);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "autumn")));
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderSettings);
+        shown.pause();
         Intent toSettings = TestBackend.nextStarted(home);
         MiSettingActivity settings = TestBackend.open(toSettings);
         // each row shows its name, the two switches' rows too
@@ -71,7 +76,10 @@ public class SettingsTest extends TestBackend {
         assertNull(UserInfoManager.getUserInfo(settings));
 
         shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+        shown.resume();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, home.getString(R.string.atom_gl_miHeaderSignIn))));
+        // the tag row holds none of her tags (lina's favourites are tagged autumn and family)
+        assertFalse(TestBackend.shows(list, "autumn"));
     }
 
     @Test
