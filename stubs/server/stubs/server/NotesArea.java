@@ -376,8 +376,9 @@ public class NotesArea implements Area {
     }
 
     /**
-     * The book's days as stored by book/newSync (else one untitled day per route day from day order
-     * 0, or 1 for a note, at least one), each with its date (sTime plus its day in days) and the
+     * The book's days as stored by book/newSync with their city and memo (else one untitled day in
+     * the book's first city per route day from day order 0, or 1 for a note, at least one), each
+     * with its date (sTime plus its day in days) and the
      * stored elements of its day order (a day is added for elements of another order): the text and
      * memoList texts as memo, the place of a titled element (its POI of table "pois" when it has a
      * sourceId, else its type and title, also as the name an event shows) and the memoList photos
@@ -391,11 +392,15 @@ public class NotesArea implements Area {
             for (Object d : (List<?>) book.get("days")) {
                 int order = number(((Map<?, ?>) d).get("dayOrder")).intValue();
                 days.put(order, Json.map("id", order, "dayOrder", order, "title", ((Map<?, ?>) d).get("title"),
-                        "dayStyle", ((Map<?, ?>) d).get("dayStyle"), "elements", new ArrayList<Object>()));
+                        "dayStyle", ((Map<?, ?>) d).get("dayStyle"), "cityId", ((Map<?, ?>) d).get("cityId"),
+                        "cityName", ((Map<?, ?>) d).get("cityName"), "memo", ((Map<?, ?>) d).get("memo"), "elements", new ArrayList<Object>()));
             }
         } else {
+            List<Map<String, Object>> cities = cities(req, book);
+            Map<String, Object> city = cities.isEmpty() ? Json.map() : cities.get(0);
             for (int d = first; d < Math.max(number(book.get("routeDays")).intValue(), 1) + first; d++) {
-                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + (d + 1 - first), "elements", new ArrayList<Object>()));
+                days.put(d, Json.map("id", d, "dayOrder", d, "title", "D" + (d + 1 - first), "cityId", city.get("id"),
+                        "cityName", city.get("name"), "elements", new ArrayList<Object>()));
             }
         }
         List<?> stored = book.get("elements") instanceof List ? (List<?>) book.get("elements") : new ArrayList<Object>();

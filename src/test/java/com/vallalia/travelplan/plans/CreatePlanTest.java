@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +38,10 @@ import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivit
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
  * two plans), then "create a plan": one city picked from the hot cities, the plan is saved on the device, the trip
  * screen opens on it and its sync sends it to the server (book/create, book/sync). The trip screen
  * of a plan: its title and Convert, a day's route map, its place editor (a place's memo, a place
- * near it, a place searched in the day's city) and its places' Book buttons.
+ * near it, a place searched in the day's city) and its places' Book buttons. A server plan's days
+ * keep their city and memo, its places their memos and pictures; the place editor takes a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest extends TestBackend {
@@ -97,10 +106,15 @@ public class CreatePlanTest extends TestBackend {
 
     /** My trips → the server plan 上海周末两日行程: its trip screen, once it lists its places. */
     static ActivityController<BkTripActivity> shanghaiPlan() throws Exception {
+        return serverPlan("上海周末两日行程", "外滩", "上海和平饭店");
+    }
+
+    /** My trips → the server plan of the title: its trip screen, once it lists the places. */
+    static ActivityController<BkTripActivity> serverPlan(String title, String... places) throws Exception {
         BkCreatedListActivity list = myTrips();
         ViewGroup rows = ((SwipeContainer) list.findViewById(R.id.planCreatedContainer)).getRecyclerView();
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "上海周末两日行程")));
-        View row = TestBackend.withText(rows, "上海周末两日行程");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, title)));
+        View row = TestBackend.withText(rows, title);
         while (row.getParent() != rows) {
             row = (View) row.getParent();
         }
@@ -109,7 +123,7 @@ public class CreatePlanTest extends TestBackend {
         ActivityController<BkTripActivity> trip = Robolectric.buildActivity(BkTripActivity.class,
                 TestBackend.nextStarted(list)).setup().windowFocusChanged(true);
         View days = trip.get().findViewById(R.id.yBkElementListView);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "外滩") && TestBackend.shows(days, "上海和平饭店")));
+        assertTrue(TestBackend.waitFor(() -> Arrays.stream(places).allMatch(place -> TestBackend.shows(days, place))));
         return trip;
     }
 
@@ -228,7 +242,8 @@ public class CreatePlanTest extends TestBackend {
         shadowOf(near).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         savePicked(shown, editor, toNear, near, "上海和平饭店");
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(days, "外滩") == null));
-        assertEquals("上海和平饭店", ((TextView) days.findViewById(R.id.bodyTitle)).getText().toString());
+        // the first day's place, under the day's entry
+        assertEquals("上海和平饭店", ((TextView) ((ViewGroup) days).getChildAt(1).findViewById(R.id.bodyTitle)).getText().toString());
     }
 
     /**
@@ -255,6 +270,78 @@ public class CreatePlanTest extends TestBackend {
         TestBackend.tapOnScreen(((View) TestBackend.withText(found, "故宫博物院,景点,北京").getParent()).findViewById(R.id.imgAddSpot));
         savePicked(shown, editor, toSpot, spot, "故宫博物院");
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "故宫博物院")));
+    }
+
+    /**
+     * A server plan without stored days shows its own city (上海, named in its distIds here: the
+     * data set's names no city) on its day, whose add-a-place row opens the spot picker on it.
+     */
+    @Test
+    public void aServerPlansDayShowsItsCityWhichItsAddRowSearches() throws Exception {
+        TestBackend.store().find("books", "id", 900201).put("distIds", "299878");
+        ActivityController<BkTripActivity> shown = shanghaiPlan();
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.shows(days.findViewById(R.id.headerCity), "上海"));
+        TestBackend.tapOnScreen(TestBackend.withText(days, shown.get().getString(R.string.bkAddPoi)));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TrEnAddSpotActivity spot = TestBackend.open(TestBackend.nextStarted(editor));
+        assertTrue(TestBackend.shows(spot.findViewById(R.id.txtCitySelect), "上海"));
+    }
+
+    /** A day's memo typed from its header's date and Done shows under the header; the day keeps its place. */
+    @Test
+    public void aServerPlansDayMemoKeepsTheDaysPlace() throws Exception {
+        ActivityController<BkTripActivity> shown = shanghaiPlan();
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        TestBackend.tapOnScreen(days.findViewById(R.id.headerDate));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("早起先去吃早点");
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days.findViewById(R.id.headerDesc), "早起先去吃早点")));
+        assertTrue(TestBackend.shows(days, "外滩"));
+    }
+
+    /** A server plan's day shows its city and memo (杭州, 租辆单车环湖), its place its own memo, on its row and in the editor. */
+    @Test
+    public void aServerPlansDayAndPlaceShowTheirOwnMemos() throws Exception {
+        ActivityController<BkTripActivity> shown = serverPlan("杭州西湖一日游", "断桥残雪");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.shows(days.findViewById(R.id.headerCity), "杭州")
+                && TestBackend.shows(days.findViewById(R.id.headerDesc), "租辆单车环湖"));
+        assertTrue(TestBackend.shows(placeRow(days, "断桥残雪").findViewById(R.id.bodyDesc), "清晨沿白堤走到断桥"));
+        TestBackend.tapOnScreen(TestBackend.withText(days, "断桥残雪"));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        assertEquals("清晨沿白堤走到断桥", ((TextView) editor.findViewById(R.id.addIssueContent)).getText().toString());
+    }
+
+    /**
+     * A server plan's place shows its picture (雪后断桥) on its row and in its editor, whose Add
+     * photos takes one with the camera; Done keeps both on the place.
+     */
+    @Test
+    public void aServerPlacesPictureShowsOnItsRowAndItsEditorTakesAPhoto() throws Exception {
+        ActivityController<BkTripActivity> shown = serverPlan("杭州西湖一日游", "断桥残雪");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        assertTrue(placeRow(days, "断桥残雪").findViewById(R.id.previewOne).isShown());
+        assertFalse(placeRow(days, "断桥残雪").findViewById(R.id.previewTwo).isShown());
+        TestBackend.tapOnScreen(TestBackend.withText(days, "断桥残雪"));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ViewGroup gallery = (ViewGroup) editor.findViewById(R.id.addIssueGallery);
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.txtBottomAddImage));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestBackend.tapOnScreen(TestBackend.withText(menu, editor.getString(R.string.atom_gl_ctIssuePhoto)));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Intent camera = TestBackend.nextStarted(editor);
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] {(byte) 0xff, (byte) 0xd8});
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> placeRow(days, "断桥残雪").findViewById(R.id.previewTwo).isShown()));
     }
 
     /** Done on the place editor: it saves and closes, and the trip screen comes back. */

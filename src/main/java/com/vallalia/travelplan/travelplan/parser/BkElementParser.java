@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
 
 /**
- * Reads the schedule of a book's data ("schedule": [{dayOrder, cityId, cityName, date,
- * elements: {morning: [{id, memo, poi: {...}}], noon, afternoon, evening}}]) into one BkElement
- * holding the entries of every day in order. A plan keeps the entries with a poi; a note (isNote)
- * keeps its memo-only entries too.
+ * Reads the schedule of a book's data ("schedule": [{dayOrder, cityId, cityName, date, memo,
+ * elements: {morning: [{id, memo, images, poi: {...}}], noon, afternoon, evening}}]) into one
+ * BkElement holding the entries of every day in order; an entry's memo and images are its poi's.
+ * A plan keeps the entries with a poi, each day led by its entry without a poi (the day's city and
+ * memo); a note (isNote) keeps its memo-only entries too.
  */
 public class BkElementParser {
 
@@ -30,17 +32,25 @@ public class BkElementParser {
         BkElement owner = new BkElement();
         owner.create();
         for (JsonNode day : root.get("schedule")) {
-            for (JsonNode node : dayElements(day)) {
+            List<JsonNode> nodes = dayElements(day);
+            if (!isNote) {
+                nodes.add(0, day);
+            }
+            for (JsonNode node : nodes) {
                 BkElement element = new BkElement();
                 element.dayOrder = day.path("dayOrder").asInt();
                 element.dayId = day.path("id").asInt();
                 element.cityId = day.path("cityId").asInt();
                 element.cityName = day.path("cityName").getTextValue();
                 element.date = day.path("date").asLong();
-                element.memo = node.path("memo").getTextValue();
                 element.dbId = node.path("id").asInt();
+                if (node.has("poi")) {
+                    ((ObjectNode) node.get("poi")).put("memo", node.get("memo"));
+                    ((ObjectNode) node.get("poi")).put("images", node.get("images"));
+                }
                 element.poi = node.has("poi") ? PoiJsonParser.parse(node.get("poi")) : null;
-                if (element.poi != null || isNote) {
+                element.memo = element.poi == null ? node.path("memo").getTextValue() : null;
+                if (element.poi != null || isNote || node == day) {
                     owner.add(element);
                 }
             }
@@ -63,7 +73,9 @@ public class BkElementParser {
     public static void parse(JsonNode root, List<APoi> pois) {
         BkElement owner = parse(root, false);
         for (int i = 0, n = owner == null ? 0 : owner.size(); i < n; i++) {
-            pois.add(owner.get(i).poi);
+            if (owner.get(i).poi != null) {
+                pois.add(owner.get(i).poi);
+            }
         }
     }
 }

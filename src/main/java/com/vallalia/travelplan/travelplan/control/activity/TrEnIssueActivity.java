@@ -183,6 +183,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
         if (issueGalleryContainer != null) {
             // Caps the gallery at 100 images, matching availableGalleryCount's starting value.
             issueGalleryContainer.setMax(100);
+            issueGalleryContainer.initGallery();
             issueGalleryContainer.reset();
         }
 

@@ -65,7 +65,7 @@ public class BkDbHelper extends SQLiteOpenHelper {
         final int size = bkElement == null ? 0 : bkElement.size();
         for (int i = 0; i < size; i++) {
             BkElement element = bkElement.get(i);
-            if (element != null && element.poi != null) {
+            if (element != null) {
                 elementDao.insert(element, id, element.dayOrder, 0);
             }
         }
