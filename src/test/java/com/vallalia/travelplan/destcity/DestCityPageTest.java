@@ -44,7 +44,7 @@ public class DestCityPageTest extends TestBackend {
         assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText())));
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         // the header fills the screen: the plans come after it and the filter bar
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
         list.scrollToPosition(2);
         assertTrue(waitFor(() -> TestBackend.withText(list, "上海外滩漫步") != null));
         assertEquals(null, TestBackend.withText(list, "北京三日游记"));
@@ -138,14 +138,14 @@ public class DestCityPageTest extends TestBackend {
     }
 
     /**
-     * The filter bar docked under the title once the list is scrolled past it (杭州's three plans):
+     * The filter bar docked under the title once the list is scrolled past it (杭州's four plans):
      * a finger opens its trip sub-menu (book/facet), picks 古迹 and confirms; the list keeps the
      * plan so labelled. In the list's own bar, now that the list is short, 亲子 added: no plan
      * carries both, and the list says so under the bar, which keeps both marked.
      */
     @Test
     public void dockedFilterBarFiltersThePlans() throws Exception {
-        HomeActivity home = docked("杭州", 300058, 5);
+        HomeActivity home = docked("杭州", 300058, 6);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         TestBackend.confirmTripTag(home.findViewById(R.id.dockFilterBar), "古迹");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && TestBackend.withText(list, "灵隐寺半日") != null));
@@ -196,7 +196,7 @@ public class DestCityPageTest extends TestBackend {
     }
 
     /**
-     * Another city picked in the city panel while the bar is docked (北京 to 上海, given three plans
+     * Another city picked in the city panel while the bar is docked (北京 to 上海, given four plans
      * like 杭州's): the new city's page starts at its top, the header's history showing, and no bar
      * docked over it.
      */
@@ -214,7 +214,7 @@ public class DestCityPageTest extends TestBackend {
         TestBackend.tapOnScreen(chooser);
         assertTrue(waitFor(() -> TestBackend.shows(panel, "上海")));
         TestBackend.tapOnScreen(TestBackend.withText(panel, "上海"));
-        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText()) && list.getAdapter().getItemCount() == 5));
+        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText()) && list.getAdapter().getItemCount() == 6));
         assertTrue(waitFor(() -> TestBackend.shows(list, home.getString(R.string.dest_city_history_title))));
         assertFalse(home.findViewById(R.id.dockFilterBar).isShown());
         // docked again, its row of places holds 上海's plans, none of 北京's

@@ -273,12 +273,11 @@ public class CreatePlanTest extends TestBackend {
     }
 
     /**
-     * A server plan without stored days shows its own city (上海, named in its distIds here: the
-     * data set's names no city) on its day, whose add-a-place row opens the spot picker on it.
+     * A server plan without stored days shows its own city (上海, of its distIds) on its day, whose
+     * add-a-place row opens the spot picker on it.
      */
     @Test
     public void aServerPlansDayShowsItsCityWhichItsAddRowSearches() throws Exception {
-        TestBackend.store().find("books", "id", 900201).put("distIds", "299878");
         ActivityController<BkTripActivity> shown = shanghaiPlan();
         View days = shown.get().findViewById(R.id.yBkElementListView);
         assertTrue(TestBackend.shows(days.findViewById(R.id.headerCity), "上海"));
