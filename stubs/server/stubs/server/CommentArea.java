@@ -62,7 +62,7 @@ public class CommentArea implements Area {
                 Map<String, Object> result = commentList(req, select(req.store(), "parentId", id, -1));
                 Map<String, Object> parent = req.store().find("comments", "id", id);
                 if (parent != null) {
-                    result.put("parent", parent);
+                    result.put("parent", withImages(parent));
                 }
                 return result;
             }
@@ -345,18 +345,33 @@ public class CommentArea implements Area {
     }
 
     static Map<String, Object> commentList(Req req, List<Map<String, Object>> rows) {
-        Map<String, Object> result = req.listResult(rows);
+        List<Map<String, Object>> shown = new ArrayList<Map<String, Object>>();
         double total = 0;
         int scored = 0;
         for (Map<String, Object> row : rows) {
+            shown.add(withImages(row));
             if (number(row.get("score")) > 0) {
                 total += number(row.get("score"));
                 scored++;
             }
         }
+        Map<String, Object> result = req.listResult(shown);
         result.put("total", rows.size());
         result.put("score", scored == 0 ? 0 : total / scored);
         return result;
+    }
+
+    /** A comment row with its pictures' URLs (imageList) also as images, which the older comment windows read. */
+    static Map<String, Object> withImages(Map<String, Object> row) {
+        Map<String, Object> shown = new LinkedHashMap<String, Object>(row);
+        if (row.get("imageList") instanceof List) {
+            List<Object> urls = new ArrayList<Object>();
+            for (Object image : (List<?>) row.get("imageList")) {
+                urls.add(((Map<?, ?>) image).get("url"));
+            }
+            shown.put("images", urls);
+        }
+        return shown;
     }
 
     /** A comment's target column, the table it is in, its name there and the name's column in "comments". */

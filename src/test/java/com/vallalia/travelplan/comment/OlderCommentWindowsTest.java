@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * The older comment windows on comment.control.activity.CtBaseActivity: the comment link under a
  * gallery photo opens CtReplyActivity on the comment with its replies (comment/replyList); a reply
  * to it is posted (comment/addReply), an empty one is not; a place comment's place name opens the
- * place's page; the city comment window lists a city's
+ * place's page; its pictures show there and in the place's list, and open the gallery; the city comment window lists a city's
  * comments (city/comments), posts one (city/addComment) and narrows them to a category; the older
  * batch review window (comment.activity.CtBatchActivity) shows its places list and, above it, its home city
  * prompt, whose choice is kept on the server (user/updatePlace).
@@ -54,17 +54,22 @@ public class OlderCommentWindowsTest extends TestBackend {
         return replies;
     }
 
+    /** The reply window as the gallery's comment link opens it on a place comment, once the place's name shows. */
+    private static CtReplyActivity repliesOf(int commentId, String place) throws Exception {
+        MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();
+        new CommentClickSpan(gallery, commentId).onClick(null);
+        CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.shown(replies.findViewById(R.id.ctReplyListView), place)));
+        return replies;
+    }
+
     /**
      * The place's page (PeMainActivity) as a finger on the place name of a place comment's replies
      * opens it, once the page's comments are in (the list's last line).
      */
     public static PeMainActivity openPlaceOfReplies(int commentId, String place) throws Exception {
-        MtDetailsGalleryActivity gallery = Robolectric.buildActivity(MtDetailsGalleryActivity.class).get();
-        new CommentClickSpan(gallery, commentId).onClick(null);
-        CtReplyActivity replies = TestBackend.open(TestBackend.nextStarted(gallery));
-        View list = replies.findViewById(R.id.ctReplyListView);
-        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.shown(list, place)));
-        TestBackend.tapOnScreen(MyCommentsTest.findHolding(list, place));
+        CtReplyActivity replies = repliesOf(commentId, place);
+        TestBackend.tapOnScreen(MyCommentsTest.findHolding(replies.findViewById(R.id.ctReplyListView), place));
         PeMainActivity page = TestBackend.open(TestBackend.nextStarted(replies));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.ctListContainer), page.getString(R.string.no_more_comment))));
         return page;
@@ -75,6 +80,24 @@ public class OlderCommentWindowsTest extends TestBackend {
     public void aPlaceCommentsRepliesOpenThePlaceByItsName() throws Exception {
         PeMainActivity page = openPlaceOfReplies(5001, "故宫博物院");
         assertTrue(TestBackend.shows(page.findViewById(R.id.ctListView), "故宫博物院"));
+    }
+
+    /** A comment's pictures (5001's two) show over its replies and in its place's list; a finger on the second opens the gallery at it. */
+    @Test
+    public void aCommentsPicturesShowInBothWindowsAndOpenTheGallery() throws Exception {
+        CtReplyActivity replies = repliesOf(5001, "故宫博物院");
+        PeMainActivity page = openPlaceOfReplies(5001, "故宫博物院");
+        // a finger on the place's comment count scrolls its list to the comments
+        TestBackend.tapOnScreen(page.findViewById(R.id.headerComment));
+        for (Activity window : new Activity[] {replies, page}) {
+            View root = window.getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> MyCommentsTest.shown(root, "角楼的黄昏最好看")));
+            View second = ((View) MyCommentsTest.findHolding(root, "角楼的黄昏最好看").getParent()).findViewById(R.id.previewTwo);
+            assertTrue(second.isShown() && second.getHeight() > 0);
+            TestBackend.tapOnScreen(second);
+            View gallery = TestBackend.open(TestBackend.nextStarted(window)).getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "2/2")));
+        }
     }
 
     @Test
