@@ -468,7 +468,7 @@ public class DestBookingArea implements Area {
             lng = num(centre.get("lng"));
         }
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> poi : req.store().rows("pois")) {
+        for (Map<String, Object> poi : DestCityArea.places(req.store())) {
             // places asked for by id (a feature album's recommended ones), else of the type (0 or none: all types)
             if (ids != null && ids.length() > 0 ? !oneOf(ids, poi.get("id")) : type != 0 && (int) num(poi.get("type")) != type) {
                 continue;

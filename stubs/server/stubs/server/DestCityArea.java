@@ -556,7 +556,7 @@ public class DestCityArea implements Area {
             boolean hotels = "1".equals(req.param("needHotel"));
             List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
             List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> poi : req.store().rows("pois")) {
+            for (Map<String, Object> poi : places(req.store())) {
                 if (String.valueOf(poi.get("name")).contains(query) && (hotels || (int) num(poi.get("type")) != 2)) {
                     (cityId > 0 && (int) num(poi.get("cityId")) == cityId ? found : rest).add(poi);
                 }
@@ -573,6 +573,17 @@ public class DestCityArea implements Area {
             }
         }
         return m;
+    }
+
+    /** The rows of "pois" that are places: a province among them (subType 1) has its own page (book/element) but is no place of a list. */
+    static List<Map<String, Object>> places(Store store) {
+        List<Map<String, Object>> places = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> poi : store.rows("pois")) {
+            if (num(poi.get("subType")) != 1) {
+                places.add(poi);
+            }
+        }
+        return places;
     }
 
     /** Who a residence place belongs to: the user, else the device's app key, else the session. */

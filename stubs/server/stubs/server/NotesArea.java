@@ -309,7 +309,7 @@ public class NotesArea implements Area {
                 Object city = base != null ? base.get("cityId") : req.intParam("cityId", 0);
                 String used = "," + req.param("poiIds", "") + ",";
                 List<Object> list = new ArrayList<Object>();
-                for (Map<String, Object> poi : req.store().rows("pois")) {
+                for (Map<String, Object> poi : DestCityArea.places(req.store())) {
                     if (poi != base && (Store.same(city, 0) || Store.same(poi.get("cityId"), city))
                             && !used.contains("," + poi.get("id") + ",")) {
                         list.add(PoiArea.detail(poi));
@@ -488,7 +488,7 @@ public class NotesArea implements Area {
         }
         Map<String, Object> best = null;
         double bestDistance = 0.01;
-        for (Map<String, Object> poi : req.store().rows("pois")) {
+        for (Map<String, Object> poi : DestCityArea.places(req.store())) {
             if (!(poi.get("lat") instanceof Number) || !(poi.get("lng") instanceof Number)) {
                 continue;
             }

@@ -67,7 +67,7 @@ public class PlansArea implements Area {
                 int cityId = req.intParam("cityIds", 0);
                 int limit = req.intParam("limit", 9);
                 List<Object> list = new ArrayList<Object>();
-                for (Map<String, Object> poi : req.store().rows("pois")) {
+                for (Map<String, Object> poi : DestCityArea.places(req.store())) {
                     if (list.size() < limit && query.length() > 0 && String.valueOf(poi.get("name")).contains(query)
                             && (cityId == 0 || Store.same(poi.get("cityId"), cityId))) {
                         list.add(Json.map("id", poi.get("id"), "name", poi.get("name"), "type", poi.get("type"), "cityId", poi.get("cityId"),

@@ -68,7 +68,7 @@ public class ScenicareaArea implements Area {
     static Map<String, Object> near(Req req) {
         int type = req.intParam("type", 0);
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> poi : req.store().rows("pois")) {
+        for (Map<String, Object> poi : DestCityArea.places(req.store())) {
             double lat = number(poi.get("lat"));
             double lng = number(poi.get("lng"));
             if ((int) number(poi.get("type")) == type
@@ -201,7 +201,7 @@ public class ScenicareaArea implements Area {
             public Object handle(Req req) throws ApiError {
                 final double lat = req.doubleParam("lat", 0);
                 final double lng = req.doubleParam("lng", 0);
-                List<Map<String, Object>> pois = new ArrayList<Map<String, Object>>(req.store().rows("pois"));
+                List<Map<String, Object>> pois = DestCityArea.places(req.store());
                 java.util.Collections.sort(pois, new java.util.Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {

@@ -25,6 +25,9 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,6 +147,27 @@ public class DestSearchTest extends TestBackend {
         assertTrue(waitFor(search::isFinishing));
         View routes = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
         assertTrue(waitFor(() -> TestBackend.shows(routes, "北京经典两日游")));
+    }
+
+    /**
+     * A keyword searched from a place list's search (search/dest: 河) finds places only: the one
+     * place holding it (a waterfall added to 北京), whose page opens, not the province 河北.
+     */
+    @Test
+    public void aKeywordSearchedFindsPlacesOnly() throws Exception {
+        Map<String, Object> falls = new HashMap<String, Object>(TestBackend.store().find("pois", "id", 500002));
+        falls.put("id", 500009);
+        falls.put("name", "河口瀑布");
+        TestBackend.store().insert("pois", falls);
+        Activity places = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
+        TestBackend.tapOnScreen(places.findViewById(R.id.dtSearchTitle));
+        DestSuggestActivity search = TestBackend.open(TestBackend.nextStarted(places));
+        ((EditText) search.findViewById(R.id.plan_search)).setText("河");
+        TestBackend.tapOnScreen(search.findViewById(R.id.search_ok));
+        assertTrue(waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
+        View place = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
+        assertTrue(waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), "河口瀑布")));
+        TestBackend.store().delete("pois", "id", 500009); // the class's other tests see the places as shipped
     }
 
     /**

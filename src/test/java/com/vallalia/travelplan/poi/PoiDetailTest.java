@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The poi page opened by link (poi?id=500001, the palace museum) fills its header from the batch
  * request and lists the poi's comments (poi.json: comment 5001, whose picture opens the gallery at
  * it); its picture opens the album, its
- * share button the share panel. A hotel's picture opens its gallery.
+ * share button the share panel; the sights around a place are places only. A hotel's picture opens its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailTest extends TestBackend {
@@ -74,6 +74,18 @@ public class PoiDetailTest extends TestBackend {
         Fragment poiPage = ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
         Fragment share = poiPage.getChildFragmentManager().findFragmentById(R.id.poiShareFragment);
         assertTrue(TestBackend.waitFor(share::isVisible));
+    }
+
+    /** The sights around 颐和园 (poi.search of the batch with its position), nearest first, are places only: the province 河北 is none of them. */
+    @Test
+    public void theSightsAroundAPlaceArePlacesOnly() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500003");
+        ViewGroup around = page.findViewById(R.id.headerPoiContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(around, "故宫博物院")));
+        String[] nearest = {"故宫博物院", "八达岭长城", "外滩"};
+        for (int i = 0; i < nearest.length; i++) {
+            assertEquals(nearest[i], ((TextView) around.getChildAt(i)).getText().toString());
+        }
     }
 
     /**
