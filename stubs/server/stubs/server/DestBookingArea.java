@@ -503,6 +503,8 @@ public class DestBookingArea implements Area {
                 row.put("distance", Math.round(d * 1000));
             }
             row.put("viewType", 13);
+            // its price as the rows show it (SaMapSightPoi.priceNumber)
+            row.put("priceNumber", poi.get("price"));
             found.add(row);
         }
         final String sort = req.param("sort", "");

@@ -188,7 +188,7 @@ public class PoiArea implements Area {
         });
     }
 
-    /** A poi as the screens read it (APoi): its name is the title, its kind poiType (and type), its booking code seq, its page's link (shared) webUrl. */
+    /** A poi as the screens read it (APoi): its name is the title, its kind poiType (and type), its booking code seq, its page's link (shared) webUrl, its price priceNumber. */
     static Map<String, Object> detail(Map<String, Object> row) {
         Map<String, Object> m = new LinkedHashMap<String, Object>(row);
         m.put("poiId", row.get("id"));
@@ -199,6 +199,7 @@ public class PoiArea implements Area {
         m.put("title", row.get("name"));
         m.put("seq", row.get("qunarSeq"));
         m.put("webUrl", "http://127.0.0.1/pages/poi/" + row.get("id") + ".html");
+        m.put("priceNumber", row.get("price"));
         return m;
     }
 

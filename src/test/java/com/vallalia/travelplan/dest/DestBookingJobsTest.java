@@ -164,18 +164,18 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "颐和园") && !TestBackend.shows(list, "故宫博物院")
                 && !sights.findViewById(R.id.menuChildOne).isShown()));
 
-        Activity hotels = holdOnMenuOption("hotellist?cityname=%E5%8C%97%E4%BA%AC", "北京前门如家酒店", R.id.dtPoiMenuSort, "价格最低");
+        Activity hotels = holdOnMenuOption("hotellist?cityname=%E5%8C%97%E4%BA%AC", "北京王府井希尔顿酒店", R.id.dtPoiMenuSort, "价格最低");
         View rows = hotels.findViewById(R.id.dtPoiRecyclerView);
-        // the cheapest now stands above the dearest, the panel closed
+        // the cheapest now stands above the better rated dearer one, the panel closed
         int[] cheapest = new int[2];
-        int[] dearest = new int[2];
+        int[] dearer = new int[2];
         assertTrue(TestBackend.waitFor(() -> {
-            if (!TestBackend.shows(rows, "北京前门如家酒店") || !TestBackend.shows(rows, "北京三里屯通盈中心洲际酒店")) {
+            if (!TestBackend.shows(rows, "北京前门如家酒店") || !TestBackend.shows(rows, "北京王府井希尔顿酒店")) {
                 return false;
             }
             TestBackend.withText(rows, "北京前门如家酒店").getLocationInWindow(cheapest);
-            TestBackend.withText(rows, "北京三里屯通盈中心洲际酒店").getLocationInWindow(dearest);
-            return cheapest[1] < dearest[1] && !hotels.findViewById(R.id.menuChildOne).isShown();
+            TestBackend.withText(rows, "北京王府井希尔顿酒店").getLocationInWindow(dearer);
+            return cheapest[1] < dearer[1] && !hotels.findViewById(R.id.menuChildOne).isShown();
         }));
     }
 
@@ -214,6 +214,19 @@ public class DestBookingJobsTest extends TestBackend {
             View place = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
             assertTrue(TestBackend.waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), list[1])));
         }
+    }
+
+    /** A city's hotels show their prices in its hotel list (poi/search); a finger on one opens its page, whose reserve tab reads its price. */
+    @Test
+    public void hotelsShowTheirPricesInTheListAndOnTheirPage() throws Exception {
+        Activity list = TestBackend.openLink("com.vallalia.gonglue://hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        View hotels = list.findViewById(R.id.dtPoiRecyclerView);
+        String tail = list.getString(R.string.atom_gl_saHotelPriceTail);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(hotels, "￥1680" + tail) && TestBackend.shows(hotels, "￥1280" + tail)));
+        TestBackend.tapOnScreen(TestBackend.withText(hotels, "北京王府井希尔顿酒店"));
+        View hotel = TestBackend.open(TestBackend.nextStarted(list)).getWindow().getDecorView();
+        String reserve = list.getString(R.string.atom_gl_bkPoiListPrice, 1280) + list.getString(R.string.atom_gl_poiTabReserve);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(hotel, reserve)));
     }
 
     /** Opens the POI's older page (as the wish list does) and taps its booking button (我要预订). */
