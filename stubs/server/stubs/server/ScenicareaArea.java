@@ -9,7 +9,7 @@ import java.util.Map;
  * Scenic areas, maps, routes and plan lists: map/search (the city whose name is the query, else
  * the places of the city whose name holds it), city/albumList and city/album (table "albums"),
  * city/weather ("weather"), city/poiTypeList (the places of the city counted by type),
- * city/guideList (the city's guide entries, "city_guides"),
+ * city/guideList (the city's guide entries, "city_guides", else its tips entry, and its tips page),
  * city/hotList (the cities, grouped domestic then abroad), poi/nearRelated (the places nearest a
  * point, with how related they
  * are), poi/near (the places of a type inside the map's area),
@@ -178,7 +178,11 @@ public class ScenicareaArea implements Area {
             @Override
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("list", req.store().select("city_guides", "cityId", req.param("id")));
+                List<Map<String, Object>> guides = req.store().select("city_guides", "cityId", req.param("id"));
+                // a place without guide entries of its own (a province) has its tips entry (SaMapListUtility.INDEX_NOTICE)
+                m.put("list", guides.isEmpty() ? java.util.Arrays.asList(Json.map("id", 9, "name", "贴士")) : guides);
+                // the place's tips page, which Tips opens: a page of "web_pages"
+                m.put("indexUrl", "/web/tips-" + req.param("id") + ".html");
                 return m;
             }
         });

@@ -22,9 +22,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.myinfo.model.FavoriteManager;
+import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.myplan.control.activity.MyDesireActivity;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
  * poi page (PeMainActivity), which loads it from the server (book/element: 500003 颐和园). The
  * page opened by the place name of a comment's replies (故宫博物院) shows its pictures, lists the
  * places of a kind around it and shares its link; a province's page (河北, subType 1) shows its
- * header items and opens its notes list.
+ * header items and opens its notes list and its tips page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiOlderPageTest extends TestBackend {
@@ -134,6 +139,25 @@ public class PoiOlderPageTest extends TestBackend {
         View hotels = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(hotels, page.getString(R.string.peNameHotel))
                 && TestBackend.shows(hotels, "北京王府井希尔顿酒店")));
+    }
+
+    /** The province's Tips item opens its tips page, the one city/guideList names (indexUrl). */
+    @Test
+    public void aProvincesTipsOpensItsTipsPage() throws Exception {
+        PeMainActivity page = openPlaceOfReplies(5005, "河北");
+        // once the header is in (its notes item last), the list scrolled up to the item, under the window's bottom
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.headerNoteTitle), "承德避暑山庄两日")));
+        View tips = page.findViewById(R.id.headerNotice);
+        ((ListView) page.findViewById(R.id.ctListView)).scrollListBy(tips.getTop());
+        ShadowLooper.idleMainLooper();
+        TestBackend.tapOnScreen(tips);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        String url = TestBackend.nextStarted(page).getStringExtra(SaWebActivity.INTENT_KEY_URL);
+        assertTrue(url, url.startsWith("http://mapi.example/web/tips-20002.html?"));
+        // the page itself (a browser sends the query's JSON encoded)
+        try (Scanner in = new Scanner(new URL(BackendConfig.rewrite(url.substring(0, url.indexOf('?')))).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("河北旅行贴士"));
+        }
     }
 
     /** The province's notes item (its first note, book/search) opens the list of its notes (DtBkListActivity); a finger on one opens it. */
