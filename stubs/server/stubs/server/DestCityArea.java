@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The destination city page and what hangs off it (part dest-city): the city (city/get, with its
  * albums counted by type), locating
- * the device's city (city/locate), the cities around one (city/around), the grouped hot cities
+ * the device's city (city/locate, within 100 km), the cities around one (city/around), the grouped hot cities
  * (search/hotQueryWithGroup), the residence place (app/updatePlace, app/info), daily check-in
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
@@ -72,7 +72,8 @@ public class DestCityArea implements Area {
                         nearest = c;
                     }
                 }
-                if (nearest == null) {
+                // a city only for a device in or near it (within 100 km of its centre)
+                if (nearest == null || best > 100) {
                     throw new ApiError(ApiError.NOT_FOUND, "no city near");
                 }
                 return new LinkedHashMap<String, Object>(nearest);

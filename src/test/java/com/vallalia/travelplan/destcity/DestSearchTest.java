@@ -24,6 +24,7 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,6 +169,30 @@ public class DestSearchTest extends TestBackend {
         View place = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
         assertTrue(waitFor(() -> TestBackend.shows(place.findViewById(R.id.titleText), "河口瀑布")));
         TestBackend.store().delete("pois", "id", 500009); // the class's other tests see the places as shipped
+    }
+
+    /**
+     * With the device far from every city (at 张家口, 161 km from 北京's centre: city/locate names
+     * none), 北京's sights opened from the search are the whole city's, not those near the device.
+     */
+    @Test
+    public void aCitysSightsForADeviceFarFromItAreTheWholeCitys() throws Exception {
+        DestSearchAdvanceActivity search = openFromTheSearchBar();
+        try {
+            // the DEST page behind the search, locating, is handed the device's fix and looks its city up
+            Screens.locateAt(40.7676, 114.8863);
+            assertTrue(waitFor(() -> !LocationStore.getInstance().isLocating()));
+            EditText keyword = (EditText) search.findViewById(R.id.destSearchSuggestKeyword);
+            shadowOf(search).setCurrentFocus(keyword);
+            keyword.setText("北京景点");
+            View suggestions = search.findViewById(R.id.destSearchSuggestContainer);
+            assertTrue(waitFor(() -> TestBackend.shows(suggestions, "北京景点")));
+            TestBackend.tapOnScreen(TestBackend.withText(suggestions, "北京景点"));
+            View sights = TestBackend.open(TestBackend.nextStarted(search)).getWindow().getDecorView();
+            assertTrue(waitFor(() -> TestBackend.shows(sights, "故宫博物院")));
+        } finally {
+            Screens.unlocate();
+        }
     }
 
     /**
