@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * The destination city page and what hangs off it (part dest-city): the city (city/get, with its
  * albums counted by type), locating
- * the device's city (city/locate), the cities around one (city/around), the grouped hot cities
+ * the device's city (city/locate, within 100 km), the cities around one (city/around), the grouped hot cities
  * (search/hotQueryWithGroup), the residence place (app/updatePlace, app/info), daily check-in
  * (user/checkIn, user/checkInStatus), the hotel coupon (hotel/sendGrant, hotel/queryGrant), the
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
@@ -74,7 +74,8 @@ public class DestCityArea implements Area {
                         nearest = c;
                     }
                 }
-                if (nearest == null) {
+                // a city only for a device in or near it (within 100 km of its centre)
+                if (nearest == null || best > 100) {
                     throw new ApiError(ApiError.NOT_FOUND, "no city near");
                 }
                 return new LinkedHashMap<String, Object>(nearest);
@@ -571,7 +572,7 @@ public class DestCityArea implements Area {
             boolean hotels = "1".equals(req.param("needHotel"));
             List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
             List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> poi : req.store().rows("pois")) {
+            for (Map<String, Object> poi : places(req.store())) {
                 if (String.valueOf(poi.get("name")).contains(query) && (hotels || (int) num(poi.get("type")) != 2)) {
                     (cityId > 0 && (int) num(poi.get("cityId")) == cityId ? found : rest).add(poi);
                 }
@@ -588,6 +589,17 @@ public class DestCityArea implements Area {
             }
         }
         return m;
+    }
+
+    /** The rows of "pois" that are places: a province among them (subType 1) has its own page (book/element) but is no place of a list. */
+    static List<Map<String, Object>> places(Store store) {
+        List<Map<String, Object>> places = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> poi : store.rows("pois")) {
+            if (num(poi.get("subType")) != 1) {
+                places.add(poi);
+            }
+        }
+        return places;
     }
 
     /** Who a residence place belongs to: the user, else the device's app key, else the session. */
