@@ -28,10 +28,8 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,9 +80,7 @@ public class FavouritesTest extends TestBackend {
             }
             WebView web = TestBackend.find(TestBackend.open(TestBackend.nextStarted(home)).getWindow().getDecorView(), WebView.class);
             assertTrue(TestBackend.waitFor(() -> BackendConfig.rewrite(String.valueOf(shadowOf(web).getLastLoadedUrl())).startsWith(BackendConfig.apiUrl(shortcut[1]))));
-            try (Scanner in = new Scanner(new URL(BackendConfig.rewrite(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {
-                assertTrue(in.useDelimiter("\\A").next().contains(shortcut[2]));
-            }
+            assertTrue(Myinfo.browse(BackendConfig.rewrite(shadowOf(web).getLastLoadedUrl()), null).contains(shortcut[2]));
         }
     }
 

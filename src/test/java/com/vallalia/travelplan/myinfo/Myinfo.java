@@ -38,7 +38,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /** What the myinfo tests share: a user logged in on the password login screen, the texts a screen shows. */
-final class Myinfo {
+public final class Myinfo {
     private Myinfo() {
     }
 
@@ -118,7 +118,7 @@ final class Myinfo {
     }
 
     /** What the browser shows for the page (the form posted when a body is given). */
-    static String browse(String url, String form) throws Exception {
+    public static String browse(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {
             c.setDoOutput(true);

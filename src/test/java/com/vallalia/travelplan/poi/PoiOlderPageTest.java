@@ -21,15 +21,13 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.myinfo.Myinfo;
 import com.vallalia.travelplan.myinfo.model.FavoriteManager;
 import com.vallalia.travelplan.network.BackendConfig;
 import com.vallalia.travelplan.myplan.control.activity.MyDesireActivity;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
-
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,9 +153,7 @@ public class PoiOlderPageTest extends TestBackend {
         String url = TestBackend.nextStarted(page).getStringExtra(SaWebActivity.INTENT_KEY_URL);
         assertTrue(url, url.startsWith("http://mapi.example/web/tips-20002.html?"));
         // the page itself (a browser sends the query's JSON encoded)
-        try (Scanner in = new Scanner(new URL(BackendConfig.rewrite(url.substring(0, url.indexOf('?')))).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("河北旅行贴士"));
-        }
+        assertTrue(Myinfo.browse(BackendConfig.rewrite(url.substring(0, url.indexOf('?'))), null).contains("河北旅行贴士"));
     }
 
     /** The province's notes item (its first note, book/search) opens the list of its notes (DtBkListActivity); a finger on one opens it. */
