@@ -499,7 +499,8 @@ public class DestCityArea implements Area {
     /**
      * The suggestions whose name contains the query ("query"), those of the asked city first
      * (cityId / cityName): the rows of "suggests", then the cities and the places (not hotels) of
-     * a city not among them, as its city (6) and place (7) rows.
+     * a city not among them, as its city (6) and place (7) rows, and the countries and provinces of
+     * "districts" as their page's row (4).
      */
     static List<Map<String, Object>> suggestions(Req req) throws ApiError {
         String query = req.param("query");
@@ -521,6 +522,9 @@ public class DestCityArea implements Area {
                 rows.add(Json.map("type", 7, "listType", 31, "id", p.get("id"), "name", p.get("name"), "cityId", p.get("cityId"),
                         "cityName", p.get("cityName"), "subTitle", p.get("cityName") + "·" + p.get("tag"), "lat", p.get("lat"), "lng", p.get("lng")));
             }
+        }
+        for (Map<String, Object> d : req.store().rows("districts")) {
+            rows.add(Json.map("type", 4, "id", d.get("id"), "name", d.get("name")));
         }
         Set<String> seen = new HashSet<String>();
         for (Map<String, Object> s : rows) {

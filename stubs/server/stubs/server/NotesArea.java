@@ -231,7 +231,7 @@ public class NotesArea implements Area {
                         lastGroup = Json.map("imageIds", new ArrayList<Object>());
                         if (poi != null) {
                             lastGroup.put("poi", Json.map("id", poi.get("id"), "type", poi.get("type"),
-                                    "name", poi.get("name"), "lat", poi.get("lat"), "lng", poi.get("lng")));
+                                    "title", poi.get("name"), "lat", poi.get("lat"), "lng", poi.get("lng")));
                             city = city == null ? (String) poi.get("cityName") : city;
                         }
                         if (!byDay.containsKey(day)) {

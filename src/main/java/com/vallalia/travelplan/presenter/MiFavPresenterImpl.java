@@ -131,8 +131,9 @@ public class MiFavPresenterImpl implements MiFavPresenter {
                 }));
     }
 
-    /** Signed out: the tag row holds nobody's tags. */
+    /** Signed out: the tag row holds nobody's tags, and no tag is chosen. */
     private void clearTags() {
+        view.setFilterTag("");
         view.getFavTagHorizontalView().setTagData(null);
         view.getMiFavRecyclerAdapter().setTags(null);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
 import java.util.HashMap;
@@ -137,6 +139,22 @@ public class DestSearchTest extends TestBackend {
         TestBackend.tapOnScreen(TestBackend.withText(suggestions, "杭州"));
         HomeActivity home = TestBackend.open(TestBackend.nextStarted(search));
         assertTrue(waitFor(() -> TestBackend.shows(home.findViewById(R.id.destSearchBarCityChooser), "杭州")));
+    }
+
+    /** A province the server holds (河北, table "districts") is suggested once; a tap opens its page with its cities, as the keyword push does. */
+    @Test
+    public void aProvinceIsSuggestedAndOpensItsPage() throws Exception {
+        DestSearchAdvanceActivity search = openFromTheSearchBar();
+        EditText keyword = (EditText) search.findViewById(R.id.destSearchSuggestKeyword);
+        shadowOf(search).setCurrentFocus(keyword);
+        RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.destSearchSuggestContainer);
+        keyword.setText("河北");
+        assertTrue(waitFor(() -> TestBackend.shows(suggestions, "河北")));
+        assertEquals(1, suggestions.getAdapter().getItemCount());
+        TestBackend.tapOnScreen(TestBackend.withText(suggestions, "河北"));
+        DestCountryActivity page = TestBackend.open(TestBackend.nextStarted(search));
+        View cities = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> TestBackend.shows(cities, "承德") && TestBackend.shows(cities, "保定")));
     }
 
     /**

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Json;
+
 /**
  * The MINE header's settings (MiSettingActivity): a tap turns each switch off and its stored
  * setting to 0; the "clear cache" row clears the cache once confirmed; a confirmed log-out forgets the user, and the MINE tab then offers to log in again and shows none of the user's tags. The header's feedback (MiFeedbackActivity) is sent with
@@ -45,6 +47,9 @@ public class SettingsTest extends TestBackend {
         HomeActivity home = shown.get();
         View list = Myinfo.mineList(home);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "autumn")));
+        // she lists her favourites of one tag
+        TestBackend.tapOnScreen(TestBackend.withText(list, "family"));
+        assertTrue(TestBackend.waitFor(() -> !TestBackend.shows(list, "West Lake")));
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderSettings);
         shown.pause();
         Intent toSettings = TestBackend.nextStarted(home);
@@ -80,6 +85,15 @@ public class SettingsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, home.getString(R.string.atom_gl_miHeaderSignIn))));
         // the tag row holds none of her tags (lina's favourites are tagged autumn and family)
         assertFalse(TestBackend.shows(list, "autumn"));
+
+        // the next user to sign in sees all his favourites, her tag forgotten
+        TestBackend.store().insert("favourites", Json.map("id", 3, "userId", "1002", "sourceId", 500001, "sourceType", 3,
+                "collectionType", 3, "title", "故宫博物院", "cityName", "北京", "cityId", 299914, "tags", java.util.Arrays.asList("palace")));
+        shown.pause();
+        Myinfo.login("zhou", "pass456");
+        shown.resume();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "故宫博物院")));
+        assertTrue(TestBackend.withText(list, home.getString(R.string.atom_gl_fav_tag_all)).isSelected());
     }
 
     @Test

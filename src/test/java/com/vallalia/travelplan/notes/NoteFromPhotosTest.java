@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -162,16 +163,25 @@ public class NoteFromPhotosTest extends TestBackend {
         assertEquals(book, local.getBkId());
         assertEquals(2, local.routeDays);
         int[] photosAt = new int[2];
+        StringBuilder places = new StringBuilder();
         for (NoteElement e : new NoteElementDao(RuntimeEnvironment.getApplication()).queryAllByBook(book)) {
             if (e.poiImage != null && (e.poiId == 500001 || e.poiId == 500002)) {
                 photosAt[e.poiId - 500001]++;
             }
+            places.append(e.poi != null ? e.poi.title + "|" : "");
         }
         assertArrayEquals(new int[] {2, 1}, photosAt);
+        // the note keeps its places' names
+        assertEquals("故宫博物院|八达岭长城|", places.toString());
 
-        // the editor, once open, uploads the new photos (image/upload, one a second); each photo
-        // then carries the id the server gave it
-        TestBackend.open(edit[0]);
+        // the editor, once open, shows each place's row by its name and uploads the new photos
+        // (image/upload, one a second); each photo then carries the id the server gave it
+        RecyclerView editor = (RecyclerView) TestBackend.open(edit[0]).findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(editor, "故宫博物院")));
+        while (!TestBackend.shows(editor, "八达岭长城") && editor.canScrollVertically(1)) {
+            editor.scrollBy(0, editor.getHeight() / 2);
+        }
+        assertTrue(TestBackend.shows(editor, "八达岭长城"));
         assertTrue(TestBackend.waitFor(() -> uploaded(book) > 0));
         assertTrue(TestBackend.waitFor(() -> uploaded(book) == 3));
         assertEquals(3, TestBackend.store().select("images", "userId", "1001").size());
