@@ -150,7 +150,7 @@ public class DestSearchTest extends TestBackend {
         RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.destSearchSuggestContainer);
         keyword.setText("河北");
         assertTrue(waitFor(() -> TestBackend.shows(suggestions, "河北")));
-        assertEquals(1, suggestions.getAdapter().getItemCount());
+        assertEquals(1, suggestions.getChildCount());
         TestBackend.tapOnScreen(TestBackend.withText(suggestions, "河北"));
         DestCountryActivity page = TestBackend.open(TestBackend.nextStarted(search));
         View cities = page.findViewById(R.id.recyclerView);
