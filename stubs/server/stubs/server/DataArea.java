@@ -26,6 +26,11 @@ public class DataArea implements Area {
                 if (book != null && req.userId().equals(String.valueOf(book.get("ownerId")))) {
                     book.put("uTime", image.get("time"));
                 }
+                // a picture of a plan's element (BkImageProcess, after book/sync) is one of its pictures
+                Map<String, Object> element = PlansArea.element(req, req.param("elementId"));
+                if (element != null) {
+                    PlansArea.list(element, "memoList").add(Json.map("type", 2, "id", image.get("ugcId"), "intro", req.param("content")));
+                }
                 return image;
             }
         });

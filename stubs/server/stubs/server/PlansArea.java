@@ -15,8 +15,12 @@ import java.util.Map;
  *   the caller and answers its {id}.
  * - book/list and book/create (the plan lists and builders) are NotesArea's, shared with notes.
  * - book/sync (BkBuiltSyncDelegateDC): the caller's book id takes the title, startTime, days and
- *   elements posted; each new element (uniqueId) is stored in "book_elements" with a new id, and
- *   answered in addList as {uniqueId, id, type}; deleteList is empty.
+ *   elements posted; each new element (uniqueId) gets a new id of table "book_elements", joins the
+ *   book's elements as the place its sourceId names (table "pois", else its sourceType and title)
+ *   and is answered in addList as {uniqueId, id, type}; an element sent by its id is that element
+ *   of the book. Either takes the posted dayOrder, memo, score and pictures (updateImages, as
+ *   memoList); deleteList is empty. The pictures uploaded for an element (image/upload with
+ *   elementId) join its memoList.
  * - poi/globalSearch (TrPoiQueryDelegateDC, the place editor's spot search): the places ("pois")
  *   whose name holds the query, of the city cityIds when sent, at most limit, as list of {id, name,
  *   type, cityId, cityName, countryName, lat, lng}.
@@ -38,14 +42,27 @@ public class PlansArea implements Area {
                 if (elements instanceof List) {
                     for (Object e : (List<?>) elements) {
                         Map<?, ?> element = (Map<?, ?>) e;
-                        if (element.get("uniqueId") == null) {
-                            continue;
+                        Map<String, Object> kept = element.get("uniqueId") == null ? element(req, element.get("id")) : null;
+                        if (element.get("uniqueId") != null) {
+                            Map<String, Object> poi = req.store().find("pois", "id", element.get("sourceId"));
+                            Object type = poi != null ? poi.get("type") : element.get("sourceType");
+                            kept = req.store().insert("book_elements", Json.map("bookId", book.get("id"),
+                                    "type", type instanceof Number && ((Number) type).intValue() > 0 ? type : 2,
+                                    "sourceId", element.get("sourceId"), "title", poi != null ? poi.get("name") : element.get("title")));
+                            list(book, "elements").add(kept);
+                            added.add(Json.map("uniqueId", element.get("uniqueId"), "id", kept.get("id"), "type", kept.get("type")));
                         }
-                        Object type = element.get("sourceType");
-                        Map<String, Object> row = req.store().insert("book_elements", Json.map("bookId", book.get("id"),
-                                "type", type instanceof Number && ((Number) type).intValue() > 0 ? type : 2,
-                                "dayOrder", element.get("dayOrder"), "title", element.get("title"), "memo", element.get("memo")));
-                        added.add(Json.map("uniqueId", element.get("uniqueId"), "id", row.get("id"), "type", row.get("type")));
+                        if (kept != null) {
+                            kept.put("dayOrder", element.get("dayOrder"));
+                            kept.put("memo", element.get("memo"));
+                            kept.put("score", element.get("score"));
+                            // its pictures: those it names (the uploads after this answer join them, see image/upload)
+                            List<Object> pictures = new ArrayList<Object>();
+                            kept.put("memoList", pictures);
+                            for (Object image : element.get("updateImages") instanceof List ? (List<?>) element.get("updateImages") : new ArrayList<Object>()) {
+                                pictures.add(Json.map("type", 2, "id", ((Map<?, ?>) image).get("id"), "intro", ((Map<?, ?>) image).get("intro")));
+                            }
+                        }
                     }
                 }
                 Object days = req.jsonParam("days");
@@ -143,6 +160,28 @@ public class PlansArea implements Area {
                 return Json.map("id", saved.get("id"));
             }
         });
+    }
+
+    /** The element of this id among the signed-in user's books' elements, else null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> element(Req req, Object id) {
+        for (Map<String, Object> book : req.store().select("books", "ownerId", req.userId())) {
+            for (Object e : book.get("elements") instanceof List ? (List<?>) book.get("elements") : new ArrayList<Object>()) {
+                if (id != null && Store.same(((Map<?, ?>) e).get("id"), id)) {
+                    return (Map<String, Object>) e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list under the key of the row, made when it has none. */
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Map<String, Object> row, String key) {
+        if (!(row.get(key) instanceof List)) {
+            row.put(key, new ArrayList<Object>());
+        }
+        return (List<Object>) row.get(key);
     }
 
     static String signedIn(Req req) throws ApiError {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,12 +36,14 @@ import com.vallalia.travelplan.travelplan.control.activity.TrEnAddSpotActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnInfoActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnIssueActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
+import com.vallalia.travelplan.travelplan.delegate.BkImageProcess;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
  * of a plan: its title and Convert, a day's route map, its place editor (a place's memo, a place
  * near it, a place searched in the day's city) and its places' Book buttons. A server plan's days
  * keep their city and memo, its places their memos and pictures; the place editor takes a photo.
+ * A plan synced comes back from the server, downloaded again, as the trip screen held it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest extends TestBackend {
@@ -74,9 +79,14 @@ public class CreatePlanTest extends TestBackend {
         return (MiMainFragment) home.getSupportFragmentManager().findFragmentByTag(MiMainFragment.class.getSimpleName());
     }
 
-    /** The signed-in user's MINE → the trips shortcut: My trips. */
+    /** lina's MINE → the trips shortcut: My trips. */
     static BkCreatedListActivity myTrips() throws Exception {
-        TestBackend.loginAs("1001");
+        return myTrips("1001");
+    }
+
+    /** The user, signed in: MINE → the trips shortcut: My trips. */
+    static BkCreatedListActivity myTrips(String user) throws Exception {
+        TestBackend.loginAs(user);
         HomeActivity home = mineTab();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderPlans);
         return TestBackend.open(TestBackend.nextStarted(home));
@@ -111,7 +121,11 @@ public class CreatePlanTest extends TestBackend {
 
     /** My trips → the server plan of the title: its trip screen, once it lists the places. */
     static ActivityController<BkTripActivity> serverPlan(String title, String... places) throws Exception {
-        BkCreatedListActivity list = myTrips();
+        return openPlan(myTrips(), title, places);
+    }
+
+    /** My trips → its plan of the title: its trip screen, once it lists the places. */
+    static ActivityController<BkTripActivity> openPlan(BkCreatedListActivity list, String title, String... places) throws Exception {
         ViewGroup rows = ((SwipeContainer) list.findViewById(R.id.planCreatedContainer)).getRecyclerView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, title)));
         View row = TestBackend.withText(rows, title);
@@ -247,18 +261,31 @@ public class CreatePlanTest extends TestBackend {
     }
 
     /**
-     * A new plan's add-a-place row knows its day's city (北京): it opens the place editor, whose
-     * spot picker searches that city; the place found and added is listed in the day.
+     * A new plan's day memo stays the day's (no place row); its add-a-place row knows its day's
+     * city (北京): it opens the place editor, whose spot picker searches that city; the place found,
+     * with a memo and a photo, is listed in the day. Sync keeps the plan on the server as the trip
+     * screen holds it: downloaded again (the local copy gone, as on another phone) it shows the day's
+     * memo and the place with its memo and picture; that place edited there (memo, a second photo)
+     * and synced comes back as edited, once.
      */
     @Test
-    public void aNewPlansAddRowSearchesItsDaysCityAndAddsThePlaceFound() throws Exception {
-        ActivityController<BkTripActivity> shown = Robolectric.buildActivity(BkTripActivity.class,
-                createBeijingPlan(myTrips())).setup().windowFocusChanged(true);
+    public void aNewPlansDayMemoAndPlaceFoundInItsDaysCityGoToTheServerAndComeBackAsEdited() throws Exception {
+        Intent toTrip = createBeijingPlan(myTrips("1002"));
+        String title = new BkOverviewDao(RuntimeEnvironment.getApplication()).getById(toTrip.getIntExtra("EXTRA_ID", 0)).title;
+        ActivityController<BkTripActivity> shown = Robolectric.buildActivity(BkTripActivity.class, toTrip).setup().windowFocusChanged(true);
         View days = shown.get().findViewById(R.id.yBkElementListView);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "北京")));
-        TestBackend.tapOnScreen(TestBackend.withText(days, shown.get().getString(R.string.bkAddPoi)));
+        TestBackend.tapOnScreen(days.findViewById(R.id.headerDate));
         shown.pause();
         TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("先看升旗");
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days.findViewById(R.id.headerDesc), "先看升旗")));
+        assertEquals(0, placeTitles(days).size());
+
+        TestBackend.tapOnScreen(TestBackend.withText(days, shown.get().getString(R.string.bkAddPoi)));
+        shown.pause();
+        editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
         Intent toSpot = TestBackend.nextStarted(editor);
         TrEnAddSpotActivity spot = TestBackend.open(toSpot);
         assertTrue(TestBackend.shows(spot.findViewById(R.id.txtCitySelect), "北京"));
@@ -268,8 +295,31 @@ public class CreatePlanTest extends TestBackend {
         View found = spot.findViewById(R.id.spotSuggestList);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(found, "故宫博物院,景点,北京")));
         TestBackend.tapOnScreen(((View) TestBackend.withText(found, "故宫博物院,景点,北京").getParent()).findViewById(R.id.imgAddSpot));
-        savePicked(shown, editor, toSpot, spot, "故宫博物院");
+        picked(editor, toSpot, spot, "故宫博物院");
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("角楼要早去");
+        takePhoto(editor, 1);
+        done(shown, editor);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "故宫博物院")));
+        sync(shown.get());
+
+        shown = downloaded("1002", title, "故宫博物院");
+        View again = shown.get().findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.shows(again.findViewById(R.id.headerDesc), "先看升旗"));
+        assertEquals(Arrays.asList("故宫博物院"), placeTitles(again));
+        assertTrue(TestBackend.shows(placeRow(again, "故宫博物院").findViewById(R.id.bodyDesc), "角楼要早去"));
+        assertTrue(placeRow(again, "故宫博物院").findViewById(R.id.previewOne).isShown());
+        TestBackend.tapOnScreen(TestBackend.withText(again, "故宫博物院"));
+        shown.pause();
+        editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("角楼要傍晚去");
+        takePhoto(editor, 2);
+        done(shown, editor);
+        sync(shown.get());
+
+        View last = downloaded("1002", title, "故宫博物院").get().findViewById(R.id.yBkElementListView);
+        assertEquals(Arrays.asList("故宫博物院"), placeTitles(last));
+        assertTrue(TestBackend.shows(placeRow(last, "故宫博物院").findViewById(R.id.bodyDesc), "角楼要傍晚去"));
+        assertTrue(placeRow(last, "故宫博物院").findViewById(R.id.previewTwo).isShown());
     }
 
     /**
@@ -331,14 +381,7 @@ public class CreatePlanTest extends TestBackend {
         TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
         ViewGroup gallery = (ViewGroup) editor.findViewById(R.id.addIssueGallery);
         assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
-        TestBackend.tapOnScreen(editor.findViewById(R.id.txtBottomAddImage));
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        TestBackend.tapOnScreen(TestBackend.withText(menu, editor.getString(R.string.atom_gl_ctIssuePhoto)));
-        assertTrue(TestBackend.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null));
-        Intent camera = TestBackend.nextStarted(editor);
-        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] {(byte) 0xff, (byte) 0xd8});
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
+        takePhoto(editor, 2);
         done(shown, editor);
         assertTrue(TestBackend.waitFor(() -> placeRow(days, "断桥残雪").findViewById(R.id.previewTwo).isShown()));
     }
@@ -353,10 +396,63 @@ public class CreatePlanTest extends TestBackend {
     /** The place picker the editor started closes on a place: the editor shows it, and Done saves it into the plan. */
     private static void savePicked(ActivityController<BkTripActivity> shown, TrEnIssueActivity editor, Intent toPicker,
             Activity picker, String place) throws InterruptedException {
+        picked(editor, toPicker, picker, place);
+        done(shown, editor);
+    }
+
+    /** The place picker the editor started closes on a place: the editor shows it. */
+    private static void picked(TrEnIssueActivity editor, Intent toPicker, Activity picker, String place) throws InterruptedException {
         assertTrue(TestBackend.waitFor(picker::isFinishing));
         shadowOf(editor).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(TestBackend.shows(editor.findViewById(R.id.addIssueTitle), place));
-        done(shown, editor);
+    }
+
+    /** The editor's Add photos → Photo: the camera's picture joins the gallery, which then holds that many. */
+    private static void takePhoto(TrEnIssueActivity editor, int pictures) throws Exception {
+        TestBackend.tapOnScreen(editor.findViewById(R.id.txtBottomAddImage));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestBackend.tapOnScreen(TestBackend.withText(menu, editor.getString(R.string.atom_gl_ctIssuePhoto)));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Intent camera = TestBackend.nextStarted(editor);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        ViewGroup gallery = (ViewGroup) editor.findViewById(R.id.addIssueGallery);
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == pictures));
+    }
+
+    /** The trip screen's Sync, until it says its pictures are sent. */
+    private static void sync(BkTripActivity trip) throws Exception {
+        // the upload queue is one per process and keeps the application it first served: this test's is new
+        java.lang.reflect.Field uploads = BkImageProcess.class.getDeclaredField("_instance");
+        uploads.setAccessible(true);
+        uploads.set(null, null);
+        ShadowToast.reset();
+        TestBackend.tapOnScreen(trip.findViewById(R.id.bkFuncSync));
+        assertTrue(TestBackend.waitFor(() -> trip.getString(R.string.bkPromptSyncPicDone).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The user's plan of the title downloaded again (on another phone: its local copy gone): its trip screen. */
+    private static ActivityController<BkTripActivity> downloaded(String user, String title, String... places) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BkOverviewDao dao = new BkOverviewDao(app);
+        for (BkOverview local : dao.queryByUser(user, 1)) {
+            dao.deleteTrip(app, local, true);
+        }
+        return openPlan(myTrips(user), title, places);
+    }
+
+    /** The titles of the plan's place rows (those with the place's buttons), in order. */
+    private static List<String> placeTitles(View days) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < ((ViewGroup) days).getChildCount(); i++) {
+            View row = ((ViewGroup) days).getChildAt(i);
+            if (row.findViewById(R.id.bodyFuncContainer) != null && row.findViewById(R.id.bodyFuncContainer).isShown()) {
+                titles.add(((TextView) row.findViewById(R.id.bodyTitle)).getText().toString());
+            }
+        }
+        return titles;
     }
 
     /** The row of the plan's place: its title, body and buttons. */

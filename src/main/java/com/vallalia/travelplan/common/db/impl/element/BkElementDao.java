@@ -12,6 +12,7 @@ import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.db.impl.bk.BkDbHelper;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.APoi;
+import com.vallalia.travelplan.poi.model.PoiEnt;
 import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.poi.model.element.ElementAddDate;
 import com.vallalia.travelplan.poi.model.element.ElementAddPoi;
@@ -199,8 +200,14 @@ public class BkElementDao {
         record.elementJson = JsonUtil.toJson(element);
         element.dayOrder = elementDayOrder;
         element.poi = poi;
-        if (poi != null && !(poi instanceof ElementAddDate)) {
+        // a day's memo (TrEnIssueActivity.completeAddRemark) gives the day an empty PoiEnt of id 0: no place
+        if (poi != null && !(poi instanceof ElementAddDate) && !(poi instanceof PoiEnt && poi.id == 0)) {
             record.poiId = poi.id;
+            record.elementType = poi.type;
+            if ((record.flags & 1) == 1) {
+                // a new element names its place (BkBuiltSyncDelegateDC sends it as sourceId)
+                record.elementId = poi.id;
+            }
             record.subType = poi.subType;
             record.poiJson = JsonUtil.toJson(poi);
             record.imageJson = JsonUtil.toJson(poi.images);
@@ -231,9 +238,11 @@ public class BkElementDao {
      */
     public long insert(BkElement element, int bkId, int dayOrder, int flags) {
         PoiRecord record = new PoiRecord();
+        record.flags = flags;
+        // the server's element id of a downloaded element (BkElementParser)
+        record.elementId = element.dbId;
         fill(record, element, bkId, dayOrder);
         record.position = countOfDay(bkId, dayOrder);
-        record.flags = flags;
         if (element.poi != null && element.poi.images != null && !element.poi.images.isEmpty()) {
             record.flags |= 4;
         }
@@ -254,7 +263,6 @@ public class BkElementDao {
             return 0;
         }
         fill(record, element, record.bookId, element.dayOrder);
-        record.flags |= 1;
         if (element.poi != null && element.poi.images != null && !element.poi.images.isEmpty()) {
             record.flags |= 4;
         }
