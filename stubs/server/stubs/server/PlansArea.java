@@ -42,7 +42,7 @@ public class PlansArea implements Area {
                 if (elements instanceof List) {
                     for (Object e : (List<?>) elements) {
                         Map<?, ?> element = (Map<?, ?>) e;
-                        Map<String, Object> kept = element.get("uniqueId") == null ? element(req, element.get("id")) : null;
+                        Map<String, Object> kept;
                         if (element.get("uniqueId") != null) {
                             Map<String, Object> poi = req.store().find("pois", "id", element.get("sourceId"));
                             Object type = poi != null ? poi.get("type") : element.get("sourceType");
@@ -51,6 +51,8 @@ public class PlansArea implements Area {
                                     "sourceId", element.get("sourceId"), "title", poi != null ? poi.get("name") : element.get("title")));
                             list(book, "elements").add(kept);
                             added.add(Json.map("uniqueId", element.get("uniqueId"), "id", kept.get("id"), "type", kept.get("type")));
+                        } else {
+                            kept = element(req, element.get("id"));
                         }
                         if (kept != null) {
                             kept.put("dayOrder", element.get("dayOrder"));
