@@ -275,17 +275,12 @@ public class CreatePlanTest extends TestBackend {
         ActivityController<BkTripActivity> shown = Robolectric.buildActivity(BkTripActivity.class, toTrip).setup().windowFocusChanged(true);
         View days = shown.get().findViewById(R.id.yBkElementListView);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "北京")));
-        TestBackend.tapOnScreen(days.findViewById(R.id.headerDate));
-        shown.pause();
-        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
-        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("先看升旗");
-        done(shown, editor);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days.findViewById(R.id.headerDesc), "先看升旗")));
+        dayMemo(shown, days, "先看升旗");
         assertEquals(0, placeTitles(days).size());
 
         TestBackend.tapOnScreen(TestBackend.withText(days, shown.get().getString(R.string.bkAddPoi)));
         shown.pause();
-        editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
         Intent toSpot = TestBackend.nextStarted(editor);
         TrEnAddSpotActivity spot = TestBackend.open(toSpot);
         assertTrue(TestBackend.shows(spot.findViewById(R.id.txtCitySelect), "北京"));
@@ -343,12 +338,7 @@ public class CreatePlanTest extends TestBackend {
     public void aServerPlansDayMemoKeepsTheDaysPlace() throws Exception {
         ActivityController<BkTripActivity> shown = shanghaiPlan();
         View days = shown.get().findViewById(R.id.yBkElementListView);
-        TestBackend.tapOnScreen(days.findViewById(R.id.headerDate));
-        shown.pause();
-        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
-        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("早起先去吃早点");
-        done(shown, editor);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days.findViewById(R.id.headerDesc), "早起先去吃早点")));
+        dayMemo(shown, days, "早起先去吃早点");
         assertTrue(TestBackend.shows(days, "外滩"));
     }
 
@@ -405,6 +395,16 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(picker::isFinishing));
         shadowOf(editor).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(TestBackend.shows(editor.findViewById(R.id.addIssueTitle), place));
+    }
+
+    /** The day header's date → the memo typed → Done: the header shows it. */
+    private static void dayMemo(ActivityController<BkTripActivity> shown, View days, String memo) throws Exception {
+        TestBackend.tapOnScreen(days.findViewById(R.id.headerDate));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText(memo);
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days.findViewById(R.id.headerDesc), memo)));
     }
 
     /** The editor's Add photos → Photo: the camera's picture joins the gallery, which then holds that many. */
