@@ -1227,7 +1227,7 @@ public class PoiMainFragment extends CtBaseFragment implements PoiWrapperClickLi
             if (reserveHotelPriceVendor.useHybrid) {
                 HybridPageLauncher.open(pGetActivity(), "travel_gonglue", reserveHotelPriceVendor.url);
             } else {
-                SaWebActivity.from(getContext(), reserveHotelPriceVendor.url, false, false, false);
+                SaWebActivity.from(pGetActivity(), reserveHotelPriceVendor.url, false, false, false);
             }
         }
     }

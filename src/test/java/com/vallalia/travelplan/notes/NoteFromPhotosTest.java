@@ -25,11 +25,13 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.GlCreateActivity;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
+import com.vallalia.travelplan.activity.NtAdvanceActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.delegate.NtImageProcess;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
+import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.travelplan.control.activity.BkImagePickerGridListActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkTravelDaysActivity;
@@ -53,7 +55,8 @@ import org.robolectric.RuntimeEnvironment;
  * The createNote link (signed in) opens the photo picker on the device's photos; the photos of two
  * days at 故宫博物院 and 八达岭长城 (dest-booking.json) go to the travel days screen, which has the
  * server cluster them (image/cluster) and create the note (book/create), keeps it locally with the
- * photos under their POIs and opens the editor on it, which uploads the photos (image/upload).
+ * photos under their POIs and opens the editor on it, which uploads the photos (image/upload);
+ * Issue (book/newSync) sends each place with its photos, which the note's reader shows under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFromPhotosTest extends TestBackend {
@@ -176,7 +179,8 @@ public class NoteFromPhotosTest extends TestBackend {
 
         // the editor, once open, shows each place's row by its name and uploads the new photos
         // (image/upload, one a second); each photo then carries the id the server gave it
-        RecyclerView editor = (RecyclerView) TestBackend.open(edit[0]).findViewById(R.id.noteElementContainer);
+        NoteMainActivity editing = TestBackend.open(edit[0]);
+        RecyclerView editor = (RecyclerView) editing.findViewById(R.id.noteElementContainer);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(editor, "故宫博物院")));
         while (!TestBackend.shows(editor, "八达岭长城") && editor.canScrollVertically(1)) {
             editor.scrollBy(0, editor.getHeight() / 2);
@@ -185,6 +189,20 @@ public class NoteFromPhotosTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> uploaded(book) > 0));
         assertTrue(TestBackend.waitFor(() -> uploaded(book) == 3));
         assertEquals(3, TestBackend.store().select("images", "userId", "1001").size());
+
+        // Issue sends each place with its pictures: the server's note, read, shows them under it
+        TestBackend.tapOnScreen(editing.findViewById(R.id.noteIssue));
+        PublishNoteTest.issued(editing, created);
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=" + book + "&bookType=2");
+        RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        ReadNoteTest.row(read, 0);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < read.getAdapter().getItemCount(); i++) {
+            NoteItemHolder row = ReadNoteTest.row(read, i);
+            shown.append(row.title.isShown() ? row.title.getText() + ":" : "");
+            shown.append(row.image.isShown() && row.image.getHeight() > 0 ? "picture " : "");
+        }
+        assertTrue(shown.toString(), shown.toString().contains("故宫博物院:picture picture 八达岭长城:picture "));
     }
 
     /**

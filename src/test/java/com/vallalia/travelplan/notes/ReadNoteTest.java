@@ -128,7 +128,7 @@ public class ReadNoteTest extends TestBackend {
     }
 
     /** The reader's row at the list position, once scrolled into the list whole. */
-    private static NoteItemHolder row(RecyclerView rows, int position) throws InterruptedException {
+    static NoteItemHolder row(RecyclerView rows, int position) throws InterruptedException {
         assertTrue(TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position));
         rows.scrollToPosition(position);
         assertTrue(TestBackend.waitFor(() -> !rows.isLayoutRequested() && rows.findViewHolderForAdapterPosition(position) != null

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
@@ -90,8 +91,8 @@ public class PoiDetailTest extends TestBackend {
 
     /**
      * A hotel's page (500031) reloads its room prices from their last row (hotel.price of the
-     * batch: a room added since shows), and opens its gallery from its picture: its photos by
-     * category (hotel.info of the batch).
+     * batch: a room added since shows), a room's price opens its vendor's booking page, and opens its
+     * gallery from its picture: its photos by category (hotel.info of the batch).
      */
     @Test
     public void hotelPageRefreshesItsPricesAndOpensItsGallery() throws Exception {
@@ -107,6 +108,12 @@ public class PoiDetailTest extends TestBackend {
         View dates = page.findViewById(R.id.headerDate);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(dates, "共1晚")));
         assertFalse(dates.findViewById(R.id.btn_retry).isShown());
+        // a room's price opens its first vendor's booking page in the web screen
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), page.getString(R.string.atom_gl_bkPoiListPrice, 1280)));
+        Activity booking = TestBackend.open(TestBackend.nextStarted(page));
+        WebView web = TestBackend.find(layout(booking), WebView.class);
+        assertTrue(web.isShown());
+        assertEquals("https://booking.example/hotel_500031/1", shadowOf(web).getLastLoadedUrl());
         TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
         Intent gallery = TestBackend.nextStarted(page);
         assertEquals(DtHotelGalleryActivity.class.getName(), gallery.getComponent().getClassName());

@@ -244,8 +244,16 @@ public class NoteElementDao {
         return insert(e);
     }
 
+    /** The book's elements become these, each photo under the place row before it (its parent for NtSync). */
     public void saveElements(List<? extends NoteElement> elements, int book) {
         saveAll(elements, book);
+        for (int i = 1; i < elements.size(); i++) {
+            NoteElement e = elements.get(i), before = elements.get(i - 1);
+            if (e.poiImage != null) {
+                e.elementDbId = before.poiImage == null ? before.getId() : before.elementDbId;
+                update(e);
+            }
+        }
     }
 
     public int deleteByBkId(int book) {
