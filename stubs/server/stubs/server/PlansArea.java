@@ -15,10 +15,10 @@ import java.util.Map;
  *   the caller and answers its {id}.
  * - book/list and book/create (the plan lists and builders) are NotesArea's, shared with notes.
  * - book/sync (BkBuiltSyncDelegateDC): the caller's book id takes the title, startTime, days and
- *   elements posted; each new element (uniqueId) gets a new id of table "book_elements", joins the
- *   book's elements as the place its sourceId names (table "pois", else its sourceType and title)
- *   and is answered in addList as {uniqueId, id, type}; an element sent by its id is that element
- *   of the book. Either takes the posted dayOrder, memo, score and pictures (updateImages, as
+ *   elements posted (just those: an element not posted is dropped); each new element (uniqueId)
+ *   gets a new id of table "book_elements", is the place its sourceId names (table "pois", else
+ *   its sourceType and title) and is answered in addList as {uniqueId, id, type}; an element sent
+ *   by its id is that element of the book. Either takes the posted dayOrder, memo, score and pictures (updateImages, as
  *   memoList); deleteList is empty. The pictures uploaded for an element (image/upload with
  *   elementId) join its memoList.
  * - poi/globalSearch (TrPoiQueryDelegateDC, the place editor's spot search): the places ("pois")
@@ -40,6 +40,8 @@ public class PlansArea implements Area {
                 List<Object> added = new ArrayList<Object>();
                 Object elements = req.jsonParam("elements");
                 if (elements instanceof List) {
+                    // the book keeps just the elements posted: one left out was deleted on the trip screen
+                    List<Object> posted = new ArrayList<Object>();
                     for (Object e : (List<?>) elements) {
                         Map<?, ?> element = (Map<?, ?>) e;
                         Map<String, Object> kept;
@@ -49,12 +51,12 @@ public class PlansArea implements Area {
                             kept = req.store().insert("book_elements", Json.map("bookId", book.get("id"),
                                     "type", type instanceof Number && ((Number) type).intValue() > 0 ? type : 2,
                                     "sourceId", element.get("sourceId"), "title", poi != null ? poi.get("name") : element.get("title")));
-                            list(book, "elements").add(kept);
                             added.add(Json.map("uniqueId", element.get("uniqueId"), "id", kept.get("id"), "type", kept.get("type")));
                         } else {
                             kept = element(req, element.get("id"));
                         }
                         if (kept != null) {
+                            posted.add(kept);
                             kept.put("dayOrder", element.get("dayOrder"));
                             kept.put("memo", element.get("memo"));
                             kept.put("score", element.get("score"));
@@ -66,6 +68,7 @@ public class PlansArea implements Area {
                             }
                         }
                     }
+                    book.put("elements", posted);
                 }
                 Object days = req.jsonParam("days");
                 synchronized (req.store()) {

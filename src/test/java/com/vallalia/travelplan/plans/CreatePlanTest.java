@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Json;
+
 /**
  * MINE → plans: the signed-in user's trip plans from the server (book/list, plans.json: lina's
  * two plans), then "create a plan": one city picked from the hot cities, the plan is saved on the device, the trip
@@ -284,13 +286,7 @@ public class CreatePlanTest extends TestBackend {
         Intent toSpot = TestBackend.nextStarted(editor);
         TrEnAddSpotActivity spot = TestBackend.open(toSpot);
         assertTrue(TestBackend.shows(spot.findViewById(R.id.txtCitySelect), "北京"));
-        EditText search = (EditText) spot.findViewById(R.id.editSpotSearch);
-        search.requestFocus();
-        search.setText("故宫");
-        View found = spot.findViewById(R.id.spotSuggestList);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(found, "故宫博物院,景点,北京")));
-        TestBackend.tapOnScreen(((View) TestBackend.withText(found, "故宫博物院,景点,北京").getParent()).findViewById(R.id.imgAddSpot));
-        picked(editor, toSpot, spot, "故宫博物院");
+        searchedAndPicked(editor, toSpot, spot, "故宫", "故宫博物院,景点,北京");
         ((TextView) editor.findViewById(R.id.addIssueContent)).setText("角楼要早去");
         takePhoto(editor, 1);
         done(shown, editor);
@@ -315,6 +311,49 @@ public class CreatePlanTest extends TestBackend {
         assertEquals(Arrays.asList("故宫博物院"), placeTitles(last));
         assertTrue(TestBackend.shows(placeRow(last, "故宫博物院").findViewById(R.id.bodyDesc), "角楼要傍晚去"));
         assertTrue(placeRow(last, "故宫博物院").findViewById(R.id.previewTwo).isShown());
+    }
+
+    /**
+     * A server plan of three places: one deleted from its editor, one swapped from its editor's
+     * title (the spot page, another place, a memo and a photo). Sync keeps the plan on the server as
+     * the trip screen holds it: downloaded again it shows just the place kept and the new place,
+     * with its memo and picture.
+     */
+    @Test
+    public void aServerPlansDeletedPlaceStaysGoneAndASwappedPlaceComesBackAsTheNewPlace() throws Exception {
+        TestBackend.store().insert("books", Json.map("type", 1, "bookType", 1, "title", "北京三景一日游", "ownerId", "1002",
+                "userName", "zhou", "distIds", "299914", "routeDays", 1, "sTime", 1767225600000L, "uTime", 1767225600000L,
+                "elements", new ArrayList<Object>(Arrays.asList(
+                        Json.map("id", 9002041, "dayOrder", 0, "title", "故宫博物院", "type", 4, "sourceId", 500001),
+                        Json.map("id", 9002042, "dayOrder", 0, "title", "八达岭长城", "type", 4, "sourceId", 500002),
+                        Json.map("id", 9002043, "dayOrder", 0, "title", "颐和园", "type", 4, "sourceId", 500003, "memo", "划船")))));
+        ActivityController<BkTripActivity> shown = openPlan(myTrips("1002"), "北京三景一日游", "故宫博物院", "八达岭长城", "颐和园");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        TestBackend.tapOnScreen(TestBackend.withText(days, "八达岭长城"));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TestBackend.tapOnScreen(TestBackend.withText(editor.getWindow().getDecorView(), editor.getString(R.string.tren_delete)));
+        TestBackend.tapOnScreen(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(TestBackend.waitFor(editor::isFinishing));
+        shown.resume();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.withText(days, "八达岭长城") == null));
+
+        TestBackend.tapOnScreen(TestBackend.withText(days, "颐和园"));
+        shown.pause();
+        editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.addIssueTitle));
+        Intent toSpot = TestBackend.nextStarted(editor);
+        searchedAndPicked(editor, toSpot, TestBackend.open(toSpot), "烤鸭", "四季民福烤鸭店,美食,北京");
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("晚饭吃烤鸭");
+        takePhoto(editor, 1);
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "四季民福烤鸭店")));
+        sync(shown.get());
+
+        View again = downloaded("1002", "北京三景一日游", "故宫博物院").get().findViewById(R.id.yBkElementListView);
+        assertEquals(Arrays.asList("故宫博物院", "四季民福烤鸭店"), placeTitles(again));
+        assertTrue(TestBackend.shows(placeRow(again, "四季民福烤鸭店").findViewById(R.id.bodyDesc), "晚饭吃烤鸭"));
+        assertTrue(placeRow(again, "四季民福烤鸭店").findViewById(R.id.previewOne).isShown());
     }
 
     /**
@@ -395,6 +434,18 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(picker::isFinishing));
         shadowOf(editor).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(TestBackend.shows(editor.findViewById(R.id.addIssueTitle), place));
+    }
+
+    /** The spot page's search for the query → the suggestion's add: the editor shows its place. */
+    private static void searchedAndPicked(TrEnIssueActivity editor, Intent toSpot, TrEnAddSpotActivity spot, String query,
+            String suggestion) throws InterruptedException {
+        EditText search = (EditText) spot.findViewById(R.id.editSpotSearch);
+        search.requestFocus();
+        search.setText(query);
+        View found = spot.findViewById(R.id.spotSuggestList);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(found, suggestion)));
+        TestBackend.tapOnScreen(((View) TestBackend.withText(found, suggestion).getParent()).findViewById(R.id.imgAddSpot));
+        picked(editor, toSpot, spot, suggestion.split(",")[0]);
     }
 
     /** The day header's date → the memo typed → Done: the header shows it. */

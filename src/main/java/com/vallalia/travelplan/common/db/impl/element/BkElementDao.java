@@ -262,6 +262,10 @@ public class BkElementDao {
         if (record == null) {
             return 0;
         }
+        if (element.poi != null && element.poi.id != record.poiId && element.poi.id != record.elementId) {
+            // another place took the row's (the editor's spot page, Nearby): it is synced as a new element
+            record.flags |= 1;
+        }
         fill(record, element, record.bookId, element.dayOrder);
         if (element.poi != null && element.poi.images != null && !element.poi.images.isEmpty()) {
             record.flags |= 4;
