@@ -67,9 +67,10 @@ public class DestCityPageTest extends TestBackend {
         Screens.closeCoupon(home);
         try {
             Screens.locateAt(39.9, 116.4);
+            // the cards and the city's two plans (header, bar, plans) are in before a plan is added and a sight tapped
             assertTrue(waitFor(() -> TestBackend.withText(list, "颐和园") != null
                     && TestBackend.withText(list, "北京胡同漫游指南") != null && TestBackend.shows(list, "公交")
-                    && !home.findViewById(R.id.loadingMasker).isShown()));
+                    && list.getAdapter().getItemCount() == 4 && !home.findViewById(R.id.loadingMasker).isShown()));
         } finally {
             Screens.unlocate();
         }
