@@ -81,8 +81,8 @@ public class PoiDetailTest extends TestBackend {
     @Test
     public void theSightsAroundAPlaceArePlacesOnly() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500003");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.headerPoiContainer), "故宫博物院")));
         ViewGroup around = page.findViewById(R.id.headerPoiContainer);
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(around, "故宫博物院")));
         String[] nearest = {"故宫博物院", "八达岭长城", "外滩"};
         for (int i = 0; i < nearest.length; i++) {
             assertEquals(nearest[i], ((TextView) around.getChildAt(i)).getText().toString());
