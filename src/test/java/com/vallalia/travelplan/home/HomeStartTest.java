@@ -298,7 +298,8 @@ public class HomeStartTest extends TestBackend {
     public void keywordPushOfManyPlacesListsThemOnTheMorePage() throws Exception {
         DestPoiActivity page = TestBackend.open(keywordPush("酒店"));
         View more = page.findViewById(com.vallalia.travelplan.R.id.dest_header_more);
-        assertTrue(TestBackend.waitFor(() -> more.isShown() && more.getHeight() > 0));
+        // the loading masker lies over the list, taking taps, until the keyword's plans are in
+        assertTrue(TestBackend.waitFor(() -> more.isShown() && more.getHeight() > 0 && !page.findViewById(com.vallalia.travelplan.R.id.loadingMasker).isShown()));
         TestBackend.tapOnScreen(more);
         Activity morePage = TestBackend.open(TestBackend.nextStarted(page));
         RecyclerView places = (RecyclerView) morePage.findViewById(com.vallalia.travelplan.R.id.dtPoiRecyclerView);
