@@ -18,9 +18,9 @@ import java.util.Map;
  *   elements posted (just those: an element not posted is dropped); each new element (uniqueId)
  *   gets a new id of table "book_elements", is the place its sourceId names (table "pois", else
  *   its sourceType and title) and is answered in addList as {uniqueId, id, type}; an element sent
- *   by its id is that element of the book. Either takes the posted dayOrder, memo, score and pictures (updateImages, as
- *   memoList); deleteList is empty. The pictures uploaded for an element (image/upload with
- *   elementId) join its memoList.
+ *   by its id is that element of the book. Either takes the posted dayOrder, memo, score and
+ *   pictures (updateImages, as memoList); deleteList is empty. The pictures uploaded for an
+ *   element (image/upload with elementId) join its memoList.
  * - poi/globalSearch (TrPoiQueryDelegateDC, the place editor's spot search): the places ("pois")
  *   whose name holds the query, of the city cityIds when sent, at most limit, as list of {id, name,
  *   type, cityId, cityName, countryName, lat, lng}.
