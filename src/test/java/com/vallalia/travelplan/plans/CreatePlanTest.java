@@ -357,6 +357,58 @@ public class CreatePlanTest extends TestBackend {
     }
 
     /**
+     * A server plan's place with two pictures swapped for another place (its editor's title, the
+     * spot page, a memo; the pictures stay) and synced; then one of the pictures removed in the
+     * editor (a tap on it) and synced again, keeping this phone's copy: downloaded again the plan
+     * still shows the new place, with its memo and its other picture.
+     */
+    @Test
+    public void aSyncedPlaceKeepsItsPlaceMemoAndOtherPictureWhenAPictureIsRemoved() throws Exception {
+        TestBackend.store().insert("books", Json.map("type", 1, "bookType", 1, "title", "北京烤鸭一日游", "ownerId", "1002",
+                "userName", "zhou", "distIds", "299914", "routeDays", 1, "sTime", 1767225600000L, "uTime", 1767225600000L,
+                "elements", new ArrayList<Object>(Arrays.asList(Json.map("id", 9002051, "dayOrder", 0, "title", "颐和园", "type", 4,
+                        "sourceId", 500003, "memoList", Arrays.asList(Json.map("type", 2, "id", 81), Json.map("type", 2, "id", 83)))))));
+        ActivityController<BkTripActivity> shown = openPlan(myTrips("1002"), "北京烤鸭一日游", "颐和园");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        TestBackend.tapOnScreen(TestBackend.withText(days, "颐和园"));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TestBackend.tapOnScreen(editor.findViewById(R.id.addIssueTitle));
+        Intent toSpot = TestBackend.nextStarted(editor);
+        searchedAndPicked(editor, toSpot, TestBackend.open(toSpot), "烤鸭", "四季民福烤鸭店,美食,北京");
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("晚饭吃烤鸭");
+        done(shown, editor);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "四季民福烤鸭店")));
+        sync(shown.get());
+
+        TestBackend.tapOnScreen(TestBackend.withText(days, "四季民福烤鸭店"));
+        shown.pause();
+        TrEnIssueActivity again = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ViewGroup gallery = (ViewGroup) again.findViewById(R.id.addIssueGallery);
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
+        TestBackend.tapOnScreen(gallery.getChildAt(0));
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
+        done(shown, again);
+        // Sync again; the panel of a plan changed on both sides, where it shows: Keep this phone's copy
+        ShadowToast.reset();
+        TestBackend.tapOnScreen(shown.get().findViewById(R.id.bkFuncSync));
+        String sent = shown.get().getString(R.string.bkPromptSyncPicDone);
+        View screen = shown.get().getWindow().getDecorView();
+        String keep = shown.get().getString(R.string.nt_sync_from_client);
+        assertTrue(TestBackend.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()) || TestBackend.shows(screen, keep)));
+        if (TestBackend.shows(screen, keep)) {
+            TestBackend.tapOnScreen(TestBackend.withText(screen, keep));
+        }
+        assertTrue(TestBackend.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+
+        View last = downloaded("1002", "北京烤鸭一日游", "四季民福烤鸭店").get().findViewById(R.id.yBkElementListView);
+        assertEquals(Arrays.asList("四季民福烤鸭店"), placeTitles(last));
+        assertTrue(TestBackend.shows(placeRow(last, "四季民福烤鸭店").findViewById(R.id.bodyDesc), "晚饭吃烤鸭"));
+        assertTrue(placeRow(last, "四季民福烤鸭店").findViewById(R.id.previewOne).isShown());
+        assertFalse(placeRow(last, "四季民福烤鸭店").findViewById(R.id.previewTwo).isShown());
+    }
+
+    /**
      * A server plan without stored days shows its own city (上海, of its distIds) on its day, whose
      * add-a-place row opens the spot picker on it.
      */

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * One stored element of a local book: the element without its poi (elementJson), the poi
- * (poiJson) and its images (imageJson). flags: 1 added or changed since the last sync,
- * 4 images wait for upload.
+ * (poiJson) and its images (imageJson). flags: 1 new to the server (sync sends it as an
+ * addition), 4 images wait for upload.
  */
 public class PoiRecord {
 
@@ -60,6 +60,5 @@ public class PoiRecord {
             imageJson = images.toJSONString();
         }
         deleteImageIds = deleteImageIds == null || deleteImageIds.length() == 0 ? imageId : deleteImageIds + "," + imageId;
-        flags |= 1;
     }
 }
