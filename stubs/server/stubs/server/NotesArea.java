@@ -27,8 +27,10 @@ import java.util.Map;
  *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
  * - book/updateTime (NoteMainActivity): the book id's {uTime}.
  * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
- *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds; choose 1 keeps
- *   it a draft (status 72), 0 issues it (status 64, waiting for review); answers {bookId}.
+ *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds (an element
+ *   posted by its id is the element stored under that id: it keeps that one's sourceId and
+ *   sourceType, the place getSimplified builds from them); choose 1 keeps it a draft (status 72),
+ *   0 issues it (status 64, waiting for review); answers {bookId}.
  * - image/cluster (BkTravelDaysActivity via NtClusterDelegate, BkImagePickerGridListActivity): the
  *   posted photos ({id, time, lat, lng}) grouped by travel day from startTime (else the first
  *   photo's day; clamped to 1..days, else to the days the photos span), and within a day into runs at
@@ -184,7 +186,22 @@ public class NotesArea implements Area {
                     }
                     book.put("routeDays", req.intParam("routeDays", 0));
                     book.put("days", req.jsonParam("days"));
-                    book.put("elements", req.jsonParam("elements"));
+                    Object posted = req.jsonParam("elements");
+                    // an element posted by its id is that element of the note: it keeps its place
+                    boolean both = posted instanceof List && book.get("elements") instanceof List;
+                    for (Object o : both ? (List<?>) posted : new ArrayList<Object>()) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> element = (Map<String, Object>) o;
+                        for (Object s : (List<?>) book.get("elements")) {
+                            Map<?, ?> kept = (Map<?, ?>) s;
+                            Object keptId = kept.get("id") != null ? kept.get("id") : kept.get("uniqueId");
+                            if (element.get("id") != null && Store.same(element.get("id"), keptId)) {
+                                element.put("sourceId", kept.get("sourceId"));
+                                element.put("sourceType", kept.get("sourceType"));
+                            }
+                        }
+                    }
+                    book.put("elements", posted);
                     book.put("status", req.intParam("choose", 0) == 1 ? 72 : 64);
                     book.put("uTime", System.currentTimeMillis());
                 }

@@ -19,9 +19,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.GlCreateActivity;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
@@ -31,11 +33,13 @@ import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.delegate.NtImageProcess;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
+import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.holder.NoteItemHolder;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.travelplan.control.activity.BkImagePickerGridListActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkTravelDaysActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
+import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,11 +136,59 @@ public class NoteFromPhotosTest extends TestBackend {
         uploader.set(null, null);
     }
 
-    /** The first view of the type in the activity's tree, or null. */
     @Test
     public void photosOfTwoDaysBecomeANewNote() throws Exception {
+        Map<String, Object> created = issuedFromPhotos();
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=" + created.get("id") + "&bookType=2");
+        String shown = shown((RecyclerView) reader.findViewById(R.id.noteElementContainer));
+        assertTrue(shown, shown.contains("故宫博物院:picture picture 八达岭长城:picture "));
+    }
+
+    /**
+     * The note made from photos and issued, written on from My guides (a text under 故宫博物院)
+     * and issued again: the reader shows each place with its pictures and the text once, and a
+     * finger on the place's name opens its place page.
+     */
+    @Test
+    public void issuedNoteWrittenOnAndIssuedAgainKeepsItsPlaces() throws Exception {
+        Map<String, Object> created = issuedFromPhotos();
+        RecyclerView rows = ((SwipeContainer) PublishNoteTest.notesScreen().findViewById(R.id.bookCreatedContainer)).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "北京2日游记")));
+        NoteMainActivity editor = PublishNoteTest.openEditor(rows, ((ViewGroup) PublishNoteTest.noteRow(rows, "北京2日游记")).getChildAt(1));
+        assertEquals("故宫博物院", PublishNoteTest.row(editor, 2).title.getText().toString());
+        PublishNoteTest.addText(editor, 2, MEMO);
+        View issue = editor.findViewById(R.id.noteIssue);
+        assertTrue(TestBackend.waitFor(issue::hasOnClickListeners));
+        TestBackend.tapOnScreen(issue);
+        assertTrue(TestBackend.waitFor(() -> String.valueOf(created.get("elements")).contains(MEMO)));
+        PublishNoteTest.issued(editor, created);
+
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=" + created.get("id") + "&bookType=2");
+        RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        String shown = shown(read);
+        assertTrue(shown, shown.contains("故宫博物院:" + MEMO + " picture picture 八达岭长城:picture "));
+        assertEquals(shown, shown.indexOf(MEMO), shown.lastIndexOf(MEMO));
+        NoteItemHolder place = ReadNoteTest.row(read, 2);
+        assertEquals("故宫博物院", place.title.getText().toString());
+        TestBackend.tapOnScreen(place.title);
+        Intent opened = TestBackend.nextStarted(reader);
+        assertEquals(CtBaseActivity.class.getName(), opened.getComponent().getClassName());
+        CtBaseActivity page = TestBackend.open(opened);
+        TextView title = (TextView) page.getSupportFragmentManager().findFragmentByTag(PoiMainFragment.class.getName())
+                .getView().findViewById(R.id.titleText);
+        assertTrue(TestBackend.waitFor(() -> "故宫博物院".contentEquals(title.getText())));
+    }
+
+    private static final String MEMO = "午门进，神武门出，角楼下人最少。";
+
+    /**
+     * Lina (signed in, with the device's photos) makes a note of the photos from the createNote
+     * link and issues it once its photos are uploaded: the server's copy, issued.
+     */
+    static Map<String, Object> issuedFromPhotos() throws Exception {
         TestBackend.loginAs("1001");
         devicePhotos();
+        int images = TestBackend.store().select("images", "userId", "1001").size();
         Activity home = TestBackend.openLink("com.vallalia.gonglue://createNote");
         Intent pick = TestBackend.nextStarted(home);
         assertEquals(IOctopusActivity.class.getName(), pick.getComponent().getClassName());
@@ -188,21 +240,25 @@ public class NoteFromPhotosTest extends TestBackend {
         assertTrue(TestBackend.shows(editor, "八达岭长城"));
         assertTrue(TestBackend.waitFor(() -> uploaded(book) > 0));
         assertTrue(TestBackend.waitFor(() -> uploaded(book) == 3));
-        assertEquals(3, TestBackend.store().select("images", "userId", "1001").size());
+        assertEquals(images + 3, TestBackend.store().select("images", "userId", "1001").size());
 
-        // Issue sends each place with its pictures: the server's note, read, shows them under it
+        // Issue sends each place with its pictures
         TestBackend.tapOnScreen(editing.findViewById(R.id.noteIssue));
         PublishNoteTest.issued(editing, created);
-        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=" + book + "&bookType=2");
-        RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        return created;
+    }
+
+    /** What the reader's rows show, scrolled through: each shown title, text and "picture" for each shown picture. */
+    static String shown(RecyclerView read) throws InterruptedException {
         ReadNoteTest.row(read, 0);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < read.getAdapter().getItemCount(); i++) {
             NoteItemHolder row = ReadNoteTest.row(read, i);
             shown.append(row.title.isShown() ? row.title.getText() + ":" : "");
+            shown.append(row.text.isShown() ? row.text.getText() + " " : "");
             shown.append(row.image.isShown() && row.image.getHeight() > 0 ? "picture " : "");
         }
-        assertTrue(shown.toString(), shown.toString().contains("故宫博物院:picture picture 八达岭长城:picture "));
+        return shown.toString();
     }
 
     /**

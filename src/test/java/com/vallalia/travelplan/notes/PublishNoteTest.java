@@ -69,6 +69,13 @@ public class PublishNoteTest extends TestBackend {
     /** The screen of the user's notes, opened from the MINE tab's shortcut. */
     static NtCreateListActivity notesScreen() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        // the welcome page lies over the screen until it goes; the launch ad (once downloaded) is skipped
+        View ad = home.findViewById(R.id.ad_click_masker);
+        View skip = home.findViewById(R.id.skip_txt);
+        assertTrue(TestBackend.waitFor(() -> !ad.isShown() || skip.getWidth() > 0));
+        if (ad.isShown()) {
+            TestBackend.tapOnScreen(skip);
+        }
         home.findViewById(R.id.hmTabMine).performClick();
         TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderNotes);
         return TestBackend.open(TestBackend.nextStarted(home));
@@ -120,11 +127,7 @@ public class PublishNoteTest extends TestBackend {
 
         // the second day (灵隐, no text row) gets a text through its row's add controls
         assertEquals("灵隐", row(editor, 3).title.getText().toString());
-        step = addUnder(editor, 3, R.string.notes_create_memo);
-        Activity memoStep = TestBackend.open(step);
-        ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(ESSAY);
-        TestBackend.tapOnScreen(memoStep.findViewById(R.id.atom_gl_Done));
-        shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
+        addText(editor, 3, ESSAY);
         addPlace(editor, 4, "小笼", "南翔小笼馆");
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(elements, "南翔小笼馆")));
         for (int i = 0; i < elements.getChildCount(); i++) {
@@ -198,6 +201,15 @@ public class PublishNoteTest extends TestBackend {
         TestBackend.tapOnScreen(row.create.findViewById(R.id.bodyCreatePlus));
         TestBackend.tapOnScreen(TestBackend.withText(row.create, editor.getString(word)));
         return TestBackend.nextStarted(editor);
+    }
+
+    /** In the text step opened under the row, writes the text and taps Done. */
+    static void addText(NoteMainActivity editor, int position, String text) throws Exception {
+        Intent step = addUnder(editor, position, R.string.notes_create_memo);
+        Activity memoStep = TestBackend.open(step);
+        ((EditText) memoStep.findViewById(R.id.poiExperience)).setText(text);
+        TestBackend.tapOnScreen(memoStep.findViewById(R.id.atom_gl_Done));
+        shadowOf(editor).receiveResult(step, shadowOf(memoStep).getResultCode(), null);
     }
 
     /** In the place picker opened under the row, types the text and taps the first place it lists, which shows the name. */
