@@ -41,9 +41,13 @@ import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -415,6 +419,56 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> placeRow(days, "断桥残雪").findViewById(R.id.previewTwo).isShown()));
     }
 
+    /**
+     * A server plan's place edited (memo, photo) and synced, then edited again: the second Sync
+     * finds the server's time changed and shows the conflict panel with the plan's time and its two
+     * buttons; "Keep this phone's copy" posts the plan and its new photo, which come back downloaded.
+     */
+    @Test
+    public void aPlansSecondSyncShowsTheConflictPanelWhoseKeepThisPhonesCopyPostsIt() throws Exception {
+        ActivityController<BkTripActivity> shown = copiedPlan(900201, "上海两日", "外滩", "上海和平饭店");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        edited(shown, days, "外滩", "先看日出", 1);
+        sync(shown.get());
+        edited(shown, days, "外滩", "再看夜景", 2);
+        View panel = conflictPanel(shown.get(), 1767225600000L);
+        TestBackend.tapOnScreen(TestBackend.withText(panel, shown.get().getString(R.string.nt_sync_from_client)));
+        toasted(shown.get(), R.string.bkPromptSyncPicDone);
+
+        View again = downloaded("1003", "上海两日", "外滩").get().findViewById(R.id.yBkElementListView);
+        assertTrue(TestBackend.shows(placeRow(again, "外滩").findViewById(R.id.bodyDesc), "再看夜景"));
+        assertTrue(placeRow(again, "外滩").findViewById(R.id.previewTwo).isShown());
+    }
+
+    /**
+     * A plan changed on the server (as another phone's Sync leaves it) and on this phone: the
+     * panel's "Use the server's copy" shows the server's plan in the phone's stead, so a Sync right
+     * after says nothing changed; changed on the server again, a Sync with no edit shows the change.
+     */
+    @Test
+    public void theServersCopyTakesThePhonesPlaceAndASyncWithNoEditBringsTheServersChange() throws Exception {
+        ActivityController<BkTripActivity> shown = copiedPlan(900202, "西湖一日", "断桥残雪");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        changedOnServer("西湖一日", "午后去断桥");
+        edited(shown, days, "断桥残雪", "傍晚去断桥", 2);
+        View panel = conflictPanel(shown.get(), 1767312000000L);
+        TestBackend.tapOnScreen(TestBackend.withText(panel, shown.get().getString(R.string.nt_sync_from_server)));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "午后去断桥")));
+        assertEquals(Arrays.asList("断桥残雪"), placeTitles(days));
+        assertTrue(TestBackend.shows(days.findViewById(R.id.headerDesc), "租辆单车环湖"));
+        assertTrue(placeRow(days, "断桥残雪").findViewById(R.id.previewOne).isShown());
+        assertFalse(placeRow(days, "断桥残雪").findViewById(R.id.previewTwo).isShown());
+        tapSync(shown.get());
+        toasted(shown.get(), R.string.bkPromptSyncNoChange);
+
+        changedOnServer("西湖一日", "雨天也去断桥");
+        tapSync(shown.get());
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(placeRow(days, "断桥残雪").findViewById(R.id.bodyDesc), "雨天也去断桥")));
+        ViewGroup rows = ((SwipeContainer) myTrips("1003").findViewById(R.id.planCreatedContainer)).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "西湖一日")));
+        assertEquals(1, IntStream.range(0, rows.getChildCount()).filter(i -> TestBackend.shows(rows.getChildAt(i), "西湖一日")).count());
+    }
+
     /** Done on the place editor: it saves and closes, and the trip screen comes back. */
     private static void done(ActivityController<BkTripActivity> shown, TrEnIssueActivity editor) throws InterruptedException {
         TestBackend.tapOnScreen(editor.findViewById(R.id.txtBottomCompleted));
@@ -475,13 +529,66 @@ public class CreatePlanTest extends TestBackend {
 
     /** The trip screen's Sync, until it says its pictures are sent. */
     private static void sync(BkTripActivity trip) throws Exception {
+        tapSync(trip);
+        toasted(trip, R.string.bkPromptSyncPicDone);
+    }
+
+    /** The trip screen's Sync tapped. */
+    private static void tapSync(BkTripActivity trip) throws Exception {
         // the upload queue is one per process and keeps the application it first served: this test's is new
         java.lang.reflect.Field uploads = BkImageProcess.class.getDeclaredField("_instance");
         uploads.setAccessible(true);
         uploads.set(null, null);
         ShadowToast.reset();
         TestBackend.tapOnScreen(trip.findViewById(R.id.bkFuncSync));
-        assertTrue(TestBackend.waitFor(() -> trip.getString(R.string.bkPromptSyncPicDone).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The latest toast says the string. */
+    private static void toasted(Activity screen, int text) throws InterruptedException {
+        assertTrue(TestBackend.waitFor(() -> screen.getString(text).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * The trip screen's Sync on a plan changed on this phone and on the server: the conflict panel,
+     * laid out with the plan's time (uTime, as this phone holds it) and its two buttons.
+     */
+    static View conflictPanel(BkTripActivity trip, long uTime) throws Exception {
+        tapSync(trip);
+        View panel = trip.findViewById(R.id.syncConflictContainer);
+        assertTrue(TestBackend.waitFor(panel::isShown));
+        assertTrue(TestBackend.shows(panel, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(uTime))));
+        assertTrue(TestBackend.shows(panel, trip.getString(R.string.nt_sync_from_server))
+                && TestBackend.shows(panel, trip.getString(R.string.nt_sync_from_client)));
+        return panel;
+    }
+
+    /** The place's editor (its title) → the memo typed and a photo taken (the gallery then holds that many) → Done. */
+    private static void edited(ActivityController<BkTripActivity> shown, View days, String place, String memo, int pictures)
+            throws Exception {
+        TestBackend.tapOnScreen(TestBackend.withText(days, place));
+        shown.pause();
+        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText(memo);
+        takePhoto(editor, pictures);
+        done(shown, editor);
+    }
+
+    /** lina's server plan of the id copied as mei's (1003) of the title: My trips → it, once it lists the places. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<BkTripActivity> copiedPlan(int plan, String title, String... places) throws Exception {
+        Map<String, Object> copy = (Map<String, Object>) Json.parse(Json.write(TestBackend.store().find("books", "id", plan)));
+        copy.remove("id");
+        copy.putAll(Json.map("title", title, "ownerId", "1003", "userName", "mei"));
+        TestBackend.store().insert("books", copy);
+        return openPlan(myTrips("1003"), title, places);
+    }
+
+    /** The server's plan of the title changed as another phone's Sync leaves it: its first place's memo, and its time now. */
+    @SuppressWarnings("unchecked")
+    private static void changedOnServer(String title, String memo) {
+        Map<String, Object> plan = TestBackend.store().find("books", "title", title);
+        ((Map<String, Object>) ((List<?>) plan.get("elements")).get(0)).put("memo", memo);
+        plan.put("uTime", System.currentTimeMillis());
     }
 
     /** The user's plan of the title downloaded again (on another phone: its local copy gone): its trip screen. */
