@@ -393,17 +393,9 @@ public class CreatePlanTest extends TestBackend {
         TestBackend.tapOnScreen(gallery.getChildAt(0));
         assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
         done(shown, again);
-        // Sync again; the panel of a plan changed on both sides, where it shows: Keep this phone's copy
-        ShadowToast.reset();
-        TestBackend.tapOnScreen(shown.get().findViewById(R.id.bkFuncSync));
-        String sent = shown.get().getString(R.string.bkPromptSyncPicDone);
-        View screen = shown.get().getWindow().getDecorView();
-        String keep = shown.get().getString(R.string.nt_sync_from_client);
-        assertTrue(TestBackend.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()) || TestBackend.shows(screen, keep)));
-        if (TestBackend.shows(screen, keep)) {
-            TestBackend.tapOnScreen(TestBackend.withText(screen, keep));
-        }
-        assertTrue(TestBackend.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+        View panel = conflictPanel(shown.get(), 1767225600000L);
+        TestBackend.tapOnScreen(TestBackend.withText(panel, shown.get().getString(R.string.nt_sync_from_client)));
+        toasted(shown.get(), R.string.bkPromptSyncPicDone);
 
         View last = downloaded("1002", "北京烤鸭一日游", "四季民福烤鸭店").get().findViewById(R.id.yBkElementListView);
         assertEquals(Arrays.asList("四季民福烤鸭店"), placeTitles(last));
