@@ -325,30 +325,20 @@ public class CreatePlanTest extends TestBackend {
      */
     @Test
     public void aServerPlansDeletedPlaceStaysGoneAndASwappedPlaceComesBackAsTheNewPlace() throws Exception {
-        TestBackend.store().insert("books", Json.map("type", 1, "bookType", 1, "title", "北京三景一日游", "ownerId", "1002",
-                "userName", "zhou", "distIds", "299914", "routeDays", 1, "sTime", 1767225600000L, "uTime", 1767225600000L,
-                "elements", new ArrayList<Object>(Arrays.asList(
-                        Json.map("id", 9002041, "dayOrder", 0, "title", "故宫博物院", "type", 4, "sourceId", 500001),
-                        Json.map("id", 9002042, "dayOrder", 0, "title", "八达岭长城", "type", 4, "sourceId", 500002),
-                        Json.map("id", 9002043, "dayOrder", 0, "title", "颐和园", "type", 4, "sourceId", 500003, "memo", "划船")))));
+        zhousPlan("北京三景一日游",
+                Json.map("id", 9002041, "dayOrder", 0, "title", "故宫博物院", "type", 4, "sourceId", 500001),
+                Json.map("id", 9002042, "dayOrder", 0, "title", "八达岭长城", "type", 4, "sourceId", 500002),
+                Json.map("id", 9002043, "dayOrder", 0, "title", "颐和园", "type", 4, "sourceId", 500003, "memo", "划船"));
         ActivityController<BkTripActivity> shown = openPlan(myTrips("1002"), "北京三景一日游", "故宫博物院", "八达岭长城", "颐和园");
         View days = shown.get().findViewById(R.id.yBkElementListView);
-        TestBackend.tapOnScreen(TestBackend.withText(days, "八达岭长城"));
-        shown.pause();
-        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TrEnIssueActivity editor = editorOf(shown, days, "八达岭长城");
         TestBackend.tapOnScreen(TestBackend.withText(editor.getWindow().getDecorView(), editor.getString(R.string.tren_delete)));
         TestBackend.tapOnScreen(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestBackend.waitFor(editor::isFinishing));
         shown.resume();
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(days, "八达岭长城") == null));
 
-        TestBackend.tapOnScreen(TestBackend.withText(days, "颐和园"));
-        shown.pause();
-        editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
-        TestBackend.tapOnScreen(editor.findViewById(R.id.addIssueTitle));
-        Intent toSpot = TestBackend.nextStarted(editor);
-        searchedAndPicked(editor, toSpot, TestBackend.open(toSpot), "烤鸭", "四季民福烤鸭店,美食,北京");
-        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("晚饭吃烤鸭");
+        editor = swappedForTheDuckRestaurant(shown, days, "颐和园");
         takePhoto(editor, 1);
         done(shown, editor);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "四季民福烤鸭店")));
@@ -368,26 +358,15 @@ public class CreatePlanTest extends TestBackend {
      */
     @Test
     public void aSyncedPlaceKeepsItsPlaceMemoAndOtherPictureWhenAPictureIsRemoved() throws Exception {
-        TestBackend.store().insert("books", Json.map("type", 1, "bookType", 1, "title", "北京烤鸭一日游", "ownerId", "1002",
-                "userName", "zhou", "distIds", "299914", "routeDays", 1, "sTime", 1767225600000L, "uTime", 1767225600000L,
-                "elements", new ArrayList<Object>(Arrays.asList(Json.map("id", 9002051, "dayOrder", 0, "title", "颐和园", "type", 4,
-                        "sourceId", 500003, "memoList", Arrays.asList(Json.map("type", 2, "id", 81), Json.map("type", 2, "id", 83)))))));
+        zhousPlan("北京烤鸭一日游", Json.map("id", 9002051, "dayOrder", 0, "title", "颐和园", "type", 4,
+                "sourceId", 500003, "memoList", Arrays.asList(Json.map("type", 2, "id", 81), Json.map("type", 2, "id", 83))));
         ActivityController<BkTripActivity> shown = openPlan(myTrips("1002"), "北京烤鸭一日游", "颐和园");
         View days = shown.get().findViewById(R.id.yBkElementListView);
-        TestBackend.tapOnScreen(TestBackend.withText(days, "颐和园"));
-        shown.pause();
-        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
-        TestBackend.tapOnScreen(editor.findViewById(R.id.addIssueTitle));
-        Intent toSpot = TestBackend.nextStarted(editor);
-        searchedAndPicked(editor, toSpot, TestBackend.open(toSpot), "烤鸭", "四季民福烤鸭店,美食,北京");
-        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("晚饭吃烤鸭");
-        done(shown, editor);
+        done(shown, swappedForTheDuckRestaurant(shown, days, "颐和园"));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "四季民福烤鸭店")));
         sync(shown.get());
 
-        TestBackend.tapOnScreen(TestBackend.withText(days, "四季民福烤鸭店"));
-        shown.pause();
-        TrEnIssueActivity again = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TrEnIssueActivity again = editorOf(shown, days, "四季民福烤鸭店");
         ViewGroup gallery = (ViewGroup) again.findViewById(R.id.addIssueGallery);
         assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
         TestBackend.tapOnScreen(gallery.getChildAt(0));
@@ -609,12 +588,38 @@ public class CreatePlanTest extends TestBackend {
     /** The place's editor (its title) → the memo typed and a photo taken (the gallery then holds that many) → Done. */
     private static void edited(ActivityController<BkTripActivity> shown, View days, String place, String memo, int pictures)
             throws Exception {
-        TestBackend.tapOnScreen(TestBackend.withText(days, place));
-        shown.pause();
-        TrEnIssueActivity editor = TestBackend.open(TestBackend.nextStarted(shown.get()));
+        TrEnIssueActivity editor = editorOf(shown, days, place);
         ((TextView) editor.findViewById(R.id.addIssueContent)).setText(memo);
         takePhoto(editor, pictures);
         done(shown, editor);
+    }
+
+    /** The place's editor, opened by a finger on its title. */
+    private static TrEnIssueActivity editorOf(ActivityController<BkTripActivity> shown, View days, String place) throws Exception {
+        TestBackend.tapOnScreen(TestBackend.withText(days, place));
+        shown.pause();
+        return TestBackend.open(TestBackend.nextStarted(shown.get()));
+    }
+
+    /**
+     * The place's editor → its title → the spot page: 四季民福烤鸭店 (searched as 烤鸭) takes the
+     * place, and the memo 晚饭吃烤鸭 is typed; the editor, still open.
+     */
+    private static TrEnIssueActivity swappedForTheDuckRestaurant(ActivityController<BkTripActivity> shown, View days, String place)
+            throws Exception {
+        TrEnIssueActivity editor = editorOf(shown, days, place);
+        TestBackend.tapOnScreen(editor.findViewById(R.id.addIssueTitle));
+        Intent toSpot = TestBackend.nextStarted(editor);
+        searchedAndPicked(editor, toSpot, TestBackend.open(toSpot), "烤鸭", "四季民福烤鸭店,美食,北京");
+        ((TextView) editor.findViewById(R.id.addIssueContent)).setText("晚饭吃烤鸭");
+        return editor;
+    }
+
+    /** A one-day Beijing plan of zhou's (1002) on the server, of the title and elements. */
+    private static void zhousPlan(String title, Object... elements) {
+        TestBackend.store().insert("books", Json.map("type", 1, "bookType", 1, "title", title, "ownerId", "1002",
+                "userName", "zhou", "distIds", "299914", "routeDays", 1, "sTime", 1767225600000L, "uTime", 1767225600000L,
+                "elements", new ArrayList<Object>(Arrays.asList(elements))));
     }
 
     /** lina's server plan of the id copied as mei's (1003) of the title: My trips → it, once it lists the places. */
