@@ -188,16 +188,17 @@ public class NotesArea implements Area {
                     book.put("days", req.jsonParam("days"));
                     Object posted = req.jsonParam("elements");
                     // an element posted by its id is that element of the note: it keeps its place
-                    boolean both = posted instanceof List && book.get("elements") instanceof List;
-                    for (Object o : both ? (List<?>) posted : new ArrayList<Object>()) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, Object> element = (Map<String, Object>) o;
-                        for (Object s : (List<?>) book.get("elements")) {
-                            Map<?, ?> kept = (Map<?, ?>) s;
-                            Object keptId = kept.get("id") != null ? kept.get("id") : kept.get("uniqueId");
-                            if (element.get("id") != null && Store.same(element.get("id"), keptId)) {
-                                element.put("sourceId", kept.get("sourceId"));
-                                element.put("sourceType", kept.get("sourceType"));
+                    if (posted instanceof List && book.get("elements") instanceof List) {
+                        for (Object o : (List<?>) posted) {
+                            @SuppressWarnings("unchecked")
+                            Map<String, Object> element = (Map<String, Object>) o;
+                            for (Object s : (List<?>) book.get("elements")) {
+                                Map<?, ?> kept = (Map<?, ?>) s;
+                                Object keptId = kept.get("id") != null ? kept.get("id") : kept.get("uniqueId");
+                                if (element.get("id") != null && Store.same(element.get("id"), keptId)) {
+                                    element.put("sourceId", kept.get("sourceId"));
+                                    element.put("sourceType", kept.get("sourceType"));
+                                }
                             }
                         }
                     }
