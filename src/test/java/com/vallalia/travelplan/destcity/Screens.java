@@ -53,10 +53,17 @@ final class Screens {
         TestBackend.tapOnScreen(coupon.findViewById(R.id.closeButton));
     }
 
-    /** The list scrolled so that the view (a row's part) stands within it. */
-    static void scrollTo(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        ShadowLooper.idleMainLooper();
+    /**
+     * The list scrolled so that the view (a row's part) stands whole within it; scrolled again, as
+     * a finger would, while cards that come in meanwhile push it out.
+     */
+    static void scrollTo(View view) throws InterruptedException {
+        Rect shown = new Rect();
+        Assert.assertTrue(TestBackend.waitFor(() -> {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+        }));
     }
 
     /** A finger's pull down from the view's top by dy px, given to its window: down, moves, up. */
