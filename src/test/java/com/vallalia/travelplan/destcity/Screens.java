@@ -45,8 +45,12 @@ final class Screens {
         LocationManager.getInstance().onLocationChanged(fix);
     }
 
-    /** The coupon overlay the DEST page shows once started (hotel/sendGrant) closed with a finger. */
+    /**
+     * The coupon overlay the DEST page shows once started (hotel/sendGrant) closed with a finger, once
+     * the welcome page over the screen is gone (with a launch ad that an earlier start downloaded, 5 s).
+     */
     static void closeCoupon(Activity home) throws InterruptedException {
+        Assert.assertTrue(TestBackend.waitFor(() -> !home.findViewById(R.id.ad_click_masker).isShown()));
         final View coupon = home.findViewById(R.id.dtMainHotelCouponDialog);
         Assert.assertTrue(TestBackend.waitFor(() -> coupon.findViewById(R.id.closeButton).isShown()
                 && coupon.findViewById(R.id.closeButton).getHeight() > 0));
