@@ -192,10 +192,13 @@ public class NotesArea implements Area {
                         for (Object o : (List<?>) posted) {
                             @SuppressWarnings("unchecked")
                             Map<String, Object> element = (Map<String, Object>) o;
+                            if (element.get("id") == null) {
+                                continue; // a new element: its place is the one posted
+                            }
                             for (Object s : (List<?>) book.get("elements")) {
                                 Map<?, ?> kept = (Map<?, ?>) s;
                                 Object keptId = kept.get("id") != null ? kept.get("id") : kept.get("uniqueId");
-                                if (element.get("id") != null && Store.same(element.get("id"), keptId)) {
+                                if (Store.same(element.get("id"), keptId)) {
                                     element.put("sourceId", kept.get("sourceId"));
                                     element.put("sourceType", kept.get("sourceType"));
                                 }
