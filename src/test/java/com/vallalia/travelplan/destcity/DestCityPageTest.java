@@ -96,6 +96,33 @@ public class DestCityPageTest extends TestBackend {
     }
 
     /**
+     * A finger on a city of the located page's nearby card (recommend/locateDest: 北京's four
+     * nearest, 上海 1067km among them) makes it the page's city: the page shows 上海, its plan and
+     * its own nearby cities, 北京 among them.
+     */
+    @Test
+    public void nearbyCityTappedBecomesThePageCity() throws Exception {
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "北京", 299914);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        Screens.closeCoupon(home);
+        try {
+            Screens.locateAt(39.9, 116.4);
+            assertTrue(waitFor(() -> TestBackend.withText(list, "上海 1067km") != null && !home.findViewById(R.id.loadingMasker).isShown()));
+        } finally {
+            Screens.unlocate();
+        }
+        Screens.scrollTo(TestBackend.withText(list, "上海 1067km"));
+        TestBackend.tapOnScreen(TestBackend.withText(list, "上海 1067km"));
+        final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
+        assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText()) && TestBackend.withText(list, "北京 1067km") != null));
+        assertTrue(waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return TestBackend.shows(list, "上海外滩漫步");
+        }));
+    }
+
+    /**
      * A logged-in user's order in the city shows as a card (Lina's ticket to 外滩 in 上海); a finger
      * on its food or hotels around opens the list of those places around 外滩 (南翔小笼馆,
      * 上海和平饭店; poi/search centred on the place the list is sent).

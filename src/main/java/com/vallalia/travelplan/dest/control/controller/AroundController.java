@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.dest.control.controller;
 
+import android.view.View;
+
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.control.bean.DtRecommendCardEntity;
 import com.vallalia.travelplan.network.api.result.RecommendAroundResult;
@@ -21,5 +23,10 @@ public class AroundController extends CardController<AroundController> {
             }
         }
         showEntities(entities);
+    }
+
+    @Override
+    protected void open(View v, DtRecommendCardEntity entity) {
+        openCity(entity);
     }
 }

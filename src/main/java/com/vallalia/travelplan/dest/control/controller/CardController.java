@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.control.bean.DtRecommendCardEntity;
 import com.vallalia.travelplan.dest.model.OnCardAvailableListener;
+import com.vallalia.travelplan.dest.util.DestCityHelper;
+import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 
 import java.util.List;
@@ -104,6 +106,12 @@ public abstract class CardController<T extends CardController<T>> implements Vie
         } else if (!TextUtils.isEmpty(entity.url)) {
             SaWebActivity.from(activity, entity.url);
         }
+    }
+
+    /** A tapped city (the nearby or around card's entry) becomes the page's city, as its city switch makes it. */
+    protected final void openCity(DtRecommendCardEntity entity) {
+        DestCityHelper.saveCity(activity, entity.title, entity.id);
+        ((DestMainFragment) activity.getSupportFragmentManager().findFragmentByTag(DestMainFragment.class.getSimpleName())).onTargetSelected(null);
     }
 
     /** A shortcut of the city page (sight, live, food, vacation line): refreshes its plans by the key. */
