@@ -531,7 +531,7 @@ public class DestBookingArea implements Area {
         m.put("listFilter", "");
         m.put("extraList", new ArrayList<Object>());
         if (!"false".equals(req.param("needFilter"))) {
-            m.put("filters", type == 2 ? hotelFilters(req.store(), cityId) : poiFilters(req.store(), type, cityId));
+            m.put("filters", type == 2 ? hotelFilters(req, cityId) : poiFilters(req.store(), type, cityId));
         }
         if ("true".equals(req.param("needAlbum"))) {
             m.put("featureAlbums", new ArrayList<Object>());
@@ -665,7 +665,8 @@ public class DestBookingArea implements Area {
         return item;
     }
 
-    static Map<String, Object> hotelFilters(Store store, int cityId) {
+    static Map<String, Object> hotelFilters(Req req, int cityId) {
+        Store store = req.store();
         List<Object> levels = new ArrayList<Object>();
         levels.add(hotelValue("\u4e0d\u9650", "", 1));
         for (String l : values(store, 2, cityId, "level")) {
@@ -705,6 +706,14 @@ public class DestBookingArea implements Area {
         f.put("roomType", hotelItem("\u623f\u578b", "roomType", 12, roomTypes));
         f.put("hotelType", hotelItem("\u9152\u5e97\u7c7b\u578b", "hotelType", 13, hotelTypes));
         f.put("facility", hotelItem("\u8bbe\u65bd", "facility", 14, facilities));
+        // the values the list is filtered by come marked (selected): the filter panel opens with them
+        for (String name : new String[]{"roomType", "hotelType", "facility"}) {
+            for (Object o : (List<?>) ((Map<?, ?>) f.get(name)).get("list")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> value = (Map<String, Object>) o;
+                value.put("selected", hasAll(String.valueOf(value.get("value")), req.param(name)));
+            }
+        }
         Map<String, Object> typeMap = new LinkedHashMap<String, Object>();
         for (Object o : hotelTypes) {
             typeMap.put(String.valueOf(((Map<?, ?>) o).get("value")), ((Map<?, ?>) o).get("display"));

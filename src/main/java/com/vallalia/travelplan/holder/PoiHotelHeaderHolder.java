@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Header of the POI detail page for a hotel (type 2): the check-in and check-out dates (the
  * calendar answers the page under request 1001 and the page sets them back here) and the room
- * prices of those dates from the batch request: a room name opens its detail drawer, its price
- * the first vendor's booking page; with no rooms a row says there are none; a last row reloads
- * the prices.
+ * prices of those dates from the batch request: a room name opens its detail drawer (a room with
+ * no vendor: nothing), its price the booking page of the vendor whose price it shows (the
+ * lowest); with no rooms a row says there are none; a last row reloads the prices.
  */
 public class PoiHotelHeaderHolder extends PoiHeaderHolder {
 
@@ -53,10 +53,19 @@ public class PoiHotelHeaderHolder extends PoiHeaderHolder {
         headerReserveParentContainer.removeAllViews();
         if (hotelPrices != null) {
             for (final PoiReserveHotelPrice hotelPrice : hotelPrices) {
-                final PoiReserveHotelPrice.Vendor vendor = ArrayUtils.isEmpty(hotelPrice.list) ? null : hotelPrice.list[0];
+                PoiReserveHotelPrice.Vendor cheapest = null;
+                for (int i = 0; hotelPrice.list != null && i < hotelPrice.list.length; i++) {
+                    if (cheapest == null || hotelPrice.list[i].priceNumber < cheapest.priceNumber) {
+                        cheapest = hotelPrice.list[i];
+                    }
+                }
+                final PoiReserveHotelPrice.Vendor vendor = cheapest;
                 LinearLayout row = new LinearLayout(itemView.getContext());
-                newRow(row, hotelPrice.name)
-                        .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceDetailClick(Pair.create(hotelPrice, vendor)));
+                newRow(row, hotelPrice.name).setOnClickListener(v -> {
+                    if (vendor != null) {
+                        wrapperClickListener.poiOnHeaderReserveHotelPriceDetailClick(Pair.create(hotelPrice, vendor));
+                    }
+                });
                 newRow(row, TravelApplication.getResString(R.string.atom_gl_bkPoiListPrice, hotelPrice.lowestPriceNumber))
                         .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceItemClick(vendor));
                 headerReserveParentContainer.addView(row);

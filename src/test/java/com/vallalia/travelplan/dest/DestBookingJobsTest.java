@@ -42,12 +42,14 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The booking part's jobs from the link or button that reaches them to what the screen shows from
@@ -154,6 +156,40 @@ public class DestBookingJobsTest extends TestBackend {
         page.findViewById(R.id.menuRankOK).performClick();
         assertTrue(TestBackend.waitFor(() -> poiNames(list).size() == 1));
         assertEquals("[北京前门如家酒店]", poiNames(list).toString());
+    }
+
+    /**
+     * The hotel list's filter panel (筛选) opens with what the list is filtered by marked: 停车场 then
+     * 游泳池 asks for both, a marked one tapped again is dropped, 重置 clears all.
+     */
+    @Test
+    public void hotelFilterPanelKeepsWhatIsChosen() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://hotellist?cityname=%E5%8C%97%E4%BA%AC");
+        View list = page.findViewById(R.id.dtPoiRecyclerView);
+        TextView filter = (TextView) page.findViewById(R.id.dtHotelFilter);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "北京王府井希尔顿酒店")));
+        filterBy(page, "停车场");
+        filterBy(page, "游泳池");
+        assertTrue(TestBackend.waitFor(() -> !TestBackend.shows(list, "北京王府井希尔顿酒店")));
+        assertEquals("停车场,游泳池", filter.getText().toString());
+        filterBy(page, "游泳池");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "北京王府井希尔顿酒店")));
+        assertEquals("停车场", filter.getText().toString());
+        filterBy(page, page.getString(R.string.dest_filter_reset));
+        assertEquals(page.getString(R.string.filter_title), filter.getText().toString());
+    }
+
+    /** A finger opens the hotel list's filter panel, taps what shows the text in it (the facilities scrolled to) and confirms; the list is then answered. */
+    static void filterBy(Activity page, String text) throws InterruptedException {
+        TestBackend.tapOnScreen(page.findViewById(R.id.dtHotelFilter));
+        View panel = page.findViewById(R.id.dtFilterMenu);
+        ((RecyclerView) panel.findViewById(R.id.dtFilterContentContainer)).scrollToPosition(4); // the facilities, last
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(panel, text)));
+        TestBackend.tapOnScreen(TestBackend.withText(panel, text));
+        // a finger's pace: the grid takes a tap once it has shown the option pressed
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        TestBackend.tapOnScreen(page.findViewById(R.id.dFilterMenuEnter));
+        assertTrue(TestBackend.waitFor(() -> !page.findViewById(R.id.loadingMasker).isShown()));
     }
 
     /** A finger held on an option of a list's menu past the long-press time picks it, as a tap does: a sight's kind, a hotel order. */

@@ -6,6 +6,7 @@ import static com.vallalia.travelplan.poi.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -108,7 +110,7 @@ public class PoiDetailTest extends TestBackend {
         View dates = page.findViewById(R.id.headerDate);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(dates, "共1晚")));
         assertFalse(dates.findViewById(R.id.btn_retry).isShown());
-        // a room's price opens its first vendor's booking page in the web screen
+        // a room's price opens its cheapest vendor's booking page in the web screen
         TestBackend.tapOnScreen(TestBackend.withText(layout(page), page.getString(R.string.atom_gl_bkPoiListPrice, 1280)));
         Activity booking = TestBackend.open(TestBackend.nextStarted(page));
         WebView web = TestBackend.find(layout(booking), WebView.class);
@@ -135,6 +137,27 @@ public class PoiDetailTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page.findViewById(R.id.headerDate), "共1晚")
                 && TestBackend.shows(layout(page), page.getString(R.string.dest_reserve_no_room_can_be_choose))));
         assertTrue(TestBackend.shows(layout(page), page.getString(R.string.poi_hotel_price_refresh)));
+    }
+
+    /** A room's price row (上海和平饭店's 外滩景观房: sellers at ￥980 and ￥900) reads the lowest and opens that seller's page. */
+    @Test
+    public void aRoomsPriceOpensTheSellerWhosePriceItShows() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500042");
+        String price = page.getString(R.string.atom_gl_bkPoiListPrice, 900);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(layout(page), price)));
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), price));
+        WebView web = TestBackend.find(layout(TestBackend.open(TestBackend.nextStarted(page))), WebView.class);
+        assertEquals("https://booking.example/hotel_500042/3", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A finger on the name of a room with no seller (上海和平饭店's 和平套房) leaves the page as it is: no drawer opens. */
+    @Test
+    public void aRoomWithNoSellerLeavesThePageAsItIs() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500042");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(layout(page), "和平套房")));
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), "和平套房"));
+        assertTrue(TestBackend.shows(layout(page), "和平套房"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /**
