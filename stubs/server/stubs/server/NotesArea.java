@@ -27,7 +27,8 @@ import java.util.Map;
  *   of bookType type, newest first, paged by offset/limit as the app's BaseListResult.
  * - book/updateTime (NoteMainActivity): the book id's {uTime}.
  * - book/newSync (NoteMainActivity, BkBaseActivity.doNewSync): the signed-in owner's book id takes
- *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds (an element
+ *   the posted title, routeDays, startTime (as sTime), days, elements and imageIds, and its
+ *   elements' places (sourceId) as poiIds (an element
  *   posted by its id is the element stored under that id: it keeps that one's sourceId and
  *   sourceType, the place getSimplified builds from them); choose 1 keeps it a draft (status 72),
  *   0 issues it (status 64, waiting for review); answers {bookId}.
@@ -206,6 +207,13 @@ public class NotesArea implements Area {
                         }
                     }
                     book.put("elements", posted);
+                    // the note's places (book/poiList) are its elements' places, each once
+                    String places = "";
+                    for (Object o : posted instanceof List ? (List<?>) posted : new ArrayList<Object>()) {
+                        int place = number(((Map<?, ?>) o).get("sourceId")).intValue();
+                        places += place > 0 && !("," + places).contains("," + place + ",") ? place + "," : "";
+                    }
+                    book.put("poiIds", places);
                     book.put("status", req.intParam("choose", 0) == 1 ? 72 : 64);
                     book.put("uTime", System.currentTimeMillis());
                 }

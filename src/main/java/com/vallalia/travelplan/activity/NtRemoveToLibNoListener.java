@@ -29,19 +29,14 @@ class NtRemoveToLibNoListener implements DialogInterface.OnClickListener {
             return;
         }
         NoteElementDao dao = new NoteElementDao(activity.getApplicationContext());
-        java.util.List<NoteElement> elements = dao.queryByBook(activity.builder.book);
-        for (int i = 0; elements != null && i < elements.size(); i++) {
-            NoteElement element = elements.get(i);
-            if (element != null && element.poiImage != null && !element.imageLib
-                    && (element.poiImage == image || (image.id > 0 && element.poiImage.id == image.id)
-                    || (image.path != null && image.path.equals(element.poiImage.path)))) {
-                if (toLib) {
-                    element.imageLib = true;
-                    dao.update(element);
-                } else {
-                    dao.delete(element);
-                }
-                break;
+        // the editor gives each image its element row's id
+        NoteElement element = dao.getById(image.id);
+        if (element != null) {
+            if (toLib) {
+                element.imageLib = true;
+                dao.update(element);
+            } else {
+                dao.delete(element);
             }
         }
         NtGalleryActivity.images.remove(position);

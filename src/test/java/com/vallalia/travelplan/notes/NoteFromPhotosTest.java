@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +30,7 @@ import com.vallalia.travelplan.activity.GlCreateActivity;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.activity.NtPoiListActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.db.impl.NoteElementDao;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The createNote link (signed in) opens the photo picker on the device's photos; the photos of two
@@ -152,16 +156,10 @@ public class NoteFromPhotosTest extends TestBackend {
     @Test
     public void issuedNoteWrittenOnAndIssuedAgainKeepsItsPlaces() throws Exception {
         Map<String, Object> created = issuedFromPhotos();
-        RecyclerView rows = ((SwipeContainer) PublishNoteTest.notesScreen().findViewById(R.id.bookCreatedContainer)).getRecyclerView();
-        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "北京2日游记")));
-        NoteMainActivity editor = PublishNoteTest.openEditor(rows, ((ViewGroup) PublishNoteTest.noteRow(rows, "北京2日游记")).getChildAt(1));
+        NoteMainActivity editor = writeOn();
         assertEquals("故宫博物院", PublishNoteTest.row(editor, 2).title.getText().toString());
         PublishNoteTest.addText(editor, 2, MEMO);
-        View issue = editor.findViewById(R.id.noteIssue);
-        assertTrue(TestBackend.waitFor(issue::hasOnClickListeners));
-        TestBackend.tapOnScreen(issue);
-        assertTrue(TestBackend.waitFor(() -> String.valueOf(created.get("elements")).contains(MEMO)));
-        PublishNoteTest.issued(editor, created);
+        issueAgain(editor, created);
 
         NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=" + created.get("id") + "&bookType=2");
         RecyclerView read = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
@@ -180,6 +178,62 @@ public class NoteFromPhotosTest extends TestBackend {
     }
 
     private static final String MEMO = "午门进，神武门出，角楼下人最少。";
+
+    /** The issued note's "Places in this note" lists its two places, each once; a finger on 八达岭长城 opens its page. */
+    @Test
+    public void issuedNoteListsItsPlaces() throws Exception {
+        Map<String, Object> created = issuedFromPhotos();
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=" + created.get("id") + "&bookType=2");
+        TestBackend.tapOnScreen(ReadNoteTest.row((RecyclerView) reader.findViewById(R.id.noteElementContainer), 0).action);
+        NtPoiListActivity list = TestBackend.open(TestBackend.nextStarted(reader));
+        RecyclerView places = (RecyclerView) list.findViewById(R.id.poiListContainer);
+        assertTrue(TestBackend.waitFor(() -> places.getChildCount() == 2 && TestBackend.shows(places.getChildAt(0), "故宫博物院 (北京)")
+                && TestBackend.shows(places.getChildAt(1), "八达岭长城 (北京)")));
+        TestBackend.tapOnScreen(places.getChildAt(1));
+        CtBaseActivity page = TestBackend.open(TestBackend.nextStarted(list));
+        TextView title = (TextView) page.getSupportFragmentManager().findFragmentByTag(PoiMainFragment.class.getName())
+                .getView().findViewById(R.id.titleText);
+        assertTrue(TestBackend.waitFor(() -> "八达岭长城".contentEquals(title.getText())));
+    }
+
+    /**
+     * A picture under 故宫博物院 of the issued note, opened in the editor's gallery and deleted
+     * there (the prompt's No), leaves the note: issued again, the reader shows the other pictures
+     * and places.
+     */
+    @Test
+    public void pictureDeletedFromIssuedNoteLeavesIt() throws Exception {
+        Map<String, Object> created = issuedFromPhotos();
+        NoteMainActivity editor = writeOn();
+        TestBackend.tapOnScreen(PublishNoteTest.row(editor, 3).image);
+        Intent step = TestBackend.nextStarted(editor);
+        Activity gallery = TestBackend.open(step);
+        TestBackend.tapOnScreen(gallery.findViewById(R.id.galleryHandler));
+        TestBackend.tapOnScreen(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
+        shadowOf(editor).receiveResult(step, shadowOf(gallery).getResultCode(), null);
+        issueAgain(editor, created);
+
+        String shown = shown((RecyclerView) TestBackend.openLink("com.vallalia.gonglue://plan?id=" + created.get("id") + "&bookType=2")
+                .findViewById(R.id.noteElementContainer));
+        assertTrue(shown, shown.contains("故宫博物院:picture 八达岭长城:picture "));
+    }
+
+    /** My guides' Write on the issued note: the editor on it. */
+    static NoteMainActivity writeOn() throws Exception {
+        RecyclerView rows = ((SwipeContainer) PublishNoteTest.notesScreen().findViewById(R.id.bookCreatedContainer)).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "北京2日游记")));
+        return PublishNoteTest.openEditor(rows, ((ViewGroup) PublishNoteTest.noteRow(rows, "北京2日游记")).getChildAt(1));
+    }
+
+    /** The editor's Issue, once it takes a finger, till the server's copy is issued with what it sent. */
+    static void issueAgain(NoteMainActivity editor, Map<String, Object> created) throws InterruptedException {
+        Object sent = created.get("elements");
+        View issue = editor.findViewById(R.id.noteIssue);
+        assertTrue(TestBackend.waitFor(issue::hasOnClickListeners));
+        TestBackend.tapOnScreen(issue);
+        assertTrue(TestBackend.waitFor(() -> created.get("elements") != sent));
+        PublishNoteTest.issued(editor, created);
+    }
 
     /**
      * Lina (signed in, with the device's photos) makes a note of the photos from the createNote
