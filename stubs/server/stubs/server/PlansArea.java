@@ -19,8 +19,9 @@ import java.util.Map;
  *   gets a new id of table "book_elements", is the place its sourceId names (table "pois", else
  *   its sourceType and title) and is answered in addList as {uniqueId, id, type}; an element sent
  *   by its id is that element of the book. Either takes the posted dayOrder, memo, score and
- *   pictures (updateImages, as memoList); deleteList is empty. The pictures uploaded for an
- *   element (image/upload with elementId) join its memoList.
+ *   pictures (updateImages, as memoList); the uploads it names in deleteImageIds are deleted;
+ *   deleteList is empty. The pictures uploaded for an element (image/upload with elementId) join
+ *   its memoList.
  * - poi/globalSearch (TrPoiQueryDelegateDC, the place editor's spot search): the places ("pois")
  *   whose name holds the query, of the city cityIds when sent, at most limit, as list of {id, name,
  *   type, cityId, cityName, countryName, lat, lng}.
@@ -65,6 +66,9 @@ public class PlansArea implements Area {
                             kept.put("memoList", pictures);
                             for (Object image : element.get("updateImages") instanceof List ? (List<?>) element.get("updateImages") : new ArrayList<Object>()) {
                                 pictures.add(Json.map("type", 2, "id", ((Map<?, ?>) image).get("id"), "intro", ((Map<?, ?>) image).get("intro")));
+                            }
+                            for (String removed : String.valueOf(element.get("deleteImageIds")).split(",")) {
+                                req.store().delete("images", "id", removed);
                             }
                         }
                     }

@@ -366,15 +366,7 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "四季民福烤鸭店")));
         sync(shown.get());
 
-        TrEnIssueActivity again = editorOf(shown, days, "四季民福烤鸭店");
-        ViewGroup gallery = (ViewGroup) again.findViewById(R.id.addIssueGallery);
-        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
-        TestBackend.tapOnScreen(gallery.getChildAt(0));
-        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
-        done(shown, again);
-        View panel = conflictPanel(shown.get(), 1767225600000L);
-        TestBackend.tapOnScreen(TestBackend.withText(panel, shown.get().getString(R.string.nt_sync_from_client)));
-        toasted(shown.get(), R.string.bkPromptSyncPicDone);
+        firstPictureRemovedAndSynced(shown, days, "四季民福烤鸭店");
 
         View last = downloaded("1002", "北京烤鸭一日游", "四季民福烤鸭店").get().findViewById(R.id.yBkElementListView);
         assertEquals(Arrays.asList("四季民福烤鸭店"), placeTitles(last));
@@ -464,9 +456,33 @@ public class CreatePlanTest extends TestBackend {
     }
 
     /**
+     * A place's two photos taken and synced, then one removed in its editor and synced again
+     * (keeping this phone's copy): the server drops the removed upload and gets no new one; the
+     * plan downloaded again shows the other photo.
+     */
+    @Test
+    public void aSyncedPhotoRemovedGoesFromTheServerAndTheOtherIsNotUploadedAgain() throws Exception {
+        ActivityController<BkTripActivity> shown = copiedPlan(900201, "上海三日", "外滩", "上海和平饭店");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        TrEnIssueActivity editor = editorOf(shown, days, "外滩");
+        takePhoto(editor, 1);
+        takePhoto(editor, 2);
+        done(shown, editor);
+        sync(shown.get());
+        List<Map<String, Object>> uploads = TestBackend.store().rows("images");
+        firstPictureRemovedAndSynced(shown, days, "外滩");
+        List<Map<String, Object>> left = TestBackend.store().rows("images");
+        assertTrue(uploads.containsAll(left) && left.size() == uploads.size() - 1);
+        View again = downloaded("1003", "上海三日", "外滩").get().findViewById(R.id.yBkElementListView);
+        assertTrue(placeRow(again, "外滩").findViewById(R.id.previewOne).isShown());
+        assertFalse(placeRow(again, "外滩").findViewById(R.id.previewTwo).isShown());
+    }
+
+    /**
      * A plan changed on the server (as another phone's Sync leaves it) and on this phone: the
      * panel's "Use the server's copy" shows the server's plan in the phone's stead, so a Sync right
-     * after says nothing changed; changed on the server again, a Sync with no edit shows the change.
+     * after says nothing changed; changed on the server again, a Sync with no edit shows the change
+     * and closes its page, so a Sync right after says nothing changed.
      */
     @Test
     public void theServersCopyTakesThePhonesPlaceAndASyncWithNoEditBringsTheServersChange() throws Exception {
@@ -487,6 +503,8 @@ public class CreatePlanTest extends TestBackend {
         changedOnServer("西湖一日", "雨天也去断桥");
         tapSync(shown.get());
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(placeRow(days, "断桥残雪").findViewById(R.id.bodyDesc), "雨天也去断桥")));
+        tapSync(shown.get());
+        toasted(shown.get(), R.string.bkPromptSyncNoChange);
         ViewGroup rows = ((SwipeContainer) myTrips("1003").findViewById(R.id.planCreatedContainer)).getRecyclerView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "西湖一日")));
         assertEquals(1, IntStream.range(0, rows.getChildCount()).filter(i -> TestBackend.shows(rows.getChildAt(i), "西湖一日")).count());
@@ -583,6 +601,23 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.shows(panel, trip.getString(R.string.nt_sync_from_server))
                 && TestBackend.shows(panel, trip.getString(R.string.nt_sync_from_client)));
         return panel;
+    }
+
+    /**
+     * The place's editor (its gallery holding two pictures) → the first picture tapped away → Done →
+     * Sync → the conflict panel's "Keep this phone's copy", until it says its pictures are sent.
+     */
+    private static void firstPictureRemovedAndSynced(ActivityController<BkTripActivity> shown, View days, String place)
+            throws Exception {
+        TrEnIssueActivity editor = editorOf(shown, days, place);
+        ViewGroup gallery = (ViewGroup) editor.findViewById(R.id.addIssueGallery);
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
+        TestBackend.tapOnScreen(gallery.getChildAt(0));
+        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
+        done(shown, editor);
+        View panel = conflictPanel(shown.get(), 1767225600000L);
+        TestBackend.tapOnScreen(TestBackend.withText(panel, shown.get().getString(R.string.nt_sync_from_client)));
+        toasted(shown.get(), R.string.bkPromptSyncPicDone);
     }
 
     /** The place's editor (its title) → the memo typed and a photo taken (the gallery then holds that many) → Done. */

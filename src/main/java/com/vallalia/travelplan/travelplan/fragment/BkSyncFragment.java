@@ -177,6 +177,7 @@ public class BkSyncFragment extends CmBaseFragment implements ProcessListener {
                                 getString(R.string.bkBuiltConflictUpdateTime)));
                         setVisibility(R.id.syncConflictContainer, View.VISIBLE);
                     } else {
+                        pHideFragment(this, 0, 0);
                         activity.offlineBkFromServer();
                     }
                 }

@@ -21,6 +21,8 @@ import com.vallalia.travelplan.travelplan.model.bean.BkElement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.codehaus.jackson.type.TypeReference;
+
 /**
  * The elements of a local book, one PoiRecord each, ordered by day and by position in the day.
  */
@@ -226,9 +228,17 @@ public class BkElementDao {
         element.dbId = record.getId();
         element.dayOrder = record.dayOrder;
         element.poi = record.poiJson == null || record.poiJson.length() == 0 ? null : PoiJsonParser.parse(record.poiJson);
+        if (element.poi != null) {
+            // its pictures are the row's imageJson, where BkImageProcess writes an upload's server id
+            element.poi.images = JsonUtil.fromJson(record.imageJson, new TypeReference<List<PoiImage>>() { });
+        }
         if (element.poi != null && element.poi.images == null) {
             // a place without pictures has an empty list of them (the place editor lists them)
             element.poi.images = new ArrayList<PoiImage>();
+        }
+        for (PoiImage image : element.poi != null ? element.poi.images : new ArrayList<PoiImage>()) {
+            // an uploaded photo is the server's picture: the editor's gallery keeps its removal for the sync
+            image.isSelected &= image.id <= 0;
         }
         return element;
     }
