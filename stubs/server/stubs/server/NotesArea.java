@@ -1,8 +1,10 @@
 package stubs.server;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Travel notes (part "notes"):
@@ -208,12 +210,14 @@ public class NotesArea implements Area {
                     }
                     book.put("elements", posted);
                     // the note's places (book/poiList) are its elements' places, each once
-                    String places = "";
+                    Set<String> places = new LinkedHashSet<String>();
                     for (Object o : posted instanceof List ? (List<?>) posted : new ArrayList<Object>()) {
                         int place = number(((Map<?, ?>) o).get("sourceId")).intValue();
-                        places += place > 0 && !("," + places).contains("," + place + ",") ? place + "," : "";
+                        if (place > 0) {
+                            places.add(String.valueOf(place));
+                        }
                     }
-                    book.put("poiIds", places);
+                    book.put("poiIds", String.join(",", places));
                     book.put("status", req.intParam("choose", 0) == 1 ? 72 : 64);
                     book.put("uTime", System.currentTimeMillis());
                 }

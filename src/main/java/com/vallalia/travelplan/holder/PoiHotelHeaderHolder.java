@@ -53,13 +53,12 @@ public class PoiHotelHeaderHolder extends PoiHeaderHolder {
         headerReserveParentContainer.removeAllViews();
         if (hotelPrices != null) {
             for (final PoiReserveHotelPrice hotelPrice : hotelPrices) {
-                PoiReserveHotelPrice.Vendor cheapest = null;
-                for (int i = 0; hotelPrice.list != null && i < hotelPrice.list.length; i++) {
-                    if (cheapest == null || hotelPrice.list[i].priceNumber < cheapest.priceNumber) {
-                        cheapest = hotelPrice.list[i];
-                    }
+                // the vendor whose price the row shows (setList keeps the lowest)
+                PoiReserveHotelPrice.Vendor shown = null;
+                for (int i = 0; shown == null && hotelPrice.list != null && i < hotelPrice.list.length; i++) {
+                    shown = hotelPrice.list[i].priceNumber == hotelPrice.lowestPriceNumber ? hotelPrice.list[i] : null;
                 }
-                final PoiReserveHotelPrice.Vendor vendor = cheapest;
+                final PoiReserveHotelPrice.Vendor vendor = shown;
                 LinearLayout row = new LinearLayout(itemView.getContext());
                 newRow(row, hotelPrice.name).setOnClickListener(v -> {
                     if (vendor != null) {

@@ -231,14 +231,14 @@ public class BkElementDao {
         if (element.poi != null) {
             // its pictures are the row's imageJson, where BkImageProcess writes an upload's server id
             element.poi.images = JsonUtil.fromJson(record.imageJson, new TypeReference<List<PoiImage>>() { });
-        }
-        if (element.poi != null && element.poi.images == null) {
-            // a place without pictures has an empty list of them (the place editor lists them)
-            element.poi.images = new ArrayList<PoiImage>();
-        }
-        for (PoiImage image : element.poi != null ? element.poi.images : new ArrayList<PoiImage>()) {
-            // an uploaded photo is the server's picture: the editor's gallery keeps its removal for the sync
-            image.isSelected &= image.id <= 0;
+            if (element.poi.images == null) {
+                // a place without pictures has an empty list of them (the place editor lists them)
+                element.poi.images = new ArrayList<PoiImage>();
+            }
+            for (PoiImage image : element.poi.images) {
+                // an uploaded photo is the server's picture: the editor's gallery keeps its removal for the sync
+                image.isSelected &= image.id <= 0;
+            }
         }
         return element;
     }
