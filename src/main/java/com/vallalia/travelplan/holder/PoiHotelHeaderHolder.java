@@ -65,8 +65,10 @@ public class PoiHotelHeaderHolder extends PoiHeaderHolder {
                         wrapperClickListener.poiOnHeaderReserveHotelPriceDetailClick(Pair.create(hotelPrice, vendor));
                     }
                 });
-                newRow(row, TravelApplication.getResString(R.string.atom_gl_bkPoiListPrice, hotelPrice.lowestPriceNumber))
-                        .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceItemClick(vendor));
+                if (vendor != null) {
+                    newRow(row, TravelApplication.getResString(R.string.atom_gl_bkPoiListPrice, hotelPrice.lowestPriceNumber))
+                            .setOnClickListener(v -> wrapperClickListener.poiOnHeaderReserveHotelPriceItemClick(vendor));
+                }
                 headerReserveParentContainer.addView(row);
             }
         }

@@ -77,14 +77,15 @@ public class PoiReserveHotelDetailDrawer extends CmLockUpDialog {
     }
 
     /**
-     * price and vendor must not be null. The cash-back label is only ever made visible here. If
-     * the vendor has none, the label keeps whatever the layout or an earlier call set.
+     * price and vendor must not be null. The cash-back label shows only when the vendor has one.
      */
     public void withPoiReserveHotelPriceNameAndVendor(PoiReserveHotelPrice price, PoiReserveHotelPrice.Vendor vendor) {
         reserveDetailTitle.setText(price.name);
         if (!TextUtils.isEmpty(vendor.backCashDesc)) {
             reserveDetailCashBack.setText(vendor.backCashDesc);
             reserveDetailCashBack.setVisibility(View.VISIBLE);
+        } else {
+            reserveDetailCashBack.setVisibility(View.GONE);
         }
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(

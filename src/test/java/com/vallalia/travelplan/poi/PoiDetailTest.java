@@ -150,11 +150,30 @@ public class PoiDetailTest extends TestBackend {
         assertEquals("https://booking.example/hotel_500042/3", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A finger on the name of a room with no seller (上海和平饭店's 和平套房) leaves the page as it is: no drawer opens. */
+    /**
+     * A room's drawer shows its seller's cash back only: 外滩景观房's 去哪儿 (返现20), then, in the
+     * same drawer, 江景大床房's 携程 with none.
+     */
+    @Test
+    public void aRoomsDrawerShowsOnlyItsOwnSellersCashBack() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500042");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(layout(page), "江景大床房")));
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), "外滩景观房"));
+        View drawer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(drawer, "返现20")));
+        TestBackend.tapOnScreen(drawer.findViewById(R.id.reserveDetailDrawerClose));
+        assertTrue(TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        TestBackend.tapOnScreen(TestBackend.withText(layout(page), "江景大床房"));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(drawer, "江景大床房")));
+        assertFalse(TestBackend.shows(drawer, "返现20"));
+    }
+
+    /** A finger on the name of a room with no seller (上海和平饭店's 和平套房) leaves the page as it is: no drawer opens; its row shows no price. */
     @Test
     public void aRoomWithNoSellerLeavesThePageAsItIs() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500042");
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(layout(page), "和平套房")));
+        assertNull(TestBackend.withText(layout(page), page.getString(R.string.atom_gl_bkPoiListPrice, 0)));
         TestBackend.tapOnScreen(TestBackend.withText(layout(page), "和平套房"));
         assertTrue(TestBackend.shows(layout(page), "和平套房"));
         assertNull(ShadowDialog.getLatestDialog());
