@@ -366,7 +366,7 @@ public class CreatePlanTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "四季民福烤鸭店")));
         sync(shown.get());
 
-        firstPictureRemovedAndSynced(shown, days, "四季民福烤鸭店");
+        picturesRemovedAndSynced(shown, days, "四季民福烤鸭店", 1);
 
         View last = downloaded("1002", "北京烤鸭一日游", "四季民福烤鸭店").get().findViewById(R.id.yBkElementListView);
         assertEquals(Arrays.asList("四季民福烤鸭店"), placeTitles(last));
@@ -470,12 +470,28 @@ public class CreatePlanTest extends TestBackend {
         done(shown, editor);
         sync(shown.get());
         List<Map<String, Object>> uploads = TestBackend.store().rows("images");
-        firstPictureRemovedAndSynced(shown, days, "外滩");
+        picturesRemovedAndSynced(shown, days, "外滩", 1);
         List<Map<String, Object>> left = TestBackend.store().rows("images");
         assertTrue(uploads.containsAll(left) && left.size() == uploads.size() - 1);
         View again = downloaded("1003", "上海三日", "外滩").get().findViewById(R.id.yBkElementListView);
         assertTrue(placeRow(again, "外滩").findViewById(R.id.previewOne).isShown());
         assertFalse(placeRow(again, "外滩").findViewById(R.id.previewTwo).isShown());
+    }
+
+    /** A place's two photos taken and synced, then both removed in one visit to its editor and synced again: the server drops both. */
+    @Test
+    public void twoSyncedPhotosRemovedInOneVisitBothGoFromTheServer() throws Exception {
+        ActivityController<BkTripActivity> shown = copiedPlan(900201, "上海四日", "外滩", "上海和平饭店");
+        View days = shown.get().findViewById(R.id.yBkElementListView);
+        edited(shown, days, "外滩", "先看日出", 1);
+        edited(shown, days, "外滩", "再看夜景", 2);
+        sync(shown.get());
+        List<Map<String, Object>> uploads = TestBackend.store().rows("images");
+        picturesRemovedAndSynced(shown, days, "外滩", 2);
+        List<Map<String, Object>> left = TestBackend.store().rows("images");
+        assertTrue(uploads.containsAll(left) && left.size() == uploads.size() - 2);
+        assertFalse(placeRow(downloaded("1003", "上海四日", "外滩").get().findViewById(R.id.yBkElementListView), "外滩")
+                .findViewById(R.id.previewOne).isShown());
     }
 
     /**
@@ -604,16 +620,20 @@ public class CreatePlanTest extends TestBackend {
     }
 
     /**
-     * The place's editor (its gallery holding two pictures) → the first picture tapped away → Done →
-     * Sync → the conflict panel's "Keep this phone's copy", until it says its pictures are sent.
+     * The place's editor (its gallery holding two pictures) → the first picture tapped away, that
+     * many times → Done → Sync → the conflict panel's "Keep this phone's copy", until it says its
+     * pictures are sent.
      */
-    private static void firstPictureRemovedAndSynced(ActivityController<BkTripActivity> shown, View days, String place)
-            throws Exception {
+    private static void picturesRemovedAndSynced(ActivityController<BkTripActivity> shown, View days, String place,
+            int removed) throws Exception {
         TrEnIssueActivity editor = editorOf(shown, days, place);
         ViewGroup gallery = (ViewGroup) editor.findViewById(R.id.addIssueGallery);
         assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 2));
-        TestBackend.tapOnScreen(gallery.getChildAt(0));
-        assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == 1));
+        for (int i = 1; i <= removed; i++) {
+            TestBackend.tapOnScreen(gallery.getChildAt(0));
+            int left = 2 - i;
+            assertTrue(TestBackend.waitFor(() -> gallery.getChildCount() == left));
+        }
         done(shown, editor);
         View panel = conflictPanel(shown.get(), 1767225600000L);
         TestBackend.tapOnScreen(TestBackend.withText(panel, shown.get().getString(R.string.nt_sync_from_client)));

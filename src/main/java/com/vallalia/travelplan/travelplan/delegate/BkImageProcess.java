@@ -208,6 +208,8 @@ public class BkImageProcess extends CmImageUploadDelegate {
                                 // request lists it in updateImages.
                                 if (!TextUtils.isEmpty(jPath) && jPath.equals(processImage.imageUrl)) {
                                     jImage.put("id", ugcResult.ugcId);
+                                    // and its server url (as NtImageProcess keeps it): the editor's gallery keys removed pictures by it
+                                    jImage.put("url", ugcResult.data);
                                 }
                             } 
                         }
