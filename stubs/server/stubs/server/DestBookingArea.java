@@ -437,6 +437,7 @@ public class DestBookingArea implements Area {
         String exclude = req.param("exclude_list");
         String hotelType = req.param("hotelType");
         String facility = req.param("facility");
+        String roomType = req.param("roomType");
         String ids = req.param("ids");
         int rankLow = req.intParam("rankLow", -111);
         int rankHigh = req.intParam("rankHigh", -111);
@@ -487,7 +488,7 @@ public class DestBookingArea implements Area {
             if (exclude != null && exclude.equals(String.valueOf(poi.get("id")))) {
                 continue;
             }
-            if (!oneOf(hotelType, poi.get("hotelType")) || !hasAll(facility, poi.get("facility"))) {
+            if (!oneOf(hotelType, poi.get("hotelType")) || !hasAll(facility, poi.get("facility")) || !hasRoom(req.store(), poi.get("qunarSeq"), roomType)) {
                 continue;
             }
             double price = num(poi.get("price"));
@@ -579,6 +580,19 @@ public class DestBookingArea implements Area {
             }
         }
         return true;
+    }
+
+    /** The hotel has a room whose name holds the room type as its word, or no room type is asked. */
+    static boolean hasRoom(Store store, Object qunarSeq, String roomType) {
+        if (roomType == null || roomType.length() == 0) {
+            return true;
+        }
+        for (Map<String, Object> room : store.select("hotel_rooms", "qunarSeq", qunarSeq)) {
+            if (String.valueOf(room.get("name")).contains(roomType)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static List<Map<String, Object>> cityPois(Store store, int type, int cityId) {
@@ -692,8 +706,8 @@ public class DestBookingArea implements Area {
         facilities.add(hotelValue("\u505c\u8f66\u573a", "parking", 1));
         facilities.add(hotelValue("\u6e38\u6cf3\u6c60", "pool", 1));
         List<Object> roomTypes = new ArrayList<Object>();
-        roomTypes.add(hotelValue("\u5927\u5e8a", "big", 1));
-        roomTypes.add(hotelValue("\u53cc\u5e8a", "twin", 1));
+        roomTypes.add(hotelValue("\u5927\u5e8a", "\u5927\u5e8a", 1));
+        roomTypes.add(hotelValue("\u53cc\u5e8a", "\u53cc\u5e8a", 1));
         Map<String, Object> f = new LinkedHashMap<String, Object>();
         f.put("sort", hotelItem("\u6392\u5e8f", "sort", 1, sorts));
         f.put("level", hotelItem("\u661f\u7ea7", "level", 2, levels));

@@ -34,6 +34,7 @@ import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
+import com.vallalia.travelplan.destcity.Screens;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -160,7 +161,9 @@ public class DestBookingJobsTest extends TestBackend {
 
     /**
      * The hotel list's filter panel (筛选) opens with what the list is filtered by marked: 停车场 then
-     * 游泳池 asks for both, a marked one tapped again is dropped, 重置 clears all.
+     * 游泳池 asks for both, a marked one tapped again is dropped, 重置 clears all. A value takes its
+     * tap after the panel is scrolled away and back; a pick closed without 确定 is dropped. A room
+     * type (大床) is named by its word and keeps the hotels with a room of that type.
      */
     @Test
     public void hotelFilterPanelKeepsWhatIsChosen() throws Exception {
@@ -169,12 +172,28 @@ public class DestBookingJobsTest extends TestBackend {
         TextView filter = (TextView) page.findViewById(R.id.dtHotelFilter);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "北京王府井希尔顿酒店")));
         filterBy(page, "停车场");
+        TestBackend.tapOnScreen(filter);
+        View rows = page.findViewById(R.id.dtFilterContentContainer);
+        Screens.pull(rows, rows.getHeight()); // up to the price row
+        Screens.pull(rows, -rows.getHeight()); // back to the facilities
+        TestBackend.tapOnScreen(TestBackend.withText(rows, "WiFi"));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        assertEquals("marked as 停车场", TestBackend.withText(rows, "停车场").getCurrentTextColor(), TestBackend.withText(rows, "WiFi").getCurrentTextColor());
+        TestBackend.tapOnScreen(filter); // closed without 确定
         filterBy(page, "游泳池");
         assertTrue(TestBackend.waitFor(() -> !TestBackend.shows(list, "北京王府井希尔顿酒店")));
         assertEquals("停车场,游泳池", filter.getText().toString());
         filterBy(page, "游泳池");
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "北京王府井希尔顿酒店")));
         assertEquals("停车场", filter.getText().toString());
+        TestBackend.tapOnScreen(filter);
+        Screens.pull(rows, rows.getHeight()); // up to the room types
+        TestBackend.tapOnScreen(TestBackend.withText(rows, "大床"));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        TestBackend.tapOnScreen(page.findViewById(R.id.dFilterMenuEnter));
+        assertEquals("大床,停车场", filter.getText().toString());
+        assertTrue(TestBackend.waitFor(() -> !TestBackend.shows(list, "北京三里屯通盈中心洲际酒店")));
+        assertTrue(TestBackend.shows(list, "北京王府井希尔顿酒店"));
         filterBy(page, page.getString(R.string.dest_filter_reset));
         assertEquals(page.getString(R.string.filter_title), filter.getText().toString());
     }

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Looks up what a screen shows, for the dest-city tests. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -71,7 +71,7 @@ final class Screens {
     }
 
     /** A finger's pull down from the view's top by dy px, given to its window: down, moves, up. */
-    static void pull(View view, int dy) {
+    public static void pull(View view, int dy) {
         lift(view, hold(view, dy));
     }
 

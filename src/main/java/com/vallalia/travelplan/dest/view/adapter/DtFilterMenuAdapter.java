@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.vallalia.travelplan.dest.control.bean.DtHotelPoiListResult.FilterItem;
 import com.vallalia.travelplan.dest.control.bean.DtHotelPoiListResult.FilterValue;
 import com.vallalia.travelplan.fragment.BaseQFragment;
@@ -73,7 +74,8 @@ public class DtFilterMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setFilterItem(FilterItem item, boolean hide) {
         if (nextSection < SECTION_COUNT) {
-            items[nextSection] = item;
+            // a copy: taps toggle its values, not the answer's, so a menu closed without Enter drops them
+            items[nextSection] = item == null ? null : JSON.parseObject(JSON.toJSONString(item), FilterItem.class);
             hidden[nextSection] = hide;
             nextSection++;
         }
@@ -255,6 +257,13 @@ public class DtFilterMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        }
+
+        /** Back from the list's view cache the grid marks its data changed and ignores taps until it is laid out again. */
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            requestLayout();
         }
     }
 
