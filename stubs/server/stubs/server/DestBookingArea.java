@@ -582,14 +582,16 @@ public class DestBookingArea implements Area {
         return true;
     }
 
-    /** The hotel has a room whose name holds the room type as its word, or no room type is asked. */
+    /** The hotel has a room whose name holds one of the comma-separated room types, or no room type is asked. */
     static boolean hasRoom(Store store, Object qunarSeq, String roomType) {
         if (roomType == null || roomType.length() == 0) {
             return true;
         }
         for (Map<String, Object> room : store.select("hotel_rooms", "qunarSeq", qunarSeq)) {
-            if (String.valueOf(room.get("name")).contains(roomType)) {
-                return true;
+            for (String type : roomType.split(",")) {
+                if (String.valueOf(room.get("name")).contains(type)) {
+                    return true;
+                }
             }
         }
         return false;
