@@ -37,6 +37,7 @@ import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.destcity.Screens;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
+import com.vallalia.travelplan.rely.com.edmodo.rangebar.RangeBar;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
@@ -175,6 +176,11 @@ public class DestBookingJobsTest extends TestBackend {
         TestBackend.tapOnScreen(filter);
         View rows = page.findViewById(R.id.dtFilterContentContainer);
         Screens.pull(rows, rows.getHeight()); // up to the price row
+        View bar = TestBackend.find(rows, RangeBar.class);
+        dragThumb(bar, 101, 50);
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
+        dragThumb(bar, 50, 40);
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 400)));
         Screens.pull(rows, -rows.getHeight()); // back to the facilities
         TestBackend.tapOnScreen(TestBackend.withText(rows, "WiFi"));
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
@@ -209,6 +215,22 @@ public class DestBookingJobsTest extends TestBackend {
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
         TestBackend.tapOnScreen(page.findViewById(R.id.dFilterMenuEnter));
         assertTrue(TestBackend.waitFor(() -> !page.findViewById(R.id.loadingMasker).isShown()));
+    }
+
+    /** A finger drags the price bar's thumb from one of its 102 ticks (20dp in from each end) to another, given to its window: down, moves, up. */
+    static void dragThumb(View bar, int from, int to) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float margin = 20 * bar.getResources().getDisplayMetrics().density;
+        float step = (bar.getWidth() - 2 * margin) / 101;
+        float y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + margin + step * from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, at[0] + margin + step * (from + (to - from) * i / 10f), y, 0));
+        }
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, at[0] + margin + step * to, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A finger held on an option of a list's menu past the long-press time picks it, as a tap does: a sight's kind, a hotel order. */

@@ -170,6 +170,7 @@ public class DtFilterMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void a(int leftIndex, int rightIndex) {
                     rangeLow = leftIndex;
                     rangeHigh = rightIndex;
+                    priceHolder.title.setText(priceLabels[leftIndex] + " - " + priceLabels[rightIndex]);
                     if (rangeListener != null) {
                         rangeListener.a(leftIndex, rightIndex);
                     }
