@@ -10,14 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.model.DtCityAudio;
+import com.vallalia.travelplan.utils.AudioPlayerManager;
+import com.vallalia.travelplan.view.AudioPlayerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the city audio guide: name and intro of each audio.
+ * Rows of the city audio guide: the player of the playing audio, then name and intro of each audio.
  */
-public class DtAudioListAdapter extends RecyclerView.Adapter<DtAudioListAdapter.AudioHolder> {
+public class DtAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<DtCityAudio.DtAudio> data = new ArrayList<DtCityAudio.DtAudio>();
     private boolean hasMore;
@@ -50,22 +52,36 @@ public class DtAudioListAdapter extends RecyclerView.Adapter<DtAudioListAdapter.
     }
 
     /**
-     * The audios to play from the row on: the row's audio and the ones after it.
+     * The audios to play from the row on (the player is row 0): the row's audio and the ones after it.
      */
     public List<DtCityAudio.DtAudio> getItemAudios(int position) {
-        if (position < 0 || position >= data.size()) {
+        if (position < 1 || position > data.size()) {
             return new ArrayList<DtCityAudio.DtAudio>();
         }
-        return new ArrayList<DtCityAudio.DtAudio>(data.subList(position, data.size()));
+        return new ArrayList<DtCityAudio.DtAudio>(data.subList(position - 1, data.size()));
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + 1;
     }
 
     @Override
-    public AudioHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            AudioPlayerView player = new AudioPlayerView(context);
+            player.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            player.setOnPreparedListener(onPreparedListener);
+            AudioPlayerManager.getInstance().addPlaybackListener(player);
+            AudioPlayerManager.getInstance().setOnErrorListener(onErrorListener);
+            return new RecyclerView.ViewHolder(player) {
+            };
+        }
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -75,8 +91,12 @@ public class DtAudioListAdapter extends RecyclerView.Adapter<DtAudioListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(AudioHolder holder, int position) {
-        DtCityAudio.DtAudio audio = data.get(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder row, int position) {
+        if (position == 0) {
+            return;
+        }
+        AudioHolder holder = (AudioHolder) row;
+        DtCityAudio.DtAudio audio = data.get(position - 1);
         holder.name.setText(audio.name);
         holder.intro.setText(audio.intro);
         holder.intro.setVisibility(TextUtils.isEmpty(audio.intro) ? View.GONE : View.VISIBLE);

@@ -27,6 +27,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     private final List<PlaybackListener> listeners = new ArrayList<PlaybackListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private MediaPlayer.OnErrorListener errorListener;
     private DtAudio currentAudio;
     private boolean prepared;
     private String sourceCityId;
@@ -60,6 +61,11 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
 
     public void removePlaybackListener(PlaybackListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Told, after the PlaybackListeners, when the current audio fails to load or play. */
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        errorListener = listener;
     }
 
     /** Where the playlist came from: the city and the audio type shown there. */
@@ -237,6 +243,9 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
             for (PlaybackListener listener : new ArrayList<PlaybackListener>(listeners)) {
                 listener.onPlaybackStopped(currentAudio);
             }
+        }
+        if (errorListener != null) {
+            errorListener.onError(mp, what, extra);
         }
         return true;
     }

@@ -2,28 +2,37 @@ package com.vallalia.travelplan.destcity;
 
 import static com.vallalia.travelplan.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DtAudioListActivity;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
+import com.vallalia.travelplan.utils.AudioPlayerManager;
+import com.vallalia.travelplan.view.AudioPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The city audio guide: the DEST page's header offers it for a city with audios (city/playlist,
- * table "city_audios": 杭州 has 西湖导览); a finger's tap on it, once the page has loaded (its
- * loading cover lifted), opens the audio list of the city.
+ * table "city_audios": 杭州 has 西湖导览 and 灵隐寺讲解); a finger's tap on it, once the page has
+ * loaded (its loading cover lifted), opens the audio list of the city. A finger on a row plays its
+ * audio (the phone's player loads each file, 30 s, in 300 ms): the list's loading cover goes once
+ * it has loaded and the player above the rows shows it; a finger on the player's cover pauses and
+ * resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest extends TestBackend {
@@ -43,5 +52,22 @@ public class AudioGuideTest extends TestBackend {
         Activity audioScreen = TestBackend.open(audios);
         final View audioList = audioScreen.findViewById(R.id.audioRecyclerView);
         assertTrue(waitFor(() -> TestBackend.shows(audioList, "西湖导览")));
+
+        for (String file : new String[] {"a4", "a5"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/" + file + ".mp3"), new ShadowMediaPlayer.MediaInfo(30000, 300));
+        }
+        final View cover = audioScreen.findViewById(R.id.progressMasker);
+        for (final String audio : new String[] {"西湖导览", "灵隐寺讲解"}) {
+            TestBackend.tapOnScreen(TestBackend.withText(audioList, audio));
+            assertTrue(audio, waitFor(() -> !cover.isShown() && TestBackend.shows(TestBackend.find(audioList, AudioPlayerView.class), audio)));
+        }
+        AudioPlayerView player = TestBackend.find(audioList, AudioPlayerView.class);
+        ImageView state = (ImageView) player.findViewById(R.id.audioDiscController);
+        TestBackend.tapOnScreen(player.findViewById(R.id.audioDiscCover));
+        assertEquals(audioScreen.getDrawable(R.drawable.atom_gl_dest_audio_start).getConstantState(), state.getDrawable().getConstantState());
+        assertFalse(AudioPlayerManager.getInstance().isPlaying());
+        TestBackend.tapOnScreen(player.findViewById(R.id.audioDiscCover));
+        assertEquals(audioScreen.getDrawable(R.drawable.atom_gl_dest_audio_stop).getConstantState(), state.getDrawable().getConstantState());
+        assertTrue(AudioPlayerManager.getInstance().isPlaying());
     }
 }
