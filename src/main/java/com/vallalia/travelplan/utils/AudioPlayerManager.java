@@ -63,7 +63,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         listeners.remove(listener);
     }
 
-    /** Told, after the PlaybackListeners, when the current audio fails to load or play. */
+    /** Told, after the PlaybackListeners, when the current audio fails to load or play; its answer is the player's. */
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
         errorListener = listener;
     }
@@ -244,9 +244,6 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
                 listener.onPlaybackStopped(currentAudio);
             }
         }
-        if (errorListener != null) {
-            errorListener.onError(mp, what, extra);
-        }
-        return true;
+        return errorListener == null || errorListener.onError(mp, what, extra);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,9 +31,9 @@ import org.robolectric.shadows.util.DataSource;
  * The city audio guide: the DEST page's header offers it for a city with audios (city/playlist,
  * table "city_audios": 杭州 has 西湖导览 and 灵隐寺讲解); a finger's tap on it, once the page has
  * loaded (its loading cover lifted), opens the audio list of the city. A finger on a row plays its
- * audio (the phone's player loads each file, 30 s, in 300 ms): the list's loading cover goes once
- * it has loaded and the player above the rows shows it; a finger on the player's cover pauses and
- * resumes it.
+ * audio (the phone's player loads 西湖导览, 30 s, in 300 ms, and gives up on 灵隐寺讲解): the list's
+ * loading cover goes once it has loaded or failed and the player above the rows shows it; a finger
+ * on the player's cover pauses and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest extends TestBackend {
@@ -53,12 +54,18 @@ public class AudioGuideTest extends TestBackend {
         final View audioList = audioScreen.findViewById(R.id.audioRecyclerView);
         assertTrue(waitFor(() -> TestBackend.shows(audioList, "西湖导览")));
 
-        for (String file : new String[] {"a4", "a5"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/" + file + ".mp3"), new ShadowMediaPlayer.MediaInfo(30000, 300));
-        }
+        final ShadowMediaPlayer[] phone = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.MediaInfo westLake = new ShadowMediaPlayer.MediaInfo(30000, 300);
+        westLake.scheduleEventAtOffset(1, (mediaPlayer, shadow) -> phone[0] = shadow);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/a4.mp3"), westLake);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/a5.mp3"), new ShadowMediaPlayer.MediaInfo(30000, -1));
         final View cover = audioScreen.findViewById(R.id.progressMasker);
-        for (final String audio : new String[] {"西湖导览", "灵隐寺讲解"}) {
+        for (final String audio : new String[] {"西湖导览", "灵隐寺讲解", "西湖导览"}) {
             TestBackend.tapOnScreen(TestBackend.withText(audioList, audio));
+            if ("灵隐寺讲解".equals(audio)) { // still loading when the phone gives it up
+                assertTrue(cover.isShown());
+                phone[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
             assertTrue(audio, waitFor(() -> !cover.isShown() && TestBackend.shows(TestBackend.find(audioList, AudioPlayerView.class), audio)));
         }
         AudioPlayerView player = TestBackend.find(audioList, AudioPlayerView.class);
