@@ -27,6 +27,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     private final List<PlaybackListener> listeners = new ArrayList<PlaybackListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private MediaPlayer.OnErrorListener errorListener;
     private DtAudio currentAudio;
     private boolean prepared;
     private String sourceCityId;
@@ -60,6 +61,11 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
 
     public void removePlaybackListener(PlaybackListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Told, after the PlaybackListeners, when the current audio fails to load or play; its answer is the player's. */
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        errorListener = listener;
     }
 
     /** Where the playlist came from: the city and the audio type shown there. */
@@ -238,6 +244,6 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
                 listener.onPlaybackStopped(currentAudio);
             }
         }
-        return true;
+        return errorListener == null || errorListener.onError(mp, what, extra);
     }
 }
