@@ -79,7 +79,7 @@ public class DestCityPageTest extends TestBackend {
         plan.put("title", "颐和园半日");
         plan.put("distIds", "299914");
         TestBackend.store().insert("books", plan);
-        Screens.scrollTo(TestBackend.withText(list, "颐和园"));
+        Screens.scrollTo(list, "颐和园");
         TestBackend.tapOnScreen(TestBackend.withText(list, "颐和园"));
         assertTrue(waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -89,7 +89,7 @@ public class DestCityPageTest extends TestBackend {
 
         list.scrollToPosition(0);
         assertTrue(waitFor(() -> !list.canScrollVertically(-1) && TestBackend.withText(list, "公交") != null));
-        Screens.scrollTo(TestBackend.withText(list, "公交"));
+        Screens.scrollTo(list, "公交");
         TestBackend.tapOnScreen(TestBackend.withText(list, "公交"));
         SaWebActivity page = TestBackend.open(TestBackend.nextStarted(home));
         assertTrue(shadowOf((WebView) page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/hy/traffic/bus/299914.html"));
@@ -112,7 +112,7 @@ public class DestCityPageTest extends TestBackend {
         } finally {
             Screens.unlocate();
         }
-        Screens.scrollTo(TestBackend.withText(list, "上海 1067km"));
+        Screens.scrollTo(list, "上海 1067km");
         TestBackend.tapOnScreen(TestBackend.withText(list, "上海 1067km"));
         final TextView chooser = (TextView) home.findViewById(R.id.destSearchBarCityChooser);
         assertTrue(waitFor(() -> "上海".contentEquals(chooser.getText()) && TestBackend.withText(list, "北京 1067km") != null));
@@ -140,7 +140,7 @@ public class DestCityPageTest extends TestBackend {
                 && TestBackend.shows(list, food) && !home.findViewById(R.id.loadingMasker).isShown()));
         String[][] around = {{food, "南翔小笼馆"}, {home.getString(R.string.dest_city_order_around_hotel), "上海和平饭店"}};
         for (String[] button : around) {
-            Screens.scrollTo(TestBackend.withText(list, button[0]));
+            Screens.scrollTo(list, button[0]);
             TestBackend.tapOnScreen(TestBackend.withText(list, button[0]));
             Intent next = TestBackend.nextStarted(home);
             assertEquals(InnerFlipActivity.class.getName(), next.getComponent().getClassName());

@@ -171,7 +171,7 @@ public class DestSearchTest extends TestBackend {
         Screens.closeCoupon(home);
         String food = home.getString(R.string.dest_city_order_around_food);
         assertTrue(waitFor(() -> TestBackend.shows(list, food) && !home.findViewById(R.id.loadingMasker).isShown()));
-        Screens.scrollTo(TestBackend.withText(list, food));
+        Screens.scrollTo(list, food);
         TestBackend.tapOnScreen(TestBackend.withText(list, food));
         Activity places = TestBackend.open(TestBackend.nextStarted(home));
         TestBackend.tapOnScreen(places.findViewById(R.id.dtSearchTitle));

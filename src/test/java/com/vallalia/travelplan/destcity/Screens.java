@@ -58,15 +58,17 @@ public final class Screens {
     }
 
     /**
-     * The list scrolled so that the view (a row's part) stands whole within it; scrolled again, as
-     * a finger would, while cards that come in meanwhile push it out.
+     * The list scrolled so that the view showing the text (a row's part) stands whole within it;
+     * scrolled again, as a finger would, while cards that come in meanwhile push it out or draw it
+     * anew.
      */
-    static void scrollTo(View view) throws InterruptedException {
+    static void scrollTo(View list, String text) throws InterruptedException {
         Rect shown = new Rect();
         Assert.assertTrue(TestBackend.waitFor(() -> {
+            View view = TestBackend.withText(list, text);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             ShadowLooper.idleMainLooper();
-            return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+            return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
         }));
     }
 
