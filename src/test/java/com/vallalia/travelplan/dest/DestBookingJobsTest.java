@@ -223,14 +223,7 @@ public class DestBookingJobsTest extends TestBackend {
         bar.getLocationInWindow(at);
         float margin = 20 * bar.getResources().getDisplayMetrics().density;
         float step = (bar.getWidth() - 2 * margin) / 101;
-        float y = at[1] + bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + margin + step * from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, at[0] + margin + step * (from + (to - from) * i / 10f), y, 0));
-        }
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, at[0] + margin + step * to, y, 0));
-        ShadowLooper.idleMainLooper();
+        Screens.lift(bar, Screens.hold(bar, at[0] + margin + step * from, at[1] + bar.getHeight() / 2f, step * (to - from), 0));
     }
 
     /** A finger held on an option of a list's menu past the long-press time picks it, as a tap does: a sight's kind, a hotel order. */

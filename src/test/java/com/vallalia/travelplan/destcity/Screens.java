@@ -81,13 +81,16 @@ public final class Screens {
     static MotionEvent hold(View view, int dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + 10;
+        return hold(view, at[0] + view.getWidth() / 2f, at[1] + 10, 0, dy);
+    }
+
+    /** A finger put at (x, y) of the view's window and moved by dx, dy px, still held: its last move. */
+    public static MotionEvent hold(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         MotionEvent move = null;
         for (int i = 1; i <= 10; i++) {
-            move = MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0);
+            move = MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0);
             view.getRootView().dispatchTouchEvent(move);
         }
         ShadowLooper.idleMainLooper();
@@ -95,7 +98,7 @@ public final class Screens {
     }
 
     /** The held finger (its last move) lifted where it is. */
-    static void lift(View view, MotionEvent held) {
+    public static void lift(View view, MotionEvent held) {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(held.getDownTime(), held.getEventTime() + 50,
                 MotionEvent.ACTION_UP, held.getX(), held.getY(), 0));
         ShadowLooper.idleMainLooper();
