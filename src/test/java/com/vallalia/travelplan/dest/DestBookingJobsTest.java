@@ -164,7 +164,8 @@ public class DestBookingJobsTest extends TestBackend {
      * The hotel list's filter panel (筛选) opens with what the list is filtered by marked: 停车场 then
      * 游泳池 asks for both, a marked one tapped again is dropped, 重置 clears all. A value takes its
      * tap after the panel is scrolled away and back; a pick closed without 确定 is dropped. A room
-     * type (大床) is named by its word and keeps the hotels with a room of that type.
+     * type (大床) is named by its word and keeps the hotels with a room of that type. The price bar's
+     * thumbs dragged onto one tick come apart the way the finger goes.
      */
     @Test
     public void hotelFilterPanelKeepsWhatIsChosen() throws Exception {
@@ -181,6 +182,13 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
         dragThumb(bar, 50, 40);
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 400)));
+        dragThumb(bar, 40, 0); // the right thumb onto the left
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 0)));
+        dragThumb(bar, 0, 50); // joined thumbs pulled right: the right one goes
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
+        dragThumb(bar, 0, 50); // the left thumb onto the right
+        dragThumb(bar, 50, 30); // joined thumbs pulled left: the left one goes
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 300) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
         Screens.pull(rows, -rows.getHeight()); // back to the facilities
         TestBackend.tapOnScreen(TestBackend.withText(rows, "WiFi"));
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);

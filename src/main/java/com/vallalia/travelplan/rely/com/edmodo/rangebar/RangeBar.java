@@ -153,6 +153,9 @@ public class RangeBar extends View {
     }
 
     private void moveThumb(int index) {
+        if (leftIndex == rightIndex) {
+            draggingLeft = index < leftIndex;
+        }
         if (draggingLeft) {
             leftIndex = Math.min(index, rightIndex);
         } else {
