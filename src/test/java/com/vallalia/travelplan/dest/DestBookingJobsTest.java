@@ -186,7 +186,7 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 0)));
         dragThumb(bar, 0, 50); // joined thumbs pulled right: the right one goes
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 0) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
-        dragThumb(bar, 0, 50); // the left thumb onto the right
+        dragThumb(bar, 0, 70); // the left thumb pulled past the right stops on it
         dragThumb(bar, 50, 30); // joined thumbs pulled left: the left one goes
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 300) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
         Screens.pull(rows, -rows.getHeight()); // back to the facilities

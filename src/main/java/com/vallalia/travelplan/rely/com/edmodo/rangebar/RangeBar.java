@@ -22,6 +22,7 @@ public class RangeBar extends View {
     private d listener;
     private boolean draggingLeft;
     private boolean dragging;
+    private boolean joinedAtDown;
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -130,6 +131,7 @@ public class RangeBar extends View {
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
                 draggingLeft = Math.abs(event.getX() - tickX(leftIndex)) <= Math.abs(event.getX() - tickX(rightIndex));
+                joinedAtDown = leftIndex == rightIndex;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -153,8 +155,9 @@ public class RangeBar extends View {
     }
 
     private void moveThumb(int index) {
-        if (leftIndex == rightIndex) {
+        if (joinedAtDown && index != leftIndex) {
             draggingLeft = index < leftIndex;
+            joinedAtDown = false;
         }
         if (draggingLeft) {
             leftIndex = Math.min(index, rightIndex);
