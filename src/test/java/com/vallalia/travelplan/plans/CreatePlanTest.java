@@ -24,6 +24,7 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.adapter.IssueErrorAction;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
+import com.vallalia.travelplan.common.socket.core.CoreHttpRobot;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.fragment.MiMainFragment;
@@ -41,6 +42,8 @@ import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Json;
@@ -269,7 +273,8 @@ public class CreatePlanTest extends TestBackend {
     /**
      * A new plan's day memo stays the day's (no place row); its add-a-place row knows its day's
      * city (北京): it opens the place editor, whose spot picker searches that city; the place found,
-     * with a memo and a photo, is listed in the day. Sync keeps the plan on the server as the trip
+     * with a memo and a photo, is listed in the day. Sync (the upload queue's idle run landing while
+     * it counts the photos, as on a slower phone) keeps the plan on the server as the trip
      * screen holds it: downloaded again (the local copy gone, as on another phone) it shows the day's
      * memo and the place with its memo and picture; that place edited there (memo, a second photo)
      * and synced comes back as edited, once.
@@ -295,7 +300,7 @@ public class CreatePlanTest extends TestBackend {
         takePhoto(editor, 1);
         done(shown, editor);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(days, "故宫博物院")));
-        sync(shown.get());
+        syncWithAnIdleQueueRunAtItsCount(shown.get());
 
         shown = downloaded("1002", title, "故宫博物院");
         View again = shown.get().findViewById(R.id.yBkElementListView);
@@ -588,6 +593,36 @@ public class CreatePlanTest extends TestBackend {
     private static void sync(BkTripActivity trip) throws Exception {
         tapSync(trip);
         toasted(trip, R.string.bkPromptSyncPicDone);
+    }
+
+    /**
+     * The trip screen's Sync, until it says its pictures are sent, with one idle run of the upload
+     * queue's task (its queue empty) landing between the count of the photos to send and its check,
+     * as the queue's thread can on a slower phone. The count's log line is the one place in
+     * between where a test can step in, so the task is run there, on the spot.
+     */
+    private static void syncWithAnIdleQueueRunAtItsCount(BkTripActivity trip) throws Exception {
+        Constructor<?> task = Class.forName("com.vallalia.travelplan.common.socket.core.CoreHttpRobotTask")
+                .getDeclaredConstructor(CoreHttpRobot.class);
+        task.setAccessible(true);
+        Thread main = Thread.currentThread();
+        ShadowLog.stream = new PrintStream(System.out) {
+            @Override
+            public void println(String line) {
+                if (Thread.currentThread() == main && line.contains("Construct process bean")) {
+                    try {
+                        ((Runnable) task.newInstance(BkImageProcess.getInstance(trip))).run();
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        try {
+            sync(trip);
+        } finally {
+            ShadowLog.stream = null;
+        }
     }
 
     /** The trip screen's Sync tapped. */
