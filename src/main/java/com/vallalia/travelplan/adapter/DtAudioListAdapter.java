@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the city audio guide: the player of the playing audio, then name and intro of each audio.
+ * Rows of the city audio guide: the player of the current audio, then name and intro of each audio.
  */
 public class DtAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -93,6 +93,10 @@ public class DtAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder row, int position) {
         if (position == 0) {
+            if (!AudioPlayerManager.getInstance().isPlaying()) {
+                ((AudioPlayerView) row.itemView).onPlaybackStopped(AudioPlayerManager.getInstance().getCurrentAudio());
+                ((AudioPlayerView) row.itemView).updatePlayback(AudioPlayerManager.getInstance().getCurrentAudio());
+            }
             return;
         }
         AudioHolder holder = (AudioHolder) row;

@@ -30,6 +30,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     private MediaPlayer.OnErrorListener errorListener;
     private DtAudio currentAudio;
     private boolean prepared;
+    private boolean loading;
     private String sourceCityId;
     private int sourceType;
 
@@ -117,8 +118,9 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     }
 
     /**
-     * Plays audio: the paused current audio resumes; another audio is loaded and starts where it
-     * was left (seekMsc), or from the beginning when fromStart is true.
+     * Plays audio: the paused current audio resumes (the listeners are told onPrepared again);
+     * another audio is loaded and starts where it was left (seekMsc), or from the beginning when
+     * fromStart is true.
      */
     public void play(DtAudio audio, boolean fromStart) {
         if (audio == null) {
@@ -126,6 +128,9 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         }
         if (audio == currentAudio && prepared && !fromStart) {
             player.start();
+            for (PlaybackListener listener : new ArrayList<PlaybackListener>(listeners)) {
+                listener.onPrepared(player);
+            }
             handler.post(progressTask);
             return;
         }
@@ -135,6 +140,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         stopCurrent();
         currentAudio = audio;
         prepared = false;
+        loading = true;
         try {
             if (player == null) {
                 player = new MediaPlayer();
@@ -176,9 +182,9 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         return player != null && prepared && player.isPlaying();
     }
 
-    /** True when no audio has been loaded. */
+    /** True when no audio is loading (none picked yet, or the current one loaded or failed). */
     public boolean isIdle() {
-        return currentAudio == null;
+        return !loading;
     }
 
     public DtAudio getCurrentAudio() {
@@ -203,6 +209,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
+        loading = false;
         if (currentAudio.seekMsc > 0 && currentAudio.seekMsc < mp.getDuration()) {
             mp.seekTo(currentAudio.seekMsc);
         }
@@ -238,6 +245,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.error(TAG, "play error " + what + "/" + extra);
         prepared = false;
+        loading = false;
         handler.removeCallbacks(progressTask);
         if (currentAudio != null) {
             for (PlaybackListener listener : new ArrayList<PlaybackListener>(listeners)) {

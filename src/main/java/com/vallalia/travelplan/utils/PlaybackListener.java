@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.vallalia.travelplan.model.DtCityAudio.DtAudio;
 
 /**
- * Told by AudioPlayerManager about the audio it plays: prepared, stopped (paused or finished), and
+ * Told by AudioPlayerManager about the audio it plays: prepared (or resumed), stopped (paused or finished), and
  * about once a second while playing, with the position in the audio's seekMsc.
  */
 public interface PlaybackListener {

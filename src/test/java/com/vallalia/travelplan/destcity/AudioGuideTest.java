@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.util.DataSource;
  * loaded (its loading cover lifted), opens the audio list of the city. A finger on a row plays its
  * audio (the phone's player loads 西湖导览, 30 s, in 300 ms, and gives up on 灵隐寺讲解): the list's
  * loading cover goes once it has loaded or failed and the player above the rows shows it; a finger
- * on the player's cover pauses and resumes it.
+ * on the player's cover pauses and resumes it. The list opened again (Back, the entry again) while it
+ * is paused takes fingers at once and its player shows it; a finger on its cover resumes it and its
+ * bar takes a drag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest extends TestBackend {
@@ -76,5 +79,27 @@ public class AudioGuideTest extends TestBackend {
         TestBackend.tapOnScreen(player.findViewById(R.id.audioDiscCover));
         assertEquals(audioScreen.getDrawable(R.drawable.atom_gl_dest_audio_stop).getConstantState(), state.getDrawable().getConstantState());
         assertTrue(AudioPlayerManager.getInstance().isPlaying());
+
+        TestBackend.tapOnScreen(player.findViewById(R.id.audioDiscCover));
+        audioScreen.onBackPressed();
+        TestBackend.tapOnScreen(TestBackend.withText(list, title));
+        Activity again = TestBackend.open(TestBackend.nextStarted(home));
+        final View againList = again.findViewById(R.id.audioRecyclerView);
+        final View againCover = again.findViewById(R.id.progressMasker);
+        assertTrue(waitFor(() -> TestBackend.shows(againList, "灵隐寺讲解") && !againCover.isShown()
+                && TestBackend.shows(TestBackend.find(againList, AudioPlayerView.class), "西湖导览")));
+        AudioPlayerView shown = TestBackend.find(againList, AudioPlayerView.class);
+        ImageView shownState = (ImageView) shown.findViewById(R.id.audioDiscController);
+        assertEquals(again.getDrawable(R.drawable.atom_gl_dest_audio_start).getConstantState(), shownState.getDrawable().getConstantState());
+        TestBackend.tapOnScreen(shown.findViewById(R.id.audioDiscCover));
+        assertEquals(again.getDrawable(R.drawable.atom_gl_dest_audio_stop).getConstantState(), shownState.getDrawable().getConstantState());
+        assertTrue(AudioPlayerManager.getInstance().isPlaying());
+
+        View bar = shown.findViewById(R.id.audioProgress);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        Screens.lift(bar, Screens.hold(bar, at[0] + bar.getWidth() / 4f, at[1] + bar.getHeight() / 2f, bar.getWidth() / 2f, 0));
+        final TextView position = (TextView) shown.findViewById(R.id.audioProgressPositionTime);
+        assertTrue(position.getText().toString(), waitFor(() -> position.getText().toString().compareTo("00:15") > 0));
     }
 }
