@@ -30,6 +30,7 @@ import com.vallalia.travelplan.scenicarea.model.store.LocationStore;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,15 +78,18 @@ public class DestSearchTest extends TestBackend {
     /** A hot word tapped opens what it names and closes the page; the page shows it in its history next time. */
     @Test
     public void hotWordTappedOpensItsPlaceAndIsShownInTheHistory() throws Exception {
+        CountDownLatch answer = TestBackend.holdNext("search/hotQuery");
         DestSearchAdvanceActivity search = openFromTheSearchBar();
         View page = search.getWindow().getDecorView();
-        assertTrue(waitFor(() -> TestBackend.withText(page, "故宫博物院") != null));
-        TextView hot = TestBackend.withText(page, "故宫博物院");
-        assertTrue(hot.isShown() && hot.getHeight() > 0);
+        // the hot words drawn from the answer, which replace any cached ones (the history may show the word too)
+        View hot = search.findViewById(R.id.destSearchRecommendHotQueryContainer);
+        TextView cached = TestBackend.withText(hot, "故宫博物院");
+        answer.countDown();
+        assertTrue(waitFor(() -> TestBackend.withText(hot, "故宫博物院") != cached && TestBackend.shows(hot, "故宫博物院")));
         // the keyword box holds the window's focus (Robolectric's getCurrentFocus reports only what it is handed)
         assertEquals(R.id.destSearchSuggestKeyword, page.findFocus().getId());
         shadowOf(search).setCurrentFocus(page.findFocus());
-        TestBackend.tap((ViewGroup) hot.getParent(), hot);
+        TestBackend.tapOnScreen(TestBackend.withText(hot, "故宫博物院"));
         assertTrue(search.isFinishing());
         assertEquals(500001, ((PoiValue) TestBackend.nextStarted(search).getSerializableExtra("EXTRA_VALUE")).id);
 
