@@ -202,6 +202,7 @@ public class DestSearchTest extends TestBackend {
         falls.put("name", "河口瀑布");
         TestBackend.store().insert("pois", falls);
         Activity places = TestBackend.openLink("com.vallalia.gonglue://poilist?cityid=299914&cityname=%E5%8C%97%E4%BA%AC&poitype=4");
+        assertTrue(waitFor(() -> TestBackend.shows(places.findViewById(R.id.dtPoiRecyclerView), "故宫博物院"))); // the list has its city
         TestBackend.tapOnScreen(places.findViewById(R.id.dtSearchTitle));
         DestSuggestActivity search = TestBackend.open(TestBackend.nextStarted(places));
         ((EditText) search.findViewById(R.id.plan_search)).setText("河");
