@@ -127,11 +127,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
             return;
         }
         if (audio == currentAudio && prepared && !fromStart) {
-            player.start();
-            for (PlaybackListener listener : new ArrayList<PlaybackListener>(listeners)) {
-                listener.onPrepared(player);
-            }
-            handler.post(progressTask);
+            start(player);
             return;
         }
         if (fromStart) {
@@ -213,6 +209,11 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         if (currentAudio.seekMsc > 0 && currentAudio.seekMsc < mp.getDuration()) {
             mp.seekTo(currentAudio.seekMsc);
         }
+        start(mp);
+    }
+
+    /** Starts the prepared player, tells the listeners onPrepared and runs the progress updates. */
+    private void start(MediaPlayer mp) {
         mp.start();
         for (PlaybackListener listener : new ArrayList<PlaybackListener>(listeners)) {
             listener.onPrepared(mp);
