@@ -165,7 +165,7 @@ public class DestBookingJobsTest extends TestBackend {
      * 游泳池 asks for both, a marked one tapped again is dropped, 重置 clears all. A value takes its
      * tap after the panel is scrolled away and back; a pick closed without 确定 is dropped. A room
      * type (大床) is named by its word and keeps the hotels with a room of that type. The price bar's
-     * thumbs dragged onto one tick come apart the way the finger goes.
+     * thumbs dragged onto one tick come apart the way the finger goes, wherever on them it lands.
      */
     @Test
     public void hotelFilterPanelKeepsWhatIsChosen() throws Exception {
@@ -189,6 +189,9 @@ public class DestBookingJobsTest extends TestBackend {
         dragThumb(bar, 0, 70); // the left thumb pulled past the right stops on it
         dragThumb(bar, 50, 30); // joined thumbs pulled left: the left one goes
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 300) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
+        dragThumb(bar, 30, 50); // joined again on 500
+        dragThumb(bar, 51.6f, 45); // landing 4dp right of them, pulled left: the left one goes
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 450) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
         Screens.pull(rows, -rows.getHeight()); // back to the facilities
         TestBackend.tapOnScreen(TestBackend.withText(rows, "WiFi"));
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
@@ -225,8 +228,8 @@ public class DestBookingJobsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> !page.findViewById(R.id.loadingMasker).isShown()));
     }
 
-    /** A finger drags the price bar's thumb from one of its 102 ticks (20dp in from each end) to another, given to its window: down, moves, up. */
-    static void dragThumb(View bar, int from, int to) {
+    /** A finger drags the price bar's thumb from (a spot by) one of its 102 ticks (20dp in from each end) to another, given to its window: down, moves, up. */
+    static void dragThumb(View bar, float from, int to) {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         float margin = 20 * bar.getResources().getDisplayMetrics().density;

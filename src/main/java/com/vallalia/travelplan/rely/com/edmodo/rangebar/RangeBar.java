@@ -23,6 +23,7 @@ public class RangeBar extends View {
     private boolean draggingLeft;
     private boolean dragging;
     private boolean joinedAtDown;
+    private int downIndex;
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -132,6 +133,7 @@ public class RangeBar extends View {
                 dragging = true;
                 draggingLeft = Math.abs(event.getX() - tickX(leftIndex)) <= Math.abs(event.getX() - tickX(rightIndex));
                 joinedAtDown = leftIndex == rightIndex;
+                downIndex = index;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -155,8 +157,8 @@ public class RangeBar extends View {
     }
 
     private void moveThumb(int index) {
-        if (joinedAtDown && index != leftIndex) {
-            draggingLeft = index < leftIndex;
+        if (joinedAtDown && index != downIndex) {
+            draggingLeft = index < downIndex;
             joinedAtDown = false;
         }
         if (draggingLeft) {
