@@ -190,8 +190,8 @@ public class DestBookingJobsTest extends TestBackend {
         dragThumb(bar, 50, 30); // joined thumbs pulled left: the left one goes
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 300) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
         dragThumb(bar, 30, 50); // joined again on 500
-        dragThumb(bar, 51.6f, 45); // landing 4dp right of them, pulled left: the left one goes
-        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 450) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 500)));
+        dragThumb(bar, 47.6f, 53); // landing 6dp left of them, its first move on that tick, pulled right: the right one goes
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 500) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 530)));
         Screens.pull(rows, -rows.getHeight()); // back to the facilities
         TestBackend.tapOnScreen(TestBackend.withText(rows, "WiFi"));
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);

@@ -138,13 +138,13 @@ public class RangeBar extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    moveThumb(index);
+                    moveThumb(index, downIndex);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
-                    moveThumb(index);
+                    moveThumb(index, leftIndex);
                     dragging = false;
                     if (listener != null) {
                         listener.a(leftIndex, rightIndex);
@@ -156,9 +156,12 @@ public class RangeBar extends View {
         }
     }
 
-    private void moveThumb(int index) {
-        if (joinedAtDown && index != downIndex) {
-            draggingLeft = index < downIndex;
+    private void moveThumb(int index, int from) {
+        if (joinedAtDown) {
+            if (index == from) {
+                return;
+            }
+            draggingLeft = index < from;
             joinedAtDown = false;
         }
         if (draggingLeft) {
