@@ -406,6 +406,15 @@ public class CommentArea implements Area {
         row.put("comment", comment);
         row.put("score", req.intParam("score", 0));
         row.put("imageIds", req.param("imageIds"));
+        // its pictures: the user's uploads the imageIds name, at their URL as NotesArea gives a note's (by URL alone,
+        // as image/info knows only the data set's photos)
+        List<Object> images = new ArrayList<Object>();
+        for (String imageId : String.valueOf(req.param("imageIds")).split(",")) {
+            if (req.store().find("images", "id", imageId) != null) {
+                images.add(Json.map("url", "images/" + imageId));
+            }
+        }
+        row.put("imageList", images);
         row.put("addTime", System.currentTimeMillis());
         row.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         row.put("likeCnt", 0);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -18,6 +20,7 @@ import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.notes.NoteFromPhotosTest;
+import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
 import org.junit.Test;
@@ -56,12 +59,17 @@ public class WriteReviewTest extends TestBackend {
         return TestBackend.open(form);
     }
 
-    /** Opens the review form, rates and types, and taps send. */
-    private static CtIssueActivity sendReview(int rating, String content) throws Exception {
-        CtIssueActivity issue = openForm();
+    /** On the review form, a finger on the bar's star of the rating, the text typed, and send tapped. */
+    private static CtIssueActivity sendReview(CtIssueActivity issue, int rating, String content) throws Exception {
         RecyclerView list = (RecyclerView) issue.findViewById(R.id.issueContentContainer);
         assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.issueGrader) != null));
-        ((RatingBar) list.findViewById(R.id.issueGrader)).setProgress(rating);
+        RatingBar bar = (RatingBar) list.findViewById(R.id.issueGrader);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() * (rating - 0.3f) / bar.getNumStars(), y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         // the user types into the text field, so it has the focus (Robolectric reports what it is given)
         TextView text = (TextView) list.findViewById(R.id.issueContent);
         text.requestFocus();
@@ -71,23 +79,54 @@ public class WriteReviewTest extends TestBackend {
         return issue;
     }
 
+    /**
+     * A review with four stars and a photo (shown in the form) is posted with score 4; the POI page
+     * shows it with its photo, which a finger opens in the gallery; the older place page draws its four stars.
+     */
     @Test
     public void aReviewWrittenOnThePoiPageIsPosted() throws Exception {
-        sendReview(4, "Go early, the halls are quiet then.");
+        CtIssueActivity issue = openForm();
+        NtImagePickerActivity picker = pickPhoto(issue);
+        TestBackend.tapOnScreen(picker.findViewById(R.id.atom_gl_Done));
+        shadowOf(issue).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RecyclerView form = (RecyclerView) issue.findViewById(R.id.issueContentContainer);
+        form.scrollToPosition(1);
+        assertTrue(TestBackend.waitFor(() -> form.findViewById(R.id.bodyImage) != null && form.findViewById(R.id.bodyImage).isShown()
+                && form.findViewById(R.id.bodyImage).getHeight() >= 48 * form.getResources().getDisplayMetrics().density));
+        form.scrollToPosition(0);
+        sendReview(issue, 4, "Go early, the halls are quiet then.");
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "poiId", 500001).stream()
                 .anyMatch(c -> "Go early, the halls are quiet then.".equals(c.get("comment"))
                         && Integer.valueOf(4).equals(c.get("score")))));
 
         // the POI page opened again counts the review and scores it with the one stored before (5)
-        View page = openPoiPage().getView();
+        PoiMainFragment poi = openPoiPage();
+        View page = poi.getView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.withText(page, "4.5") != null && TestBackend.withText(page,
                 page.getResources().getString(R.string.tp_comment_navi_count, 2)) != null));
+        // scrolled to the newest review: its photo, shown, opens the gallery, and its score 4
+        ((RecyclerView) page.findViewById(R.id.swipeRecyclerView)).scrollToPosition(1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "Go early, the halls are quiet then.")));
+        ViewGroup row = (ViewGroup) TestBackend.withText(page, "Go early, the halls are quiet then.").getParent();
+        View shown = ((ViewGroup) row.findViewById(R.id.bodyImages)).getChildAt(0);
+        assertTrue(TestBackend.shows(row, "4") && shown != null && shown.isShown() && shown.getHeight() > 0);
+        TestBackend.tapOnScreen(shown);
+        View gallery = TestBackend.open(TestBackend.nextStarted(poi.getActivity())).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "1/1")));
+        // the older place page (as the wish list opens it) draws its four stars
+        PeMainActivity.from(poi.getActivity(), new PoiValue(500001), 0);
+        View older = TestBackend.open(TestBackend.nextStarted(poi.getActivity())).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(older, older.getResources().getString(R.string.no_more_comment))));
+        TestBackend.tapOnScreen(older.findViewById(R.id.headerComment));
+        assertTrue(TestBackend.waitFor(() -> MyCommentsTest.shown(older, "Go early, the halls are quiet then.")));
+        RatingBar stars = ((View) MyCommentsTest.findHolding(older, "Go early, the halls are quiet then.").getParent()).findViewById(R.id.ctGrader);
+        assertTrue(stars.isShown() && stars.getWidth() > 0 && stars.getRating() == 4);
     }
 
     @Test
     public void aReviewShorterThanTenCharactersIsNotSent() throws Exception {
         int before = TestBackend.store().select("comments", "poiId", 500001).size();
-        sendReview(4, "Nice");
+        sendReview(openForm(), 4, "Nice");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.atom_gl_ctLessContent),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(before, TestBackend.store().select("comments", "poiId", 500001).size());
@@ -96,8 +135,13 @@ public class WriteReviewTest extends TestBackend {
     /** The form's add-photo button, choice "album": the picker lists the device's albums and marks the photo picked. */
     @Test
     public void aPhotoIsPickedFromAnAlbumOfTheDevice() throws Exception {
+        RecyclerView photos = (RecyclerView) pickPhoto(openForm()).findViewById(R.id.ntImageAlbumListContainer);
+        assertEquals("\u2713", ((TextView) ((ViewGroup) photos.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
+    /** The form's add-photo button, choice "album", its first album and a touch on its first photo. */
+    private static NtImagePickerActivity pickPhoto(CtIssueActivity issue) throws Exception {
         NoteFromPhotosTest.devicePhotos();
-        CtIssueActivity issue = openForm();
         issue.findViewById(R.id.issueAddPhoto).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         NtImagePickerActivity picker = TestBackend.open(TestBackend.nextStarted(issue));
@@ -109,6 +153,6 @@ public class WriteReviewTest extends TestBackend {
         assertEquals(3, photos.getChildCount());
         ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("\u2713", ((TextView) ((ViewGroup) photos.getChildAt(0)).getChildAt(1)).getText().toString());
+        return picker;
     }
 }
