@@ -406,12 +406,12 @@ public class CommentArea implements Area {
         row.put("comment", comment);
         row.put("score", req.intParam("score", 0));
         row.put("imageIds", req.param("imageIds"));
-        // its pictures: the user's uploads the imageIds name, at their URL as NotesArea gives a note's (by URL alone,
-        // as image/info knows only the data set's photos)
+        // its pictures: the user's uploads the imageIds name, at their URL as NotesArea gives a note's
         List<Object> images = new ArrayList<Object>();
         for (String imageId : String.valueOf(req.param("imageIds")).split(",")) {
-            if (req.store().find("images", "id", imageId) != null) {
-                images.add(Json.map("url", "images/" + imageId));
+            Map<String, Object> image = req.store().find("images", "id", imageId);
+            if (image != null) {
+                images.add(Json.map("id", image.get("id"), "url", "images/" + image.get("id")));
             }
         }
         row.put("imageList", images);

@@ -20,7 +20,7 @@ import java.util.Set;
  * city's notices, orders, audio guide and pictures (city/noticeList, city/orderlist, city/playlist,
  * city/shuffleImages, image/list), the destination search (suggest/dest, suggest/destList,
  * search/hotQueryList, search/hotQuery; a query nothing matches gets the rows that offer to add
- * the place), the city's pictures by id for the gallery (image/info), a picture liked by the
+ * the place), the city's pictures and the users' uploads by id for the gallery (image/info), a picture liked by the
  * signed-in user once (image/like: table "image_likes", the picture's likeCount grows, answered as
  * {likeCount}) and the city header's cards
  * (recommend/sight from the POIs; recommend/album, article, around, ask, locateDest, traffic;
@@ -461,6 +461,10 @@ public class DestCityArea implements Area {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (String id : req.param("ids", "").split("[_,]")) {
                     Map<String, Object> img = req.store().find("dest_images", "id", (int) num(id));
+                    Map<String, Object> upload = img == null ? req.store().find("images", "id", id) : null;
+                    if (upload != null) { // a user's upload (a review's picture)
+                        img = Json.map("id", upload.get("id"), "url", "images/" + upload.get("id"));
+                    }
                     if (img != null) {
                         Map<String, Object> m = new LinkedHashMap<String, Object>(img);
                         m.remove("destId");

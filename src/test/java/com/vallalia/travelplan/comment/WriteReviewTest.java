@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,11 @@ public class WriteReviewTest extends TestBackend {
         ViewGroup row = (ViewGroup) TestBackend.withText(page, "Go early, the halls are quiet then.").getParent();
         View shown = ((ViewGroup) row.findViewById(R.id.bodyImages)).getChildAt(0);
         assertTrue(TestBackend.shows(row, "4") && shown != null && shown.isShown() && shown.getHeight() > 0);
+        ShadowToast.reset();
         TestBackend.tapOnScreen(shown);
         View gallery = TestBackend.open(TestBackend.nextStarted(poi.getActivity())).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "1/1")));
+        assertNull(ShadowToast.getTextOfLatestToast()); // no error from the picture's lookup
         // the older place page (as the wish list opens it) draws its four stars
         PeMainActivity.from(poi.getActivity(), new PoiValue(500001), 0);
         View older = TestBackend.open(TestBackend.nextStarted(poi.getActivity())).getWindow().getDecorView();
