@@ -130,10 +130,10 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
             start(player);
             return;
         }
+        stopCurrent();
         if (fromStart) {
             audio.seekMsc = 0;
         }
-        stopCurrent();
         currentAudio = audio;
         prepared = false;
         loading = true;

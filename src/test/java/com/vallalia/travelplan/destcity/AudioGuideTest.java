@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,7 +33,8 @@ import org.robolectric.shadows.util.DataSource;
  * The city audio guide: the DEST page's header offers it for a city with audios (city/playlist,
  * table "city_audios": 杭州 has 西湖导览 and 灵隐寺讲解); a finger's tap on it, once the page has
  * loaded (its loading cover lifted), opens the audio list of the city. A finger on a row plays its
- * audio (the phone's player loads 西湖导览, 30 s, in 300 ms, and gives up on 灵隐寺讲解): the list's
+ * audio from its beginning, the playing one too (the phone's player loads 西湖导览, 30 s, in 300 ms,
+ * and gives up on 灵隐寺讲解): the list's
  * loading cover goes once it has loaded or failed and the player above the rows shows it; a finger
  * on the player's cover pauses and resumes it. The list opened again (Back, the entry again) while it
  * is paused takes fingers at once and its player shows it; a finger on its cover resumes it and its
@@ -79,6 +81,10 @@ public class AudioGuideTest extends TestBackend {
         TestBackend.tapOnScreen(player.findViewById(R.id.audioDiscCover));
         assertEquals(audioScreen.getDrawable(R.drawable.atom_gl_dest_audio_stop).getConstantState(), state.getDrawable().getConstantState());
         assertTrue(AudioPlayerManager.getInstance().isPlaying());
+        final TextView time = (TextView) player.findViewById(R.id.audioProgressPositionTime);
+        assertTrue(waitFor(() -> time.getText().toString().compareTo("00:03") >= 0));
+        TestBackend.tapOnScreen(TestBackend.withText(((ViewGroup) audioList).getChildAt(1), "西湖导览")); // the playing row (below the player): from its beginning
+        assertTrue(waitFor(() -> !cover.isShown() && time.getText().toString().compareTo("00:03") < 0));
 
         TestBackend.tapOnScreen(player.findViewById(R.id.audioDiscCover));
         audioScreen.onBackPressed();
