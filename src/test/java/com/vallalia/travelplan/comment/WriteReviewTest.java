@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -19,6 +17,7 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NtImagePickerActivity;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
+import com.vallalia.travelplan.destcity.Screens;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.notes.NoteFromPhotosTest;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
@@ -68,9 +67,7 @@ public class WriteReviewTest extends TestBackend {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         float x = at[0] + bar.getWidth() * (rating - 0.3f) / bar.getNumStars(), y = at[1] + bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.lift(bar, Screens.hold(bar, x, y, 0, 0));
         // the user types into the text field, so it has the focus (Robolectric reports what it is given)
         TextView text = (TextView) list.findViewById(R.id.issueContent);
         text.requestFocus();
