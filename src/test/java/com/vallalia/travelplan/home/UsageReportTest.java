@@ -35,11 +35,9 @@ public class UsageReportTest extends TestBackend {
         home.findViewById(R.id.hmTabMine).performClick();
         Context app = RuntimeEnvironment.getApplication();
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
-        List<Map<String, Object>> sent = TestBackend.store().table("stat_actions");
-        assertTrue(TestBackend.waitFor(() -> !sent.isEmpty()));
-        Map<String, Object> tab = sent.get(sent.size() - 1);
-        assertEquals(1, ((Number) tab.get("m")).intValue());
-        assertEquals("3", tab.get("k"));
+        // the stand-in stores a batch's actions one by one: the tab's is waited for among them
+        assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("stat_actions", "k", "3").stream()
+                .anyMatch(tab -> ((Number) tab.get("m")).intValue() == 1)));
     }
 
     @Test
