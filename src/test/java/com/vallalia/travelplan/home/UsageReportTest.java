@@ -12,13 +12,13 @@ import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.home.control.AppStartupHelper;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.home.control.receiver.AlarmReceiver;
+import com.vallalia.travelplan.myinfo.Myinfo;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 public class UsageReportTest extends TestBackend {
     @Test
     public void aTappedTabIsSentWhenTheAlarmGoesOff() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
-        home.findViewById(R.id.hmTabMine).performClick();
+        HomeActivity home = Myinfo.home().windowFocusChanged(true).get();
+        TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
         Context app = RuntimeEnvironment.getApplication();
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
         // the stand-in stores a batch's actions one by one: the tab's is waited for among them

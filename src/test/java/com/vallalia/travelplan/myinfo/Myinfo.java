@@ -80,7 +80,7 @@ public final class Myinfo {
      * is in, for 5 s) lies over it until it is gone; the DEST tab offers the hotel coupon (hotel/sendGrant)
      * to a visitor logged out and on a user's first visit; its overlay is closed with a tap.
      */
-    static ActivityController<HomeActivity> home() throws Exception {
+    public static ActivityController<HomeActivity> home() throws Exception {
         UserInfo user = UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication());
         boolean offered = user == null || TestBackend.store().find("hotel_grants", "userId", user.userId) == null;
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
