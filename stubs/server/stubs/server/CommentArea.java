@@ -408,7 +408,7 @@ public class CommentArea implements Area {
         row.put("imageIds", req.param("imageIds"));
         // its pictures: the user's uploads the imageIds name, at their URL as NotesArea gives a note's
         List<Object> images = new ArrayList<Object>();
-        for (String imageId : String.valueOf(req.param("imageIds")).split(",")) {
+        for (String imageId : req.param("imageIds", "").split(",")) {
             Map<String, Object> image = req.store().find("images", "id", imageId);
             if (image != null) {
                 images.add(Json.map("id", image.get("id"), "url", "images/" + image.get("id")));
