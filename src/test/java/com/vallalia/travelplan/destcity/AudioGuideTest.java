@@ -34,11 +34,10 @@ import org.robolectric.shadows.util.DataSource;
  * table "city_audios": 杭州 has 西湖导览 and 灵隐寺讲解); a finger's tap on it, once the page has
  * loaded (its loading cover lifted), opens the audio list of the city. A finger on a row plays its
  * audio from its beginning, the playing one too (the phone's player loads 西湖导览, 30 s, in 300 ms,
- * and gives up on 灵隐寺讲解): the list's
- * loading cover goes once it has loaded or failed and the player above the rows shows it; a finger
- * on the player's cover pauses and resumes it. The list opened again (Back, the entry again) while it
- * is paused takes fingers at once and its player shows it; a finger on its cover resumes it and its
- * bar takes a drag.
+ * and gives up on 灵隐寺讲解): the list's loading cover goes once it has loaded or failed and the
+ * player above the rows shows it; a finger on the player's cover pauses and resumes it. The list
+ * opened again (Back, the entry again) while it is paused takes fingers at once and its player
+ * shows it; a finger on its cover resumes it and its bar takes a drag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest extends TestBackend {
