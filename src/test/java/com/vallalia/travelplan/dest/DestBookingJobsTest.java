@@ -165,7 +165,8 @@ public class DestBookingJobsTest extends TestBackend {
      * 游泳池 asks for both, a marked one tapped again is dropped, 重置 clears all. A value takes its
      * tap after the panel is scrolled away and back; a pick closed without 确定 is dropped. A room
      * type (大床) is named by its word and keeps the hotels with a room of that type. The price bar's
-     * thumbs dragged onto one tick come apart the way the finger goes, wherever on them it lands.
+     * thumbs dragged onto one tick come apart the way the finger goes, wherever on them it lands; a
+     * finger landing on the bar beside them takes the thumb on its side.
      */
     @Test
     public void hotelFilterPanelKeepsWhatIsChosen() throws Exception {
@@ -192,6 +193,9 @@ public class DestBookingJobsTest extends TestBackend {
         dragThumb(bar, 30, 50); // joined again on 500
         dragThumb(bar, 47.6f, 53); // landing 6dp left of them, its first move on that tick, pulled right: the right one goes
         assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 500) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 530)));
+        dragThumb(bar, 53, 50); // joined again on 500
+        dragThumb(bar, 60, 55); // landing on the bar right of them, off the drawn thumbs, slid toward them: the right one follows
+        assertTrue(TestBackend.shows(rows, page.getString(R.string.dest_sight_ticket_RMB_D, 500) + " - " + page.getString(R.string.dest_sight_ticket_RMB_D, 550)));
         Screens.pull(rows, -rows.getHeight()); // back to the facilities
         TestBackend.tapOnScreen(TestBackend.withText(rows, "WiFi"));
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);

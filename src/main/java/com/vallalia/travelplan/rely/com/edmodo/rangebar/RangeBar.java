@@ -131,8 +131,9 @@ public class RangeBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
-                draggingLeft = Math.abs(event.getX() - tickX(leftIndex)) <= Math.abs(event.getX() - tickX(rightIndex));
-                joinedAtDown = leftIndex == rightIndex;
+                draggingLeft = Math.abs(event.getX() - tickX(leftIndex)) <= Math.abs(event.getX() - tickX(rightIndex))
+                        && (leftIndex != rightIndex || event.getX() < tickX(leftIndex));
+                joinedAtDown = leftIndex == rightIndex && Math.abs(event.getX() - tickX(leftIndex)) <= 8 * density;
                 downIndex = index;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
