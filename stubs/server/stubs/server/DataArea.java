@@ -183,7 +183,10 @@ public class DataArea implements Area {
                 row.put(k, req.param(k));
             }
         }
-        row = req.store().insert("images", row);
+        synchronized (req.store()) { // numbered past the data set's pictures (dest_images): one id names one picture
+            row.put("id", Math.max(req.store().nextId("images"), req.store().nextId("dest_images")));
+            row = req.store().insert("images", row);
+        }
         String url = "images/" + row.get("id");
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("ugcId", row.get("id"));

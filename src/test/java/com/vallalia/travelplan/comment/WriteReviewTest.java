@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -78,20 +79,24 @@ public class WriteReviewTest extends TestBackend {
     }
 
     /**
-     * A review with four stars and a photo (shown in the form) is posted with score 4; the POI page
-     * shows it with its photo, which a finger opens in the gallery; the older place page draws its four stars.
+     * A review with four stars and a photo (shown in the form without a stroke) is posted with score
+     * 4; the POI page shows it with its photo, which a finger opens in the gallery; the older place
+     * page draws its four stars, which a finger leaves as they are.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp") // a phone's screen (the default 470dp one leaves the form's list shorter than its header)
     public void aReviewWrittenOnThePoiPageIsPosted() throws Exception {
         CtIssueActivity issue = openForm();
         NtImagePickerActivity picker = pickPhoto(issue);
         TestBackend.tapOnScreen(picker.findViewById(R.id.atom_gl_Done));
         shadowOf(issue).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         RecyclerView form = (RecyclerView) issue.findViewById(R.id.issueContentContainer);
-        form.scrollToPosition(1);
         assertTrue(TestBackend.waitFor(() -> form.findViewById(R.id.bodyImage) != null && form.findViewById(R.id.bodyImage).isShown()
                 && form.findViewById(R.id.bodyImage).getHeight() >= 48 * form.getResources().getDisplayMetrics().density));
-        form.scrollToPosition(0);
+        // without a stroke: the photo's cell under the text and stars, inside the list, a column of four, picture and icon tall
+        View photo = form.findViewById(R.id.bodyImage), cell = (View) photo.getParent();
+        assertTrue(cell.getTop() >= ((View) form.findViewById(R.id.issueGrader).getParent()).getBottom() && cell.getBottom() <= form.getHeight()
+                && cell.getWidth() * 4 <= form.getWidth() + 4 && cell.getHeight() == photo.getHeight() + cell.findViewById(R.id.bodyDelete).getHeight());
         sendReview(issue, 4, "Go early, the halls are quiet then.");
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "poiId", 500001).stream()
                 .anyMatch(c -> "Go early, the halls are quiet then.".equals(c.get("comment"))
@@ -121,6 +126,8 @@ public class WriteReviewTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> MyCommentsTest.shown(older, "Go early, the halls are quiet then.")));
         RatingBar stars = ((View) MyCommentsTest.findHolding(older, "Go early, the halls are quiet then.").getParent()).findViewById(R.id.ctGrader);
         assertTrue(stars.isShown() && stars.getWidth() > 0 && stars.getRating() == 4);
+        TestBackend.tapOnScreen(stars); // a finger on the row's stars leaves its score
+        assertEquals(4, stars.getRating(), 0);
     }
 
     @Test

@@ -3,8 +3,7 @@ package com.vallalia.travelplan.comment.fragment;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * The review grid of 4 columns: the text row at the top and the row at the end take the full
- * width, each photo one column.
+ * The review grid of 4 columns: the text row at the top takes the full width, each photo one column.
  */
 class IssueSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
@@ -16,8 +15,7 @@ class IssueSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        if (position == 0 || fragment.ctPoiIssueAdapter == null
-                || position == fragment.ctPoiIssueAdapter.getItemCount() - 1) {
+        if (position == 0 || fragment.ctPoiIssueAdapter == null) {
             return 4;
         }
         return 1;
