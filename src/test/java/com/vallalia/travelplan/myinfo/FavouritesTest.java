@@ -108,7 +108,8 @@ public class FavouritesTest extends TestBackend {
         assertTrue(TestBackend.waitFor(editor::isFinishing));
         // back on MINE, the list shows the saved tags without a pull
         shown.resume();
-        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(list).contains("Three days around the lake|Hangzhou|autumn, family, lake|")));
+        assertTrue(TestBackend.waitFor(() -> Myinfo.texts(list).contains("Three days around the lake|Hangzhou|autumn, family, lake|")
+                && TestBackend.withText(list, "lake") != null));
 
         // the tag chosen in the filter row is kept: the next start of MINE lists only its favourites
         TestBackend.withText(list, "lake").performClick();
@@ -191,7 +192,9 @@ public class FavouritesTest extends TestBackend {
         }
         HomeActivity home = Myinfo.home().get();
         TestBackend.tapOnScreen(home.findViewById(R.id.hmTabMine));
-        assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.mi_list) != null && TestBackend.shows(home.findViewById(R.id.mi_list), "Plan 1")));
+        // the tag row above the list is in too (its tags answer comes on its own and shortens the list)
+        assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.mi_list) != null && TestBackend.shows(home.findViewById(R.id.mi_list), "Plan 1")
+                && TestBackend.shows(home.findViewById(R.id.mi_tag_view), home.getString(R.string.atom_gl_fav_tag_all))));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.mi_list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "Plan 20")));
