@@ -342,8 +342,9 @@ public class ScenicareaArea implements Area {
         routes.on("feedback/addEnhance", new Handler() {
             @Override
             public Object handle(Req req) throws ApiError {
-                if (req.intParam("poiId", 0) <= 0 && req.param("title") == null) {
-                    throw new ApiError(ApiError.BAD_PARAM, "poiId or title is required");
+                // a correction names its place by poiId or title, a typeId 3 review of a new place by poiName
+                if (req.intParam("poiId", 0) <= 0 && req.param("title") == null && req.param("poiName") == null) {
+                    throw new ApiError(ApiError.BAD_PARAM, "poiId, title or poiName is required");
                 }
                 Map<String, Object> row = new LinkedHashMap<String, Object>(req.params());
                 row.put("time", System.currentTimeMillis());

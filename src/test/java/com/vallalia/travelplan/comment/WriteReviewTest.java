@@ -61,7 +61,7 @@ public class WriteReviewTest extends TestBackend {
     }
 
     /** On the review form, a finger on the bar's star of the rating, the text typed, and send tapped. */
-    private static CtIssueActivity sendReview(CtIssueActivity issue, int rating, String content) throws Exception {
+    static CtIssueActivity sendReview(CtIssueActivity issue, int rating, String content) throws Exception {
         RecyclerView list = (RecyclerView) issue.findViewById(R.id.issueContentContainer);
         assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.issueGrader) != null));
         RatingBar bar = (RatingBar) list.findViewById(R.id.issueGrader);
