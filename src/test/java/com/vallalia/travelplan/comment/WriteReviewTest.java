@@ -23,6 +23,8 @@ import com.vallalia.travelplan.notes.NoteFromPhotosTest;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.poi.model.PoiValue;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,7 +82,7 @@ public class WriteReviewTest extends TestBackend {
 
     /**
      * A review with four stars and a photo (shown in the form without a stroke) is posted with score
-     * 4; the POI page shows it with its photo, which a finger opens in the gallery; the older place
+     * 4; the form's end panel shows once it is kept, and the button under the ring closes the form; the POI page shows it with its photo, which a finger opens in the gallery; the older place
      * page draws its four stars, which a finger leaves as they are.
      */
     @Test
@@ -97,10 +99,21 @@ public class WriteReviewTest extends TestBackend {
         View photo = form.findViewById(R.id.bodyImage), cell = (View) photo.getParent();
         assertTrue(cell.getTop() >= ((View) form.findViewById(R.id.issueGrader).getParent()).getBottom() && cell.getBottom() <= form.getHeight()
                 && cell.getWidth() * 4 <= form.getWidth() + 4 && cell.getHeight() == photo.getHeight() + cell.findViewById(R.id.bodyDelete).getHeight());
+        CountDownLatch upload = TestBackend.holdNext("image/commentUpload");
         sendReview(issue, 4, "Go early, the halls are quiet then.");
+        // while the photo uploads: the greyed button under the ring, no end panel
+        View end = issue.getWindow().getDecorView(), done = issue.findViewById(R.id.issueSend);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(end, end.getResources().getString(R.string.atom_gl_ctIssueCancel))));
+        assertTrue(!done.isEnabled() && !issue.findViewById(R.id.issueContinue).isShown());
+        upload.countDown();
         assertTrue(TestBackend.waitFor(() -> TestBackend.store().select("comments", "poiId", 500001).stream()
                 .anyMatch(c -> "Go early, the halls are quiet then.".equals(c.get("comment"))
                         && Integer.valueOf(4).equals(c.get("score")))));
+        // kept: the success text with its panel, and a finger on the button under the ring closes the form
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(end, end.getResources().getString(R.string.atom_gl_ctIssueSuccess))
+                && issue.findViewById(R.id.issueContinue).isShown() && done.isEnabled()));
+        TestBackend.tapOnScreen(done);
+        assertTrue(issue.isFinishing());
 
         // the POI page opened again counts the review and scores it with the one stored before (5)
         PoiMainFragment poi = openPoiPage();

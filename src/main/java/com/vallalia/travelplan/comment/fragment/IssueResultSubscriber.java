@@ -6,7 +6,8 @@ import rx.Subscriber;
 
 /**
  * Result of posting the review: success fills the progress ring, which then shows the success
- * screen; a refusal or failure shows the message and lets the user close the page.
+ * screen; a refusal or failure shows the message. Either way the button under the ring is enabled,
+ * to close the page.
  */
 class IssueResultSubscriber extends Subscriber<com.vallalia.travelplan.network.api.result.ClientUgcResult> {
 
@@ -32,6 +33,7 @@ class IssueResultSubscriber extends Subscriber<com.vallalia.travelplan.network.a
             fragment.hasSuccess = true;
             fragment.issueProgress.setProgress(1f);
             fragment.onProgressUpdate(1f);
+            fragment.handleKnowIt();
         } else {
             fragment.issueProgressStatus.setText(result.errorMsg);
             fragment.handleKnowIt();
