@@ -82,8 +82,9 @@ public class WriteReviewTest extends TestBackend {
 
     /**
      * A review with four stars and a photo (shown in the form without a stroke) is posted with score
-     * 4; the form's end panel shows once it is kept, and the button under the ring closes the form; the POI page shows it with its photo, which a finger opens in the gallery; the older place
-     * page draws its four stars, which a finger leaves as they are.
+     * 4; the form's end panel shows once it is kept, and the button under the ring closes the form;
+     * the POI page shows it with its photo, which a finger opens in the gallery; the older place page
+     * draws its four stars, which a finger leaves as they are.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp") // a phone's screen (the default 470dp one leaves the form's list shorter than its header)

@@ -33,10 +33,9 @@ class IssueResultSubscriber extends Subscriber<com.vallalia.travelplan.network.a
             fragment.hasSuccess = true;
             fragment.issueProgress.setProgress(1f);
             fragment.onProgressUpdate(1f);
-            fragment.handleKnowIt();
         } else {
             fragment.issueProgressStatus.setText(result.errorMsg);
-            fragment.handleKnowIt();
         }
+        fragment.handleKnowIt();
     }
 }
