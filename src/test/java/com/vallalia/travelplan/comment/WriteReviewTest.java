@@ -53,13 +53,17 @@ public class WriteReviewTest extends TestBackend {
 
     /** Opens the review form from the POI page's comment tab. */
     private static CtIssueActivity openForm() throws Exception {
+        return TestBackend.open(formIntent());
+    }
+
+    /** The review form that the POI page's comment tab starts (as a logged-in user). */
+    static Intent formIntent() throws Exception {
         TestBackend.loginAs("1001");
         PoiMainFragment poi = openPoiPage();
         poi.getView().findViewById(R.id.poiTabComment).performClick();
         Intent form = TestBackend.nextStarted(poi.getActivity());
         assertEquals(CtIssueActivity.class.getName(), form.getComponent().getClassName());
-
-        return TestBackend.open(form);
+        return form;
     }
 
     /** On the review form, a finger on the bar's star of the rating, the text typed, and send tapped. */

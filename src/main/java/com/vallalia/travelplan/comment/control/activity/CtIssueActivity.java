@@ -125,7 +125,7 @@ public class CtIssueActivity extends CmBaseActivity {
      */
     public void doIssue(CtIssueValue value) {
         // The keyboard is hidden before switching from the POI fragment to the issue fragment.
-        hideSoftInput(getCurrentFocus());
+        hideSoftKeyBoard();
         pShowFragment(ctIssueFragment);
         pHideFragment(ctPoiFragment);
         ctIssueFragment.doIssue(value);
