@@ -143,7 +143,7 @@ public class HyActivityManager {
                 item.activity = null;
             } else {
                 activityItems.remove(item);
-                getActivityClazzItem(item.activity.getClass()).state = 0;
+                getActivityClazzItem(item.clazz).state = 0;
             }
         }
     }
