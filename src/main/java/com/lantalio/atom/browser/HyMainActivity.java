@@ -190,10 +190,11 @@ public class HyMainActivity extends HyBaseActivity {
         int idx = uriString.indexOf("?");
         String[] ps = uriString.substring(idx + 1).split("&");
         if (!TextUtils.isEmpty(uri.getQueryParameter(parameter))) {
+            int offset = idx + 1;
             for (String p : ps) {
                 if (!Uri.decode(p).contains(uri.getQueryParameter("url")) &&
                         parameter.equals(p.split("=")[0].toLowerCase())) {
-                    int start = uriString.indexOf(p);
+                    int start = offset;
                     int end = start + p.length();
                     sb.append(uriString.substring(0, start));
                     sb.append(parameter);
@@ -202,6 +203,7 @@ public class HyMainActivity extends HyBaseActivity {
                     sb.append(uriString.substring(end));
                     break;
                 }
+                offset += p.length() + 1;
             }
             return sb.toString();
         } else {
