@@ -324,6 +324,9 @@ public class HyWebBaseActivity extends HyBaseActivity {
 
 							// Integers, strings, BigDecimals (as double) and booleans keep a typed
 							// extra; any other value is passed as its toString() text.
+							if (entry.getValue() == null) {
+								continue;
+							}
 							Class<?> cc = entry.getValue().getClass();
 							if (cc == Integer.class) {
 								intent.putExtra(entry.getKey(),
