@@ -259,7 +259,10 @@ public class HyAdActivity extends HyBaseActivity implements OnRequestPermissions
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		hyWebView.onDestory();
+		if( hyWebView != null )
+		{
+			hyWebView.onDestory();
+		}
 	}
 
 	@Override
