@@ -64,15 +64,17 @@ public class QWebAutoScaleTextView extends TextView {
             paint.set(this.getPaint());
 
             // Bisection stops when the bounds are within 1px, for example 10–16 → 13 → 14.5 or
-            // 11.5. The fields themselves are narrowed, so each later call searches only inside
-            // the range the previous one left.
-            while (this.maxTextSize - this.minTextSize > 1) {
-                float size = (this.maxTextSize + this.minTextSize) / 2;
+            // 11.5. Local copies of the bounds are narrowed, so each call searches the full
+            // minTextSize to maxTextSize range.
+            float lo = this.minTextSize;
+            float hi = this.maxTextSize;
+            while (hi - lo > 1) {
+                float size = (hi + lo) / 2;
                 paint.setTextSize(size);
                 if (paint.measureText(text) >= availableWidth) {
-                    this.maxTextSize = size;
+                    hi = size;
                 } else {
-                    this.minTextSize = size;
+                    lo = size;
                 }
             }
 
@@ -82,7 +84,7 @@ public class QWebAutoScaleTextView extends TextView {
 
             // minTextSize is in pixels, so dividing by density gives dp. For example, 12px at
             // density 2 is 6dp.
-            this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.minTextSize / density);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, lo / density);
         }
     }
 
