@@ -59,12 +59,14 @@ public class WebViewPlugin
 		} else if ("webview.back".equals(method) || "webview.pop".equals(method)) {
 			if (cParam.data == null) {
 				response.error(10003, "参数不能为空", null);
+				return;
 			}else{
 				String name = cParam.data.getString("name");
 				// A non-empty name that matches no open web view is reported as 20401. An empty
 				// name names no target page.
 				if(HyActivityManager.getInstance().hasWebView(name) == null && !TextUtils.isEmpty(name)){
 					response.error(20401, "指定页面不存在", null);
+					return;
 				}
 			}
 			LogUtil.i("TEST", "webview.back");
