@@ -35,7 +35,20 @@ public class ListenerQpUtil {
         FirstPageLoadUtil.getInstance().start(hybridId, new FirstPageLoadUtil.CallBack() {
             @Override
             public void end() {
-                toLoadUrl(handler,view,delay);
+                Runnable loadrunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        loadRunnables.values().remove(this);
+                        if(view!=null) {
+                            view.loadUrl();
+                            LogUtil.i("WTtask","toLoadUrl>");
+                        }
+                    }
+                };
+                if(!TextUtils.isEmpty(url)) {
+                    loadRunnables.put(url,loadrunnable);
+                }
+                handler.postDelayed(loadrunnable,delay);
             }
         });
         return hybridId;
