@@ -184,6 +184,9 @@ public class HyView extends RelativeLayout implements PluginHandler
             RelativeLayout.LayoutParams layoutParamsTitle = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, BitmapHelper.dip2px(getContext(), 50));
             if ("navibar-transparent".equals(title)) {
+                if (transparentTitleLayout != null) {
+                    HyView.this.removeView(transparentTitleLayout);
+                }
                 transparentTitleLayout = new FrameLayout(act);
                 RelativeLayout.LayoutParams transparentLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 HyView.this.addView(transparentTitleLayout, transparentLayoutParam);
