@@ -1,6 +1,7 @@
 package com.lantalio.atom.browser.view;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.lantalio.hy.context.IHyWebView;
@@ -63,7 +64,14 @@ class WebViewFilter implements IFilter {
             String decodedPath = URLDecoder.decode(filePath, "UTF-8");
 
             LogUtil.i("TEST", "File path = " + decodedPath);
-            FileInputStream fin = new FileInputStream(new File(decodedPath));
+            File file = new File(decodedPath);
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), opts);
+            if (opts.outWidth <= 0 || opts.outHeight <= 0) {
+                return null;
+            }
+            FileInputStream fin = new FileInputStream(file);
             inputStream = fin;
         } catch (Exception e) {
             e.printStackTrace();
