@@ -54,8 +54,7 @@ public class ParseTitleView {
                 if (navigationParam.containsKey("title")) {
                     titleParam = navigationParam.getJSONObject("title");
                     
-                    // A title without "style" leaves mTitleView null, and setParam then throws
-                    // into the catch below.
+                    // A title without "style" uses the normal title.
                     if (titleParam.containsKey("style")) {
                         String style = titleParam.getString("style");
                         
@@ -64,6 +63,8 @@ public class ParseTitleView {
                         }else{
                             mTitleView = new NormalTitleView();
                         }
+                    }else{
+                        mTitleView = new NormalTitleView();
                     }
                 }else{
                     //navigation 中没有title时使用普通标题
