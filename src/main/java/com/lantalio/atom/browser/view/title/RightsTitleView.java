@@ -218,6 +218,7 @@ public class RightsTitleView implements ITitleView {
             rightName = TextUtils.isEmpty(name) ? "right" : name;
             if (style.equalsIgnoreCase("text")) {
                 String text = right.getString("text");
+                rightText.setTypeface(Typeface.DEFAULT);
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 rightText.setText(text);
             } else if (style.equalsIgnoreCase("icon")) {
@@ -244,6 +245,7 @@ public class RightsTitleView implements ITitleView {
                 rightName2 = TextUtils.isEmpty(name) ? "right" : name;
                 if (style.equalsIgnoreCase("text")) {
                     String text = right.getString("text");
+                    rightText2.setTypeface(Typeface.DEFAULT);
                     rightText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     rightText2.setText(text);
                 } else if (style.equalsIgnoreCase("icon")) {
