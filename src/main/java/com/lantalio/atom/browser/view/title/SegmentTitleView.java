@@ -426,6 +426,7 @@ public class SegmentTitleView implements ITitleView {
             String rStyle = re.getString("style");
             rightText.setVisibility(View.VISIBLE);
             if (rStyle.equalsIgnoreCase("text")) {
+                rightText.setTypeface(Typeface.DEFAULT);
                 String text = re.getString("text");
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ProjectManager.getInstance().getContext().getResources()
                         .getDimension(R.dimen.atom_browser_header_operate_text_size));
