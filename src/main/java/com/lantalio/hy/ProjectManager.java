@@ -2,6 +2,7 @@ package com.lantalio.hy;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.hy.env.IHyEnv;
@@ -116,7 +117,8 @@ public class ProjectManager {
 						plugin.onCreate();
 						globalPlugins.put(className, plugin);
 					} catch (Exception e) {
-						return null;
+						Log.e("ProjectManager", "cannot create global plugin " + className, e);
+						continue;
 					}
 				}
 				return plugin;
