@@ -96,6 +96,8 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
     boolean failBackHidden = false;
     float touchDownX = 0;
     float touchDownY = 0;
+    float touchOffsetX = 0;
+    float touchOffsetY = 0;
     boolean draggable = true;
 
     Activity activity = null;
@@ -271,12 +273,14 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
                                 // label's margins in the long-press check.
                                 touchDownX = event.getX() + v.getLeft();
                                 touchDownY = event.getY() + v.getTop();
+                                touchOffsetX = event.getX();
+                                touchOffsetY = event.getY();
                                 break;
                             case MotionEvent.ACTION_MOVE:
 
                                 LayoutParams param = (LayoutParams) v.getLayoutParams();
-                                param.leftMargin = (int) (event.getRawX() - touchDownX);
-                                param.topMargin = (int) (event.getRawY() - touchDownY);
+                                param.leftMargin = (int) (event.getX() + v.getLeft() - touchOffsetX);
+                                param.topMargin = (int) (event.getY() + v.getTop() - touchOffsetY);
                                 v.setLayoutParams(param);
                                 break;
                             case MotionEvent.ACTION_UP:
@@ -409,16 +413,24 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
      */
     protected static String readAssetText(Context context, String path) {
         StringBuilder buf = new StringBuilder();
+        BufferedReader in = null;
         try {
             AssetManager assets = context.getResources().getAssets();
             InputStreamReader isr = new InputStreamReader(assets.open(path));
-            BufferedReader in = new BufferedReader(isr);
+            in = new BufferedReader(isr);
             String str;
             while ((str = in.readLine()) != null) {
                 buf.append(str).append("\n");
             }
         } catch (Exception e) {
             HyLog.error("TEST", e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return buf.toString();
