@@ -124,7 +124,13 @@ public class HyWebView extends WebView implements IHyWebViewInternal {
 		if (!bridgeEnabled) {
 			return;
 		}
-		JSONObject json = TextUtils.isEmpty(data) ? null : JSON.parseObject(data);
+		JSONObject json;
+		try {
+			json = TextUtils.isEmpty(data) ? null : JSON.parseObject(data);
+		} catch (RuntimeException e) {
+			LogUtil.e("HyLog", "dispatch: unreadable data for " + handlerName);
+			return;
+		}
 		if ("webview.onBack".equals(handlerName)) {
 			backIntercepted = json == null || !Boolean.FALSE.equals(json.getBoolean("intercept"));
 		}
