@@ -139,10 +139,10 @@ public class SharePlugin implements HyPlugin {
             } else if (ON_MENU_SHARE_EMAIL.equals(funcname)) {
                 hyWebView.getHyWebViewInfo().setUserData(ON_MENU_SHARE_EMAIL, contextParam.data.toString());
             } else if ("shareTimeline".equals(funcname)) { // H5触发的分享类动作
-                shareTimeline(contextParam);
-                // The callback is stored after the share starts. The page gets its answer only
-                // when the result broadcast arrives.
+                // The callback is stored before the share starts. The page gets its answer when
+                // the result broadcast arrives, or at once if the share cannot start.
                 SharePlugin.jsResponse = jsResponse;
+                shareTimeline(contextParam);
             } else if ("sendAppMessage".equals(funcname)) {
                 sendAppMessage(contextParam);
                 SharePlugin.jsResponse = jsResponse;
@@ -210,6 +210,10 @@ public class SharePlugin implements HyPlugin {
                 qStartShareNeedBitmap(title, desc, link, imgUrl, SHARE_TYPE_WEB_TIMELINE);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (jsResponse != null) {
+                    jsResponse.error(20103, "微信分享失败！", null);
+                    jsResponse = null;
+                }
             }
         }
     }
@@ -341,7 +345,7 @@ public class SharePlugin implements HyPlugin {
                             // share and falls back to nothing.
                             if (image != null && image instanceof CloseableStaticBitmap) {
                                 CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
-                                final Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap();
+                                final Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap().copy(Bitmap.Config.ARGB_8888, false);
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
