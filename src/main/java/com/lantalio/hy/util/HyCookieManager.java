@@ -16,6 +16,10 @@ public class HyCookieManager {
 		}
 	}
 
+	public static void removeSyncListener(CookieSyncListener listener) {
+		listeners.remove(listener);
+	}
+
 	public static void syncCookies() {
 		for (CookieSyncListener listener : new ArrayList<CookieSyncListener>(listeners)) {
 			listener.onSync();

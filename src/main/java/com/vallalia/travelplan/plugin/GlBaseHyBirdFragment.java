@@ -54,6 +54,12 @@ public class GlBaseHyBirdFragment extends BaseQFragment implements IBaseContext,
     }
 
     @Override
+    public void onDestroy() {
+        HyCookieManager.removeSyncListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) onCreateViewWithTitleBar(inflater, container,R.layout.atom_gl_hybird);
         return rootView;
