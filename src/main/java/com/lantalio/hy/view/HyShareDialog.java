@@ -207,6 +207,7 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 			shareData.shareUrl = shareUrl;
 		} catch (Exception e) {
 			LogUtil.e(e);
+			initDefaultShareData();
 		}
 	}
 
@@ -378,6 +379,7 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 						com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
 						if (image instanceof CloseableStaticBitmap) {
 							CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
+							final com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> bitmapReference = imageReference.clone();
 							final Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap();
 							((Activity) context).runOnUiThread(new Runnable() {
 								@Override
@@ -395,14 +397,18 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 										shareBmp = BitmapFactory.decodeResource(ProjectManager.getInstance().getContext().getResources(), R.drawable.pub_hy_icon_share_dialog_default);
 									}
 									qStartShare(shareTitle, shareContent, shareUrl, shareBmp, whichType);
+									bitmapReference.close();
 								}
 							});
+							return;
 						}
 					} finally {
 						// The reference is closed on every path, whatever the image type.
 						imageReference.close();
 					}
 				}
+				Bitmap shareBmp = BitmapFactory.decodeResource(ProjectManager.getInstance().getContext().getResources(), R.drawable.pub_hy_icon_share_dialog_default);
+				qStartShare(shareTitle, shareContent, shareUrl, shareBmp, whichType);
 			}
 
 			@Override
@@ -474,6 +480,8 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 			final Drawable drawable = getItem(position).drawable;
 			if (drawable != null) {
 				icon.setImageDrawable(getItem(position).drawable);
+			} else {
+				icon.setImageDrawable(null);
 			}
 			label.setText(getItem(position).lable);
 			return row;
@@ -520,7 +528,7 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 			this.packageName = resolveInfo.activityInfo.packageName;
 			this.clsName = resolveInfo.activityInfo.name;
 			// Any Exception or Error while loading the icon leaves drawable null, and getView then
-			// skips setting the icon.
+			// clears the icon.
 			try {
 				this.drawable = resolveInfo.loadIcon(manager);
 			} catch (Exception e) {
