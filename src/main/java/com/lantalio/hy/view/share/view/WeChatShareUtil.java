@@ -213,7 +213,9 @@ public class WeChatShareUtil {
                     // 设置缩略图
                     Bitmap bmp = BitmapFactory.decodeFile(imgPath);
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
                     msg.thumbData = WeChatShareUtil.bmpToByteArray(thumbBmp, true);
                     // 构造一个Req
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -256,7 +258,13 @@ public class WeChatShareUtil {
                     // Downloads and decodes the whole image on the calling thread before anything
                     // is sent. On Android's main thread the network read throws, and the exception
                     // ends up in the log.
-                    Bitmap bmp = BitmapFactory.decodeStream(new URL(imgURL).openStream());
+                    InputStream imgIn = new URL(imgURL).openStream();
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(imgIn);
+                    } finally {
+                        imgIn.close();
+                    }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
                     bmp.recycle();
                     msg.thumbData = bmpToByteArray(thumbBmp, true);
