@@ -34,8 +34,8 @@ public class CtMultipleActivity extends CmBaseActivity {
     protected CtShareContainer shareContainer;
 
     public static void from(Activity context) {
-        // Starts ParrotMeActivity, not this class, passing an empty CtValue (null class, 0, 0).
-        Intent intent = new Intent(context, ParrotMeActivity.class);
+        // Starts this class, passing an empty CtValue (null class, 0, 0).
+        Intent intent = new Intent(context, CtMultipleActivity.class);
         intent.putExtra("EXTRA_VALUE", new CtValue(null, 0, 0));
         context.startActivity(intent);
     }
