@@ -253,6 +253,7 @@ public class DcTagSearchDetailActivity extends DtBaseActivity implements DcTagCl
             DcSearchResult result = discoverDelegate.get();
             if (result != null && result.list != null && result.list.size() > 0) {
                 stateMasker.setViewShown(1);
+                refreshLayout.setCanLoadMore(true);
                 // Only a non-empty result moves the cursor, so an empty page keeps the last
                 // offset.
                 offset = result.offset;
@@ -292,7 +293,7 @@ public class DcTagSearchDetailActivity extends DtBaseActivity implements DcTagCl
             stateMasker.setOnRetryListener(this);
             stateMasker.setViewShown(3);
             refreshLayout.setRefreshing(false);
-            // After a failure, load-more stays disabled on this page.
+            // After a failure, load-more stays disabled until a later request returns results.
             refreshLayout.setCanLoadMore(false);
         }
     }
