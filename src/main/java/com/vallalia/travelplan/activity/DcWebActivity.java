@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,14 +28,22 @@ public class DcWebActivity extends SaWebActivity {
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this scheme.
+            }
             handled = true;
         } else if (url.startsWith("exampleapp")) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this scheme.
+            }
             handled = true;
         } else if (url.startsWith("http") || url.startsWith("https")) {
             String[] validHostsArrays = null;
