@@ -31,7 +31,9 @@ public class DestSearchAdvanceSpringBoardActivity extends DtBaseActivity {
 
         // A missing extra gives -1, and Android returns no result for a negative request code.
         int requestCode = pGetIntExtra("requestCode", -1);
-        new DestSearchAdvanceActivity.Builder().build(this, requestCode);
+        if (savedInstanceState == null) {
+            new DestSearchAdvanceActivity.Builder().build(this, requestCode);
+        }
     }
 
     @Override
