@@ -183,6 +183,8 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
         intent.putExtra("cityId", suggest.cityId);
         intent.putExtra("cityName", suggest.cityName);
         intent.putExtra("isAbroad", suggest.isAbroad);
+        intent.putExtra("build", new Builder().setKeywords(keywords).setCityId(suggest.cityId) //
+                .setCityName(suggest.cityName).setAbroad(suggest.isAbroad));
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -361,6 +363,9 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
 
     @Override
     public void destSearchListNetworkEventError(int errorCode) {
+        if (pageNo > 0) {
+            pageNo--;
+        }
         pShowStateMasker(1);
     }
 
@@ -489,10 +494,10 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
         }
 
         // change is true only with a non-null city. After whole world is chosen, cityId is 0 and
-        // the name is empty, which the chooser shows as WHOLE_WORLD.
+        // the name is empty, or WHOLE_WORLD for type 2; the chooser shows both as WHOLE_WORLD.
         if (change) {
             builder.cityId = city.getId();
-            builder.cityName = city.getName();
+            builder.cityName = city.getName() == null && builder.type == 2 ? WHOLE_WORLD : city.getName();
             builder.isAbroad = city.isAbroad();
 
             destSearchCityChooser.setText(TextUtils.isEmpty(builder.cityName) ? WHOLE_WORLD : builder.cityName);
