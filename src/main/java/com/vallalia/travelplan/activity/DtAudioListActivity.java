@@ -51,6 +51,7 @@ public class DtAudioListActivity extends DtBaseActivity {
 
         audioType = pGetIntExtra("type", -1);
         audioId = pGetStringExtra("id", null);
+        audioName = pGetStringExtra("name", null);
 
         // With an id only types 1 and 2 are valid, without one only type 11
         if (!TextUtils.isEmpty(audioId)) {
