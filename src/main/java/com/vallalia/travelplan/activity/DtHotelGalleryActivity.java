@@ -176,9 +176,8 @@ public class DtHotelGalleryActivity extends DtBaseActivity implements OnHotelIma
             icon.setTextSize(24);
             icon.setTextColor(blackColor);
             String name = image.getName();
-            // Names are matched against the first ten entries of R.array.dt_hotel_gallery in
-            // order. The array must hold at least ten entries for a name that matches none of
-            // them.
+            // Names are matched against the first nine entries of R.array.dt_hotel_gallery in
+            // order; any other name gets the "more" icon.
             icon.setText(name.equals(categoryNames[0]) ? R.string.atom_gl_iconFontJiuDianWaiguan :
                     name.equals(categoryNames[1]) ? R.string.atom_gl_iconFontKefangShuangRenChuang :
                             name.equals(categoryNames[2]) ? R.string.atom_gl_iconFontYuShiYuGang :
@@ -188,7 +187,7 @@ public class DtHotelGalleryActivity extends DtBaseActivity implements OnHotelIma
                                                             name.equals(categoryNames[6]) ? R.string.atom_gl_iconFontZhouBianHuanJing :
                                                                     name.equals(categoryNames[7]) ? R.string.atom_gl_iconFontQiPaiShi :
                                                                             name.equals(categoryNames[8]) ? R.string.atom_gl_iconFontKeZhan :
-                                                                                    name.equals(categoryNames[9]) ? R.string.atom_gl_iconFontGengDuo : 0);
+                                                                                    R.string.atom_gl_iconFontGengDuo);
 
             linearLayout.addView(icon);
 
