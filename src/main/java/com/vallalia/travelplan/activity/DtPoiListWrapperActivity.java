@@ -63,16 +63,16 @@ public class DtPoiListWrapperActivity extends DtBaseActivity{
         super.onCreate(savedInstanceState);
         // Only the two fragment classes are recognised; a missing or other value launches nothing.
         Serializable obj = pGetSerializableExtra("fragment_class");
-        if (obj != null && obj instanceof Class) {
+        if (savedInstanceState == null && obj != null && obj instanceof Class) {
             Class clazz = (Class) obj;
             if (clazz == DtHotelListQFragment.class) {
                 // 启动酒店列表
                 String cityName = TextUtils.isEmpty(pGetStringExtra("cityName", null)) ? "" : pGetStringExtra("cityName", "");
                 boolean enableAround = getIntent() != null && getIntent().hasExtra("enableAround") ? pGetBooleanExtra("enableAround", false) : false;
                 String keyword = TextUtils.isEmpty(pGetStringExtra("aroundName", null)) ? "" : pGetStringExtra("aroundName", "");
-                // Only positive coordinates pass through; zero or negative ones become 0.
-                double lat = pGetDoubleExtra("lat", 0) > 0 ? pGetDoubleExtra("lat", 0) : 0;
-                double lng = pGetDoubleExtra("lng", 0) > 0 ? pGetDoubleExtra("lng", 0) : 0;
+                // Coordinates pass through as given; a missing one becomes 0.
+                double lat = pGetDoubleExtra("lat", 0);
+                double lng = pGetDoubleExtra("lng", 0);
  
                 String from = TextUtils.isEmpty(pGetStringExtra("from", null)) ? "" : pGetStringExtra("from", "");
                 // Request codes of 0 or below become -1, so a caller that used 0 never gets its
@@ -87,8 +87,8 @@ public class DtPoiListWrapperActivity extends DtBaseActivity{
                 boolean enableAround = getIntent() != null && getIntent().hasExtra("enableAround") ? pGetBooleanExtra("enableAround", false) : false;
                 int aroundPoiId = pGetIntExtra("aroundPoiId", -1) > 0 ? pGetIntExtra("aroundPoiId", -1) : -1;
                 String aroundName = TextUtils.isEmpty(pGetStringExtra("aroundName", null)) ? "" : pGetStringExtra("aroundName", "");
-                double lat = pGetDoubleExtra("lat", 0) > 0 ? pGetDoubleExtra("lat", 0) : 0;
-                double lng = pGetDoubleExtra("lng", 0) > 0 ? pGetDoubleExtra("lng", 0) : 0;
+                double lat = pGetDoubleExtra("lat", 0);
+                double lng = pGetDoubleExtra("lng", 0);
 
                 String from = TextUtils.isEmpty(pGetStringExtra("from", null)) ? "" : pGetStringExtra("from", "");
 
