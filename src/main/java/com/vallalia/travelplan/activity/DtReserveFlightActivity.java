@@ -267,6 +267,8 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
 
     private List<Subscription> subscriptions;
 
+    private final Handler delayHandler = new Handler();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -374,6 +376,9 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
                 switchToSingleTrip();
             } else {
                 switchToRoundTrip();
+                if (!TextUtils.isEmpty(toDate)) {
+                    showDateRange(null, DateUtils.parse(toDate, "yyyy-MM-dd"));
+                }
             }
             //由订阅类型决定筛选类型
             if (subscribeType == 1) {
@@ -829,7 +834,7 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             //是否到达可选择的最大日期，当下日期加下一年的一天构成最大可选择日期
             Calendar currentDay = DateUtils.today();
-            String currentDate = DateUtils.format(currentDay, "yyyy-MM-dd");
+            String currentDate = DateUtils.format(calendar, "yyyy-MM-dd");
             currentDay.add(Calendar.DAY_OF_MONTH, -1);
             currentDay.add(Calendar.YEAR, 1);
             if (!currentDate.equals(DateUtils.format(currentDay, "yyyy-MM-dd"))) {
@@ -1074,6 +1079,16 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
 
     @Override
     public final void onSearchError() {
+        if (refreshContainer.isRefreshing()) {
+            refreshContainer.setRefreshing(false);
+        }
+        if (refreshContainer.isLoadingMore()) {
+            refreshContainer.setLoadMore(false);
+            pullFooter.setLoadedUI();
+        }
+        if (!refreshing) {
+            return;
+        }
         if (flightPriceAdapter != null && flightPriceAdapter.getItems() != null) {
             flightPriceAdapter.getItems().clear();
             flightPriceAdapter.notifyDataSetChanged();
@@ -1125,6 +1140,16 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
 
     @Override
     public final void onRoundwayError() {
+        if (refreshContainer.isRefreshing()) {
+            refreshContainer.setRefreshing(false);
+        }
+        if (refreshContainer.isLoadingMore()) {
+            refreshContainer.setLoadMore(false);
+            pullFooter.setLoadedUI();
+        }
+        if (!refreshing) {
+            return;
+        }
         if (returnAdapter.getItems() != null && returnAdapter.getItems().size() > 0) {
             returnAdapter.getItems().clear();
         }
@@ -1273,6 +1298,7 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
         // A refresh starts both page counters at 0. Note that searchOneWay and searchRoundTrip
         // build their offset from these counters.
         refreshing = true;
+        delayHandler.removeCallbacksAndMessages(null);
         pageIndex = 0;
         returnPageIndex = 0;
 
@@ -1356,7 +1382,7 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
             // DelayedSearchTask runs at 0, 1000 and 2000 ms. The first-page test reads
             // returnPageIndex, which is the counter this mode pages with.
             do {
-                new Handler().postDelayed(new DelayedSearchTask(this, param), delayInSecond * 1000);
+                delayHandler.postDelayed(new DelayedSearchTask(this, param), delayInSecond * 1000);
             } while (++delayInSecond < 3);
         } else {
             flightLoader.searchRoundway(param);
@@ -1443,6 +1469,7 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
                 subscriptions.get(i).unsubscribe();
             }
         }
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
