@@ -56,6 +56,11 @@ public class IOctopusActivity extends CmBaseActivity {
         if (entry == 0) {
             finish();
         } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.octopusDispatcherContainer);
+            if (restored instanceof IOctopusBaseFragment) {
+                octopusBaseFragment = (IOctopusBaseFragment) restored;
+                return;
+            }
             int maxCount = pGetIntExtra("max", 0);
             switch (entry) {
                 case 1:
