@@ -37,9 +37,12 @@ public class IParrotDispatcherActivity extends CmBaseActivity {
             finish();
         } else {
             CtData parent = pGetSerializableExtra("parent", CtData.class);
+            if (parent == null && builder != null) {
+                parent = builder.parent;
+            }
             switch (entry) {
                 case 6: {
-                    // Type 6 needs a CtData under the "parent" extra.
+                    // Type 6 needs a CtData under the "parent" extra or in the builder.
                     if (parent == null) {
                         finish();
                     } else {
