@@ -506,4 +506,12 @@ public class MiAddTagActivity extends DtBaseActivity implements TagDeleteListene
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new SuggestTagsSubscriber(this));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
