@@ -151,6 +151,7 @@ public class MiCouponListActivity extends CmBaseActivity implements
 	@Override
 	public void showUsableCouponList(List<MiCouponListItem> miCouponList) {
 		loadingMasker.setViewShown(1);
+		miCouponListNodata.setVisibility(View.INVISIBLE);
 		usableAdapter.setData(miCouponList);
 		usableAdapter.notifyDataSetChanged();
 	}
@@ -158,6 +159,7 @@ public class MiCouponListActivity extends CmBaseActivity implements
 	@Override
 	public void showUnusableCouponList(List<MiCouponListItem> miCouponList) {
 		loadingMasker.setViewShown(1);
+		miCouponListNodata.setVisibility(View.INVISIBLE);
 		unusableAdapter.setData(miCouponList);
 		unusableAdapter.notifyDataSetChanged();
 	}
