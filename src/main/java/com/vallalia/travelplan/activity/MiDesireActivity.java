@@ -42,14 +42,15 @@ public class MiDesireActivity extends CmBaseActivity {
 
         pSetTitleBar(getString(R.string.miDesire), false, new TitleBarItem[0]);
 
-        // Only the tab highlight is set here; the fragments are not shown or hidden until a tab is
-        // clicked.
+        // The note tab is highlighted here; its fragment is shown below once both fragments are
+        // found.
         switchSelectedBar(R.id.miDesireNote);
         miDesireNote.setOnClickListener(this);
         miDesireDest.setOnClickListener(this);
 
         desireNoteFragment = (NtDesireListFragment) getSupportFragmentManager().findFragmentById(R.id.desireNoteFragment);
         desireDestFragment = (PoiDesireListFragment) getSupportFragmentManager().findFragmentById(R.id.desireDestFragment);
+        switchContainer(R.id.miDesireNote);
     }
 
     @Override public void onBackPressed() {
