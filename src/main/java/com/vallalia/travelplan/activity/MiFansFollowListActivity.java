@@ -525,7 +525,7 @@ public class MiFansFollowListActivity extends CmBaseActivity implements
 	public void onItemClick(View view, int position) {
 		// Tapping the signed-in user's own entry opens nothing.
 		String clickedItemId = adapter.getData().get(position).getUserId();
-		if (!clickedItemId.equals(UserInfoManager.getInstance().getUserId(this))) {
+		if (clickedItemId != null && !clickedItemId.equals(UserInfoManager.getInstance().getUserId(this))) {
 			MiUserInfoActivity.from(this, adapter.getData().get(position).getUserId());
 		}
 	}
@@ -585,6 +585,18 @@ public class MiFansFollowListActivity extends CmBaseActivity implements
 		// Both the user id and the nickname are required before the space page opens.
 		CtSpaceDetailActivity.from(this, friendItem.getUserId(),
 				friendItem.getNickName(), "list");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		FansFollowAdapter.setActionListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		FansFollowAdapter.setActionListener(null);
 	}
 
 	@Override
