@@ -61,8 +61,8 @@ public class MiFavMapPoiActivity extends SAAMapPoiActivity implements AMapLocati
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // The first good fix after create or resume builds the circle and marker. Every later
-            // fix only moves them. onPause clears this flag, so the next fix after resume adds a
-            // circle again.
+            // fix only moves them. onPause clears this flag, so the next fix after resume replaces
+            // the circle.
             if (!this.locationFixed) {
                 this.locationFixed = true;
                 double accuracy = aMapLocation.getAccuracy();
@@ -72,6 +72,9 @@ public class MiFavMapPoiActivity extends SAAMapPoiActivity implements AMapLocati
                 circleOptions.strokeColor(MiFavMapPoiActivity.strokeColor);
                 circleOptions.center(latLng);
                 circleOptions.radius(accuracy);
+                if (this.accuracyCircle != null) {
+                    this.accuracyCircle.remove();
+                }
                 this.accuracyCircle = this.map.addCircle(circleOptions);
                 // The marker is reused across pause and resume, so only one marker is ever added.
                 if (this.locationMarker == null) {
