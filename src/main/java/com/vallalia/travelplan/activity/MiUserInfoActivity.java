@@ -335,11 +335,11 @@ public class MiUserInfoActivity extends CmBaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // SELECTED_TAB must be set before this runs, since it is dereferenced directly. The
+        // The selected segment view of this activity decides which list to page. The
         // activity tab has no branch because it loads in a single page.
-        if (SELECTED_TAB.equals(TAB_NAME_ARR[2])) {
+        if (miUserComment.isSelected()) {
             getComments();
-        } else if (SELECTED_TAB.equals(TAB_NAME_ARR[1])) {
+        } else if (miUserNote.isSelected()) {
             pShowAlphaLoading(true);
             UserInfoManager.init();
             String sId = UserInfoManager.getSessionId(this);
