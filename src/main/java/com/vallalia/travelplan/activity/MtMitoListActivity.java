@@ -154,6 +154,9 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
 
     @Override
     protected void onDestroy() {
+        if (presenter != null) {
+            presenter.release();
+        }
         super.onDestroy();
     }
 
