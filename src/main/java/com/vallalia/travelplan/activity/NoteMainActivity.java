@@ -1004,6 +1004,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
                 // Each image is inserted right after the one before it, so the picked order is
                 // kept. With anchor 4 and three images, they land at 5, 6 and 7.
                 int anchor = noteElements.indexOf(poiNoteElement);
+                final boolean appendAtEnd = clickId >= noteElements.size();
                 ImageLibDao imageLibDao = new ImageLibDao(getApplicationContext());
 
                 for (int i = 0; i < size; i++) {
@@ -1031,7 +1032,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
                             imageLibDao.execSql(sql);
                         }
 
-                        if (clickId >= noteElements.size()) {
+                        if (appendAtEnd) {
                             noteElements.add(ntImageLib);
                         } else {
                             noteElements.add(++anchor, ntImageLib);
