@@ -704,6 +704,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
                 v.setTag(Boolean.TRUE);
                 LrSignInActivity.signIn(this, null);
                 break;
+            case R.id.titleText:
             case R.id.bkBarTitle:
                 noteElementContainer.smoothScrollToPosition(0);
                 break;
@@ -1014,6 +1015,9 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
                 }
             }
             element = advanceElementAdapter.getElement(--currentElementPosition);
+            if (null == element) {
+                return;
+            }
         }
         // The tapped element's image is the last one added on the backward walk, so it becomes the
         // default page. For example, with [poi, A, B (tapped), C, day] the backward walk gives [A,
