@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.model.NtAlbum;
+import com.vallalia.travelplan.poi.model.PoiImage;
 
 /**
  * An album was tapped: its photos open in the grid and the title shows the picked count.
@@ -21,6 +22,9 @@ class NtAlbumClickListener implements ItemClickListener {
         NtAlbum album = activity.ntAlbumAdapter.getItem(position);
         if (album == null) {
             return;
+        }
+        for (PoiImage image : activity.selectedImages) {
+            image.isSelected = false;
         }
         activity.selectedImages.clear();
         activity.ntAlbumListAdapter.setImages(album.getImages());
