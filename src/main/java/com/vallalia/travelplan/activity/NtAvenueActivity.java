@@ -250,7 +250,7 @@ public class NtAvenueActivity extends CmBaseActivity implements AvenueClickListe
     protected void addAvenue(final SAHotCityBean city) {
         // Duplicate check against the comma-joined names; a new city is checked, selected and
         // appended to the visible list at once.
-        if (avenueNames.indexOf(city.getName(), 0) < 0) {
+        if (("," + avenueNames).indexOf("," + city.getName() + ",") < 0) {
             final NtAvenue avenue = new NtAvenue();
             avenue.name = city.getName();
             avenue.destId = city.getId();
