@@ -168,10 +168,12 @@ public class NtCategoryActivity extends CmBaseActivity implements ItemClickListe
     @Override
     public void onItemClick(View view, int index) {
         // skip the section header rows in front of the clicked item
-        if(index>actorTypeListSize) {
+        if(index>actorTypeListSize+1) {
             // The first header is at position 0, and the actor items follow it. With 3 actor
             // types, position 1 maps to item 0 and position 5 maps to item 3.
             index-=2;
+        } else if(index==actorTypeListSize+1) {
+            index=-1;
         } else {
             index-=1;
         }
