@@ -59,7 +59,7 @@ public class NtElementRankActivity extends CmBaseActivity implements RatingBar.O
                 } else {
                     ViewGroup.MarginLayoutParams piki = (ViewGroup.MarginLayoutParams) elementRankContainer.getLayoutParams();
                     // Otherwise the panel's top lines up with the anchor.
-                    piki.topMargin = builder.top;
+                    piki.topMargin = builder.top - DeviceInfo.getStatusBarHeight(getResources());
                     elementRankContainer.setLayoutParams(piki);
                 }
             }
