@@ -128,9 +128,9 @@ public class NtGalleryActivity extends CmBaseActivity implements g {
                 PoiImage image = images.get(i);
                 if (image == null || image.id <= 0) continue;
                 array.append(image.id, image);
-                ids.append(image.id);
-                if (i + 1 < j)
+                if (ids.length() > 0)
                     ids.append("_");
+                ids.append(image.id);
             }
 
             HttpMethods.IMAGE()
@@ -201,7 +201,7 @@ public class NtGalleryActivity extends CmBaseActivity implements g {
             case CHECK:
                 for (int i = 0, j = images.size(); i < j; i++) {
                     PoiImage image = images.get(i);
-                    if (!image.isSelected) continue;
+                    if (image == null || !image.isSelected) continue;
                     builder.checked++;
                 }
                 // break ignored;
@@ -624,7 +624,10 @@ public class NtGalleryActivity extends CmBaseActivity implements g {
                 galleryResource.setText(titleBuilder);
                 galleryResource.setVisibility(View.VISIBLE);
                 galleryResource.setTag(image);
+                galleryResource.setTag(R.id.galleryResource, null);
                 galleryResource.setOnClickListener(this);
+            } else {
+                galleryResource.setVisibility(View.GONE);
             }
         }
 
@@ -633,7 +636,7 @@ public class NtGalleryActivity extends CmBaseActivity implements g {
             galleryDesc.scrollTo(0, 0);
             galleryDesc.setText(image.desc);
             float regionWidth = getResources().getDisplayMetrics().widthPixels -
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, galleryDesc.getPaddingLeft(), getResources().getDisplayMetrics());
+                    galleryDesc.getPaddingLeft();
             StaticLayout layout = new StaticLayout(image.desc, galleryDesc.getPaint(), (int) regionWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1.2f, 0f, false);
             // Only descriptions over 6 measured lines become scrollable.
