@@ -219,10 +219,10 @@ public class NtPoiIssueActivity extends CmBaseActivity {
             if (elem == null || elem.poiId <= 0) {
                 continue;
             }
-            select.append(elem.poiId);
-            if (idx + 1 < len) {
+            if (select.length() > 0) {
                 select.append(",");
             }
+            select.append(elem.poiId);
         }
 
         // 加载推荐列表
@@ -241,10 +241,10 @@ public class NtPoiIssueActivity extends CmBaseActivity {
             if (elem == null || elem.poiId <= 0) {
                 continue;
             }
-            select.append(elem.poiId);
-            if (idx + 1 < len) {
+            if (select.length() > 0) {
                 select.append(",");
             }
+            select.append(elem.poiId);
         }
 
         // 加载推荐列表
