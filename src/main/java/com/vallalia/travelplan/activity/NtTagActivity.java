@@ -139,6 +139,7 @@ public class NtTagActivity extends CmBaseActivity implements AdapterView.OnItemC
             BkPreference preference = bkActorTypeList.get(position);
             // Tapping the selected option clears the choice to id 0 and an empty name.
             if (preference.selected) {
+                preference.selected = false;
                 bkOverview.actorType = "";
                 bkOverview.actorTypeId = 0;
             }
@@ -161,6 +162,7 @@ public class NtTagActivity extends CmBaseActivity implements AdapterView.OnItemC
             // Any grid other than tagActorContainer is handled as the trip grid.
             BkPreference preference = bkTripTypeList.get(position);
             if (preference.selected) {
+                preference.selected = false;
                 bkOverview.tripType = "";
                 bkOverview.tripTypeId = 0;
             }
@@ -185,7 +187,7 @@ public class NtTagActivity extends CmBaseActivity implements AdapterView.OnItemC
         if (bkEditCategoryDelegateDC != null && bkEditCategoryDelegateDC.equalsTask(finishTask)) {
 
             bkEditCategoryDelegateDC.get(bkActorTypeList, bkTripTypeList, bkOverview);
-            if (bkActorTypeList == null) { //列表数据未初始化，数据初始化失败
+            if (bkActorTypeList == null || bkActorTypeList.isEmpty()) { //列表数据未初始化，数据初始化失败
 
                 loadList();
             }
