@@ -102,6 +102,7 @@ public class PeRecommendBusinessListActivity extends DtBaseActivity implements I
         refreshLayout.setHeaderViewBackgroundColor(getResources().getColor(R.color.atom_gl_background));
         refreshLayout.setTargetScrollWithLayout(true);
         refreshLayout.setOnPullRefreshListener(this);
+        refreshLayout.setOnPushLoadMoreListener(this);
         // Load-more starts disabled, and only onLoadFailed turns it on.
         refreshLayout.setCanLoadMore(false);
 
@@ -230,6 +231,11 @@ public class PeRecommendBusinessListActivity extends DtBaseActivity implements I
         {
             refreshLayout.setRefreshing(false);
         }
+        if(refreshLayout.isLoadingMore())
+        {
+            refreshLayout.setLoadMore(false);
+            footerView.setLoadedUI();
+        }
 
         // A null or empty result adds nothing and selects a different masker state. On a refresh
         // the list was already cleared above.
@@ -238,7 +244,7 @@ public class PeRecommendBusinessListActivity extends DtBaseActivity implements I
             adapter.getList().addAll(list);
             stateMasker.setViewShown(1);
         }
-        else
+        else if(adapter.getList().isEmpty())
         {
             stateMasker.setViewShown(9);
         }
@@ -263,6 +269,7 @@ public class PeRecommendBusinessListActivity extends DtBaseActivity implements I
         if(refreshing)
         {
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
         }
         // The retry button reaches onClick, which runs a full refresh.
         stateMasker.setOnRetryListener(this);
