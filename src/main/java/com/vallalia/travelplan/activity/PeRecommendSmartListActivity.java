@@ -265,11 +265,17 @@ public class PeRecommendSmartListActivity extends DtBaseActivity implements Item
         if(refreshing)
         {
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
         }
         // The retry button reaches onClick, which restarts from offset 0.
         stateMasker.setOnRetryListener(this);
         stateMasker.setViewShown(3);
         refreshLayout.setRefreshing(false);
+        if(refreshLayout.isLoadingMore())
+        {
+            refreshLayout.setLoadMore(false);
+            footerView.setLoadedUI();
+        }
         // Load-more is re-enabled after a failure so another push can be attempted.
         refreshLayout.setCanLoadMore(true);
     }
