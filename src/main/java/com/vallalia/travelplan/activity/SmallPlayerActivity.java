@@ -162,6 +162,14 @@ public class SmallPlayerActivity extends Activity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+		}
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back pauses and stops playback, then the default handling closes the activity.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (mediaPlayer != null)) {
