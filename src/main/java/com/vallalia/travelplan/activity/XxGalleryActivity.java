@@ -160,16 +160,19 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                                                builder.isImageShowResource(),
                                                builder.isImageShowInput());
 
+                                       pShowAlphaLoading(false);
                                        gOnBuildViewLayout();
                                        gOnBuildGalleryContainer();
                                    }
                                }, new Action1<Throwable>() {
                                    @Override
                                    public void call(Throwable throwable) {
-                                       // On failure only a toast is shown. In this branch the
-                                       // layout and pager are not built, unlike the resize branch,
-                                       // which builds them either way.
+                                       // On failure a toast is shown and, as in the resize branch,
+                                       // the layout and pager are built with the local images.
                                        showToast(throwable);
+                                       pShowAlphaLoading(false);
+                                       gOnBuildViewLayout();
+                                       gOnBuildGalleryContainer();
                                    }
                                }
                     );
@@ -407,18 +410,19 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                                 .subscribe(new Action1<Integer>() {
                                                @Override
                                                public void call(Integer integer) {
-                                                   // The id and the image here are read from the page
-                                                   // current when the response arrives, not when the
-                                                   // tap happened.
-                                                   final int id = (int) galleryContainer.getCurrentItemImage().id;
+                                                   // The id and the image here are those of the page
+                                                   // current when the tap happened.
+                                                   final int id = (int) image2.id;
                                                    galleryLikedImageIdList.add(id);
 
-                                                   PoiImage image = builder.get(galleryContainer.getCurrentItem());
+                                                   PoiImage image = image2;
                                                    image.liked = true;
                                                    // The count is raised locally instead of being
                                                    // reloaded from the server.
                                                    image.likeCount++;
-                                                   xOnGalleryVoteBubbleChanged(image);
+                                                   if (builder.get(galleryContainer.getCurrentItem()) == image) {
+                                                       xOnGalleryVoteBubbleChanged(image);
+                                                   }
                                                }
                                            }, new Action1<Throwable>() {
                                                @Override
@@ -572,7 +576,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
             final String url = TextUtils.isEmpty(image.largeUrl) ? image.url : image.largeUrl;
             pShowAlphaLoading(true);
 
-            ImageDownloader.download(image.url, new Target<Bitmap>() {
+            ImageDownloader.download(url, new Target<Bitmap>() {
                 @Override
                 public void onDownloadStarted(Drawable placeholder) {
 
@@ -752,7 +756,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                 // Lines are measured against a width taken from the screen width and the left
                 // padding, with 1.2 line spacing. More than 6 lines makes the description
                 // scrollable.
-                float questDescWidth = metrics.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, galleryDesc.getPaddingLeft(), metrics);
+                float questDescWidth = metrics.widthPixels - galleryDesc.getPaddingLeft();
                 StaticLayout layout = new StaticLayout(image.desc, galleryDesc.getPaint(), (int) questDescWidth,
                         Layout.Alignment.ALIGN_NORMAL, 1.2f, 0f, false);
                 int count = layout.getLineCount();
