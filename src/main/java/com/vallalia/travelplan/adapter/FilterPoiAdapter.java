@@ -278,6 +278,8 @@ public class FilterPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         : TextUtils.isEmpty(cities) ? item.getUserName() : item.getUserName() + " · " + cities);
                 if (!TextUtils.isEmpty(item.getImageUrl())) {
                     ImageLoader.display(item.getImageUrl(), planHolder.image);
+                } else {
+                    planHolder.image.setController(null);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
