@@ -33,6 +33,18 @@ public class PoiAlbumLabelAdapter extends RecyclerView.Adapter<PoiAlbumLabelAdap
         if (newLabels != null) {
             labels.addAll(newLabels);
         }
+        if (selectedLabel != null) {
+            boolean listed = false;
+            for (PoiImageListResult.ImageLabel label : labels) {
+                if (selectedLabel.name != null && selectedLabel.name.equals(label.name)) {
+                    listed = true;
+                    break;
+                }
+            }
+            if (!listed) {
+                selectedLabel = null;
+            }
+        }
         notifyDataSetChanged();
     }
 
