@@ -83,8 +83,18 @@ public final class PoiHeaderReserveHotelConditionAdapter extends BaseListAdapter
     public PoiHeaderReserveHotelConditionAdapter(final List<PoiReserveHotelPriceCondition> conditions)
     {
         this.conditions = conditions;
-        // Starts empty whatever isSelected the given conditions carry.
+        // Seeded with the display text of the given conditions already marked selected.
         this.selectedDisplays = new ArrayList<>();
+        if (conditions != null)
+        {
+            for (final PoiReserveHotelPriceCondition condition : conditions)
+            {
+                if (condition.isSelected && !selectedDisplays.contains(condition.display))
+                {
+                    selectedDisplays.add(condition.display);
+                }
+            }
+        }
     }
 
     /**
