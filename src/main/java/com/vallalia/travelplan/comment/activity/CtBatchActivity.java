@@ -190,8 +190,8 @@ public class CtBatchActivity extends CmBaseActivity {
 	
 	/**
 	 * Coordinates are passed only when the home city is a hot city with the same id as the located
-	 * city. Every other case loads getLocationCity() with 0, 0, even when the home city is a
-	 * different hot city.
+	 * city. A different hot home city is loaded with 0, 0; every other case loads
+	 * getLocationCity() with 0, 0.
 	 */
 	protected void reloadPoiRecmdList() {
 		UserInfo userInfo = UserInfoManager.getInstance().getUserInfo(getApplicationContext());
@@ -220,7 +220,7 @@ public class CtBatchActivity extends CmBaseActivity {
 					loadPoiRecmd(location, CurrentCityHolder.getInstance().getLatitude(), CurrentCityHolder.getInstance().getLongitude());
 				} else {
 					// 其他地
-					loadPoiRecmd(getLocationCity(), 0, 0);
+					loadPoiRecmd(dwelling, 0, 0);
 				}
 			}
 		}
