@@ -65,6 +65,7 @@ public class CtSelfAdapter extends CtBaseAdapter {
             ctComment.title = null;
             TextView ctResource = (TextView) convertView.findViewById(R.id.ctResource);
             if (ctResource != null) {
+                ctResource.setText(null);
                 setCommentResource(ctResource, ctComment);
                 ctResource.setVisibility(View.VISIBLE);
             }
