@@ -587,6 +587,7 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
                 } else {
                     setNoneDataTextView(View.GONE, null); // 关闭无数据提示
                 }
+                yCommentReplyAdapter.notifyDataSetChanged();
             }
             // Header、Footer - 关闭View
             yCommentReplyPullContainer.onLoadFinish(yGetCommentReplyDelegateDC.getTotalCount(), PAGE_SIZE, yCurrentReplyPageNo,
@@ -734,6 +735,9 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
                 Drawable topDrawable = getResources().getDrawable(R.drawable.myplan_no_data_expression);
                 topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
                 yNoneDataHintTextView.setCompoundDrawables(null, topDrawable, null, null);
+            }
+            if (text instanceof Integer && (Integer) text == R.string.tp_error_net_fresh) {
+                yNoneDataHintTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gl_nonetwork, 0, 0);
             }
         }
     }
