@@ -76,10 +76,10 @@ public class CtImageProcess extends CmImageUploadDelegate {
         // processSize counts every image, including ones skipped below for a missing file, so done
         // plus error can stay below it. Completion is therefore detected from the empty queue
         // instead.
-        processSize = poiImages.size();
+        processSize += poiImages.size();
         long pid = System.currentTimeMillis();
         CtProcessImage _t;
-        for (int i = 0; i < processSize; i++) {
+        for (int i = 0; i < poiImages.size(); i++) {
             PoiImage _poiImage = poiImages.get(i);
             // id 0 means not uploaded yet; any other id counts as done without a request. If every
             // image has an id, nothing is queued and only the returned count reports the result.
