@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.comment.delegate.vc;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ public class TPCommentMyDelegateVC extends TPCommentPullDelegateVC {
         // userInfo must be non-null whenever the comment has a source comment. The no-source
         // branch uses only the book title.
         final UserInfo userInfo = UserManager.getInstance().getUserInfo(context);
+        textView.setText(null);
         // There are three cases: a reply (non-empty source), a comment with an empty source, and
         // no source at all. Subtypes 10354 and 10355 never get the "from my plan" text in the
         // first two.
@@ -72,7 +74,7 @@ public class TPCommentMyDelegateVC extends TPCommentPullDelegateVC {
                             comment.getOwnerName(), comment.getSourceComment()));
                 }
             } else {
-                // When this test fails, nothing is set and the view keeps its earlier text.
+                // When this test fails, nothing is set and the view stays empty.
                 if (!userInfo.getUserId().equals(comment.getOwnerId()) && comment.getMainOwnerId() != null
                         && userInfo.getUserId().equals(comment.getMainOwnerId()) && comment.getBookTitle() != null
                         && comment.getSubType() != 10354
@@ -92,10 +94,10 @@ public class TPCommentMyDelegateVC extends TPCommentPullDelegateVC {
     @Override
     public void setSpecific(final View convertView, final int position, final TPDataComment comment) {
         final TextView show_title = (TextView) convertView.findViewById(R.id.yCommentResource);
-        // Made visible even when setCommentResource set no text.
+        // Hidden when setCommentResource set no text.
         if (show_title != null) {
             setCommentResource(show_title, comment);
-            show_title.setVisibility(View.VISIBLE);
+            show_title.setVisibility(TextUtils.isEmpty(show_title.getText()) ? View.GONE : View.VISIBLE);
         }
     }
 
