@@ -287,8 +287,8 @@ public class CtIssueFragment extends CmBaseFragment implements ItemClickListener
      * Replaces the drawn ring with a static background image.
      */
     protected void setProgressBackground(int backgroundRes) {
-        issueProgress.setBarColor(android.R.color.transparent);
-        issueProgress.setRimColor(android.R.color.transparent);
+        issueProgress.setBarColor(TravelApplication.getAppResources().getColor(android.R.color.transparent));
+        issueProgress.setRimColor(TravelApplication.getAppResources().getColor(android.R.color.transparent));
         issueProgress.setBackgroundResource(backgroundRes);
     }
 
