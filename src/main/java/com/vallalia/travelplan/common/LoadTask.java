@@ -30,7 +30,7 @@ public class LoadTask {
         this.task = task;
     }
 
-    private static final Map<NetworkTask, LoadTask> VIEWS = new java.util.WeakHashMap<NetworkTask, LoadTask>();
+    private static final Map<NetworkTask, java.lang.ref.WeakReference<LoadTask>> VIEWS = new java.util.WeakHashMap<NetworkTask, java.lang.ref.WeakReference<LoadTask>>();
 
     /** The same request seen as a LoadTask (one view per NetworkTask, so equal tasks stay equal). */
     public static LoadTask of(NetworkTask task) {
@@ -38,10 +38,11 @@ public class LoadTask {
             return null;
         }
         synchronized (VIEWS) {
-            LoadTask view = VIEWS.get(task);
+            java.lang.ref.WeakReference<LoadTask> ref = VIEWS.get(task);
+            LoadTask view = ref == null ? null : ref.get();
             if (view == null) {
                 view = new LoadTask(task);
-                VIEWS.put(task, view);
+                VIEWS.put(task, new java.lang.ref.WeakReference<LoadTask>(view));
             }
             return view;
         }
@@ -77,7 +78,7 @@ public class LoadTask {
             @Override
             public void onLoadFinish(Context c, NetworkTask t) {
                 if (t.getUrl().equals(load.url)) {
-                    JSONObject answer = JSON.parseObject(t.getResultString());
+                    JSONObject answer = parseJson(t.getResultString());
                     String location = answer == null ? null : answer.getString("location");
                     if (location == null) {
                         onLoadFailed(c, t);
@@ -92,17 +93,26 @@ public class LoadTask {
                     onLoadFailed(c, t);
                     return;
                 }
-                ((DownloadListener) load.listener).onDownloadSuccess(c, t);
+                Object l = load.listener;
+                if (l != null) {
+                    ((DownloadListener) l).onDownloadSuccess(c, t);
+                }
             }
 
             @Override
             public void onLoadFailed(Context c, NetworkTask t) {
-                ((DownloadListener) load.listener).onDownloadFail(c, t);
+                Object l = load.listener;
+                if (l != null) {
+                    ((DownloadListener) l).onDownloadFail(c, t);
+                }
             }
 
             @Override
             public void onLoadCancel(Context c, NetworkTask t) {
-                ((DownloadListener) load.listener).onDownloadCancel(c, t);
+                Object l = load.listener;
+                if (l != null) {
+                    ((DownloadListener) l).onDownloadCancel(c, t);
+                }
             }
 
             @Override
@@ -161,7 +171,7 @@ public class LoadTask {
             }
         });
         synchronized (VIEWS) {
-            VIEWS.put(load.task, load);
+            VIEWS.put(load.task, new java.lang.ref.WeakReference<LoadTask>(load));
         }
         return load;
     }
