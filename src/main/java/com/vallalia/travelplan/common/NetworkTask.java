@@ -86,6 +86,8 @@ public class NetworkTask {
     private Context context;
     private volatile Object listener;
     private volatile boolean cancelled;
+    /** Set on the main thread once the listener was told. */
+    private boolean told;
     private volatile byte[] result;
     private volatile int statusCode;
     private volatile String errorMessage;
@@ -221,8 +223,11 @@ public class NetworkTask {
         try {
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
@@ -268,9 +273,10 @@ public class NetworkTask {
             @Override
             public void run() {
                 Object l = listener;
-                if (l == null || (how != 2 && cancelled)) {
+                if (l == null || told || (how != 2 && cancelled)) {
                     return;
                 }
+                told = true;
                 NetworkDelegateInterface n = (NetworkDelegateInterface) l;
                 if (how == 0) {
                     n.onLoadFinish(context, NetworkTask.this);
