@@ -397,7 +397,7 @@ public class BkElementDao {
             if (lastDay >= 0 && lastDay < BkElement.DAY_ORDER_PREFACE) {
                 container.add(addEntry(new ElementAddPoi(), lastDay, sTime, dayFirst));
             }
-            container.add(addEntry(new ElementAddDate(), lastDay + 1, sTime, null));
+            container.add(addEntry(new ElementAddDate(), getMaxOrder(bkId) + 1, sTime, null));
         }
         for (int i = 0; i < container.size(); i++) {
             container.get(i).mapElements = container.isMapElements(container.get(i).dayOrder);
