@@ -68,18 +68,17 @@ public class CmWheelDateDataSource implements Releasable {
     }
     
     /**
-     * A position past the end, or a wheel not yet built, falls back to getCurrentYear(), which is
-     * 0 when unbuilt.
+     * A position past the end, or a wheel not yet built, falls back to the current calendar year.
      */
     public int getYear(int position) {
         if (wheelResourceDateYear != null) {
             if (wheelResourceDateYear.size() > position) {
                 return wheelResourceDateYear.get(position).getDate();
             } else {
-                return getCurrentYear();
+                return Calendar.getInstance().get(Calendar.YEAR);
             }
         }
-        return getCurrentYear();
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public int getMonth(int position) {
@@ -98,10 +97,10 @@ public class CmWheelDateDataSource implements Releasable {
             if (wheelResourceDateDay.size() > position) {
                 return wheelResourceDateDay.get(position).getDate();
             } else {
-                return getCurrentDay();
+                return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             }
         }
-        return getCurrentDay();
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     /**
