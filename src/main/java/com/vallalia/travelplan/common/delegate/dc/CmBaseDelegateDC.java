@@ -113,9 +113,13 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                 }
             }
         } catch (Throwable t) {
-            // Every throwable, including one from getParam, is only logged. No listener callback
-            // fires.
+            // Every throwable, including one from getParam, is logged and reported to the
+            // listener as a failed load.
             LogUtil2.log("CmBaseDelegateDC::Execute::Catch a throwable::%s", t.getMessage());
+            loadDataTask = new NetworkTask(getCommonValueType());
+            if (delegateInterface != null) {
+                delegateInterface.onLoadFailed(getContext(), loadDataTask);
+            }
         }
     }
 
@@ -218,8 +222,8 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
     }
 
     public boolean isSuccess() {
-        // errorCode changes only through setErrorCode and is never reset. Before any parse it is
-        // 0, and a value persists until a later response carries the key.
+        // errorCode changes only through setErrorCode. Before any parse it is 0; each call sets it
+        // from the node, to 0 when the key is missing and to -1 when there is no node.
         return errorCode == 0;
     }
 
@@ -246,6 +250,8 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
         if (node != null) {
             if (node.has("errorCode")) {
                 errorCode = node.get("errorCode").getIntValue();
+            } else {
+                errorCode = 0;
             }
             if (node.has("innerErrorCode")) {
                 innerErrorCode = node.get("innerErrorCode").getIntValue();
@@ -258,6 +264,8 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                     errorMsg = context.getString(R.string.err_server_error, errorCode);
                 }
             }
+        } else {
+            errorCode = -1;
         }
     }
 }
