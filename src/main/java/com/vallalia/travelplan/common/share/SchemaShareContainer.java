@@ -46,16 +46,17 @@ public class SchemaShareContainer extends CmLockUpDialog {
     public void dismiss() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_out);
         final View container = findViewById(R.id.schemaShareContainer);
-        container.setAnimation(animation);
+        container.startAnimation(animation);
         container.setVisibility(View.VISIBLE);
-        // dismiss again once the exit animation has run
+        // dismiss once the exit animation has run, unless the window went away with its activity
         container.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SchemaShareContainer.super.dismiss();
+                if (container.getWindowToken() != null) {
+                    SchemaShareContainer.super.dismiss();
+                }
             }
         }, animation.getDuration());
-        super.dismiss();
     }
 
     @Override
