@@ -27,6 +27,12 @@ public class CoreHttpRobot implements Releasable {
 		// -2 is the initial networkType, so release restores the starting state.
 		setNetworkType(-2);
 		TaskCanceller.release(httpProcessQueue);
+		synchronized (this) {
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdown();
+				scheduledExecutorService = null;
+			}
+		}
 	}
 
 	/**
@@ -74,6 +80,8 @@ public class CoreHttpRobot implements Releasable {
 	public synchronized void put(HttpProcessBean bean) {
 		if (bean != null) {
 			httpProcessQueue.put(bean);
+			// A released robot (a shared instance) starts its thread again for new work.
+			start();
 		}
 	}
 
