@@ -19,7 +19,7 @@ public class HttpExecutorProcess extends Thread implements Releasable{
 	
 	private static final String TAG = HttpExecutorProcess.class.getSimpleName();
 	
-	private boolean isStopLooper = false;
+	private volatile boolean isStopLooper = false;
 	private Object lockObj = new Object();
 	
 	private HttpProcessQueue yProcessQueue;
@@ -87,16 +87,16 @@ public class HttpExecutorProcess extends Thread implements Releasable{
 
             // The thread waits only when the queue is empty. A notify from an offer or from
             // processCalled ends the wait.
-            if(ifLockLooperThread()){
-                LogUtil2.log("%s::Thread locked...%d", TAG, yProcessQueue.size());
-                synchronized (lockObj) {
+            synchronized (lockObj) {
+                if(!isStopLooper && ifLockLooperThread()){
+                    LogUtil2.log("%s::Thread locked...%d", TAG, yProcessQueue.size());
                     try {
                         lockObj.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    LogUtil2.log("%s::Thread unlocking...%d", TAG, yProcessQueue.size());
                 }
-                LogUtil2.log("%s::Thread unlocking...%d", TAG, yProcessQueue.size());
             }
             try {
                 Thread.sleep(500);
@@ -116,12 +116,15 @@ public class HttpExecutorProcess extends Thread implements Releasable{
 		HttpProcessBean bean = null;
 		HttpProcessTask processTask = null;
 		for(int i = 0; i < needExecuteTaskCount; i++){
+			ExecutorService executor = yExecutorService;
+			if(executor == null || executor.isShutdown()){
+				needExecuteTaskCount = i;
+				break;
+			}
 			bean = yProcessQueue.poll();
 			LogUtil2.log("%s::process::%s", TAG, bean.getURL());
 			processTask = new HttpProcessTask(bean, this);
-			if(!yExecutorService.isShutdown()){
-				yCompletionService.submit(processTask);
-			}
+			yCompletionService.submit(processTask);
 		}
 		
 		// Blocks until every task in this batch has finished, so batches never overlap.
@@ -157,5 +160,8 @@ public class HttpExecutorProcess extends Thread implements Releasable{
 	
 	protected void setStopLooper(boolean isStopLooper){
 		this.isStopLooper = isStopLooper;
+		synchronized(lockObj) {
+			lockObj.notify();
+		}
 	}
 }
