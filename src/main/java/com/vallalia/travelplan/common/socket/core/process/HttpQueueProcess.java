@@ -137,7 +137,7 @@ public class HttpQueueProcess implements Releasable{
 	 * Releases the old queue and installs a fresh empty one, so later offers still have a queue to
 	 * go into.
 	 */
-	public void releaseProcessQueue(){
+	public synchronized void releaseProcessQueue(){
 		if(getQueue() != null){
 			getQueue().release();
 			setQueue(new HttpProcessQueue());
