@@ -27,10 +27,11 @@ public class AlbumScanner {
         for (PoiImage image : images) {
             java.io.File folder = new java.io.File(image.path).getParentFile();
             String name = folder == null ? "" : folder.getName();
-            ImageAlbum album = byFolder.get(name);
+            String key = folder == null ? "" : folder.getPath();
+            ImageAlbum album = byFolder.get(key);
             if (album == null) {
                 album = new ImageAlbum(name);
-                byFolder.put(name, album);
+                byFolder.put(key, album);
             }
             album.add(image);
         }
