@@ -172,7 +172,7 @@ public class CircleImageView extends AutoLoadImageView {
 		try {
 			Bitmap bitmap;
 			
-			if (drawable instanceof ColorDrawable) {
+			if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
 				// A ColorDrawable has no intrinsic size, so it is drawn into a 1x1 bitmap that the
 				// clamped shader stretches.
 				bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
