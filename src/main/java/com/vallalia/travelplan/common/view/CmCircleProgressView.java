@@ -34,6 +34,7 @@ public class CmCircleProgressView extends View {
         backgroundStrokeWidth = (int)typedArray.getDimension(2, backgroundStrokeWidth);
         progressColor = typedArray.getColor(0, progressColor);
         backgroundColor = typedArray.getColor(1, backgroundColor);
+        typedArray.recycle();
     }
 
     @Override
