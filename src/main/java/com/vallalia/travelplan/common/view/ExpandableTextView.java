@@ -93,7 +93,7 @@ public class ExpandableTextView extends TextView {
 		this.expanded = expanded;
 		// Clears forcedState, so toggle() works again.
 		forcedState = false;
-		setMaxLines(Integer.MAX_VALUE);
+		setMaxLines(expanded ? Integer.MAX_VALUE : collapsedMaxLines);
 	}
 
 	public void setAnimationDuration(final long duration) {
