@@ -134,6 +134,9 @@ public class TouchImageView extends ImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                dragging = true;
+                break;
             case MotionEvent.ACTION_UP:
                 if (!dragging && !scaleDetector.isInProgress()) {
                     performClick();
