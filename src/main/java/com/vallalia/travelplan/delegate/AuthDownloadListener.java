@@ -28,15 +28,21 @@ class AuthDownloadListener implements DownloadListener {
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = connection.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    try {
+                        InputStream in = connection.getInputStream();
+                        try {
+                            byte[] buffer = new byte[4096];
+                            int count;
+                            while ((count = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, count);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    in.close();
-                    connection.disconnect();
                     final String json = new String(out.toByteArray(), "UTF-8");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
