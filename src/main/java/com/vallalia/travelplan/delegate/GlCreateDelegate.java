@@ -47,6 +47,7 @@ public class GlCreateDelegate extends CmBaseDelegateDC<String, GlConfig> {
         int size = array == null ? 0 : array.size();
         JsonNode node;
         GlConfig config = null;
+        Integer totalCount = null;
         for (int i = 0; i < size; i ++) {
             node = array.get(i);
             if (node.has(M_BOOK_CONFIG)) {
@@ -54,10 +55,13 @@ public class GlCreateDelegate extends CmBaseDelegateDC<String, GlConfig> {
             }
             else if (node.has(M_BOOK_LIST)) {
                 node = node.get(M_BOOK_LIST);
-                if (node.has("totalCount") && config != null) {
-                    config.totalCount = node.get("totalCount").asInt();
+                if (node.has("totalCount")) {
+                    totalCount = node.get("totalCount").asInt();
                 }
             }
+        }
+        if (config != null && totalCount != null) {
+            config.totalCount = totalCount;
         }
         return config;
     }
