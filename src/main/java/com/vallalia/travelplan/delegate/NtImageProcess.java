@@ -190,9 +190,11 @@ public class NtImageProcess extends CmImageUploadDelegate {
             processImage.noteElement = stored;
         }
         if (ugcResult == null || ugcResult.ugcId <= 0) {
-            processImage.noteElement.process = NtImageProcessStatus.BROKEN.weight();
-            NoteElementDao dao = new NoteElementDao(context);
-            dao.update(processImage.noteElement);
+            if (processImage.noteElement != null) {
+                processImage.noteElement.process = NtImageProcessStatus.BROKEN.weight();
+                NoteElementDao dao = new NoteElementDao(context);
+                dao.update(processImage.noteElement);
+            }
             switch (result) {
                 // removed by the user
                 case -16:
@@ -202,10 +204,11 @@ public class NtImageProcess extends CmImageUploadDelegate {
                 default: processErrorSize++; break;
             }
         } else {
+            processDoneSize++;
             if (listener != null) {
                 // Reports the incremented done count. For example, the first success reports 1 of
                 // processSize.
-                listener.process(true, ++processDoneSize, processSize);
+                listener.process(true, processDoneSize, processSize);
             }
             // A non-empty cover means this was the cover upload, so the book's bgUrl is replaced
             // by the returned data.
