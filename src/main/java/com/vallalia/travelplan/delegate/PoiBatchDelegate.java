@@ -96,7 +96,7 @@ public class PoiBatchDelegate extends CmBaseDelegateDC<APoi, String> {
                 case 2:
                     array.put(String.format("method=%s&id=%d&distType=2", M_CITY_GUIDE_LIST, poi.getPoiId()));
                     // Both book.search requests reply under the same key, so getBooks runs once
-                    // per reply and the later reply can overwrite smarts.
+                    // per reply; a later reply with no tips keeps the smarts already read.
                     array.put(String.format("method=%s&limit=2&sort=5&type=3&poiIds=%d", M_BOOK_SEARCH, poi.getPoiId()));
                     array.put(String.format("method=%s&limit=1&sort=5&type=2&poiIds=%d", M_BOOK_SEARCH, poi.getPoiId()));
                     break;
@@ -226,7 +226,9 @@ public class PoiBatchDelegate extends CmBaseDelegateDC<APoi, String> {
                 }
             }
 
-            this.smarts = temps;
+            if (!temps.isEmpty() || this.smarts == null) {
+                this.smarts = temps;
+            }
         }
     }
 
@@ -283,6 +285,9 @@ public class PoiBatchDelegate extends CmBaseDelegateDC<APoi, String> {
 
             DtHotelRoomVendorListResult.Vendor vendor = dm.list.get(0);
             if (vendor != null) {
+                if (priceSpan.length() > 0) {
+                    priceSpan.append("\n");
+                }
                 priceSpan.append(dm.name);
 
                 int startIndex = priceSpan.length();
@@ -305,9 +310,6 @@ public class PoiBatchDelegate extends CmBaseDelegateDC<APoi, String> {
                                 TravelApplication.getAppResources().getColor(R.color.atom_gl_deep_gray)),
                         priceSpan.length()-2, priceSpan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if (i + 1 < realSize) {
-                    priceSpan.append("\n");
-                }
             }
 
         }
