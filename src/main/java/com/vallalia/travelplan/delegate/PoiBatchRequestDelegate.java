@@ -66,6 +66,8 @@ public class PoiBatchRequestDelegate {
 
     protected PoiBatchRequestListener listener;
     protected PoiHeaderHolder headerHolder;
+    // Bumped for each new POI; answers from an earlier POI's batch are dropped.
+    private int requestGeneration;
 
     public static synchronized PoiBatchRequestDelegate getInstance() {
         if (instance == null) {
@@ -86,6 +88,7 @@ public class PoiBatchRequestDelegate {
      * Everything the POI's header needs besides the POI itself.
      */
     public void request(APoi poi) {
+        requestGeneration++;
         List<String> methods = new ArrayList<String>();
         int poiId = poi.getPoiId();
 
@@ -154,6 +157,7 @@ public class PoiBatchRequestDelegate {
     }
 
     protected void run(final List<String> methods) {
+        final int generation = requestGeneration;
         JSONArray array = new JSONArray();
         for (String method : methods) {
             array.put(method);
@@ -162,6 +166,9 @@ public class PoiBatchRequestDelegate {
                 .postBatchRun(array.toString(), 1, UserInfoManager.getToken(TravelApplication.getInstance()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(results -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     for (int i = 0; i < results.size() && i < methods.size(); i++) {
                         String method = methods.get(i);
                         String name = method.substring("method=".length(), method.indexOf('&') < 0 ? method.length() : method.indexOf('&'));
@@ -173,7 +180,11 @@ public class PoiBatchRequestDelegate {
                         }
                     }
                     listener.poiBatchRequestOnFinished();
-                }, throwable -> listener.poiBatchRequestOnFinished());
+                }, throwable -> {
+                    if (generation == requestGeneration) {
+                        listener.poiBatchRequestOnFinished();
+                    }
+                });
     }
 
     protected void dispatch(String name, String method, JsonNode data) {
