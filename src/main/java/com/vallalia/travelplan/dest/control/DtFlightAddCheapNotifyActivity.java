@@ -237,7 +237,9 @@ public class DtFlightAddCheapNotifyActivity extends DtFlightCheapEditBaseActivit
         } else {
             // 设置出发和到达城市
             departureCityView.setText(extraFromCity);
+            departureCityView.setTag(CityChecker.getInstance().isAbroad(extraFromCity));
             arrivalCityView.setText(extraToCity);
+            arrivalCityView.setTag(CityChecker.getInstance().isAbroad(extraToCity));
             start = DateUtils.parse(extraFromTime, "yyyy-MM-dd");
             startDateString = extraFromTime + " " + DateUtils.getWeekDay(start);
 
@@ -423,11 +425,14 @@ public class DtFlightAddCheapNotifyActivity extends DtFlightCheapEditBaseActivit
 
             // 反转按钮
             case R.id.flight_change_city: {
-                // Only the displayed names are swapped before the reference price is requested
-                // again.
+                // The displayed names and their abroad tags are swapped before the reference price
+                // is requested again.
                 String temp = departureCityView.getText().toString();
                 departureCityView.setText(arrivalCityView.getText().toString());
                 arrivalCityView.setText(temp);
+                Object tempTag = departureCityView.getTag();
+                departureCityView.setTag(arrivalCityView.getTag());
+                arrivalCityView.setTag(tempTag);
                 requestRefPrice();
                 break;
             }
