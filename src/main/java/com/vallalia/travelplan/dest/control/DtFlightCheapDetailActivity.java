@@ -160,7 +160,7 @@ public class DtFlightCheapDetailActivity extends DtBaseActivity implements Netwo
                     adapter.setSubscribeType(result.subscribeType);
                     adapter.notifyDataSetChanged();
                 } else {
-
+                    adapter.notifyDataSetChanged();
                     noFlightLayout.setVisibility(View.VISIBLE);
                     // Reads cityText, which was set above from this same result.
                     searchFlightText.setText(getString(R.string.dest_flight_notify_search_flight, cityText.getText().toString()));
@@ -175,6 +175,9 @@ public class DtFlightCheapDetailActivity extends DtBaseActivity implements Netwo
 
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
+        if (listDelegate == null || !listDelegate.equalsTask(task)) {
+            return;
+        }
         titleBarItem.setOnClickListener(null);
         stateMasker.setViewShown(3);
         stateMasker.setOnRetryListener(this);
