@@ -196,7 +196,7 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 				adapter.getList().clear();
 				adapter.getList().addAll(list);
 				adapter.notifyDataSetChanged();
-			} else if(deleted) { //判断是否删除某个提醒所致列表为空
+			} else if(deleted || !firstLoad) { //判断是否删除某个提醒所致列表为空
 				adapter.getList().clear();
 				adapter.notifyDataSetChanged();
 				stateMasker.setViewShown(9);
@@ -230,12 +230,14 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 	public void onLoadFailed(Context context, NetworkTask task) {
 		// Failed and cancelled requests of either task end here; the retry button routes to
 		// onClick, which reloads the list.
+		refreshLayout.setRefreshing(false);
 		stateMasker.setOnRetryListener(this);
 		stateMasker.setViewShown(3); // 显示出错页面
 	}
 
 	@Override
 	public void onLoadCancel(Context context, NetworkTask task) {
+		refreshLayout.setRefreshing(false);
 		stateMasker.setOnRetryListener(this);
 		stateMasker.setViewShown(3); // 显示出错页面
 	}
