@@ -155,7 +155,9 @@ public class DtMainActivity extends DtBaseActivity
         // The picker fragment starts hidden; showTargetCity and hideTargetCity toggle it.
         // commitAllowingStateLoss does not throw if the state was already saved.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(targetCityFragment, DtTargetCityFragment.class.getName());
+        if (!targetCityFragment.isAdded()) {
+            transaction.add(targetCityFragment, DtTargetCityFragment.class.getName());
+        }
         transaction.hide(targetCityFragment);
         transaction.commitAllowingStateLoss();
         
