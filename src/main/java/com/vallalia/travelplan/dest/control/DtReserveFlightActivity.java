@@ -341,7 +341,11 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkCa
             if (tripType == 1) {
                 switchToOneWay();
             } else {
+                Calendar returnDate = (Calendar) returnTimeText.getTag();
                 switchToRoundTrip();
+                if (returnDate != null) {
+                    updateDateRange(go, returnDate);
+                }
             }
 
             if (subscribeType == 1) {
