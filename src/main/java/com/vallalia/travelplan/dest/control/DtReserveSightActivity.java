@@ -142,7 +142,7 @@ public class DtReserveSightActivity extends DtBaseActivity
 				} else {
 					onLoadFailed(context, task);
 				}
-			} else if (ticketDetailDc.equalsTask(task)) {
+			} else if (ticketDetailDc != null && ticketDetailDc.equalsTask(task)) {
 				TicketDetail detail = ticketDetailDc.get();
 				if (task != null && detail != null) {
 					// A detail without a url is not shown. It still counts as a successful load,
