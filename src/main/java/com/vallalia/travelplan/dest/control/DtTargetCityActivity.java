@@ -231,7 +231,7 @@ public class DtTargetCityActivity extends DtBaseActivity implements View.OnClick
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Marks the located row as busy. location() or applyLocation(null) clears the flag again.
+		// Marks the located row as busy. location() or applyLocation() clears the flag again.
 		if (adapter != null)
 			adapter.locating = true;
 		locate();
@@ -258,10 +258,10 @@ public class DtTargetCityActivity extends DtBaseActivity implements View.OnClick
 		if (locatedCity == null) {
 			return;
 		}
+		if (adapter != null) {
+			adapter.locating = false;
+		}
 		if (result == null) {
-			if (adapter != null) {
-				adapter.locating = false;
-			}
 			locatedCity.locatedName = null;
 		} else {
 			CurrentCityHolder.getInstance().saveCity(result.getId(), result.getName());
@@ -486,7 +486,7 @@ public class DtTargetCityActivity extends DtBaseActivity implements View.OnClick
 				if (!ArrayUtility.isShorterThan(result, 5)) {
 
 					// Only the first six around cities are shown.
-					for (int i = 0; i < 6; i++) {
+					for (int i = 0; i < 6 && i < result.size(); i++) {
 						DtAroundCity city = result.get(i);
 						aroundCities.add(i, new TargetCity(city.name, city.distance));
 					}
