@@ -131,7 +131,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.atom_gl_dt_target_city,
-				container);
+				container, false);
 		initView(mView);
 		// Cached hot cities are used when present. Only when none are cached is a request started,
 		// and its result is handled in onLoadFinish.
@@ -529,7 +529,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements View.OnClick
 			if (ArrayUtility.isListTooShort(list, 5)) {
 				return;
 			}
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < 6 && i < list.size(); i++) {
 				DtAroundCity bean = list.get(i);
 				aroundTargets.add(i, new TargetCity(bean.name,
 						bean.distance));
