@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
  */
 final class TrafficWebViewClient extends WebViewClient {
     private final DtNativeTrafficActivity activity;
+    private boolean pageFailed;
 
     TrafficWebViewClient(DtNativeTrafficActivity activity) {
         this.activity = activity;
@@ -24,6 +25,7 @@ final class TrafficWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        pageFailed = false;
         if (!activity.isFinishing()) {
             activity.pShowStateMasker(5);
         }
@@ -32,7 +34,7 @@ final class TrafficWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !pageFailed) {
             activity.pShowStateMasker(1);
         }
     }
@@ -40,6 +42,7 @@ final class TrafficWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        pageFailed = true;
         if (!activity.isFinishing()) {
             activity.pShowStateMasker(3);
         }
