@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.dest.control.bean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import android.text.Spannable;
@@ -116,7 +118,7 @@ public static class Vendor implements Serializable, Cloneable {
     public String bookType;
     public String backCashDesc;
     private List<DtHotelRoomVendorListResult.OTAInfo> otaInfos;
-    public Spannable otaInfoSpannable;
+    public transient Spannable otaInfoSpannable;
     public List<DtHotelRoomVendorListResult.TipInfo> tipInfos;
 
     public List<DtHotelRoomVendorListResult.OTAInfo> getOtaInfos() {
@@ -135,6 +137,13 @@ public static class Vendor implements Serializable, Cloneable {
 
     public Vendor() {
         useHybrid = false;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (!ArrayUtility.isEmpty(otaInfos)) {
+            otaInfoSpannable = genTitleWithOtaInfos(otaInfos);
+        }
     }
 
     /**
