@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 public class DtBookGetDC extends CmBaseDelegateDC<String, String>{
@@ -22,6 +23,7 @@ public class DtBookGetDC extends CmBaseDelegateDC<String, String>{
                 nod.put("from", objs[1]);
             }
             nod.put("format","qtp");
+            return nod.toString();
         }
         return null;
     }
@@ -36,6 +38,7 @@ public class DtBookGetDC extends CmBaseDelegateDC<String, String>{
         ObjectNode obj = getJsonObject();
         // Yields null when there is no parsed response or it lacks a "location" key. Otherwise the
         // node is removed from the response object and turned into a string.
-        return (obj != null && obj.has("location")) ? String.valueOf(obj.remove("location")) : null;
+        JsonNode loc = (obj != null && obj.has("location")) ? obj.remove("location") : null;
+        return loc == null ? null : (loc.isTextual() ? loc.getTextValue() : String.valueOf(loc));
     }
 }
