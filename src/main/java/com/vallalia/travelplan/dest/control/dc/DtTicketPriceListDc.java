@@ -56,10 +56,12 @@ public class DtTicketPriceListDc extends CmBaseDelegateDC<String, ArrayList<Tick
             int ticketCount = tickets.size();
             for (int i = 0; i < ticketCount; i++) {
                 Ticket ticket = JsonUtil.getMapper().treeToValue(tickets.get(i), Ticket.class);
-                // Each ticket's first price becomes stickPrice and is removed from list. Example:
+                // Each ticket's first price, when present, becomes stickPrice and is removed from list. Example:
                 // 3 prices leave stickPrice plus 2 in list.
-                ticket.stickPrice = ticket.list.get(0);
-                ticket.list.remove(0);
+                if (ticket.list != null && !ticket.list.isEmpty()) {
+                    ticket.stickPrice = ticket.list.get(0);
+                    ticket.list.remove(0);
+                }
                 valList.add(ticket);
             }
             return valList;
