@@ -84,7 +84,7 @@ public class DtHotelListMenuQFragment extends BaseQFragment implements ItemClick
                 parentAdapter.setItems((ArrayList<DtHotelPoiListResult.FilterItem>) null);
                 parentMenuList.setVisibility(View.GONE);
                 rankContainer.setVisibility(View.VISIBLE);
-                ArrayList<DtHotelPoiListResult.FilterValue> levels = filter.level.list;
+                ArrayList<DtHotelPoiListResult.FilterValue> levels = filter.level == null ? null : filter.level.list;
                 if (!ArrayUtility.isEmpty(levels)) {
                     rankAdapter.setFilterMode(filter.level == null ? 0 : filter.level.type);
                     rankAdapter.setFilterValues(levels);
@@ -317,7 +317,9 @@ public class DtHotelListMenuQFragment extends BaseQFragment implements ItemClick
                 }
                 // Added after the unlimit loop, so this group keeps its own "不限" entry (value "")
                 // and never gets the shared unlimit value.
-                filterResult.area.add(0, fi);
+                if (filterResult.area.isEmpty() || !"distanceWithMe".equals(filterResult.area.get(0).paramName)) {
+                    filterResult.area.add(0, fi);
+                }
             } else {
                 // When an area is selected or the user is outside the city, a distance group left
                 // at the head of the list by an earlier call is removed.
@@ -446,7 +448,6 @@ public class DtHotelListMenuQFragment extends BaseQFragment implements ItemClick
             }
             break;
             default: {
-                super.onClick(v);
             }
             break;
         }
