@@ -187,7 +187,7 @@ public class DtHotelListQFragment extends BaseQFragment implements MenuCallback,
         }
 
         long now = System.currentTimeMillis();
-        DtHotelPoiListParam param = new DtHotelPoiListParam(city.getId() > 0 ? city.getId() : poiId, now, now + ONE_DAY);
+        DtHotelPoiListParam param = new DtHotelPoiListParam(poiId > 0 ? poiId : city.getId(), now, now + ONE_DAY);
         param.limit = PAGE_SIZE;
         param.offset = 0;
         param.name = cityName;
