@@ -397,7 +397,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         builder.track(TravelApplication.getAppContext(), null);
         // With switching enabled, a city of type 6 opens its city page on back and reports
         // RESULT_OK to the host activity.
-        if (enableSwitchTarget && city.getType() == 6) {
+        if (enableSwitchTarget && city != null && city.getType() == 6) {
             DestCityHelper.openCity(getActivity(), city.getName(), city.getId(), city.isAbroad(), city.getType(), city.getImageUrl(), city.getSubType());
             pGetActivity().setResult(Activity.RESULT_OK);
         }
@@ -838,7 +838,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dtCitySelector:
-                DtPoiSelectCityActivity.startForFragment(this, poiType, city.isAbroad(), TravelApplication.getAppString(R.string.dest_poi_list_select_city_title, new Object[0]), "");
+                DtPoiSelectCityActivity.startForFragment(this, poiType, city != null && city.isAbroad(), TravelApplication.getAppString(R.string.dest_poi_list_select_city_title, new Object[0]), "");
                 menuFragment.resetSelection();
                 if (TravelApplication.getAppContext() != null) {
                     StatisticsLogger.log(20, "2", 1);
@@ -1185,7 +1185,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         if (enableAround) {
             // Reads the first list entry as a SaMapSightPoi. Only a first entry of viewType 11
             // receives albums.
-            SaMapSightPoi poi = (SaMapSightPoi) adapter.getPoiList().get(0);
+            SaMapSightPoi poi = adapter.getPoiList().isEmpty() ? null : (SaMapSightPoi) adapter.getPoiList().get(0);
             if (poi != null
                     && poi.viewType == 11) {
                 if (!ArrayUtility.isEmpty(arrayList)) {
@@ -1616,7 +1616,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
             if (TravelApplication.getAppContext().getString(R.string.dest_poi_list_menu_unlimit).equals(filterValue.name)) {
                 DtPoiListParamHolder param = new DtPoiListParamHolder(false, (city.getId()), (city.getSubType()), (poiType))
                         .withOffset(pageIndex = 0).withDefaults()
-                        .withId(isAround ? currentAroundPoiId : -111)
+                        .withId(isAround ? aroundPoiId : -111)
                         .withLevel(-111)
                         .withFrom(fromTag);
 
