@@ -859,7 +859,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
 
             if (!TextUtils.isEmpty(locatedTarget.locatedName) && onLocatedListener != null) {
                 onLocatedListener.onLocated(true);
-            } else {
+            } else if (onLocatedListener != null) {
                 onLocatedListener.onLocated(false);
             }
         }
@@ -895,8 +895,8 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
         aroundTarget.aroundTargets.clear();
 
         //周边最多四个
-        if (!ArrayUtility.isSizeAtMost(aroundCityList, 3)) {
-            for (int i = 0; i < AROUND_CITY_COUNT; i++) {
+        if (!ArrayUtility.isEmpty(aroundCityList)) {
+            for (int i = 0; i < AROUND_CITY_COUNT && i < aroundCityList.size(); i++) {
                 DtAroundCity aroundCity = aroundCityList.get(i);
                 TargetCity around = new TargetCity(277, aroundCity.name);
                 around.id = aroundCity.id;
@@ -917,6 +917,9 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
         this.groupCityList = groupCityList;
 
         setCityData();
+        if (cityRecyclerAdapter != null) {
+            cityRecyclerAdapter.notifyDataSetChanged();
+        }
 
     }
 
