@@ -67,8 +67,9 @@ public class AmazingListView extends ListView {
         super.dispatchDraw(canvas);
         PinnedHeaderAdapter adapter = pinnedAdapter();
         if (pinnedHeaderView != null && adapter != null && getChildCount() > 0
+                && getFirstVisiblePosition() >= getHeaderViewsCount()
                 && getFirstVisiblePosition() < getCount() - getFooterViewsCount()) {
-            adapter.configurePinnedHeader(pinnedHeaderView, getFirstVisiblePosition());
+            adapter.configurePinnedHeader(pinnedHeaderView, getFirstVisiblePosition() - getHeaderViewsCount());
             pinnedHeaderView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             pinnedHeaderView.layout(0, 0, pinnedHeaderView.getMeasuredWidth(), pinnedHeaderView.getMeasuredHeight());
