@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.dest.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -178,6 +179,8 @@ public class DtPlanElementItemView extends LinearLayout {
         if(!TextUtils.isEmpty(planItemBean.getUserImageUrl())) {
             getContext();
             ImageLoader.loadAvatar(planItemBean.getUserImageUrl(), userPicture);
+        } else {
+            userPicture.setImageURI((Uri) null);
         }
         if(!TextUtils.isEmpty(planItemBean.getUserName())) {
             userNameText.setText(planItemBean.getUserName());
@@ -207,6 +210,8 @@ public class DtPlanElementItemView extends LinearLayout {
         // The note click target is wired only for a positive id.
         if(planItemBean.getId() > 0) {
             noteClickMasker.setOnClickListener(new ElementNoteClickListener(this, itemBean));
+        } else {
+            noteClickMasker.setOnClickListener(null);
         }
 
         // The height comes from setBottomPlaceholderHeight, default 0, so that setter must run
