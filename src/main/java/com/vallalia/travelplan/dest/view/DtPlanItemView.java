@@ -177,6 +177,8 @@ public class DtPlanItemView extends LinearLayout implements View.OnClickListener
 		}
 		if(shouldLoad) {
 			getContext();
+			image.setOnClickListener(null);
+			image.setClickable(false);
 			ImageLoader.loadImage(url, image);
 		} else {
 			// For an uncached cover, show a tap-to-load placeholder; the tap handler gets the real
@@ -189,6 +191,8 @@ public class DtPlanItemView extends LinearLayout implements View.OnClickListener
 		if(!TextUtils.isEmpty(planItemBean.getUserImageUrl())) {
 			getContext();
 			ImageLoader.loadAvatar(planItemBean.getUserImageUrl(), avatar);
+		} else {
+			avatar.setImageURI((Uri) null);
 		}
 
 		if (!TextUtils.isEmpty(planItemBean.getTitle())) {
