@@ -372,12 +372,15 @@ public class DtPoiItemView extends FrameLayout {
                     if (!ArrayUtility.isEmpty(sightPoi.getFacilities())) {
                         for (int i = 0; i < sightPoi.getFacilities().size(); ++i) {
                             final int f = sightPoi.getFacilities().get(i);
+                            if (f < 1 || f > facilityIcons.length) {
+                                continue;
+                            }
 
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DeviceInfo.dipToPx(getContext(),
                                     10f), DeviceInfo.dipToPx(getContext(), 10f));
                             // Icons are 10×10 dp, with a 4dp gap before every icon except the
                             // first.
-                            if (i != 0) {
+                            if (facilitiesLayout.getChildCount() != 0) {
                                 lp.leftMargin = DeviceInfo.dipToPx(getContext(), 4f);
                             }
 
@@ -418,6 +421,8 @@ public class DtPoiItemView extends FrameLayout {
                 // Types 2, 4 and 6 go to the price and marketing branch. Every other type goes
                 // here, but only type 3 with a non-null context builds coupons.
                 if (sightPoi.getType() != 2 && sightPoi.getType() != 4 && sightPoi.getType() != 6) {
+                    priceText.setVisibility(View.GONE);
+                    couponsLayout.removeAllViews();
                     if (context != null && sightPoi.getType() == 3) {
                         // 购物优惠券
                         LayoutInflater couponInflater = (LayoutInflater) context
@@ -556,7 +561,7 @@ public class DtPoiItemView extends FrameLayout {
 
                     // 营销标签
                     if (sightPoi.getType() == 4 || sightPoi.getType() == 6) {
-                        LayoutInflater couponInflater = (LayoutInflater) context
+                        LayoutInflater couponInflater = context == null ? null : (LayoutInflater) context
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         couponsLayout.removeAllViews();
                         if (couponInflater != null) {
