@@ -273,11 +273,11 @@ public class DtReserveFlightItemView extends LinearLayout implements View.OnClic
     }
     
     /**
-     * Opens the URL only when it is not empty; otherwise the click does nothing.
+     * Opens the URL only when a result is set and its URL is not empty; otherwise the click does nothing.
      */
     @Override
     public void onClick(View view) {
-        if(!StringUtility.isEmpty(priceListResult.getUrl())) {
+        if(priceListResult != null && !StringUtility.isEmpty(priceListResult.getUrl())) {
             SaWebActivity.from(context, priceListResult.getUrl(), false, true);
         }
     }
