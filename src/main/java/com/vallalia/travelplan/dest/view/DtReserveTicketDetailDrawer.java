@@ -133,8 +133,9 @@ public class DtReserveTicketDetailDrawer extends CmLockUpDialog
     {
         switch (v.getId())
         {
-            case R.id.ticketDetailDrawerRootContainer:
             case R.id.ticketDetailDrawerContentContainer:
+                break;
+            case R.id.ticketDetailDrawerRootContainer:
             case R.id.closeButton:
                 dismiss();
                 break;
