@@ -106,7 +106,7 @@ public final class DtPoiListAdapter extends BaseRecyclerAdapter {
 
     /**
      * Acts only when the first visible view is the recommend header. Example: a header top of -40
-     * gives an offset of 40 for that same position.
+     * is scrolled to an offset of 0 for that same position.
      */
     public static void scrollHeaderToTop(final RecyclerView view) {
         if (view != null && view.getLayoutManager() != null &&
@@ -117,8 +117,7 @@ public final class DtPoiListAdapter extends BaseRecyclerAdapter {
 
             final View firstView = lm.findViewByPosition(firstItem);
             if (firstView instanceof DtPoiListRecommendHeaderView) {
-                int offset = 0 - firstView.getTop();
-                lm.scrollToPositionWithOffset(firstItem, 0 + offset);
+                lm.scrollToPositionWithOffset(firstItem, 0);
             }
         }
     }
