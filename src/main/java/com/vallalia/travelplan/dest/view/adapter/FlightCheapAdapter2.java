@@ -78,6 +78,8 @@ public class FlightCheapAdapter2 extends RecyclerView.Adapter<FlightCheapAdapter
         holder.budget.setText(budget.toString());
         if (item.colorValue != 0) {
             holder.budget.setTextColor(item.colorValue);
+        } else {
+            holder.budget.setTextColor(holder.dates.getTextColors());
         }
     }
 
