@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.dest.view.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -68,6 +69,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.CardHold
             holder.title.setText(bean.getTitle());
             if (bean.getImageUrl() != null) {
                 ImageLoader.display(bean.getImageUrl(), holder.image);
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
