@@ -52,7 +52,10 @@ public class CalendarListMonth extends LinearLayout
 		this.title = title;
 		this.cells = cells;
 		this.selectionListener = selectionListener;
+		// Cancelled at once so its thread ends: up and cancel still have a timer to cancel, and
+		// each press makes its own.
 		pressTimer = new Timer();
+		pressTimer.cancel();
 		setOrientation(LinearLayout.VERTICAL);
 		addView(inflate(context, R.layout.dest_hotel_calendar_item_header2, null), fullWidthParams);
 		monthView = new MonthView(context);
