@@ -58,8 +58,9 @@ public class CalendarListMonth extends LinearLayout {
         this.days = days;
         this.pickListener = pickListener;
         // A timer exists before any press, so ACTION_UP and ACTION_CANCEL always have something to
-        // cancel.
+        // cancel. It is cancelled at once so its thread ends; each press makes its own.
         timer = new Timer();
+        timer.cancel();
         this.setOrientation(VERTICAL);
         View header = View.inflate(context, R.layout.dest_hotel_calendar_item_header2, null);
         addView(header, matchWrapParams);
