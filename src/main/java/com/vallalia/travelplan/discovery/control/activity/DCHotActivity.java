@@ -108,6 +108,7 @@ public class DCHotActivity extends DtBaseActivity implements OnFooterRefreshList
         planList.setAdapter(adapter);
 
         fillTags();
+        loader = new DCHotLoader(this);
 
         if (hotBean != null) {
             // 0表示取专题分类值，1表示取主题值
@@ -134,9 +135,8 @@ public class DCHotActivity extends DtBaseActivity implements OnFooterRefreshList
                 }
             }
 
-            // The loader is only created when hotBean is present, yet both refresh callbacks call
-            // it without checking.
-            loader = new DCHotLoader(this);
+            // The initial load only runs when hotBean is present; the loader itself is always
+            // created so the refresh callbacks can use it.
             loader.loadPlans(pageIndex * pageSize, pageSize, topicType, themeValue,
                     planId, planTitle,"hottopic");
         }
@@ -228,6 +228,7 @@ public class DCHotActivity extends DtBaseActivity implements OnFooterRefreshList
             // Only a header refresh discards shown rows on error. Load-more is turned off until a
             // later refresh re-enables it.
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
         }
         refreshView.setPullLoadEnable(false);
         refreshView.disableNoMoreDataView();
