@@ -37,8 +37,7 @@ public class DCRecommendListActivity extends Activity {
         titleView = (TextView)findViewById(R.id.text_title);
         listView = (ListView)findViewById(R.id.list);
         
-        // A parse or mapping error is only printed; the activity stays open with its title view
-        // and no adapter.
+        // A parse or mapping error is printed and the activity is closed, as for a missing bean.
         try {
             DCAdBean outerBean = JsonHelper.fromJson(getIntent().getStringExtra("EXTRA_BEAN_JSON"), DCAdBean.class);
             if(outerBean == null) {
@@ -68,6 +67,7 @@ public class DCRecommendListActivity extends Activity {
             listView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }
