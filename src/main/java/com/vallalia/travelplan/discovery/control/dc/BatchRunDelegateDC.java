@@ -38,6 +38,13 @@ public class BatchRunDelegateDC implements NetworkDelegateInterface {
         hotTagDelegate.execute(cityId);
     }
 
+    private boolean isCurrent(NetworkTask task) {
+        return (smartTopDelegate != null && smartTopDelegate.equalsTask(task))
+                || (screenAdDelegate != null && screenAdDelegate.equalsTask(task))
+                || (destDelegate != null && destDelegate.equalsTask(task))
+                || (hotTagDelegate != null && hotTagDelegate.equalsTask(task));
+    }
+
     private void ended() {
         pending--;
         if (pending == 0 && callback != null) {
@@ -63,16 +70,22 @@ public class BatchRunDelegateDC implements NetworkDelegateInterface {
                 callback.setHotTagData(hotTagDelegate.get());
             }
         }
-        ended();
+        if (isCurrent(task)) {
+            ended();
+        }
     }
 
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
-        ended();
+        if (isCurrent(task)) {
+            ended();
+        }
     }
 
     @Override
     public void onLoadCancel(Context context, NetworkTask task) {
-        ended();
+        if (isCurrent(task)) {
+            ended();
+        }
     }
 }
