@@ -85,6 +85,7 @@ public class DCFilterSelectionContainer extends LinearLayout{
             }
             }
         }
+        a.recycle();
     }
 
     /**
