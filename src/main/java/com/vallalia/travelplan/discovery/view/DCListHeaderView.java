@@ -161,16 +161,17 @@ public class DCListHeaderView extends LinearLayout implements View.OnClickListen
                 SimpleDraweeView[] imageArrays = new SimpleDraweeView[]{destImageOne, destImageTwo, destImageThree, destImageFour};
                 DCDestItemBean destItem;
 
-                // Expects at least four items, since get(i) throws IndexOutOfBoundsException on a
-                // shorter list. A null slot keeps that card's previous content.
-                for(int i=0; i<4; i++){
+                // Fills at most four cards. A missing or null slot keeps that card's previous
+                // content.
+                for(int i=0; i<4 && i<destItems.size(); i++){
                     destItem = destItems.get(i);
                     if(destItem!=null){
                         titleArrays[i].setText(destItem.getName());
                         contentArrays[i].setText(destItem.getDesc());
-                        // Passing a null image URL makes Uri.parse throw, unlike setSmartData,
-                        // which checks for empty first.
-                        ImageLoader.load(Uri.parse(destItem.getImageUrl()),imageArrays[i]);
+                        // Like setSmartData, an empty image URL is skipped.
+                        if(!StringUtil.isEmpty(destItem.getImageUrl())){
+                            ImageLoader.load(Uri.parse(destItem.getImageUrl()),imageArrays[i]);
+                        }
                     }
                 }
             }
@@ -219,24 +220,24 @@ public class DCListHeaderView extends LinearLayout implements View.OnClickListen
                 DCDestActivity.start(context);
                 break;
             case R.id.ll_dest_one:
-                // The card index maps straight to a list position. A list shorter than the card
-                // count throws on click.
-                if(destItems!=null){
+                // The card index maps straight to a list position. A card with no matching
+                // position does nothing on click.
+                if(destItems!=null && destItems.size()>0){
                     onDestItemClick(destItems.get(0));
                 }
                 break;
             case R.id.ll_dest_two:
-                if(destItems!=null){
+                if(destItems!=null && destItems.size()>1){
                     onDestItemClick(destItems.get(1));
                 }
                 break;
             case R.id.ll_dest_three:
-                if(destItems!=null){
+                if(destItems!=null && destItems.size()>2){
                     onDestItemClick(destItems.get(2));
                 }
                 break;
             case R.id.ll_dest_four:
-                if(destItems!=null){
+                if(destItems!=null && destItems.size()>3){
                     onDestItemClick(destItems.get(3));
                 }
                 break;
