@@ -198,8 +198,12 @@ public class DCPlanItemView extends FrameLayout implements DownloadListener,Netw
                 progressLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Clicking while waiting only switches the card to the download icon. It
-                        // does not touch the downloader.
+                        // Clicking while waiting takes the download out of the queue and shows
+                        // the download icon.
+                        if (dcDelegate != null) {
+                            dcDelegate.stop(context, 1);
+                            dcDelegate = null;
+                        }
                         updateDownloadState(3);
                     }
                 });
