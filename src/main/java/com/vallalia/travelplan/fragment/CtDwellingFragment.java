@@ -66,6 +66,7 @@ public class CtDwellingFragment extends CmBaseFragment {
                 ctBatchDwelling.setVisibility(View.GONE);
             } else {
                 ctBatchDwelling.setText(cityName);
+                ctBatchDwelling.setVisibility(View.VISIBLE);
             }
         }
     }
