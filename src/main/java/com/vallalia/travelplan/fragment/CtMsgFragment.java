@@ -120,7 +120,9 @@ public class CtMsgFragment extends CtBaseFragment implements ItemClickListener {
         ctInputContainer.hideEditor();
 
         // emoj
-        emojEntryDetector.resetPanel();
+        if (emojEntryDetector != null) {
+            emojEntryDetector.resetPanel();
+        }
     }
 
     @Override
