@@ -505,6 +505,7 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
 
     @Override
     public void onFailedExploreSearch() {
+        tipsGetDataFailed();
         if (rootContainer.isRefreshing()) {
             rootContainer.setRefreshing(false);
         }
@@ -567,14 +568,21 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
         // The old list is emptied before being replaced, and that list is the one previously
         // handed to the adapter and tag view. The suggest entry is then inserted into the server's
         // own facetList.
+        String selectedName = null;
+        for (DcTagResult.DcTag oldTag : dcTagList) {
+            if (oldTag != null && oldTag.isSelected) {
+                selectedName = oldTag.name;
+                break;
+            }
+        }
         dcTagList.clear();
         dcTagList = tag.facetList;
         boolean haveSelect = false;
         for (int i = 0; i < dcTagList.size(); i++) {
             DcTagResult.DcTag tagNew = dcTagList.get(i);
-            // A tag is preselected when its name equals presenter.getFrom(). Only the first match
-            // is marked.
-            if (tagNew != null && tagNew.name.equals(presenter.getFrom())) {
+            // A tag is preselected when its name equals the previously selected tag. Only the first
+            // match is marked.
+            if (tagNew != null && tagNew.name.equals(selectedName)) {
                 tagNew.isSelected = true;
                 haveSelect = true;
                 break;
