@@ -267,10 +267,8 @@ public class DiscoverFragment extends CmBaseFragment implements android.support.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending auto-scroll posts are removed only when this tab is current at destroy time.
-        if (isCurrentTab(TAB.DISCOVER)) {
-            adListViewPager.removeCallbacks(autoScrollRunnable);
-        }
+        // Pending auto-scroll posts are removed whichever tab is current at destroy time.
+        adListViewPager.removeCallbacks(autoScrollRunnable);
     }
 
     @Override
@@ -360,10 +358,11 @@ public class DiscoverFragment extends CmBaseFragment implements android.support.
             animation.stop();
             animation = null;
         }
-        // A failed load-more with rows already shown keeps them and only toasts. A failed
-        // replacing load, or one with no rows, shows the no-data layout in the filter dock,
-        // disables load-more and empties the list.
+        // A failed load-more with rows already shown keeps them, steps the page back and toasts.
+        // A failed replacing load, or one with no rows, shows the no-data layout in the filter
+        // dock, disables load-more and empties the list.
         if (!clearFlag && adapter.getData().size() != 0) {
+            currentPage--;
             Toast.makeText(pGetActivity(), R.string.tp_error_net, Toast.LENGTH_SHORT).show();
         } else {
             filterDockView.getNoDataLayout().setVisibility(View.VISIBLE);
@@ -597,6 +596,8 @@ public class DiscoverFragment extends CmBaseFragment implements android.support.
      * isHot true paints hot blue and elite black.
      */
     private void updateFilterText(boolean isHot) {
+        hotSelectorTextView.setSelected(isHot);
+        eliteSelectorTextView.setSelected(!isHot);
         if (isHot) {
             hotSelectorTextView.setTextColor(TravelApplication.getAppResources().getColor(R.color.atom_gl_blue));
             filterDockView.getHotTextView().setTextColor(TravelApplication.getAppResources().getColor(R.color.atom_gl_blue));
