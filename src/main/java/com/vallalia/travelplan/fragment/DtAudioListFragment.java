@@ -300,6 +300,7 @@ public class DtAudioListFragment extends BaseQFragment implements MediaPlayer.On
         // no url. Other types replace the global playlist with the item's audios.
         List<DtCityAudio.DtAudio> audios = audioAdapter.getItemAudios(position);
         if (!ArrayUtility.isEmpty(audios)) {
+            boolean started = true;
             if (11 == type) {
                 DtCityAudio.DtAudio audio = audios.get(0);
                 if (audio != null && !TextUtils.isEmpty(audio.url)) {
@@ -307,13 +308,17 @@ public class DtAudioListFragment extends BaseQFragment implements MediaPlayer.On
                 } else if(audio != null && !ArrayUtility.isEmpty(audio.subList)) {
                     audio = audio.subList.get(0);
                     AudioPlayerManager.getInstance().play(audio, true);
+                } else {
+                    started = false;
                 }
             } else {
                 AudioPlayerManager.getInstance().setPlaylistSource(cityId, type);
                 AudioPlayerManager.getInstance().setPlaylist(audios, true);
             }
             // The masker stays in state 5 until onPrepared or onError sets state 1.
-            setMaskerState(5);
+            if (started) {
+                setMaskerState(5);
+            }
         }
         // The click is logged even when the item has no audios.
         if (TravelApplication.getInstance() != null) {
