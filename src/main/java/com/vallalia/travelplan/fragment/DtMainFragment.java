@@ -135,9 +135,8 @@ public class DtMainFragment extends BaseQFragment
         checkinDrawable.setBounds(0, 0, drawableWH, drawableWH);
         checkinDoneDrawable = TravelApplication.getInstance().getDrawable(R.drawable.ic_dest_checkin_done_s);
         checkinDoneDrawable.setBounds(0, 0, drawableWH, drawableWH);
-        // Reuses the header view from an earlier view creation on this same fragment instance
-        // instead of building a new one.
-        cityHeaderView = cityHeaderView != null ? cityHeaderView : new DtMainOfCityHeaderView(pGetActivity());
+        // Builds a new header view for each view creation, since the list view is new as well.
+        cityHeaderView = new DtMainOfCityHeaderView(pGetActivity());
         listView.addHeaderView(cityHeaderView);
         cityHeaderView.setOnCityNameClickListener(this);
         cityHeaderView.setOnCityHeaderStateChangedListener(this);
