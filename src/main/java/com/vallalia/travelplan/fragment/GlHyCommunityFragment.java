@@ -245,7 +245,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
             Intent intent = new Intent(pGetActivity(), TrEnSelectCityActivity.class);
             intent.putExtra("isAbroad", abroad);
             intent.putExtra("title", R.string.dest_poi_list_select_city_title);
-            intent.putExtra("jsResponseId", value.getString("jsResponseId"));
+            intent.putExtra("jsResponseId", value != null ? value.getString("jsResponseId") : null);
             startActivityForResult(intent, 105);
         } else if ("gonglue.trainDatePicker".equals(eventKey)) {
             Calendar beginCal = DateUtils.now();
@@ -277,6 +277,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
             }
         } else if ("gonglue.contact".equals(eventKey)) {
             //获取联系人
+            pendingResponseId = value != null ? value.getString("jsResponseId") : null;
             startActivityForResult(new Intent(
                             Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
                     102);
@@ -308,7 +309,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 PaySession.start(pGetActivity(), sdkParam);
             } else {
                 ProjectManager.getInstance().setJsResponseResultError(
-                        value.getString("jsResponseId"),
+                        value != null ? value.getString("jsResponseId") : null,
                         10004,
                         "\u53c2\u6570\u9519\u8bef",
                         null);
@@ -316,7 +317,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
         } else if ("gonglue.openPersonalHomePage".equals(eventKey)) {
             if (value == null) {
                 ProjectManager.getInstance().setJsResponseResultError(
-                        value.getString("jsResponseId"),
+                        null,
                         10011,
                         "\u53d1\u751f\u5f02\u5e38",
                         null);
@@ -344,6 +345,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
             hyResponseId = data.getStringExtra("jsResponseId");
         } else if (!TextUtils.isEmpty(pendingResponseId)) {
             hyResponseId = pendingResponseId;
+            pendingResponseId = null;
         }
         if (TextUtils.isEmpty(hyResponseId)) {
             return;
