@@ -59,7 +59,7 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
 
     /**
      * Shared by all instances. onActivityResult uses it when the result intent carries no
-     * jsResponseId extra. It is never cleared here.
+     * jsResponseId extra. It is cleared once a result has been received.
      */
     public static String pendingJsResponseId;
 
@@ -220,6 +220,7 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
             // preselected day. Without one, tomorrow is preselected: today the 10th gives the
             // 11th.
             final Calendar minCalendar = DateUtils.today();
+            pendingJsResponseId = object != null ? object.getString("jsResponseId") : null;
             if (object != null && object.containsKey("date") && !TextUtils.isEmpty(object.getString("date"))) {
                 Calendar selectCalendar = Calendar.getInstance();
                 Date selectDate = DateFormatUtility.parse((String) object.get("date"), "yyyy-MM-dd");
@@ -233,19 +234,23 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
         } else if ("gonglue.login".equals(action)) { // 登录
             // When no login screen is started here, the page is answered at once: success if
             // already logged in, otherwise an error.
+            String loginId = object != null ? object.getString("jsResponseId") : null;
             if (!LoginChecker.startLoginIfNeeded(this)) {
                 if (LoginChecker.isLoggedIn((Fragment) this)) {
                     UserInfoManager.getInstance().syncLogin(TravelApplication.getContext());
                     JSONObject result = new JSONObject();
                     result.put("ret", true);
-                    ProjectManager.getInstance().setJsResponseResultSucess(object.getString("jsResponseId"), result);
+                    ProjectManager.getInstance().setJsResponseResultSucess(loginId, result);
                 } else {
-                    ProjectManager.getInstance().setJsResponseResultError(object.getString("jsResponseId"), -1, TravelApplication.getStringRes(R.string.lrFail), null);
+                    ProjectManager.getInstance().setJsResponseResultError(loginId, -1, TravelApplication.getStringRes(R.string.lrFail), null);
                 }
+            } else {
+                pendingJsResponseId = loginId;
             }
         } else if ("gonglue.contact".equals(action)) { // 通讯录
             // 需要读取通讯录权限
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            pendingJsResponseId = object != null ? object.getString("jsResponseId") : null;
             startActivityForResult(intent, 102);
         } else if ("gonglue.qpay".equals(action)) { // 钱包支付
             // All three keys must be present and non-empty, or the page gets error 10004.
@@ -275,7 +280,7 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
                     PaySession.startPay(pGetActivity(), param);
                 }
             } else {
-                ProjectManager.getInstance().setJsResponseResultError(object.getString("jsResponseId"), 10004, "参数错误", null);
+                ProjectManager.getInstance().setJsResponseResultError(object != null ? object.getString("jsResponseId") : null, 10004, "参数错误", null);
             }
         } else if ("gonglue.openPersonalHomePage".equals(action)) { // 去他人主页
             if (object != null) {
@@ -287,7 +292,7 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
                     ProjectManager.getInstance().setJsResponseResultError(object.getString("jsResponseId"), 10004, "参数错误", null);
                 }
             } else {
-                ProjectManager.getInstance().setJsResponseResultError(object.getString("jsResponseId"), 10011, "发生异常", null);
+                ProjectManager.getInstance().setJsResponseResultError(null, 10011, "发生异常", null);
             }
         }
     }
@@ -304,6 +309,7 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
         } else {
             jsResponseId = null;
         }
+        pendingJsResponseId = null;
 
         if (TextUtils.isEmpty(jsResponseId)) {
             return;
