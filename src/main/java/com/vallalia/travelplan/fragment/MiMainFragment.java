@@ -328,9 +328,9 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Mirror this row's movement onto the adapter's tag row, unless both rows report a
-                // non-idle scroll state at the same time.
-                if (!isFloatViewScroll || !isFixedViewScroll) {
+                // Mirror this row's movement onto the adapter's tag row, only while this row is
+                // scrolling and the adapter's row is idle.
+                if (isFixedViewScroll && !isFloatViewScroll) {
                     miFavRecyclerAdapter.getFixedRecyclerView().scrollBy(dx, dy);
                 }
             }
@@ -361,7 +361,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (!isFloatViewScroll || !isFixedViewScroll) {
+                    if (isFloatViewScroll && !isFixedViewScroll) {
                         getFixTagRecyclerView().scrollBy(dx, dy);
                     }
                 }
@@ -632,12 +632,12 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
                                 public void onClick(DialogInterface dialog, int which) {
                                     StatisticsLogger.log(30, "7", 1);
                                     presenter.deleteTag(longClickTag);
-                                    // The stored filter is always cleared. The list is switched
-                                    // back to "all" and reloaded only when the deleted tag is the
+                                    // The stored filter is cleared, and the list is switched
+                                    // back to "all" and reloaded, only when the deleted tag is the
                                     // one the tag view is filtering by.
-                                    setFilterTag("");
                                     // 在删除标签并且当前过滤标签是被删除的那个标签的时候，删除标签之后重新加载
                                     if (TextUtils.equals(longClickTag, getFavTagHorizontalView().getFilterTag())) {
+                                        setFilterTag("");
                                         presenter.applyFilter("", getString(R.string.atom_gl_fav_tag_all));
                                         onRefresh();
                                     }
@@ -789,14 +789,14 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
             if (poi != null) {
                 MapRouteHolder.getInstance().setPoi(poi);
                 if (isAdded() && presenter.isMapNoticeEnabled() && !presenter.isMapNoticeChecked()) {
-                    View notice = LayoutInflater.from(pGetActivity()).inflate(R.layout.atom_gl_mi_fav_map_dialog_layout, null);
+                    final View notice = LayoutInflater.from(pGetActivity()).inflate(R.layout.atom_gl_mi_fav_map_dialog_layout, null);
                     new AlertDialog.Builder(pGetActivity())
                             .setTitle(R.string.atom_gl_Operate)
                             .setView(notice)
                             .setPositiveButton(R.string.bkConfirmOK, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    presenter.setMapNoticeCheck(false);
+                                    presenter.setMapNoticeCheck(((CheckBox) notice.findViewById(R.id.notNoticeCheckBox)).isChecked());
                                     MapUtil.openMap(pGetActivity(), TravelApplication.getResString(R.string.atom_gl_dest_poi_list_map_title_default));
                                 }
                             })
