@@ -174,6 +174,14 @@ public class NtDesireListFragment extends CmBaseFragment implements NetworkDeleg
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
         if (desireListDelegate != null && desireListDelegate.equalsTask(task)) {
+            desireRootContainer.setRefreshing(false);
+            if (desireRootContainer.isLoadingMore()) {
+                desireRootContainer.setLoadMore(false);
+                desireListFooter.setLoadedUI();
+                pageNo--;
+            } else {
+                desireListHeader.setRefreshedUI();
+            }
             // A failed list load shows the empty-state masker.
             pShowStateMasker(9, TravelApplication.getResString(R.string.no_fav_dest));
         } else if (desireDelegate != null && desireDelegate.equalsTask(task)) {
