@@ -219,6 +219,17 @@ public class PoiDesireListFragment extends CmBaseFragment implements NetworkDele
 	{
 		if(desireListDelegate != null && desireListDelegate.equalsTask(task))
 		{
+			desireRootContainer.setRefreshing(false);//stop loading
+			if(desireRootContainer.b())//loadMore
+			{
+				desireRootContainer.setLoadMore(false);//stop load more
+				desireListFooter.setLoadedUI();
+				pageNo--;
+			}
+			else//refresh
+			{
+				desireListHeader.setRefreshedUI();
+			}
 			// A failed list load shows the same masker as an empty favorites list.
 			pShowStateMasker(9, TravelApplication.getAppString(R.string.no_fav_dest));
 		}
