@@ -66,6 +66,7 @@ public class TouchCommunityFragment extends CmBaseFragment implements ScrollList
 
 
     protected FailingEvent failingEvent;
+    private boolean pageFailed;
     @ViewInject(R.id.layout_web_navi)
     View layoutWebNavi;
 
@@ -160,6 +161,7 @@ public class TouchCommunityFragment extends CmBaseFragment implements ScrollList
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageFailed = false;
             }
 
             @Override
@@ -171,6 +173,9 @@ public class TouchCommunityFragment extends CmBaseFragment implements ScrollList
                 refreshGoForwardState();
                 // Shows the WebView again if an earlier error set it INVISIBLE.
                 webView.setVisibility(View.VISIBLE);
+                if (!pageFailed) {
+                    noNetworkMasker.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -178,6 +183,7 @@ public class TouchCommunityFragment extends CmBaseFragment implements ScrollList
                 LogUtil.debug("onReceivedError: errorCode:%s, description:%s, url:%s", errorCode, description, failingUrl);
                 // Kept so that Retry reloads the URL that failed rather than the current page.
                 failingEvent.url = failingUrl;
+                pageFailed = true;
                 noNetworkMasker.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the WebView's layout space while the overlay
                 // covers it.
@@ -213,7 +219,7 @@ public class TouchCommunityFragment extends CmBaseFragment implements ScrollList
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
