@@ -68,7 +68,6 @@ public class WelcomeFragment extends CmBaseFragment {
 
         //版本更新，重置一些状态
         int curVersionCode = DeviceInfo.getAppVersionCode(getApplicationContext());
-        NetworkSettings.init();
         // Runs once per version change, because the new version code is stored right after the
         // reset.
         if (curVersionCode != NetworkSettings.getSavedVersion(getApplicationContext())) {
