@@ -109,6 +109,11 @@ public class DestSearchSuggestPoiTagHolder extends AdapterHolder {
                         destSuggestTagViews[i].setText(suggestExtra.name);
                         destSuggestTagViews[i].setOnClickListener(this);
                         destSuggestTagViews[i].setVisibility(View.VISIBLE);
+                    } else {
+                        destSuggestTagViews[i].setTag(null);
+                        destSuggestTagViews[i].setText(null);
+                        destSuggestTagViews[i].setOnClickListener(null);
+                        destSuggestTagViews[i].setVisibility(View.INVISIBLE);
                     }
                 } else {
                     //GC容器
