@@ -33,6 +33,9 @@ public class PoiMeiShiLinJuryHolder {
     public void bind(PoiFood food) {
         if (!TextUtils.isEmpty(food.juryImage)) {
             ImageLoader.getInstance().displayImage(food.juryImage, headerAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(headerAvatar);
+            headerAvatar.setImageDrawable(null);
         }
         headerNeckName.setText(TextUtils.isEmpty(food.juryTitle) ? food.juryName : food.juryName + " " + food.juryTitle);
         headerJuryIntro.setText(TextUtils.isEmpty(food.juryReason) ? food.juryIntro : food.juryReason);
