@@ -151,8 +151,11 @@ public class AppLaunchHelper {
                 file.getParentFile().mkdirs();
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(bytes);
-                    out.close();
+                    try {
+                        out.write(bytes);
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     file.delete();
                 }
