@@ -446,6 +446,8 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
+        // the shown home's wheel (an earlier home's is dropped at its destroy)
+        wheelView = (PlanWheelView) findViewById(R.id.plan_result_wheel);
         if (wheelView != null) {
             wheelView.refresh();
         }
@@ -832,6 +834,9 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
         if (pushHelper != null) {
             pushHelper.onDestroy();
         }
+        if (wheelView != null && wheelView.getContext() == this) {
+            wheelView = null;
+        }
         super.onDestroy();
     }
 
@@ -1042,7 +1047,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                     return;
                 }
 
-                if (v.getId() == HomeTab.DEST.ordinal()) {
+                if (tag == HomeTab.DEST.ordinal()) {
                     boolean isSpaceEnough = InternalSpaceUtil.hasEnoughSpace();
                     if (!isSpaceEnough) {
                         showToast(R.string.lack_of_space);
