@@ -432,7 +432,7 @@ public class SchemaActivity extends DtBaseActivity {
                 if (Integer.valueOf(top_id) > 0) {
                     PlanItemBean bean = new PlanItemBean();
                     bean.setId(Integer.valueOf(top_id));
-                    if (isAbroad1.equals("true") || isAbroad1.equals("false")) {
+                    if (isAbroad1 == null || "true".equals(isAbroad1) || "false".equals(isAbroad1)) {
                         TLAlbumMainActivity.from(this, bean, Boolean.valueOf(isAbroad1), "");
                     }
                 }
