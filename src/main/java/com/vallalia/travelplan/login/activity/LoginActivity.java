@@ -180,6 +180,8 @@ public class LoginActivity extends LrSimpleLoginActivity {
     if (lockUp != null && lockUp.getVisibility() == View.VISIBLE) {
       lockUp.setVisibility(View.GONE);
     } else {
+      toActivity = null;
+      toTab = -1;
       super.onBackPressed();
     }
   }
