@@ -52,6 +52,7 @@ public class LrBindMobileActivity extends CmBaseActivity {
   }
 
   protected String lrSessionKey;
+  private String lrSentMobile;
 
   @ViewInject(id = R.id.lrMobile)
   protected CmClearableTextView lrMobile;
@@ -129,14 +130,15 @@ public class LrBindMobileActivity extends CmBaseActivity {
           TaskCanceller.cancel(lrBindMobileDelegateDC);
           lrBindMobileDelegateDC = new LrBindMobileDelegateDC(getApplicationContext());
           lrBindMobileDelegateDC.setNetworkDelegateInterface(this);
-          lrBindMobileDelegateDC.execute(lrSessionKey, AppInstallChecker.getText(lrMobile));
+          lrSentMobile = AppInstallChecker.getText(lrMobile);
+          lrBindMobileDelegateDC.execute(lrSessionKey, lrSentMobile);
         }
         break;
       }
       case R.id.lrExecutor: {
         String captcha = AppInstallChecker.getText(lrCaptchaCode);
-        // Only the captcha is required here. The number saved on success is whatever the mobile
-        // field holds when the response arrives.
+        // Only the captcha is required here. The number saved on success is the one the latest
+        // code was requested for.
         if (!StringUtil.isEmpty(captcha)) {
           setLockUpContainerVisible(true);
 
@@ -173,7 +175,7 @@ public class LrBindMobileActivity extends CmBaseActivity {
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo(getApplicationContext());
 
         if (userInfo != null) {
-          userInfo.mobile = AppInstallChecker.getText(lrMobile);
+          userInfo.mobile = lrSentMobile;
           UserInfoManager.getInstance().saveUserInfo(getApplicationContext(), userInfo, false);
           // The state changes only when a stored user exists. finish() runs either way.
           AppState.loginState = 4;
