@@ -204,4 +204,10 @@ public class LrBindQunarActivity extends LrSimpleLoginActivity {
       lrBindQunarDelegateDC.execute(sessionKey, thirdSessionKey);
     }
   }
+
+  @Override
+  public void onDestroy() {
+    TaskCanceller.cancel(lrBindQunarDelegateDC);
+    super.onDestroy();
+  }
 }
