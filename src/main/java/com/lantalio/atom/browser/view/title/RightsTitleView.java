@@ -140,6 +140,7 @@ public class RightsTitleView implements ITitleView {
             parserColor(left0, leftText);
             if (style.equalsIgnoreCase("text")) {
                 String text = left0.getString("text");
+                leftText.setTypeface(Typeface.DEFAULT);
                 leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 leftText.setText(text);
             } else if (style.equalsIgnoreCase("icon")) {
