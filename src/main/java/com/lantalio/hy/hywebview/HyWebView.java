@@ -112,7 +112,14 @@ public class HyWebView extends WebView implements IHyWebViewInternal {
 				public void run() {
 					INativeResponse response = nativeResponses.remove(id);
 					if (response != null) {
-						response.onResponse(TextUtils.isEmpty(data) ? null : JSON.parseObject(data));
+						JSONObject json;
+						try {
+							json = TextUtils.isEmpty(data) ? null : JSON.parseObject(data);
+						} catch (RuntimeException e) {
+							LogUtil.e("HyLog", "respond: unreadable data for " + id);
+							return;
+						}
+						response.onResponse(json);
 					}
 				}
 			});
