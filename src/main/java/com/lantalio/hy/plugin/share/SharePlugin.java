@@ -144,8 +144,8 @@ public class SharePlugin implements HyPlugin {
                 SharePlugin.jsResponse = jsResponse;
                 shareTimeline(contextParam);
             } else if ("sendAppMessage".equals(funcname)) {
-                sendAppMessage(contextParam);
                 SharePlugin.jsResponse = jsResponse;
+                sendAppMessage(contextParam);
             } else if ("shareWeiboApp".equals(funcname)) {
                 shareWeiboApp(contextParam);
                 // Weibo, Tencent Weibo, SMS and email answer success at once. Their share methods
@@ -241,6 +241,10 @@ public class SharePlugin implements HyPlugin {
                 qStartShareNeedBitmap(title, desc, link, imgUrl, SHARE_TYPE_WEB_MESSAGE);
             } catch (Exception e) {
                 LogUtil.e(e);
+                if (jsResponse != null) {
+                    jsResponse.error(20103, "微信分享失败！", null);
+                    jsResponse = null;
+                }
             }
         }
     }
