@@ -345,8 +345,8 @@ public class SharePlugin implements HyPlugin {
                     if (imageReference != null) {
                         try {
                             com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
-                            // Only an image of type b goes on to share. Any other result starts no
-                            // share and falls back to nothing.
+                            // Only a static bitmap is shared as loaded. Any other result shares
+                            // the default icon.
                             if (image != null && image instanceof CloseableStaticBitmap) {
                                 CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
                                 final Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -369,13 +369,15 @@ public class SharePlugin implements HyPlugin {
                                         qHyStartShare(title, content, url, finalBitmap, type);
                                     }
                                 });
+                                return;
                             }
                         } finally {
-                            // The reference is closed once read, on every path, including when no
-                            // share starts.
+                            // The reference is closed once read, on every path.
                             imageReference.close();
                         }
                     }
+                    Bitmap defaultBitmap = BitmapFactory.decodeResource(ProjectManager.getInstance().getContext().getResources(), R.drawable.pub_hy_icon_share_dialog_default);
+                    qHyStartShare(title, content, url, defaultBitmap, type);
                 }
 
                 @Override
