@@ -109,6 +109,14 @@ public class HybridBridgeTest {
     }
 
     @Test
+    public void backToAPageThatIsNotOpenIsOnlyAnError() {
+        web.dispatch("webview.back", "8", "{\"name\":\"orders\"}");
+        assertTrue(hostActions.isEmpty());
+        assertEquals(1, answers.size());
+        assertEquals(20401, answers.get(0).code);
+    }
+
+    @Test
     public void unknownHandlerIsAnError() {
         web.dispatch("no.such.handler", "3", null);
         assertEquals(10001, answers.get(0).code);

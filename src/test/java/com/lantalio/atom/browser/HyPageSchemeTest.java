@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lantalio.atom.browser.activity.HyWebActivity01;
+import com.lantalio.hy.hywebview.HyWebView;
+import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.hy.HyBrowserSetup;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The "hy?url=" scheme: HyMainActivity hands the page to a free pooled activity, which shows it
@@ -61,5 +65,19 @@ public class HyPageSchemeTest {
         pooled.backTo("first", null);
         assertEquals(1, pooled.getActivityItem().getHyWebViews().size());
         assertEquals("first", pooled.getActivityItem().getHyWebViews().get(0).getName());
+    }
+
+    @Test
+    public void pageClosesWithItsResult() {
+        HyBrowserSetup.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent();
+        intent.putExtra("params", "com.vallalia.gonglue://hy?url=" + Uri.encode("http://127.0.0.1/a") + "&name=first");
+        HyWebActivity01 pooled = Robolectric.buildActivity(HyWebActivity01.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HyWebView web = TestBackend.find(pooled.getWindow().getDecorView(), HyWebView.class);
+
+        web.dispatch("webview.back", "1", "{\"data\":{\"city\":\"北京\",\"coupon\":null}}");
+        assertTrue(pooled.isFinishing());
+        assertEquals("北京", shadowOf(pooled).getResultIntent().getStringExtra("city"));
     }
 }
