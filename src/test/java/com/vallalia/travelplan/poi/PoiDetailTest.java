@@ -129,6 +129,27 @@ public class PoiDetailTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "客房")));
     }
 
+    /** A hotel photo category the app has no icon of its own for (泳池) still gets its tab in the gallery. */
+    @Test
+    public void hotelGalleryShowsACategoryOfAnyName() throws Exception {
+        Map<String, Object> pool = new HashMap<String, Object>();
+        pool.put("poiId", 500031);
+        pool.put("id", 90);
+        pool.put("url", "http://127.0.0.1/images/poi/500031-9.jpg");
+        pool.put("label", "泳池");
+        TestBackend.store().insert("poi_images", pool);
+        try {
+            Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500031");
+            assertTrue(TestBackend.waitFor(() -> "4".equals(text(page, R.id.headerImageCount))
+                    && TestBackend.shows(layout(page), "豪华大床房")));
+            TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
+            View photos = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(photos, "酒店外观1") && TestBackend.shows(photos, "泳池1")));
+        } finally {
+            TestBackend.store().delete("poi_images", "id", 90);
+        }
+    }
+
     /** A hotel with no rooms (500033: none in hotel_rooms) says so under its dates, over the row that reloads them. */
     @Test
     public void hotelWithNoRoomsSaysSo() throws Exception {
