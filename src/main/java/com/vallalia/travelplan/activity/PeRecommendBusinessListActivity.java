@@ -275,6 +275,11 @@ public class PeRecommendBusinessListActivity extends DtBaseActivity implements I
         stateMasker.setOnRetryListener(this);
         stateMasker.setViewShown(3);
         refreshLayout.setRefreshing(false);
+        if(refreshLayout.isLoadingMore())
+        {
+            refreshLayout.setLoadMore(false);
+            footerView.setLoadedUI();
+        }
         refreshLayout.setCanLoadMore(true);
     }
 
