@@ -185,9 +185,9 @@ public class GalleryImageActivity extends CmBaseActivity implements ViewPager.On
                 StaticLayout layout = null;
                 try {
                     // The description is laid out off-screen at screen width minus the left
-                    // padding (treated as dp) to count its lines. If that fails, layout stays null
-                    // and scrolling is turned off.
-                    float extraPadding = getResources().getDisplayMetrics().widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, galleryDesc.getPaddingLeft(), getResources().getDisplayMetrics());
+                    // padding to count its lines. If that fails, layout stays null and scrolling
+                    // is turned off.
+                    float extraPadding = getResources().getDisplayMetrics().widthPixels - galleryDesc.getPaddingLeft();
                     layout = new StaticLayout(image.desc, galleryDesc.getPaint(), (int) extraPadding, Layout.Alignment.ALIGN_NORMAL, 1.2f, 0f, false);
                 } catch (Exception e) {
 
