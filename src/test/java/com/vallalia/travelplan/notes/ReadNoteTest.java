@@ -201,4 +201,20 @@ public class ReadNoteTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "雪后故宫")
                 && TestBackend.shows(page, reader.getString(R.string.comment_send))));
     }
+
+    /** Offline once the note is read: the picture's details (image/info) can't come, and the gallery still shows the picture with its text. */
+    @Test
+    public void galleryShowsThePictureWhenItsDetailsCannotCome() throws Exception {
+        NtAdvanceActivity reader = openReader();
+        RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        NoteItemHolder picture = row(rows, 3);
+        TestBackend.stopServer();
+        try {
+            TestBackend.tapOnScreen(picture.secondAction);
+            View page = TestBackend.open(TestBackend.nextStarted(reader)).getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "雪后故宫")));
+        } finally {
+            TestBackend.start();
+        }
+    }
 }
