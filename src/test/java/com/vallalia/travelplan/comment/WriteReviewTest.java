@@ -164,6 +164,19 @@ public class WriteReviewTest extends TestBackend {
         assertEquals("\u2713", ((TextView) ((ViewGroup) photos.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
+    /** The album tapped again drops the pick, as back does: its photo shows unmarked and Done returns no photo. */
+    @Test
+    public void anAlbumTappedAgainShowsItsPhotosUnpicked() throws Exception {
+        NtImagePickerActivity picker = pickPhoto(openForm());
+        RecyclerView albums = (RecyclerView) picker.findViewById(R.id.ntImageAlbumContainer);
+        RecyclerView photos = (RecyclerView) picker.findViewById(R.id.ntImageAlbumListContainer);
+        TestBackend.tap(albums, albums.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("\u25CB", ((TextView) ((ViewGroup) photos.getChildAt(0)).getChildAt(1)).getText().toString());
+        TestBackend.tapOnScreen(picker.findViewById(R.id.atom_gl_Done));
+        assertEquals("[]", shadowOf(picker).getResultIntent().getStringExtra("images"));
+    }
+
     /** The form's add-photo button, choice "album", its first album and a touch on its first photo. */
     private static NtImagePickerActivity pickPhoto(CtIssueActivity issue) throws Exception {
         NoteFromPhotosTest.devicePhotos();
