@@ -115,8 +115,8 @@ public class TPWheelResourceDateDC implements Releasable {
 
     public int getDay(int index) {
 
-        // A missing list or an index of size or more falls back to getCurrentDay().
-        return ((wheelResourceDateDay == null) || (wheelResourceDateDay.size() <= index)) ? getCurrentDay()
+        // A missing list or an index of size or more falls back to today's day of month.
+        return ((wheelResourceDateDay == null) || (wheelResourceDateDay.size() <= index)) ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                 : wheelResourceDateDay.get(index).getDate();
     }
 
@@ -170,7 +170,7 @@ public class TPWheelResourceDateDC implements Releasable {
     }
 
     public int getYear(int index) {
-        return ((wheelResourceDateYear == null) || (wheelResourceDateYear.size() <= index)) ? getCurrentYear()
+        return ((wheelResourceDateYear == null) || (wheelResourceDateYear.size() <= index)) ? Calendar.getInstance().get(Calendar.YEAR)
                 : wheelResourceDateYear.get(index).getDate();
     }
 
