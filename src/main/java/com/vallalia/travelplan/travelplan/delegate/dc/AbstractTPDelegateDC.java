@@ -198,7 +198,7 @@ public abstract class AbstractTPDelegateDC<T, P> implements Releasable {
     }
 
     /**
-     * A null reply or a missing "errorCode" key leaves the earlier value in place.
+     * A null reply leaves the earlier value in place; a missing "errorCode" key sets 0.
      */
     public void setErrorCode(JSONObject json) {
         if (json == null) {
@@ -206,6 +206,8 @@ public abstract class AbstractTPDelegateDC<T, P> implements Releasable {
         }
         if (json.containsKey("errorCode")) {
             errorCode = json.getIntValue("errorCode");
+        } else {
+            errorCode = 0;
         }
     }
 
