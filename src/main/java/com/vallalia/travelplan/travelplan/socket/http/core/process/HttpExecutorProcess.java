@@ -16,7 +16,7 @@ public class HttpExecutorProcess extends Thread implements Releasable {
 
 	private final static String TAG = HttpExecutorProcess.class.getSimpleName();
 
-	private boolean isStopLooper = false;
+	private volatile boolean isStopLooper = false;
 
 	private Object lockObj = new Object();
 
@@ -104,6 +104,11 @@ public class HttpExecutorProcess extends Thread implements Releasable {
 		}
 
 		for (int i = 0; i < yJobNum; i++) {
+			ExecutorService executor = yExecutorService;
+			if (executor == null || executor.isShutdown()) {
+				yJobNum = i;
+				break;
+			}
 			final HttpProcessBean yHttpProcessBean = yProcessQueue.poll();
 
 			LogUtil.d("%s::process::%s", TAG,
@@ -112,9 +117,7 @@ public class HttpExecutorProcess extends Thread implements Releasable {
 			HttpProcessTask yHttpProcessTask = new HttpProcessTask(
 					yHttpProcessBean, this);
 
-			if (!yExecutorService.isShutdown()) {
-				yCompletionService.submit(yHttpProcessTask);
-			}
+			yCompletionService.submit(yHttpProcessTask);
 		}
 
 		processCalled(yJobNum);
@@ -164,21 +167,21 @@ public class HttpExecutorProcess extends Thread implements Releasable {
 			process();
 
 			// The thread waits only when the queue is empty; offerHttpProcessTask wakes it.
-			if (ifLockLooperThread()) {
+			synchronized (lockObj) {
+				if (!isStopLooper && ifLockLooperThread()) {
 
-				LogUtil.d("%s::Thread locked...%d", TAG,
-						yProcessQueue.size());
+					LogUtil.d("%s::Thread locked...%d", TAG,
+							yProcessQueue.size());
 
-				synchronized (lockObj) {
 					try {
 						lockObj.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				}
 
-				LogUtil.d("%s::Thread unlocking...%d", TAG,
-						yProcessQueue.size());
+					LogUtil.d("%s::Thread unlocking...%d", TAG,
+							yProcessQueue.size());
+				}
 			}
 
 			try {
@@ -192,10 +195,12 @@ public class HttpExecutorProcess extends Thread implements Releasable {
 	}
 
 	/**
-	 * The flag is checked only at the top of the loop, so a thread waiting on lockObj stays
-	 * blocked until it is notified.
+	 * A thread waiting on lockObj is woken, so it sees the flag at the top of the loop.
 	 */
 	protected void setStopLooper(boolean aStopLooper) {
 		this.isStopLooper = aStopLooper;
+		synchronized (lockObj) {
+			lockObj.notify();
+		}
 	}
 }
