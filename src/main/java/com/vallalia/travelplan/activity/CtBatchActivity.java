@@ -151,7 +151,8 @@ public class CtBatchActivity extends CmBaseActivity {
 
     /**
      * Picks the city to load: the current city with its real coordinates only when it matches the
-     * residence; otherwise the located city, or the fallback, with lat and lng 0.
+     * residence; another hot residence with lat and lng 0; without one the located city, or the
+     * fallback, with lat and lng 0.
      */
     protected void reloadPoiRecmdList() {
         //查看是否有常驻地Code,有则比较是否和当前地点一致，显示相应地点数据
@@ -189,9 +190,8 @@ public class CtBatchActivity extends CmBaseActivity {
                         LocationManager.getInstance().getLng());
             } else {
                 //不在住地
-                SAHotCityBean location = getLocationCity();
                 double lat = 0, lng = 0;
-                loadPoiRecmd(location, lat, lng);
+                loadPoiRecmd(residence, lat, lng);
             }
         }
     }
