@@ -185,8 +185,9 @@ public class BkImageProcess extends CmImageUploadDelegate {
 	    // A positive ugcId means the server accepted the upload. Any other result falls through to
 	    // the error counting below.
 	    if (ugcResult != null && ugcResult.ugcId > 0) {
+	        processDoneSize++;
 	        if (listener != null) {
-                listener.process(true, ++processDoneSize, processSize);
+                listener.process(true, processDoneSize, processSize);
 	        }
 
 	        final PoiProcessImage processImage = (PoiProcessImage) process;
