@@ -146,8 +146,9 @@ public class CtImageProcess extends CmImageUploadDelegate {
         if (ugcResult != null && ugcResult.ugcId > 0) {
             CtProcessImage bean2 = (CtProcessImage) bean;
             bean2.setId(ugcResult.ugcId);
+            processDoneSize++;
             if (listener != null) {
-                listener.process(true, ++processDoneSize, processSize);
+                listener.process(true, processDoneSize, processSize);
             }
         } else {
             // error's state code.
