@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.common.control.activity.CmBrowserActivity;
+import com.vallalia.travelplan.dest.control.DtFlightCheapNotifyActivity;
 import com.vallalia.travelplan.dest.control.DtHotelCalendarActivity;
 import com.vallalia.travelplan.dest.control.DtNativeTrafficActivity;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
@@ -44,12 +45,14 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -421,6 +424,30 @@ public class DestBookingJobsTest extends TestBackend {
         shadowOf(alertList).receiveResult(addIntent, Activity.RESULT_OK, null);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(alerts(list), alerts(list).contains("上海-北京 650"));
+    }
+
+    /** The only low-fare alert removed elsewhere (another device): back on the list, it is no longer listed. */
+    @Test
+    public void lowFareAlertRemovedElsewhereLeavesTheListOnReturn() throws Exception {
+        Activity flights = TestBackend.openLink("com.vallalia.gonglue://flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
+        flights.findViewById(R.id.text_search_cheap_notify).performClick();
+        ActivityController<DtFlightCheapNotifyActivity> screen = Robolectric.buildActivity(DtFlightCheapNotifyActivity.class,
+                TestBackend.nextStarted(flights)).setup();
+        final RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.flight_cheap_list);
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1));
+
+        List<Map<String, Object>> alerts = new ArrayList<Map<String, Object>>(TestBackend.store().table("flight_alerts"));
+        try {
+            for (Map<String, Object> alert : alerts) {
+                TestBackend.store().delete("flight_alerts", "id", alert.get("id"));
+            }
+            screen.pause().stop().restart().start().resume();
+            assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0));
+        } finally {
+            for (Map<String, Object> alert : alerts) {
+                TestBackend.store().insert("flight_alerts", alert);
+            }
+        }
     }
 
     @Test
