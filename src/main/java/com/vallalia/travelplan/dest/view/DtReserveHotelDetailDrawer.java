@@ -59,8 +59,8 @@ public class DtReserveHotelDetailDrawer extends CmLockUpDialog
         setContentView(R.layout.dest_reserve_hotel_detail_drawer);
         ViewInjector.inject(this);
 
-        // A tap on the backdrop, the content area or the close button reaches onClick, and each of
-        // them dismisses the drawer.
+        // A tap on the backdrop or the close button dismisses the drawer; a tap on the content area
+        // only stops it from reaching the backdrop.
         this.setOnClickListener(R.id.hotelDetailDrawerRootContainer, this);
         this.setOnClickListener(R.id.hotelDetailDrawerContentContainer, this);
         this.setOnClickListener(R.id.closeButton, this);
@@ -179,8 +179,9 @@ public class DtReserveHotelDetailDrawer extends CmLockUpDialog
     {
         switch (v.getId())
         {
-            case R.id.hotelDetailDrawerRootContainer:
             case R.id.hotelDetailDrawerContentContainer:
+                break;
+            case R.id.hotelDetailDrawerRootContainer:
             case R.id.closeButton:
                 dismiss();
                 break;
