@@ -354,16 +354,19 @@ public class SAPoiItemView extends FrameLayout {
                     if (!ArrayUtility.isEmpty((Collection) data.getFacilities())) {
                         for (int i = 0; i < data.getFacilities().size(); i++) {
                             int facility = data.getFacilities().get(i);
+                            if (facility < 1 || facility > facilityIcons.length) {
+                                continue;
+                            }
 
                             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DensityUtility.dipToPx(getContext(), 14),
                                     DensityUtility.dipToPx(getContext(), 14));
                             // Icons after the first get a 4dp gap.
-                            if (i != 0) {
+                            if (facilitiesContainer.getChildCount() != 0) {
                                 param.leftMargin = DensityUtility.dipToPx(getContext(), 4);
                             }
                             ImageView imageView = new ImageView(getContext());
                             // Facility codes are 1-based, so 1 picks wifi and 2 picks parking. A
-                            // code outside 1..2 would index past the array and throw.
+                            // code outside 1..2 is skipped above.
                             imageView.setImageResource(facilityIcons[facility - 1]);
                             facilitiesContainer.addView(imageView, param);
                         }
