@@ -362,6 +362,26 @@ public class DestBookingJobsTest extends TestBackend {
         assertEquals("https://booking.example/ticket/t500001a", web.getStringExtra(SaWebActivity.INTENT_KEY_URL));
     }
 
+    /** A finger on a ticket drawer's content (故宫成人票's detail) leaves the drawer open. */
+    @Test
+    public void aTapOnTheTicketDrawersContentKeepsItOpen() throws Exception {
+        Activity booking = bookOnThePoiPage(500001);
+        final ExpandableListView tickets = (ExpandableListView) booking.findViewById(R.id.expandableList);
+        assertTrue(TestBackend.waitFor(() -> tickets.getExpandableListAdapter().getGroupCount() == 2));
+        ViewGroup adult = (ViewGroup) tickets.getExpandableListAdapter().getGroupView(0, false, null, tickets);
+        adult.getChildAt(1).performClick();
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        View drawer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(drawer, "凭身份证入园")));
+
+        TestBackend.tapOnScreen(drawer.findViewById(R.id.ticketDetailDrawerContentContainer));
+        // past the slide-out a dismiss would run
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(drawer.findViewById(R.id.ticketDetailDrawerContentContainer).isShown());
+    }
+
     @Test
     public void flightListLinkSearchesTheRouteAndBooksTheTappedFlight() throws Exception {
         Activity page = TestBackend.openLink("com.vallalia.gonglue://flightList?fromCityName=%E5%8C%97%E4%BA%AC&toCityName=%E4%B8%8A%E6%B5%B7");
