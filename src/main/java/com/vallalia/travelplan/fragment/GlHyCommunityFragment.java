@@ -248,6 +248,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
             intent.putExtra("jsResponseId", value != null ? value.getString("jsResponseId") : null);
             startActivityForResult(intent, 105);
         } else if ("gonglue.trainDatePicker".equals(eventKey)) {
+            pendingResponseId = value != null ? value.getString("jsResponseId") : null;
             Calendar beginCal = DateUtils.now();
             if (value != null && value.containsKey("date") && !TextUtils.isEmpty(value.getString("date"))) {
                 Calendar currentDate = Calendar.getInstance();
@@ -259,21 +260,24 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 DtTrainCalendarActivity.start(this, beginCal, currentDate);
             }
         } else if ("gonglue.login".equals(eventKey)) {
+            String loginId = value != null ? value.getString("jsResponseId") : null;
             if (!LoginChecker.startLoginIfNeeded(this)) {
                 boolean isLogin = LoginChecker.isLoggedIn(GlHyCommunityFragment.this);
                 if (isLogin) {
                     UserInfoManager.getInstance().refresh(TravelApplication.getAppContext());
                     JSONObject obj = new JSONObject();
                     obj.put("ret", true);
-                    ProjectManager.getInstance().setJsResponseResultSucess(value.getString("jsResponseId"), obj);
+                    ProjectManager.getInstance().setJsResponseResultSucess(loginId, obj);
                 } else {
                     ProjectManager.getInstance().setJsResponseResultError(
-                            value.getString("jsResponseId"),
+                            loginId,
                             -1,
                             TravelApplication.getResString(R.string.lrFail),
                             null);
                 }
 
+            } else {
+                pendingResponseId = loginId;
             }
         } else if ("gonglue.contact".equals(eventKey)) {
             //获取联系人
