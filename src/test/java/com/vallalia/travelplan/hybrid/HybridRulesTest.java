@@ -63,6 +63,21 @@ public class HybridRulesTest extends TestBackend {
         assertTrue(answer, answer.contains("\"id\":\"62\"") && answer.contains("\"date\":\"2027-03-05\""));
     }
 
+    /** The calendar's own result holds only the day picked (no jsResponseId): the page that asked is answered. */
+    @Test
+    public void trainDatePickerAnswersThePageThatAsked() throws Exception {
+        HomeActivity home = HybridTabTest.homeOnCreateTab();
+        HyWebView web = HybridPageTest.find(home, HyWebView.class);
+        web.dispatch("gonglue.trainDatePicker", "63", "{}");
+        Intent picker = TestBackend.nextStarted(home);
+        DtTrainCalendarValue value = (DtTrainCalendarValue) picker.getSerializableExtra(DtTrainCalendarValue.TAG);
+        value.goDate.set(2027, Calendar.MARCH, 6);
+        // as DtTrainCalendarActivity.onDateConfirmed returns it
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(DtTrainCalendarValue.TAG, value));
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.contains("\"id\":\"63\"") && answer.contains("\"date\":\"2027-03-06\""));
+    }
+
     @Test
     public void unknownOrderShowsTheServersMessage() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
