@@ -113,6 +113,23 @@ public class ThirdPartyLoginTest extends TestBackend {
         assertEquals("13900000009", UserInfoManager.getUserInfo(bind).mobile);
     }
 
+    /** The number kept is the one the code was sent to, though the field was edited after the send. */
+    @Test
+    public void bindKeepsTheNumberTheCodeWasSentTo() throws Exception {
+        TestBackend.store().insert("sms_codes", Json.map("mobile", "13900000007", "code", "802470"));
+        Myinfo.login("lina", "travel123");
+        HomeActivity home = TestBackend.openLink("com.vallalia.gonglue://bind");
+        LrBindMobileActivity bind = TestBackend.open(TestBackend.nextStarted(home));
+        Myinfo.type(bind, R.id.lrMobile, "13900000007");
+        TestBackend.tapOnScreen(bind.findViewById(R.id.lrSend));
+        assertTrue(TestBackend.waitFor(() -> Myinfo.answered(bind, "lrBindMobileDelegateDC")));
+        Myinfo.type(bind, R.id.lrMobile, "13900000006");
+        Myinfo.type(bind, R.id.lrCaptchaCode, "802470");
+        TestBackend.tapOnScreen(bind.findViewById(R.id.lrExecutor));
+        assertTrue(TestBackend.waitFor(bind::isFinishing));
+        assertEquals("13900000007", UserInfoManager.getUserInfo(bind).mobile);
+    }
+
     @Test
     public void olderLoginScreenSignsInWithWeibo() throws Exception {
         UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);

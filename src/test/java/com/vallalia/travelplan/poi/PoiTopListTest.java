@@ -64,6 +64,13 @@ public class PoiTopListTest extends TestBackend {
         }
     }
 
+    /** A toplist link without isAbroad opens its album with its places. */
+    @Test
+    public void toplistLinkWithoutIsAbroadOpensTheAlbum() throws Exception {
+        Activity top = TestBackend.openLink("com.vallalia.gonglue://toplist?id=900002");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(top.findViewById(R.id.smartContainer), "故宫博物院")));
+    }
+
     /** An album abroad (a toplist link): its Map shows its places on the Google map, filling the screen under its title, each marker at its place, opening it. */
     @Test
     public void albumAbroadMapFillsTheScreenUnderItsTitleWithEachMarkerAtItsPlace() throws Exception {
