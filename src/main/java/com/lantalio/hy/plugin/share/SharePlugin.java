@@ -210,10 +210,8 @@ public class SharePlugin implements HyPlugin {
                 qStartShareNeedBitmap(title, desc, link, imgUrl, SHARE_TYPE_WEB_TIMELINE);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (jsResponse != null) {
-                    jsResponse.error(20103, "微信分享失败！", null);
-                    jsResponse = null;
-                }
+                onRespComplete(-1);
+                jsResponse = null;
             }
         }
     }
@@ -241,10 +239,8 @@ public class SharePlugin implements HyPlugin {
                 qStartShareNeedBitmap(title, desc, link, imgUrl, SHARE_TYPE_WEB_MESSAGE);
             } catch (Exception e) {
                 LogUtil.e(e);
-                if (jsResponse != null) {
-                    jsResponse.error(20103, "微信分享失败！", null);
-                    jsResponse = null;
-                }
+                onRespComplete(-1);
+                jsResponse = null;
             }
         }
     }
