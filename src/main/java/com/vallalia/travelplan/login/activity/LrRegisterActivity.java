@@ -90,8 +90,8 @@ public class LrRegisterActivity extends LrSimpleLoginActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(214);
+        finish();
     }
 
     @Override
