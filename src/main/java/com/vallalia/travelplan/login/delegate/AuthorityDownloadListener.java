@@ -32,13 +32,16 @@ class AuthorityDownloadListener implements DownloadListener {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     InputStream in = connection.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    } finally {
+                        in.close();
+                        connection.disconnect();
                     }
-                    in.close();
-                    connection.disconnect();
                     final String json = new String(out.toByteArray(), "UTF-8");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
