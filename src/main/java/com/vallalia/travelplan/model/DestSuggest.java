@@ -81,6 +81,9 @@ public class DestSuggest implements IBaseResultData {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 suggest = list.get(i);
+                if (suggest == null) {
+                    continue;
+                }
                 if (i > 0) {
                     suggest.prev = list.get(i - 1);
                 }
