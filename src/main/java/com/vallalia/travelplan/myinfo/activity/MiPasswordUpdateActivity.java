@@ -50,6 +50,12 @@ public class MiPasswordUpdateActivity extends CmBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        TaskCanceller.cancel(miPasswordUpdateDelegateDC);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.miPasswordOK:
