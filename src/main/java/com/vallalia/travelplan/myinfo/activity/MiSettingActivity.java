@@ -126,6 +126,7 @@ public class MiSettingActivity extends CmBaseActivity implements GumSwitchListen
             customContainer.setVisibility(View.GONE);
             contactContainer.setVisibility(View.GONE);
             cardContainer.setVisibility(View.GONE);
+            miLogout.setOnClickListener(this);
         }
         // A placeholder is shown first. The size is computed in a runnable posted to the view's
         // queue, so it runs after onCreate returns.
