@@ -85,6 +85,15 @@ public class ModifyPasswordActivity extends Activity implements LoadListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (updateDelegate != null) {
+			updateDelegate.release();
+			updateDelegate = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLoadCancel(Context arg0, LoadTask arg1) {
 	}
 
