@@ -28,6 +28,7 @@ public class ModifyPasswordStep1Activity extends Activity implements View.OnClic
     private CustomTitleView titleView;
     
     private TravelSendCodeDelegateDC sendCodeDelegate;
+    private String sentMobile;
     
     /**
      * Must match the key ModifyPasswordStep2Activity reads from its own copy of this constant. The
@@ -107,9 +108,8 @@ public class ModifyPasswordStep1Activity extends Activity implements View.OnClic
 					//发送短信成功
 					ToastUtil.show(getApplicationContext(), R.string.mi_get_varification_code_success);
 					Intent intent = new Intent(this, ModifyPasswordStep2Activity.class);
-					// The number is read from the field again here, so step 2 gets the field's
-					// current text, not necessarily the value checked on click.
-					intent.putExtra(mobileNumberKey, AccountUtil.getText(mobileInput));
+					// Step 2 gets the number the code was sent to, as checked on click.
+					intent.putExtra(mobileNumberKey, sentMobile);
 					startActivity(intent);
 				} else {
 					//发送短信失败
@@ -143,7 +143,8 @@ public class ModifyPasswordStep1Activity extends Activity implements View.OnClic
 			//发送短信
 			sendCodeDelegate = new TravelSendCodeDelegateDC(getApplicationContext());
             sendCodeDelegate.setNetworkDelegateInterface(ModifyPasswordStep1Activity.this);
-            sendCodeDelegate.execute(new String[] { AccountUtil.getText(mobileInput) });
+            sentMobile = AccountUtil.getText(mobileInput);
+            sendCodeDelegate.execute(new String[] { sentMobile });
 		}
 	}
 
