@@ -187,9 +187,12 @@ public class ModifyPasswordStep2Activity extends Activity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		//收起输入法
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
-		hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = this.getCurrentFocus();
+		if (focusView != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
+			hideSoftInputFromWindow(focusView.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		
 		switch (v.getId()) {
 			case R.id.get_varification_code: {
