@@ -294,12 +294,15 @@ public class MyInfoActivity extends CmBaseActivity {
 					return;
 				}
 				// The old file is removed before the rotated bitmap is written to the same path.
-				// PNG is lossless, so the quality value of 90 has no effect.
+				// It is written as JPEG at quality 90.
 				imgFile.delete();
 				FileOutputStream fos = new FileOutputStream(imgFile);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				if (imgFile.getAbsolutePath().endsWith("jpg")) {
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri uri = Uri.fromFile(imgFile);
