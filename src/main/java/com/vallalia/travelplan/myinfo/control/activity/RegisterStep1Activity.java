@@ -28,6 +28,7 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
     private CustomTitleView titleView;
     
     private TravelSendPwdDelegateDC sendPwdDelegate;
+    private String sentMobile;
     
     /**
      * Must match the key RegisterStep2Activity reads from its own copy of this constant.
@@ -105,9 +106,8 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 					ToastUtil.show(getApplicationContext(), R.string.mi_password_is_sent);
 					//跳转至注册页2
 					Intent intent = new Intent(this, RegisterStep2Activity.class);
-					// Step 2 receives the trimmed field text as it is now, not the value validated
-					// when the button was clicked.
-					intent.putExtra(mobileNumberKey, mobileInput.getText().toString().trim());
+					// Step 2 receives the trimmed field text captured when the button was clicked.
+					intent.putExtra(mobileNumberKey, sentMobile);
 					startActivity(intent);
 				} else {
 					//发送短信失败
@@ -141,6 +141,7 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
                 sendPwdDelegate = null;
             }
 			//发送短信
+			sentMobile = mobileInput.getText().toString().trim();
 			sendPwdDelegate = new TravelSendPwdDelegateDC(getApplicationContext());
             sendPwdDelegate.setNetworkDelegateInterface(RegisterStep1Activity.this);
             sendPwdDelegate.execute(new String[] { AccountUtil.getText(mobileInput) });
