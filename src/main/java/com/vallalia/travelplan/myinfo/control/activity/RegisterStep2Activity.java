@@ -114,8 +114,12 @@ public class RegisterStep2Activity extends Activity implements View.OnClickListe
 	 */
 	@Override
 	public void onLoadFailed(Context context, LoadTask loadTask) {
-		// Shown for failures of both the login and the resend request.
-		ToastUtil.show(getApplicationContext(), R.string.mi_send_password_failed);
+		// Login failures and resend failures show their own message.
+		if ((loginDelegate != null) && loginDelegate.equalsTask(loadTask)) {
+			ToastUtil.show(getApplicationContext(), R.string.mi_login_failed);
+		} else {
+			ToastUtil.show(getApplicationContext(), R.string.mi_send_password_failed);
+		}
 	}
 
 	/**
@@ -175,9 +179,12 @@ public class RegisterStep2Activity extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		//收起输入法
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
-		hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = this.getCurrentFocus();
+		if (focusView != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
+			hideSoftInputFromWindow(focusView.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		
 		switch (view.getId()) {
 			case R.id.get_password: {
