@@ -35,9 +35,12 @@ class SaveCroppedImageTask extends AsyncTask<Void, Void, File> implements Proces
         try {
             File file = new File(StorageHelper.getCacheDir(activity.getApplicationContext()), "avatar_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file;
         } catch (Exception e) {
             return null;
