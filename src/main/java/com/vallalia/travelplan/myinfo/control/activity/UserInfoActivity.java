@@ -68,6 +68,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 
     private LinearLayout tabArea;
 
+    private UserInfoHeader tripHeader;
+
+    private int noteOffset;
+    private int tripOffset;
+
 
 
     @Override
@@ -81,6 +86,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 
         if (StringUtility.isEmpty(userId)) {
             finish();
+            return;
         }
 
         // 加载progress
@@ -101,12 +107,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
         tripTab = (TextView) findViewById(R.id.ta_trip);
         tabArea = (LinearLayout) findViewById(R.id.button_area);
 
-        // Both lists share this one header instance, so onScroll finds it by type rather than by
+        // Each list has its own header instance, so onScroll finds it by type rather than by
         // list.
         header = new UserInfoHeader(UserInfoActivity.this,userId);
         header.loadUserInfo(userId);
+        tripHeader = new UserInfoHeader(UserInfoActivity.this,userId);
+        tripHeader.loadUserInfo(userId);
         noteListView.addHeaderView(header);
-        tripListView.addHeaderView(header);
+        tripListView.addHeaderView(tripHeader);
 
         noteItems = new ArrayList<>();
         noteAdapter = new PlanListAdapter(this, noteItems);
@@ -122,8 +130,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
         // 默认显示攻略列表。
         noteTab.setSelected(true);
         header.getNoteView().setSelected(true);
+        tripHeader.getNoteView().setSelected(true);
         tripTab.setSelected(false);
         header.getTripView().setSelected(false);
+        tripHeader.getTripView().setSelected(false);
 
         // Both lists request their first page at once. The second parameter is the offset, which
         // is the current item count (0 here).
@@ -139,6 +149,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
         tripTab.setOnClickListener(this);
         header.getNoteView().setOnClickListener(this);
         header.getTripView().setOnClickListener(this);
+        tripHeader.getNoteView().setOnClickListener(this);
+        tripHeader.getTripView().setOnClickListener(this);
 
         // Pull-down refresh is off on both lists, so new pages come only from footer loading.
         noteRefreshView.setOnFooterRefreshListener(this);
@@ -199,9 +211,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
                         }
                     }
 
-                    // Pages hold 20 items. A shorter page is taken as the last one: 20 parsed
+                    // Pages hold 20 items. A shorter page is taken as the last one: 20 received
                     // keeps footer loading on, 13 turns it off and shows the no-more-data line.
-                    if (forumPostList.size() < 20) {
+                    if (jsonNode.size() < 20) {
                         noteRefreshView.setPullLoadEnable(false);
                         noteRefreshView.enableNoMoreDataView(getString(R.string.no_more_plan));
                     } else {
@@ -209,9 +221,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
                         noteRefreshView.disableNoMoreDataView();
                     }
 
-                    // Pages are appended, never replaced, so the item count stays equal to the
-                    // next request's offset.
+                    // Pages are appended, never replaced; the offset counts every item received.
                     noteAdapter.getItems().addAll(forumPostList);
+                    noteOffset += jsonNode.size();
                     noteAdapter.notifyDataSetChanged();
 
                     if (noteAdapter.getItems().size() == 0 && this.noteTab.isSelected()) {
@@ -255,7 +267,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
                     }
 
                     // Same 20-item page rule as the note list.
-                    if (forumPostList.size() < 20) {
+                    if (jsonNode.size() < 20) {
                         tripRefreshView.setPullLoadEnable(false);
                         tripRefreshView.enableNoMoreDataView(getString(R.string.no_more_plan));
                     } else {
@@ -264,6 +276,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
                     }
 
                     tripAdapter.getItems().addAll(forumPostList);
+                    tripOffset += jsonNode.size();
                     tripAdapter.notifyDataSetChanged();
 
                     if (tripAdapter.getItems().size() == 0 && tripTab.isSelected()) {
@@ -312,15 +325,15 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
 
 
     /**
-     * The selected tab decides which list loads. For example, with 40 notes loaded the next note
+     * The selected tab decides which list loads. For example, with 40 notes received the next note
      * request sends offset "40".
      */
     @Override
     public void onFooterRefresh() {
         if (noteTab.isSelected()) {
-            noteDelegate.execute(new String[] { userId, String.valueOf(noteAdapter.getItems().size()) });
+            noteDelegate.execute(new String[] { userId, String.valueOf(noteOffset) });
         } else {
-            tripDelegate.execute(new String[] { userId, String.valueOf(tripAdapter.getItems().size()) });
+            tripDelegate.execute(new String[] { userId, String.valueOf(tripOffset) });
         }
 
     }
@@ -339,12 +352,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
                     noteRefreshView.setVisibility(View.VISIBLE);
                     tripRefreshView.setVisibility(View.GONE);
                     tripListView.setVisibility(View.GONE);
-                    // Selection is set on both copies of each tab so the header and the pinned bar
+                    // Selection is set on every copy of each tab so both headers and the pinned bar
                     // always agree.
                     noteTab.setSelected(true);
                     header.getNoteView().setSelected(true);
+                    tripHeader.getNoteView().setSelected(true);
                     tripTab.setSelected(false);
                     header.getTripView().setSelected(false);
+                    tripHeader.getTripView().setSelected(false);
 
                     // Switching to an empty list shows the empty notice; otherwise the list jumps
                     // to its first row.
@@ -370,8 +385,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
                     tripListView.setVisibility(View.VISIBLE);
                     noteTab.setSelected(false);
                     header.getNoteView().setSelected(false);
+                    tripHeader.getNoteView().setSelected(false);
                     tripTab.setSelected(true);
                     header.getTripView().setSelected(true);
+                    tripHeader.getTripView().setSelected(true);
 
                     if (tripAdapter.getItems().size() == 0) {
                         noNetworkView.setVisibility(View.VISIBLE);
