@@ -66,7 +66,8 @@ public class TravelBindListDelegateDC extends AbstractTPDelegateDC{
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			errorMsg = e.toString();
 		} finally {
 			if (jsonObject != null) {
 				jsonObject.clear();
