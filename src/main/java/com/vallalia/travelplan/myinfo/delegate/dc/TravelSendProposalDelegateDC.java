@@ -88,7 +88,7 @@ public class TravelSendProposalDelegateDC extends AbstractTPDelegateDC {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             if (jsonObject != null) {
                 jsonObject.clear();
