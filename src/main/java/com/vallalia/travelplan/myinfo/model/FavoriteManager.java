@@ -122,8 +122,19 @@ public class FavoriteManager {
     public void addFavorite(APoi poi, int folderId) {
         if (poi != null) {
             prefs().edit().putInt(poiKey(poi.getPoiId(), poi.getPoiType()), folderId).commit();
-            poiList.add(poi);
+            if (!isPoiInPage(poi.getPoiId(), poi.getPoiType())) {
+                poiList.add(poi);
+            }
         }
+    }
+
+    private boolean isPoiInPage(int poiId, int poiType) {
+        for (APoi p : poiList) {
+            if (p.getPoiId() == poiId && p.getPoiType() == poiType) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void removeFavorite(int poiId, int poiType, int resourceId) {
