@@ -73,6 +73,7 @@ public class MiOptionsContainer extends LinearLayout {
 				break;
 			}
 		}
+		typedArray.recycle();
 	}
 	
 	public final void setBadgeCount(int msgCount) {
