@@ -96,6 +96,7 @@ public class MiSectionContainer extends LinearLayout {
 				break;
 			}
 		}
+		typedArray.recycle();
 	}
 	
 	/**
