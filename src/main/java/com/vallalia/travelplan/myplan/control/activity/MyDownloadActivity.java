@@ -41,11 +41,15 @@ public class MyDownloadActivity extends DtBaseActivity implements OnHeaderRefres
 	 */
 	final void deletePlan(PlanItemBean plan) {
 		// The download is removed from the manager by id, then the same object is removed from the
-		// adapter list. The empty view is switched only in loadDownloads, so it does not appear
-		// here when the last plan goes.
+		// adapter list. When the last plan goes, the empty view is shown here as in
+		// loadDownloads.
 		PlanDownloadManager.getInstance().deleteDownload(plan.getId());
 		adapter.getPlans().remove(plan);
 		adapter.notifyDataSetChanged();
+		if (adapter.getCount() == 0) {
+			refreshView.setVisibility(View.GONE);
+			noDownloadView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
