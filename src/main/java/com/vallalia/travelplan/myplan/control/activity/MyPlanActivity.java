@@ -56,6 +56,9 @@ public class MyPlanActivity extends ActivityGroup implements View.OnClickListene
 	 * when there is no user. Needs welcomeText and activityContext set by onCreate.
 	 */
 	public static void refreshWelcome() {
+		if (activityContext == null) {
+			return;
+		}
 		String name = null;
 		UserInfo user = UserManager.getInstance().getCurrentUser(activityContext);
 		if (user != null) {
@@ -101,16 +104,19 @@ public class MyPlanActivity extends ActivityGroup implements View.OnClickListene
 
 	/**
 	 * tabIndex must be 0 to 2 and tabItems must already be filled by onCreate; there is no bounds
-	 * or null check.
+	 * check.
 	 */
 	public static void setTabCount(int tabIndex, int count) {
 		tabCounts[tabIndex] = count;
+		if (activityContext == null) {
+			return;
+		}
 		tabItems[tabIndex].setLabelTxt(activityContext.getString(tabTitleIds[tabIndex], tabCounts[tabIndex]));
 	}
 
 	public static void refreshTabCounts() {
 
-		// This is the only static helper that tolerates being called before onCreate.
+		// Returns early when called before onCreate or after onDestroy.
 		if (activityContext == null) {
 			return;
 		}
@@ -158,6 +164,9 @@ public class MyPlanActivity extends ActivityGroup implements View.OnClickListene
 
 	@Override
 	public final void updateProposalCount(int proposalcount) {
+		if (myTabHost == null) {
+			return;
+		}
 		//只有在留言选项卡里，才不显示提议的标识，在其它选项卡下，仍要显示出来。
 		//	在另外两个选项卡里，如果有新提议数量，则显示，如果没有，则不显示。
 		if (myTabHost.getCurrentTab() == 2) {//选中的是留言选项卡
@@ -245,5 +254,18 @@ public class MyPlanActivity extends ActivityGroup implements View.OnClickListene
 		refreshTabCounts();
 		requestMyComments();
 		ProposalManager.getInstance(getApplicationContext()).refreshProposalCount();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activityContext == this) {
+			activityContext = null;
+			welcomeText = null;
+			myTabHost = null;
+			for (int i = 0; i < tabItems.length; i++) {
+				tabItems[i] = null;
+			}
+		}
+		super.onDestroy();
 	}
 }
