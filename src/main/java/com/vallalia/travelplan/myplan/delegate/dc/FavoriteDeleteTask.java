@@ -32,11 +32,14 @@ public class FavoriteDeleteTask {
                         if (result != null && result.errorCode == 0) {
                             FavoriteManager.getInstance().remove(planId);
                             Toast.makeText(context, R.string.tp_poi_unfavor_success, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(context, R.string.fav_del_fail, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(context, R.string.fav_del_fail, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
