@@ -41,6 +41,9 @@ public class HttpMethods {
 
     private static volatile HttpMethods instance;
 
+    /** One HTTP cache per directory, shared by every client that getInstance builds. */
+    private static Cache cache;
+
     private final String baseUrl;
     private final Retrofit retrofit;
     private final ConcurrentHashMap<Class<?>, Object> modules = new ConcurrentHashMap<Class<?>, Object>();
@@ -80,7 +83,10 @@ public class HttpMethods {
             // no storage yet: no cache
         }
         if (cacheDir != null) {
-            builder.cache(new Cache(cacheDir, CacheConfig.MIN_CACHE_REQUIRE_BYTES));
+            if (cache == null || !cache.directory().equals(cacheDir)) {
+                cache = new Cache(cacheDir, CacheConfig.MIN_CACHE_REQUIRE_BYTES);
+            }
+            builder.cache(cache);
         }
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
