@@ -84,8 +84,12 @@ public class BookSearchParam$Builder {
     }
 
     public BookSearchParam$Builder setSort(int sort) {
-        if (this.param != null && this.param.isSortValid()) {
+        if (this.param != null) {
+            int oldSort = this.param.sort;
             this.param.sort = sort;
+            if (!this.param.isSortValid()) {
+                this.param.sort = oldSort;
+            }
         }
         return this;
     }
