@@ -97,7 +97,7 @@ public class SaCityAlbumResult extends BaseResult {
 	}
 	
 	public Object getPrevItem(int position) {
-		return (itemList == null ? null : (position > 1 ? itemList.get(position - 1) : null));
+		return (itemList == null ? null : (position > 0 ? itemList.get(position - 1) : null));
 	}
 	
 	public Object getNextItem(int position) {
