@@ -88,7 +88,11 @@ public class NoteElementParser {
             }
         }
         for (int i = 0; i < elements.size(); i++) {
-            elements.get(i).sort = i;
+            NoteElement e = elements.get(i);
+            e.sort = i;
+            if (notePoiList != null && e.poi != null && e.poi.getPoiId() > 0) {
+                notePoiList.put(e.poi.getPoiId(), i);
+            }
         }
         return elements;
     }
