@@ -131,8 +131,8 @@ public class GlBaseHyBirdFragment extends BaseQFragment implements IBaseContext,
             mTitleBar.setVisibility(View.GONE);
         } else if ("webview.open".equals(method)) {
             if (param != null && param instanceof JSONObject) {
-                String url = ((JSONObject) param).getString("url");
-                openHybirdFragment(GlBaseHyBirdFragment.this, url, "travel_gonglue", "");
+                resultUrl = ((JSONObject) param).getString("url");
+                openHybirdFragment(GlBaseHyBirdFragment.this, resultUrl, "travel_gonglue", "");
             }
         } else if ("webview.back".equals(method)) {
             if (getActivity() != null) {
