@@ -563,8 +563,10 @@ public class PeMainActivity extends CtBaseActivity implements OnDoubleClickListe
 			mStateMasker.getErrorView().setOnClickListener(this);
 		} else {
 			if ((ctGetDelegateDC != null) && (ctGetDelegateDC.equalsTask(task))) {
-				poi.commentCount = ctGetDelegateDC.getTotalCount();
-				peHeaderContainer.bindComment(poi.commentCount, ctValue);
+				if (poi != null && peHeaderContainer != null) {
+					poi.commentCount = ctGetDelegateDC.getTotalCount();
+					peHeaderContainer.bindComment(poi.commentCount, ctValue);
+				}
 
 				if (ctListContainer != null) {
 					ctListContainer.onLoadFinish(0, 0, 0, 0);
