@@ -16,8 +16,8 @@ public class ElementCity extends Element {
 
     @Override
     public String title(Resources context) {
-        return StringUtil.isEmpty(cityName) ?
-                locationName : cityName;
+        return StringUtil.isEmpty(locationName) ?
+                cityName : locationName;
     }
 
     @Override
