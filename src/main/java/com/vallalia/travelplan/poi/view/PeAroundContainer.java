@@ -49,7 +49,6 @@ public class PeAroundContainer extends CmLockUpDialog {
                 break;
             case R.id.poiShopping:
                 startPoiSortActivity(3, getString(R.string.peNameShopping));
-                dismiss();
                 break;
             default:
                 break;
