@@ -110,6 +110,7 @@ public class DefaultSearchController implements ListPresenter {
         if (filterListener != null) {
             filterBar.setStatusListener(filterListener);
         }
+        filterBar.setEnabled(filterEnabled);
     }
 
     @Override
