@@ -122,6 +122,7 @@ public class DtTargetCityPresenter implements NetworkDelegateInterface, Location
 
                     @Override
                     public void onError(Throwable e) {
+                        view.appInfoLoaded(null);
                     }
 
                     @Override
@@ -166,6 +167,8 @@ public class DtTargetCityPresenter implements NetworkDelegateInterface, Location
             LocationStore.getInstance().setLocating(false);
             view.located(true);
             view.cityDetailLocated(null);
+        } else if (aroundDc != null && aroundDc.equalsTask(task)) {
+            view.aroundCityLoaded(null);
         } else if (groupDc != null && groupDc.equalsTask(task)) {
             groupDc = null;
         }
