@@ -104,6 +104,15 @@ public class MiFansFollowPresenterImpl implements MiFansFollowPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isLoadMore) {
+                            if ("fans".equals(dataType)) {
+                                fansOffset = Math.max(0, fansOffset - PAGE_SIZE);
+                            } else if ("follow".equals(dataType)) {
+                                followOffset = Math.max(0, followOffset - PAGE_SIZE);
+                            } else if ("query".equals(dataType)) {
+                                queryOffset = Math.max(0, queryOffset - PAGE_SIZE);
+                            }
+                        }
                         if (view != null) {
                             view.showNetFail();
                         }
