@@ -126,6 +126,9 @@ abstract class ParrotDetailPresenter<P extends ParrotDetailPresenter<P>> extends
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 0 && pageNo == page) {
+                            pageNo--;
+                        }
                         if (uiContext.parrotUIContextIsAvailable()) {
                             uiContext.parrotUIContextLoadingProgress(false, false);
                             container.finishRefresh();
