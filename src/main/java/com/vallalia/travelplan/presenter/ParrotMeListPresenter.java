@@ -104,6 +104,10 @@ abstract class ParrotMeListPresenter extends CtEventIgnorer implements CtDataCal
 
     protected void load(boolean showLoading) {
         if (UserInfoManager.getInstance().getUserInfo(TravelApplication.getAppContext()) == null) {
+            if (pageNo > 0) {
+                pageNo--;
+            }
+            dataContainer.finishRefresh();
             uiContext.parrotUIContextShowMessage(R.string.atom_gl_ctLackLogin);
             return;
         }
@@ -119,6 +123,9 @@ abstract class ParrotMeListPresenter extends CtEventIgnorer implements CtDataCal
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 0 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
                         if (!uiContext.parrotUIContextIsAvailable()) {
                             return;
                         }
