@@ -39,8 +39,9 @@ public class ParrotNoteExperiencePresenter extends ParrotDetailPresenter<ParrotN
 
     @Override
     protected Observable<CommentListResult> request(int offset) {
-        return HttpMethods.COMMENT().postCommentElement(param.builder.poiId, param.builder.poiType, offset, PAGE_SIZE, 0, 0,
-                param.builder.poiType, null, param.builder.parrotApiFrom,
+        IParrotDispatcherActivity.Builder b = builder != null ? builder : param.builder;
+        return HttpMethods.COMMENT().postCommentElement(b.poiId, b.poiType, offset, PAGE_SIZE, 0, 0,
+                b.poiType, null, b.parrotApiFrom,
                 UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
     }
 }
