@@ -79,10 +79,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        int dividerSize = sizeProvider != null ? sizeProvider.getSize(position)
-                : drawableProvider != null && drawableProvider.getDrawable() != null
-                ? drawableProvider.getDrawable().getIntrinsicHeight()
-                : paintProvider != null ? (int) paintProvider.getPaint().getStrokeWidth() : 0;
+        int dividerSize = size(position, parent, null);
         if (isReverseLayout(parent)) {
             outRect.set(0, dividerSize, 0, 0);
         } else {
