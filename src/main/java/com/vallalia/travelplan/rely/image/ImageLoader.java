@@ -21,6 +21,8 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -89,10 +91,18 @@ public class ImageLoader {
                     .build();
             draweeView.setController(controller);
         } else if (uri != null && view != null) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri.toString(), view);
-            if (listener != null) {
-                listener.onLoaded(true);
-            }
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri.toString(), view,
+                    listener == null ? null : new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
+                            listener.onLoaded(true);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View loadedView, FailReason failReason) {
+                            listener.onLoaded(false);
+                        }
+                    });
         }
     }
 
