@@ -24,6 +24,11 @@ public class PhotoDraweeView extends SimpleDraweeView {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return onViewTapListener != null;
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (onViewTapListener != null) {
                     onViewTapListener.onPhotoViewTap(PhotoDraweeView.this, e.getX(), e.getY());
