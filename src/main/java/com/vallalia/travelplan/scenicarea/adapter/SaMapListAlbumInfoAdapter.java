@@ -44,7 +44,9 @@ public class SaMapListAlbumInfoAdapter extends BaseAdapter implements Releasable
      */
     public void setMapListAlbumInfoList(List<SaMapListAlbumInfo> yMapListAlbumInfoList, boolean refresh) {
         if (refresh) {
-            ArrayUtility.clear(this.yMapListAlbumInfoList);
+            if (this.yMapListAlbumInfoList != yMapListAlbumInfoList) {
+                ArrayUtility.clear(this.yMapListAlbumInfoList);
+            }
             this.yMapListAlbumInfoList = null;
             this.yMapListAlbumInfoList = yMapListAlbumInfoList;
         } else {
