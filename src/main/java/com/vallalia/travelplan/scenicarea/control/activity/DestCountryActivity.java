@@ -377,7 +377,8 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
     if (bookSearchResult != null) {
       // Plans are placed by what the list already holds. After a single explore entry they go
       // last. Before albums they go first. With two or more items led by an explore entry they go
-      // in at index 1, e.g. [explore, album] becomes [explore, plans..., album].
+      // in after the leading explore entries, e.g. [explore, explore, album] becomes
+      // [explore, explore, plans..., album].
       if (0 == modelItems.size()) {
         modelItems.addAll(bookSearchResult.list);
       } else if (1 == modelItems.size()) {
@@ -390,7 +391,11 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
         }
       } else {
         if (null != modelItems.get(0).getExploreValue()) {
-          modelItems.addAll(1, bookSearchResult.list);
+          int exploreCount = 0;
+          while (exploreCount < modelItems.size() && null != modelItems.get(exploreCount).getExploreValue()) {
+            exploreCount++;
+          }
+          modelItems.addAll(exploreCount, bookSearchResult.list);
         } else if (null != modelItems.get(0).getAlbumValue()) {
           modelItems.addAll(0, bookSearchResult.list);
         } else {
