@@ -155,7 +155,7 @@ public class SADoubleMapActivity extends MapActivity implements
 		Log.e(TAG, "location : " + success);
 		loadingMaskView.setVisibility(View.GONE);
 		if (success) {
-			if (SAMapDoubleMapContainer.GET_POI_BY_MYLOCATION) {
+			if (SAMapDoubleMapContainer.GET_POI_BY_MYLOCATION && mapContainer != null) {
 				mapContainer.getPoiByMyLocation();
 			}
 		} else {
