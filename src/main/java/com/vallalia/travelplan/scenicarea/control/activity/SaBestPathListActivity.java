@@ -103,7 +103,7 @@ public class SaBestPathListActivity extends TrEnBaseActivity {
     private boolean isExtraAllRight(Bundle savedInstanceState) {
 
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("intent_serializable_extra")) {
             bundle = getIntent().getExtras();
         }
         if (bundle == null
