@@ -49,11 +49,11 @@ public class SaPeripheryPoiActivity extends SaPoiBaseActivity {
 
         this.setContentView(R.layout.sa_periphery_poi);
 
-        // A restored state bundle takes precedence over the launch extras. Keys missing from the
+        // The launch extras take precedence over a restored state bundle. Keys missing from the
         // chosen bundle leave fields at 0, false or null; only the title has a fallback.
-        Bundle bundle = savedInstanceState;
+        Bundle bundle = this.getIntent().getExtras();
         if (bundle == null) {
-            bundle = this.getIntent().getExtras();
+            bundle = savedInstanceState;
         }
 
         if (bundle != null && bundle.containsKey("from")) {
