@@ -47,6 +47,15 @@ public class SaPeripheryTopicListActivity extends SaPoiBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putInt("cityid", cityId);
+        outState.putInt("parentid", parentId);
+        outState.putBoolean("isabroad", abroad);
+    }
+
+    @Override
     protected final void refreshData() {
         presenter.refresh();
     }
