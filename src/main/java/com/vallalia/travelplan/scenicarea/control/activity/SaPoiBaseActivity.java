@@ -54,7 +54,10 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
         String token = UserInfoManager.getUserToken(this);
         // A non-empty token that differs from the last one used, e.g. after the sign-in screen
         // opened by submitFavorite, resubmits the held POI. With no login or the same user, the
-        // current POI and the queue are dropped.
+        // current POI and the queue are dropped. While a request is running, nothing is changed.
+        if (requesting) {
+            return;
+        }
         if (StringUtil.isEmpty(token) || token.equals(userToken)) {
             // 未登录或用户未变化时，清空待处理的收藏
             currentPoi = null;
@@ -65,6 +68,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
     }
 
     private SaMapSightPoi currentPoi = null;
+    private boolean requesting = false;
     private Object lock = new Object();
 
     /**
@@ -96,6 +100,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
                     LrSignInActivity.signIn(this, null);
                 } else {
                     FavoriteDeleteTask delegate = new FavoriteDeleteTask(this, this);
+                    requesting = true;
                     delegate.delete(poiId);
                 }
             } else {
@@ -103,6 +108,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
                     LrSignInActivity.signIn(this, null);
                 } else {
                     FavoriteAddTask delegate = new FavoriteAddTask(this, this);
+                    requesting = true;
                     delegate.add(currentPoi.getId());
                 }
             }
@@ -111,6 +117,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
 
     @Override
     public final void onAddNeedSignIn() {
+        requesting = false;
         LrSignInActivity.signIn(this, null);
     }
 
@@ -118,6 +125,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
     public final void onAddFailed() {
         ToastUtil.show(this, R.string.fav_add_fail);
         synchronized (lock) {
+            requesting = false;
             if (pendingPois.size() > 0) {
                 currentPoi = pendingPois.get(0);
                 pendingPois.remove(0);
@@ -132,6 +140,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
     @Override
     public final void onAddSuccess(int folderId) {
         synchronized (lock) {
+            requesting = false;
             // The marker is cleared so it is not serialized below.
             currentPoi.setBoundMarker(null);
 
@@ -163,6 +172,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
 
     @Override
     public final void onDeleteNeedSignIn() {
+        requesting = false;
         LrSignInActivity.signIn(this, null);
     }
 
@@ -170,6 +180,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
     public final void onDeleteFailed() {
         ToastUtil.show(this, R.string.fav_del_fail);
         synchronized (lock) {
+            requesting = false;
             if (pendingPois.size() > 0) {
                 currentPoi = pendingPois.get(0);
                 pendingPois.remove(0);
@@ -184,6 +195,7 @@ public abstract class SaPoiBaseActivity extends DtBaseActivity implements Favori
     @Override
     public final void onDeleteSuccess() {
         synchronized (lock) {
+            requesting = false;
             FavoriteManager.getInstance().removeFavorite(currentPoi.getId(), currentPoi.getType(), currentPoi.getId());
             ToastUtil.show(this, R.string.fav_del_success);
 
