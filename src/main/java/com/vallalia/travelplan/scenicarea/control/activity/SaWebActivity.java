@@ -265,7 +265,7 @@ public class SaWebActivity extends CmBaseActivity implements ScrollListener {
         webView.setInitialScale(39);
         webView.getSettings().setUseWideViewPort(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
@@ -482,13 +482,22 @@ public class SaWebActivity extends CmBaseActivity implements ScrollListener {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else if (!url.startsWith("sinaweibo") && !url.startsWith("intent://tuandeal")
                 && !url.startsWith("intent://shopinfo") && !url.startsWith("dianping://")) {
             if (url.startsWith("alipays://")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
             } else if (url.startsWith("tel:")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 loadUrl(url);
                 handled = false;
