@@ -2,6 +2,7 @@ package com.vallalia.travelplan.scenicarea.delegate.dc;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
@@ -48,10 +49,11 @@ public class SaTransportDelegateDC extends CmBaseDelegateDC<String, SaTransportM
         try {
             ObjectNode objectNode = getJsonObject();
             // The error code is recorded before mapping, so it is kept even when mapping throws.
-            // The exception is swallowed and null is returned.
+            // The exception is logged and null is returned.
             setErrorCode(objectNode);
             result = JsonUtil.getObjectMapper().treeToValue(objectNode, SaTransportModel.class);
         } catch (Exception e) {
+            Log.e("SaTransportDelegateDC", "Failed to read traffic response", e);
         }
         return result;
     }
