@@ -107,6 +107,9 @@ public class AlbumDetailDelegate implements BestPathItemClickListener, AdapterVi
                     @Override
                     public void call(Throwable throwable) {
                         // the list stays empty
+                        if (albums.isEmpty()) {
+                            activity.pShowStateMasker(9);
+                        }
                     }
                 });
     }
