@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.adapter.BestPathAdapter;
@@ -59,7 +60,8 @@ public class SaBestPathDetailDelegateVC implements BestPathItemClickListener {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // the list stays empty
+                        // the list stays empty; tell the user the load failed
+                        Toast.makeText(activity, "Failed to load, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
