@@ -198,6 +198,13 @@ public class SaMapListAlbumDelegateVC extends SaMapListFragment<SaMapListAlbum>
                 yMapListAlbumJumpToMap.setOnClickListener(
                     new JumpToMapClickListener(SaMapListAlbumDelegateVC.this));
             }
+        } else {
+            // An empty or null result is reported as zero items, and the empty-list hint is shown.
+            if (yMapListAlbumListView != null) {
+                yMapListAlbumListView.setAdapter(null);
+            }
+            yMapListAlbumListContainer.onLoadFinish(0, 10, 10, 0);
+            setNoneDataHintTextView(true, R.string.sa_empty_list);
         }
     }
 
@@ -268,6 +275,12 @@ public class SaMapListAlbumDelegateVC extends SaMapListFragment<SaMapListAlbum>
 
     @Override
     public void onLoadFailed(Context aContext, NetworkTask task) {
+        // A failed footer load returns the page counter to the page it requested.
+        if (yMapListAlbumDelegateDC != null && yMapListAlbumDelegateDC.equalsTask(task)
+                && yMapListAlbumListContainer != null
+                && !yMapListAlbumListContainer.getOnHeaderFreshing() && yCurrentAlbumPageNo > 1) {
+            yCurrentAlbumPageNo--;
+        }
         // Both adapters are dropped and the grid emptied, so the next success starts from a fresh
         // adapter.
         yMapListAlbumInfoAdapter = null;
