@@ -208,6 +208,8 @@ public class NewMapPoiFragment extends BaseQFragment implements ViewPager.OnPage
                 // The button toggles. The first tap centers on the user at the current zoom; a
                 // second tap fits all POIs again.
                 if (locationPending) {
+                    locationPending = false;
+                    changeLocationButton.setImageResource(R.drawable.mp_location);
                     fitPoisInView();
                 } else {
                     locationPending = true;
