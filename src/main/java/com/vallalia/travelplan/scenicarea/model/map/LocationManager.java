@@ -8,6 +8,9 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.scenicarea.model.LocationCallback;
 import com.vallalia.travelplan.scenicarea.model.bean.SaLocation;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shared holder of the user's last location fix (AMap location, one shot per request) and of the
  * city the map screens show.
@@ -22,6 +25,7 @@ public class LocationManager implements AMapLocationListener {
     private int locationCount;
     private AMapLocationClient locationClient;
     private LocationCallback callback;
+    private final List<LocationCallback> waitingCallbacks = new ArrayList<>();
 
     public static synchronized LocationManager getInstance() {
         if (instance == null) {
@@ -41,18 +45,22 @@ public class LocationManager implements AMapLocationListener {
      * The same with a time limit in milliseconds for the fix (0: AMap's own).
      */
     public void requestLocation(int timeoutMillis, LocationCallback callback) {
+        waitingCallbacks.remove(callback);
+        if (this.callback != null && this.callback != callback) {
+            waitingCallbacks.add(this.callback);
+        }
         this.callback = callback;
         if (locationClient == null) {
             locationClient = new AMapLocationClient(TravelApplication.getInstance());
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setOnceLocation(true);
-            option.setNeedAddress(true);
-            if (timeoutMillis > 0) {
-                option.setHttpTimeOut(timeoutMillis);
-            }
-            locationClient.setLocationOption(option);
             locationClient.setLocationListener(this);
         }
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        option.setNeedAddress(true);
+        if (timeoutMillis > 0) {
+            option.setHttpTimeOut(timeoutMillis);
+        }
+        locationClient.setLocationOption(option);
         locationClient.startLocation();
     }
 
@@ -70,6 +78,11 @@ public class LocationManager implements AMapLocationListener {
         }
         LocationCallback tCallback = callback;
         callback = null;
+        List<LocationCallback> waiting = new ArrayList<>(waitingCallbacks);
+        waitingCallbacks.clear();
+        for (LocationCallback waitingCallback : waiting) {
+            waitingCallback.location(success);
+        }
         if (tCallback != null) {
             tCallback.location(success);
         }
@@ -134,6 +147,7 @@ public class LocationManager implements AMapLocationListener {
             locationClient = null;
         }
         callback = null;
+        waitingCallbacks.clear();
     }
 
     /** How many fixes arrived since the start. */
