@@ -53,13 +53,13 @@ public class BaiduUriApi extends NaviUriApi {
     targetUri.append(",");
     targetUri.append(originLng);
     targetUri.append("|name:");
-    targetUri.append(originName);
+    targetUri.append(queryValue(originName));
     targetUri.append("&destination=latlng:");
     targetUri.append(destLat);
     targetUri.append(",");
     targetUri.append(destLng);
     targetUri.append("|name:");
-    targetUri.append(destName);
+    targetUri.append(queryValue(destName));
 
     if (region != null && !region.equals("")) {
       targetUri.append("&region=");

@@ -41,4 +41,12 @@ public abstract class NaviUriApi {
     }
 
     public abstract Intent toIntent();
+
+    /**
+     * The name as a query value: the characters that would end or split it (% & # |) are escaped,
+     * the others (Chinese too) are kept as they are.
+     */
+    static String queryValue(String name) {
+        return name == null ? null : name.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("|", "%7C");
+    }
 }
