@@ -39,9 +39,9 @@ public final class GaodeUriApi extends NaviUriApi {
     String uri =
         "http://uri.amap.com/navigation?from=" + originLng + ","
             + originLat + ","
-            + originName + "&to=" + destLng + ","
+            + queryValue(originName) + "&to=" + destLng + ","
             + destLat + ","
-            + destName + "&policy=0&mode=car&coordinate=gaode&callnative=1";
+            + queryValue(destName) + "&policy=0&mode=car&coordinate=gaode&callnative=1";
     Uri target = Uri.parse(uri);
     intent.setData(target);
     // Limits the view intent to the Amap app. If that app is missing, starting the intent finds no
