@@ -38,13 +38,13 @@ public final class TengxunUriApi extends NaviUriApi {
     uri.append(",");
     uri.append(originLng);
     uri.append("&from=");
-    uri.append(originName);
+    uri.append(queryValue(originName));
     uri.append("&tocoord=");
     uri.append(destLat);
     uri.append(",");
     uri.append(destLng);
     uri.append("&to=");
-    uri.append(destName);
+    uri.append(queryValue(destName));
 
     boolean isMatch = mode != null && !mode.equals("");
     if (isMatch) {
