@@ -310,8 +310,9 @@ public class SADestinationCityView extends SaImageParentView implements ViewPage
         switch (v.getId()) {
             case R.id.flightCheapCellView:
             case R.id.abroadFlightCheapCellView:
-                // Reads cityDetail directly, so it expects a finished city detail load.
-                DtFlightCheapNotifyActivity.launch(destSearchActivity, cityName, cityDetail.getAirportCity(), cityDetail.isHasAirport());
+                // Does nothing until a city detail has loaded.
+                if (cityDetail != null)
+                    DtFlightCheapNotifyActivity.launch(destSearchActivity, cityName, cityDetail.getAirportCity(), cityDetail.isHasAirport());
                 break;
             case R.id.transportImageView:
                 openMapListEntry(3);
@@ -425,8 +426,8 @@ public class SADestinationCityView extends SaImageParentView implements ViewPage
                 i.putExtra("EXTRA_CITY_ID", cityId);
                 // A null city name is sent as an empty string.
                 i.putExtra("EXTRA_CITY_NAME", String.valueOf(cityName == null ? "" : cityName));
-                // Reads cityDetail directly, so it expects a finished city detail load.
-                i.putExtra("EXTRA_IS_ABROAD", cityDetail.isAbroad());
+                // False until a city detail has loaded.
+                i.putExtra("EXTRA_IS_ABROAD", isAbroad());
                 // This path tags the source as "city_smart", while openCityAlbumList uses "city".
                 i.putExtra("EXTRA_FROM", "city_smart");
                 break;
