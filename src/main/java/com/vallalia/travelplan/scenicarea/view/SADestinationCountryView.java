@@ -170,15 +170,18 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
         if (bean != null) {
             // If the district name matches a known hot city, that city is saved as the current
             // city.
-            if (HotCityStore.getInstance().getHotCityMap().containsKey(bean.getDistrict().getName())) {
-                CurrentCityStore.save((SAHotCityBean) HotCityStore.getInstance()
-                        .getHotCityMap().get(bean.getDistrict().getName()));
-            }
-            view.countryTextView.setText(bean.getDistrict().getName());
-            String travelDays = bean.getDistrict().getTravelDays();
-            // With no travel days, the text view stays GONE as set in initLayout.
-            if (!StringUtil.isEmpty(travelDays)) {
-                view.travelDaysTextView.setText(TravelApplication.getInstance().getString(R.string.sa_travel_days, travelDays));
+            if (bean.getDistrict() != null) {
+                if (HotCityStore.getInstance().getHotCityMap().containsKey(bean.getDistrict().getName())) {
+                    CurrentCityStore.save((SAHotCityBean) HotCityStore.getInstance()
+                            .getHotCityMap().get(bean.getDistrict().getName()));
+                }
+                view.countryTextView.setText(bean.getDistrict().getName());
+                String travelDays = bean.getDistrict().getTravelDays();
+                // With no travel days, the text view stays GONE as set in initLayout.
+                if (!StringUtil.isEmpty(travelDays)) {
+                    view.travelDaysTextView.setText(TravelApplication.getInstance().getString(R.string.sa_travel_days, travelDays));
+                    view.travelDaysTextView.setVisibility(View.VISIBLE);
+                }
             }
             // 3: country, 5: province
             if (bean.getDistrict() != null && (bean.getDistrict().getType() == 3 || bean.getDistrict().getType() == 5)) {
