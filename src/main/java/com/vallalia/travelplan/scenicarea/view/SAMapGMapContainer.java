@@ -269,6 +269,9 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 
 	@Override
 	public void onMapChange(GeoPoint p) {
+		if (gCenter == null) {
+			return;
+		}
 		LatLng oldCenter = new LatLng((gCenter.getLatitudeE6() / 1E6), gCenter.getLongitudeE6()
 				/ 1E6);
 		LatLng newCenter = new LatLng((p.getLatitudeE6() / 1E6), p.getLongitudeE6()
