@@ -146,6 +146,8 @@ public class SANearPoiView extends LinearLayout implements View.OnClickListener,
 
             if (relations != null && relations.size() > 0) {
                 // 载入搭配关系
+                relationLayout.setVisibility(VISIBLE);
+                relationTipsLayout.setVisibility(VISIBLE);
                 relationLayout.removeAllViews();
                 String[] relatives = context.getResources().getStringArray(R.array.tp_poi_detail_relation_array);
                 // The row count is the smaller of the two lengths: 5 relations and 3 labels give 3
@@ -158,7 +160,7 @@ public class SANearPoiView extends LinearLayout implements View.OnClickListener,
                     relationLayout.addView(item);
                 }
             } else {
-                // Both layouts are hidden. Nothing in this class makes them visible again.
+                // Both layouts are hidden until a later load returns relations.
                 hideRelations();
             }
         }
@@ -167,12 +169,16 @@ public class SANearPoiView extends LinearLayout implements View.OnClickListener,
     @Override
     public void onLoadFailed(Context context, NetworkTask task) {
         // Failure and cancel hide the layouts but leave relations as they were.
-        hideRelations();
+        if (relationTask != null && relationTask.equalsTask(task)) {
+            hideRelations();
+        }
     }
 
     @Override
     public void onLoadCancel(Context context, NetworkTask task) {
-        hideRelations();
+        if (relationTask != null && relationTask.equalsTask(task)) {
+            hideRelations();
+        }
     }
 
 }
