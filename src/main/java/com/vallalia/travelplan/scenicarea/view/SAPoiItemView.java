@@ -400,6 +400,8 @@ public class SAPoiItemView extends FrameLayout {
 
                 // The selected state is still set above even though the button is hidden here.
                 favButton.setVisibility(View.GONE); // 不显示收藏按钮
+                hotelCouponContainer.removeAllViews();
+                couponsContainer.removeAllViews();
                 if (data.getType() == 2 || data.getType() == 4 || data.getType() == 6) {
 
                     if (needPrice && data.getPriceNumber() > 0) {
@@ -456,7 +458,8 @@ public class SAPoiItemView extends FrameLayout {
                         hotelCouponContainer.addView(textView);
                     }
                     if (data.getType() == 4 || data.getType() == 6) { // 景点或者娱乐
-                        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater = context == null ? null
+                                : (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         couponsContainer.removeAllViews();
                         if (inflater != null) {
                             int drawableId = SaMapSightPoi.getTextDrawableIdByMarketingType(data.getMarketingType());
@@ -609,6 +612,7 @@ public class SAPoiItemView extends FrameLayout {
                     tagsView.setVisibility(View.GONE);
                 }
                 commentView.setVisibility(View.GONE);
+                hotelCouponContainer.removeAllViews();
 
                 distanceView.setVisibility(View.GONE);
                 favButton.setVisibility(View.GONE);
