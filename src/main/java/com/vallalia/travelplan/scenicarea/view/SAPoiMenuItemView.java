@@ -106,11 +106,11 @@ public class SAPoiMenuItemView extends LinearLayout {
         if (isLeft) {
             if (titleText.isSelected()) {
                 titleText.setBackgroundColor(context.getResources().getColor(android.R.color.white));
-                titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.atom_gl_bk_arrow_p, 0);
+                titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, hasSubItem ? R.drawable.atom_gl_bk_arrow_p : 0, 0);
                 setBackgroundColor(context.getResources().getColor(android.R.color.white));
             } else {
                 titleText.setBackgroundColor(getResources().getColor(R.color.dest_poi_filter_menu_item_bg));
-                titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.atom_gl_bk_arrow, 0);
+                titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, hasSubItem ? R.drawable.atom_gl_bk_arrow : 0, 0);
                 setBackgroundColor(getResources().getColor(R.color.dest_poi_filter_menu_item_bg));
             }
         } else {
