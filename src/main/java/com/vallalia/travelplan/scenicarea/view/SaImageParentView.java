@@ -65,6 +65,8 @@ public class SaImageParentView extends LinearLayout implements ViewPager.OnPageC
 
         if (!ArrayUtility.isEmpty(images)) {
             indicatorLayout.removeAllViews();
+            indicatorViews.clear();
+            headerViews.clear();
 
             boolean isFrist = true;
 
