@@ -177,6 +177,8 @@ public class SaMapListContainer extends RelativeLayout implements View.OnClickLi
             // Renders the empty state: tabs stay clickable so they can retry, the comment area
             // shows the network error text, and the list shows the no-data view.
             yMapListModel = null;
+            yMapListPoi = null;
+            yMapListUtility = null;
             setMapListSwitchListener(this);
             setMapListSwitchSelected(0);
             setMapListCityPreImage();
@@ -400,16 +402,16 @@ public class SaMapListContainer extends RelativeLayout implements View.OnClickLi
      */
     protected boolean setMapListContainer(String cityName, int cityId) {
         // Phase one (no DC) starts a load and caches the name for later retries. Phase two (DC
-        // still set and model loaded) ignores both arguments and renders the loaded model. With a
-        // DC but no model, a load is in flight and the call does nothing, so repeated resumes do
-        // not issue a second request.
+        // still set and model loaded for cityName) ignores cityId and renders the loaded model.
+        // Otherwise, with a DC, a load is in flight and the call does nothing, so repeated resumes
+        // do not issue a second request.
         LogUtil.debug("SaMapListContainer::Name::%s, ID::%d", cityName, cityId);
         if (yMapListDelegateDC == null) {
             yMapListDelegateDC = new SaMapListDelegateDC(getContext());
             yMapListDelegateDC.setNetworkDelegateInterface(this);
             yMapListDelegateDC.setId(cityId);
             yMapListDelegateDC.execute(yCityNameFromResume = cityName);
-        } else if (yMapListModel != null) {
+        } else if (yMapListModel != null && StringUtil.isEqual(cityName, yMapListCityName)) {
             // 清除已缓存
             ReleaseUtil.release(yMapListDelegateDC);
             yMapListDelegateDC = null;
