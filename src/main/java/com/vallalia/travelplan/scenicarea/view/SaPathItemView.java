@@ -101,12 +101,20 @@ public class SaPathItemView extends LinearLayout {
 
 			dayTextView.setText(String.format(getContext().getString(R.string.sa_path_day), day));
 
-			// The detail and its divider are shown only for non-empty text. Nothing here hides
-			// them again.
+			// The detail and its divider are shown only for non-empty text and hidden otherwise.
 			if (!StringUtil.isEmpty(data.getDetail())) {
 				detailTextView.setText(data.getDetail());
 				detailTextView.setVisibility(VISIBLE);
 				detailLineView.setVisibility(VISIBLE);
+			} else {
+				detailTextView.setVisibility(GONE);
+				detailLineView.setVisibility(GONE);
+			}
+
+			for (int i = contentLayout.getChildCount() - 1; i >= 0; i--) {
+				if (contentLayout.getChildAt(i) instanceof SaPathSubItemView) {
+					contentLayout.removeViewAt(i);
+				}
 			}
 
 			List<SaAlbumItemBean> itemList = data.getItemList();
