@@ -86,6 +86,7 @@ public class SaPeripheryHotTopicView extends LinearLayout implements View.OnClic
         if (null != list && list.size() > 0) {
 
             this.removeAllViews();
+            setVisibility(VISIBLE);
 
             for (int i = 0; i < list.size(); i++) {
 
