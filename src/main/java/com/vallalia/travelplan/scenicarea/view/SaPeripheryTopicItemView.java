@@ -58,6 +58,7 @@ public class SaPeripheryTopicItemView extends FrameLayout implements NetworkDele
             poiImage.loadImage(sightPoi.getImageUrl(), R.drawable.atom_gl_camel_150x150, true);
             titleText.setText(sightPoi.getName());
             detailText.setText(sightPoi.getDetail());
+            detailText.setVisibility(VISIBLE);
         } else if (poi instanceof SaMapCityPoi) {
             SaMapCityPoi cityPoi = (SaMapCityPoi) poi;
             poiImage.setTag(cityPoi.getId());
