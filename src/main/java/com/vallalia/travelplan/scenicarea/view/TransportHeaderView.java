@@ -174,12 +174,10 @@ public class TransportHeaderView extends LinearLayout implements View.OnClickLis
         if (delegate != null && delegate.equalsTask(task)) {
             model = delegate.get();
             if (model != null) {
-                // Rows are only hidden here. This class never makes a hidden row visible again.
-                if (StringUtil.isEmpty(model.subwayImageUrl)) {
-                    ViewGroup item = (ViewGroup) findViewById(R.id.transportSubway);
-                    if (item != null) {
-                        item.setVisibility(View.GONE);
-                    }
+                // Set again on every finished load: the subway row is hidden without an image.
+                ViewGroup item = (ViewGroup) findViewById(R.id.transportSubway);
+                if (item != null) {
+                    item.setVisibility(StringUtil.isEmpty(model.subwayImageUrl) ? View.GONE : View.VISIBLE);
                 }
 
                 ViewGroup container = (ViewGroup) findViewById(R.id.transportCarContainer);
