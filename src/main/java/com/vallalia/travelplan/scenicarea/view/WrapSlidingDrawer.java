@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.scenicarea.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -17,6 +18,8 @@ public class WrapSlidingDrawer extends SlidingDrawer implements SlidingDrawer.On
     public WrapSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         readAttributes(attrs);
+        setOnDrawerOpenListener(this);
+        setOnDrawerCloseListener(this);
     }
 
     public WrapSlidingDrawer(Context context, AttributeSet attrs) {
@@ -33,8 +36,9 @@ public class WrapSlidingDrawer extends SlidingDrawer implements SlidingDrawer.On
     private void readAttributes(AttributeSet attrs) {
         int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
                 "orientation", 1);
-        topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
-                "topOffset", 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+        topOffset = a.getDimensionPixelSize(0, 0);
+        a.recycle();
         vertical = (orientation == 1);
 
     }
