@@ -191,7 +191,14 @@ public class MiSmartListActivity extends DtBaseActivity implements NetworkDelega
             // A zero total or an empty page both count as no data, and load-more is turned off.
             if (bkListDelegate.totalCount == 0 || ArrayUtility.isEmpty(list)) {
                 //没数据
-                stateMasker.setViewShown(9, getString(R.string.tl_no_smart));
+                boolean loadingMore = swipeRefreshLayout.isLoadingMore();
+                if (loadingMore) {
+                    swipeRefreshLayout.setLoadMore(false);
+                    pullFooter.setLoadedUI();
+                }
+                if (!loadingMore || adapter.getData().isEmpty()) {
+                    stateMasker.setViewShown(9, getString(R.string.tl_no_smart));
+                }
                 swipeRefreshLayout.setCanLoadMore(false);
             } else {
                 //有数据
@@ -200,7 +207,7 @@ public class MiSmartListActivity extends DtBaseActivity implements NetworkDelega
                 // Load-more stops once the shown count reaches totalCount, or when a page is
                 // short. For example, with a total of 25, the third page returns 5 items, which is
                 // fewer than 10, so load-more is turned off.
-                if (adapter.getData().size() >= bkListDelegate.totalCount || list.size() < 10) {
+                if ((swipeRefreshLayout.isLoadingMore() ? adapter.getData().size() : 0) + list.size() >= bkListDelegate.totalCount || list.size() < 10) {
                     swipeRefreshLayout.setCanLoadMore(false);
                 } else {
                     swipeRefreshLayout.setCanLoadMore(true);
