@@ -82,7 +82,7 @@ public class TLNewAlbumDetailItemView extends LinearLayout {
 				}
 				// The image is shown only when the first image exists and has a URL. Otherwise the
 				// image view is hidden.
-				if (poi.images == null) {
+				if (poi.images == null || poi.images.isEmpty()) {
 					poiImage.setVisibility(View.GONE);
 				} else if (poi.images.get(0) == null) {
 					poiImage.setVisibility(View.GONE);
