@@ -118,6 +118,7 @@ public class BkCreatedAdapter extends BaseAdapter implements Releasable
             // Only bookType 2 shows an avatar. Every other type hides the image.
             if(overview.bookType == 2)
             {
+                bodyAvatar.setVisibility(View.VISIBLE);
                 if(ImageLoader.isEmpty(overview.imageUrl))
                     bodyAvatar.setImageResource(R.drawable.atom_gl_camel_rect_solid);
                 else if(overview.imageUrl == null)
