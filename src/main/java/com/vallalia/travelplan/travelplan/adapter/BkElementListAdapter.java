@@ -335,9 +335,8 @@ public class BkElementListAdapter extends BaseAdapter implements View.OnClickLis
 
     protected boolean collectable()
     {
-        // True whenever bookOwner is non-empty. With an empty owner, the result comes from
-        // comparing it with the current user's id.
-        return !StringUtil.isEmpty(bookOwner) || !StringUtil.isEqual(bookOwner, UserInfoManager.getInstance().getUserId(getContext()));
+        // True when bookOwner is empty or differs from the current user's id.
+        return StringUtil.isEmpty(bookOwner) || !StringUtil.isEqual(bookOwner, UserInfoManager.getInstance().getUserId(getContext()));
     }
 
     protected void setVisibility(View v, int visibility)
