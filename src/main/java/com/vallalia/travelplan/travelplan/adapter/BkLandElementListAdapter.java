@@ -161,6 +161,16 @@ public class BkLandElementListAdapter extends BaseAdapter implements Releasable 
     }
 
     protected void landEnd(View convertView, BkLandElementModel model) {
+        TextView headerDay = (TextView)convertView.findViewById(R.id.headerDay);
+        if (headerDay != null) {
+            headerDay.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            headerDay.setText(null);
+        }
+
+        TextView headerDate = (TextView)convertView.findViewById(R.id.headerDate);
+        if (headerDate != null) {
+            headerDate.setText(null);
+        }
     }
 
     protected void landElement(View convertView, BkLandElementModel model) {
