@@ -242,6 +242,9 @@ public class BkNoteElementAdapter extends BkElementListAdapter {
             item.date = bkElement.date;
             ((BkNoteActivity)bkMainActivity).setFuncSpotVisible(bkMainActivity.bkOverview.localUTime > 0);
             notifyDataSetChanged();
+        } else {
+            --bkElement.dayOrder;
+            bkElement.date = bkElement.date - 24*60*60*1000;
         }
 
         return dbId > 0;
