@@ -39,6 +39,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ImagePickerAdapter(Context context, List elements, List<PoiImage> allImages, ImagePickerCallback callback) {
         this.context = context;
         this.elements = elements;
+        this.poiImages.addAll(allImages);
         this.callback = callback;
     }
 
