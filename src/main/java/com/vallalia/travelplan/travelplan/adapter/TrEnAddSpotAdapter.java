@@ -53,9 +53,8 @@ public final class TrEnAddSpotAdapter extends BaseAdapter implements SectionAdap
 
     @Override
     public boolean isSectionPosition(int possition) {
-        // Only the first row counts as a section position for SectionAdapter, whatever the types
-        // of later rows.
-        return possition == 0;
+        // A row counts as a section position for SectionAdapter when its item is a section header.
+        return getSpotItem(possition).type == TrEnSpotItem.TYPE_SECTION;
     }
 
     @Override
