@@ -121,7 +121,7 @@ public class WebCachor implements HttpDelegate, Releasable{
 				int separatorIndex = url.lastIndexOf(File.separator);
 				if(separatorIndex > 0) {
 					int queryIndex = url.lastIndexOf("?");
-					String pageName = url.substring(separatorIndex, queryIndex < 0 ? url.length() : queryIndex);
+					String pageName = url.substring(separatorIndex, queryIndex < separatorIndex ? url.length() : queryIndex);
 					if(webProcessBean.isIgnoryAlreadCached())
 						rootPath = StringUtil.concatAll(new String[] {
 							NetworkUtil.getCacheDir(context, StringUtil.parseInt(webProcessBean.getDirPrefix(), 0)), pageName
@@ -280,7 +280,7 @@ public class WebCachor implements HttpDelegate, Releasable{
 		if(webProcessBean != null) {
 			webProcessBean.setCoreHttpDelegate(this);
 
-			if(!StringUtil.isEmpty(NetworkUtil.getCacheDir(context, 0))) {
+			if(StringUtil.isEmpty(NetworkUtil.getCacheDir(context, 0))) {
 				LogUtil.debug("%s::EXCEPTION_NO_SDCARD", TAG);
 				sendMessage(-2, webProcessBean, true);
 			}
@@ -348,7 +348,7 @@ public class WebCachor implements HttpDelegate, Releasable{
 	}
 
 	@Override
-	public void done(int rs, HttpProcessBean bean) {
+	public synchronized void done(int rs, HttpProcessBean bean) {
 		if(bean instanceof WebProcessBean){
 			WebProcessBean webProcessBean = (WebProcessBean)bean;
 			// A failed download skips caching. Otherwise rs becomes the caching result, and only a
@@ -374,7 +374,7 @@ public class WebCachor implements HttpDelegate, Releasable{
 					imageProcessBean.getWebProcessBean().countErrorApend();
 			}
 			else{
-				if(cacheWebImage(imageProcessBean) >= 0)
+				if(cacheWebImage(imageProcessBean) == 0)
 					imageProcessBean.getWebProcessBean().countSuccessApend();
 				else if(imageProcessBean != null)
 					imageProcessBean.getWebProcessBean().countErrorApend();
