@@ -59,6 +59,9 @@ public class BkEditPreferenceActivity extends CmBaseActivity {
         bkOverview = (BkOverview) bkOverviewDao.findById(String.valueOf(dbId));
         if (bkOverview != null) {
             setCmNavi(bkOverview.title);
+        } else {
+            finish();
+            return;
         }
 
         bkActorTypeList = new ArrayList<>();
@@ -227,7 +230,7 @@ public class BkEditPreferenceActivity extends CmBaseActivity {
         // Callbacks for other tasks are ignored.
         if (bkEditCategoryDelegateDC != null && bkEditCategoryDelegateDC.equalsTask(networkTask)) {
             bkEditCategoryDelegateDC.get(bkActorTypeList, bkTripTypeList, bkOverview);
-            if (bkActorTypeList == null) {
+            if (bkActorTypeList == null || bkActorTypeList.isEmpty()) {
                 loadList();
             }
             initPreference();
