@@ -267,7 +267,8 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
                     headerCount++;
                     // 该日期下有被取消选择的图片时，日期头不处于选中状态
                     for (int k = 0; k < disSelectList.size(); k++) {
-                        if (disSelectList.get(k).headerId == lastHeaderId) {
+                        if (parseTimeToYM(disSelectList.get(k).originalTime, "yyyy年MM月dd日")
+                                .equals(parseTimeToYM(image.originalTime, "yyyy年MM月dd日"))) {
                             image.isHeaderSelected = false;
                             break;
                         }
@@ -337,14 +338,15 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
         mNoteElements.clear();
         // 按日期分组，为每张图片生成带天序号的元素
         if (poiImageSelectList != null && poiImageSelectList.size() > 0) {
-            int lastHeaderId = 0;
+            String lastDay = null;
             int dayOrder = -1;
             for (int i = 0; i < poiImageSelectList.size(); i++) {
                 PoiImage image = poiImageSelectList.get(i);
-                if (lastHeaderId != image.headerId) {
+                String day = parseTimeToYM(image.originalTime, "yyyy年MM月dd日");
+                if (!day.equals(lastDay)) {
                     dayOrder++;
                 }
-                lastHeaderId = image.headerId;
+                lastDay = day;
                 NoteElement element = new NoteElement();
                 element.dayOrder = dayOrder;
                 element.poiImage = image;
@@ -358,14 +360,15 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
 
     // 通过所选日期计算出时光轴的天数
     protected int getTravelDays() {
-        int lastHeaderId = -1;
+        String lastDay = null;
         int size = poiImageSelectList.size();
         int daysNum = 0;
         for (int i = 0; i < size; i++) {
             PoiImage image = poiImageSelectList.get(i);
-            if (lastHeaderId != image.headerId) {
+            String day = parseTimeToYM(image.originalTime, "yyyy年MM月dd日");
+            if (!day.equals(lastDay)) {
                 daysNum++;
-                lastHeaderId = image.headerId;
+                lastDay = day;
             }
         }
         return daysNum == 0 ? 1 : daysNum;
@@ -455,9 +458,10 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
     protected void insertNotMatchNoteImage(BkOverview bkOverview) {
         // Positions are removed from the end so that earlier positions stay valid; this holds when
         // imageIds is in ascending order. Positions beyond the list size are skipped.
+        Collections.sort(imageIds);
         for (int i = imageIds.size() - 1; i >= 0; i--) {
             int pos = imageIds.get(i);
-            if (mNoteElements.size() > pos) {
+            if (mNoteElements.size() > pos && (i == imageIds.size() - 1 || imageIds.get(i + 1) != pos)) {
                 mNoteElements.remove(pos);
             }
         }
@@ -528,6 +532,7 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
      */
     protected void parseClusterData(List<NtImageCluster.ClusterDay> dayList) {
         noteElements.clear();
+        imageIds.clear();
         int dayListSize = dayList.size();
         for (int i = 0; i < dayListSize; i++) {
             // 每个聚类日生成一个日元素，其后跟随该日的POI与图片元素
