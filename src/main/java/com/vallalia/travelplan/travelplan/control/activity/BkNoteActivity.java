@@ -61,12 +61,15 @@ public class BkNoteActivity extends BkMainActivity {
 		super.onCreate(savedInstanceState);
 		// The sync fragment is added once here, hidden, so the sync button only has to show it;
 		// its tag is the class name so the same instance can be found again.
-		bkSyncFragment = (BkSyncFragment) Fragment.instantiate(getApplicationContext(), BkSyncFragment.class.getName());
         FragmentManager fm = getSupportFragmentManager();
+        bkSyncFragment = (BkSyncFragment) fm.findFragmentByTag(BkSyncFragment.class.getName());
+        if (bkSyncFragment == null) {
+		bkSyncFragment = (BkSyncFragment) Fragment.instantiate(getApplicationContext(), BkSyncFragment.class.getName());
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.glRootView,bkSyncFragment,BkSyncFragment.class.getName());
         ft.hide(bkSyncFragment);
         ft.commitAllowingStateLoss();
+        }
 	}
 
 	@Override
