@@ -153,6 +153,7 @@ public class BkTravelDaysActivity extends CmBaseActivity implements OnLoadListen
         // failure path.
         rightItem.setOnClickListener(null);
 
+        mNoteElements.clear();
         if (poiImages != null && poiImages.size() > 0) {
             clusterList = new NtClusterDelegate.Cluster[poiImages.size()];
             // g advances each time headerId differs from the previous image's, starting from -1.
@@ -260,9 +261,14 @@ public class BkTravelDaysActivity extends CmBaseActivity implements OnLoadListen
                     this.insertNotMatchNoteImage(bo);
                     gotoNoteMainActivity(bo);
                 } else {
+                    rightItem.setOnClickListener(this);
                     showToast(R.string.bk_create_fail_toast);
                 }
                 setLockUpContainerVisible(false);
+            } else {
+                setLockUpContainerVisible(false);
+                rightItem.setOnClickListener(this);
+                showToast(R.string.bk_create_fail_toast);
             }
         }
     }
