@@ -327,6 +327,7 @@ public class BkTripActivity extends BkNoteActivity {
 	@Override
 	public void onLoadFailed(Context context, NetworkTask task) {
 		if (bkConvertGetDelegateDC != null) {
+			bkConvertGetDelegateDC = null;
 			setLockUpContainerVisible(false);
 			showToast(getString(R.string.bkPromptConvertError));
 		} else if (bkConvertDelegateDC != null && bkConvertDelegateDC.equalsTask(task)) {
