@@ -36,7 +36,8 @@ class CommentCountSubscriber extends BaseBatchSubscriber {
                 activity.commentListResult = counts;
                 activity.bProxy.bOnDataCounts(counts);
             }
-        } else if (paramMap.containsKey("collect.isCollected")) {
+        }
+        if (paramMap.containsKey("collect.isCollected")) {
             FavIsCollectedResult collected = data(paramMap, "collect.isCollected", FavIsCollectedResult.class);
             if (collected != null) {
                 activity.collectId = collected.isCollected ? collected.collectId : 0;
