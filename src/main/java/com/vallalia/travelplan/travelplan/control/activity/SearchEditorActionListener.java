@@ -19,7 +19,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            SearchOkClickListener.search(activity);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                SearchOkClickListener.search(activity);
+            }
             return true;
         }
         return false;
