@@ -21,7 +21,7 @@ class SelectAllClickListener implements View.OnClickListener {
         if (activity.poiImageAdapter == null) {
             return;
         }
-        boolean allSelected = activity.poiImageAdapter.getSelectedCount() == activity.poiImageAdapter.getCount();
+        boolean allSelected = activity.poiImageAdapter.getSelectedCount() >= Math.min(activity.poiImageAdapter.getCount(), activity.availableMaxCount);
         int selected = allSelected ? 0 : activity.poiImageAdapter.getSelectedCount();
         for (int i = 0; i < activity.poiImageAdapter.getCount(); i++) {
             PoiImage image = activity.poiImageAdapter.getImage(i);
@@ -36,6 +36,6 @@ class SelectAllClickListener implements View.OnClickListener {
             }
         }
         activity.poiImageAdapter.notifyDataSetChanged();
-        activity.setImageStatus(activity.poiImageAdapter.getSelectedCount() == activity.poiImageAdapter.getCount());
+        activity.setImageStatus(activity.poiImageAdapter.getSelectedCount() >= Math.min(activity.poiImageAdapter.getCount(), activity.availableMaxCount));
     }
 }
