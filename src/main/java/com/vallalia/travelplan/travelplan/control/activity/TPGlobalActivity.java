@@ -151,6 +151,7 @@ public class TPGlobalActivity extends TPBaseFragmentActivity implements LoadList
                 TPCommentExtra commentBean = new TPCommentExtra(TPCommentPullScrActivity.class);
                 commentBean.setResourceID(yPlanID);
                 commentBean.setResourceTypeID(-1);
+                hasStatistics = true;
                 TPCommentActivity.startCommentActivity(getApplicationContext(), commentBean);
                 break;
             default:
