@@ -476,8 +476,11 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
      */
     private void clearCategoryList(int section){
         if(!isSectionItemFirstLoad[section]){
-            for(int i = curSectionPosition[section] - 1; i>((section==0)?0:curSectionPosition[section]); --i){
+            for(int i = curSectionPosition[section] - 1; i>((section==0)?0:curSectionPosition[section-1]); --i){
                 spotCategoryItems.remove(i);
+            }
+            if(section==0){
+                curSectionPosition[1] -= curSectionPosition[0] - 1;
             }
             curSectionPosition[section] = ((section==0)?0:curSectionPosition[section-1])+1;
             curListPosition = spotCategoryItems.size();
@@ -506,7 +509,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
 
             for(int i = 0, len = recmdElement.size(); i < len; ++i){
                 BkElement element = recmdElement.get(i);
-                if(element.poi instanceof Poi){
+                if(element.poi instanceof Poi && ((Poi)element.poi).getPoiType() < types.length){
                     poi = (Poi)element.poi;
                     item = new TrEnAddSpotAdapter.TrEnSpotItem(1, poi.title(getResources()), types[poi.getPoiType()], poi.cityName);
                     item.poiId = poi.getPoiId();
