@@ -64,7 +64,7 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
         super.onCreate(bundle);
         initViews();
 
-        // The screen closes only when the serializable extra is missing.
+        // The screen closes when the serializable extra or a valid time range is missing.
         boolean success = applyInitialState();
         if (!success) {
             ToastUtil.showToast(this, getString(R.string.error_param));
@@ -94,8 +94,8 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
             imageExtra = (TrEnImageInRangeExtra) getIntent().getSerializableExtra(INTENT_KEY_OF_SERIALIZABLE_EXTRA);
             if (imageExtra != null) {
                 long[] millisRange = imageExtra.millisRange;
-                // The range must hold exactly two values. Otherwise handled is still true and the
-                // screen stays open with no adapter or images.
+                // The range must hold exactly two values. Otherwise handled stays false and the
+                // screen closes.
                 if (millisRange != null && millisRange.length == 2) {
                     if (imageExtra.showSelectAll) {
                         showTopbarRightButton(getString(R.string.bk_hint_image_all), new SelectAllClickListener(this));
@@ -116,9 +116,8 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
                     }
                     poiImageAdapter.setSelectChangeListener(this);
                     poiImageGallery.setAdapter(poiImageAdapter);
+                    handled = true;
                 }
-
-                handled = true;
             }
         }
 
