@@ -567,7 +567,7 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
 
                                 PlanItemBean planItem = new PlanItemBean();
                                 planItem.setId(dbId);
-                                planItem.setTitle(tripName);
+                                planItem.setTitle(bkOverview.title);
                                 planItem.setStartTime(startDate);
                                 // 跳转到创建完毕的游记或者攻略页面
                                 Intent it = new Intent(getApplicationContext(),
