@@ -96,7 +96,10 @@ public class NetStateReceiver extends BroadcastReceiver {
 
             // The timer is cleared before checking, so a broadcast that arrives during the check
             // starts a new 10 s window.
-            timer = null;
+            synchronized (LOCK) {
+                timer.cancel();
+                timer = null;
+            }
             checkDownload();
         }
 
