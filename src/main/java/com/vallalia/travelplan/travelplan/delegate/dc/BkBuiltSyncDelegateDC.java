@@ -284,7 +284,12 @@ public class BkBuiltSyncDelegateDC extends CmBaseDelegateDC<Integer, ArrayNode> 
             if (jNode == null) {
                 continue;
             }
-            PoiRecord record = dao.findByBkAndId(dbId, jNode.get("id").asInt());
+            PoiRecord record;
+            if (jNode.path("uniqueId").asInt() > 0) {
+                record = (PoiRecord) dao.findById(jNode.path("uniqueId").asText());
+            } else {
+                record = dao.findByBkAndId(dbId, jNode.get("id").asInt());
+            }
             if (record == null) {
                 continue;
             }
