@@ -94,7 +94,7 @@ public class BkImageResizeDelegateDC extends CmBaseDelegateDC<String, String> im
 
     @Override
     public void execute(String... params) {
-        // Saving is disabled while the resize request runs and re-enabled in onLoadFinish.
+        // Saving is disabled while the resize request runs and re-enabled when it finishes, fails or is cancelled.
         if (saveImageView != null) {
             saveImageView.setEnabled(false);
         }
@@ -108,6 +108,9 @@ public class BkImageResizeDelegateDC extends CmBaseDelegateDC<String, String> im
      */
     @Override
     public void onLoadCancel(Context context, NetworkTask loadDataTask) {
+        if (saveImageView != null) {
+            saveImageView.setEnabled(true);
+        }
     }
 
     /**
@@ -118,6 +121,9 @@ public class BkImageResizeDelegateDC extends CmBaseDelegateDC<String, String> im
     @Override
     public void onLoadFailed(Context context, NetworkTask loadDataTask) {
         AppLogger.log("%s::onLoadFailed::%s", getClass().getSimpleName(), loadDataTask != null ? loadDataTask.getErrorMessage() : loadDataTask);
+        if (saveImageView != null) {
+            saveImageView.setEnabled(true);
+        }
 
         // On failure, the unresized original image is loaded into imageView.
         ImageLoader.getInstance().displayImage(imageUrl, imageView);
