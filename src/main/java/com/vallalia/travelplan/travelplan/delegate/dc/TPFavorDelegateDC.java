@@ -106,7 +106,7 @@ public class TPFavorDelegateDC extends FavorDao implements LoadListener, Releasa
                 this.collectHandleView.setSelected(false);
             }
             if (this.collectedRecorder != null) {
-                this.collectedRecorder.delete(tpPoi.getId());
+                this.collectedRecorder.delete(poi.getId());
             }
             Toast.makeText(context, R.string.tp_poi_unfavor_success, Toast.LENGTH_SHORT).show();
             return;
@@ -163,6 +163,7 @@ public class TPFavorDelegateDC extends FavorDao implements LoadListener, Releasa
         if (i > 0 && tpPoi != null) {
             TrBookElementDao bookTrElementDao = new TrBookElementDao(context);
             bookTrElementDao.insertElement(context, tpPoi);
+            bookTrElementDao.close();
             TrBookStatisticsHelper.onFavorAdded(context, tpPoi);
         }
         return i;
