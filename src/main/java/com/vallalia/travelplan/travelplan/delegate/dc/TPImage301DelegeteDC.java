@@ -22,7 +22,7 @@ public class TPImage301DelegeteDC extends TPImageDelegateDC {
     private String requestUrl;
     private View loadingMaskView;
 
-    public static final String URL_301 = "http://mapi.travel.vallalia.com/html/image/resize?url=%s&size=%dx%d";
+    public static final String URL_301 = "https://mapi.travel.vallalia.com/html/image/resize?url=%s&size=%dx%d";
     public static final String URL_301_PARAM = "?url=%s&size=%dx%d";
 
     public TPImage301DelegeteDC(Context context) {
