@@ -40,7 +40,8 @@ public class TPImageResizeDelegateDC extends TPImageDelegateDC {
         if ((options.outWidth > _measuredWidth) && (options.outHeight > _measuredHeight)) {
             scales[0] = CALL_CUT;
         } else if (options.outWidth < _measuredWidth) {
-            scales[1] = scales[0] = 1.0f * _measuredWidth / options.outWidth;
+            scales[1] = scales[0] = Math.max(1.0f * _measuredWidth / options.outWidth,
+                    1.0f * _measuredHeight / options.outHeight);
         } else if (options.outHeight < _measuredHeight) {
             scales[0] = scales[1] = 1.0f * _measuredHeight / options.outHeight;
         } else {
@@ -92,6 +93,8 @@ public class TPImageResizeDelegateDC extends TPImageDelegateDC {
                                 yImageView.getMeasuredWidth(),
                                 yImageView.getMeasuredHeight(),
                                 _resizedImage);
+                        // cutFromBitmap has taken over the resized bitmap
+                        _resizedImage = null;
                         if (_subIamge != null) {
                             yImageView.setImageBitmap(_subIamge);
                         }
@@ -127,8 +130,8 @@ public class TPImageResizeDelegateDC extends TPImageDelegateDC {
     }
 
     /**
-     * Always recycles subImage, whether the cut succeeds or not, so callers must not use it
-     * afterwards. Example: a 600x800 source and a 400x400 box give the offset (100, 200). Returns
+     * Recycles subImage, whether the cut succeeds or not, unless it is returned as the cut itself,
+     * so callers must not use it afterwards. Example: a 600x800 source and a 400x400 box give the offset (100, 200). Returns
      * null on failure or on null input.
      */
     protected Bitmap cutFromBitmap(BitmapFactory.Options options, int maxWidth, int maxHeight, Bitmap subImage) {
@@ -136,18 +139,20 @@ public class TPImageResizeDelegateDC extends TPImageDelegateDC {
 
             // cut part of image
             Bitmap _currentBitamp = subImage;
+            Bitmap _cut = null;
             try {
-                return Bitmap.createBitmap(_currentBitamp,
+                _cut = Bitmap.createBitmap(_currentBitamp,
                         (options.outWidth - maxWidth) / 2,
                         (options.outHeight - maxHeight) / 2,
                         maxWidth,
                         maxHeight);
+                return _cut;
             } catch (Exception e) {
 
                 e.printStackTrace();
                 return null;
             } finally {
-                if (_currentBitamp != null) {
+                if (_currentBitamp != null && _currentBitamp != _cut) {
                     _currentBitamp.recycle();
                 }
             }
