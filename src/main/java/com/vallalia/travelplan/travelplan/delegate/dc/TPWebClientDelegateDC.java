@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.travelplan.delegate.dc;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,7 +49,7 @@ public class TPWebClientDelegateDC extends WebViewClient implements Releasable {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                view.getContext().startActivity(intent);
+                startActivitySafely(view.getContext(), intent);
             } else if (url.startsWith("http") || url.startsWith("https")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -58,11 +59,19 @@ public class TPWebClientDelegateDC extends WebViewClient implements Releasable {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                view.getContext().startActivity(intent);
+                startActivitySafely(view.getContext(), intent);
             }
         }
 
         return true;
+    }
+
+    private static void startActivitySafely(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
