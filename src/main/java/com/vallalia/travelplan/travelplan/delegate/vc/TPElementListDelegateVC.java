@@ -62,7 +62,7 @@ public class TPElementListDelegateVC extends AbstractTPDelegateVC {
 
             // A first row that is partly scrolled above the top is skipped. For example, first
             // visible 3 with top -20 reports 4.
-            if (yElementListView.getChildAt(0).getTop() < 0) position++;
+            if (yElementListView.getChildAt(0) != null && yElementListView.getChildAt(0).getTop() < 0) position++;
         }
         return position;
     }
