@@ -380,7 +380,7 @@ public class TPFollowDelegateVC implements FollowDelegate, Releasable {
                     oldView.setVisibility(View.VISIBLE);
                     newView.setVisibility(View.INVISIBLE);
 
-                    int toXDelta = newView.getLeft();
+                    int toXDelta = newView.getLeft() - oldView.getLeft();
                     TranslateAnimation translateAnimation = new TranslateAnimation(toXDelta, 0, 0, 0);
                     translateAnimation.setDuration(200);
                     oldView.setAnimation(translateAnimation);
