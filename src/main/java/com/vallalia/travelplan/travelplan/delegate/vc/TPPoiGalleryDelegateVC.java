@@ -350,6 +350,9 @@ public class TPPoiGalleryDelegateVC implements ViewPager.OnPageChangeListener, V
             yPoiImageGalleryPager.setOnPageChangeListener(null);
             yPoiImageGalleryPager = null;
         }
+
+        ReleaseUtil.release(yPoiImageGalleryAdapter);
+        yPoiImageGalleryAdapter = null;
     }
 
     public void setBelongsToMe(boolean isBelongsToMe) {
