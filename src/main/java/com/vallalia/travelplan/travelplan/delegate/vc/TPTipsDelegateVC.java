@@ -3,6 +3,7 @@ package com.vallalia.travelplan.travelplan.delegate.vc;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.LoadTask;
@@ -138,6 +139,7 @@ public class TPTipsDelegateVC extends AbstractTPDelegateVC implements TPWebImage
 	}
 
 	@Override
+	@JavascriptInterface
 	public void source(String gesImageSource) {
 		Intent intent = new Intent(getContext(), TPGesImageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
