@@ -94,9 +94,9 @@ public class BkLandElementModel implements ITPOwner {
 						model.preface = element.preface;
 						model.type = MODEL_IMAGE;
 						// Scales to the given row height and keeps the aspect ratio. For example,
-						// 800x600 at height 300 gives width 400. Width 0 uses the fixed image
-						// dimension.
-						if (image.width != 0) {
+						// 800x600 at height 300 gives width 400. Width or height 0 uses the fixed
+						// image dimension.
+						if (image.width != 0 && image.height != 0) {
 							model.width = image.width * height / image.height;
 						} else {
 							model.width = imageWidth;
