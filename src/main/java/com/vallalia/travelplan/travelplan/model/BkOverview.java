@@ -122,10 +122,10 @@ public class BkOverview extends BaseDbBean implements Releasable, Comparable<BkO
 	public int compareTo(BkOverview that) {
 		if (this.localUTime == 0 && that.localUTime == 0) {
 			// 本地不存在的攻略，根据服务端的更新时间排序
-			return (int) (that.uTime - this.uTime);
+			return Long.compare(that.uTime, this.uTime);
 		} else {
 			// 本地攻略，根据本地时间排序
-			return (int) (that.localUTime - this.localUTime);
+			return Long.compare(that.localUTime, this.localUTime);
 		}
 	}
 }
