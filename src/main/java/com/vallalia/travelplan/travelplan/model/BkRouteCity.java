@@ -67,11 +67,11 @@ public class BkRouteCity implements ITPOwner {
 			if (routeCity != null && StringUtil.isEmpty(map.get(routeCity.cityName))) {
                 String city = routeCity.cityName;
                 map.put(city, city);
-                buffer.append(city);
-                // The separator follows any entry that is not at the last index.
-                if (i < size - 1) {
+                // The separator precedes any entry after the first one written.
+                if (buffer.length() > 0) {
                     buffer.append(" - ");
                 }
+                buffer.append(city);
             }
 		}
 		return buffer.toString();
