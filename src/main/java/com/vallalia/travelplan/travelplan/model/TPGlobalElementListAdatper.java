@@ -342,8 +342,8 @@ public class TPGlobalElementListAdatper extends BaseAdapter implements View.OnCl
 					yFavor.setSelected(hasFavored);
 				}
 				
-				if (hasFavored && yHasFavoredRecorder != null){
-					yHasFavoredRecorder.put(yPoi.getId(), 1);
+				if (yPoi != null && yHasFavoredRecorder != null){
+					yHasFavoredRecorder.put(yPoi.getId(), hasFavored ? 1 : 0);
 				}
 			}
 			
