@@ -71,13 +71,14 @@ public class TPHoriGlobalElementAdapter extends BaseAdapter implements Releasabl
             ImageView yHoriGlobalAdapterImageView = (ImageView) view.findViewById(R.id.yHoriGlobalAdapterImageView);
             if (yHoriGlobalAdapterImageView != null) {
                 // The tag holds the URL last requested for this view, so a recycled view bound to
-                // the same URL is not reloaded. The offline branch never sets the tag, so those
+                // the same URL is not reloaded. The offline branch clears the tag, so those
                 // images are read again on every bind.
                 if (!element.getImageUrl().equals(yHoriGlobalAdapterImageView.getTag())) {
                     yHoriGlobalAdapterImageView.setImageBitmap(null);
                     // Offline plans read matching image names from local plan files on this
                     // thread. Every other URL goes through the image delegate.
                     if (this.isOffLineTravelPlan && TPQtpFileUtility.matcherImageName(element.getImageUrl())) {
+                        yHoriGlobalAdapterImageView.setTag(null);
                         TPQtpFileUtility fileUtility = new TPQtpFileUtility(context, yPlanID);
                         Bitmap imgBitmap = fileUtility.getImgDataToBitmap(element.getImageUrl());
                         if (imgBitmap != null) {
@@ -100,6 +101,12 @@ public class TPHoriGlobalElementAdapter extends BaseAdapter implements Releasabl
                 }
             }
 
+        } else {
+            ImageView yHoriGlobalAdapterImageView = (ImageView) view.findViewById(R.id.yHoriGlobalAdapterImageView);
+            if (yHoriGlobalAdapterImageView != null) {
+                yHoriGlobalAdapterImageView.setImageBitmap(null);
+                yHoriGlobalAdapterImageView.setTag(null);
+            }
         }
         TextView yHoriGlobalAdapterImageDesc = (TextView) view.findViewById(R.id.yHoriGlobalAdapterImageDesc);
         if (yHoriGlobalAdapterImageDesc != null) {
