@@ -95,7 +95,11 @@ public class TPPoiImageGalleryAdapter extends PagerAdapter implements Releasable
         // A position seen before returns the same page view. A new one is inflated without a
         // parent and added to the container.
         if (this.yGalleryViewGroupArray.indexOfKey(position) >= 0) {
-            return this.yGalleryViewGroupArray.get(position);
+            View yCachedView = (View) this.yGalleryViewGroupArray.get(position);
+            if (yCachedView.getParent() == null) {
+                container.addView(yCachedView);
+            }
+            return yCachedView;
         } else {
             ViewGroup yGalleryImageView = (ViewGroup) LayoutInflater.from(context).inflate(yGalleryLayoutResource, null);
             this.yGalleryViewGroupArray.put(position, yGalleryImageView);
