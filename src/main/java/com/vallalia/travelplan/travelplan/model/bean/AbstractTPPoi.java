@@ -113,7 +113,6 @@ public abstract class AbstractTPPoi implements Releasable {
 	public void release() {
 		memo = null;
 		imageUrl = null;
-		images = null;
 		recommend = null;
 		addr = null;
 		// Children are released while the fields still point at them; nulling the fields first
