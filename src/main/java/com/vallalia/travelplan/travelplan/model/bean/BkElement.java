@@ -56,10 +56,12 @@ public class BkElement implements ITPOwner, Comparable<BkElement>{
 
     @Override
     public int compareTo(BkElement another) {
-        // If only the other element has DAY_ORDER_PREFACE (9998), this element compares greater;
+        // If only one element has DAY_ORDER_PREFACE (9998), that element compares smaller;
         // every other case compares dayOrder numerically.
         if(!another.dayOrder.equals(dayOrder) && another.dayOrder==DAY_ORDER_PREFACE){
             return 1;
+        }else if(!another.dayOrder.equals(dayOrder) && dayOrder==DAY_ORDER_PREFACE){
+            return -1;
         }else{
             return dayOrder.compareTo(another.dayOrder);
         }
