@@ -127,9 +127,9 @@ public class TPDataRouteCity implements ITPOwner {
 			if (route != null && StringUtil.isEmpty((String) map.get(route.getCityName()))) {
 				String cityName = route.getCityName();
 				map.put(cityName, cityName);
-				sb.append(cityName);
-				if (i < size - 1)
+				if (sb.length() > 0)
 					sb.append("、");
+				sb.append(cityName);
 			}
 		}
 		return sb.toString();
