@@ -101,8 +101,10 @@ public class TPElementPinned implements SectionIndexer, ITPOwner {
 	 */
 	public TPElementPinned counterfeit(JSONObject json, boolean add) {
 		TPElementPinned pinned = JSON.toJavaObject(json, getClass());
-		pinned.setPinnedCount(0);
-		pinned.setMapElements(false);
+		if (pinned != null) {
+			pinned.setPinnedCount(0);
+			pinned.setMapElements(false);
+		}
 		if (add) {
 			if (pinned != null) {
 				// Runs before add, so the key equals the new element's index.
@@ -173,7 +175,7 @@ public class TPElementPinned implements SectionIndexer, ITPOwner {
 				if (pinned.hasLngAndLat()){
 					pinneds.add(pinned.getPoi());
 				}
-			} else if(pinned.getDayOrder() > dayOrder) {
+			} else if(pinned != null && pinned.getDayOrder() > dayOrder) {
 				return pinneds;
 			}
 		}
@@ -259,11 +261,11 @@ public class TPElementPinned implements SectionIndexer, ITPOwner {
 	public boolean isMapElements(int dayOrder) {
 		if (dayOrder > 0) {
 			int size = this.getPositionForSection(dayOrder);
-			TPElementPinned pinned = this.get(size);
+			TPElementPinned pinned = size < 0 ? null : this.get(size);
 			while (pinned != null && pinned.getDayOrder() == dayOrder) {
 				if (pinned.hasLngAndLat())
 					return true;
-				pinned = this.get(size++);
+				pinned = ++size < pinnedPositionQueue.size() ? this.get(size) : null;
 			}
 		}
 		return false;
@@ -368,10 +370,10 @@ public class TPElementPinned implements SectionIndexer, ITPOwner {
 	public void setMapElements(int dayOrder, boolean mapElements) {
 		if (dayOrder > 0) {
 			int size = this.getPositionForSection(dayOrder);
-			TPElementPinned pinned = this.get(size);
+			TPElementPinned pinned = size < 0 ? null : this.get(size);
 			while (pinned != null && pinned.getDayOrder() == dayOrder) {
 				pinned.setMapElements(mapElements);
-				pinned = this.get(size++);
+				pinned = ++size < pinnedPositionQueue.size() ? this.get(size) : null;
 			}
 		}
 		
