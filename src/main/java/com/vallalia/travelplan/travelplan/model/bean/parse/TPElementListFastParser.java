@@ -44,7 +44,10 @@ public class TPElementListFastParser {
                             for (int i = 0; i < size; i++) {
                                 JSONObject firstRow = collect.getJSONObject(i);
                                 if (firstRow != null) {
-                                    ary.addAll(firstRow.getJSONArray("elements"));
+                                    JSONArray rowElements = firstRow.getJSONArray("elements");
+                                    if (rowElements != null) {
+                                        ary.addAll(rowElements);
+                                    }
                                     firstRow.clear();
                                 }
                             }
@@ -90,13 +93,14 @@ public class TPElementListFastParser {
                         elementPinned.counterfeit(obj, true);
                         continue;
                     }
+                    final int daySize = elementPinned.size();
                     for (int t = 0; t < TPElementCollection.KEYS.length; t++) {
                         if (!elements.containsKey(TPElementCollection.getKey(t))) {
                             continue;
                         }
                         JSONArray ary = elements.getJSONArray(TPElementCollection.getKey(t));
                         if (ary == null || ary.isEmpty()) {
-                            return null;
+                            continue;
                         }
                         try {
                             final int size = ary.size();
@@ -130,6 +134,10 @@ public class TPElementListFastParser {
                         } finally {
                             CollectionUtil.clear(ary);
                         }
+                    }
+                    // A day whose time slots are all empty is kept as a day without elements.
+                    if (elementPinned.size() == daySize) {
+                        elementPinned.counterfeit(obj, true);
                     }
                 } catch (final Exception ex) {
                     ex.printStackTrace();
