@@ -29,13 +29,17 @@ public class TPUtilityFastParser {
             ut = get(array);
 
         } catch (Exception e) {
-            JSONObject object = JSON.parseObject(json);
-            if (object != null) {
-                try {
-                    ut = get(object.getJSONArray("utility"));
-                } finally {
-                    object.clear();
+            try {
+                JSONObject object = JSON.parseObject(json);
+                if (object != null) {
+                    try {
+                        ut = get(object.getJSONArray("utility"));
+                    } finally {
+                        object.clear();
+                    }
                 }
+            } catch (Exception ignored) {
+                ut = null;
             }
         }
 
