@@ -78,9 +78,10 @@ public class TPElementScenicResort extends TPElement {
 
     @Override
     public void release() {
-        // locationName, style and special are cleared after the parent's release.
+        // locationName, cityName, style and special are cleared after the parent's release.
         super.release();
         locationName = null;
+        cityName = null;
         style = null;
         special = null;
 
