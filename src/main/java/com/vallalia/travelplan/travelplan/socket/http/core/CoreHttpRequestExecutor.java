@@ -128,6 +128,10 @@ public class CoreHttpRequestExecutor implements Releasable {
 									ConnRoutePNames.DEFAULT_PROXY, httpProxy);
 						}
 
+						if (yHttpClient != null) {
+							yHttpClient.getConnectionManager().shutdown();
+						}
+
 						// Kept in a field so release() can shut down its connection manager.
 						yHttpClient = new DefaultHttpClient(httpParams);
 
