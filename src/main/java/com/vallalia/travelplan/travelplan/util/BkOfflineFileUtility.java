@@ -111,6 +111,8 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 	public String findBkOfflineFileImageFile(String url) {
 		FileOutputStream fos = null;
 		RandomAccessFile raf = null;
+		File out = null;
+		boolean done = false;
 		try {
 			// 创建指定路径的文件
 			String qunarTemp = String.format(QTP_IMAGE, BookPathHelper.getBookPath(
@@ -123,6 +125,7 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 				return qunarTemp;
 			} else {
 				fos = new FileOutputStream(qunarTemp);
+				out = file;
 			}
 			final int ONCE_READ_MAX_LEN = 1024;
 			if (!StringUtility.isEmpty(url)) {
@@ -141,7 +144,7 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 						if (offset < 0
 								|| bkOfflineImageOffset + offset > totalLength
 								|| length <= 0
-								|| length + offset > totalLength) {
+								|| (long) bkOfflineImageOffset + offset + length > totalLength) {
 							return null;
 						}
 						int readLength = 0;
@@ -157,6 +160,7 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 							fos.write(tt, 0, readLength);
 							frontLength += readLength;
 						}
+						done = true;
 						return qunarTemp;
 					}
 				}
@@ -169,6 +173,9 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 			try {
 				fos.close();
 			} catch (Exception e) {
+			}
+			if (out != null && !done) {
+				out.delete();
 			}
 			try {
 				if (raf != null) {
@@ -203,8 +210,9 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 
 	// 从数据包中提取json数据
 	public void expandOfflineFile() {
+		RandomAccessFile raf = null;
 		try {
-			RandomAccessFile raf = new RandomAccessFile(bkOfflineFileName, "r");
+			raf = new RandomAccessFile(bkOfflineFileName, "r");
 			if (raf.length() > 0L) {
 				// These reads skip the first 16 header bytes. The length is then read with
 				// byteArr2Int because it is little-endian, while readInt is big-endian.
@@ -240,6 +248,13 @@ public class BkOfflineFileUtility extends TPImageDelegateDC implements
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (raf != null) {
+					raf.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 
