@@ -158,7 +158,7 @@ public class TPQtpFileUtility implements Releasable {
             final int off = StringUtil.parseInt(arr[1], -1);
             final int len = StringUtil.parseInt(arr[2], -1);
             if (off < 0 || (offset + off) > length || len <= 0
-                    || (off + len) > length)
+                    || ((long) offset + off + len) > length)
                 return null;
             data = new byte[len];
 
