@@ -194,9 +194,9 @@ public class AutoLoadImageView extends ImageView implements NetworkDelegateInter
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Only views wider and taller than the radius are clipped. The path uses straight edges
-        // with a quadratic curve at each corner.
-        if (viewWidth > cornerRadius && viewHeight > cornerRadius) {
+        // Only views with round corners enabled, wider and taller than the radius, are clipped.
+        // The path uses straight edges with a quadratic curve at each corner.
+        if (roundCorner && viewWidth > cornerRadius && viewHeight > cornerRadius) {
 
             clipPath.reset();
             clipPath.moveTo(cornerRadius, 0);
