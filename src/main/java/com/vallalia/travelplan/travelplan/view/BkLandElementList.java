@@ -141,6 +141,7 @@ public class BkLandElementList extends HorizontalListView implements Releasable,
 
     public void measureWholeWidthWithModel(BkLandElementModel cellModel) {
         if (cellModel != null) {
+            yMeasuredWholeWidth = 0;
             int size = cellModel.size();
             for (int i = 0; i < size; i++) {
                 yMeasuredWholeWidth += cellModel.get(i).width;
