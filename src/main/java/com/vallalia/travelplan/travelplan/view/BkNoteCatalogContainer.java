@@ -82,7 +82,9 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
         setOnClickListener(R.id.headerSort, this);
 
         final BkOverview bkOverview = (BkOverview) new BkOverviewDao(getContext()).findById(String.valueOf(book));
-        setText(R.id.headerRoute, DateFormatUtility.getDateWithRouteText(bkOverview.sTime, getString(R.string.bkStartRoute, bkOverview.routeDays)));
+        if (bkOverview != null) {
+            setText(R.id.headerRoute, DateFormatUtility.getDateWithRouteText(bkOverview.sTime, getString(R.string.bkStartRoute, bkOverview.routeDays)));
+        }
         sortAdapter = new SortAdapter(this, getContext());
         yBkCatalogListView = (DragSortListView) findViewById(R.id.yBkCatalogListView);
         if (yBkCatalogListView != null) {
