@@ -299,6 +299,12 @@ public class BkNoteElementContainer extends ListView implements AbsListView.OnSc
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         computeScrollDistance(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
+        if (firstVisibleItem > mLastFirstVisibleItem) {
+            mIsScrollingUp = false;
+        } else if (firstVisibleItem < mLastFirstVisibleItem) {
+            mIsScrollingUp = true;
+        }
+        mLastFirstVisibleItem = firstVisibleItem;
         newOnScroll();
     }
 
