@@ -108,6 +108,7 @@ public class CalendarWheelView extends LinearLayout {
 
         monthAdapter = new ArrayWheelAdapter<String>(months, (byte) 0);
         monthWheel.setAdapter(monthAdapter);
+        monthWheel.setCurrentItem(mCalendar.get(Calendar.MONTH));
         // Placeholder only; updateDays replaces it with a list sized to the month.
         days = new String[31];
         // Calendar.MONTH is 0-based, which matches the month wheel index.
