@@ -258,8 +258,6 @@ public class PlanItemView extends FrameLayout implements DownloadListener {
         } else {
             likeCountView.setVisibility(GONE);
         }
-
-        likeCountView.setVisibility(GONE);
     }
 
 
