@@ -82,10 +82,13 @@ import com.vallalia.travelplan.utils.inject.ViewInjector;
 
      /**
       * Sets gravity on the inner root's layout params, not on this layout. The cast expects the
-      * root's parent to be a LinearLayout.
+      * root's parent to be a LinearLayout. Calls made before the views are inflated are ignored.
       */
      @Override
     public void setGravity(int gravity){
+         if (rootLayout == null) {
+             return;
+         }
          LayoutParams params = (LayoutParams) rootLayout.getLayoutParams();
          params.gravity = gravity;
          rootLayout.setLayoutParams(params);
