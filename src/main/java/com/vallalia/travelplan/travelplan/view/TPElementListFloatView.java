@@ -98,7 +98,7 @@ public class TPElementListFloatView extends ImageView
                 }
                 else {
                     contentId = R.string.tp_date_format_2;
-                    landingDate.setText(contentId);
+                    landingDate.setText("");
                     layoutParams.weight = 0.0f;
                 }
                 landingDate.setLayoutParams(layoutParams);
