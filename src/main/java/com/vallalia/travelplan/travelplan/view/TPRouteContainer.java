@@ -54,6 +54,7 @@ public abstract class TPRouteContainer extends HorizontalScrollView implements V
 	 */
 	@Override
 	public void computeScroll() {
+		super.computeScroll();
 		// 调用startScroll的时候scroller.computeScrollOffset()返回true，
 		if (yRouteContainerScroller != null && yRouteContainerScroller.computeScrollOffset()) {
 			// 根据当前的滚动偏移量进行滚动
@@ -176,9 +177,11 @@ public abstract class TPRouteContainer extends HorizontalScrollView implements V
 		for (int i = 0; i < count; i++) {
 			View v = getRouteSpotChildAt(i);
 			if (v != null) {
-				v.setSelected(i == position);
+				Object tag = v.getTag();
+				boolean selected = tag instanceof Integer ? (Integer) tag == position : i == position;
+				v.setSelected(selected);
 				
-				if (smooth && i == position) {
+				if (smooth && selected) {
 					int[] location = new int[2];
 					v.getLocationInWindow(location);
 
