@@ -44,6 +44,7 @@ public class TPSyncWheelDateContainer extends LinearLayout implements WheelChang
 
 	private void updateDays() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar.MONTH counts January as 0, so getMonth must return a value in that scheme.
         calendar.set(Calendar.YEAR, TPWheelResourceDateDC.getInstace().getYear(ySyncWheelDateYearView.getCurrentItem()));
         calendar.set(Calendar.MONTH, TPWheelResourceDateDC.getInstace().getMonth(ySyncWheelDateMonthView.getCurrentItem()));
@@ -195,6 +196,16 @@ public class TPSyncWheelDateContainer extends LinearLayout implements WheelChang
 	public void release() {
 		ReleaseUtil.release(TPWheelResourceDateDC.getInstace());
 
+		if (ySyncWheelDateYearView != null) {
+			ySyncWheelDateYearView.setChangedListener(null);
+			ySyncWheelDateYearView = null;
+		}
+
+		if (ySyncWheelDateMonthView != null) {
+			ySyncWheelDateMonthView.setChangedListener(null);
+			ySyncWheelDateMonthView = null;
+		}
+
 		ySyncWheelDateYearView = null;
 		ySyncWheelDateMonthView = null;
 		ySyncWheelDateDayView = null;
@@ -211,16 +222,6 @@ public class TPSyncWheelDateContainer extends LinearLayout implements WheelChang
 		if (ySyncWheelDateOK != null) {
 			ySyncWheelDateOK.setOnClickListener(null);
 			ySyncWheelDateOK = null;
-		}
-
-		if (ySyncWheelDateYearView != null) {
-			ySyncWheelDateYearView.setChangedListener(null);
-			ySyncWheelDateYearView = null;
-		}
-
-		if (ySyncWheelDateMonthView != null) {
-			ySyncWheelDateMonthView.setChangedListener(null);
-			ySyncWheelDateMonthView = null;
 		}
 	}
 
