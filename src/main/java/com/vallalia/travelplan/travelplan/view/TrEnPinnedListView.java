@@ -67,8 +67,9 @@ public class TrEnPinnedListView extends ListView implements AbsListView.OnScroll
         int section = -1;
         if (sections != null && getAdapter() != null) {
             int count = getAdapter().getCount() - getFooterViewsCount();
-            for (int i = Math.min(firstVisibleItem, count - 1); i >= 0; i--) {
-                if (sections.isSectionPosition(i)) {
+            int headers = getHeaderViewsCount();
+            for (int i = Math.min(firstVisibleItem, count - 1); i >= headers; i--) {
+                if (sections.isSectionPosition(i - headers)) {
                     section = i;
                     break;
                 }
