@@ -94,6 +94,7 @@ public class TrBookElementSortAdapter extends BaseAdapter implements g, Releasab
                 yBookElementModel.set_id(i);
                 yBookElementModel.setTitle(title);
                 yBookElementModel.setType(1);
+                yBookElementModel.setDayOrder(yElementPinned.get(i).getDayOrder());
                 yElementSortModel.add(yBookElementModel);
             }
 
@@ -102,6 +103,7 @@ public class TrBookElementSortAdapter extends BaseAdapter implements g, Releasab
                 TrBookElementSortModel yBookElementModel = new TrBookElementSortModel();
                 yBookElementModel.set_id(i);
                 yBookElementModel.setTitle(poi.title(context.getResources()));
+                yBookElementModel.setDayOrder(yElementPinned.get(i).getDayOrder());
                 yElementSortModel.add(yBookElementModel);
             }
         }
