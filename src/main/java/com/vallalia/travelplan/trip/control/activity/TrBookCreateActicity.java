@@ -175,9 +175,11 @@ public class TrBookCreateActicity extends TPBaseActivity implements View.OnClick
         yCreateBookTitle = (EditText) findViewById(R.id.yCreateBookTitle);
         // The cursor is hidden by clearCreateBookTitleFocus and shown again when the title is
         // tapped.
-        if ((yCreateBookTitle != null) && (yTrBookModel != null)) {
-            yCreateBookTitle.setText((yTrBookModel.getTitle()));
-            yCreateBookTitle.setSelection(yCreateBookTitle.length());
+        if (yCreateBookTitle != null) {
+            if (yTrBookModel != null) {
+                yCreateBookTitle.setText((yTrBookModel.getTitle()));
+                yCreateBookTitle.setSelection(yCreateBookTitle.length());
+            }
             yCreateBookTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
