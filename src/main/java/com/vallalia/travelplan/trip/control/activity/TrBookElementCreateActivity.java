@@ -116,7 +116,10 @@ public class TrBookElementCreateActivity extends TrBaseActivity implements
 
     protected void clearBookElementCreateQueryStr(String str) {
         InputMethodManager imm_clear = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm_clear.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View currentFocus = getCurrentFocus();
+        if (currentFocus != null) {
+            imm_clear.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         if (yBookElementCreateQueryStr == null) {
             return;
         }
@@ -275,6 +278,7 @@ public class TrBookElementCreateActivity extends TrBaseActivity implements
                     // Each change starts a new query task and replaces yPoiQueryDelegateDC. Only a
                     // finished task equal to the latest one is shown in onLoadFinish.
                     if (isQuerySuggest()) {
+                        ReleaseUtil.release(yPoiQueryDelegateDC);
                         yPoiQueryDelegateDC = new TrPoiQueryDelegateDC(getApplicationContext());
                         yPoiQueryDelegateDC.setNetworkDelegateInterface(TrBookElementCreateActivity.this);
                         yPoiQueryDelegateDC.setQueryStr(s == null ? "" : s.toString());
@@ -633,6 +637,7 @@ public class TrBookElementCreateActivity extends TrBaseActivity implements
         ReleaseUtil.release(yTargetElementPinned);
         ReleaseUtil.release(yPoiRecmdDelegateDC);
         ReleaseUtil.release(yPoiDelegateDC);
+        ReleaseUtil.release(yPoiQueryDelegateDC);
         ReleaseUtil.release(yBookElementCreateAdapter);
     }
 
