@@ -94,8 +94,8 @@ public class TrBookElementSortActivity extends TPBaseActivity implements View.On
                         }
                         --index;
                     }
-                    int previousOrder = pinned.getDayOrder();
-                    long previousTime = pinned.getDate();
+                    int previousOrder = index >= 0 ? pinned.getDayOrder() : yElementPinned.getDayOrder();
+                    long previousTime = index >= 0 ? pinned.getDate() : yElementPinned.getDate() - ONE_DAY_TIME;
 
                     TPElementPinned tmpElement = new TPElementPinned();
                     // Example: a previous day with order 2 and date D gives order 3 and date D +
