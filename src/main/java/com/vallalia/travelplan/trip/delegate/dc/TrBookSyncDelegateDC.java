@@ -246,7 +246,8 @@ public class TrBookSyncDelegateDC extends AbstractTPDelegateDC<JSONArray, Intege
             if (item == null) {
                 continue;
             }
-            model = dao.getByElementId(book, item.getIntValue("id"));
+            model = item.getIntValue("uniqueId") > 0 ? dao.getByUniqueId(item.getIntValue("uniqueId")) : dao.getByElementId(book, item
+                    .getIntValue("id"));
             if (model == null) {
                 continue;
             }
