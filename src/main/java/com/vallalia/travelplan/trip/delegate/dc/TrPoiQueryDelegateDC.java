@@ -74,11 +74,11 @@ public class TrPoiQueryDelegateDC extends CmBaseDelegateDC<String, List<TrEnQuer
                 jObj.put("query", params.length > 0 ? params[0] : queryStr);
                 String cityName = params.length > 1 ? params[1] : null;
                 if (!StringUtil.isEmpty(cityName)) {
-                    // A city name missing from the hot city map leaves bean null. The exception is
-                    // caught below and the method returns null.
+                    // A city name missing from the hot city map leaves bean null, and no city
+                    // fields are sent.
                     SAHotCityBean bean = (SAHotCityBean) MapViewListener.getInstance().getHotCities().get(cityName);
-                    int id = bean.getId();
-                    final int type = bean.getType();
+                    int id = bean != null ? bean.getId() : 0;
+                    final int type = bean != null ? bean.getType() : 0;
                     if (id > 0 && type > 0) {
                         // Hot city type 6 is sent as 0, type 7 as 2, and any other positive type
                         // as 1.
