@@ -73,8 +73,8 @@ public class TrPoiRecmdDelegateDC extends CmBaseDelegateDC<Integer, BkElement> {
             
             if (!StringUtil.isEmpty(cityName)) {
                 SAHotCityBean bean = (SAHotCityBean) MapViewListener.getInstance().getHotCities().get(cityName);
-                int id = bean.getId();
-                final int type = bean.getType();
+                int id = bean == null ? 0 : bean.getId();
+                final int type = bean == null ? 0 : bean.getType();
                 if (id > 0 && type > 0) {
                     jObj.put("cityName", cityName);
                     // Same city type mapping as the search request: 6 becomes 0, 7 becomes 2, and
