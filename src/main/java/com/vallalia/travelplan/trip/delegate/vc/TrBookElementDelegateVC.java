@@ -407,7 +407,7 @@ public class TrBookElementDelegateVC extends TPGlobalDelegateVC implements View.
     @Override
     public void onLoadFinish(Context context, LoadTask task) {
 
-        if (yBookGetDelegateDC != null) {
+        if (yBookGetDelegateDC != null && (yBookSyncDelegateDC == null || !yBookSyncDelegateDC.equalsTask(task))) {
             // setDelegateResouceData fills yGlobalOverview; if it stays null, the code continues
             // to onLoadFailed.
             setDelegateResouceData(yBookGetDelegateDC.get());
