@@ -97,7 +97,7 @@ public class BookElementImageHelper {
         BitmapFactory.decodeFile(path, options);
         int edge = Math.max(options.outWidth, options.outHeight);
         int sample = 1;
-        while (edge / (sample * 2) >= UPLOAD_EDGE) {
+        while (edge > UPLOAD_EDGE * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
