@@ -152,9 +152,17 @@ public class TrBookElementImageModel implements ITPOwner {
 
     /* --- SELECTION --- */
     public boolean hasSelectedWithPath(String filePath) {
-        // SparseArray.indexOfValue compares with ==, so only the same String instance counts as
-        // already selected.
-        return null != imageSelectedArray && imageSelectedArray.indexOfValue(filePath) >= 0;
+        // Paths are compared with equals, so an equal String counts as already selected.
+        return null != imageSelectedArray && indexOfSelectedPath(filePath) >= 0;
+    }
+
+    private int indexOfSelectedPath(String filePath) {
+        for (int i = 0; i < imageSelectedArray.size(); i++) {
+            Object value = imageSelectedArray.valueAt(i);
+            if (null == filePath ? null == value : filePath.equals(value))
+                return i;
+        }
+        return -1;
     }
 
     public int getImageSelectedArraySize() {
@@ -186,8 +194,9 @@ public class TrBookElementImageModel implements ITPOwner {
             if (!hasSelectedWithPath(filePath))
                 imageSelectedArray.put(imageSelectedIndex++, filePath);
         } else {
-            int index = imageSelectedArray.indexOfValue(filePath);
-            imageSelectedArray.delete(imageSelectedArray.keyAt(index));
+            int index = indexOfSelectedPath(filePath);
+            if (index >= 0)
+                imageSelectedArray.delete(imageSelectedArray.keyAt(index));
         }
     }
 
