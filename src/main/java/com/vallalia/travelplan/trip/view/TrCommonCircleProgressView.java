@@ -49,6 +49,7 @@ public class TrCommonCircleProgressView extends View {
                 backgroundStrokeWidth);
         progressColor = tm.getColor(0, progressColor);
         backgroundColor = tm.getColor(1, backgroundColor);
+        tm.recycle();
     }
 
     @Override
