@@ -151,6 +151,16 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
             player.prepareAsync();
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
+            // told later, as the player tells its errors, so callers that show loading after play are answered
+            final DtAudio failed = audio;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loading && currentAudio == failed) {
+                        onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
+                }
+            });
         }
     }
 
@@ -231,6 +241,11 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
             listener.onPlaybackStopped(finished);
         }
         int index = playlist.indexOf(finished);
+        for (int i = 0; index < 0 && i < playlist.size(); i++) {
+            if (playable(playlist.get(i)) == finished) {
+                index = i;
+            }
+        }
         if (index >= 0) {
             for (int i = index + 1; i < playlist.size(); i++) {
                 DtAudio next = playable(playlist.get(i));
