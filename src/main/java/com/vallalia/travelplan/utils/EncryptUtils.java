@@ -8,7 +8,7 @@ public class EncryptUtils {
             System.loadLibrary("EncryptUtils");
         } catch (UnsatisfiedLinkError e) {
             try {
-                System.loadLibrary("/data/data/" + TravelApplication.getInstance().getPackageName() + "/lib/libEncryptUtils.so");
+                System.load("/data/data/" + TravelApplication.getInstance().getPackageName() + "/lib/libEncryptUtils.so");
             } catch (UnsatisfiedLinkError e2) {
             }
         }
