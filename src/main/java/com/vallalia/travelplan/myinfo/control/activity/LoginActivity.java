@@ -212,7 +212,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
 	@Override
 	public void onClick(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		switch (view.getId()) {
 		case R.id.login:
 			if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
