@@ -42,7 +42,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 	public void onClick(View view) {
 		if (view.getId() == titleView.getRightButton().getId()) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focusView = getCurrentFocus();
+			if (focusView != null) {
+				imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			// Whitespace-only input counts as empty, both for the content and for the contact.
 			if (contentEdit.getText().toString().trim().length() == 0) {
 				Toast.makeText(this, R.string.no_content, Toast.LENGTH_SHORT).show();
