@@ -117,9 +117,12 @@ public class ModifyPasswordStep2Activity extends Activity implements View.OnClic
 	 */
 	@Override
 	public void onLoadFailed(Context context, LoadTask loadTask) {
-		// The same "get code failed" toast is shown for both requests, including a failed password
-		// reset.
-		ToastUtil.show(getApplicationContext(), R.string.mi_get_varification_code_fail);
+		// Reset failures and send-code failures show their own message.
+		if ((resetPwdDelegate != null) && resetPwdDelegate.equalsTask(loadTask)) {
+			ToastUtil.show(getApplicationContext(), R.string.mi_modify_password_fail);
+		} else {
+			ToastUtil.show(getApplicationContext(), R.string.mi_get_varification_code_fail);
+		}
 	}
 
 	/**
