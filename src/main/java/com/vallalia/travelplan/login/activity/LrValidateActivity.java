@@ -40,6 +40,7 @@ public class LrValidateActivity extends CmBaseActivity {
     protected TextView lrSend;
 
     protected LrValidateDelegateDC lrValidateDelegateDC;
+    protected String lrSentPhone;
 
     // 0: 注册, 1: 找回密码
     protected int lrValidateMode;
@@ -89,7 +90,8 @@ public class LrValidateActivity extends CmBaseActivity {
                 lrValidateDelegateDC = new LrValidateDelegateDC(getApplicationContext(), lrValidateMode);
                 lrValidateDelegateDC.setNetworkDelegateInterface(this);
                 // The number is sent exactly as typed. No format check is made here.
-                lrValidateDelegateDC.execute(AppInstallChecker.getText(lrPhoneNumber));
+                lrSentPhone = AppInstallChecker.getText(lrPhoneNumber);
+                lrValidateDelegateDC.execute(lrSentPhone);
                 break;
 
             default:
@@ -110,9 +112,9 @@ public class LrValidateActivity extends CmBaseActivity {
                 // The next screen is opened with request code 21 for registration. Its result
                 // comes back through onActivityResult.
                 if (lrValidateMode == 0) {
-                    LrRegisterActivity.from(this, AppInstallChecker.getText(lrPhoneNumber));
+                    LrRegisterActivity.from(this, lrSentPhone);
                 } else {
-                    MiPasswordResetActivity.from(this, AppInstallChecker.getText(lrPhoneNumber));
+                    MiPasswordResetActivity.from(this, lrSentPhone);
                 }
             } else {
                 showToast(result);
