@@ -19,11 +19,13 @@ import com.vallalia.travelplan.myinfo.activity.MiFeedbackActivity;
 import com.vallalia.travelplan.myinfo.activity.MiInvActivity;
 import com.vallalia.travelplan.myinfo.activity.MiSettingActivity;
 import com.vallalia.travelplan.myinfo.model.NetworkSettings;
+import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +96,26 @@ public class SettingsTest extends TestBackend {
         shown.resume();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "故宫博物院")));
         assertTrue(TestBackend.withText(list, home.getString(R.string.atom_gl_fav_tag_all)).isSelected());
+    }
+
+    /** A user of an outside account (login type 2, as the older Weibo sign-in keeps it) logs out from the settings too. */
+    @Test
+    public void aUserOfAnOutsideAccountLogsOutFromTheSettings() throws Exception {
+        Myinfo.login("lina", "travel123");
+        UserInfo user = UserInfoManager.getUserInfo(RuntimeEnvironment.getApplication());
+        user.setLoginType(UserInfo.THIRDPARTY_LOGIN_TYPE);
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        HomeActivity home = Myinfo.home().get();
+        Myinfo.mineList(home);
+        TestBackend.tapMineShortcut(home, R.string.atom_gl_miHeaderSettings);
+        MiSettingActivity settings = TestBackend.open(TestBackend.nextStarted(home));
+        TestBackend.tapOnScreen(settings.findViewById(R.id.miLogout));
+        String ask = settings.getString(R.string.atom_gl_logout_dialog_msg);
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && TestBackend.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask)));
+        TestBackend.tapOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(TestBackend.waitFor(settings::isFinishing));
+        assertNull(UserInfoManager.getUserInfo(settings));
     }
 
     @Test
