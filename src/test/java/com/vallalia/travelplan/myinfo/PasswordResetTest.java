@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -15,11 +16,15 @@ import com.vallalia.travelplan.login.activity.LrValidateActivity;
 import com.vallalia.travelplan.myinfo.activity.MiPasswordResetActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Json;
 
 /**
  * "Forgot password" on the login screen: LrValidateActivity has the code sent to the mobile
@@ -72,5 +77,23 @@ public class PasswordResetTest extends TestBackend {
         assertTrue(TestBackend.waitFor(register::isFinishing));
         assertEquals(213, shadowOf(register).getResultCode());
         assertEquals("13900000009", UserInfoManager.getUserInfo(register).mobile);
+    }
+
+    /** The sign-up screen gets the number the validation was sent for, though the field was edited while it ran. */
+    @Test
+    public void signUpKeepsTheNumberThatWasValidated() throws Exception {
+        TestBackend.store().insert("sms_codes", Json.map("mobile", "13900000005", "code", "802472"));
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestBackend.tapOnScreen(login.findViewById(R.id.lrRegisterExecutor));
+        LrValidateActivity validate = TestBackend.open(TestBackend.nextStarted(login));
+        Myinfo.type(validate, R.id.lrPhoneNumber, "13900000005");
+        CountDownLatch validating = TestBackend.holdNext("user/quickRegister");
+        TestBackend.tapOnScreen(validate.findViewById(R.id.lrSend));
+        Myinfo.type(validate, R.id.lrPhoneNumber, "13900000004");
+        validating.countDown();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(validate).peekNextStartedActivity() != null));
+        LrRegisterActivity register = TestBackend.open(TestBackend.nextStarted(validate));
+        assertEquals("13900000005", ((TextView) register.findViewById(R.id.lrAccount)).getText().toString());
     }
 }
