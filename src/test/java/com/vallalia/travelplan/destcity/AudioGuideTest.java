@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 /**
  * The city audio guide: the DEST page's header offers it for a city with audios (city/playlist,
  * table "city_audios": 杭州 has 西湖导览 and 灵隐寺讲解); a finger's tap on it, once the page has
@@ -106,5 +108,25 @@ public class AudioGuideTest extends TestBackend {
         Screens.lift(bar, Screens.hold(bar, at[0] + bar.getWidth() / 4f, at[1] + bar.getHeight() / 2f, bar.getWidth() / 2f, 0));
         final TextView position = (TextView) shown.findViewById(R.id.audioProgressPositionTime);
         assertTrue(position.getText().toString(), waitFor(() -> position.getText().toString().compareTo("00:15") > 0));
+    }
+
+    /** An audio the phone's player can't open (its address unreachable): the list's loading cover goes all the same. */
+    @Test
+    public void anAudioThePlayerCannotOpenLiftsTheLoadingCover() throws Exception {
+        DestCityHelper.saveCity(RuntimeEnvironment.getApplication(), "杭州", 300058);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final String title = home.getString(R.string.dest_audio_list_activity_title);
+        final View list = home.findViewById(R.id.recyclerView);
+        Screens.closeCoupon(home);
+        assertTrue(waitFor(() -> TestBackend.shows(list, title) && !home.findViewById(R.id.loadingMasker).isShown()));
+        TestBackend.tapOnScreen(TestBackend.withText(list, title));
+        Activity audioScreen = TestBackend.open(TestBackend.nextStarted(home));
+        final ViewGroup audioList = (ViewGroup) audioScreen.findViewById(R.id.audioRecyclerView);
+        final View cover = audioScreen.findViewById(R.id.progressMasker);
+        assertTrue(waitFor(() -> TestBackend.shows(audioList, "西湖导览") && !cover.isShown()));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1/audio/a4.mp3"), new IOException("unreachable"));
+        TestBackend.tapOnScreen(TestBackend.withText(audioList.getChildAt(1), "西湖导览"));
+        assertTrue(waitFor(() -> !cover.isShown()));
     }
 }
