@@ -24,9 +24,9 @@ public class TPElementCity extends TPElement {
 
     @Override
     public String title(Resources resources) {
-        // Falls back to locationName when StringUtil.isEmpty reports cityName empty. The hint
-        // still returns cityName, so the hint can be empty while the title is not.
-        return StringUtil.isEmpty(cityName) ? locationName : cityName;
+        // Falls back to cityName when StringUtil.isEmpty reports locationName empty. The hint
+        // gives cityName.
+        return StringUtil.isEmpty(locationName) ? cityName : locationName;
     }
 
     @Override
