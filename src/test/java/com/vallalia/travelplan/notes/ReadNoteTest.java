@@ -23,6 +23,7 @@ import com.vallalia.travelplan.activity.XxGalleryActivity;
 import com.vallalia.travelplan.home.AppLaunchHelper;
 import com.vallalia.travelplan.home.control.activity.SchemaActivity;
 import com.vallalia.travelplan.network.BackendConfig;
+import com.vallalia.travelplan.rely.me.relex.photodraweeview.PhotoDraweeView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -216,5 +217,21 @@ public class ReadNoteTest extends TestBackend {
         } finally {
             TestBackend.start();
         }
+    }
+
+    /** In the gallery a picture's comments open, a finger on the picture closes the comment writer; the next leaves the gallery. */
+    @Test
+    public void aFingerOnTheGallerysPictureClosesTheWriterThenTheGallery() throws Exception {
+        NtAdvanceActivity reader = openReader();
+        RecyclerView rows = (RecyclerView) reader.findViewById(R.id.noteElementContainer);
+        TestBackend.tapOnScreen(row(rows, 3).secondAction);
+        XxGalleryActivity gallery = TestBackend.open(TestBackend.nextStarted(reader));
+        View page = gallery.getWindow().getDecorView();
+        String send = reader.getString(R.string.comment_send);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(page, "雪后故宫") && TestBackend.shows(page, send)));
+        TestBackend.tapOnScreen(TestBackend.find(page, PhotoDraweeView.class));
+        assertTrue(TestBackend.waitFor(() -> !TestBackend.shows(page, send)));
+        TestBackend.tapOnScreen(TestBackend.find(page, PhotoDraweeView.class));
+        assertTrue(TestBackend.waitFor(gallery::isFinishing));
     }
 }
