@@ -48,8 +48,11 @@ public class TrBookCreateActicity extends TPBaseActivity implements View.OnClick
     }
 
     protected void clearCreateBookTitleFocus() {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View currentFocus = getCurrentFocus();
+        if (currentFocus != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         if (yCreateBookTitle != null) {
             yCreateBookTitle.setCursorVisible(false);
         }
