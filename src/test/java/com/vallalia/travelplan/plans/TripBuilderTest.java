@@ -16,6 +16,7 @@ import com.vallalia.travelplan.travelplan.util.DateUtils;
 import com.vallalia.travelplan.trip.control.activity.TrBookCreateActicity;
 import com.vallalia.travelplan.trip.control.activity.TripActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripBuilderTest extends TestBackend {
+    /** The book chosen is kept in a static: each test starts, as a new app does, with none. */
+    @Before
+    public void noBookChosen() {
+        TripActivity.setBook(0);
+    }
+
     /** Types the title, picks the wheels' date and the third section's city, taps Done; answers the city picked. */
     static String fillAndCreate(TrBookCreateActicity create, String bookTitle) {
         // the user types the title, so that field has the focus (Robolectric reports only what it is given)
@@ -85,5 +92,21 @@ public class TripBuilderTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(others, "杭州西湖一日游") && TestBackend.shows(others, "上海周末两日行程")));
         trip.onBackPressed();
         assertTrue(TestBackend.waitFor(() -> !others.isShown()));
+    }
+
+    /** A new book's date can be picked before its title is typed (no field has the focus yet). */
+    @Test
+    public void aNewBooksDateIsPickedBeforeItsTitleIsTyped() throws Exception {
+        TestBackend.loginAs("1001");
+        ActivityController<TripActivity> controller = Robolectric.buildActivity(TripActivity.class).setup();
+        TripActivity trip = controller.get();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(trip.getWindow().getDecorView(), "杭州西湖一日游")));
+        TestBackend.tapOnScreen(trip.findViewById(R.id.yFuncCreateBook));
+        controller.pause();
+        TrBookCreateActicity create = TestBackend.open(TestBackend.nextStarted(trip));
+        TestBackend.tapOnScreen(create.findViewById(R.id.yCreateBookDate));
+        TestBackend.tapOnScreen(create.findViewById(R.id.ySyncWheelDateOK));
+        String today = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(create.findViewById(R.id.yCreateBookDate), today)));
     }
 }
