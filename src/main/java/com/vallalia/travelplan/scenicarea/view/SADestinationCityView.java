@@ -258,6 +258,8 @@ public class SADestinationCityView extends SaImageParentView implements ViewPage
         // had.
         if (!ArrayUtility.isEmpty(images)) {
             indicatorLayout.removeAllViews();
+            indicatorViews.clear();
+            headerViews.clear();
             boolean needSetIndicator = true;
             SaCityHeaderImageView headerView;
             int count;
