@@ -412,6 +412,9 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
 
     @Override
     public void onMapChange(GeoPoint geoPoint) {
+        if (gCenter == null) {
+            return;
+        }
         // Each value is cast to double before dividing so microdegrees become fractional degrees.
         LatLng latLng = new LatLng((double) geoPoint.getLatitudeE6() / 1E6, (double) geoPoint.getLongitudeE6() / 1E6);
         if (MapState.isCenterMoved(new LatLng((double) gCenter.getLatitudeE6() / 1E6, (double) gCenter.getLongitudeE6() / 1E6),
