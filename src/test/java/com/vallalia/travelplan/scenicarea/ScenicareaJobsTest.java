@@ -333,6 +333,15 @@ public class ScenicareaJobsTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本")) && !dock.isShown());
     }
 
+    /** The country's header shows its travel days (日本: 7-10) under its name. */
+    @Test
+    public void countryHeaderShowsItsTravelDays() throws Exception {
+        DestCountryActivity country = followLink("com.vallalia.gonglue://country?id=20001&name=日本");
+        RecyclerView list = (RecyclerView) country.findViewById(R.id.recyclerView);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "日本")
+                && TestBackend.shows(list, country.getString(R.string.sa_travel_days, "7-10"))));
+    }
+
     @Test
     public void openBrowserLinkLoadsThePageAndHandsItsPhoneLinkToTheDialer() throws Exception {
         String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";
@@ -456,6 +465,49 @@ public class ScenicareaJobsTest extends TestBackend {
             screen.pause().resume();
             assertTrue(TestBackend.waitFor(() -> withText(title, "杭州") != null));
             assertEquals(300058, CityManager.getInstance().getCityId());
+        } finally {
+            HomeActivity.tabSwitched = tabSwitched;
+            LocationManager.getInstance().setLocation(0, 0);
+            CityManager.getInstance().setCity(0, null);
+        }
+    }
+
+    /** A city found in the map-and-list screen's search stays the city when the screen comes back again while it loads. */
+    @Test
+    public void doubleMapKeepsTheCityFoundWhenShownAgainWhileItLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        boolean tabSwitched = HomeActivity.tabSwitched;
+        HomeActivity.tabSwitched = false;
+        ActivityController<SADoubleMapActivity> screen = Robolectric.buildActivity(SADoubleMapActivity.class).setup();
+        SADoubleMapActivity map = screen.get();
+        View title = map.findViewById(R.id.titleView);
+        try {
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setErrorCode(0);
+            fix.setLatitude(39.9042);
+            fix.setLongitude(116.4074);
+            fix.setCity("北京市");
+            LocationManager.getInstance().onLocationChanged(fix);
+            ListView rows = (ListView) map.findViewById(R.id.yMapListDataContainer);
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list album best 1")));
+
+            TestBackend.tapOnScreen(title.findViewById(R.id.keywords_tv));
+            SASearchActivity search = TestBackend.open(TestBackend.nextStarted(map));
+            find(search.getWindow().getDecorView(), EditText.class).setText("杭州");
+            TestBackend.tapOnScreen(find(search.getWindow().getDecorView(), Button.class));
+            ListView found = find(search.findViewById(R.id.result_frame), ListView.class);
+            assertTrue(TestBackend.waitFor(() -> found.getAdapter().getCount() == 1));
+            TestBackend.tap(found, found.getChildAt(0));
+            assertTrue(TestBackend.waitFor(search::isFinishing));
+
+            // back on the screen, and once more while 杭州 is on its way
+            CountDownLatch city = TestBackend.holdNext("city/get");
+            screen.pause().resume();
+            screen.pause().resume();
+            city.countDown();
+            assertTrue(TestBackend.waitFor(() -> withText(title, "杭州") != null && CityManager.getInstance().getCityId() == 300058));
         } finally {
             HomeActivity.tabSwitched = tabSwitched;
             LocationManager.getInstance().setLocation(0, 0);
