@@ -85,7 +85,9 @@ public abstract class CtAdapter extends BaseAdapter implements View.OnClickListe
             if (replace) {
                 // The old list is emptied before the swap, so any caller still holding that list
                 // object sees it empty.
-                ArrayUtility.clear(this.yCommentList);
+                if (this.yCommentList != yCommentList) {
+                    ArrayUtility.clear(this.yCommentList);
+                }
                 this.yCommentList = null;
                 this.yCommentList = yCommentList;
             } else {
