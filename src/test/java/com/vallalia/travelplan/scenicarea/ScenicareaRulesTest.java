@@ -59,6 +59,18 @@ public class ScenicareaRulesTest extends TestBackend {
         assertTrue(baiduMap.toUri(0), baiduMap.toUri(0).contains("destination=latlng:39.9225,116.4037|name:故宫博物院"));
     }
 
+    /** A place whose name holds an "&": the route page is handed the whole name as the route's end. */
+    @Test
+    public void aRouteToAPlaceWhoseNameHoldsAnAmpersandHandsOnTheWholeName() {
+        Application app = RuntimeEnvironment.getApplication();
+        PePropContainer props = new PePropContainer(app, null);
+        props.bind(PoiJsonParser.parse("{\"poiId\":500001,\"poiType\":4,\"title\":\"故宫&景山\",\"addr\":\"景山前街4号\","
+                + "\"lat\":39.9163,\"lng\":116.3972,\"blat\":39.9225,\"blng\":116.4037}"), 1);
+        props.findViewWithTag(3).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("故宫&景山", Uri.parse(page.getDataString()).getQueryParameter("to"));
+    }
+
     @Test
     public void browserOpensAppLinksAsScreensClosesOnClosePageAndLoadsWebLinksInPlace() throws Exception {
         String page = System.getProperty(BackendConfig.PROPERTY) + "web/guide.html";
