@@ -125,6 +125,29 @@ public class ScenicareaJobsTest extends TestBackend {
         }
     }
 
+    /** The around screen turned (made anew by Android): it still lists its city's places and topics. */
+    @Test
+    public void aroundScreenTurnedStillListsItsCitysPlacesAndTopics() throws Exception {
+        LocationManager.getInstance().setLocation(40.0009, 116.2755);
+        try {
+            Activity schema = Robolectric.buildActivity(SchemaActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("com.vallalia.gonglue://around?id=299914"))).setup().get();
+            Intent next = TestBackend.nextStarted(schema);
+            if (HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = TestBackend.nextStarted(TestBackend.<HomeActivity>open(next));
+            }
+            ActivityController<SaPeripheryPoiActivity> shown = Robolectric.buildActivity(SaPeripheryPoiActivity.class, next).setup();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(find(shown.get().getWindow().getDecorView(), SaPeripheryHotTopicView.class), "美食")));
+
+            shown.recreate();
+            View turned = shown.get().getWindow().getDecorView();
+            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(find(turned, ListView.class), "颐和园")
+                    && TestBackend.shows(find(turned, SaPeripheryHotTopicView.class), "美食")));
+        } finally {
+            LocationManager.getInstance().setLocation(0, 0);
+        }
+    }
+
     @Test
     @Config(qualifiers = "h1200dp") // room below the detail page's placeholder rows for its list
     public void placeLocationShowsItOnTheMapAndTheMarkerHandsTheRouteToAMapApp() throws Exception {
