@@ -18,7 +18,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        SearchTextWatcher.search(activity);
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            SearchTextWatcher.search(activity);
+        }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         return true;
