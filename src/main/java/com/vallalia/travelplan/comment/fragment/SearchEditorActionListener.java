@@ -17,7 +17,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         String query = v.getText().toString().trim();
-        if (query.length() > 0) {
+        if (query.length() > 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             fragment.requestSuggestPoi(query);
         }
         return true;
