@@ -189,7 +189,7 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
                     }
                 }
 
-                setImageStatus(poiImageAdapter.getSelectedCount() == poiImageAdapter.getCount());
+                setImageStatus(poiImageAdapter.getSelectedCount() >= Math.min(poiImageAdapter.getCount(), availableMaxCount));
             }
             break;
         case R.id.txtBottomShowMoreImage:
