@@ -295,6 +295,7 @@ public class BkTravelDaysActivity extends CmBaseActivity implements OnLoadListen
         // Walks imageIds from the end so that, when the ids ascend, each removal leaves the lower
         // indices valid. imageId is an int, so remove drops by index. Ids at or past the list size
         // are skipped.
+        Collections.sort(imageIds);
         for (int i = imageIds.size() - 1; i >= 0; i--) {
             int imageId = imageIds.get(i);
             if (mNoteElements.size() > imageId) {
