@@ -84,6 +84,32 @@ public class PlanViewerTest extends TestBackend {
         assertEquals(TPCommentPullScrActivity.class.getName(), comments.getComponent().getClassName());
     }
 
+    /** A comment posted on the plan's comments: back on the viewer, its comment entry shows the plan's one comment. */
+    @Test
+    public void aCommentPostedFromTheViewerShowsInItsCountOnReturn() throws Exception {
+        TestBackend.loginAs("1001");
+        ActivityController<TPGlobalActivity> shown = Robolectric.buildActivity(TPGlobalActivity.class,
+                viewerIntent(900203, "成都美食三日")).setup();
+        TPGlobalActivity viewer = shown.get();
+        View commentEntry = viewer.findViewById(R.id.yGlobalCommentCountContainer);
+        TextView title = (TextView) viewer.findViewById(R.id.yGlobalKeyPointTitle);
+        assertTrue(TestBackend.waitFor(() -> title.getText().length() > 0));
+        TestBackend.tapOnScreen(commentEntry);
+        shown.pause();
+        TPCommentPullScrActivity comments = TestBackend.open(TestBackend.nextStarted(viewer));
+        ((TextView) comments.findViewById(R.id.yCommentInputText)).setText("宽窄巷子值得一去");
+        TestBackend.tapOnScreen(comments.findViewById(R.id.yCommentPost));
+        // the comments screen shows the comment and, in its bar, the plan's one comment
+        View commentsScreen = comments.getWindow().getDecorView();
+        String counted = comments.getString(R.string.tp_comment_navi_count, 1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(commentsScreen, "宽窄巷子值得一去")
+                && TestBackend.shows(commentsScreen, counted)));
+        comments.finish();
+        shown.resume();
+        String one = viewer.getString(R.string.tp_global_comment_count, 1);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(commentEntry, one)));
+    }
+
     /**
      * Two plans opened at once: the second viewer opens while the first's request is out, and the
      * first's answer comes while the second's is still out. Each shows its own plan.
