@@ -67,6 +67,8 @@ public class TPElementListFastParser {
                     return get(list);
                 }
             }
+        } catch (final Exception e) {
+            e.printStackTrace();
         } finally {
             CollectionUtil.clear(obj);
             CollectionUtil.clear(list);
