@@ -168,6 +168,10 @@ public class CoreHttpRequestExecutor implements Releasable {
 				params.setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
 			}
 
+			if (yHttpClient != null) {
+				yHttpClient.getConnectionManager().shutdown();
+			}
+
 			// Kept in a field so release() can shut down its connection manager.
 			yHttpClient = new DefaultHttpClient(params);
 			if (yHttpClient == null) {
