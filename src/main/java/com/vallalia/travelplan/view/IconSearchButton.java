@@ -106,7 +106,11 @@ public class IconSearchButton extends LinearLayout {
     @Override
     public void setGravity(int gravity) {
         // Applies gravity to the inner root's layout params, not to this LinearLayout's own
-        // gravity. The cast needs the root's parent to be a LinearLayout.
+        // gravity. The cast needs the root's parent to be a LinearLayout. Calls made before the
+        // views are inflated are ignored.
+        if (searchButtonRoot == null) {
+            return;
+        }
         LinearLayout.LayoutParams layoutParams = (LayoutParams) searchButtonRoot.getLayoutParams();
         layoutParams.gravity = gravity;
         searchButtonRoot.setLayoutParams(layoutParams);
