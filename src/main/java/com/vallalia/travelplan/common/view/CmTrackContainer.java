@@ -40,6 +40,7 @@ public abstract class CmTrackContainer extends HorizontalScrollView implements V
      */
     @Override
     public void computeScroll() {
+        super.computeScroll();
         if (trackerScroller.computeScrollOffset()) {
             scrollTo(trackerScroller.getCurrX(), trackerScroller.getCurrY());
             postInvalidate();
@@ -100,8 +101,10 @@ public abstract class CmTrackContainer extends HorizontalScrollView implements V
         for (int i = 0; i < count; i++) {
             View view = getTrackSpotChildAt(i);
             if (view != null) {
-                view.setSelected(i == index);
-                if (scroll && (i == index)) {
+                Object tag = view.getTag();
+                boolean selected = tag instanceof Integer ? (Integer) tag == index : i == index;
+                view.setSelected(selected);
+                if (scroll && selected) {
                     int[] location = new int[2];
                     view.getLocationInWindow(location);
 
