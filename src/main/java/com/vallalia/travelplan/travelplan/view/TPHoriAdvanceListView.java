@@ -38,13 +38,13 @@ public class TPHoriAdvanceListView extends HorizontalListView implements Releasa
 	}
 	
 	/**
-	 * Adds each element's width to the running total instead of replacing it, so every call
-	 * accumulates onto earlier ones.
+	 * Sums the elements' widths; each call replaces the total of earlier ones.
 	 */
 	public void measureWholeWidthWithModel(TPHoriElementModel model)
 	{
 	    if (model != null)
 	    {
+	        yMeasuredWholeWidth = 0;
 	        int count = model.size();
 	        for (int i = 0; i < count; i++)
 	        {
