@@ -400,6 +400,7 @@ public class SAPoiItemView extends FrameLayout {
 
                 // The selected state is still set above even though the button is hidden here.
                 favButton.setVisibility(View.GONE); // 不显示收藏按钮
+                // Cleared on every call, so a rebound item never keeps an earlier coupon badge.
                 hotelCouponContainer.removeAllViews();
                 couponsContainer.removeAllViews();
                 if (data.getType() == 2 || data.getType() == 4 || data.getType() == 6) {
@@ -442,9 +443,7 @@ public class SAPoiItemView extends FrameLayout {
                             priceView.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Cleared on every call, so a rebound item never keeps an earlier coupon
-                    // badge. The badge is only for type 2 items with an activity.
-                    hotelCouponContainer.removeAllViews();
+                    // The badge is only for type 2 items with an activity.
                     if (context != null && data.getType() == 2 && data.hasActivity) {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         TextView textView = (TextView) inflater.inflate(R.layout.atom_gl_poiitem_coupon_text, null, false);
@@ -460,7 +459,6 @@ public class SAPoiItemView extends FrameLayout {
                     if (data.getType() == 4 || data.getType() == 6) { // 景点或者娱乐
                         LayoutInflater inflater = context == null ? null
                                 : (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        couponsContainer.removeAllViews();
                         if (inflater != null) {
                             int drawableId = SaMapSightPoi.getTextDrawableIdByMarketingType(data.getMarketingType());
                             int colorId = SaMapSightPoi.getTextColorIdByMarketingType(data.getMarketingType());
@@ -485,7 +483,6 @@ public class SAPoiItemView extends FrameLayout {
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     List<Coupon> couponList = data.getCouponList();
 
-                    couponsContainer.removeAllViews();
                     if (inflater != null && !ArrayUtility.isEmpty((Collection) couponList)) {
 
                         List<TextView> couponViewList = new ArrayList<TextView>();

@@ -198,12 +198,10 @@ public class TPSyncWheelDateContainer extends LinearLayout implements WheelChang
 
 		if (ySyncWheelDateYearView != null) {
 			ySyncWheelDateYearView.setChangedListener(null);
-			ySyncWheelDateYearView = null;
 		}
 
 		if (ySyncWheelDateMonthView != null) {
 			ySyncWheelDateMonthView.setChangedListener(null);
-			ySyncWheelDateMonthView = null;
 		}
 
 		ySyncWheelDateYearView = null;

@@ -141,10 +141,10 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
                 sendPwdDelegate = null;
             }
 			//发送短信
-			sentMobile = mobileInput.getText().toString().trim();
+			sentMobile = AccountUtil.getText(mobileInput);
 			sendPwdDelegate = new TravelSendPwdDelegateDC(getApplicationContext());
             sendPwdDelegate.setNetworkDelegateInterface(RegisterStep1Activity.this);
-            sendPwdDelegate.execute(new String[] { AccountUtil.getText(mobileInput) });
+            sendPwdDelegate.execute(new String[] { sentMobile });
 		}
 	}
 

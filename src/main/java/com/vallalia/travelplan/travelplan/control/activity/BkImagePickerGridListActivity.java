@@ -266,14 +266,14 @@ public class BkImagePickerGridListActivity extends CmBaseActivity implements Ima
                     order = i + headerCount;
                     headerCount++;
                     // 该日期下有被取消选择的图片时，日期头不处于选中状态
+                    String day = parseTimeToYM(image.originalTime, "yyyy年MM月dd日");
                     for (int k = 0; k < disSelectList.size(); k++) {
-                        if (parseTimeToYM(disSelectList.get(k).originalTime, "yyyy年MM月dd日")
-                                .equals(parseTimeToYM(image.originalTime, "yyyy年MM月dd日"))) {
+                        if (parseTimeToYM(disSelectList.get(k).originalTime, "yyyy年MM月dd日").equals(day)) {
                             image.isHeaderSelected = false;
                             break;
                         }
                     }
-                    adapterElements.add(new DayHeaderElement(parseTimeToYM(image.originalTime, "yyyy年MM月dd日"), order, lastHeaderId, image
+                    adapterElements.add(new DayHeaderElement(day, order, lastHeaderId, image
                             .isHeaderSelected));
                 }
                 adapterElements.add(new PoiImageElement(image, order));
