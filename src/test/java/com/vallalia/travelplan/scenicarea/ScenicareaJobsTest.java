@@ -442,7 +442,8 @@ public class ScenicareaJobsTest extends TestBackend {
 
     /**
      * The map-and-list screen (a tab of an older home screen; started over the home screen, whose
-     * city wheel it uses, by its own intent rather than a tab switch).
+     * city wheel it uses, by its own intent rather than a tab switch); the city found stays when
+     * the screen comes back twice while it loads.
      */
     @Test
     public void doubleMapListsTheLocatedCityAndItsSearchSwitchesToACityFound() throws Exception {
@@ -485,52 +486,13 @@ public class ScenicareaJobsTest extends TestBackend {
             TestBackend.tap(found, found.getChildAt(0));
             assertTrue(TestBackend.waitFor(search::isFinishing));
 
-            screen.pause().resume();
-            assertTrue(TestBackend.waitFor(() -> withText(title, "杭州") != null));
-            assertEquals(300058, CityManager.getInstance().getCityId());
-        } finally {
-            HomeActivity.tabSwitched = tabSwitched;
-            LocationManager.getInstance().setLocation(0, 0);
-            CityManager.getInstance().setCity(0, null);
-        }
-    }
-
-    /** A city found in the map-and-list screen's search stays the city when the screen comes back again while it loads. */
-    @Test
-    public void doubleMapKeepsTheCityFoundWhenShownAgainWhileItLoads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        boolean tabSwitched = HomeActivity.tabSwitched;
-        HomeActivity.tabSwitched = false;
-        ActivityController<SADoubleMapActivity> screen = Robolectric.buildActivity(SADoubleMapActivity.class).setup();
-        SADoubleMapActivity map = screen.get();
-        View title = map.findViewById(R.id.titleView);
-        try {
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setErrorCode(0);
-            fix.setLatitude(39.9042);
-            fix.setLongitude(116.4074);
-            fix.setCity("北京市");
-            LocationManager.getInstance().onLocationChanged(fix);
-            ListView rows = (ListView) map.findViewById(R.id.yMapListDataContainer);
-            assertTrue(TestBackend.waitFor(() -> TestBackend.shows(rows, "sa map list album best 1")));
-
-            TestBackend.tapOnScreen(title.findViewById(R.id.keywords_tv));
-            SASearchActivity search = TestBackend.open(TestBackend.nextStarted(map));
-            find(search.getWindow().getDecorView(), EditText.class).setText("杭州");
-            TestBackend.tapOnScreen(find(search.getWindow().getDecorView(), Button.class));
-            ListView found = find(search.findViewById(R.id.result_frame), ListView.class);
-            assertTrue(TestBackend.waitFor(() -> found.getAdapter().getCount() == 1));
-            TestBackend.tap(found, found.getChildAt(0));
-            assertTrue(TestBackend.waitFor(search::isFinishing));
-
             // back on the screen, and once more while 杭州 is on its way
             CountDownLatch city = TestBackend.holdNext("city/get");
             screen.pause().resume();
             screen.pause().resume();
             city.countDown();
             assertTrue(TestBackend.waitFor(() -> withText(title, "杭州") != null && CityManager.getInstance().getCityId() == 300058));
+            assertEquals(300058, CityManager.getInstance().getCityId());
         } finally {
             HomeActivity.tabSwitched = tabSwitched;
             LocationManager.getInstance().setLocation(0, 0);
