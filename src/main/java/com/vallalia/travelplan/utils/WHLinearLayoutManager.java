@@ -46,6 +46,7 @@ public class WHLinearLayoutManager extends LinearLayoutManager
                     }
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 // When vertical, item heights add up. When horizontal, the height is the first
