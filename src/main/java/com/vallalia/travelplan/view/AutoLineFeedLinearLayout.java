@@ -10,8 +10,8 @@ import com.vallalia.travelplan.dest.util.Logger;
 import java.util.Hashtable;
 
 /**
- * Places children left to right and wraps to a new line once the running width reaches the
- * available width. Bounds are computed in onMeasure and applied in onLayout.
+ * Places children left to right and wraps to a new line when a child would pass the right
+ * padding edge. Bounds are computed in onMeasure and applied in onLayout.
  */
 public class AutoLineFeedLinearLayout extends LinearLayout
 {
@@ -40,14 +40,15 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 		int childrenCount = getChildCount();
 		curLeft = 0;
 		curRight = 0;
-		// The first line starts 5 px down. Each new line starts at the previous top plus the
-		// wrapping child's height plus 5.
+		// The first line starts 5 px down. Each new line starts 5 px below the lowest child
+		// bottom of the lines above.
 		curTop = 5;
 		curBottom = 0;
 		lineCount = childrenCount <= 0 ? 0 : 1;
 		int totalWidth = 0;
 		int offset = 0;
 		int lastTop = 0;
+		int lineBottom = 0;
 		
 		for (int counter = 0; counter < childrenCount; counter++)
 		{
@@ -60,22 +61,23 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			InputLengthFilter bounds = new InputLengthFilter(this);
 			curLeft = measureLeft((counter - offset), counter);
 			curRight = (curLeft + child.getMeasuredWidth());
-			// The wrap test sums bare child widths. It leaves out the padding and the 8 px gaps
-			// that measureLeft adds to positions.
-			if (lineWidth >= widthMeasureSpec1)
+			// The wrap test uses the child's right edge, which includes the padding and the 8 px
+			// gaps that measureLeft adds to positions.
+			if (counter > offset && curRight > widthMeasureSpec1 - getPaddingRight())
 			{
 				// the child does not fit, so it starts a new line
 				offset = counter;
 				lineWidth = width;
-				curLeft = 0;
+				curLeft = getPaddingLeft();
 				curRight = (curLeft + child.getMeasuredWidth());
-				curTop = lastTop + height + 5;
+				curTop = lineBottom + 5;
 				lineCount = lineCount + 1;
 			}
-			curBottom = curTop + child.getMeasuredHeight();
+			curBottom = curTop + 3 + child.getMeasuredHeight();
+			lineBottom = Math.max(lineBottom, curBottom);
 			lastTop = curTop;
 			bounds.left = curLeft;
-			// Children are placed 3 px below their line top, but curBottom does not include that
+			// Children are placed 3 px below their line top, and curBottom includes that
 			// offset.
 			bounds.top = curTop + 3;
 			bounds.right = curRight;
@@ -84,7 +86,7 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			totalWidth = Integer.valueOf(lineWidth);
 		}
 
-		setMeasuredDimension(widthMeasureSpec1, curBottom);
+		setMeasuredDimension(widthMeasureSpec1, lineBottom);
 	}
 
 	@Override
