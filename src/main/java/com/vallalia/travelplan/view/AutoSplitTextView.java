@@ -57,7 +57,7 @@ public class AutoSplitTextView extends TextView {
 		        			char ch = para.charAt(i);
 		        			float charWidth = textPaint.measureText(String.valueOf(ch));
 		        			lineHeight += charWidth;
-		        			if (lineHeight <= lineHzWidth)
+		        			if (lineHeight <= lineHzWidth || lineHeight == charWidth)
 		        				fixedText.append(ch);
 		        			else {
 		        				fixedText.append("\n");
