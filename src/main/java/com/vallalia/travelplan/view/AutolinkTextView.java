@@ -87,8 +87,8 @@ public class AutolinkTextView extends TextView {
         int consonantEnd = 0;
         @SuppressWarnings("unused")
         int vowelStart = 0;
-        // After the loop only the last ClickableSpan's start and end remain; its text becomes the
-        // leading title and the text after it becomes the body to rebuild.
+        // After the loop only the last ClickableSpan's start and end remain; the text up to its end
+        // becomes the leading title and the text after it becomes the body to rebuild.
         ClickableSpan[] spanArray = doublePart.getSpans(0, input.length(), ClickableSpan.class);
         if (spanArray.length > 0) {
             for (int i = 0; i < spanArray.length; i++) {
@@ -97,14 +97,14 @@ public class AutolinkTextView extends TextView {
                 vowelStart = doublePart.getSpanEnd(underline);
             }
             preliminary = input.subSequence(vowelStart, input.length());
-            behindonebiao = input.subSequence(consonantEnd, vowelStart);
+            behindonebiao = input.subSequence(0, vowelStart);
         } else {
             preliminary = input;
         }
 
         // Anchors and texts are added in pairs, so index i in both lists refers to the same match,
-        // in order of appearance in input.
-        Matcher matchesQk = urlPattern.matcher(input);
+        // in order of appearance in the body.
+        Matcher matchesQk = urlPattern.matcher(preliminary);
         while (matchesQk.find()) {
             try {
                 UrlAnchor urlA = new UrlAnchor();
