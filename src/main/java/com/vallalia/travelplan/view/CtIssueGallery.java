@@ -116,7 +116,10 @@ public class CtIssueGallery extends RecyclerView {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gallery.removeImage(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        gallery.removeImage(adapterPosition);
+                    }
                 }
             });
         }
