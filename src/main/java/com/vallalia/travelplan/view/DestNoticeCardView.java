@@ -57,12 +57,13 @@ public class DestNoticeCardView extends FrameLayout {
 
     public final void bind(CityNotceListResult.Notice notice, NoticeCallback callback) {
         this.notice = notice;
-        // A null notice only hides the card; a later non-null bind does not set the card back to
+        // A null notice only hides the card; a later non-null bind sets the card back to
         // VISIBLE.
         if (notice == null) {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
 
         if (!TextUtils.isEmpty(notice.content)) {
             // Strips CRLF pairs and adds a space after full-width punctuation, e.g. "a。b，c"
