@@ -125,11 +125,12 @@ public class DestOrderCardView extends FrameLayout {
 
     public final void bind(DtBaseActivity activity, CityOrderListResult.Order order, OrderCallback callback) {
         this.order = order;
-        // A null order only hides the card; a later non-null bind does not set it back to VISIBLE.
+        // A null order hides the card; a later non-null bind sets it back to VISIBLE.
         if (order == null) {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         // set icon
         int icon = 0;
         if ("hotel".equals(order.businessType)) {
@@ -236,10 +237,11 @@ public class DestOrderCardView extends FrameLayout {
             }
         }
 
-        // Each branch sets only some of the views. Views a branch leaves alone, such as
-        // productPassName here, keep whatever the previous bind set. An unknown businessType skips
+        // Each branch sets only some of the views. Views a branch leaves alone keep whatever the
+        // previous bind set. An unknown businessType skips
         // all four branches.
         if ("hotel".equals(order.businessType)) {
+            productPassName.setVisibility(GONE);
             //set productName
             if (!TextUtils.isEmpty(order.title)) {
                 productName.setText(order.title);
@@ -262,6 +264,7 @@ public class DestOrderCardView extends FrameLayout {
             // set vertical gravity
             contentLayout.setGravity(Gravity.TOP);
         } else if ("ticket".equals(order.businessType)) {
+            productPassName.setVisibility(GONE);
             //set productName
             if (!TextUtils.isEmpty(order.title)) {
                 productName.setText(order.title);
