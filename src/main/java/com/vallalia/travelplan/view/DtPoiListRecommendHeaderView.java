@@ -78,6 +78,11 @@ public class DtPoiListRecommendHeaderView extends FrameLayout {
     // 景点/购物/娱乐榜adapter
     protected TopListAdapter topListAdapter;
 
+    // 当前已添加的scroll listener
+    private RecyclerView.OnScrollListener meishilinScrollListener;
+    private RecyclerView.OnScrollListener topListScrollListener;
+    private RecyclerView.OnScrollListener albumScrollListener;
+
     // 特色专辑点击事件监听
     protected AlbumItemClickListener albumItemClickListener;
 
@@ -128,11 +133,17 @@ public class DtPoiListRecommendHeaderView extends FrameLayout {
             return;
         }
         // 0.添加recycler的scrollListener
-        meishilinRecycler.addOnScrollListener(new MeishilinScrollListener(this));
+        meishilinRecycler.removeOnScrollListener(meishilinScrollListener);
+        meishilinScrollListener = new MeishilinScrollListener(this);
+        meishilinRecycler.addOnScrollListener(meishilinScrollListener);
         // Each listener holds the bean passed to this call.
-        topListRecycler.addOnScrollListener(new TopListScrollListener(this, recommendBean));
+        topListRecycler.removeOnScrollListener(topListScrollListener);
+        topListScrollListener = new TopListScrollListener(this, recommendBean);
+        topListRecycler.addOnScrollListener(topListScrollListener);
         // 原子轮换专辑的scroll listener
-        albumHorizontal.getRecyclerView().addOnScrollListener(new AlbumScrollListener(this, recommendBean));
+        albumHorizontal.getRecyclerView().removeOnScrollListener(albumScrollListener);
+        albumScrollListener = new AlbumScrollListener(this, recommendBean);
+        albumHorizontal.getRecyclerView().addOnScrollListener(albumScrollListener);
         // 1.背景
         headerBackground.setBackgroundResource(DtPoiListQFragment.headerBackgroundForType(recommendBean.poiType));
         // 2.美食榜业务 (poiType 5: 美食)
@@ -158,6 +169,7 @@ public class DtPoiListRecommendHeaderView extends FrameLayout {
                         // kept.
                         meishilinAdapter.setData(null);
                         meishilinAdapter.notifyDataSetChanged();
+                        meishilinRecycler.setVisibility(GONE);
                         // The click listener is attached even when the single layout ended up
                         // hidden.
                         meishilinAdSingleLayout.setOnClickListener(new MeishilinClickListener(this, recommendBean, meishilinResult));
@@ -187,7 +199,12 @@ public class DtPoiListRecommendHeaderView extends FrameLayout {
                     } else {
                         meishilinAdPicture.setVisibility(GONE);
                     }
+                } else {
+                    meishilinAdPicture.setVisibility(GONE);
                 }
+            } else {
+                meishilinRecycler.setVisibility(GONE);
+                meishilinAdSingleLayout.setVisibility(GONE);
             }
         } else {
             meishilinAdapter.setOnItemClickListener(null);
@@ -197,7 +214,7 @@ public class DtPoiListRecommendHeaderView extends FrameLayout {
             meishilinAdPicture.setVisibility(GONE);
         }
         // Final title decision. The ad picture is also hidden here whenever there is no food part,
-        // which covers the null meishilinResult path that touches no view above.
+        // which covers the null meishilinResult path.
         if (hasMeishilinPart) {
             meishilinTitle.setVisibility(VISIBLE);
         } else {
