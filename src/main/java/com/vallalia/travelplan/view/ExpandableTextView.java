@@ -119,13 +119,17 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     protected void setCollapseVisibility(int visibility) {
-        this.collapseView.setVisibility(visibility);
+        if (null != this.collapseView) {
+            this.collapseView.setVisibility(visibility);
+        }
     }
 
     public final void bindViews() {
         ViewInjector.inject(this);
         this.contentView.setOnClickListener(this);
-        this.collapseView.setOnClickListener(this);
+        if (null != this.collapseView) {
+            this.collapseView.setOnClickListener(this);
+        }
     }
 
     /**
