@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Ad pager that loops over the ads and advances itself on a timer.
@@ -28,15 +29,35 @@ public class GlCreateGalleryContainer extends ViewPager implements View.OnClickL
 
     public GlCreateGalleryTracker tracker;
 
+    private Subscription autoScroll;
+
     public GlCreateGalleryContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new GalleryPageChangeListener(this));
 
         // Fires every 5 seconds, first after 5 seconds. Both the scroll action and the error
         // handler receive this pager.
-        Observable.interval(5, 5, TimeUnit.SECONDS)
+        autoScroll = Observable.interval(5, 5, TimeUnit.SECONDS)
                 .compose(RxSchedulers.<Long>applySchedulers())
                 .subscribe(new GalleryAutoScrollAction(this), new GalleryAutoScrollError(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroll == null || autoScroll.isUnsubscribed()) {
+            autoScroll = Observable.interval(5, 5, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.<Long>applySchedulers())
+                    .subscribe(new GalleryAutoScrollAction(this), new GalleryAutoScrollError(this));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScroll != null) {
+            autoScroll.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnGlCreateClickListener(GlCreateClickListener clickListener) {
