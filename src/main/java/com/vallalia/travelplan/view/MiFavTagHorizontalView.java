@@ -19,6 +19,7 @@ import com.vallalia.travelplan.model.DcTagResult;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.inject.ViewInjector;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,13 +141,15 @@ public class MiFavTagHorizontalView extends FrameLayout implements View.OnClickL
     }
 
     public void setTagData(List<DcTagResult.DcTag> tags) {
-        // Null or empty hides the recycler but leaves the adapter's previous tags in place.
+        // Null or empty hides the recycler and clears the adapter's previous tags.
         if (tags != null && tags.size() > 0) {
             tagRecycler.setVisibility(VISIBLE);
             tagAdapter.setTags(tags);
             tagAdapter.notifyDataSetChanged();
         } else {
             tagRecycler.setVisibility(GONE);
+            tagAdapter.setTags(new ArrayList<DcTagResult.DcTag>());
+            tagAdapter.notifyDataSetChanged();
         }
     }
 
