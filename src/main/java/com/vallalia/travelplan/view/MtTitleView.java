@@ -167,7 +167,7 @@ public class MtTitleView extends LinearLayout implements View.OnClickListener, D
         tagLinear.setVisibility(View.GONE);
 
         titleText.setTextColor(ContextCompat.getColor(context, R.color.color_white));
-        titleText.setShadowLayer(3, 0, 3, R.color.black);
+        titleText.setShadowLayer(3, 0, 3, ContextCompat.getColor(context, R.color.black));
 
         iconHelper.color(whiteColor).into(titleIcon);
     }
