@@ -95,7 +95,8 @@ public class NtExpandAutoLinkContainer extends LinearLayout implements View.OnCl
                 if (expanded) {
                     contentView.setMaxLines(maxCollapsedLines); // update expand state and view
                 }
-                setExpandVisibility(VISIBLE);
+                collapseIcon.setVisibility(VISIBLE);
+                contentShadow.setVisibility(expanded ? VISIBLE : GONE);
                 // Measures again because the line limit and the control visibility have changed.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
