@@ -20,6 +20,9 @@ public class NtRichTextView extends TextView {
 
     public NtRichTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        if (richText){
+            setMovementMethod(new RichTextMovementMethod(this));
+        }
     }
 
     public void setRichText(boolean richText) {
