@@ -43,7 +43,7 @@ public class PoiMeiShiLinJuryReasonTextView extends AppCompatTextView {
                 int line = layout.getLineForOffset(length);
 
                 //末尾两个字符在同一行时,以倒数第二个字符为准并加上其宽度的2/3
-                if (line == layout.getLineForOffset(length - 2)) {
+                if (length >= 2 && line == layout.getLineForOffset(length - 2)) {
                     length -= 2;
                     String lastOne = getText().toString().substring(length, length + 1);
                     offset = getPaint().measureText(lastOne) * 2f / 3f;
