@@ -68,11 +68,11 @@ public class SaBestPathRouteContainer extends LinearLayout implements View.OnCli
                     break;
                 }
             case R.id.expandCollapse:
-                // The flag flips even when the button is hidden. The views and the listener are
-                // updated only while the button is visible.
-                expanded = !expanded;
+                // The flag, the views and the listener are updated only while the button is
+                // visible.
                 boolean isCall = false;
                 if (expandCollapse.getVisibility() == VISIBLE) {
+                    expanded = !expanded;
                     expandCollapse.setText(expanded ? R.string.atom_gl_saBestPathRouteExpand : R.string.atom_gl_saBestPathRouteCollapse);
                     expandCollapse.setCompoundDrawablesWithIntrinsicBounds(0, 0, expanded ? R.drawable.atom_gl_ct_expand : R.drawable.atom_gl_ct_collapse, 0);
                     expandContent.setMaxLines(expanded ? maxCollapsedLines : Integer.MAX_VALUE);
@@ -83,7 +83,7 @@ public class SaBestPathRouteContainer extends LinearLayout implements View.OnCli
                 }
 
                 // Logged only when switching to the full text.
-                if (!expanded) {
+                if (isCall && !expanded) {
                     if (getContext() != null) {
                         StatisticsLogger.log(
                                 47,
