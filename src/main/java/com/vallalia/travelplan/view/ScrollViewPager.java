@@ -33,11 +33,13 @@ public class ScrollViewPager extends ViewPager {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                lastX = curX;
+                lastY = curY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Deltas are measured from the last MOVE's raw point. DOWN does not reset it, and
-                // it starts at -1.
+                // Deltas are measured from the last MOVE's raw point. DOWN resets it to the
+                // gesture's start point.
                 moveX += Math.abs(curX - lastX);
                 moveY += Math.abs(curY - lastY);
                 if (moveX > moveY) {
