@@ -19,8 +19,7 @@ import com.vallalia.travelplan.utils.inject.ViewInjector;
 public class SwipeContainer extends SuperSwipeRefreshLayout implements
         PullRefreshListener2, PushLoadMoreListener2 {
     /**
-     * Only assigned in the constructor, so getLayoutManager keeps returning this manager even
-     * after setLayoutManager installs a different one.
+     * The manager last installed through setLayoutManager, or null when it is not linear.
      */
     private LinearLayoutManager layoutManager;
     @ViewInject(value = R.id.swipeRecyclerView)
@@ -44,6 +43,7 @@ public class SwipeContainer extends SuperSwipeRefreshLayout implements
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager mgr) {
+        layoutManager = mgr instanceof LinearLayoutManager ? (LinearLayoutManager) mgr : null;
         recyclerView.setLayoutManager(mgr);
     }
 
