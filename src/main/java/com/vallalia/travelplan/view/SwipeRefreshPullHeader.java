@@ -139,8 +139,8 @@ public class SwipeRefreshPullHeader extends FrameLayout {
             dateText.setVisibility(View.GONE);
             arrowImage.setVisibility(View.GONE);
         } else {
-            // Restores white even when transparent mode is on.
-            setBackgroundColor(0xFFFFFFFF);
+            // Restores the background that matches the transparent mode.
+            setBackgroundColor(transparentMode ? 0 : 0xFFFFFFFF);
             refreshImage.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.VISIBLE);
             dateText.setVisibility(View.VISIBLE);
