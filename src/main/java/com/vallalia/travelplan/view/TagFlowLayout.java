@@ -120,6 +120,7 @@ public class TagFlowLayout extends ViewGroup {
                 //记录此行View
                 lineViews.add(lists);
                 lineWidth = 0;
+                lineHeight = 0;
                 lists = new ArrayList<View>();
             }
             //理论上到换行的时候，就代表着当前行lineWidth也能让child放下
