@@ -187,7 +187,7 @@ public class UserBookItemView extends FrameLayout {
             flagView.setVisibility(View.GONE);
         }
 
-        // An empty title leaves the previous text in place. The prefixed form is used only
+        // An empty title clears the text. The prefixed form is used only
         // alongside the visible flag.
         if (!TextUtils.isEmpty(item.getTitle())) {
             if (flagView.getVisibility() == View.VISIBLE) {
@@ -195,6 +195,8 @@ public class UserBookItemView extends FrameLayout {
             } else {
                 titleView.setText(item.getTitle());
             }
+        } else {
+            titleView.setText("");
         }
 
         // startTime is read as epoch milliseconds; zero or negative shows no date. Locale.US keeps
