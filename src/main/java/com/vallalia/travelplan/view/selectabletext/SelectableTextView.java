@@ -34,6 +34,7 @@ public class SelectableTextView extends NtRichTextView {
                 ContextCompat.getColor(context, R.color.text_checked_bg_color));
         cursorHandleColor = typedArray.getColor(1,
                 ContextCompat.getColor(context, R.color.main_blue));
+        typedArray.recycle();
         // The highlight takes the colors as they are resolved at this point in construction.
         Highlight highlight = new Highlight(this).backgroundColor(selectedColor).build().cursorHandleColor(cursorHandleColor);
         selectionHelper = new SelectionHelper(highlight);
