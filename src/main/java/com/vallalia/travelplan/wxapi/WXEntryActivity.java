@@ -49,6 +49,8 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
 
     private boolean isFirstResume = true;
 
+    private String authState;
+
     /**
      * Starts the activity only if the WeChat package is installed. Otherwise it shows a toast and
      * nothing is launched.
@@ -89,8 +91,11 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
         } else if (wxValue.isLogin) {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            // The state is derived from a random long. onResp logs it alongside the auth code.
-            req.state = h.a(String.valueOf(new SecureRandom().nextLong()));
+            // The state is derived from a random long and kept across a re-creation. onResp accepts
+            // only an answer carrying it.
+            authState = savedInstanceState == null ? h.a(String.valueOf(new SecureRandom().nextLong()))
+                    : savedInstanceState.getString("authState");
+            req.state = authState;
             api.sendReq(req);
         } else if (wxValue.offline) {
             Bitmap bitmap = new ImageLoader(this.getApplicationContext(), wxValue.book).load(wxValue.imageUrl,
@@ -130,6 +135,12 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
             req.scene = wxValue.scene;
             api.sendReq(req);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("authState", authState);
     }
 
     /**
@@ -228,10 +239,11 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
     @Override
     public void onResp(BaseResp baseResp) {
         LogUtil2.log("onResp::resp::%s, errCode::%d", baseResp, baseResp.errCode);
-        // A login response is stored only when it succeeds and is a SendAuth.Resp. The finish at
-        // the end still closes the activity on failure.
+        // A login response is stored only when it succeeds and is a SendAuth.Resp carrying the
+        // request's state. The finish at the end still closes the activity on failure.
         if (wxValue.isLogin) {
-            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK && baseResp instanceof SendAuth.Resp) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK && baseResp instanceof SendAuth.Resp
+                    && authState != null && authState.equals(((SendAuth.Resp) baseResp).state)) {
                 SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                 LogUtil2.log("onResp::code::%s, state::%s", authResp.code, authResp.state);
                 // The auth result is handed over through a static field on LrStrangerActivity.
@@ -239,7 +251,7 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
                 finish();
             }
         } else {
-            int strId = R.string.share_success;
+            int strId = R.string.share_failed;
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     strId = R.string.share_success;
