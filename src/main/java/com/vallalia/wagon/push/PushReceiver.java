@@ -25,6 +25,7 @@ public class PushReceiver extends BroadcastReceiver {
 			String messageid = bundle.getString("messageid");
 			LogUtil.d("TEST", "taskid:" + taskid + "; messageid:" + messageid);
 			Intent i = new Intent("com.vallalia.hy.push.data");
+			i.setPackage(context.getPackageName());
 			String trans = new String(payload);
 			i.putExtra("data", trans);
 			LogUtil.d("TEST", "data:" + trans);
@@ -47,6 +48,7 @@ public class PushReceiver extends BroadcastReceiver {
 			// 获取ClientID(CID)
 			String clientid = bundle.getString("clientid");
 			Intent i = new Intent("com.vallalia.hy.push.clientid");
+			i.setPackage(context.getPackageName());
 			i.putExtra("clientid", clientid);
 			LogUtil.d("TEST", "clientid:" + clientid);
 			context.sendBroadcast(i);
