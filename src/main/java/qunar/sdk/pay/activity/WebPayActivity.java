@@ -199,11 +199,13 @@ public class WebPayActivity extends BaseActivity implements PageCallback
         {
             payUrl = ((AliPayWapParam) params).mPayUrl;
             successUrl = ((AliPayWapParam) params).mSuccUrl;
+            returnMatchUrls = null;
         }
         else if(params instanceof PaypalPayParam)
         {
             payUrl = ((PaypalPayParam) params).payUrl;
             returnMatchUrls = ((PaypalPayParam) params).returnMatchURLs;
+            successUrl = null;
         }
     }
 
