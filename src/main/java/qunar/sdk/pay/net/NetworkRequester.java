@@ -112,22 +112,25 @@ public class NetworkRequester {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         String form = "qrt=" + URLEncoder.encode(((ServiceMap) param.key).getDesc(), "UTF-8") + "&b="
                 + URLEncoder.encode(JSON.toJSONString(param.param), "UTF-8");
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        int code = connection.getResponseCode();
-        if (code != HttpURLConnection.HTTP_OK) {
-            throw new ServiceException("HTTP " + code);
+        try {
+            OutputStream out = connection.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new ServiceException("HTTP " + code);
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] bytes = new byte[4096];
+            int n;
+            while ((n = in.read(bytes)) > 0) {
+                buffer.write(bytes, 0, n);
+            }
+            in.close();
+            return buffer.toString("UTF-8");
+        } finally {
+            connection.disconnect();
         }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] bytes = new byte[4096];
-        int n;
-        while ((n = in.read(bytes)) > 0) {
-            buffer.write(bytes, 0, n);
-        }
-        in.close();
-        connection.disconnect();
-        return buffer.toString("UTF-8");
     }
 }
