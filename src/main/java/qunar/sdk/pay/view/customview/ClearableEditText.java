@@ -96,7 +96,7 @@ public class ClearableEditText extends EditText implements TextWatcher,
             case MotionEvent.ACTION_DOWN:
                 // Counts as a clear press when the touch lands in the icon strip. Example: width
                 // 600, right padding 20 and icon width 40 give x > 540.
-                clearPressed = clearIcon != null
+                clearPressed = focused && getText().length() > 0 && clearIcon != null
                         && event.getX() > (this.getWidth() - getPaddingRight() - clearIcon
                         .getIntrinsicWidth());
                 break;
