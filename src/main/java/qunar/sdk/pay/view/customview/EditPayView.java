@@ -105,6 +105,7 @@ public class EditPayView extends LinearLayout {
             default:
                 break;
         }
+        array.recycle();
     }
 
     public final LinearLayout getContentLayout() {
