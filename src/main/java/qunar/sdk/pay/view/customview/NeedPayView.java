@@ -70,8 +70,8 @@ public class NeedPayView extends NetworkPayView
      */
     String[] idTypes;
     /**
-     * Index into idTypes of the chosen type. It is shared by both sources and not reset when the
-     * list is rebuilt.
+     * Index into idTypes of the chosen type. It is shared by both sources and is set back to 0
+     * when a rebuilt list is too short for it.
      */
     int idTypeIndex = 0;
     private CountDownTimer countDownTimer;
@@ -354,8 +354,12 @@ public class NeedPayView extends NetworkPayView
                     {
                         idTypes[i] = cashierActivity.cardBinResult.data.nocardPayItem.bankNeedFields.idType.values.get(i).name;
                     }
-                    // idTypeIndex survives across refreshes and is not reset here, so it must be
-                    // smaller than the size of the new list or this read throws.
+                    // idTypeIndex survives across refreshes and is set back to the first type
+                    // when it no longer fits the new list.
+                    if (idTypeIndex >= idTypes.length)
+                    {
+                        idTypeIndex = 0;
+                    }
                     idTypeView.getContentTextView().setText(idTypes[idTypeIndex]);
                     idTypeView.getContentTextView().setOnClickListener(this);
                 } else
@@ -372,8 +376,8 @@ public class NeedPayView extends NetworkPayView
             {
                 idNumberView.setVisibility(VISIBLE);
                 // applyIdNumberFilter reads idTypes, which is only filled by the id type block
-                // above. That block must run first and must have found values.
-                applyIdNumberFilter(idTypes[idTypeIndex]);
+                // above. When that block found no values, no id type is passed.
+                applyIdNumberFilter(idTypeView.getVisibility() == VISIBLE ? idTypes[idTypeIndex] : null);
             } else
             {
                 idNumberView.setVisibility(GONE);
@@ -793,8 +797,12 @@ public class NeedPayView extends NetworkPayView
                 {
                     idTypes[i] = bankCard.payNeedItems.idType.values.get(i).name;
                 }
-                // Same rule as the card-bin path: the kept idTypeIndex must fit the new list of id
-                // types.
+                // Same rule as the card-bin path: the kept idTypeIndex is set back to the first
+                // type when it does not fit the new list of id types.
+                if (idTypeIndex >= idTypes.length)
+                {
+                    idTypeIndex = 0;
+                }
                 idTypeView.getContentTextView().setText(idTypes[idTypeIndex]);
                 idTypeView.getContentTextView().setOnClickListener(this);
             } else
@@ -809,9 +817,9 @@ public class NeedPayView extends NetworkPayView
         if (bankCard.payNeedItems.cardHolderId != null && "true".equals(bankCard.payNeedItems.cardHolderId.valid))
         {
             idNumberView.setVisibility(VISIBLE);
-            // As in showBankNeedFields, idTypes must already hold the current card's id types
-            // before the filter is chosen.
-            applyIdNumberFilter(idTypes[idTypeIndex]);
+            // As in showBankNeedFields, idTypes is read only when the id type block above showed
+            // the current card's id types.
+            applyIdNumberFilter(idTypeView.getVisibility() == VISIBLE ? idTypes[idTypeIndex] : null);
         } else
         {
             idNumberView.setVisibility(GONE);
@@ -850,7 +858,7 @@ public class NeedPayView extends NetworkPayView
      */
     public static BankCard getSelectedBankCard(PayInfo.CommonCardPayTypeInfo payTypeInfo)
     {
-        return findBankCard(payTypeInfo, payTypeInfo.cPbankId);
+        return payTypeInfo == null ? null : findBankCard(payTypeInfo, payTypeInfo.cPbankId);
     }
 
     private static BankCard findBankCard(PayInfo.CommonCardPayTypeInfo payTypeInfo, String cPbankId)
