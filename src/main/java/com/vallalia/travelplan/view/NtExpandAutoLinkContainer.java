@@ -71,7 +71,7 @@ public class NtExpandAutoLinkContainer extends LinearLayout implements View.OnCl
                 }
                 // otherwise fall through and toggle expansion
             case R.id.expandCollapse:
-                if (setExpanded(!expanded)) {
+                if (collapseIcon.getVisibility() == VISIBLE && setExpanded(!expanded)) {
                     if (expandListener != null) {
                         expandListener.onExpand(this, expanded);
                     }
