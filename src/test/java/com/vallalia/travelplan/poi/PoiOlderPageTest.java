@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,6 +29,7 @@ import com.vallalia.travelplan.myplan.control.activity.MyDesireActivity;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
+import com.vallalia.travelplan.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The wish list (MyDesireActivity, a tab of the favourites) opens a wished place on the older
@@ -109,7 +112,7 @@ public class PoiOlderPageTest extends TestBackend {
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(hotel, best[1])));
     }
 
-    /** Share → WeChat sends the place's page link (book/element's webUrl). */
+    /** Share → WeChat sends the place's page link (book/element's webUrl); when WeChat could not send it, the user is told the share failed. */
     @Test
     public void aSharedPlaceCarriesItsLink() throws Exception {
         PackageInfo wechat = new PackageInfo();
@@ -119,9 +122,13 @@ public class PoiOlderPageTest extends TestBackend {
         TestBackend.tapOnScreen(page.findViewById(R.id.bkShare));
         TestBackend.tapOnScreen(TestBackend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 page.getString(R.string.poi_share_wechat)));
-        TestBackend.open(TestBackend.nextStarted(page));
+        WXEntryActivity entry = TestBackend.open(TestBackend.nextStarted(page));
         SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.lastReq;
         assertEquals("http://127.0.0.1/pages/poi/500001.html", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        entry.onResp(answer); // WeChat's answer, as the SDK hands it over
+        assertEquals(page.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** A province's header items each show with a word; a finger on Hotels opens the hotels list (poi/search: the province names no city, so every hotel). */
