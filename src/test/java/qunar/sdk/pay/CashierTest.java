@@ -1,5 +1,9 @@
 package qunar.sdk.pay;
 
+import static com.vallalia.travelplan.TestBackend.find;
+import static com.vallalia.travelplan.TestBackend.tapOnScreen;
+import static com.vallalia.travelplan.TestBackend.waitFor;
+import static com.vallalia.travelplan.TestBackend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -18,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import qunar.sdk.pay.activity.CashierActivity;
@@ -25,6 +35,7 @@ import qunar.sdk.pay.core.base.SdkParam;
 import qunar.sdk.pay.data.response.PayInfo;
 import qunar.sdk.pay.fragment.OrderPayFragment;
 import qunar.sdk.pay.utils.PaySession;
+import qunar.sdk.pay.view.customview.NeedPayView;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -97,5 +108,57 @@ public class CashierTest {
         assertTrue(!cashier.isFinishing());
         Map<String, Object> attempt = store.table("pay_attempts").get(0);
         assertEquals(Boolean.FALSE, attempt.get("paid"));
+    }
+
+    /** A saved card that asks for the holder's id number but lists no id types: its form shows the field. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    @SuppressWarnings("unchecked")
+    public void cardAskingIdNumberWithoutIdTypesShowsItsForm() throws Exception {
+        Map<String, Object> card = (Map<String, Object>) ((List<?>) ((Map<String, Object>) ((List<?>) store
+                .find("pay_orders", "payToken", "PT1001").get("payTypeList")).get(3)).get("bankCards")).get(0);
+        Map<String, Object> needs = (Map<String, Object>) card.get("payNeedItems");
+        needs.put("cardHolderId", Collections.singletonMap("valid", "true"));
+        try {
+            NeedPayView form = openCardForm();
+            assertTrue(waitFor(() -> form.getIdNumberView().isShown() && form.getIdNumberView().getHeight() > 0));
+        } finally {
+            needs.remove("cardHolderId");
+        }
+    }
+
+    /** A finger at the right end of a filled field that has no focus (no clear icon shown) keeps its text. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void tapAtTheEndOfAFilledFieldKeepsItsText() throws Exception {
+        NeedPayView form = openCardForm();
+        EditText phone = form.getPhoneView().getEditText();
+        tapOnScreen(phone);
+        phone.setText("13800138000");
+        tapOnScreen(form.getVerifyCodeView().getEditText());
+        int[] at = new int[2];
+        phone.getLocationInWindow(at);
+        float x = at[0] + phone.getWidth() - phone.getPaddingRight() - 2, y = at[1] + phone.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        phone.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        phone.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(phone.isFocused());
+        assertEquals("138 0013 8000", phone.getText().toString());
+    }
+
+    /** Opens the cashier on the order and taps the saved card's row: its form. */
+    static NeedPayView openCardForm() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SdkParam param = new SdkParam();
+        param.sdkCashierUrl = baseUrl + "pay/cashier";
+        param.payToken = "PT1001";
+        param.pack = "{\"Fkey\":\"FK1001\"}";
+        param.userId = "u1";
+        PaySession.start(host, param);
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        tapOnScreen(withText(waitForFragment(cashier, "OrderPayFragment").getView(), "已绑定银行卡"));
+        return find(cashier.getWindow().getDecorView(), NeedPayView.class);
     }
 }
