@@ -35,6 +35,10 @@ public class GlCreateGalleryContainer extends ViewPager implements View.OnClickL
         super(context, attrs);
         addOnPageChangeListener(new GalleryPageChangeListener(this));
 
+        startAutoScroll();
+    }
+
+    private void startAutoScroll() {
         // Fires every 5 seconds, first after 5 seconds. Both the scroll action and the error
         // handler receive this pager.
         autoScroll = Observable.interval(5, 5, TimeUnit.SECONDS)
@@ -45,18 +49,14 @@ public class GlCreateGalleryContainer extends ViewPager implements View.OnClickL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (autoScroll == null || autoScroll.isUnsubscribed()) {
-            autoScroll = Observable.interval(5, 5, TimeUnit.SECONDS)
-                    .compose(RxSchedulers.<Long>applySchedulers())
-                    .subscribe(new GalleryAutoScrollAction(this), new GalleryAutoScrollError(this));
+        if (autoScroll.isUnsubscribed()) {
+            startAutoScroll();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (autoScroll != null) {
-            autoScroll.unsubscribe();
-        }
+        autoScroll.unsubscribe();
         super.onDetachedFromWindow();
     }
 
