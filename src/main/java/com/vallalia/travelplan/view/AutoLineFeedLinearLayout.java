@@ -45,9 +45,7 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 		curTop = 5;
 		curBottom = 0;
 		lineCount = childrenCount <= 0 ? 0 : 1;
-		int totalWidth = 0;
 		int offset = 0;
-		int lastTop = 0;
 		int lineBottom = 0;
 		
 		for (int counter = 0; counter < childrenCount; counter++)
@@ -55,9 +53,6 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			View child = getChildAt(counter);
 			// A spec of 0 is UNSPECIFIED, so each child takes its natural size.
 			child.measure(0, 0);
-			int width = child.getMeasuredWidth();
-			int height = child.getMeasuredHeight();
-			int lineWidth = totalWidth + width;
 			InputLengthFilter bounds = new InputLengthFilter(this);
 			curLeft = measureLeft((counter - offset), counter);
 			curRight = (curLeft + child.getMeasuredWidth());
@@ -67,7 +62,6 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			{
 				// the child does not fit, so it starts a new line
 				offset = counter;
-				lineWidth = width;
 				curLeft = getPaddingLeft();
 				curRight = (curLeft + child.getMeasuredWidth());
 				curTop = lineBottom + 5;
@@ -75,7 +69,6 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			}
 			curBottom = curTop + 3 + child.getMeasuredHeight();
 			lineBottom = Math.max(lineBottom, curBottom);
-			lastTop = curTop;
 			bounds.left = curLeft;
 			// Children are placed 3 px below their line top, and curBottom includes that
 			// offset.
@@ -83,7 +76,6 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			bounds.right = curRight;
 			bounds.bottom = curBottom;
 			childBounds.put(child, bounds);
-			totalWidth = Integer.valueOf(lineWidth);
 		}
 
 		setMeasuredDimension(widthMeasureSpec1, lineBottom);
