@@ -1,10 +1,10 @@
 package com.vallalia.travelplan.common.control.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 
 /**
  * Page events of CmBrowserActivity: with userHeaderTitle the page's title becomes the navigation
@@ -27,22 +27,7 @@ final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        new AlertDialog.Builder(activity)
-                .setMessage(origin + " wants to use your location. Allow?")
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, true, false);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, false, false);
-                    }
-                })
-                .show();
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        SaWebActivity.showLocationPromptDialog(activity, origin, callback);
     }
 }
