@@ -79,7 +79,7 @@ public class IconTextView extends TextView implements AttachableView{
             try {
                 // Only a SpannedString is searched. Any other text type throws here and is caught
                 // below, and the icon colors then stay as they were.
-                IconSpan[] iconSpans = (IconSpan[]) ((SpannedString) getText()).getSpans(0, length(),IconSpan.class);
+                IconSpan[] iconSpans = ((SpannedString) getText()).getSpans(0, length(),IconSpan.class);
                 if (iconSpans != null) {
                     for (IconSpan iconSpan : iconSpans) {
                     	// Every span gets the color for the current drawable state, with 0 as the

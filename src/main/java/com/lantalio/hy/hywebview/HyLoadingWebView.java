@@ -238,7 +238,7 @@ public class HyLoadingWebView extends FrameLayout {
 	}
 
 	public void sendTo(IHyWebView source, String action, JSONObject data, String extra) {
-		JSONObject json = data == null ? new JSONObject() : (JSONObject) data.clone();
+		JSONObject json = data == null ? new JSONObject() : data.clone();
 		json.put("extra", extra);
 		webView.sendEvent(action, json);
 	}

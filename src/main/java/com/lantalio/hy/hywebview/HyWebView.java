@@ -156,7 +156,7 @@ public class HyWebView extends WebView implements IHyWebViewInternal {
 
 	/** Sends a request into the page; its answer reaches nativeResponse. */
 	public void requestTo(String action, INativeResponse nativeResponse, JSONObject data) {
-		JSONObject json = data == null ? new JSONObject() : (JSONObject) data.clone();
+		JSONObject json = data == null ? new JSONObject() : data.clone();
 		if (nativeResponse != null) {
 			String id = UUID.randomUUID().toString();
 			nativeResponses.put(id, nativeResponse);
