@@ -155,7 +155,7 @@ public class LrDynamicLoginActivity extends LrSimpleLoginActivity {
             }
         } else if (lrCodeVerifyDelegate != null && lrCodeVerifyDelegate.equalsTask(task)) {
             UserInfo u = lrCodeVerifyDelegate.get();
-            switch (((LrCodeVerifyDelegate) lrCodeVerifyDelegate).errorCode) {
+            switch (lrCodeVerifyDelegate.errorCode) {
                 // errorCode 0 means the code was accepted. The result is set and the user info
                 // saved before finish, so the caller sees both.
                 case 0:
@@ -166,10 +166,10 @@ public class LrDynamicLoginActivity extends LrSimpleLoginActivity {
                 default:
                     // If the server sends no message, the generic login-failure text is shown
                     // instead.
-                    if (StringUtil.isEmpty(((LrCodeVerifyDelegate) lrCodeVerifyDelegate).errorMsg))
+                    if (StringUtil.isEmpty(lrCodeVerifyDelegate.errorMsg))
                         showToast(getString(R.string.lrLoginFail));
                     else
-                        showToast(((LrCodeVerifyDelegate) lrCodeVerifyDelegate).errorMsg);
+                        showToast(lrCodeVerifyDelegate.errorMsg);
                     break;
             }
         } else

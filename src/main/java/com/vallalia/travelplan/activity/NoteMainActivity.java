@@ -52,7 +52,6 @@ import com.vallalia.travelplan.stat.SightOrderLauncher;
 import com.vallalia.travelplan.travelplan.control.activity.BkActivityCallback;
 import com.vallalia.travelplan.travelplan.control.activity.BkBaseActivity;
 import com.vallalia.travelplan.travelplan.delegate.dc.BkUpdateTimeDelegateDC;
-import com.vallalia.travelplan.travelplan.delegate.dc.TPSimpleGetDelegateDC;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
 import com.vallalia.travelplan.travelplan.parser.BkOverviewParser;
@@ -483,7 +482,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
             BkOverviewDao bkOverviewDao = new BkOverviewDao(getApplicationContext());
             BkOverview tmpBkOverview = bkOverviewDao.getByBkId(bkOverview.getBkId());
             if (tmpBkOverview == null) {
-                dbId = (int) bkOverviewDao.insert(bkOverview);
+                dbId = bkOverviewDao.insert(bkOverview);
                 // A row id of 0 or less means the insert failed, and decoding reports failure.
                 if (dbId <= 0) {
                     return false;
@@ -626,7 +625,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
         // Two tasks report here: the update-time check for this book and the book fetch itself.
         if (updateTimeDelegate != null && updateTimeDelegate.equalsTask(task)) {
             final long timestamp = updateTimeDelegate.get();
-            switch (((BkUpdateTimeDelegateDC) updateTimeDelegate).errorCode) {
+            switch (updateTimeDelegate.errorCode) {
                 case 0:
                     if (!isFinishing()) {
                         // A server update time different from the local uTime means the book
@@ -679,7 +678,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
                     break;
             }
         } else if (bkGetDelegate != null && bkGetDelegate.equalsTask(task)) {
-            switch (((TPSimpleGetDelegateDC) bkGetDelegate).errorCode) {
+            switch (bkGetDelegate.errorCode) {
                 case 0: {
                     // Result extraction, then decoding. The chain runs on the scheduler from
                     // RxSchedulers.ioMain.

@@ -244,7 +244,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
 
     @Override
     public String bOpenOffline() {
-        bkOverview = (BkOverview) (new BkOverviewDao(getApplicationContext())).findById(String.valueOf(dbId));
+        bkOverview = (new BkOverviewDao(getApplicationContext())).findById(String.valueOf(dbId));
         // The "=" return is a marker rather than book content: the overview has just been read
         // from the local database, and bOnDataDecoding treats this exact string as already decoded
         // and skips JSON parsing.

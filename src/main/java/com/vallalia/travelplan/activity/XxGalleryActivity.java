@@ -126,7 +126,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                                            PoiImage fromNetwork = images.get(i);
                                            // The match below compares on this int value, so it
                                            // holds only for ids that fit in an int.
-                                           int imageId = (int) fromNetwork.id;
+                                           int imageId = fromNetwork.id;
 
                                            // temps is scanned by value rather than looked up by
                                            // key, so matching depends only on the image id. A
@@ -412,7 +412,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                                                public void call(Integer integer) {
                                                    // The id and the image here are those of the page
                                                    // current when the tap happened.
-                                                   final int id = (int) image2.id;
+                                                   final int id = image2.id;
                                                    galleryLikedImageIdList.add(id);
 
                                                    PoiImage image = image2;

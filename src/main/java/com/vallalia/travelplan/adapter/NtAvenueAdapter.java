@@ -55,7 +55,7 @@ public final class NtAvenueAdapter extends BaseRecyclerAdapter {
     private NtAvenue getAvenue(int position) {
         // Takes a list index, not an adapter position, so callers subtract the header row first.
         // Returns null until a list is set.
-        return avenues == null ? null : (NtAvenue) avenues.get(position);
+        return avenues == null ? null : avenues.get(position);
     }
     
     /** 获取城市ID */

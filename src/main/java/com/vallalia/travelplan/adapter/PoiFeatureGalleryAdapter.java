@@ -38,7 +38,7 @@ public final class PoiFeatureGalleryAdapter extends BaseListAdapter {
     
     /** 获取指定位置的特色 */
     public PoiFeatureLite getFeature(int position) {
-        return features == null ? null : (PoiFeatureLite) features.get(position);
+        return features == null ? null : features.get(position);
     }
     
     // 数据处理

@@ -56,7 +56,7 @@ public final class PoiHeaderCommentFilterAdapter extends BaseListAdapter {
     /** 直接获取条目 */
     public PoiSubPoi getItem(int position) {
         // Null until setItems has been called.
-        return items == null ? null : (PoiSubPoi) items.get(position);
+        return items == null ? null : items.get(position);
     }
     
     // 数据处理

@@ -34,7 +34,7 @@ public final class PoiHeaderRecommendFoodAdapter extends BaseListAdapter {
     /** 直接获取美食信息 */
     public Food getFood(int position) {
         // Null until setFoods has been called. An index outside the list throws.
-        return foods == null ? null : (Food) foods.get(position);
+        return foods == null ? null : foods.get(position);
     }
     
     // 数据处理

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -624,10 +623,9 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
     private void openTravelUrl(boolean useHybrid, String url) {
         if (useHybrid) {
             // Hybrid URLs containing "redirect" go through the fragment opener with a callback;
-            // other hybrid URLs open directly. The cast requires the host activity to be a
-            // FragmentActivity.
+            // other hybrid URLs open directly.
             if (url.contains("redirect")) {
-                FragmentUrlOpener.open(((FragmentActivity) pGetActivity()).getSupportFragmentManager(),
+                FragmentUrlOpener.open(pGetActivity().getSupportFragmentManager(),
                         url, new RedirectUrlCallback(this));
             } else {
                 HybridPageLauncher.open(pGetActivity(), "travel_gonglue", url);
@@ -691,7 +689,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         // Only anchor items 1 to 3 map to header anchor positions 0 to 2. Item 4 leaves position
         // at -1, so it skips the offset scroll and the title bar recolouring.
         if (position >= 0) {
-            View child = (View) cityHeaderView.getVisibleRecommendViews().get(position);
+            View child = cityHeaderView.getVisibleRecommendViews().get(position);
             if (child != null && child.getVisibility() == View.VISIBLE) {
                 // The offset is title bar bottom minus anchor top minus a margin. For example, 150
                 // - 600 - 20 = -470, so item 0 is placed 470px above the top of the list.

@@ -112,7 +112,7 @@ public class DtMainFragment extends BaseQFragment
         // Instance initializers run before onActivityCreated, so currentCity starts as this cached
         // hot city. It stays null if the cache has no entry under that key. refreshCity replaces
         // it once a target resolves.
-        currentCity = (SAHotCityBean) HotCityCache.getInstance().getHotCities().get("\u5317\u4eac");
+        currentCity = HotCityCache.getInstance().getHotCities().get("\u5317\u4eac");
     }
 
     @Nullable
@@ -309,7 +309,7 @@ public class DtMainFragment extends BaseQFragment
                 getApplicationContext();
                 CityStorage.saveLastCity(currentCity);
             } else if (HotCityCache.getInstance().getHotCities().containsKey(cityName)) {
-                currentCity = (SAHotCityBean) HotCityCache.getInstance().getHotCities().get(cityName);
+                currentCity = HotCityCache.getInstance().getHotCities().get(cityName);
                 DestCityHelper.saveTarget(getApplicationContext(), currentCity.getName(), currentCity.getId());
                 currentCity.setApiFrom(DestCityHelper.getApiFrom(TravelApplication.getContext()));
                 if (planPresenter != null && currentCity != null) {

@@ -183,8 +183,8 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
         recyclerView.setLayoutManager(new LinearLayoutManager(pGetActivity()));
         // Routes taps to onItemClick and long presses to onItemLongPress.
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(pGetActivity(), this));
-        recyclerView.addItemDecoration(((n) new n(pGetActivity())
-                .a(getResources().getColor(R.color.atom_gl_divider)))
+        recyclerView.addItemDecoration(new n(pGetActivity())
+                .a(getResources().getColor(R.color.atom_gl_divider))
                 .a(
                     TravelApplication.getAppResources().getDimensionPixelOffset(R.dimen.dest_text_margin_normal),
                     TravelApplication.getAppResources().getDimensionPixelOffset(R.dimen.dest_text_margin_normal)

@@ -105,7 +105,7 @@ public class PoiDesireListFragment extends CmBaseFragment implements NetworkDele
 		desireContainer.setAdapter(desireAdapter);
 		desireContainer.addOnItemTouchListener(new RecyclerItemTouchListener(TravelApplication.getAppContext(), this));
 		desireContainer.setLayoutManager(new LinearLayoutManager(TravelApplication.getAppContext()));
-		n divider = (n) new n(TravelApplication.getAppContext()).a(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider));
+		n divider = new n(TravelApplication.getAppContext()).a(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider));
 		desireContainer.addItemDecoration(divider.c());
 	}
 

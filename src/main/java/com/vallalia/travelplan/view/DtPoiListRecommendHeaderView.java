@@ -159,7 +159,7 @@ public class DtPoiListRecommendHeaderView extends FrameLayout {
                     if (1 == meishilinResult.getList().size()) {
                         // 2(a).只有一个美食榜，单项view显示，不需要再swipe了
                         if (bindMeishilinSingle(recommendBean,
-                                (PoiMeishilinResult.MeishilinBean) meishilinResult.getList().get(0))) {
+                                meishilinResult.getList().get(0))) {
                             meishilinAdSingleLayout.setVisibility(VISIBLE);
                             hasMeishilinPart = true;
                         } else {

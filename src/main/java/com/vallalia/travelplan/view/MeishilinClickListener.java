@@ -23,7 +23,7 @@ final class MeishilinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (recommendBean.listener != null && !result.getList().isEmpty()) {
-            recommendBean.listener.openMeishilin((PoiMeishilinResult.MeishilinBean) result.getList().get(0));
+            recommendBean.listener.openMeishilin(result.getList().get(0));
         }
     }
 }
