@@ -124,7 +124,7 @@ public class CtBatchFragment extends CmBaseFragment implements AdapterView.OnIte
             TaskUtility.release(ctPoiRecmdDelegate);
             ctPoiRecmdDelegate = new CtPoiRecmdDelegate(context, latitude, longitude);
             ctPoiRecmdDelegate.setNetworkDelegateInterface(this);
-            ((CtPoiRecmdDelegate) ctPoiRecmdDelegate).from = "comment";
+            ctPoiRecmdDelegate.from = "comment";
             ctPoiRecmdDelegate.execute(hotCity);
         }
     }

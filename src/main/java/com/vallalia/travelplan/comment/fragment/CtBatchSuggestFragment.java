@@ -123,7 +123,7 @@ public class CtBatchSuggestFragment extends CmBaseFragment implements AdapterVie
         TaskUtility.release(ctBatchSuggestDelegate);
         ctBatchSuggestDelegate = new TrPoiQueryDelegateDC(getContext());
         ctBatchSuggestDelegate.setNetworkDelegateInterface(this);
-        ((TrPoiQueryDelegateDC) ctBatchSuggestDelegate).from = "comment";
+        ctBatchSuggestDelegate.from = "comment";
         ctBatchSuggestDelegate.execute(new String[] { param });
     }
 

@@ -105,7 +105,7 @@ public class GalleryEditActivity extends GalleryImageActivity implements TextWat
         if (hasChanged) {
 
             EntryDao entryDao = new EntryDao(getApplicationContext());
-            ImageEntry imageEntry = (ImageEntry) entryDao.find(String.valueOf(dbId));
+            ImageEntry imageEntry = entryDao.find(String.valueOf(dbId));
             if (imageEntry != null) {
                 if (deleted != null) {
                     for (int i = 0, size = deleted.size(); i < size; i ++) {

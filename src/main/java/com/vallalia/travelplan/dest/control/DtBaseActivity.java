@@ -370,7 +370,7 @@ public class DtBaseActivity extends InnerFlipActivity
     }
 
     protected void pSetSelected(int id, boolean selected) {
-        View view = (View) findViewById(id);
+        View view = findViewById(id);
         if (view != null) {
             view.setSelected(selected);
         }

@@ -496,7 +496,7 @@ public class DtFlightAddCheapNotifyActivity extends DtFlightCheapEditBaseActivit
         // delegate replaced by a newer one no longer matches its old task.
         if (addDelegate != null && addDelegate.equalsTask(networkTask)) {
             addDelegate.get();
-            switch (((DtFlightCheapAddDelegateDC) addDelegate).errorCode) {
+            switch (addDelegate.errorCode) {
                 case 0:
                     // RESULT_OK is set before finish() so the caller of launchForResult gets the
                     // result. The edit path is started without a request code, so there it only

@@ -316,7 +316,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
         // reported later through onAvailable.
         newestPlanController = newestPlanController.setPlanView((TextView) findViewById(R.id.newest_plan))
                 .setDateView((TextView) findViewById(R.id.newest_date)).setNewestLine((ViewGroup) findViewById(R.id.newest_line))
-                .setOrderLine((ViewGroup) findViewById(R.id.order_line)).setPrefixView((View) findViewById(R.id.newest_prefix))
+                .setOrderLine((ViewGroup) findViewById(R.id.order_line)).setPrefixView(findViewById(R.id.newest_prefix))
                 .setOnCardAvailableListener(new OnCardAvailableListener() {
                     @Override
                     public void onAvailable(int count) {

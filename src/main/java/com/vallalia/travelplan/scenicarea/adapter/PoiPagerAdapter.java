@@ -47,7 +47,7 @@ public class PoiPagerAdapter extends PagerAdapter implements View.OnClickListene
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        SaMapPoi poi = (SaMapPoi) poiList.get(position);
+        SaMapPoi poi = poiList.get(position);
         LinearLayout card = new LinearLayout(container.getContext());
         card.setOrientation(LinearLayout.VERTICAL);
         card.setBackgroundResource(android.R.color.white);

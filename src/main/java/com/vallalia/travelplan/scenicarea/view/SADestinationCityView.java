@@ -45,7 +45,6 @@ import com.vallalia.travelplan.scenicarea.model.SaBestPathListExtra;
 import com.vallalia.travelplan.scenicarea.model.data.CityStorage;
 import com.vallalia.travelplan.scenicarea.model.data.HotCityCache;
 import com.vallalia.travelplan.scenicarea.model.data.LocationManager;
-import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.scenicarea.model.bean.SaCityDetailBean;
 import com.vallalia.travelplan.scenicarea.model.bean.SaCityImageBean;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbum;
@@ -231,7 +230,7 @@ public class SADestinationCityView extends SaImageParentView implements ViewPage
         // A city found in the hot-city cache under this name is stored through CityStorage before
         // the detail request.
         if (HotCityCache.getInstance().getCityMap().containsKey(cityName)) {
-            CityStorage.saveHotCity((SAHotCityBean) HotCityCache.getInstance().getCityMap().get(cityName));
+            CityStorage.saveHotCity(HotCityCache.getInstance().getCityMap().get(cityName));
         }
         cityDetailDelegate = new SaCityDetailDelegateDC(activity);
         cityDetailDelegate.setNetworkDelegateInterface(this);

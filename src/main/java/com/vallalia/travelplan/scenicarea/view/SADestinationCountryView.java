@@ -172,7 +172,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
             // city.
             if (bean.getDistrict() != null) {
                 if (HotCityStore.getInstance().getHotCityMap().containsKey(bean.getDistrict().getName())) {
-                    CurrentCityStore.save((SAHotCityBean) HotCityStore.getInstance()
+                    CurrentCityStore.save(HotCityStore.getInstance()
                             .getHotCityMap().get(bean.getDistrict().getName()));
                 }
                 view.countryTextView.setText(bean.getDistrict().getName());
@@ -251,7 +251,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
         // The context given to the constructor must be a DtBaseActivity, or this cast throws
         // ClassCastException.
         dynamicLocationView = new DynamicLocationView((DtBaseActivity) context);
-        dynamicLocationView = (DynamicLocationView) dynamicLocationView.attachTo((ViewGroup) findViewById(R.id.dynamicLocationContainer));
+        dynamicLocationView = dynamicLocationView.attachTo((ViewGroup) findViewById(R.id.dynamicLocationContainer));
         dynamicLocationView.build();
         hotCityTableLayout.setVisibility(GONE);
         hotCityTipsTextView.setVisibility(GONE);

@@ -213,7 +213,7 @@ public class SAMapAMapContainer extends FrameLayout implements View.OnClickListe
 			// A single area fits its own outline points; several fit their combined points, with
 			// no padding.
 			if (sightAreaPoi.size() == 1) {
-				latLngBounds = MapUtil.toLatLngBounds(((SaMapSightAreaPoi) sightAreaPoi.get(0)).getPoints());
+				latLngBounds = MapUtil.toLatLngBounds(sightAreaPoi.get(0).getPoints());
 			} else {
 				latLngBounds = MapUtil.toLatLngBounds(sightAreaPoi.getPoints());
 			}

@@ -163,7 +163,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 		setLocalCityName(sightAreaPoi.getCityId(), sightAreaPoi.getCityName());
 		if (sightAreaPoi != null && sightAreaPoi.size() != 0) {
 			if (sightAreaPoi.size() == 1) {
-				int[] span = MapState.getSpan(((SaMapSightAreaPoi) sightAreaPoi.get(0)).getPoints());
+				int[] span = MapState.getSpan(sightAreaPoi.get(0).getPoints());
 				gCenter = new GeoPoint((int) (sightAreaPoi.get(0).getLat() * 1E6), (int) (sightAreaPoi.get(0).getLng() * 1E6));
 				gMapController.zoomToSpan(span[0], span[1]);
 				gMapController.animateTo(gCenter);

@@ -2,7 +2,6 @@ package com.vallalia.travelplan.comment.control.activity;
 
 import android.content.Context;
 
-import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.comment.model.CtValue;
 
 /**
@@ -29,7 +28,7 @@ public class CtTLActivity extends CtBookActivity
     protected void commentPostDelegateDC(int issueCommentType)
     {
         super.commentPostDelegateDC(issueCommentType);
-        ((CtPostDelegateDC) ctPostDelegateDC).from = "smart";
+        ctPostDelegateDC.from = "smart";
     }
 
 }

@@ -189,7 +189,7 @@ public class CmBaseActivity extends DtBaseActivity implements
                     key);
             if (null != tempSerializable
                     && tempSerializable instanceof Serializable) {
-                tcls = (Serializable) tempSerializable;
+                tcls = tempSerializable;
             }
         }
         return (T) tcls;

@@ -181,7 +181,7 @@ public class CoreHttpRequestExecutor implements Releasable {
 			httpResponseHandler = new ByteHttpResponseHandler();
 			// The body is stored whatever the status, so getResponseData() is meaningful only when
 			// the result is 0.
-			yResponseObject = (byte[]) yHttpClient.execute(httpRequest,
+			yResponseObject = yHttpClient.execute(httpRequest,
 					httpResponseHandler);
 			yHttpResponse = httpResponseHandler.getHttpResponse();
 

@@ -1185,7 +1185,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         if (enableAround) {
             // Reads the first list entry as a SaMapSightPoi. Only a first entry of viewType 11
             // receives albums.
-            SaMapSightPoi poi = adapter.getPoiList().isEmpty() ? null : (SaMapSightPoi) adapter.getPoiList().get(0);
+            SaMapSightPoi poi = adapter.getPoiList().isEmpty() ? null : adapter.getPoiList().get(0);
             if (poi != null
                     && poi.viewType == 11) {
                 if (!ArrayUtility.isEmpty(arrayList)) {

@@ -192,7 +192,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                         int viewAdapterPosition = recyclerTargetCity.getChildViewHolder(child).getAdapterPosition();
                         if (viewAdapterPosition != RecyclerView.NO_POSITION) {
                             TargetCityAdapter adapter = (TargetCityAdapter) recyclerView.getAdapter();
-                            TargetCity city = (TargetCity) adapter.getItem(viewAdapterPosition);
+                            TargetCity city = adapter.getItem(viewAdapterPosition);
                             // These row types carry their own headings, so the dock is hidden over
                             // them.
                             if(city.showType == TargetCity.TYPE_TARGET_GROUP
@@ -392,7 +392,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                     if (sectionMap == null || sectionMap.size() == 0) {
                         sectionData = null;
                     } else {
-                        sectionData = (String[]) sModel.getSectionMap().get(index);
+                        sectionData = sModel.getSectionMap().get(index);
                     }
                 }
 

@@ -333,7 +333,7 @@ public class PeMainActivity extends CtBaseActivity implements OnDoubleClickListe
 					.getById(poi.id);
 
 			if (sAHotCityBean == null) {
-				sAHotCityBean = (SAHotCityBean) HotCityStore.getInstance()
+				sAHotCityBean = HotCityStore.getInstance()
 						.getCityMap().get(poi.title(getResources()));
 			}
 

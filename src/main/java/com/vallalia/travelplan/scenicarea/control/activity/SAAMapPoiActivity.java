@@ -234,7 +234,7 @@ public class SAAMapPoiActivity extends FragmentActivity implements View.OnClickL
         if (correctDelegate != null && correctDelegate.equalsTask(task)) {
             correctDelegate.get();
             // handle the request result code
-            switch (((PoiCorrectDelegate) correctDelegate).errorCode) {
+            switch (correctDelegate.errorCode) {
                 // Success closes the screen. All other codes keep it open.
                 case 0:
                     ToastUtil.show(this, TravelApplication.getAppString(R.string.atom_gl_poiCreateSuccess));

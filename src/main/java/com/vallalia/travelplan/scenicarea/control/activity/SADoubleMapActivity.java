@@ -272,7 +272,7 @@ public class SADoubleMapActivity extends MapActivity implements
 	public void onSelected(boolean isAbroad, String name) {
 		MapState.needReload = true;
 		// A name missing from the city map gives id 0.
-		Integer cityId = (Integer) CityCodeMap.getInstance().getCityIds().get(name);
+		Integer cityId = CityCodeMap.getInstance().getCityIds().get(name);
 		int id = cityId == null ? 0 : cityId.intValue();
 		setCity(id, name);
 		refreshMap(true);

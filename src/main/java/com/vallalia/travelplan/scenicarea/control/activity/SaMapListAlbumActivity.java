@@ -36,7 +36,7 @@ public class SaMapListAlbumActivity extends SaMapListFragmentActivity<SaMapListA
         // The album adapter gets the city id and distType along with the delegate resource.
         yMapListPagerAdapter = new SaMapListAlbumPagerAdapter(getApplicationContext(), getSupportFragmentManager(),
                 yCityId, distType);
-        ((SaMapListAlbumPagerAdapter)yMapListPagerAdapter).setMapListDelegateResource(getMapListDelegateResource());
+        yMapListPagerAdapter.setMapListDelegateResource(getMapListDelegateResource());
         yMapListPagerAdapter.setMapListPagerContainer(yMapListPagerContainer);
         yMapListPagerContainer.setAdapter(this.yMapListPagerAdapter);
         // The adapter also listens for page changes, so page changes reach it as well as the
@@ -51,7 +51,7 @@ public class SaMapListAlbumActivity extends SaMapListFragmentActivity<SaMapListA
         // the container is left unconfigured.
         if (yMapListRouteContainer != null && yMapListPagerAdapter != null) {
             yMapListRouteContainer.setMapListAlbumPagerAdapter(this.yMapListPagerAdapter);
-            yMapListRouteContainer.tracker(new SaMapListAlbum(((SaMapListAlbumPagerAdapter)this.yMapListPagerAdapter).getMapListDelegateResource()));
+            yMapListRouteContainer.tracker(new SaMapListAlbum(this.yMapListPagerAdapter.getMapListDelegateResource()));
             yMapListRouteContainer.setVisibility(yTabVisibility ? View.VISIBLE : View.GONE);
         }
     }

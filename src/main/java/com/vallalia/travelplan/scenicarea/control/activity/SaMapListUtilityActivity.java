@@ -34,7 +34,7 @@ public class SaMapListUtilityActivity extends SaMapListFragmentActivity<SaMapLis
     protected void setMapListPagerContainer() {
         // Unlike the album variant, this adapter takes no city id or distType.
         yMapListPagerAdapter = new SaMapListUtilityPagerAdapter(getApplicationContext(), getSupportFragmentManager());
-        ((SaMapListUtilityPagerAdapter)yMapListPagerAdapter).setMapListDelegateResource(this.getMapListDelegateResource());
+        yMapListPagerAdapter.setMapListDelegateResource(this.getMapListDelegateResource());
         yMapListPagerAdapter.setMapListPagerContainer(yMapListPagerContainer);
         yMapListPagerContainer.setAdapter(this.yMapListPagerAdapter);
         // The pager adapter is also the page change listener, so page changes reach it as well as
@@ -49,7 +49,7 @@ public class SaMapListUtilityActivity extends SaMapListFragmentActivity<SaMapLis
         // the container is GONE.
         if (yMapListRouteContainer != null && yMapListPagerAdapter != null) {
             yMapListRouteContainer.setMapUtilityPagerAdapter(yMapListPagerAdapter);
-            yMapListRouteContainer.tracker(new SaMapListUtility(((SaMapListUtilityPagerAdapter)this.yMapListPagerAdapter).getMapListDelegateResource()));
+            yMapListRouteContainer.tracker(new SaMapListUtility(this.yMapListPagerAdapter.getMapListDelegateResource()));
             yMapListRouteContainer.setVisibility(yTabVisibility ? View.VISIBLE : View.GONE);
         }
     }

@@ -50,7 +50,7 @@ public class ResultPanel implements AdapterView.OnItemClickListener {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             SAPoiItemView view = convertView instanceof SAPoiItemView ? (SAPoiItemView) convertView : new SAPoiItemView(activity);
-            view.setData((SaMapPoi) result.get(position), activity);
+            view.setData(result.get(position), activity);
             return view;
         }
     };
@@ -99,7 +99,7 @@ public class ResultPanel implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SaMapPoi poi = (SaMapPoi) result.get(position);
+        SaMapPoi poi = result.get(position);
         if (result instanceof SaMapCityPoi) {
             // a city found: the map tab shows it when it resumes, as for a sight area
             MapState.needReload = true;

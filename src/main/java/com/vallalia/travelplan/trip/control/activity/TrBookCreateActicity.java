@@ -342,7 +342,7 @@ public class TrBookCreateActicity extends TPBaseActivity implements View.OnClick
 
     @Override
     public void setLoadingMaskViewVisible(boolean isVisible) {
-        View yLoadingMaskView = (View) findViewById(R.id.yLoadingMaskView);
+        View yLoadingMaskView = findViewById(R.id.yLoadingMaskView);
         if (yLoadingMaskView != null) {
             yLoadingMaskView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }

@@ -57,7 +57,7 @@ public class BkDbHelper extends SQLiteOpenHelper {
      * local id of the book, or 0 when it could not be stored.
      */
     public int save(Context context, BkOverview bkOverview, BkElement bkElement) {
-        int id = (int) new BkOverviewDao(context).save(bkOverview);
+        int id = new BkOverviewDao(context).save(bkOverview);
         if (id <= 0) {
             return 0;
         }
