@@ -75,7 +75,7 @@ public class BkImageProcess extends CmImageUploadDelegate {
 
     @Override
     public int[] work(ProcessListener listener, int dbId, int type, List<PoiImage> images) {
-		final BkOverview bk = (BkOverview)new BkOverviewDao(context).findById(String.valueOf(dbId));
+		final BkOverview bk = new BkOverviewDao(context).findById(String.valueOf(dbId));
 		if (bk == null) {
 			return new int[]{0, 0};
 		}

@@ -136,7 +136,7 @@ public class TPPoiImageGalleryAdapter extends PagerAdapter implements Releasable
                     if (yPoiImage.isSelected()) {
                         ImageLoader.getInstance().displayImage(StringUtil.concat("file://", yPoiImage.getUrl()), yGalleryImageView, yPoiLocalImageOptions);
                         if (yContainerGroup.findViewById(R.id.yLoadingMaskView) != null) {
-                            ((View)yContainerGroup.findViewById(R.id.yLoadingMaskView)).setVisibility(View.GONE);
+                            yContainerGroup.findViewById(R.id.yLoadingMaskView).setVisibility(View.GONE);
                         }
 
                     } else if (ImageCacheUtility.isCached(context, yPoiImage.getUrl())) {
@@ -153,7 +153,7 @@ public class TPPoiImageGalleryAdapter extends PagerAdapter implements Releasable
                         if (imgBitmap != null) {
                             yGalleryImageView.setImageBitmap(imgBitmap);
                             if (yContainerGroup.findViewById(R.id.yLoadingMaskView) != null) {
-                                ((View)yContainerGroup.findViewById(R.id.yLoadingMaskView)).setVisibility(View.GONE);
+                                yContainerGroup.findViewById(R.id.yLoadingMaskView).setVisibility(View.GONE);
                             }
                         }
                     } else if (yPoiImage.getUrl().startsWith("http")) {

@@ -200,7 +200,7 @@ public class BkHeaderContainer extends LinearLayout {
             isVisibility = false;
         }
 
-        View headerDivider = (View) findViewById(R.id.headerDivider);
+        View headerDivider = findViewById(R.id.headerDivider);
         if (headerDivider != null) {
             headerDivider.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
         }

@@ -81,7 +81,7 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
         setOnClickListener(R.id.yBkCatalogRootContainer, this);
         setOnClickListener(R.id.headerSort, this);
 
-        final BkOverview bkOverview = (BkOverview) new BkOverviewDao(getContext()).findById(String.valueOf(book));
+        final BkOverview bkOverview = new BkOverviewDao(getContext()).findById(String.valueOf(book));
         if (bkOverview != null) {
             setText(R.id.headerRoute, DateFormatUtility.getDateWithRouteText(bkOverview.sTime, getString(R.string.bkStartRoute, bkOverview.routeDays)));
         }
@@ -105,7 +105,7 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
      * ever loaded. Nothing happens when the overview for book is not found.
      */
     public void reloadData(boolean reloadDb) {
-        final BkOverview bkOverview = (BkOverview) new BkOverviewDao(getContext()).findById(String.valueOf(book));
+        final BkOverview bkOverview = new BkOverviewDao(getContext()).findById(String.valueOf(book));
         if (bkOverview != null) {
             if (reloadDb) {
                 bkElement = new BkElement();
@@ -260,7 +260,7 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
         if (hasSorted && bkHandleElement != null) {
             // 已经排序过
             final BkOverviewDao bkOverviewDao = new BkOverviewDao(getContext());
-            BkOverview bkOverview = (BkOverview) bkOverviewDao.findById(String.valueOf(book));
+            BkOverview bkOverview = bkOverviewDao.findById(String.valueOf(book));
             bkOverviewDao.updateTime(bkOverview, System.currentTimeMillis());
 
             // 持久化
@@ -272,7 +272,7 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
                 if (bkElement == null) {
                     continue;
                 }
-                PoiRecord poiRecord = (PoiRecord) bkElementDao.findById(String.valueOf(bkElement.dbId));
+                PoiRecord poiRecord = bkElementDao.findById(String.valueOf(bkElement.dbId));
                 if (poiRecord == null) {
                     poiRecord = new PoiRecord();
                 }
@@ -307,7 +307,7 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
             }
             final int idCount = tmpBkElementIds.size();
             for (int i = 0; i < idCount; i++) {
-                final PoiRecord poiRecord = (PoiRecord) bkElementDao.findById(tmpBkElementIds.get(i));
+                final PoiRecord poiRecord = bkElementDao.findById(tmpBkElementIds.get(i));
                 if (poiRecord != null) {
                     bkElementDao.delete(poiRecord);
                 }

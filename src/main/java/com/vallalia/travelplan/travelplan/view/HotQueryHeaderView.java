@@ -214,7 +214,7 @@ public class HotQueryHeaderView extends LinearLayout {
      */
     public final SuggestBean getSuggestAt(int index) {
         if (!ArrayUtility.isEmpty(this.historySuggestions) && index >= 0 && index < this.historySuggestions.size()) {
-            return (SuggestBean)this.historySuggestions.get(index);
+            return this.historySuggestions.get(index);
         }
 
         return null;
@@ -256,7 +256,7 @@ public class HotQueryHeaderView extends LinearLayout {
             int n = this.hotQueries.size();
             if (n > 0) {
                 for(int i = 0; i < n; ++i) {
-                    SuggestBean suggest = (SuggestBean)this.hotQueries.get(i);
+                    SuggestBean suggest = this.hotQueries.get(i);
                     TextView textView = (TextView)LayoutInflater.from(context).inflate(R.layout.atom_gl_dt_hot_query_text, this.hotQueryFlowLayout, false);
                     // Each item starts hidden and unclickable; only items with a name become
                     // visible and clickable.
@@ -320,7 +320,7 @@ public class HotQueryHeaderView extends LinearLayout {
             // At most 10 entries are shown.
             int n = Math.min(10, histories.size());
             for(int i = 0; i < n; ++i) {
-                SearchHistoryBean item = (SearchHistoryBean)histories.get(i);
+                SearchHistoryBean item = histories.get(i);
                 SuggestBean suggest = new SuggestBean();
                 suggest.setId(item.getSearchId());
                 suggest.setName(item.getKeyword());

@@ -56,7 +56,7 @@ public class BkEditPreferenceActivity extends CmBaseActivity {
         BkOverviewDao bkOverviewDao = new BkOverviewDao(getApplicationContext());
         // The title is set only when the row exists. The grids later read this object's type ids
         // and price.
-        bkOverview = (BkOverview) bkOverviewDao.findById(String.valueOf(dbId));
+        bkOverview = bkOverviewDao.findById(String.valueOf(dbId));
         if (bkOverview != null) {
             setCmNavi(bkOverview.title);
         } else {
@@ -81,7 +81,7 @@ public class BkEditPreferenceActivity extends CmBaseActivity {
                 BkOverviewDao bkOverviewDao = new BkOverviewDao(getApplicationContext());
                 // The stored row is reloaded to compare against the in-memory copy. If it no
                 // longer exists, nothing is saved but the screen still closes.
-                BkOverview e = (BkOverview) bkOverviewDao.findById(String.valueOf(bkOverview.getId()));
+                BkOverview e = bkOverviewDao.findById(String.valueOf(bkOverview.getId()));
                 if (e != null) {
                     // Empty or non-numeric input is passed with 0 as the fallback price.
                     avgPrice = StringUtil.parseInt(bkPreferenceAvgEdit.getText().toString(), 0);

@@ -254,7 +254,7 @@ public class BkTravelDaysActivity extends CmBaseActivity implements OnLoadListen
                 bo.bookType = 2;
 
                 BkOverviewDao bkOverviewDao = new BkOverviewDao(this);
-                int bkRowId = (int) bkOverviewDao.insert(bo);
+                int bkRowId = bkOverviewDao.insert(bo);
                 if (bkRowId > 0) {
                     bo.setId(bkRowId);
                     insertElementTable(noteElementsFromServer, bo.getBkId());

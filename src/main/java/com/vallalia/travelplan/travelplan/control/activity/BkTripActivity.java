@@ -210,7 +210,7 @@ public class BkTripActivity extends BkNoteActivity {
 							bkElement.citys = cityBean.getName();
 							bkElement.distType = cityBean.getType();
 
-							PoiRecord poiRecord = (PoiRecord) bkElementDao.queryById(String.valueOf(bkElement.dbId));
+							PoiRecord poiRecord = bkElementDao.queryById(String.valueOf(bkElement.dbId));
 							if (poiRecord != null) {
 								// the poi is left out of the stored JSON and put back afterwards
 								APoi poi = bkElement.poi;

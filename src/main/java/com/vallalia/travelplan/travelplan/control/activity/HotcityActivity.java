@@ -167,8 +167,8 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
             } else {
                 // Every other entry must have an array in the current tab's map; it is read
                 // without a null check.
-                String[] cityItemsContent = abroad ? (String[]) hotCache.getAbroadMap().get(city)
-                        : (String[]) hotCache.getInternalMap().get(city);
+                String[] cityItemsContent = abroad ? hotCache.getAbroadMap().get(city)
+                        : hotCache.getInternalMap().get(city);
                 int itemSize = cityItemsContent.length;
                 for (int i = 0; i < itemSize; i++) {
                     String contentItem = cityItemsContent[i];
@@ -214,6 +214,6 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
         // Rows are looked up in the bean map by their displayed name.
         MapUtil.openHotCity((Context) this,
-                (SAHotCityBean) HotCityCache.getInstance().getBeanMap().get(cityItems.get(position).getHotCityName()), "hot");
+                HotCityCache.getInstance().getBeanMap().get(cityItems.get(position).getHotCityName()), "hot");
     }
 }

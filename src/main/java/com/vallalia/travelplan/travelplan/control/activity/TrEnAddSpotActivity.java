@@ -240,7 +240,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
 
             // Without a stored overview, the wheel offers only the city passed in. Otherwise it
             // offers the city names stored for this book across overview.routeDays days.
-            BkOverview overview = (BkOverview) new BkOverviewDao(getApplicationContext()).query(String.valueOf(addSpotExtra.getBkDbId()));
+            BkOverview overview = new BkOverviewDao(getApplicationContext()).query(String.valueOf(addSpotExtra.getBkDbId()));
             if(null == overview){
                 selectCityWheelView.setItems(new String[]{addSpotExtra.getCityName()});
             }
@@ -290,7 +290,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
                 setLockUpVisibility(true);
 
                 // A city missing from the hot-city cache is sent as id -1.
-                SAHotCityBean city = (SAHotCityBean) HotCityCache.getInstance().getHotCityMap().get(cityName);
+                SAHotCityBean city = HotCityCache.getInstance().getHotCityMap().get(cityName);
                 requestDesirePoi(null == city ? -1 : city.getId());
                 requestRecmdPoi(cityName);
             }
@@ -584,7 +584,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
 
             // Only errorCode 0 fills the favourites. Every other code just clears the lock-up
             // again.
-            switch (((PoiDesireListDelegate) desireListDelegate).errorCode) {
+            switch (desireListDelegate.errorCode) {
                 case 0:
                     updateResult(result, desireListDelegate.totalCount);
                     break;

@@ -492,7 +492,7 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
 
                             // A positive id is treated as a successful insert. Anything else
                             // re-enables the button before the page finishes.
-                            dbId = (int) dao.save(bkOverview);
+                            dbId = dao.save(bkOverview);
                             if (dbId > 0) {
                                 if (catagory == TrEnInfoType.TRIP_NOTE) {
                                     if (getApplicationContext() != null) {

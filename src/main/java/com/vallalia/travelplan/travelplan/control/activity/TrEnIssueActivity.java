@@ -209,7 +209,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                 curIssueMode = issueExtra.getIssueMode();
 
                 BkOverviewDao bkOverviewDao = new BkOverviewDao(getApplicationContext());
-                BkOverview bkOverview = (BkOverview) bkOverviewDao.findById(String.valueOf(issueExtra.getBkDbId()));
+                BkOverview bkOverview = bkOverviewDao.findById(String.valueOf(issueExtra.getBkDbId()));
                 if (bkOverview != null) {
                     issueGalleryContainer.bkId = bkOverview.getBkId();
                 }
@@ -419,7 +419,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
         BkElementDao bkElementDao = new BkElementDao(getApplicationContext());
         if (bkElementDao.delete(bkElement) > 0) {
             BkOverviewDao bkOverviewDao = new BkOverviewDao(getApplicationContext());
-            BkOverview bkOverview = (BkOverview) bkOverviewDao.findById(String.valueOf(issueExtra.getBkDbId()));
+            BkOverview bkOverview = bkOverviewDao.findById(String.valueOf(issueExtra.getBkDbId()));
             bkOverviewDao.updateModifyTime(bkOverview, System.currentTimeMillis());
             setLockUpVisibility(false);
             ToastUtil.show(getApplicationContext(), getString(R.string.tren_delete_success));
@@ -754,7 +754,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                         break;
                 }
                 BkOverviewDao bkOverviewDao = new BkOverviewDao(getApplicationContext());
-                BkOverview bkOverview = (BkOverview) bkOverviewDao.findById(String.valueOf(issueExtra.getBkDbId()));
+                BkOverview bkOverview = bkOverviewDao.findById(String.valueOf(issueExtra.getBkDbId()));
 
                 // The overview's modify time is bumped only after a successful save.
                 if (result) {
@@ -842,7 +842,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             BkOverviewDao dao = new BkOverviewDao(getApplicationContext());
-            BkOverview bkOverview = (BkOverview) dao.findById(String.valueOf(dbId));
+            BkOverview bkOverview = dao.findById(String.valueOf(dbId));
             if (bkOverview != null) {
                 // Day start of the given day order, counted in whole days from the trip start. For
                 // example, dayOrder 3 adds 3 × 86,400,000 = 259,200,000 ms to sTime. The product
@@ -1087,8 +1087,8 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
         Intent intent = new Intent(this, SAPoiNearActivity.class);
         intent.putExtra("title", getString(R.string.sa_destination_near_around));
         intent.putExtra("cityid", 0);
-        intent.putExtra("lat", (double) poi.lat);
-        intent.putExtra("lng", (double) poi.lng);
+        intent.putExtra("lat", poi.lat);
+        intent.putExtra("lng", poi.lng);
         intent.putExtra("needAddPoi", true);
         intent.putExtra("areaId", poi.getPoiId());
         intent.putExtra("areaType", -1);
@@ -1129,7 +1129,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
         long rel = -1;
         if (dbId > 0 && removedRemoteImages != null) {
             BkElementDao bkElementDao = new BkElementDao(getApplicationContext());
-            PoiRecord poiRecord = (PoiRecord) bkElementDao.getPoiRecord(String.valueOf(dbId));
+            PoiRecord poiRecord = bkElementDao.getPoiRecord(String.valueOf(dbId));
 
             for (PoiImage photo : removedRemoteImages) {
                 if (photo.id > 0) {

@@ -244,9 +244,9 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
             } else {
                 String[] subCities;
                 if (isAbroad) {
-                    subCities = (String[]) hotCityCache.getAbroadCities().get(section);
+                    subCities = hotCityCache.getAbroadCities().get(section);
                 } else {
-                    subCities = (String[]) hotCityCache.getDomesticCities().get(section);
+                    subCities = hotCityCache.getDomesticCities().get(section);
                 }
                 for (String suggestBean : subCities) {
                     items.add(new HotcityBean(suggestBean, 1));
@@ -327,7 +327,7 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
         // Type 0 rows are section headers and do nothing on click.
         if (items.get(position).getType() != 0) {
             // The lookup is by display name. If it finds nothing, the result extra is null.
-            SAHotCityBean hotcity = (SAHotCityBean) HotCityCache.getInstance().getCityBeanMap()
+            SAHotCityBean hotcity = HotCityCache.getInstance().getCityBeanMap()
                     .get(items.get(position).getHotCityName());
             // In flight mode, picking the same city as the "city" extra shows a toast and keeps
             // the screen open.

@@ -50,7 +50,7 @@ public class BkBuiltSyncDelegateDC extends CmBaseDelegateDC<Integer, ArrayNode> 
             return null;
         }
 
-        BkOverview bk = (BkOverview) new BkOverviewDao(getContext()).findById(String.valueOf(dbId = args[0]));
+        BkOverview bk = new BkOverviewDao(getContext()).findById(String.valueOf(dbId = args[0]));
         if (bk == null) {
             return null;
         }
@@ -256,7 +256,7 @@ public class BkBuiltSyncDelegateDC extends CmBaseDelegateDC<Integer, ArrayNode> 
             if (jNode == null) {
                 continue;
             }
-            PoiRecord record = (PoiRecord) dao.findById(String.valueOf(jNode.get("uniqueId").asInt()));
+            PoiRecord record = dao.findById(String.valueOf(jNode.get("uniqueId").asInt()));
             if (record == null) {
                 continue;
             }
@@ -286,7 +286,7 @@ public class BkBuiltSyncDelegateDC extends CmBaseDelegateDC<Integer, ArrayNode> 
             }
             PoiRecord record;
             if (jNode.path("uniqueId").asInt() > 0) {
-                record = (PoiRecord) dao.findById(jNode.path("uniqueId").asText());
+                record = dao.findById(jNode.path("uniqueId").asText());
             } else {
                 record = dao.findByBkAndId(dbId, jNode.get("id").asInt());
             }
@@ -325,7 +325,7 @@ public class BkBuiltSyncDelegateDC extends CmBaseDelegateDC<Integer, ArrayNode> 
             // A positive uniqueId is a local row id. Otherwise the row is looked up by book and
             // server element id.
             if (jNode.get("uniqueId").asInt() > 0) {
-                record = (PoiRecord) dao.findById(jNode.get("uniqueId").asText());
+                record = dao.findById(jNode.get("uniqueId").asText());
             } else {
                 record = dao.findByBkAndId(dbId, jNode.get("id").asInt());
             }

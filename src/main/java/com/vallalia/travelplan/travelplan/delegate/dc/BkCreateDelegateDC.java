@@ -47,7 +47,7 @@ public class BkCreateDelegateDC extends CmBaseDelegateDC<Integer, BkOverview> {
         // stored row, an empty object is sent.
         if (!ArrayUtility.isEmpty(params)) {
             final BkOverviewDao dao = new BkOverviewDao(getContext());
-            final BkOverview overview = (BkOverview) dao.findById(String.valueOf(params[0]));
+            final BkOverview overview = dao.findById(String.valueOf(params[0]));
             if (overview != null) {
                 jo.put("title", overview.title);
                 // The pattern keeps only the date, so the time of day is not sent.

@@ -279,7 +279,7 @@ public abstract class AbstractTPDelegateVC extends Fragment
 
     public void setChildContainerVisible(boolean visible) {
 
-        View containerView = (View) findViewById(R.id.yIncludeChildContainer);
+        View containerView = findViewById(R.id.yIncludeChildContainer);
         if (containerView != null) {
             containerView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -300,7 +300,7 @@ public abstract class AbstractTPDelegateVC extends Fragment
 
     public void setLoadingViewVisible(boolean visible) {
 
-        View loadingMaskView = (View) findViewById(R.id.yLoadingMaskView);
+        View loadingMaskView = findViewById(R.id.yLoadingMaskView);
         if (loadingMaskView != null) {
             loadingMaskView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
