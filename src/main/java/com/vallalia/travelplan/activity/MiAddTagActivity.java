@@ -273,8 +273,7 @@ public class MiAddTagActivity extends DtBaseActivity implements TagDeleteListene
                 return index;
             }
         }
-        index = -1;
-        return index;
+        return -1;
     }
 
     /**

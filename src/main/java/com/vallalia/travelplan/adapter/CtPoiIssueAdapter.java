@@ -163,8 +163,7 @@ public final class CtPoiIssueAdapter extends BaseRecyclerAdapter {
         final int headerCount = hasHeader ? 1 : 0;
         final int bodyCount = images == null ? 0 : images.size();
 
-        int count = headerCount + bodyCount + (footerEnabled ? 1 : 0);
-        return count;
+        return headerCount + bodyCount + (footerEnabled ? 1 : 0);
     }
 
     @Override

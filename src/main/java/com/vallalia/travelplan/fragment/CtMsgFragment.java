@@ -200,7 +200,6 @@ public class CtMsgFragment extends CtBaseFragment implements ItemClickListener {
     @Override
     public CtBodyViewHolder adapterSourceReplyHolder(CtAdapter ctAdapter, ViewGroup ctParent) {
         // Uses the base reply holder unchanged.
-        CtBodyViewHolder ctReplyHolder = super.adapterSourceReplyHolder(ctAdapter, ctParent);
-        return ctReplyHolder;
+        return super.adapterSourceReplyHolder(ctAdapter, ctParent);
     }
 }

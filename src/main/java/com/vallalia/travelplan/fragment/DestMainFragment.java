@@ -228,8 +228,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.dt_plan_search_city_main, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.dt_plan_search_city_main, container, false);
     }
 
     String from;

@@ -46,7 +46,6 @@ public class AddTagEditText extends EditText {
      */
     @Override
     public InputConnection onCreateInputConnection(final EditorInfo outAttrs) {
-        DeleteKeyInputConnection keyConnection = new DeleteKeyInputConnection(this, super.onCreateInputConnection(outAttrs));
-        return keyConnection;
+        return new DeleteKeyInputConnection(this, super.onCreateInputConnection(outAttrs));
     }
 }

@@ -73,8 +73,7 @@ public class SwipeRefreshPullHeader extends FrameLayout {
         SharedPreferences st = getContext().getSharedPreferences("PLAN", Context.MODE_PRIVATE);
         // With no stored value the current time is shown, so a never-refreshed view reads as
         // refreshed now.
-        String res = st.getString("LAST_REFRESH_TIME" + viewName, fmt.format(new Date()));
-        return res;
+        return st.getString("LAST_REFRESH_TIME" + viewName, fmt.format(new Date()));
     }
 
     // 下拉刷新

@@ -184,8 +184,7 @@ public class DtBaseActivity extends InnerFlipActivity
         FragmentManager fm = getSupportFragmentManager();
         // clazz is not consulted, so the cast is unchecked. A fragment of another type fails with
         // ClassCastException where the result is assigned, and a missing id returns null.
-        T fragment = (T) fm.findFragmentById(id);
-        return fragment;
+        return (T) fm.findFragmentById(id);
     }
 
     protected TitleBar mTitleBar;
@@ -227,8 +226,7 @@ public class DtBaseActivity extends InnerFlipActivity
      * @return
      */
     protected ViewGroup pGenRealRootView() {
-        FrameLayout rootRoot = new FrameLayout(this);
-        return rootRoot;
+        return new FrameLayout(this);
     }
 
     /**

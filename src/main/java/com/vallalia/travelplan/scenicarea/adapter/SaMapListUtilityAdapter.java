@@ -90,8 +90,7 @@ public class SaMapListUtilityAdapter extends SaMapListAdapter {
 	 * Always null, so getView always hides the description line for utility rows.
 	 */
 	protected String getDescString(SaMapListUtility item) {
-		String result = null;
-		return result;
+		return null;
 	}
 
 	@Override

@@ -71,7 +71,6 @@ public class SaMapListDataContainer extends ListView implements Releasable {
      * current adapter. Returns the inverse of the argument.
      */
     public boolean setMapListNoneDataLayout(boolean visibility) {
-        boolean result = false;
         if (visibility) {
             yMapListDataAdapter = null;
             setAdapter(null);
@@ -83,8 +82,7 @@ public class SaMapListDataContainer extends ListView implements Releasable {
         if (yMapListNoneDataTextView != null) {
             yMapListNoneDataTextView.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }
-        result = !visibility;
-        return result;
+        return !visibility;
     }
 
     public boolean setMapListPoiAdatper(SaMapListPoi mapListPoi) {

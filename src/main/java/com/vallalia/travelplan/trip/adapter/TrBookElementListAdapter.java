@@ -133,8 +133,7 @@ public class TrBookElementListAdapter extends TPGlobalElementListAdatper {
         // A day header's date is sTime plus one day (86,400,000 ms) per day order, e.g. day order
         // 2 gives sTime + 172,800,000. The label shows day order + 1, so day order 0 reads as day
         // 1. Collection headers show a fixed string instead.
-        String result = element.isCollect() ? getString(R.string.tp_poi_collect) : DateUtils.formatDate(sTime + 86400000L * element.getDayOrder(), getString(R.string.tp_element_list_header_date, element.getDayOrder() + 1));
-        return result;
+        return element.isCollect() ? getString(R.string.tp_poi_collect) : DateUtils.formatDate(sTime + 86400000L * element.getDayOrder(), getString(R.string.tp_element_list_header_date, element.getDayOrder() + 1));
     }
 
 

@@ -184,8 +184,7 @@ public class TrBookElementSortAdapter extends BaseAdapter implements g, Releasab
     protected String getElementAdapterRouteString(int position, TPElementPinned element) {
         // Uses the element's own date, unlike the element list adapter, which derives it from a
         // start time.
-        String result = element.isCollect() ? getString(R.string.tp_poi_collect) : DateUtils.formatDate(element.getDate(), getString(R.string.tp_element_list_header_date, element.getDayOrder() + 1));
-        return result;
+        return element.isCollect() ? getString(R.string.tp_poi_collect) : DateUtils.formatDate(element.getDate(), getString(R.string.tp_element_list_header_date, element.getDayOrder() + 1));
     }
 
     public boolean isSorted() {

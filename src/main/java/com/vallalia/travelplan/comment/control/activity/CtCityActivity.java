@@ -301,8 +301,7 @@ public class CtCityActivity extends CtBookActivity
     {
         // For example, total 12 fills {0} with "12". MessageFormat groups digits, so 1234 becomes
         // "1,234".
-        String entry = MessageFormat.format(getString(R.string.atom_gl_ctReviewUnit), Integer.valueOf(total));
-        return entry;
+        return MessageFormat.format(getString(R.string.atom_gl_ctReviewUnit), Integer.valueOf(total));
     }
 
     @Override
