@@ -226,7 +226,6 @@ public class LrStrangerActivity extends LrSimpleLoginActivity {
 
     protected void authorize(String url, int loginType) {
         // A new delegate is made for each call, and no reference to it is kept.
-        LrStrangerAuthDelegate s = new LrStrangerAuthDelegate(this);
-        s.loadAuthority(url, loginType);
+        new LrStrangerAuthDelegate(this).loadAuthority(url, loginType);
     }
 }

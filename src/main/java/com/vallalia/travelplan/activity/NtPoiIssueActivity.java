@@ -175,8 +175,7 @@ public class NtPoiIssueActivity extends CmBaseActivity {
             ntPoiIssueAdapter.setData(recmds);
             ntPoiIssueAdapter.notifyDataSetChanged();
         } else if (ntPoiSearchDelegate != null && ntPoiSearchDelegate.equalsTask(task)) {
-            final List<APoi> data = ntPoiSearchDelegate.get();
-            bOnLoadSearchResult(data);
+            bOnLoadSearchResult(ntPoiSearchDelegate.get());
         }
     }
 

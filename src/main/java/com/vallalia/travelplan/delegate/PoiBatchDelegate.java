@@ -195,8 +195,7 @@ public class PoiBatchDelegate extends CmBaseDelegateDC<APoi, String> {
             } else if (node.has(M_TICKET_PRICE)) {
                 getEntTicket(node.get(M_TICKET_PRICE));
             } else if (node.has(M_TICKET_COMMENT)) {
-                JsonNode data = node.get(M_TICKET_COMMENT);
-                this.poiTicketStatistic = JsonUtil.fromJson(data, PoiTicketStatistic.class);
+                this.poiTicketStatistic = JsonUtil.fromJson(node.get(M_TICKET_COMMENT), PoiTicketStatistic.class);
             }
 
         }

@@ -198,8 +198,7 @@ public class AudioPlayerView extends FrameLayout implements View.OnClickListener
                     for (int tmpIndex = 0; tmpIndex < 4; tmpIndex++) {
                         int dataIndex = index*4 + tmpIndex;
                         if (dataIndex < count) {
-                            DtAudio tmpAudio = subList.get(index*4+tmpIndex);
-                            bindSubItem(tmpAudio, viewList.get(tmpIndex), curId);
+                            bindSubItem(subList.get(index*4+tmpIndex), viewList.get(tmpIndex), curId);
                         } else
                             break;
                     }
@@ -216,8 +215,7 @@ public class AudioPlayerView extends FrameLayout implements View.OnClickListener
                     for (int tmpIndex = 0; tmpIndex < remainCount; tmpIndex++) {
                         int dataIndex = vertialLineCount*4 + tmpIndex;
                         if (dataIndex < count) {
-                            DtAudio tmpAudio = subList.get(dataIndex);
-                            bindSubItem(tmpAudio, viewList.get(tmpIndex), curId);
+                            bindSubItem(subList.get(dataIndex), viewList.get(tmpIndex), curId);
                         } else
                             break;
                     }

@@ -172,8 +172,7 @@ public class CashierActivity extends BaseActivity {
 
     public final void showTips(String title, String msg)
     {
-        TipsDialogListener l = new TipsDialogListener(this); 
-        showDialog(title, msg, l);
+        showDialog(title, msg, new TipsDialogListener(this));
     }
 
     

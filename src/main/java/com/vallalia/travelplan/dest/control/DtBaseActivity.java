@@ -166,8 +166,7 @@ public class DtBaseActivity extends InnerFlipActivity
         LayoutInflater inflater = getLayoutInflater();
         // Inflating with a null parent means the layout root's own layout_* attributes are not
         // applied. pSetContentView then gives it MATCH_PARENT both ways.
-        View v = inflater.inflate(layoutResID, null);
-        pSetContentView(v);
+        pSetContentView(inflater.inflate(layoutResID, null));
         try {
             ViewInjector.inject(this);
         } catch (Throwable t) {

@@ -67,7 +67,6 @@ public class DtFlightCheapEditBaseActivity extends DtBaseActivity {
     protected static void setDateText(TextView textView, String dateText) {
         // dateText must be "yyyy-MM-dd". The shown text is the date, a space, then its weekday
         // label.
-        String temp = dateText + " " + DateUtils.formatWeekDay(DateUtils.parse(dateText, "yyyy-MM-dd"));
-        textView.setText(temp);
+        textView.setText(dateText + " " + DateUtils.formatWeekDay(DateUtils.parse(dateText, "yyyy-MM-dd")));
     }
 }

@@ -229,8 +229,7 @@ public class SAPoiItemView extends FrameLayout {
                 }
 
                 if (htmlBuilder.length() > 0) {
-                    String str = htmlBuilder.toString();
-                    comment = new SpannableString(str);
+                    comment = new SpannableString(htmlBuilder.toString());
                     comment.setSpan(new ForegroundColorSpan(TravelApplication.getAppResources().getColor(R.color.main_blue)), 0, 0,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     comment.setSpan(new ForegroundColorSpan(TravelApplication.getAppResources().getColor(R.color.dest_gray_999)), 0,

@@ -46,8 +46,7 @@ public class SaBestPathShareContainer extends CmLockUpDialog {
         // The bottom_in animation is attached before super.show(), so the panel slides in as the
         // dialog appears.
         View container = findViewById(R.id.ySaBestPathShareContainer);
-        Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_in);
-        container.setAnimation(a);
+        container.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bottom_in));
         container.setVisibility(View.VISIBLE);
 
         super.show();

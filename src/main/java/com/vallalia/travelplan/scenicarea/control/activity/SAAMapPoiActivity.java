@@ -142,8 +142,7 @@ public class SAAMapPoiActivity extends FragmentActivity implements View.OnClickL
     public void onInfoWindowClick(Marker marker) {
         Object inObject = marker.getObject();
         if (inObject != null && inObject instanceof SaMapSightPoi) {
-            SaMapSightPoi temp = (SaMapSightPoi) inObject;
-            MapUtil.openSightDetail(this.getApplicationContext(), temp.getId());
+            MapUtil.openSightDetail(this.getApplicationContext(), ((SaMapSightPoi) inObject).getId());
         } else if (inObject != null && inObject instanceof SaMapRoutePoi) {
             SaMapRoutePoi temp = (SaMapRoutePoi) inObject;
             // Start coordinates are narrowed to float. Near 116 degrees a float step is about

@@ -156,16 +156,14 @@ public class SaWebActivity extends CmBaseActivity implements ScrollListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sa_activity);
         if (getIntent() != null && getIntent().hasExtra(INTENT_KEY_TITLE)) {
-            Bundle b = getIntent().getExtras();
-            activityTitle = b.getString(INTENT_KEY_TITLE);
+            activityTitle = getIntent().getExtras().getString(INTENT_KEY_TITLE);
         }
         if (getIntent() != null && getIntent().hasExtra(INTENT_KEY_HAS_LOADING)) {
             hasLoading = getIntent().getBooleanExtra(INTENT_KEY_HAS_LOADING, true);
         }
         String url = null;
         if (getIntent() != null && getIntent().hasExtra(INTENT_KEY_URL)) {
-            Bundle b = getIntent().getExtras();
-            url = b.getString(INTENT_KEY_URL);
+            url = getIntent().getExtras().getString(INTENT_KEY_URL);
         }
         boolean appendJson = true;
         if (getIntent() != null && getIntent().hasExtra(INTENT_KEY_APPEND_JSON)) {

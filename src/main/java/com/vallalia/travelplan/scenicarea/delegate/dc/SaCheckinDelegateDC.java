@@ -65,8 +65,7 @@ public class SaCheckinDelegateDC extends CmBaseDelegateDC<String, String> {
             // errorCode takes precedence: when it is present the url is not read and null is
             // returned.
             if (obj.has("errorCode")) {
-                final JsonNode temp = obj.get("errorCode");
-                errorCode = temp.asInt(0);
+                errorCode = obj.get("errorCode").asInt(0);
             } else if (obj.has("url")) {
                 final JsonNode temp = obj.get("url");
                 if (temp != null) {

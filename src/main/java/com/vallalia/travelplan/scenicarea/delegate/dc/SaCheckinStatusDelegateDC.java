@@ -58,8 +58,7 @@ public class SaCheckinStatusDelegateDC extends CmBaseDelegateDC<String, Boolean>
             // errorCode wins over status, so callers must check errorCode before trusting a null
             // result.
             if (obj.has("errorCode")) {
-                final JsonNode temp = obj.get("errorCode");
-                errorCode = temp.asInt(0);
+                errorCode = obj.get("errorCode").asInt(0);
             } else if (obj.has("status")) {
                 final JsonNode temp = obj.get("status");
                 if (temp != null) {

@@ -271,8 +271,7 @@ public class TPGlobalActivity extends TPBaseFragmentActivity implements LoadList
                 // Maps the leftmost adapter index of the horizontal list back to an element index,
                 // so the portrait list reopens where the landscape one was. This reads the model
                 // built by initHoriModel in the landscape branch.
-                int i = yHoriElementModel.get(yHoriGlobalListView.mLeftViewAdapterIndex).getElementIndex();
-                yGlobalDelegateVC.setSelection(i);
+                yGlobalDelegateVC.setSelection(yHoriElementModel.get(yHoriGlobalListView.mLeftViewAdapterIndex).getElementIndex());
             }
         }
         // The base class is notified only after the content view has been swapped.

@@ -130,8 +130,7 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
         // The picker returns a JSON array under "images". An unparsable array gives no images and
         // unreadable entries are skipped. The result is then returned at once.
         case 19:
-            String str = data.getStringExtra("images");
-            ArrayNode arr = JsonUtil.parse(str, ArrayNode.class);
+            ArrayNode arr = JsonUtil.parse(data.getStringExtra("images"), ArrayNode.class);
             int size = arr == null ? 0 : arr.size();
             List<PoiImage> images = new ArrayList<PoiImage>();
             for (int i = 0; i < size; i++) {

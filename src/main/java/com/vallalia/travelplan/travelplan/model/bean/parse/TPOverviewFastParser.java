@@ -14,8 +14,7 @@ public class TPOverviewFastParser {
      */
     public static TPGlobalOverview get(final String jsonStr) {
         try {
-            JSONObject obj = JSON.parseObject(jsonStr);
-            return get(obj);
+            return get(JSON.parseObject(jsonStr));
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -36,8 +35,7 @@ public class TPOverviewFastParser {
             }
             // Removal leaves obj holding only the top-level fields such as "webUrl" and "hotPois"
             // read below. obj is cleared on every exit, success included.
-            JSONObject object = (JSONObject) obj.remove("overview");
-            TPGlobalOverview overview = JSON.toJavaObject(object, TPGlobalOverview.class);
+            TPGlobalOverview overview = JSON.toJavaObject((JSONObject) obj.remove("overview"), TPGlobalOverview.class);
             if (overview == null) {
                 return null;
             }
