@@ -25,7 +25,7 @@ import com.vallalia.travelplan.rely.com.edmodo.rangebar.RangeBar;
  * header sits at 0.
  */
 public final class DtHotelListMenuRankAdapter extends BaseRecyclerAdapter
-        implements com.vallalia.travelplan.rely.com.edmodo.rangebar.d {
+        implements com.vallalia.travelplan.rely.com.edmodo.rangebar.OnRangeBarChangeListener {
 
     protected int filterMode;
     protected List<DtHotelPoiListResult.FilterValue> filterValues;
@@ -96,7 +96,7 @@ public final class DtHotelListMenuRankAdapter extends BaseRecyclerAdapter
      * getRangeBarValues.
      */
     @Override
-    public final void a(int leftIndex, int rightIndex) {
+    public final void onIndexChange(int leftIndex, int rightIndex) {
     }
 
     public final void collectSelectedValues(
@@ -310,7 +310,7 @@ public static class HotelListMenuRankHeaderHolder extends BaseHeaderHolder {
      * new touch listener on the label.
      */
     public void onBind(String[] capTexts, int leftIndex, int rightIndex,
-            com.vallalia.travelplan.rely.com.edmodo.rangebar.d valueChangeListener) {
+            com.vallalia.travelplan.rely.com.edmodo.rangebar.OnRangeBarChangeListener valueChangeListener) {
         mPriceLabel.setOnTouchListener(new PriceLabelTouchListener(this));
         mPriceRangeBar.setTickCount(capTexts.length);
         mPriceRangeBar.setCapTexts(capTexts);
@@ -322,14 +322,14 @@ public static class HotelListMenuRankHeaderHolder extends BaseHeaderHolder {
      * Read by the adapter as an index into priceRangeSet.
      */
     public int getRangeBarLeftIndex() {
-        return mPriceRangeBar.a();
+        return mPriceRangeBar.getLeftIndex();
     }
 
     /**
      * Read by the adapter as the right thumb's index into priceRangeSet.
      */
     public int getRangeBarRightIndex() {
-        return mPriceRangeBar.b();
+        return mPriceRangeBar.getRightIndex();
     }
 }
 }

@@ -21,7 +21,7 @@ import com.vallalia.travelplan.dest.control.bean.HotelPoiListParamStore;
 import com.vallalia.travelplan.dest.view.adapter.DtFilterMenuAdapter;
 import com.vallalia.travelplan.fragment.BaseQFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
-import com.vallalia.travelplan.rely.com.edmodo.rangebar.d;
+import com.vallalia.travelplan.rely.com.edmodo.rangebar.OnRangeBarChangeListener;
 import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Filter menu for the hotel list. Edits go to pendingParam, a clone of the stored param, and reach
  * the callback only on Enter. Dismissing the menu discards them.
  */
-public class DtFilterMenuQFragment extends BaseQFragment implements AdapterView.OnItemClickListener, d {
+public class DtFilterMenuQFragment extends BaseQFragment implements AdapterView.OnItemClickListener, OnRangeBarChangeListener {
 
     // 距离的值对应的常量
     public final static String[] distanceValues = {
@@ -284,7 +284,7 @@ public class DtFilterMenuQFragment extends BaseQFragment implements AdapterView.
     }
 
     @Override
-    public final void a(int lower, int higher) {
+    public final void onIndexChange(int lower, int higher) {
         if (callback != null && pendingParam != null) {
             if (lower >= 0 && lower < priceRanks.length && higher >= 0 && higher < priceRanks.length) {
                 pendingParam.rankLow = priceRanks[lower];

@@ -18,7 +18,7 @@ import com.vallalia.travelplan.dest.control.bean.DtHotelPoiListResult.FilterItem
 import com.vallalia.travelplan.dest.control.bean.DtHotelPoiListResult.FilterValue;
 import com.vallalia.travelplan.fragment.BaseQFragment;
 import com.vallalia.travelplan.rely.com.edmodo.rangebar.RangeBar;
-import com.vallalia.travelplan.rely.com.edmodo.rangebar.d;
+import com.vallalia.travelplan.rely.com.edmodo.rangebar.OnRangeBarChangeListener;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class DtFilterMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     protected final BaseQFragment fragment;
     protected AdapterView.OnItemClickListener itemClickListener;
-    protected d rangeListener;
+    protected OnRangeBarChangeListener rangeListener;
     protected String[] priceLabels;
     protected int[] priceRanks;
     protected int rangeLow;
@@ -54,7 +54,7 @@ public class DtFilterMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         itemClickListener = listener;
     }
 
-    public void setRangeListener(d listener) {
+    public void setRangeListener(OnRangeBarChangeListener listener) {
         rangeListener = listener;
     }
 
@@ -165,14 +165,14 @@ public class DtFilterMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 priceHolder.rangeBar.setCapTexts(priceLabels);
                 priceHolder.rangeBar.setThumbIndices(rangeLow, rangeHigh);
             }
-            priceHolder.rangeBar.setOnRangeBarChangeListener(new d() {
+            priceHolder.rangeBar.setOnRangeBarChangeListener(new OnRangeBarChangeListener() {
                 @Override
-                public void a(int leftIndex, int rightIndex) {
+                public void onIndexChange(int leftIndex, int rightIndex) {
                     rangeLow = leftIndex;
                     rangeHigh = rightIndex;
                     priceHolder.title.setText(priceLabels[leftIndex] + " - " + priceLabels[rightIndex]);
                     if (rangeListener != null) {
-                        rangeListener.a(leftIndex, rightIndex);
+                        rangeListener.onIndexChange(leftIndex, rightIndex);
                     }
                 }
             });

@@ -19,7 +19,7 @@ public class RangeBar extends View {
     private String[] capTexts;
     private int leftIndex = 0;
     private int rightIndex = 1;
-    private d listener;
+    private OnRangeBarChangeListener listener;
     private boolean draggingLeft;
     private boolean dragging;
     private boolean joinedAtDown;
@@ -68,17 +68,17 @@ public class RangeBar extends View {
         invalidate();
     }
 
-    public void setOnRangeBarChangeListener(d listener) {
+    public void setOnRangeBarChangeListener(OnRangeBarChangeListener listener) {
         this.listener = listener;
     }
 
     /** left thumb's tick index */
-    public int a() {
+    public int getLeftIndex() {
         return leftIndex;
     }
 
     /** right thumb's tick index */
-    public int b() {
+    public int getRightIndex() {
         return rightIndex;
     }
 
@@ -148,7 +148,7 @@ public class RangeBar extends View {
                     moveThumb(index, leftIndex);
                     dragging = false;
                     if (listener != null) {
-                        listener.a(leftIndex, rightIndex);
+                        listener.onIndexChange(leftIndex, rightIndex);
                     }
                 }
                 return true;
