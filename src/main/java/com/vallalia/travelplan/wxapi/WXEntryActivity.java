@@ -17,7 +17,7 @@ import com.vallalia.travelplan.common.util.LogUtil2;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.myinfo.util.AppInstallChecker;
 import com.vallalia.travelplan.myinfo.delegate.dc.MiWeiboShareDelegateDC;
-import com.vallalia.travelplan.rely.com.galhttprequest.h;
+import com.vallalia.travelplan.rely.com.galhttprequest.MD5;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -93,7 +93,7 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
             req.scope = "snsapi_userinfo";
             // The state is derived from a random long and kept across a re-creation. onResp accepts
             // only an answer carrying it.
-            authState = savedInstanceState == null ? h.a(String.valueOf(new SecureRandom().nextLong()))
+            authState = savedInstanceState == null ? MD5.hex(String.valueOf(new SecureRandom().nextLong()))
                     : savedInstanceState.getString("authState");
             req.state = authState;
             api.sendReq(req);

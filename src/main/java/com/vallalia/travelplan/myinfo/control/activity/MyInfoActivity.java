@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.galhttprequest.e;
+import com.galhttprequest.HttpCache;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.ImageCache;
 import com.vallalia.travelplan.common.NetworkTask;
@@ -97,7 +97,7 @@ public class MyInfoActivity extends CmBaseActivity {
 		super.onResume();
 		UserInfo userInfo = UserInfoManager.getInstance().getUserInfo(this);
 		if (userInfo != null) {
-			e.a(this).a(userInfo.imageUrl);
+			HttpCache.getInstance(this).remove(userInfo.imageUrl);
 			ImageCache.getInstance().put(userInfo.imageUrl, null);
 			// Cancels any earlier fetch first, so only one MiGetDelegateDC is live and equalsTask
 			// in onLoadFinish matches the current one.

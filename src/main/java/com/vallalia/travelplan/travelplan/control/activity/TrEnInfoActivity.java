@@ -21,7 +21,7 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.DateFormatUtility;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
-import com.vallalia.travelplan.rely.com.galhttprequest.g;
+import com.vallalia.travelplan.rely.com.galhttprequest.DebugLog;
 import com.vallalia.travelplan.rely.com.mobeta.android.dslv.DragSortController;
 import com.vallalia.travelplan.rely.com.mobeta.android.dslv.DragSortListView;
 import com.vallalia.travelplan.scenicarea.model.cache.HotCityCache;
@@ -401,7 +401,7 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
                         startDate = dateWheelView.getSelectedDate().getTime();
                     }
                 } catch (ParseException e) {
-                    g.d(e.toString());
+                    DebugLog.d(e.toString());
                 }
 
                 final BkOverviewDao dao = new BkOverviewDao(

@@ -1,22 +1,22 @@
-// Stand-in for the GalHttpRequest library's response cache (com.galhttprequest.e), which no
+// Stand-in for the GalHttpRequest library's response cache, which no
 // registry serves: it keeps no responses, so forgetting one does nothing.
 package com.galhttprequest;
 
 import android.content.Context;
 
-public class e {
+public class HttpCache {
 
-    private static e instance;
+    private static HttpCache instance;
 
     /** The cache of the application. */
-    public static synchronized e a(Context context) {
+    public static synchronized HttpCache getInstance(Context context) {
         if (instance == null) {
-            instance = new e();
+            instance = new HttpCache();
         }
         return instance;
     }
 
     /** Forgets the cached response of the url. */
-    public void a(String url) {
+    public void remove(String url) {
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log of the request helpers.
  */
-public class g {
+public class DebugLog {
 
     private static final String TAG = "galhttprequest";
 
