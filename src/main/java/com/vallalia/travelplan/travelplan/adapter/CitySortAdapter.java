@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.rely.com.mobeta.android.dslv.DragSortListView;
-import com.vallalia.travelplan.rely.com.mobeta.android.dslv.r;
+import com.vallalia.travelplan.rely.com.mobeta.android.dslv.RowDropListener;
 import com.vallalia.travelplan.travelplan.model.TrEnCityBean;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * The cities of a new trip in visiting order, each with its number of days (changed with - and
  * +; going below one day removes the city). Rows are reordered by dragging their handle.
  */
-public class CitySortAdapter extends BaseAdapter implements r, DragSortListView.RemoveListener {
+public class CitySortAdapter extends BaseAdapter implements RowDropListener, DragSortListView.RemoveListener {
 
     private final Context context;
     private List<TrEnCityBean> data;

@@ -20,7 +20,7 @@ import com.vallalia.travelplan.common.view.CmLockUpDialog;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.element.ElementAddDate;
 import com.vallalia.travelplan.rely.com.mobeta.android.dslv.DragSortListView;
-import com.vallalia.travelplan.rely.com.mobeta.android.dslv.r;
+import com.vallalia.travelplan.rely.com.mobeta.android.dslv.RowDropListener;
 import com.vallalia.travelplan.statistics.BkTracker;
 import com.vallalia.travelplan.travelplan.control.activity.BkMainActivity;
 import com.vallalia.travelplan.travelplan.control.activity.BkNoteActivity;
@@ -37,7 +37,7 @@ import org.codehaus.jackson.node.ObjectNode;
  * 目录
  * <p/>
  */
-public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterView.OnItemClickListener, r {
+public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterView.OnItemClickListener, RowDropListener {
     /**
      * Key for both DAOs; onCreate reads it, so it must be set before the dialog is created.
      */

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mobeta.android.dslv.g;
+import com.vallalia.travelplan.rely.com.mobeta.android.dslv.RowDropListener;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.db.imp.trip.TrBookElementDao;
 import com.vallalia.travelplan.travelplan.model.bean.AbstractTPPoi;
@@ -19,7 +19,7 @@ import com.vallalia.travelplan.travelplan.util.Releasable;
 import com.vallalia.travelplan.trip.control.activity.TripActivity;
 import com.vallalia.travelplan.trip.model.TrBookElementSortModel;
 
-public class TrBookElementSortAdapter extends BaseAdapter implements g, Releasable {
+public class TrBookElementSortAdapter extends BaseAdapter implements RowDropListener, Releasable {
 
     private Context context;
 

@@ -190,10 +190,10 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
         DragSortController controller = new DragSortController(
                 sortTargetListView);
         controller.setDragHandleId(R.id.imgDragHandle);
-        controller.b();
-        controller.a();
-        controller.a(true);
-        controller.b(true);
+        controller.enableFlingRemove();
+        controller.enableDragOnDown();
+        controller.setSortEnabled(true);
+        controller.setRemoveEnabled(true);
 
         // The same controller serves as both the float view manager and the touch listener, so
         // drags start from views with id imgDragHandle.

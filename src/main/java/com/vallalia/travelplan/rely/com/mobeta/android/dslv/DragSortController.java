@@ -7,8 +7,9 @@ import android.widget.AdapterView;
 
 /**
  * Starts a drag when a row is touched on its drag handle, follows the finger and drops the row
- * at the row under the finger when it is lifted. a()/b() choose starting the drag on touch
- * down and removing by fling; a(boolean)/b(boolean) switch sorting and removing on or off.
+ * at the row under the finger when it is lifted. enableDragOnDown()/enableFlingRemove() choose
+ * starting the drag on touch down and removing by fling; setSortEnabled/setRemoveEnabled switch
+ * sorting and removing on or off.
  */
 public class DragSortController implements View.OnTouchListener {
 
@@ -29,19 +30,19 @@ public class DragSortController implements View.OnTouchListener {
         this.dragHandleId = dragHandleId;
     }
 
-    public void a() {
+    public void enableDragOnDown() {
         dragOnDown = true;
     }
 
-    public void b() {
+    public void enableFlingRemove() {
         flingRemove = true;
     }
 
-    public void a(boolean sortEnabled) {
+    public void setSortEnabled(boolean sortEnabled) {
         this.sortEnabled = sortEnabled;
     }
 
-    public void b(boolean removeEnabled) {
+    public void setRemoveEnabled(boolean removeEnabled) {
         this.removeEnabled = removeEnabled;
     }
 

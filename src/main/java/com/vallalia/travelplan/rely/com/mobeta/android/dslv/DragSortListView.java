@@ -18,7 +18,7 @@ public class DragSortListView extends ListView {
         void remove(int which);
     }
 
-    private r dropListener;
+    private RowDropListener dropListener;
     private RemoveListener removeListener;
     private DragSortController floatViewManager;
 
@@ -30,7 +30,7 @@ public class DragSortListView extends ListView {
         super(context, attrs);
     }
 
-    public void setDropListener(r dropListener) {
+    public void setDropListener(RowDropListener dropListener) {
         this.dropListener = dropListener;
     }
 
