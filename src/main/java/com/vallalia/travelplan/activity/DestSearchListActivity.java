@@ -25,7 +25,7 @@ import com.vallalia.travelplan.model.DestSuggest;
 import com.vallalia.travelplan.myinfo.activity.MiFeedbackActivity;
 import com.vallalia.travelplan.myinfo.model.FeedbackValue;
 import com.vallalia.travelplan.poi.model.PoiValue;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.utils.inject.ViewInject;
@@ -300,8 +300,8 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
 
         recyclerView.setLayoutManager(new LinearLayoutManager(TravelApplication.getContext()));
         recyclerView.setAdapter(destSearchSuggestAdapter);
-        recyclerView.addItemDecoration(new n(TravelApplication.getContext()) //
-                .a().b(2).a(new CityClickListener(this)).d());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(TravelApplication.getContext()) //
+                .showFirstDivider().size(2).marginProvider(new CityClickListener(this)).build());
 
     }
 

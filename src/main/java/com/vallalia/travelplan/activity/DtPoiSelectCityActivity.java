@@ -194,9 +194,9 @@ public class DtPoiSelectCityActivity extends DtBaseActivity implements NetworkDe
         setOnClickListener(R.id.overseaRadioButton, this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(TravelApplication.getAppContext()).
-                a(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider))
-                .d());
+        recyclerView.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext()).
+                color(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider))
+                .build());
         recyclerView.addOnScrollListener(new CityScrollListener(this));
 
         // Its onLoadFinish replaces hotCityBeans and rebuilds the whole list.

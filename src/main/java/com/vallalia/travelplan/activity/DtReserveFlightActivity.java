@@ -47,7 +47,7 @@ import com.vallalia.travelplan.network.api.param.FlightRoundwaySearchParam;
 import com.vallalia.travelplan.network.api.param.FlightSearchParam;
 import com.vallalia.travelplan.network.api.result.DtFlightRoundwaySearchResult;
 import com.vallalia.travelplan.network.api.result.DtFlightSearchResult;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
@@ -295,10 +295,10 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
 
         flightPriceAdapter = new FlightPriceAdapter(this);
         flightList.setLayoutManager(new LinearLayoutManager(this));
-        flightList.addItemDecoration(new n(this)
-                .a(getResources().getColor(R.color.gray_eee))
-                .c(R.dimen.dt_list_divider_height)
-                .d());
+        flightList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.gray_eee))
+                .sizeResId(R.dimen.dt_list_divider_height)
+                .build());
         flightList.addOnItemTouchListener(new RecyclerItemTouchListener(this, this));
         flightList.setAdapter(flightPriceAdapter);
 

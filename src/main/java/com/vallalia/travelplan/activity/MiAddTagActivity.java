@@ -185,10 +185,10 @@ public class MiAddTagActivity extends DtBaseActivity implements TagDeleteListene
 
         adapter = new TagSuggestAdapter(this);
         suggestList.setLayoutManager(new WHLinearLayoutManager(this));
-        suggestList.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(this)
-                        .a(getResources().getColor(R.color.dest_divider_gray))
-                        .c(R.dimen.dt_list_divider_height)
-                        .d()
+        suggestList.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                        .color(getResources().getColor(R.color.dest_divider_gray))
+                        .sizeResId(R.dimen.dt_list_divider_height)
+                        .build()
         );
         suggestList.addOnItemTouchListener(new RecyclerItemTouchListener(this, this));
         suggestList.setAdapter(adapter);

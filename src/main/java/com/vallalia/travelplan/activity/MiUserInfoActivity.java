@@ -211,9 +211,9 @@ public class MiUserInfoActivity extends CmBaseActivity implements
         miSwipeContainer.setCanRefresh(false);
         miSwipeContainer.addOnScrollListener(new SwipeRefreshCallback(this));
         miSwipeContainer.getRecyclerView().addItemDecoration(
-                new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(TravelApplication.getAppContext()).b().a
-                        (new DividerColorProvider(this)).a(new DividerVisibilityProvider
-                        (this)).d());
+                new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext()).showLastDivider().colorProvider
+                        (new DividerColorProvider(this)).visibilityProvider(new DividerVisibilityProvider
+                        (this)).build());
 
         //设置actionListener
         miUserLastActivitiesAdapter.actionListener = this;

@@ -20,7 +20,7 @@ import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
 import com.vallalia.travelplan.model.NtAlbum;
 import com.vallalia.travelplan.poi.model.PoiImage;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class NtImagePickerActivity extends CmBaseActivity {
             this.ntImageAlbumContainer.setLayoutManager(new LinearLayoutManager(this));
             this.ntImageAlbumContainer.setAdapter(this.ntAlbumAdapter = new NtAlbumAdapter(this));
             this.ntImageAlbumContainer.addOnItemTouchListener(new RecyclerItemTouchListener(this, new NtAlbumClickListener(this)));
-            this.ntImageAlbumContainer.addItemDecoration(new n(this).a(this.getResources().getColor(R.color.atom_gl_divider)).d());
+            this.ntImageAlbumContainer.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(this.getResources().getColor(R.color.atom_gl_divider)).build());
             // Images of the opened album are laid out four per row.
             this.ntImageAlbumListContainer.setLayoutManager(new GridLayoutManager(this, 4));
             this.ntImageAlbumListContainer.setAdapter(this.ntAlbumListAdapter = new NtAlbumListAdapter(this));

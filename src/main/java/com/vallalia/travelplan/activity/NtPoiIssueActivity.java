@@ -73,13 +73,13 @@ public class NtPoiIssueActivity extends CmBaseActivity {
         ntPoiIssueAdapter = new PoiRecmdAdapter();
         ntPoiRecmdContainer.setAdapter(ntPoiIssueAdapter);
         ntPoiIssueAdapter.setItemListener(new PoiRecmdItemListener(this));
-        ntPoiRecmdContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(this).a(getResources().getColor(R.color.atom_gl_divider)).d());
+        ntPoiRecmdContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.atom_gl_divider)).build());
 
         ntPoiSuggestContainer.setLayoutManager(new LinearLayoutManager(this));
         ntPoiSuggestAdapter = new PoiSuggestAdapter(this);
         ntPoiSuggestContainer.setAdapter(ntPoiSuggestAdapter);
         ntPoiSuggestContainer.addOnItemTouchListener(new RecyclerItemTouchListener(this, new SuggestTouchDelegateListener(this)));
-        ntPoiSuggestContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(this).a(getResources().getColor(R.color.atom_gl_divider)).d());
+        ntPoiSuggestContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.atom_gl_divider)).build());
 
         // 加载数据
         final NoteElementDao noteElementDao = new NoteElementDao(getApplicationContext());

@@ -14,7 +14,7 @@ import com.vallalia.travelplan.dest.view.TitleBarItem;
 import com.vallalia.travelplan.listener.ItemClickListener;
 import com.vallalia.travelplan.model.NoteElement;
 import com.vallalia.travelplan.model.NotePreface;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class NtPrefaceActivity extends CmBaseActivity implements ItemClickListen
             notePrefaceContainer.setLayoutManager(new LinearLayoutManager(this));
             notePrefaceContainer.setAdapter(new PrefaceAdapter(this, this));
             notePrefaceContainer.addItemDecoration(
-                    new n(this).a(getResources().getColor(R.color.atom_gl_divider)).c());
+                    new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.atom_gl_divider)).build());
         }
     }
 

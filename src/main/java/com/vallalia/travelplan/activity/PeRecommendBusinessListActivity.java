@@ -14,7 +14,7 @@ import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.poi.model.PoiValue;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.delegate.dc.PoiListPresenter;
 import com.vallalia.travelplan.scenicarea.delegate.dc.PoiLoadCallback;
 import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
@@ -107,9 +107,9 @@ public class PeRecommendBusinessListActivity extends DtBaseActivity implements I
         refreshLayout.setCanLoadMore(false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new n(this)//
-                .a(getResources().getColor(R.color.atom_gl_divider))//
-                .d());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)//
+                .color(getResources().getColor(R.color.atom_gl_divider))//
+                .build());
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, this));
 
         adapter = new PoiAdapter(this);

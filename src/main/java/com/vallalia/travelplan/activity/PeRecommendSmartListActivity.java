@@ -14,7 +14,7 @@ import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.view.StateMasker;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.toplist.control.smartlist.SmartListCallback;
 import com.vallalia.travelplan.toplist.control.smartlist.SmartListPresenter;
@@ -109,10 +109,10 @@ public class PeRecommendSmartListActivity extends DtBaseActivity implements Item
 
         adapter = new PlanItemAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new n(this).//
-                a(getResources().getColor(R.color.bg_gray)).//
-                c(R.dimen.tl_list_divider_height).//
-                d());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).//
+                color(getResources().getColor(R.color.bg_gray)).//
+                sizeResId(R.dimen.tl_list_divider_height).//
+                build());
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, this));
 
         recyclerView.setAdapter(adapter);

@@ -226,9 +226,9 @@ public class DestSearchSuggestFragment extends CmBaseFragment implements DestSug
         recyclerView.addOnScrollListener(new SuggestScrollListener(this));
 
         //divider decoration
-        recyclerView.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(TravelApplication.getInstance())
-                .a().b(2)
-                .b().a(new DividerMarginProvider(this)).d());
+        recyclerView.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(TravelApplication.getInstance())
+                .showFirstDivider().size(2)
+                .showLastDivider().marginProvider(new DividerMarginProvider(this)).build());
     }
 
     /**

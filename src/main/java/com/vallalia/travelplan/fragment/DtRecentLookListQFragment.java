@@ -28,7 +28,7 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.DtRecentEntity;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.PoiValue;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.model.bean.SAAlbumDetailBean;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
@@ -183,12 +183,12 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
         recyclerView.setLayoutManager(new LinearLayoutManager(pGetActivity()));
         // Routes taps to onItemClick and long presses to onItemLongPress.
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(pGetActivity(), this));
-        recyclerView.addItemDecoration(new n(pGetActivity())
-                .a(getResources().getColor(R.color.atom_gl_divider))
-                .a(
+        recyclerView.addItemDecoration(((HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(pGetActivity())
+                .color(getResources().getColor(R.color.atom_gl_divider)))
+                .margin(
                     TravelApplication.getAppResources().getDimensionPixelOffset(R.dimen.dest_text_margin_normal),
                     TravelApplication.getAppResources().getDimensionPixelOffset(R.dimen.dest_text_margin_normal)
-                ).d());
+                ).build());
 
         // Must run after the refresh layout and adapter are set up, because onRefresh calls
         // refreshLayout.setRefreshing at once.

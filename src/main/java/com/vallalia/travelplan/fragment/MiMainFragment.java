@@ -62,7 +62,7 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.myplan.control.activity.MyDownloadActivity;
 import com.vallalia.travelplan.network.api.result.AppLaunchResult;
 import com.vallalia.travelplan.poi.model.PoiValue;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
@@ -265,7 +265,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
         rootContainer.setOnPushLoadMoreListener(this);
         miFavRecyclerAdapter = new MiFavRecyclerAdapter(pGetActivity());
         miRecycler.setLayoutManager(new LinearLayoutManager(pGetActivity()));
-        miRecycler.addItemDecoration(new n(pGetActivity()).a(getResources().getColor(R.color.atom_gl_divider)).b(1).d());
+        miRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(pGetActivity()).color(getResources().getColor(R.color.atom_gl_divider)).size(1).build());
         miRecycler.addOnScrollListener(new FavListScrollListener(pGetActivity(), (LinearLayoutManager) miRecycler.getLayoutManager()));
         miRecycler.setAdapter(miFavRecyclerAdapter);
         miRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(pGetActivity(), this));

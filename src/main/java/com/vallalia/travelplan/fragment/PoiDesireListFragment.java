@@ -32,7 +32,7 @@ import com.vallalia.travelplan.myinfo.model.UserAccount;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.Poi;
 import com.vallalia.travelplan.poi.model.PoiValue;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.OnPullRefreshListener;
 import com.vallalia.travelplan.view.OnPushLoadMoreListener;
@@ -105,8 +105,8 @@ public class PoiDesireListFragment extends CmBaseFragment implements NetworkDele
 		desireContainer.setAdapter(desireAdapter);
 		desireContainer.addOnItemTouchListener(new RecyclerItemTouchListener(TravelApplication.getAppContext(), this));
 		desireContainer.setLayoutManager(new LinearLayoutManager(TravelApplication.getAppContext()));
-		n divider = new n(TravelApplication.getAppContext()).a(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider));
-		desireContainer.addItemDecoration(divider.c());
+		HorizontalDividerItemDecoration.Builder divider = (HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext()).color(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider));
+		desireContainer.addItemDecoration(divider.build());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.vallalia.travelplan.common.util.NetworkUtils;
 import com.vallalia.travelplan.common.view.CmLockUpDialog;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.PoiReserveHotelPrice;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.tracking.ActivityTracker;
 import com.vallalia.travelplan.utils.HybridPageLauncher;
@@ -61,8 +61,8 @@ public class PoiReserveHotelDetailDrawer extends CmLockUpDialog {
         ViewInjector.inject(this);
         reserveDetailDrawerContentContainer.setAdapter(poiReserveHotelDetailDrawerAdapter = new PoiReserveHotelDetailDrawerAdapter());
         reserveDetailDrawerContentContainer.setLayoutManager(new LinearLayoutManager(TravelApplication.getAppContext()));
-        reserveDetailDrawerContentContainer.addItemDecoration(new n(TravelApplication.getAppContext())
-                .d(R.dimen.atom_gl_poiDetailMarginSpaceNormal).a().d());
+        reserveDetailDrawerContentContainer.addItemDecoration(new HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext())
+                .marginResId(R.dimen.atom_gl_poiDetailMarginSpaceNormal).showFirstDivider().build());
 
         // A tap on the root, outside the panel, closes the dialog like the close button.
         reserveDetailDrawerRootContainer.setOnClickListener(this);

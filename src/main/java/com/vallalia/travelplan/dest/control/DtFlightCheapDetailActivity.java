@@ -85,8 +85,8 @@ public class DtFlightCheapDetailActivity extends DtBaseActivity implements Netwo
         adapter = new FlightCheapAdapter(this);
 
         flightList.setLayoutManager(new LinearLayoutManager(this));
-        flightList.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(this)
-                .a(getResources().getColor(R.color.atom_gl_divider)).d());
+        flightList.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.atom_gl_divider)).build());
 
         flightList.addOnItemTouchListener(new RecyclerItemTouchListener(this, this));
         flightList.setAdapter(adapter);

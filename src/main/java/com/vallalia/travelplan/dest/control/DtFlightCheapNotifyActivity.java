@@ -23,7 +23,7 @@ import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
 import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
 import com.vallalia.travelplan.network.HttpMethods;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.utils.HybridPageLauncher;
 import com.vallalia.travelplan.utils.inject.ViewInject;
@@ -109,9 +109,9 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 
 		adapter = new FlightCheapAdapter2(this);
 		flightList.setLayoutManager(new LinearLayoutManager(this));
-		flightList.addItemDecoration(new n(this)
-				.a(getResources().getColor(R.color.atom_gl_divider))
-				.d());
+		flightList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+				.color(getResources().getColor(R.color.atom_gl_divider))
+				.build());
 		flightList.addOnItemTouchListener(new RecyclerItemTouchListener(this, this));
 		flightList.setAdapter(adapter);
 

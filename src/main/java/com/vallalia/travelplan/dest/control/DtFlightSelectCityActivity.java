@@ -35,7 +35,7 @@ import com.vallalia.travelplan.dest.control.dc.DtCityAroundListDc;
 import com.vallalia.travelplan.dest.view.adapter.TargetCityAdapter;
 import com.vallalia.travelplan.dest.view.adapter.TargetCitySelectListener;
 import com.vallalia.travelplan.home.control.TravelApplication;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.scenicarea.model.storage.CityStorage;
 import com.vallalia.travelplan.travelplan.model.bean.SuggestBean;
@@ -197,9 +197,9 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
         setOnClickListener(R.id.overseaRadioButton, this);
 
         targetCityRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        targetCityRecycler.addItemDecoration(new n(TravelApplication.getAppContext())
-                .a(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider))
-                .d());
+        targetCityRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext())
+                .color(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider))
+                .build());
         targetCityRecycler.addOnScrollListener(new CityScrollListener(this));
     }
 

@@ -41,7 +41,7 @@ import com.vallalia.travelplan.dest.view.adapter.ReturnFlightAdapter;
 import com.vallalia.travelplan.delegate.RecyclerItemListener;
 import com.vallalia.travelplan.delegate.RecyclerTouchListener;
 import com.vallalia.travelplan.delegate.SearchTracker;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.location.CityManager;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
@@ -275,9 +275,9 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkCa
         flightAdapter = new FlightAdapter(this);
         flightList.setLayoutManager(new LinearLayoutManager(this));
         flightList.addItemDecoration(
-                new n(this)
-                        .a(getResources().getColor(R.color.bg_gray))
-                        .d(R.dimen.dt_flight_list_divider_height).d()
+                new HorizontalDividerItemDecoration.Builder(this)
+                        .color(getResources().getColor(R.color.bg_gray))
+                        .marginResId(R.dimen.dt_flight_list_divider_height).build()
         );
         flightList.addOnItemTouchListener(new RecyclerTouchListener(this, this));
         flightList.setAdapter(flightAdapter);

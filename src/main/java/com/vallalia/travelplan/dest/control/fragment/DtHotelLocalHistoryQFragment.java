@@ -145,7 +145,7 @@ public class DtHotelLocalHistoryQFragment extends BaseQFragment implements Compo
     historyAdapter.setOnCheckedChangeListener(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), this));
-    recyclerView.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n(getActivity()).a(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider)).d());
+    recyclerView.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).color(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider)).build());
     recyclerView.setAdapter(historyAdapter);
 
     deleteButton.setOnClickListener(this);

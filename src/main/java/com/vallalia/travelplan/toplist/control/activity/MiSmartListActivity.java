@@ -16,7 +16,7 @@ import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.view.StateMasker;
-import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.n;
+import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.travelplan.delegate.dc.BkListDelegateDC;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.toplist.adapter.BkOverviewAdapter;
@@ -85,9 +85,9 @@ public class MiSmartListActivity extends DtBaseActivity implements NetworkDelega
         swipeRefreshLayout.setOnPushLoadMoreListener(MiSmartListActivity.this);
         adapter = new BkOverviewAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(MiSmartListActivity.this));
-        recyclerView.addItemDecoration(new n(MiSmartListActivity.this)
-                        .a(getResources().getColor(R.color.atom_gl_divider))
-                        .d()
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(MiSmartListActivity.this)
+                        .color(getResources().getColor(R.color.atom_gl_divider))
+                        .build()
         );
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(MiSmartListActivity.this, MiSmartListActivity.this));
         recyclerView.setAdapter(adapter);
