@@ -183,8 +183,8 @@ public class DtRecentLookListQFragment extends BaseQFragment implements ItemClic
         recyclerView.setLayoutManager(new LinearLayoutManager(pGetActivity()));
         // Routes taps to onItemClick and long presses to onItemLongPress.
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(pGetActivity(), this));
-        recyclerView.addItemDecoration(((HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(pGetActivity())
-                .color(getResources().getColor(R.color.atom_gl_divider)))
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(pGetActivity())
+                .color(getResources().getColor(R.color.atom_gl_divider))
                 .margin(
                     TravelApplication.getAppResources().getDimensionPixelOffset(R.dimen.dest_text_margin_normal),
                     TravelApplication.getAppResources().getDimensionPixelOffset(R.dimen.dest_text_margin_normal)

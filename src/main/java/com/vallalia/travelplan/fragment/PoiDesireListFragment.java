@@ -105,7 +105,7 @@ public class PoiDesireListFragment extends CmBaseFragment implements NetworkDele
 		desireContainer.setAdapter(desireAdapter);
 		desireContainer.addOnItemTouchListener(new RecyclerItemTouchListener(TravelApplication.getAppContext(), this));
 		desireContainer.setLayoutManager(new LinearLayoutManager(TravelApplication.getAppContext()));
-		HorizontalDividerItemDecoration.Builder divider = (HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext()).color(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider));
+		HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext()).color(TravelApplication.getAppResources().getColor(R.color.atom_gl_divider));
 		desireContainer.addItemDecoration(divider.build());
 	}
 
