@@ -71,7 +71,7 @@ public class NtCoverCropActivity extends CmBaseActivity {
                     // without a result.
                     setResult(1910);
                 }
-                Logger.debug("rect::%s",coverCropImageView.a());
+                Logger.debug("rect::%s",coverCropImageView.getActualCropRect());
                 finish();
                 break;
         }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 /**
  * Photo with a crop frame on top. The frame keeps the aspect ratio when fixed, can be dragged
- * over the photo, and a() gives the framed area in the photo's own pixels. Guidelines 0 hides the
- * thirds lines, 1 shows them while touching, 2 always.
+ * over the photo, and getActualCropRect() gives the framed area in the photo's own pixels.
+ * Guidelines 0 hides the thirds lines, 1 shows them while touching, 2 always.
  */
 public class CropImageView extends ImageView {
 
@@ -128,7 +128,7 @@ public class CropImageView extends ImageView {
     }
 
     /** The framed area in the photo's pixels; empty without a photo. */
-    public Rect a() {
+    public Rect getActualCropRect() {
         Drawable d = getDrawable();
         if (d == null || d.getIntrinsicWidth() <= 0) {
             return new Rect();
