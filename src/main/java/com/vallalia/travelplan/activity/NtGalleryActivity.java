@@ -42,7 +42,7 @@ import com.vallalia.travelplan.model.NtImageLib;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.poi.model.PoiImage;
-import com.vallalia.travelplan.rely.me.relex.photodraweeview.g;
+import com.vallalia.travelplan.rely.me.relex.photodraweeview.OnViewTapListener;
 import com.vallalia.travelplan.stats.ActionStatHelper;
 import com.vallalia.travelplan.stats.ElementStatHelper;
 import com.vallalia.travelplan.stats.ElementStatIdProvider;
@@ -65,7 +65,7 @@ import java.io.Serializable;
  * Full-screen image viewer over the shared static images list. What the handler button does is
  * chosen by builder.face. Tapping a photo arrives through onPhotoViewTap.
  */
-public class NtGalleryActivity extends CmBaseActivity implements g {
+public class NtGalleryActivity extends CmBaseActivity implements OnViewTapListener {
     protected String actions;
     protected Builder builder;
     /**

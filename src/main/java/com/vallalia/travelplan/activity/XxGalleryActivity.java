@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.functions.Action1;
 
-public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.travelplan.rely.me.relex.photodraweeview.g {
+public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.travelplan.rely.me.relex.photodraweeview.OnViewTapListener {
 
     protected XxGalleryBuilder builder;
     protected ArrayList<Integer> galleryLikedImageIdList;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.rely.me.relex.photodraweeview.PhotoDraweeView;
-import com.vallalia.travelplan.rely.me.relex.photodraweeview.g;
+import com.vallalia.travelplan.rely.me.relex.photodraweeview.OnViewTapListener;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public class GalleryAdapter extends PagerAdapter {
 
     private int index;
     private List<PoiImage> images;
-    private g photoViewListener;
+    private OnViewTapListener photoViewListener;
 
     public GalleryAdapter(int index, List<PoiImage> images) {
         this.index = index;
         this.images = images;
     }
 
-    public GalleryAdapter setPhotoViewListener(g photoViewListener) {
+    public GalleryAdapter setPhotoViewListener(OnViewTapListener photoViewListener) {
         this.photoViewListener = photoViewListener;
         return this;
     }

@@ -10,12 +10,12 @@ import android.view.View;
 import com.vallalia.travelplan.model.Octopus;
 import com.vallalia.travelplan.octopus.OctopusCollection;
 import com.vallalia.travelplan.octopus.OctopusSliderListener;
-import com.vallalia.travelplan.rely.me.relex.photodraweeview.g;
+import com.vallalia.travelplan.rely.me.relex.photodraweeview.OnViewTapListener;
 
 /**
  * Pager over the octopuses of one dtId, ordered by SparseArray key.
  */
-public class IOctopusSliderContainer extends ViewPager implements g {
+public class IOctopusSliderContainer extends ViewPager implements OnViewTapListener {
 
     protected SparseArray<Octopus> octopusMap;
 

@@ -23,7 +23,7 @@ public class NtGalleryContainer extends ViewPager {
     public int pendingPosition;
     public int pendingCount;
     public CmTrackContainer tracker;
-    public com.vallalia.travelplan.rely.me.relex.photodraweeview.g zoomListener;
+    public com.vallalia.travelplan.rely.me.relex.photodraweeview.OnViewTapListener zoomListener;
     /** Optional strip of thumbnails kept on the selected page; null when the screen has none. */
     public android.widget.AbsSpinner thumbnailView;
     private boolean disallowIntercept = false;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.vallalia.travelplan.dest.util.DestLogger;
 import com.vallalia.travelplan.poi.model.PoiImage;
-import com.vallalia.travelplan.rely.me.relex.photodraweeview.g;
+import com.vallalia.travelplan.rely.me.relex.photodraweeview.OnViewTapListener;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import rx.Observable;
  * ViewPager whose touch handling swallows IllegalArgumentException. It passes photo taps from its
  * pages on to an optional listener.
  */
-public class XxGalleryContainer extends ViewPager implements g {
+public class XxGalleryContainer extends ViewPager implements OnViewTapListener {
 
     protected GalleryAdapter adapter;
 
     protected int index;
 
-    protected g photoViewListener;
+    protected OnViewTapListener photoViewListener;
 
     public XxGalleryContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,7 +69,7 @@ public class XxGalleryContainer extends ViewPager implements g {
         return ret;
     }
 
-    public final XxGalleryContainer setPhotoViewListener(g photoViewListener) {
+    public final XxGalleryContainer setPhotoViewListener(OnViewTapListener photoViewListener) {
         this.photoViewListener = photoViewListener;
         return this;
     }

@@ -8,12 +8,12 @@ import android.view.MotionEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * A drawee view for one photo of a gallery; a single tap is reported to its g listener with the
- * tap position.
+ * A drawee view for one photo of a gallery; a single tap is reported to its OnViewTapListener with
+ * the tap position.
  */
 public class PhotoDraweeView extends SimpleDraweeView {
 
-    private g onViewTapListener;
+    private OnViewTapListener onViewTapListener;
     private final GestureDetector gestureDetector;
 
     public PhotoDraweeView(Context context) {
@@ -39,7 +39,7 @@ public class PhotoDraweeView extends SimpleDraweeView {
         });
     }
 
-    public void setOnViewTapListener(g onViewTapListener) {
+    public void setOnViewTapListener(OnViewTapListener onViewTapListener) {
         this.onViewTapListener = onViewTapListener;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Told when a photo view was tapped, with the tap position in the view.
  */
-public interface g {
+public interface OnViewTapListener {
 
     void onPhotoViewTap(View view, float x, float y);
 }
