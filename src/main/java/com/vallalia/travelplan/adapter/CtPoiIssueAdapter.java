@@ -1,16 +1,30 @@
 package com.vallalia.travelplan.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lantalio.tools.ArrayUtils;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.comment.model.CtDraft;
+import com.vallalia.travelplan.common.view.CmCounterEditView;
+import com.vallalia.travelplan.holder.ViewHolderLayout;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.CtIssueValue;
 import com.vallalia.travelplan.poi.model.PoiImage;
+import com.vallalia.travelplan.rely.image.ImageLoader;
+import com.vallalia.travelplan.utils.inject.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +48,12 @@ public final class CtPoiIssueAdapter extends BaseRecyclerAdapter {
      * Kept so validateAndFill and saveDraft can read the form. It stays null until RecyclerView
      * creates the header.
      */
-    protected CtPoiIssueAdapter$CtPoiIssueHeaderHolder headerHolder;
+    protected CtPoiIssueAdapter.CtPoiIssueHeaderHolder headerHolder;
 
     @Override
     protected BaseHeaderHolder createHeaderHolder(ViewGroup parent) {
         headerHolder = super
-                .newHolder(CtPoiIssueAdapter$CtPoiIssueHeaderHolder.class, parent);
+                .newHolder(CtPoiIssueAdapter.CtPoiIssueHeaderHolder.class, parent);
         if (issueValue != null) {
             // Only rating and text come from the draft here. Draft images are restored separately
             // by loadDraft.
@@ -51,7 +65,7 @@ public final class CtPoiIssueAdapter extends BaseRecyclerAdapter {
     @Override
     protected BaseItemHolder createBodyHolder(ViewGroup parent, int viewType) {
         return super
-                .newHolder(CtPoiIssueAdapter$CtPoiIssueBodyHolder.class, parent);
+                .newHolder(CtPoiIssueAdapter.CtPoiIssueBodyHolder.class, parent);
     }
 
     @Override
@@ -170,16 +184,121 @@ public final class CtPoiIssueAdapter extends BaseRecyclerAdapter {
     public void onBindHolder(BaseViewHolder holder,
                                int position) {
         super.onBindHolder(holder, position);
-        if (holder instanceof CtPoiIssueAdapter$CtPoiIssueHeaderHolder) {
+        if (holder instanceof CtPoiIssueAdapter.CtPoiIssueHeaderHolder) {
             if (issueValue != null) {
-                ((CtPoiIssueAdapter$CtPoiIssueHeaderHolder) holder)
+                ((CtPoiIssueAdapter.CtPoiIssueHeaderHolder) holder)
                         .onBind(TravelApplication.getContext(), position, issueValue, null, null);
             }
-        } else if (holder instanceof CtPoiIssueAdapter$CtPoiIssueBodyHolder) {
+        } else if (holder instanceof CtPoiIssueAdapter.CtPoiIssueBodyHolder) {
             // body rows follow the header, so image index is position - 1
-            ((CtPoiIssueAdapter$CtPoiIssueBodyHolder) holder)
+            ((CtPoiIssueAdapter.CtPoiIssueBodyHolder) holder)
                     .onBind(TravelApplication.getContext(), position, images == null ? null : images.get(position - 1), null, null);
-            ((CtPoiIssueAdapter$CtPoiIssueBodyHolder) holder).setDeleteClickListener(this);
+            ((CtPoiIssueAdapter.CtPoiIssueBodyHolder) holder).setDeleteClickListener(this);
+        }
+    }
+
+    /**
+     * One attached image with its delete button.
+     */
+    @ViewHolderLayout(value = R.layout.atom_gl_ct_issue_poi_body)
+    static class CtPoiIssueBodyHolder extends BaseItemHolder<PoiImage> {
+        @ViewInject(value = R.id.bodyImage)
+        protected SimpleDraweeView bodyImage;
+        @ViewInject(value = R.id.bodyDelete)
+        protected ImageView bodyDelete;
+
+        public CtPoiIssueBodyHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void onBind(Context context, int position, PoiImage value, PoiImage section, PoiImage action) {
+            final int imageSmallMaxWidth = 150;
+            final int imageSmallMaxHeight = imageSmallMaxWidth;
+
+            // The delete button carries its image so the adapter's onClick knows which one to remove.
+            bodyDelete.setTag(value);
+            if (value == null) {
+                // A null value clears the picture left over from a recycled row.
+                bodyImage.setImageURI((String) null);
+            } else if (!TextUtils.isEmpty(value.path)) {
+                ImageLoader.loadResized(value.path, bodyImage, imageSmallMaxWidth, imageSmallMaxHeight);
+            } else {
+                ImageLoader.load(value.url, bodyImage);
+            }
+        }
+
+        public void setDeleteClickListener(View.OnClickListener listener) {
+            bodyDelete.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * Form header. Title and city become editable, marked required, only when typeId is 3.
+     */
+    @ViewHolderLayout(value = R.layout.atom_gl_ct_issue_poi_header)
+    static class CtPoiIssueHeaderHolder extends BaseHeaderHolder<CtIssueValue> {
+        /**
+         * The asterisk is always character 0 of the formatted text, which is why the red span below
+         * covers 0 to 1.
+         */
+        static final String Required = "* %s";
+        @ViewInject(value = R.id.poiTitleHint)
+        protected TextView poiTitleHint;
+        @ViewInject(value = R.id.poiTitle)
+        protected EditText poiTitle;
+        @ViewInject(value = R.id.poiCityHint)
+        protected TextView poiCityHint;
+        @ViewInject(value = R.id.poiCityContainer)
+        protected ViewGroup poiCityContainer;
+        @ViewInject(value = R.id.poiCity)
+        protected EditText poiCity;
+        @ViewInject(value = R.id.issueGrader)
+        protected RatingBar issueGrader;
+        @ViewInject(value = R.id.issueContent)
+        protected CmCounterEditView issueContent;
+        @ViewInject(value = R.id.issueContentCounter)
+        protected TextView issueContentCounter;
+
+        public CtPoiIssueHeaderHolder(View itemView) {
+            super(itemView);
+        }
+
+        /**
+         * Loads rating and text for poiId. The 1000-character limit and the counter hookup are applied
+         * only when a draft exists.
+         */
+        public void loadFromIssueDraft(Context context, int poiId) {
+            CtDraft draft = CtDraft.getInstance(context, poiId);
+            if (draft != null) {
+                issueGrader.setProgress(draft.rating);
+                issueContent.setText(draft.content);
+                issueContent.setMaxLength(1000);
+                issueContent.setUpdateMemoInputTextCounter(issueContentCounter);
+            }
+        }
+
+        @Override
+        public void onBind(Context context, int position, CtIssueValue value, CtIssueValue section, CtIssueValue action) {
+            poiTitle.setText(value.title);
+            // For any other typeId the title, city container and hints keep whatever the layout or an
+            // earlier bind gave them.
+            if (value.typeId == 3) {
+                poiTitle.setEnabled(true);
+
+                poiCityContainer.setVisibility(View.VISIBLE);
+                poiCity.setText(value.cityName);
+
+                SpannableString titleHint = new SpannableString(String.format(Required, context.getString(R.string.atom_gl_poiPropTitle)));
+                // Colours just the leading asterisk. EXCLUSIVE_EXCLUSIVE keeps text typed at either
+                // edge from taking the colour.
+                titleHint.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                poiTitleHint.setText(titleHint);
+
+                SpannableString cityHint = new SpannableString(String.format(Required, context.getString(R.string.atom_gl_poiPropCity)));
+                cityHint.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                poiCityHint.setText(cityHint);
+            }
         }
     }
 }
