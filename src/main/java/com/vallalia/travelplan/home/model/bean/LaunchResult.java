@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.home.model.bean;
 
+import com.vallalia.travelplan.myinfo.model.UserInfo;
+
 import java.io.Serializable;
 
 /**
@@ -20,6 +22,14 @@ public class LaunchResult implements Serializable{
     public String cardUrl;
     public String loginHyOrderUrl;
     public String guestHyOrderUrl;
-    public LaunchResult$Refresh refresh;
+    public LaunchResult.Refresh refresh;
     public boolean flightUseTouch = false;
+
+    /**
+     * Serialized inside LaunchResult, so info must be Serializable as well.
+     */
+    public static class Refresh implements Serializable{
+        public int type;
+        public UserInfo info;
+    }
 }
