@@ -14,7 +14,7 @@ public class NtDest implements IBaseResultData {
   private static final long serialVersionUID = 5314223915601451144L;
 
   public String key;
-  public List<NtDest$DestSegment> list;
+  public List<NtDest.DestSegment> list;
 
   /**
    * Stores under key the name and id of every type 2 segment, replacing any existing entry. A null
@@ -28,7 +28,7 @@ public class NtDest implements IBaseResultData {
 
     int nSize = list.size();
     List<Pair<String, Integer>> destList = new ArrayList<Pair<String, Integer>>();
-    NtDest$DestSegment segment;
+    NtDest.DestSegment segment;
 
     for (int i = 0; i < nSize; ++i) {
       segment = list.get(i);
@@ -52,4 +52,15 @@ public class NtDest implements IBaseResultData {
     map.put(key, destList);
   }
 
+  /**
+   * One destination segment; NtDest.inMap keeps only those of type 2.
+   */
+  public static class DestSegment implements IBaseResultData {
+
+    private static final long serialVersionUID = -672196993497447181L;
+
+    public String name;
+    public int id;
+    public int type;
+  }
 }

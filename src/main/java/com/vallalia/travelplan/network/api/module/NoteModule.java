@@ -1,7 +1,6 @@
 package com.vallalia.travelplan.network.api.module;
 
 import com.vallalia.travelplan.model.NtDest;
-import com.vallalia.travelplan.model.NtDest$DestSegment;
 import com.vallalia.travelplan.model.NtExperience;
 import com.vallalia.travelplan.model.NtPoiList;
 import com.vallalia.travelplan.model.NtRecommend;
@@ -70,7 +69,7 @@ public interface NoteModule {
      */
     @FormUrlEncoded
     @POST(NoteModule$API.BOOK_ELEMENT_DEST)
-    Observable<BaseListResult<NtDest$DestSegment>> postBookElementDest(@Field("id") int id,
+    Observable<BaseListResult<NtDest.DestSegment>> postBookElementDest(@Field("id") int id,
                                                                        @Field("typeId") int typeId);
 
 
