@@ -3,6 +3,7 @@ package com.vallalia.travelplan.travelplan.model;
 import com.vallalia.travelplan.common.db.base.BaseDbBean;
 import com.vallalia.travelplan.common.util.Releasable;
 import com.vallalia.travelplan.model.DcSearchResult;
+import com.vallalia.travelplan.network.IBaseResultData;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class BkOverview extends BaseDbBean implements Releasable, Comparable<BkO
 	public String memo;
 	public String headImageUrl;
 	public String userImageUrl;
-	public BkOverview$CoreCity coreCity;
+	public BkOverview.CoreCity coreCity;
 	public String imageUrl;
 	public String actorType;
 	public int actorTypeId;
@@ -127,5 +128,16 @@ public class BkOverview extends BaseDbBean implements Releasable, Comparable<BkO
 			// 本地攻略，根据本地时间排序
 			return Long.compare(that.localUTime, this.localUTime);
 		}
+	}
+
+	/**
+	 * Keep serialVersionUID fixed so earlier serialized copies still read back.
+	 */
+	public static class CoreCity implements IBaseResultData {
+
+		private static final long serialVersionUID = 7516813926619391934L;
+		public int id;
+		public String name;
+
 	}
 }
