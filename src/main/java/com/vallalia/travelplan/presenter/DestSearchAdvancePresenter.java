@@ -4,7 +4,7 @@ import com.vallalia.travelplan.event.DestSuggestEventPresenter;
 import com.vallalia.travelplan.listener.HotQueryListener;
 import com.vallalia.travelplan.model.DestSuggest;
 import com.vallalia.travelplan.network.HttpMethods;
-import com.vallalia.travelplan.network.api.module.AppModule$API$CLICK_NAME;
+import com.vallalia.travelplan.network.api.module.AppModule.API.CLICK_NAME;
 import com.vallalia.travelplan.network.api.module.SearchModule;
 import com.vallalia.travelplan.network.api.module.SuggestModule;
 import com.vallalia.travelplan.network.api.result.BaseListResult;
@@ -118,6 +118,6 @@ public class DestSearchAdvancePresenter {
     }
 
     public void saveClickLog(String clickParam, Integer clickType) {
-        SuggestLogs.saveClickLog(AppModule$API$CLICK_NAME.DEST_SUGGEST, clickParam, clickType);
+        SuggestLogs.saveClickLog(CLICK_NAME.DEST_SUGGEST, clickParam, clickType);
     }
 }

@@ -2,7 +2,7 @@ package com.vallalia.travelplan.presenter;
 
 import com.vallalia.travelplan.model.DestSuggest;
 import com.vallalia.travelplan.network.HttpMethods;
-import com.vallalia.travelplan.network.api.module.AppModule$API$CLICK_NAME;
+import com.vallalia.travelplan.network.api.module.AppModule.API.CLICK_NAME;
 import com.vallalia.travelplan.network.api.module.SuggestModule;
 import com.vallalia.travelplan.network.api.result.BaseListResult;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
@@ -61,6 +61,6 @@ public class DestSearchListPresenter {
     }
 
     public void saveClickLog(String clickParam, Integer clickType) {
-        SuggestLogs.saveClickLog(AppModule$API$CLICK_NAME.DEST_LIST_SUGGEST, clickParam, clickType);
+        SuggestLogs.saveClickLog(CLICK_NAME.DEST_LIST_SUGGEST, clickParam, clickType);
     }
 }

@@ -38,6 +38,37 @@ public interface AppModule {
 
     /**页面点击上报*/
     @FormUrlEncoded
-    @POST(AppModule$API.CLICK)
+    @POST(AppModule.API.CLICK)
     Observable<BaseEmptyResult> postAppClick(@Field("clickName") String click_name, @Field("clickParam") String click_param, @Field("clickType") Integer click_type);
+
+    public interface API {
+
+
+        String CLICK = "app/click";
+
+        /**
+         * Values for the clickName field of postAppClick.
+         */
+        public interface CLICK_NAME {
+             String PROVINCE = "province";
+             String DEST_SUGGEST = "dest_suggest";
+             String DEST_LIST_SUGGEST = "dest_list_suggest";
+             String COUNTRY = "country";
+             String CITY = "city";
+             String SCHEME = "scheme";
+        }
+
+        /**
+         * Values for clickParam. The Chinese text is sent as is, form-encoded by Retrofit.
+         */
+        public interface CLICK_PARAM {
+             String ASK_ALL_MORE = "问答全部更多";
+             String ASK_ITEM = "推荐问答条目";
+             String ASK_TAG_MORE = "问答标签更多";
+
+             String SWITCH_CITY = "切换城市";
+             String SEARCH_INPUT = "搜索框";
+             String FEEDBACK = "反馈";
+        }
+    }
 }
