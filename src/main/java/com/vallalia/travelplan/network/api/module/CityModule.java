@@ -64,11 +64,11 @@ public interface CityModule {
 
 
     /**
-     * The path comes from CityModule$API.ALBUM. lat and lng are boxed, so passing null leaves them
+     * The path comes from CityModule.API.ALBUM. lat and lng are boxed, so passing null leaves them
      * out of the form.
      */
     @FormUrlEncoded
-    @POST(CityModule$API.ALBUM)
+    @POST(CityModule.API.ALBUM)
     Observable<SaCityAlbumResult> postCityAlbum(@Field("id") int cityId
             , @Field("lat") Double lat
             , @Field("lng") Double lng
@@ -98,4 +98,8 @@ public interface CityModule {
     @FormUrlEncoded
     @POST("city/noticeList")
     Observable<CityNotceListResult> postCityNoticeList(@Field("id") int cityId, @Field("type") int type);
+
+    public interface API {
+        String ALBUM = "city/album";// 获取目的地专辑
+    }
 }
