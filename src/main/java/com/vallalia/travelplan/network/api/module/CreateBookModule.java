@@ -16,7 +16,7 @@ public interface CreateBookModule {
     /**
      * The title query is filled from the parameter named destId.
      */
-    @POST(CreateBookModule$API.BOOK_CREATE)
+    @POST(CreateBookModule.API.BOOK_CREATE)
     Observable<NtCreateBookResult> postCreateBook(@Query("title") String destId
             , @Query("startTime") String startTime
             , @Query("type") int type
@@ -26,6 +26,11 @@ public interface CreateBookModule {
     /**
      * image is sent in the query string, not as a multipart body.
      */
-    @POST(CreateBookModule$API.NOTE_IMAGE_CLUSTER)
+    @POST(CreateBookModule.API.NOTE_IMAGE_CLUSTER)
     Observable<NtImageCluster> postImageCluster(@Query("type") int type, @Query("image") String image);
+
+    public interface API {
+          String BOOK_CREATE = "book/create";
+          String NOTE_IMAGE_CLUSTER = "image/cluster";
+    }
 }
