@@ -22,14 +22,14 @@ import rx.Observable;
  * Comment endpoints. All values, comment text included, are sent as URL query parameters, so long
  * text makes the URL longer. Only postCommentImage sends a multipart body. CREATE.ELEMENT serves
  * both adding a comment and adding a comment image; they differ by imageIds versus imageId. score
- * is an Integer there, so null omits it. Hotel typeId values are in CommentModule$HOTEL_TYPE_ID.
+ * is an Integer there, so null omits it. Hotel typeId values are in CommentModule.HOTEL_TYPE_ID.
  */
 public interface CommentModule {
 
     /**
      * 评论回复列表
      */
-    @POST(CommentModule$API$LIST.REPLY)
+    @POST(CommentModule.API.LIST.REPLY)
     Observable<CommentListResult> postCommentReplyList(@Query("id") int id
             , @Query("offset") int offset
             , @Query("limit") int limit
@@ -41,7 +41,7 @@ public interface CommentModule {
     /**
      * 获取酒店评论列表
      */
-    @POST(CommentModule$API$LIST.HOTEL)
+    @POST(CommentModule.API.LIST.HOTEL)
     Observable<CommentListResult> postCommentHotelList(@Query("id") int id
             , @Query("offset") int offset
             , @Query("typeId") int typeId);
@@ -49,7 +49,7 @@ public interface CommentModule {
     /**
      * 新增评论
      */
-    @POST(CommentModule$API$CREATE.ELEMENT)
+    @POST(CommentModule.API.CREATE.ELEMENT)
     Observable<ClientUgcResult> postCommentAddElementComment(@Query("id") int id
             , @Query("typeId") int typeId
             , @Query("comment") String comment
@@ -60,7 +60,7 @@ public interface CommentModule {
     /**
      * 新增评论图片
      */
-    @POST(CommentModule$API$CREATE.ELEMENT)
+    @POST(CommentModule.API.CREATE.ELEMENT)
     Observable<ClientUgcResult> postCommentAddElementCommentImage(@Query("id") int poiId
             , @Query("typeId") int typeId
             , @Query("imageId") int imageId
@@ -70,7 +70,7 @@ public interface CommentModule {
     /**
      * 发布目的地点评
      */
-    @POST(CommentModule$API$CREATE.ALBUM)
+    @POST(CommentModule.API.CREATE.ALBUM)
     Observable<ClientUgcResult> postCommentAddAlbumComment(@Query("id") int destinationId
             , @Query("comment") String comment
             , @Query("score") int score
@@ -80,14 +80,14 @@ public interface CommentModule {
     /**
      * 清空我的评论
      */
-    @POST(CommentModule$API$POST.CLEAR)
+    @POST(CommentModule.API.POST.CLEAR)
     Observable<ClientUgcResult> postCommentClear(@Query("session_key") String sessionKey);
 
 
     /**
      * 目的地评论获取
      */
-    @POST(CommentModule$API$LIST.ALBUM)
+    @POST(CommentModule.API.LIST.ALBUM)
     Observable<CommentListResult> postCommentListAlbum(@Query("id") int destinationId
             , @Query("offset") int offset
             , @Query("limit") int limit);
@@ -95,7 +95,7 @@ public interface CommentModule {
     /**
      * Sends no session_key, only the comment id and from.
      */
-    @POST(CommentModule$API$POST.LIKE)
+    @POST(CommentModule.API.POST.LIKE)
     Observable<ClientUgcResult> postCommentLike(@Query("id") int commentId, @Query("from") String from);
 
     /**
@@ -104,13 +104,13 @@ public interface CommentModule {
      * session key still go in the query string.
      */
     @Multipart
-    @POST(CommentModule$API$POST.IMAGE)
+    @POST(CommentModule.API.POST.IMAGE)
     Observable<ClientUgcResult> postCommentImage(@Query("id") int cityId, @Query("typeId") int typeId, @Part("image\"; filename=\"image.png") RequestBody image, @Query("exif") String exif, @Query("session_key") String key);
 
     /**
      * Items come back as untyped maps. lat and lng are boxed, so null omits them.
      */
-    @POST(CommentModule$API$LIST.POI_RECOMMEND)
+    @POST(CommentModule.API.LIST.POI_RECOMMEND)
     Observable<BaseListResult<HashMap<String, Object>>> postCommentRecommendList(@Query("cityId") int destId
             , @Query("cityType") int cityType
             , @Query("lat") Double lat
@@ -123,7 +123,7 @@ public interface CommentModule {
     /**
      * Replies go to comment/addReply; hotel replies use postCommentAddHotelReply instead.
      */
-    @POST(CommentModule$API$CREATE.REPLY)
+    @POST(CommentModule.API.CREATE.REPLY)
     Observable<ClientUgcResult> postCommentAddReply(@Query("id") int commentId
             , @Query("comment") String comment
             , @Query("session_key") String sessionKey);
@@ -131,7 +131,7 @@ public interface CommentModule {
     /**
      * Two overloads share the comment/list path; this one sends no userId and no from.
      */
-    @POST(CommentModule$API$LIST.MY)
+    @POST(CommentModule.API.LIST.MY)
     Observable<CommentListResult> postCommentList(@Query("folder") String folder
             , @Query("offset") int offset
             , @Query("limit") int limit
@@ -142,7 +142,7 @@ public interface CommentModule {
      * Adds userId plus varargs from. Each element is sent as its own from parameter, and none is
      * sent when the array is empty.
      */
-    @POST(CommentModule$API$LIST.MY)
+    @POST(CommentModule.API.LIST.MY)
     Observable<CommentListResult> postCommentList(@Query("folder") String folder
             , @Query("offset") int offset
             , @Query("limit") int limit
@@ -154,13 +154,13 @@ public interface CommentModule {
     /**
      * The comment id and session_key are the only parameters.
      */
-    @POST(CommentModule$API$POST.DELETE)
+    @POST(CommentModule.API.POST.DELETE)
     Observable<ClientUgcResult> postCommentDelete(@Query("id") int commentId, @Query("session_key") String sessionKey);
 
     /**
      * 获取套餐行程评论列表
      */
-    @POST(CommentModule$API$LIST.BOOK)
+    @POST(CommentModule.API.LIST.BOOK)
     Observable<CommentListResult> postCommentBook(@Query("id") int id
             , @Query("offset") int offset
             , @Query("limit") int limit
@@ -171,13 +171,13 @@ public interface CommentModule {
     /**
      * 获取套餐点评数量
      */
-    @POST(CommentModule$API$LIST.COUNT)
+    @POST(CommentModule.API.LIST.COUNT)
     Observable<CommentListResult> postCommentBookCount(@Query("id") int id);
 
     /**
      * 新增套餐点评
      */
-    @POST(CommentModule$API$CREATE.BOOK)
+    @POST(CommentModule.API.CREATE.BOOK)
     Observable<ClientUgcResult> postCommentAddBookComment(@Query("id") int bookId
             , @Query("comment") String title
             , @Query("from") String from
@@ -187,7 +187,7 @@ public interface CommentModule {
      * 行程单元-评论列表
      * 根据条目类型及id返回点评列表
      */
-    @POST(CommentModule$API$LIST.ELEMENT)
+    @POST(CommentModule.API.LIST.ELEMENT)
     Observable<CommentListResult> postCommentElement(@Query("id") int id
             , @Query("typeId") int typeId
             , @Query("offset") int offset
@@ -202,7 +202,7 @@ public interface CommentModule {
     /**
      * 上报主体
      */
-    @POST(CommentModule$API$CREATE.FEEDBACK)
+    @POST(CommentModule.API.CREATE.FEEDBACK)
     Observable<ClientUgcResult> postCommentFeedbackAddEnhance(@Query("typeId") int typeId
             , @Query("poiId") int poiId
             , @QueryMap Map<String, Object> options
@@ -211,13 +211,13 @@ public interface CommentModule {
     /**
      * 收藏用户喜欢列表
      */
-    @POST(CommentModule$API$LIST.BOOK_LAST_LIKE_USERS)
+    @POST(CommentModule.API.LIST.BOOK_LAST_LIKE_USERS)
     Observable<BaseListResult<NtLastLikeUser>> postCommentLastLikeUsers(@Query("id") int bookId);
 
     /**
      * 酒店点评回复列表
      */
-    @POST(CommentModule$API$LIST.REPLY_HOTEL)
+    @POST(CommentModule.API.LIST.REPLY_HOTEL)
     Observable<CommentListResult> postCommentHotelReplyList(@Query("id") int id
             , @Query("offset") int offset
             , @Query("limit") int limit);
@@ -225,9 +225,70 @@ public interface CommentModule {
     /**
      * 酒店-回复
      */
-    @POST(CommentModule$API$CREATE.HOTEL)
+    @POST(CommentModule.API.CREATE.HOTEL)
     Observable<ClientUgcResult> postCommentAddHotelReply(@Query("id") int commendId
             , @Query("content") String content
             , @Query("from") String from
             , @Query("session_key") String sessionKey);
+
+    /**
+     * Holds no constants itself; the paths are grouped in the CREATE, LIST and POST interfaces.
+     */
+    public interface API {
+
+        /**
+         * Creation paths. Not all start with comment/; for example ALBUM is under city/ and ELEMENT under
+         * book/.
+         */
+        public interface CREATE {
+             String ALBUM = "city/addAlbumComment";// 发布目的地点评
+             String REPLY = "comment/addReply";// 点评回复
+             String BOOK = "book/addComment";// 发布套餐行程点评
+             String ELEMENT = "book/addElementComment";// 发布套餐行程元素点评
+             String FEEDBACK = "feedback/addEnhance";// 上报主体
+             String HOTEL = "hotel/reviewReply";//酒店回复
+
+        }
+
+        /**
+         * COUNT_DOC is a dotted name, not a slash path. HOTEL is the path used by postCommentHotelList.
+         */
+        public interface LIST {
+             String ALBUM = "city/albumComments";// 目的地点评列表
+             String REPLY = "comment/replyList";// 点评回复消息列表
+             String MY = "comment/list";// 我的动态
+             String BOOK = "book/comments";// 套餐行程评论列表
+             String BOOK_LAST_LIKE_USERS = "book/lastLikeUsers";// 套餐收藏人列表
+             String COUNT = "book/commentCount";// 套餐评论数量
+             String COUNT_DOC = "book.commentCount";
+             String ELEMENT = "book/elementComments";// 套餐元素评论列表
+             String REPLY_HOTEL = "hotel/reviewReplyList";
+
+             String HOTEL = "hotel/commentList";
+             String POI_RECOMMEND = "poi/commentRecommendList";
+        }
+
+        /**
+         * Paths for single actions on comments: clear, delete, image upload and like.
+         */
+        public interface POST {
+
+                 String CLEAR = "comment/clear";// 清空我的动态
+                 String DELETE = "comment/delete";// 删除动态
+                 String IMAGE = "image/commentUpload";// 发布点评 图片上传
+                 String LIKE = "comment/like";// 点赞
+        }
+    }
+
+    //typeId – 酒店评论类型（全部点评 0, 好评 1, 差评 2, 中评 3）
+    public interface HOTEL_TYPE_ID {
+        public static final int ALL = 0;// 全部点评
+        public static final int GOOD = 1;//好评
+        /**
+         * The values are not in label order: MEDIUM is 3 and INFERIOR is 2, matching the header
+         * comment.
+         */
+        public static final int MEDIUM = 3;//中评
+        public static final int INFERIOR = 2;//差评
+    }
 }
