@@ -18,7 +18,7 @@ public interface ImageModule {
      * 图片resize接口
      */
     @FormUrlEncoded
-    @POST(ImageModule$API.RESIZE)
+    @POST(ImageModule.API.RESIZE)
     Observable<ImageResizeResult> postImageResize(@Field("image") String id, @Field("resize") String resize,
                                                   @Field("direct") int direct, @Field("id") int poiId,
                                                   @Field("type") int type, @Field("session_key") String session_key);
@@ -27,7 +27,7 @@ public interface ImageModule {
      * 图片resize接口 和上面那个相比 会多一个from 参数
      */
     @FormUrlEncoded
-    @POST(ImageModule$API.RESIZE)
+    @POST(ImageModule.API.RESIZE)
     Observable<ImageResizeResult> postImageResize(@Field("image") String id, @Field("resize") String resize,
                                                   @Field("direct") int direct, @Field("id") int poiId,
                                                   @Field("type") int type, @Field("from") String from,
@@ -37,10 +37,10 @@ public interface ImageModule {
      * 批量或者单独获取image信息
      *
      * @param ids  多个id逗号分隔
-     * @param size 尺寸 @see ImageModule$SIZE
+     * @param size 尺寸 @see ImageModule.SIZE
      */
     @FormUrlEncoded
-    @POST(ImageModule$API.INFO)
+    @POST(ImageModule.API.INFO)
     Observable<BaseListResult<PoiImage>> postImageInfo(@Field("ids") String ids, @Field("resize") String size,
                                                        @Field("mode") String mode, @Field("extra") int extra,
                                                        @Field("from") String mode_description, @Field("session_key") String session_key);
@@ -51,7 +51,7 @@ public interface ImageModule {
      * @return {@link PoiImageListResult}
      */
     @FormUrlEncoded
-    @POST(ImageModule$API.LIST)
+    @POST(ImageModule.API.LIST)
     Observable<PoiImageListResult> postImageList(@Field("id") int poi, @Field("extra") int extra, @Field("type") int type,
                                                  @Field("offset") int offset, @Field("limit") int limit, @Field("tag") String tag,
                                                  @Field("from") String from);
@@ -64,6 +64,27 @@ public interface ImageModule {
      * @param visitor_mode  该参数为调用来源
      */
     @FormUrlEncoded
-    @POST(ImageModule$API.LIKE)
+    @POST(ImageModule.API.LIKE)
     Observable<BaseEmptyResult> postImageLike(@Field("id") int id, @Field("from") String visitor_mode, @Field("session_key") String session_key);
+
+    /**
+     * Relative paths for ImageModule. Changing one moves every method that uses it.
+     */
+    public interface API {
+        String INFO = "image/info";
+        String RESIZE = "image/resize";
+        String LIKE = "image/like";
+        String LIST = "image/list";
+    }
+
+    /**
+     * 分辨率 1600x1600 2100x2100
+     */
+    public interface SIZE {
+        /**
+         * Sent as the resize value, in the form widthxheight.
+         */
+        String S_1600 = "1600x1600";
+        String S_2100 = "2100x2100";
+    }
 }
