@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalia.travelplan.model.MessageCount;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
-import com.vallalia.travelplan.network.api.module.MessageModule$TYPE;
+import com.vallalia.travelplan.network.api.module.MessageModule.TYPE;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 
 import rx.functions.Action1;
@@ -56,7 +56,7 @@ public class ProposalManager {
             }
             return;
         }
-        HttpMethods.MESSAGE().postMessageCount(MessageModule$TYPE.PROPOSAL, sessionKey)
+        HttpMethods.MESSAGE().postMessageCount(TYPE.PROPOSAL, sessionKey)
                 .compose(RxSchedulers.<MessageCount>ioToMain())
                 .subscribe(new Action1<MessageCount>() {
                     @Override
