@@ -22,7 +22,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Note endpoints. Their paths come from the NoteModule$API interfaces. postBookNewSync posts a
+ * Note endpoints. Their paths come from the NoteModule.API interfaces. postBookNewSync posts a
  * whole field map, and Retrofit throws before sending if the map holds a null key or value. Each
  * value is converted to a string on the way out. In postUpdateRoute, cityId is a boxed Integer, so
  * null drops that field while city is still sent when non-null. postBookList sends visitMode under
@@ -37,7 +37,7 @@ public interface NoteModule {
      * @param param 提交的表单参数
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$CREATE.SYNC)
+    @POST(NoteModule.API.CREATE.SYNC)
     Observable<NtNewSyncResult> postBookNewSync(
             @FieldMap HashMap<String, Object> param
     );
@@ -52,7 +52,7 @@ public interface NoteModule {
      * @param dir 和sort字段一起，表示排序方式
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$LIST.BOOK_LIST)
+    @POST(NoteModule.API.LIST.BOOK_LIST)
     Observable<BaseListResult<BkOverview>> postBookList(@Field("type") int type,
                                                         @Field("sort") int sort,
                                                         @Field("offset") int offset,
@@ -68,7 +68,7 @@ public interface NoteModule {
      * @param id    目的地id
      */
     @FormUrlEncoded
-    @POST(NoteModule$API.BOOK_ELEMENT_DEST)
+    @POST(NoteModule.API.BOOK_ELEMENT_DEST)
     Observable<BaseListResult<NtDest.DestSegment>> postBookElementDest(@Field("id") int id,
                                                                        @Field("typeId") int typeId);
 
@@ -79,7 +79,7 @@ public interface NoteModule {
      * @param id 游记id
      */
     @FormUrlEncoded
-    @POST(NoteModule$API.BOOK_ELEMENT)
+    @POST(NoteModule.API.BOOK_ELEMENT)
     Observable<NtExperience> postBookElement(@Field("id") int id, @Field("typeId") int typeId,
                                              @Field("ignoreRelation") int ignoreRelation,
                                              @Field("from") String from);
@@ -91,7 +91,7 @@ public interface NoteModule {
      * @param id     游记id
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$CREATE.UPDATE_ROUTE)
+    @POST(NoteModule.API.CREATE.UPDATE_ROUTE)
     Observable<BaseEmptyResult> postUpdateRoute(@Field("id") int id, @Field("cityId") Integer cityId,
                                                 @Field("city") String cityName);
 
@@ -101,21 +101,21 @@ public interface NoteModule {
      * @param id 游记id
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$LIST.DEST)
+    @POST(NoteModule.API.LIST.DEST)
     Observable<BaseListResult<NtDest>> postBookDest(@Field("id") int id);
 
 
     /**
      * 获取可选的目的地类型
      */
-    @POST(NoteModule$API$LIST.CATEGORY)
+    @POST(NoteModule.API.LIST.CATEGORY)
     Observable<NtCategoryResult> postBookEditCategory();
 
     /**
      * 删除草稿，草稿和服务器不同步
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$CREATE.DELETE)
+    @POST(NoteModule.API.CREATE.DELETE)
     Observable<BaseEmptyResult> postBookDelete(@Field("id") int id,
                                                @Field("session_key") String session_key);
 
@@ -123,7 +123,7 @@ public interface NoteModule {
      * 增加点赞数
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$CREATE.LIKE)
+    @POST(NoteModule.API.CREATE.LIKE)
     Observable<BaseEmptyResult> postBookLike(@Field("id") int id,
                                              @Field("session_key") String session_key);
 
@@ -131,7 +131,7 @@ public interface NoteModule {
      * typeIds is a boxed Integer. When it is null, the field is omitted and only id is posted.
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$LIST.BOOK_POI_LIST)
+    @POST(NoteModule.API.LIST.BOOK_POI_LIST)
     Observable<NtPoiList> postBookPoiList(@Field("id") int id, @Field("typeIds") Integer typeIds);
 
 
@@ -139,7 +139,7 @@ public interface NoteModule {
      * 攻略首页推荐列表
      */
     @FormUrlEncoded
-    @POST(NoteModule$API$LIST.BOOK_RECOMMEND)
+    @POST(NoteModule.API.LIST.BOOK_RECOMMEND)
     Observable<BaseListResult<NtRecommend>> postBookRecommend(@Field("id") int id,
                                                               @Field("type") int type,
                                                               @Field("cityId") int locateCityId,
@@ -154,8 +154,46 @@ public interface NoteModule {
      * string, not a form body. The result is untyped maps, so field names are only checked where
      * they are read.
      */
-    @POST(NoteModule$API$BATCH.RUN)
+    @POST(NoteModule.API.BATCH.RUN)
     Observable<ArrayList<HashMap<String, Object>>> postBatchRun(@Query("method_feed") String method_feed,
                                                                 @Query("concurrent") int concurrent,
                                                                 @Query("session_key") String session_key);
+
+    /**
+     * Element paths. NoteModule calls both with id plus typeId.
+     */
+    public interface API {
+        String BOOK_ELEMENT = "book/element";//元素详情
+        String BOOK_ELEMENT_DEST = "book/elementDest";//元素对应的目的地
+
+        /**
+         * RUN is the URL path. The dotted names are not paths.
+         */
+        public interface BATCH {
+            String RUN = "batch/run";
+            String BOOK_LIST = "book.list";
+            String BOOK_CONFIG = "book.config";
+        }
+
+        /**
+         * Write paths under book/, used by NoteModule's changing calls.
+         */
+        public interface CREATE {
+            String SYNC = "book/newSync";
+            String LIKE = "book/like";
+            String DELETE = "book/delete";
+            String UPDATE_ROUTE = "book/updateRoute";
+        }
+
+        /**
+         * Read paths under book/. BOOK_LIST here is a path, unlike the dotted batch name.
+         */
+        public interface LIST {
+            String BOOK_LIST = "book/list";
+            String DEST = "book/dest";
+            String BOOK_POI_LIST = "book/poiList";
+            String BOOK_RECOMMEND = "book/recommend";
+            String CATEGORY = "book/editCategory";
+        }
+    }
 }
