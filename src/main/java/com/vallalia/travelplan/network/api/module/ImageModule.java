@@ -46,7 +46,7 @@ public interface ImageModule {
                                                        @Field("from") String mode_description, @Field("session_key") String session_key);
 
     /**
-     * 该接口扩展自 {@link PoiModule$API#IMAGE_LIST},功能基本相同，但多一个图片类型的返回
+     * 该接口扩展自 {@link PoiModule.API#IMAGE_LIST},功能基本相同，但多一个图片类型的返回
      *
      * @return {@link PoiImageListResult}
      */

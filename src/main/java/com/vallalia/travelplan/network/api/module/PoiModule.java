@@ -27,7 +27,7 @@ public interface PoiModule {
     /**
      * 该接口扩展自 {@link #postPoiSearch},功能基本相同，但多一个图片类型的返回
      */
-    @POST(PoiModule$API.IMAGE_LIST)
+    @POST(PoiModule.API.IMAGE_LIST)
     Observable<PoiImageListResult> postPoiImageList(@Query("id") int id, @Query("type") int type,
                                                     @Query("extra") int extra, @Query("offset") int offset,
                                                     @Query("limit") int limit, @Query("types")String types);
@@ -37,7 +37,7 @@ public interface PoiModule {
      *
      * @param labelNames 过滤某些tag
      */
-    @POST(PoiModule$API.IMAGE_LIST)
+    @POST(PoiModule.API.IMAGE_LIST)
     Observable<PoiImageListResult> postPoiImageList(@Query("id") int id, @Query("type") int type,
                                                     @Query("extra") int extra, @Query("offset") int offset,
                                                     @Query("limit") int limit, @Query("label") String labelNames,@Query("types")String types);
@@ -95,7 +95,7 @@ public interface PoiModule {
      */
 
     @FormUrlEncoded
-    @POST(PoiModule$API.SEARCH)
+    @POST(PoiModule.API.SEARCH)
     Observable<PoiSearchResult> postPoiSearch(
             @FieldMap
             Map<String, Object> map
@@ -110,7 +110,7 @@ public interface PoiModule {
      * key meishilin, and exclude_list keeps its underscore on the wire.
      */
     @FormUrlEncoded
-    @POST(PoiModule$API.SEARCH)
+    @POST(PoiModule.API.SEARCH)
     Observable<PoiSearchResult> postPoiSearch(@Field("offset") int offset, @Field("limit") int limit, @Field("cityId") int cityId, @Field("cityType") int cityType,
                                       @Field("query") String query, @Field("sort") int sort, @Field("dir") String dir, @Field("type") int type, @Field("lat") double lat,
                                       @Field("lng") double lng,
@@ -130,7 +130,7 @@ public interface PoiModule {
      * @param type    0表示POI; 1表示目的地; 2表示城市; 3表示表示关键字查找; 4表示全部
      */
     @FormUrlEncoded
-    @POST(PoiModule$API.SUGGEST)
+    @POST(PoiModule.API.SUGGEST)
     Observable<SuggestDestResult> postPoiSuggest(@Field("query") String suggest, @Field("cityId") int cityId,
                                                     @Field("offset") int offset, @Field("limit") int limit,
                                                     @Field("type") int type, @Field("cityType") int cityType);
@@ -145,7 +145,7 @@ public interface PoiModule {
      * @param cityType    0=国内，1=国外
      */
     @FormUrlEncoded
-    @POST(PoiModule$API.SUGGEST)
+    @POST(PoiModule.API.SUGGEST)
     Observable<SuggestDestResult> postPoiSuggest(@Field("query") String suggest, @Field("cityId") int cityId,
                                                     @Field("offset") int offset, @Field("limit") int limit,
                                                     @Field("cityType") int cityType);
@@ -163,7 +163,7 @@ public interface PoiModule {
      * minPrice, commentNum, star, distance, haveVideo, lat, lng, <br></>
      * recommendDesc, endTimes} <br></>
      */
-    @POST(PoiModule$API.RECOMMEND)
+    @POST(PoiModule.API.RECOMMEND)
     Observable<BaseListResult<HashMap<String, Object>>> postPoiRecommend(@Query("poiId") int poi,
                                                                          @Query("cityName") String cityName, @Query("cityId") int locateCity,
                                                                          @Query("cityType") int cityType, @Query("poiIds") String filterId,
@@ -177,7 +177,7 @@ public interface PoiModule {
      * @param lat 纬度
      * @param lng 经度
      */
-    @POST(PoiModule$API.CITY_ALBUM)
+    @POST(PoiModule.API.CITY_ALBUM)
     Observable<PoiFeature> postPoiFeatureCityAlbum(@Query("id") int id, @Query("lat") Double lat,
                                                      @Query("lng") Double lng, @Query("from") String from);
 
@@ -195,7 +195,7 @@ public interface PoiModule {
      * @return   多了 tag  type        Integer         121数据类型，其中105 (商圈)需要在地图上显示
      *
      */
-    @POST(PoiModule$API.CITY_ALBUM_LIST)
+    @POST(PoiModule.API.CITY_ALBUM_LIST)
     Observable<BaseListResult<PoiFeatureLite>> postPoiFeatureCityAlbumList(
             @Query("id") int cityId,
             @Query("typeIds") int type,
@@ -206,7 +206,7 @@ public interface PoiModule {
      * Both arguments are strings in the query; id is a String here, while other methods send int
      * ids. A null argument is left off the URL.
      */
-    @POST(PoiModule$API.TICKET_PRICE_DETAIL)
+    @POST(PoiModule.API.TICKET_PRICE_DETAIL)
     Observable<TicketDetail> postPoiTicketPriceDetail(@Query("qunarSeq") String qunarSeq, @Query("id") String id);
 
     /**
@@ -215,7 +215,7 @@ public interface PoiModule {
      * @return {poiId, poiName, brand, sub, address, rateAvg, priceAvg, minPrice,
      * commentNum, star, distance, recommendDesc, latitude, longitude}
      */
-    @POST(PoiModule$API.TOP_COMMENT)
+    @POST(PoiModule.API.TOP_COMMENT)
     Observable<BaseListResult<PoiSubPoi>> postPoiTopCommentPoi(@Query("id") int cityId,
                                                                @Query("type") int type, @Query("types") int types, @Query("extra") int extra);
 
@@ -224,10 +224,47 @@ public interface PoiModule {
      * URL, so its length counts toward the URL length. Results come back as untyped maps, so field
      * names are checked only where they are read.
      */
-    @POST(PoiModule$API$BATCH.RUN)
+    @POST(PoiModule.API.BATCH.RUN)
     Observable<ArrayList<HashMap<String, Object>>> postBatchRun(@Query("method_feed") String method_feed,
                                                                 @Query("concurrent") int concurrent,
                                                                 @Query("session_key") String session_key);
 
+    /**
+     * Relative paths for PoiModule. IMAGE_LIST is also cited from ImageModule's docs.
+     */
+    public interface API {
+        String CITY_ALBUM = "city/album";
+        String CITY_ALBUM_LIST = "city/albumList";
+        String IMAGE_LIST = "poi/imageList";
+        String SEARCH = "poi/search";
+        String SUGGEST = "poi/suggest";
+        String RECOMMEND = "poi/recommend";
+        String TOP_COMMENT = "poi/topCommentPoi";// POI点评前6个,子感点,同城市推荐。。
+        String TICKET_PRICE_DETAIL = "ticket/priceDetail";
 
+        /**
+         * RUN is the URL path used by postBatchRun. The B_ names are dotted service.method names, not
+         * paths, and carry no slash like the PoiModule.API entries.
+         */
+        public interface BATCH {
+            String RUN = "batch/run";
+
+            String B_POI_SEARCH = "poi.search";
+            String B_POI_SUB_COUNT = "poi.subCount";
+
+            String B_IMAGE_LIST = "poi.imageList";
+            String B_HOTEL_INFO = "hotel.info";
+            String B_HOTEL_PRICE = "hotel.price";
+            String B_TICKET_PRICE = "ticket.priceList";
+            String B_CITY_GUIDE_LIST = "city.guideList";
+            String B_CITY_NOTICE_LIST = "city.noticeList";
+            String B_CITY_ALBUM = "city.album";
+            String B_BOOK_SEARCH = "book.search";// 游记
+            String B_POI_COUPON = "poi.coupon";
+            String B_POI_SUB_COMMENT_COUNT = "poi.subCommentCount";// 获取sub的点评数量,同sub列表
+            String B_TICKET_COMMENT = "ticket.commentStatistic";
+            String B_APP_TIME = "app.time";
+            String B_POI_IS_COLLECTED = "collect.isCollected";
+        }
+    }
 }
