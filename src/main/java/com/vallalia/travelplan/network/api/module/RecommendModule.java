@@ -27,7 +27,7 @@ import rx.Observable;
  * lcid. postRecommendAlbum takes typeId 4 for a POI and 8 for a destination. postRecommendAsk
  * appends the caller's map after its fixed fields, so a key repeated there, such as id, is sent
  * twice. A null value in that map makes Retrofit throw before the request. For
- * postRecommendLocateDujia, pass a RecommendModule$LocateDujiaType value as typeId.
+ * postRecommendLocateDujia, pass a RecommendModule.LocateDujiaType value as typeId.
  */
 public interface RecommendModule {
 
@@ -117,7 +117,7 @@ public interface RecommendModule {
     /**
      * 攻略 热门接口
      *
-     * @param locateType 0:本地玩乐  1：度假, 见 {@link RecommendModule$LocateDujiaType}
+     * @param locateType 0:本地玩乐  1：度假, 见 {@link RecommendModule.LocateDujiaType}
      * @return RecommendLocateDujiaListResult
      */
     @FormUrlEncoded
@@ -144,4 +144,14 @@ public interface RecommendModule {
                                                             @Field("type") int type
     );
 
+    /**
+     * recommend/locateDujia 的 typeId 取值
+     */
+    public interface LocateDujiaType {
+        /**
+         * Sent as typeId. Only 0 and 1 are defined.
+         */
+        int Local = 0;
+        int Vacation = 1;
+    }
 }
