@@ -28,15 +28,15 @@ public interface UserModule {
      * from. Null credential fields are left out of the form.
      */
     @FormUrlEncoded
-    @POST(UserModule$API$GET.INFO)
+    @POST(UserModule.API.GET.INFO)
     Observable<UserInfo> postUserInfo(@Field("username") String userName, @Field("mobile") String phone, @Field("email") String mail, @Field("session_key") String session_key);
 
     @FormUrlEncoded
-    @POST(UserModule$API$GET.INFO)
+    @POST(UserModule.API.GET.INFO)
     Observable<UserInfo> postUserInfo(@Field("userId") String userId);
 
     @FormUrlEncoded
-    @POST(UserModule$API$GET.INFO)
+    @POST(UserModule.API.GET.INFO)
     Observable<UserInfo> postUserInfo(@Field("username") String userName, @Field("mobile") String phone, @Field("email") String mail, @Field("session_key") String session_key, @Field("from") String from);
 
     /**
@@ -44,22 +44,22 @@ public interface UserModule {
      * identity fields. gender is an int, so it is always sent.
      */
     @FormUrlEncoded
-    @POST(UserModule$API$CREATE.UPDATE)
+    @POST(UserModule.API.CREATE.UPDATE)
     Observable<BaseEmptyResult> postUserUpdateGender(@Field("gender") int gender, @Field("username") String userName, @Field("mobile") String phone, @Field("email") String mail, @Field("session_key") String session);
 
     @FormUrlEncoded
-    @POST(UserModule$API$CREATE.UPDATE)
+    @POST(UserModule.API.CREATE.UPDATE)
     Observable<BaseEmptyResult> postUserUpdateNeckName(@Field("tempnickname") String nickName, @Field("username") String userName, @Field("mobile") String phone, @Field("email") String mail, @Field("session_key") String session);
 
     @FormUrlEncoded
-    @POST(UserModule$API$CREATE.UPDATE)
+    @POST(UserModule.API.CREATE.UPDATE)
     Observable<BaseEmptyResult> postUserUpdateBrithday(@Field("birthday") String birthDay, @Field("username") String userName, @Field("mobile") String phone, @Field("email") String mail, @Field("session_key") String session);
 
     /**
      * 上传头像
      */
     @Multipart
-    @POST(UserModule$API$CREATE.AVATAR)
+    @POST(UserModule.API.CREATE.AVATAR)
     Observable<BaseEmptyResult> postUserUploadAvatar(@Part("image\"; filename=\"image.jpg") RequestBody avatar, @Query("session_key") String session_key);
 
     /**
@@ -80,63 +80,89 @@ public interface UserModule {
      * 获取用户数据
      */
     @FormUrlEncoded
-    @POST(UserModule$API.GET_COUNT)
+    @POST(UserModule.API.GET_COUNT)
     Observable<MiUserCountResult> postGetCount(@Field("userId") String userId, @Field("session_key") String sessionKey);
 
     /**
      * 获取关注用户列表
      */
     @FormUrlEncoded
-    @POST(UserModule$API.FOLLOW_LIST)
+    @POST(UserModule.API.FOLLOW_LIST)
     Observable<BaseListResult<MiFriendResult>> postUserFollowList(@Field("userId") String userId, @Field("session_key") String sessionKey, @Field("offset") int offset, @Field("limit") int limit);
 
     /**
      * 获取用户粉丝列表
      */
     @FormUrlEncoded
-    @POST(UserModule$API.FAN_LIST)
+    @POST(UserModule.API.FAN_LIST)
     Observable<BaseListResult<MiFriendResult>> postUserFanList(@Field("userId") String userId, @Field("session_key") String sessionKey, @Field("offset") int offset, @Field("limit") int limit);
 
     /**
      * 更新签名
      */
     @FormUrlEncoded
-    @POST(UserModule$API$CREATE.UPDATE_SIGNATURE)
+    @POST(UserModule.API.CREATE.UPDATE_SIGNATURE)
     Observable<BaseEmptyResult> postUserUpdateSignature(@Field("content") String content, @Field("session_key") String sessionKey);
 
     /**
      * 用户关注
      */
     @FormUrlEncoded
-    @POST(UserModule$API.FOLLOW)
+    @POST(UserModule.API.FOLLOW)
     Observable<MiFollowResult> postUserFollow(@Field("userId") String userId, @Field("session_key") String sessionKey, @Field("from") String... from);
 
     /**
      * 用户取消关注
      */
     @FormUrlEncoded
-    @POST(UserModule$API.UNFOLLOW)
+    @POST(UserModule.API.UNFOLLOW)
     Observable<BaseEmptyResult> postUserUnfollow(@Field("userId") String userId, @Field("session_key") String sessionKey, @Field("from") String... from);
 
     /**
      * 用户搜索
      */
     @FormUrlEncoded
-    @POST(UserModule$API.SEARCH)
+    @POST(UserModule.API.SEARCH)
     Observable<BaseListResult<MiFriendResult>> postUserQueryList(@Field("query") String query, @Field("session_key") String sessionKey, @Field("offset") int offset, @Field("limit") int limit);
 
     /**
      * 获取最近动态
      */
     @FormUrlEncoded
-    @POST(UserModule$API.LAST_ACTIVITIES)
+    @POST(UserModule.API.LAST_ACTIVITIES)
     Observable<BaseListResult<MiLastActivityResult>> postUserLastActivities(@Field("userId") String userId, @Field("extra") int extra);
 
     /**
      * 获取最近访客
      */
     @FormUrlEncoded
-    @POST(UserModule$API.LAST_VISITORS)
+    @POST(UserModule.API.LAST_VISITORS)
     Observable<BaseListResult<MiFriendResult>> postUserLastVisitors(@Field("userId") String userId, @Field("session_key") String sessionKey);
 
+    public interface API {
+        static final String LAST_VISITORS = "user/lastVisitors";
+        static final String GET_COUNT = "user/getCount";
+        static final String FOLLOW_LIST = "user/followList";
+        static final String FAN_LIST = "user/fanList";
+        static final String FOLLOW = "user/follow";
+        static final String UNFOLLOW = "user/unfollow";
+        static final String SEARCH = "user/search";
+        static final String LAST_ACTIVITIES = "user/lastActivities";
+
+        /**
+         * Write endpoints. AVATAR is used by a multipart call, the others by form-encoded calls.
+         */
+        public interface CREATE {
+            public static final String UPDATE = "user/update";
+            public static final String AVATAR = "user/updateHeadImage";
+            public static final String UPDATE_SIGNATURE = "user/updateSignature";
+        }
+
+        /**
+         * Shared by all three postUserInfo overloads.
+         */
+        public interface GET {
+            public static final String INFO = "user/info";
+        }
+    }
 }
