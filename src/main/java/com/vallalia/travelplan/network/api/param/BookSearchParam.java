@@ -59,8 +59,8 @@ public class BookSearchParam implements Serializable {
      */
     int offset;
     int limit = 20;
-    int sort = BookSearchParam$BookSort.DEFAULT;
-    int type = BookSearchParam$BookType.DEFAULT;
+    int sort = BookSearchParam.BookSort.DEFAULT;
+    int type = BookSearchParam.BookType.DEFAULT;
 
     //显示吸顶按钮
     boolean showSticky = true;
@@ -212,10 +212,10 @@ public class BookSearchParam implements Serializable {
      */
     public boolean isTypeValid() {
         switch (type) {
-            case BookSearchParam$BookType.BK_TYPE_ALL:
-            case BookSearchParam$BookType.BK_TYPE_NOTE:
-            case BookSearchParam$BookType.BK_TYPE_TRIP:
-            case BookSearchParam$BookType.BK_TYPE_SMART:
+            case BookSearchParam.BookType.BK_TYPE_ALL:
+            case BookSearchParam.BookType.BK_TYPE_NOTE:
+            case BookSearchParam.BookType.BK_TYPE_TRIP:
+            case BookSearchParam.BookType.BK_TYPE_SMART:
                 return true;
         }
         return false;
@@ -226,12 +226,12 @@ public class BookSearchParam implements Serializable {
      */
     public boolean isSortValid() {
         switch (sort) {
-            case BookSearchParam$BookSort.HOT:
-            case BookSearchParam$BookSort.CREATE_TIME:
-            case BookSearchParam$BookSort.COPY_REFERENCE:
-            case BookSearchParam$BookSort.DOWNLOAD:
-            case BookSearchParam$BookSort.STARTTIME_ASC:
-            case BookSearchParam$BookSort.SCORE:
+            case BookSearchParam.BookSort.HOT:
+            case BookSearchParam.BookSort.CREATE_TIME:
+            case BookSearchParam.BookSort.COPY_REFERENCE:
+            case BookSearchParam.BookSort.DOWNLOAD:
+            case BookSearchParam.BookSort.STARTTIME_ASC:
+            case BookSearchParam.BookSort.SCORE:
                 return true;
         }
         return false;
@@ -250,5 +250,302 @@ public class BookSearchParam implements Serializable {
 
     public int getShowElement() {
         return showElement;
+    }
+
+    /**
+     * HOT equals DEFAULT, so an untouched BookSearchParam has sort HOT.
+     */
+    public interface BookSort {
+        static final int DEFAULT = 0;
+
+        static final int HOT = DEFAULT;
+        static final int CREATE_TIME = 1;
+        static final int COPY_REFERENCE = 2;
+        static final int DOWNLOAD = 3;
+
+        static final int STARTTIME_ASC = 4;
+        static final int SCORE = 5;
+    }
+
+    /**
+     * BK_TYPE_ALL equals DEFAULT, so an untouched BookSearchParam has type BK_TYPE_ALL.
+     */
+    public interface BookType {
+        static final int DEFAULT = 0;
+
+        static final int BK_TYPE_ALL = DEFAULT;
+        static final int BK_TYPE_TRIP = 1;
+        static final int BK_TYPE_NOTE = 2;
+        static final int BK_TYPE_SMART = 3;
+    }
+
+    /**
+     * Builder for BookSearchParam
+     * Using default param while not setting.
+     * If BookSearchParam is null,using builder will make no effect
+     **/
+    public static class Builder {
+
+        /**
+         * Edited in place, not copied. The param given to the constructor is the one build() returns,
+         * so setters also change the caller's object. With a null param every setter does nothing and
+         * build() throws.
+         */
+        private BookSearchParam param;
+        //不限
+        private static final String ANY_KEY_WORD = "不限";
+        /**
+         * Compared with equals, so only this exact text maps to OVER_15_VALUE. ANY_KEY_WORD is matched
+         * anywhere in the input via contains.
+         */
+        private static final String OVER_15_KEY = "15天以上";
+        private static final String OVER_15_VALUE = "16tom";
+
+
+        /**
+         * Builder for BookSearchParam
+         */
+        public Builder(BookSearchParam param) {
+            this.param = param;
+        }
+
+        /**
+         * Creating new Builder with BookSearchParam created in this class.
+         */
+        public Builder() {
+            this.param = new BookSearchParam();
+        }
+
+        public Builder setType(int type) {
+            // Values other than the four BK_TYPE constants are ignored, and the previous type is kept.
+            if (this.param != null) {
+                switch (type) {
+                    case BookSearchParam.BookType.BK_TYPE_ALL:
+                    case BookSearchParam.BookType.BK_TYPE_NOTE:
+                    case BookSearchParam.BookType.BK_TYPE_SMART:
+                    case BookSearchParam.BookType.BK_TYPE_TRIP:
+                        this.param.type = type;
+                        break;
+                }
+            }
+            return this;
+        }
+
+        public Builder setFrom(String from) {
+            if (this.param != null) {
+                this.param.from = from;
+            }
+            return this;
+        }
+
+
+        public Builder setOffset(int offset) {
+            if (this.param != null) {
+                this.param.offset = offset;
+            }
+            return this;
+        }
+
+        public Builder setLimit(int limit) {
+            if (this.param != null) {
+                this.param.limit = limit;
+            }
+            return this;
+        }
+
+        public Builder setShowSticky(boolean showSticky) {
+            if (this.param != null) {
+                this.param.showSticky = showSticky;
+            }
+            return this;
+        }
+
+        public Builder setSort(int sort) {
+            if (this.param != null) {
+                int oldSort = this.param.sort;
+                this.param.sort = sort;
+                if (!this.param.isSortValid()) {
+                    this.param.sort = oldSort;
+                }
+            }
+            return this;
+        }
+
+        public Builder setElite(boolean isElite) {
+            if (this.param != null) {
+                this.param.isElite = isElite;
+            }
+            return this;
+        }
+
+        public Builder setMultiCity(boolean isMultiCity) {
+            if (this.param != null) {
+                this.param.isMultiCity = isMultiCity;
+            }
+            return this;
+        }
+
+        public Builder setRecentStart(boolean recentStart) {
+            if (this.param != null) {
+                this.param.isRecentStart = recentStart;
+            }
+            return this;
+        }
+
+
+        public Builder setKeyword(String keyword) {
+            if (this.param != null) {
+                this.param.keyword = keyword;
+            }
+            return this;
+        }
+
+        public Builder setCity(String city) {
+            if (this.param != null) {
+                this.param.city = city;
+            }
+            return this;
+        }
+
+        public Builder setLabel(String label) {
+            if (this.param != null) {
+                this.param.label = label;
+            }
+            return this;
+        }
+
+        public Builder setDays(String days) {
+            if (this.param != null) {
+                // Stored after normalizing through getDays, not as passed. setMonth does the same
+                // through getMonth.
+                this.param.days = getDays(days);
+            }
+            return this;
+        }
+
+        /**
+         * @param month 格式1月-12月 or 不限
+         *              服务器数据格式 [6]
+         */
+        public Builder setMonth(String month) {
+            if (this.param != null) {
+                this.param.month = getMonth(month);
+            }
+            return this;
+        }
+
+        public Builder setPrice(String price) {
+            if (this.param != null) {
+                this.param.price = price;
+            }
+            return this;
+        }
+
+        public Builder setTripType(String tripType) {
+            if (this.param != null) {
+                this.param.tripType = tripType;
+            }
+            return this;
+        }
+
+        public Builder setActorType(String actorType) {
+            if (this.param != null) {
+                this.param.actorType = actorType;
+            }
+            return this;
+        }
+
+        public Builder setTip(String tips) {
+            if (this.param != null) {
+                this.param.tip = tips;
+            }
+            return this;
+        }
+
+        public Builder setDest(String vs) {
+            if (this.param != null) {
+                this.param.dest = vs;
+            }
+            return this;
+        }
+
+        public Builder addDistId(String vs) {
+            // Builds a comma list: addDistId("12") then addDistId("34") gives "12,34". Null or empty
+            // ids are skipped, and duplicates are kept. addPoiId follows the same rule.
+            if (this.param != null && !TextUtils.isEmpty(vs)) {
+                if (!TextUtils.isEmpty(this.param.distIds)) {
+                    this.param.distIds += ",";
+                }
+                this.param.distIds += vs;
+            }
+            return this;
+        }
+
+        public Builder addPoiId(String vs) {
+            if (this.param != null && !TextUtils.isEmpty(vs)) {
+                if (!TextUtils.isEmpty(this.param.poiIds)) {
+                    this.param.poiIds += ",";
+                }
+                this.param.poiIds += vs;
+            }
+            return this;
+        }
+
+        /**
+         * "6月" becomes "6". Null, "" or any text containing "不限" becomes "". Only 月 is removed, so
+         * other text passes through unchanged.
+         */
+        public static String getMonth(final String month) {
+            if (month == null || month.equals("")) {
+                return "";
+            }
+            if (month.contains(ANY_KEY_WORD)) {
+                return "";
+            }
+            return month.replace("月", "");
+        }
+
+        /**
+         * "3-5天" becomes "3to5", and exactly "15天以上" becomes OVER_15_VALUE. Null, "" or any text
+         * containing "不限" becomes "". That check runs before the others, so it always takes
+         * precedence.
+         */
+        public static String getDays(final String days) {
+            if (days == null || days.equals("")) {
+                return "";
+            }
+            if (days.contains(ANY_KEY_WORD)) {
+                return "";
+            }
+            if (days.equals(OVER_15_KEY)) {
+                return OVER_15_VALUE;
+            }
+            return days.replace("天", "")
+                    .replace("-", "to");
+        }
+
+        public Builder setShowElement(int showElement) {
+            if (this.param != null) {
+                this.param.showElement = showElement;
+            }
+            return this;
+        }
+
+        public Builder setStartCityId(int startCityId) {
+            if (this.param != null) {
+                this.param.startCityId = startCityId;
+            }
+            return this;
+        }
+
+        public BookSearchParam build() {
+            // Throws IllegalStateException when there is no param or its type or sort is outside the
+            // known constants. Otherwise it returns the same instance the setters edited.
+            if (this.param == null || !this.param.isTypeValid() || !this.param.isSortValid()) {
+                throw new IllegalStateException("param == null");
+            }
+            return param;
+        }
+
     }
 }
