@@ -13,4 +13,12 @@ public class CityPlaylistParam implements Serializable {
     public int id;
     public int offset = 0;
 
+    /**
+     * Nothing in CityPlaylistParam checks that type holds one of these.
+     */
+    public interface TYPE{
+        public static final int CITY = 1;
+        public static final int POI = 2;
+        public static final int MEMORY = 11;
+    }
 }

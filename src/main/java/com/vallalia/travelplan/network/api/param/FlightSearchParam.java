@@ -160,7 +160,7 @@ public class FlightSearchParam implements Serializable {
         }
 
         /**
-         * Setters pass values through unchecked. FlightSearchParam$Type holds the values for setType.
+         * Setters pass values through unchecked. FlightSearchParam.Type holds the values for setType.
          */
         public Builder setCityName(String cityName) {
             if (param != null) {
@@ -259,5 +259,13 @@ public class FlightSearchParam implements Serializable {
         }
 
 
+    }
+
+    public interface Type{
+        /**
+         * These match the 0 and 1 documented on FlightSearchParam's type field.
+         */
+        int CAN_STOP = 0;
+        int NO_STOP = 1;
     }
 }
