@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.network.api.result;
 
+import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.network.BaseResult;
 
 /**
@@ -25,7 +26,7 @@ public class AppLaunchResult extends BaseResult {
     public int template = 0;
     public String guestHyOrderUrl;
     public String loginHyOrderUrl;
-    public AppLaunchResult$Refresh  refresh;
+    public AppLaunchResult.Refresh  refresh;
 
     /**
      * Both flags start as true and stand unless a parsed response overwrites them; flightUseTouch
@@ -46,4 +47,21 @@ public class AppLaunchResult extends BaseResult {
     public String createUrl;
     public String payUrl;
     public String orderUrl;
+
+    /**
+     * Account refresh data: an int type plus the user info.
+     */
+    public static class Refresh extends BaseResult{
+        public int type;
+        public UserInfo info;
+
+        /**
+         * Account data states as fixed integers: 0 valid, 1 illegal, 2 refresh needed.
+         */
+        public interface TYPE {
+            int OK = 0;                 // 数据有效
+            int ILLEGAL = 1;            // 数据非法
+            int REFRESH = 2;            // 需要刷新账户数据
+        }
+    }
 }
