@@ -12,7 +12,7 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.myplan.download.PlanDownloadManager;
-import com.vallalia.travelplan.network.api.result.BookSearchResult$PlanDownloadStatus;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.travelplan.model.bean.TPGlobalOverview;
 import com.vallalia.travelplan.travelplan.model.bean.parse.TPOverviewFastParser;
 import com.vallalia.travelplan.travelplan.util.FileUtils;
@@ -152,7 +152,7 @@ public class ItemDownloader implements NetworkDelegateInterface {
             if (overview != null) {
                 bean.setTitle(overview.getTitle());
             }
-            bean.setDownloadStatus(BookSearchResult$PlanDownloadStatus.DOWNLOAD_FINISH);
+            bean.setDownloadStatus(PlanDownloadStatus.DOWNLOAD_FINISH);
             PlanDownloadManager.getInstance().putDownload(bean);
             remove();
             if (l != null) {

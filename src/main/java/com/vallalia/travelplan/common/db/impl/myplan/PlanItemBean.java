@@ -1,7 +1,7 @@
 package com.vallalia.travelplan.common.db.impl.myplan;
 
 import com.vallalia.travelplan.model.DcSearchResult;
-import com.vallalia.travelplan.network.api.result.BookSearchResult$PlanDownloadStatus;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.network.api.result.CityAlbumListResult;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * One plan (or note, or explore / album entry) of a list: what the list rows show, its download
- * state (BookSearchResult$PlanDownloadStatus, not downloaded until told otherwise) and where it
+ * state (BookSearchResult.PlanDownloadStatus, not downloaded until told otherwise) and where it
  * came from (itemOrder -1 and listFilter for statistics).
  */
 public class PlanItemBean implements Serializable {
@@ -25,7 +25,7 @@ public class PlanItemBean implements Serializable {
     private String destCities;
     private long startTime;
     private int routeDays;
-    private int downloadStatus = BookSearchResult$PlanDownloadStatus.DOWNLOAD_NO;
+    private int downloadStatus = PlanDownloadStatus.DOWNLOAD_NO;
     private int cancelType;
     private int commentCount;
     private int likeCount;
