@@ -28,4 +28,12 @@ public class CityNotceListResult extends BaseResult {
             this.link = link;
         }
     }
+
+    /**
+     * Notice target kinds: 1 for a city, 2 for a POI.
+     */
+    public interface IType {
+        int CITY = 1;
+        int POI = 2;
+    }
 }

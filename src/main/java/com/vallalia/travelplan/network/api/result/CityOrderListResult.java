@@ -49,4 +49,14 @@ public class CityOrderListResult extends BaseResult {
         public String extContent;
 
     }
+
+    /**
+     * Lowercase business type strings, one per order category.
+     */
+    public interface IBusinessType {
+        String FLIGHT = "flight";
+        String HOTEL = "hotel";
+        String TRAIN = "train";
+        String TICKET = "ticket";
+    }
 }
