@@ -1,6 +1,6 @@
 package com.vallalia.travelplan.dest.control.bean;
 
-import com.vallalia.travelplan.network.api.result.HotelAreaResult$HotelAreaItem;
+import com.vallalia.travelplan.network.api.result.HotelAreaResult.HotelAreaItem;
 import com.vallalia.travelplan.network.api.result.RecommendAlbumResult.AlbumBean;
 import com.vallalia.travelplan.network.api.result.RecommendAroundResult.AroundBean;
 import com.vallalia.travelplan.network.api.result.RecommendArticleResult.ArticleBean;
@@ -130,7 +130,7 @@ public class DtRecommendCardEntity implements Serializable {
     /**
      * Reads public fields of the item instead of getters. A null item throws NullPointerException.
      */
-    public DtRecommendCardEntity parseByHotelAreaResult(final HotelAreaResult$HotelAreaItem item) {
+    public DtRecommendCardEntity parseByHotelAreaResult(final HotelAreaItem item) {
             id = item.id;
             title = item.name;
             detail = item.detail;

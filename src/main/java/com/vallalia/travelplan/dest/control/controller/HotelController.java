@@ -3,7 +3,7 @@ package com.vallalia.travelplan.dest.control.controller;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.control.bean.DtRecommendCardEntity;
 import com.vallalia.travelplan.network.api.result.HotelAreaResult;
-import com.vallalia.travelplan.network.api.result.HotelAreaResult$HotelAreaItem;
+import com.vallalia.travelplan.network.api.result.HotelAreaResult.HotelAreaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class HotelController extends CardController<HotelController> {
     public void setData(HotelAreaResult result) {
         List<DtRecommendCardEntity> entities = new ArrayList<>();
         if (result != null && result.list != null) {
-            for (HotelAreaResult$HotelAreaItem item : result.list) {
+            for (HotelAreaItem item : result.list) {
                 entities.add(new DtRecommendCardEntity().parseByHotelAreaResult(item));
             }
         }
