@@ -222,6 +222,6 @@ public class DtHotelGalleryActivity extends DtBaseActivity implements OnHotelIma
         }
 
         UserInfoManager.getInstance();
-        HttpMethods.IMAGE().postImageResize(urlStringBuilder.toString(), "1600x1600", 1, 0, 5, UserInfoManager.e(getApplicationContext())).compose(RxSchedulers.applySchedulers()).subscribe(new HotelImageResizeSubscriber(this, urls, urlIndex));
+        HttpMethods.IMAGE().postImageResize(urlStringBuilder.toString(), "1600x1600", 1, 0, 5, UserInfoManager.getSessionKey(getApplicationContext())).compose(RxSchedulers.applySchedulers()).subscribe(new HotelImageResizeSubscriber(this, urls, urlIndex));
     }
 }

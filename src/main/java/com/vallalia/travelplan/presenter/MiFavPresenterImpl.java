@@ -102,7 +102,7 @@ public class MiFavPresenterImpl implements MiFavPresenter {
                                 return;
                             }
                             if (rejected) {
-                                UserInfoManager.getInstance().i(context());
+                                UserInfoManager.getInstance().onSessionExpired(context());
                                 view.getMiFavRecyclerAdapter().setUserInfo(null);
                                 clearTags();
                             }

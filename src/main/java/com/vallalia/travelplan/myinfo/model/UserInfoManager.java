@@ -36,10 +36,6 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
-    public static UserInfoManager a() {
-        return INSTANCE;
-    }
-
     /** Reads the stored user (once) and returns the manager. */
     public static UserInfoManager init() {
         return init(TravelApplication.getContext());
@@ -133,10 +129,6 @@ public class UserInfoManager {
         return getSessionKey(context);
     }
 
-    public static String e(Context context) {
-        return getSessionKey(context);
-    }
-
     public static boolean hasSessionKey(String sessionKey) {
         return !TextUtils.isEmpty(sessionKey);
     }
@@ -200,7 +192,7 @@ public class UserInfoManager {
     }
 
     /** The server said the session key is invalid or expired (codes 102 to 104): the user is logged out. */
-    public void i(Context context) {
+    public void onSessionExpired(Context context) {
         if (context != null) {
             logout(context);
         }

@@ -117,7 +117,7 @@ public class LocalStoreTest {
         assertEquals("abc", UserInfoManager.getInstance().getSessionKey(context));
         assertEquals("abc", UserInfoManager.getUserToken(context));
         assertEquals("http://x/a?session_key=abc", UserInfoManager.appendLoginParams("http://x/a"));
-        UserInfoManager.getInstance().a().i(context);
+        UserInfoManager.getInstance().onSessionExpired(context);
         assertNull(UserInfoManager.getInstance().getUserInfo(context));
         assertNotNull(UserInfoManager.getInstance());
     }

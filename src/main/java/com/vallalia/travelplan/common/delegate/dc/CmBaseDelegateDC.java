@@ -165,7 +165,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                     // and 104 trigger the same call as isSessionExpired.
                     int errorCode = root.has("errorCode") ? root.get("errorCode").asInt(-1) : 0;
                     if ((errorCode == 104) || (errorCode == 102) || (errorCode == 103)) {
-                        UserInfoManager.a().i(context);
+                        UserInfoManager.getInstance().onSessionExpired(context);
                     }
                 } catch (Exception e) {
                     Logger.a(TAG, "parse json error", e);
@@ -235,7 +235,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
         case 104: {
             bRet = true;
             // Checking this has a side effect for codes 102 to 104.
-            UserInfoManager.a().i(getContext());
+            UserInfoManager.getInstance().onSessionExpired(getContext());
             break;
         }
         }
