@@ -178,12 +178,12 @@ public class LoadTask {
 
     /** Cancels the running request that getUrl() names. */
     public static void cancelByUrl(String url) {
-        NetworkTask.a(url);
+        NetworkTask.cancelByName(url);
     }
 
-    /** Names this one request (its NetworkTask's e()), as AbstractTPDelegateDC cancels and matches by it. */
+    /** Names this one request (its NetworkTask's getName()), as AbstractTPDelegateDC cancels and matches by it. */
     public String getUrl() {
-        return task == null ? url : task.e();
+        return task == null ? url : task.getName();
     }
 
     public void removeListener(Object l) {
@@ -198,7 +198,7 @@ public class LoadTask {
 
     /** The answer as a stream, or null. */
     public InputStream getInputStream() {
-        return task == null ? null : task.d();
+        return task == null ? null : task.getInputStream();
     }
 
     /** The answer bytes, or null. */
@@ -240,7 +240,7 @@ public class LoadTask {
     }
 
     public static JSONObject parseJson(InputStream in) throws IOException {
-        byte[] bytes = NetworkTask.a(in);
+        byte[] bytes = NetworkTask.readBytes(in);
         return bytes == null ? null : parseJson(new ByteStringDecoder(bytes).decode());
     }
 

@@ -80,7 +80,7 @@ public class NetworkTask {
     }
 
     private final String url;
-    /** e(): names this one request (its URL and a serial), so a cancel or an answer matched by it reaches no other. */
+    /** getName(): names this one request (its URL and a serial), so a cancel or an answer matched by it reaches no other. */
     private final String name;
     private Map<String, String> params;
     private Context context;
@@ -105,10 +105,6 @@ public class NetworkTask {
     // ---- starting ----
 
     /** Posts the parameter map ("t", "params") and tells the listener. */
-    public static NetworkTask a(Context context, Map<String, String> params, NetworkDelegateInterface listener) {
-        return request(context, params, listener);
-    }
-
     public static NetworkTask request(Context context, Map<String, String> params, NetworkDelegateInterface listener) {
         NetworkTask task = new NetworkTask(BackendConfig.apiUrl(params.get("t")));
         task.params = new LinkedHashMap<String, String>(params);
@@ -149,8 +145,8 @@ public class NetworkTask {
         return this;
     }
 
-    /** Cancels the running task that e() names; its listener hears onLoadCancel. */
-    public static void a(String name) {
+    /** Cancels the running task that getName() names; its listener hears onLoadCancel. */
+    public static void cancelByName(String name) {
         List<NetworkTask> hit = new ArrayList<NetworkTask>();
         synchronized (RUNNING) {
             for (NetworkTask t : RUNNING) {
@@ -193,7 +189,7 @@ public class NetworkTask {
             }
             statusCode = conn.getResponseCode();
             InputStream in = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            byte[] bytes = in == null ? new byte[0] : a(in);
+            byte[] bytes = in == null ? new byte[0] : readBytes(in);
             String finalUrl = conn.getURL().toString();
             response = new Response(statusCode, finalUrl.equals(target) ? null : new Redirect(finalUrl));
             if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -291,7 +287,7 @@ public class NetworkTask {
 
     // ---- reading the answer ----
 
-    public String e() {
+    public String getName() {
         return name;
     }
 
@@ -300,13 +296,9 @@ public class NetworkTask {
     }
 
     /** The answer as a stream (a new one each call), or null before it arrived. */
-    public InputStream d() {
+    public InputStream getInputStream() {
         byte[] r = result;
         return r == null ? null : new ByteArrayInputStream(r);
-    }
-
-    public InputStream getInputStream() {
-        return d();
     }
 
     /** The answer bytes, or null. */
@@ -335,12 +327,6 @@ public class NetworkTask {
     }
 
     /** Detaches the listener (a late answer then reaches no one). */
-    public void a(NetworkDelegateInterface l) {
-        if (listener == l) {
-            listener = null;
-        }
-    }
-
     public void removeListener(Object l) {
         if (listener == l) {
             listener = null;
@@ -348,29 +334,25 @@ public class NetworkTask {
     }
 
     /** The answer decoded as an image, or null. */
-    public synchronized Bitmap b() {
+    public synchronized Bitmap getBitmap() {
         if (bitmap == null && result != null) {
             bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
         }
         return bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return b();
-    }
-
     /** The image at full quality (the same decode). */
-    public Bitmap c() {
-        return b();
+    public Bitmap getHighQualityBitmap() {
+        return getBitmap();
     }
 
     public Bitmap getCachedBitmap() {
-        return b();
+        return getBitmap();
     }
 
     // ---- helpers ----
 
-    public static byte[] a(InputStream in) throws IOException {
+    public static byte[] readBytes(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }
@@ -385,13 +367,13 @@ public class NetworkTask {
     }
 
     /** The answer as a JSON object, or null when it isn't one. */
-    public static ObjectNode a(InputStream in, Context context) throws IOException {
-        return parseResult(a(in), context);
+    public static ObjectNode readJsonObject(InputStream in, Context context) throws IOException {
+        return parseResult(readBytes(in), context);
     }
 
     /** The answer as a JSON array, or null when it isn't one. */
-    public static ArrayNode b(InputStream in, Context context) throws IOException {
-        byte[] bytes = a(in);
+    public static ArrayNode readJsonArray(InputStream in, Context context) throws IOException {
+        byte[] bytes = readBytes(in);
         if (bytes == null) {
             return null;
         }

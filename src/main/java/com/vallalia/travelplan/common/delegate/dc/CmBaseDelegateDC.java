@@ -102,7 +102,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                     if (loadDataTask != null) {
                         cancel();
                     }
-                    loadDataTask = NetworkTask.a(getContext(), map, delegateInterface);
+                    loadDataTask = NetworkTask.request(getContext(), map, delegateInterface);
                 }
             } else {
                 // When NetworkUtils.d reports false, the listener still receives a task built from
@@ -125,22 +125,22 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
 
     public void cancel() {
         if (loadDataTask != null) {
-            NetworkTask.a(loadDataTask.e());
-            loadDataTask.a(delegateInterface);
+            NetworkTask.cancelByName(loadDataTask.getName());
+            loadDataTask.removeListener(delegateInterface);
         }
     }
 
     public String getUrl() {
-        return loadDataTask == null ? null : loadDataTask.e();
+        return loadDataTask == null ? null : loadDataTask.getName();
     }
 
     public boolean equalsTask(NetworkTask task) {
-        if (task == null || StringUtil.isEmpty(task.e())) {
+        if (task == null || StringUtil.isEmpty(task.getName())) {
             return false;
         }
-        // This is true only for the current task instance whose e() is non-empty and matches
+        // This is true only for the current task instance whose getName() is non-empty and matches
         // getUrl().
-        return task.equals(loadDataTask) && task.e().equals(getUrl());
+        return task.equals(loadDataTask) && task.getName().equals(getUrl());
     }
 
     /** The same test for the task seen as a LoadTask. */
@@ -156,7 +156,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
         try {
             NetworkTask task = loadDataTask;
             if (task != null && !task.isCancelled()) {
-                byte[] bytes = NetworkTask.a(loadDataTask.d());
+                byte[] bytes = NetworkTask.readBytes(loadDataTask.getInputStream());
                 ByteStringDecoder decoder = new ByteStringDecoder(bytes);
                 json = decoder.a();
                 try {
@@ -186,7 +186,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
             // Returns null when there is no task, the task was cancelled, or there is no stream.
             return loadDataTask == null
                     || loadDataTask.isCancelled()
-                    || loadDataTask.d() == null ? null : NetworkTask.a(loadDataTask.d(), context);
+                    || loadDataTask.getInputStream() == null ? null : NetworkTask.readJsonObject(loadDataTask.getInputStream(), context);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -197,7 +197,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
         try {
             return loadDataTask == null
                     || loadDataTask.isCancelled()
-                    || loadDataTask.d() == null ? null : NetworkTask.b(loadDataTask.d(), context);
+                    || loadDataTask.getInputStream() == null ? null : NetworkTask.readJsonArray(loadDataTask.getInputStream(), context);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -208,16 +208,16 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
      * 返回http请求的数据流
      */
     protected InputStream getJsonStream() {
-        return (loadDataTask == null || loadDataTask.isCancelled()) ? null : loadDataTask.d();
+        return (loadDataTask == null || loadDataTask.isCancelled()) ? null : loadDataTask.getInputStream();
     }
 
     public Bitmap getBitmap(boolean picHigh) {
         if (loadDataTask == null) {
             return null;
         } else if (picHigh) {
-            return loadDataTask.c();
+            return loadDataTask.getHighQualityBitmap();
         } else {
-            return loadDataTask.b();
+            return loadDataTask.getBitmap();
         }
     }
 

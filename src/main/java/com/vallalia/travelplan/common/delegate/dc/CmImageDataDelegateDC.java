@@ -44,7 +44,7 @@ public class CmImageDataDelegateDC extends CmBaseDelegateDC<String, byte[]> {
         byte[] bytes = null;
         try {
             // Call this only after execute has created a task. An IOException yields null.
-            bytes = NetworkTask.a(loadDataTask.d());
+            bytes = NetworkTask.readBytes(loadDataTask.getInputStream());
         } catch (IOException e) {
         }
         return bytes;
