@@ -43,10 +43,6 @@ public class JsonUtil {
         return MAPPER;
     }
 
-    public static ObjectMapper c() {
-        return MAPPER;
-    }
-
     // ---- new nodes ----
 
     public static ObjectNode createObjectNode() {
@@ -234,10 +230,6 @@ public class JsonUtil {
     }
 
     public static <T> T nodeToValue(Object source, Class<T> cls) {
-        return fromJson(source, cls);
-    }
-
-    public static <T> T a(Object source, Class<T> cls) {
         return fromJson(source, cls);
     }
 

@@ -160,7 +160,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                 ByteStringDecoder decoder = new ByteStringDecoder(bytes);
                 json = decoder.a();
                 try {
-                    ObjectNode root = JsonUtil.c().readValue(json, ObjectNode.class);
+                    ObjectNode root = JsonUtil.getObjectMapper().readValue(json, ObjectNode.class);
                     // A missing errorCode counts as 0 and a non-numeric one as -1. Codes 102, 103
                     // and 104 trigger the same call as isSessionExpired.
                     int errorCode = root.has("errorCode") ? root.get("errorCode").asInt(-1) : 0;

@@ -45,10 +45,10 @@ public class CmBkSearchDelegate extends CmBaseDelegateDC<String, List<BkOverview
                 ObjectNode node = null;
                 for (int i = 0; i < size; i++) {
                     // Each element must be a JSON object or the cast throws. Elements that
-                    // JsonUtil.a cannot map are skipped. startTime is copied into sTime
+                    // JsonUtil.fromJson cannot map are skipped. startTime is copied into sTime
                     // separately.
                     node = (ObjectNode) list.get(i);
-                    bkOverview = JsonUtil.a(node, BkOverview.class);
+                    bkOverview = JsonUtil.fromJson(node, BkOverview.class);
                     if (bkOverview != null) {
                         if (node.has("startTime")) {
                             bkOverview.sTime =  node.get("startTime").asLong();
