@@ -8,7 +8,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Turns the bytes of a server answer into its text: a gzip body is unpacked first, a UTF-8 byte
- * order mark dropped, the rest read as UTF-8. decode() and a() give the same string.
+ * order mark dropped, the rest read as UTF-8.
  */
 public class ByteStringDecoder {
     private final byte[] bytes;
@@ -32,10 +32,6 @@ public class ByteStringDecoder {
             }
         }
         return text;
-    }
-
-    public String a() {
-        return decode();
     }
 
     private static byte[] gunzip(byte[] b) {

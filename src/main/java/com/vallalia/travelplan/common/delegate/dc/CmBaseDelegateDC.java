@@ -158,7 +158,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
             if (task != null && !task.isCancelled()) {
                 byte[] bytes = NetworkTask.readBytes(loadDataTask.getInputStream());
                 ByteStringDecoder decoder = new ByteStringDecoder(bytes);
-                json = decoder.a();
+                json = decoder.decode();
                 try {
                     ObjectNode root = JsonUtil.getObjectMapper().readValue(json, ObjectNode.class);
                     // A missing errorCode counts as 0 and a non-numeric one as -1. Codes 102, 103
