@@ -51,7 +51,7 @@ public final class PoiHeaderRecommendPoiAdapter extends BaseListAdapter
         {
             // Expects a non-null poi. With no list set, getItemCount is 0 and no row is bound.
             ImageLoader.load(poi.imageUrl, bodyGallery);
-            bodyTitle.setText(poi.title(TravelApplication.e()));
+            bodyTitle.setText(poi.title(TravelApplication.getAppResources()));
         }
     }
 
@@ -118,6 +118,6 @@ public final class PoiHeaderRecommendPoiAdapter extends BaseListAdapter
     {
         // Base binding runs before the row's own onBind.
         super.bindViewHolder(poiHeaderRecommendPoiHolder, position);
-        poiHeaderRecommendPoiHolder.onBind(TravelApplication.d(), position, getPoi(position), null, null);
+        poiHeaderRecommendPoiHolder.onBind(TravelApplication.getAppContext(), position, getPoi(position), null, null);
     }
 }

@@ -146,6 +146,6 @@ public final class PoiHeaderReserveHotelConditionAdapter extends BaseListAdapter
     {
         super.bindViewHolder(holder, position);
 
-        holder.onBind(TravelApplication.d(), position, getCondition(position), null, null);
+        holder.onBind(TravelApplication.getAppContext(), position, getCondition(position), null, null);
     }
 }

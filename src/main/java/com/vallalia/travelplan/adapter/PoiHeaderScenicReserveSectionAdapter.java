@@ -124,7 +124,7 @@ public final class PoiHeaderScenicReserveSectionAdapter extends BaseListAdapter
         // row at adapter position 2 gets the blue title and indicator. Every other row gets tiny
         // black text and a transparent indicator.
         holder.onBind(
-                TravelApplication.d(),
+                TravelApplication.getAppContext(),
                 selectedIndex,
                 pairs == null ? null : pairs.get(position),
                 null,

@@ -56,7 +56,7 @@ public final class PoiMeiShiLinTopicAdapter extends BaseRecyclerAdapter
             super(itemView);
             // Adding 0.5 before the int cast rounds the positive pixel value to the nearest whole
             // pixel instead of truncating it, so 21.6 becomes 22.
-            final int padding = (int) (DisplayUtils.dipToPx(TravelApplication.d(), 16f) + 0.5f);
+            final int padding = (int) (DisplayUtils.dipToPx(TravelApplication.getAppContext(), 16f) + 0.5f);
             // Side and bottom padding only, with no top padding.
             headerJuryContainer.setPadding(padding, 0, padding, padding);
             poiHeaderMeiShiLinJuryHolder = PoiMeiShiLinJuryHolder.newInstance().attach(itemView);
@@ -80,16 +80,16 @@ public final class PoiMeiShiLinTopicAdapter extends BaseRecyclerAdapter
                     .setUrl(poi.imageUrl)
                     .setWidth(1600)
                     .setPoiId(poi.getPoiId())
-                    .setType(3).start(TravelApplication.d());
+                    .setType(3).start(TravelApplication.getAppContext());
             // title
-            bodyTitle.setText(poi.title(TravelApplication.e()));
+            bodyTitle.setText(poi.title(TravelApplication.getAppResources()));
             // price
             if (!TextUtils.isEmpty(poi.getPrice()))
             {
                 bodyAvg.setVisibility(View.VISIBLE);
                 // Label text followed by the price. Only the price is coloured. With a 4-character
                 // label and price "88", the span covers 4 to 6.
-                final SpannableStringBuilder ssb = new SpannableStringBuilder(TravelApplication.a(R.string.atom_gl_poiPropsAvgPrice));
+                final SpannableStringBuilder ssb = new SpannableStringBuilder(TravelApplication.getResString(R.string.atom_gl_poiPropsAvgPrice));
                 final int st = ssb.length();
                 ssb.append(poi.getPrice());
                 ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,
@@ -224,12 +224,12 @@ public final class PoiMeiShiLinTopicAdapter extends BaseRecyclerAdapter
         // assumes the header row is present.
         if (holder instanceof PoiMeiShiLinTopicHeaderHolder)
         {
-            ((PoiMeiShiLinTopicHeaderHolder) holder).onBind(TravelApplication.d(), 0, 0, 0, 0);
+            ((PoiMeiShiLinTopicHeaderHolder) holder).onBind(TravelApplication.getAppContext(), 0, 0, 0, 0);
         }
         else if (holder instanceof PoiMeiShiLinTopicBodyHolder)
         {
             ((PoiMeiShiLinTopicBodyHolder) holder).onBind(
-                    TravelApplication.d(),
+                    TravelApplication.getAppContext(),
                     position,
                     getPoi(position - 1),
                     null,

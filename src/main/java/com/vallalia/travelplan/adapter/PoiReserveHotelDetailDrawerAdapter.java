@@ -157,7 +157,7 @@ public final class PoiReserveHotelDetailDrawerAdapter extends BaseRecyclerAdapte
         if (holder instanceof PoiReserveHotelDetailDrawerHeaderHolder)
         {
             ((PoiReserveHotelDetailDrawerHeaderHolder) holder).onBind(
-                    TravelApplication.d(),
+                    TravelApplication.getAppContext(),
                     position,
                     price,
                     null,
@@ -167,7 +167,7 @@ public final class PoiReserveHotelDetailDrawerAdapter extends BaseRecyclerAdapte
         else if (holder instanceof PoiReserveHotelDetailDrawerBodyHolder)
         {
             ((PoiReserveHotelDetailDrawerBodyHolder) holder).onBind(
-                    TravelApplication.d(),
+                    TravelApplication.getAppContext(),
                     hasHeader ? position - 1 : position,
                     vendor.tipInfos[hasHeader ? position - 1 : position],
                     null,

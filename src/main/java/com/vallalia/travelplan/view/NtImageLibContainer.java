@@ -106,7 +106,7 @@ public class NtImageLibContainer extends LinearLayout implements View.OnClickLis
             libAdapter.notifyDataSetChanged();
         }
         // The helper guide is shown only until GuideStatus records it as shown.
-        final Context applicationContext = TravelApplication.d();
+        final Context applicationContext = TravelApplication.getAppContext();
         if (GuideStatus.isShown(applicationContext)) {
             helperView.setVisibility(GONE);
         } else {

@@ -140,7 +140,7 @@ public class PoiFeatureDescContainer extends ConstraintLayout implements View.On
     }
 
     public void setTextAppearance(int appearance){
-        contentView.setTextAppearance(TravelApplication.d(),appearance);
+        contentView.setTextAppearance(TravelApplication.getAppContext(),appearance);
     }
 
     protected boolean needsMeasure = false;

@@ -137,10 +137,6 @@ public class TravelApplication extends Application {
         return instance;
     }
 
-    public static Context d() {
-        return instance;
-    }
-
     public static Context getResourceContext() {
         return instance;
     }
@@ -159,10 +155,6 @@ public class TravelApplication extends Application {
 
     /** Resources that poi titles are read in. */
     public static Resources getTitleMode() {
-        return instance.getResources();
-    }
-
-    public static Resources e() {
         return instance.getResources();
     }
 
@@ -200,10 +192,6 @@ public class TravelApplication extends Application {
 
     public static String appString(int resId, Object... args) {
         return getResString(resId, args);
-    }
-
-    public static String a(int resId) {
-        return getResString(resId);
     }
 
     /** Simple name of the activity last resumed, or null before any. */

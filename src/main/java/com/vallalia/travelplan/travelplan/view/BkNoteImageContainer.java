@@ -115,7 +115,7 @@ public class BkNoteImageContainer extends LinearLayout implements View.OnClickLi
             // them again.
             if (image.isSelected) {
                 needDownload = false;
-                TravelApplication.d();
+                TravelApplication.getAppContext();
                 ImageDisplayer.display(image.url, imageView, 0, 0);
             } else if (com.vallalia.travelplan.common.util.ImageLoader.isCached(image.url)) {
                 needDownload = false;

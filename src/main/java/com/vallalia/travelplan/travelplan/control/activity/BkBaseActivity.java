@@ -99,7 +99,7 @@ public abstract class BkBaseActivity extends CmBaseActivity implements com.valla
         // carries the new collect id back.
         switch (requestCode) {
             case 21:
-                if (UserInfoManager.getInstance().getLoginInfo(TravelApplication.d()) != null) {
+                if (UserInfoManager.getInstance().getLoginInfo(TravelApplication.getAppContext()) != null) {
                     isCollected();
                 }
                 break;
@@ -211,7 +211,7 @@ public abstract class BkBaseActivity extends CmBaseActivity implements com.valla
                     .setType(bkApiType).setFrom(bkApiFrom).setCityId(cityId)
                     .setCountryId(countryId).setSyncResult(ntNewSyncResult)
                     .setListFilter(listFilter).setItemOrder(itemOrder)
-                    .setRefresh(refresh).build(TravelApplication.d(), this);
+                    .setRefresh(refresh).build(TravelApplication.getAppContext(), this);
         } else {
             bProxy.bOnDataError();
         }
@@ -277,7 +277,7 @@ public abstract class BkBaseActivity extends CmBaseActivity implements com.valla
     }
 
     private void isCollected() {
-        HttpMethods.FAV().postIsCollected(book, 1, UserInfoManager.getInstance().getToken(TravelApplication.d()))
+        HttpMethods.FAV().postIsCollected(book, 1, UserInfoManager.getInstance().getToken(TravelApplication.getAppContext()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new CollectedSubscriber(BkBaseActivity.this));
     }
