@@ -4,8 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Emptiness checks for arrays, collections and maps; null counts as empty. a(...) is the same
- * check under the short name some callers use.
+ * Emptiness checks for arrays, collections and maps; null counts as empty.
  */
 public class ArrayUtils {
 
@@ -26,18 +25,6 @@ public class ArrayUtils {
     }
 
     public static boolean isEmptyArray(Object[] array) {
-        return isEmpty(array);
-    }
-
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
-    public static boolean a(Map<?, ?> map) {
-        return isEmpty(map);
-    }
-
-    public static boolean a(Object[] array) {
         return isEmpty(array);
     }
 }

@@ -85,7 +85,7 @@ public class CtBaseActivity extends CmBaseActivity {
 
         // Uses the first image when ArrayUtils.a is false for imageList, otherwise
         // defaultImageUrl.
-        if (!ArrayUtils.a(ctData.imageList)) {
+        if (!ArrayUtils.isEmpty(ctData.imageList)) {
             imageUrl = ctData.imageList.get(0).url;
         } else {
             imageUrl = defaultImageUrl;

@@ -108,7 +108,7 @@ public class CtMultipleActivity extends CmBaseActivity {
     public void share(CtData ctData, String defaultImageUrl) {
         String imageUrl;
 
-        if (!ArrayUtils.a(ctData.imageList)) {
+        if (!ArrayUtils.isEmpty(ctData.imageList)) {
             imageUrl = ctData.imageList.get(0).url;
         } else {
             imageUrl = defaultImageUrl;

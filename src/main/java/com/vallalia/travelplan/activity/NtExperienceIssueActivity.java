@@ -85,7 +85,7 @@ public class NtExperienceIssueActivity extends CmBaseActivity {
 				keyArray = recommendString.split(",");
 			}
 		}
-		if (!ArrayUtils.a(keyArray)) {
+		if (!ArrayUtils.isEmpty(keyArray)) {
 			// concatMap keeps tip searches in the input order, and results are delivered on the
 			// main thread.
 			Observable.from(keyArray)

@@ -141,7 +141,7 @@ public class NtDesireListFragment extends CmBaseFragment implements NetworkDeleg
                 default:
                     // The empty state shows only on the first page, with a total of zero and an
                     // empty list.
-                    if (pageNo == 0 && desireListDelegate.totalCount <= 0 && ArrayUtils.a(planBeanList)) {
+                    if (pageNo == 0 && desireListDelegate.totalCount <= 0 && ArrayUtils.isEmpty(planBeanList)) {
                         pShowStateMasker(9, TravelApplication.getResString(R.string.no_fav));
                     } else if (desireNoData != null) {
                         desireNoData.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class NtDesireListFragment extends CmBaseFragment implements NetworkDeleg
                         List<PlanItemBean> planItemBeans = desireAdapter.getData();
                         // The data is read when the dialog is confirmed. With an empty list,
                         // nothing is deleted.
-                        if (!ArrayUtils.a(planItemBeans)) {
+                        if (!ArrayUtils.isEmpty(planItemBeans)) {
                             PlanItemBean planItemBean = planItemBeans.get(position);
                             if (planItemBean != null) {
                                 showPleaseWaitDialog(null, "删除中...");

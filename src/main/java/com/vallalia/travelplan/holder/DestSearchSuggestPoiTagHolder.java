@@ -92,7 +92,7 @@ public class DestSearchSuggestPoiTagHolder extends AdapterHolder {
         setTextWithWordSegment(destSuggestTitle, destSugget.name);
         destSuggestTitle.setCompoundDrawablesWithIntrinsicBounds(PoiTypeHelper.getInstance().getIconRes(destSugget.type), 0, 0, 0);
         //按钮显示
-        if (ArrayUtils.a(destSugget.extra)) {
+        if (ArrayUtils.isEmpty(destSugget.extra)) {
             // When ArrayUtils.a reports no extras, the whole tag row is hidden.
             destSuggestTagContainer.setVisibility(View.GONE);
         } else {

@@ -25,11 +25,11 @@ public class PoiReserveHotelPrice implements IBaseResultData {
      * the size valid.
      */
     public int getVendorSizeIncludeFilter() {
-        return ArrayUtils.a(filterVendorList) ? list.length : filterVendorList.size();
+        return ArrayUtils.isEmpty(filterVendorList) ? list.length : filterVendorList.size();
     }
 
     public Vendor findVendorIncludeFilter(int position) {
-        return ArrayUtils.a(filterVendorList) ? list[position] : filterVendorList.get(position);
+        return ArrayUtils.isEmpty(filterVendorList) ? list[position] : filterVendorList.get(position);
     }
 
     /**
@@ -39,7 +39,7 @@ public class PoiReserveHotelPrice implements IBaseResultData {
      */
     public void setList(Vendor[] list) {
         this.list = list;
-        if (!ArrayUtils.a(list)) {
+        if (!ArrayUtils.isEmpty(list)) {
             lowestPriceNumber = -1;
             for (Vendor temp : list) {
                 if (lowestPriceNumber > temp.priceNumber || lowestPriceNumber < 0) {
