@@ -79,10 +79,6 @@ public class CircularProgress extends View {
         startSpinning();
     }
 
-    public void a() {
-        startSpinning();
-    }
-
     public boolean isSpinning() {
         return spinning;
     }

@@ -253,7 +253,7 @@ public abstract class BkBaseActivity extends CmBaseActivity implements com.valla
         // target's click listener is cleared so it cannot start another.
         if (ItemDownloader.findDownloader(yPlanItemBean.getId(), BkBaseActivity.this) == null) {
             if (target instanceof CircularProgress) {
-                ((CircularProgress) target).a();
+                ((CircularProgress) target).startSpinning();
             }
             target.setOnClickListener(null);
             new ItemDownloader(yPlanItemBean, BkBaseActivity.this).start(getApplicationContext());
