@@ -144,7 +144,7 @@ public class DtFlightCalendarActivity extends CmBaseActivity implements Calendar
         titleItem.setInnerGravity(17);
         titleItem.setContent(title);
         titleItem.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dip2px(this, 50.0F)));
-        titleItem.b();
+        titleItem.refresh();
 
         pSetTitleBar(titleItem, null, submitBill, null, new TitleBarItem[0]);
     }

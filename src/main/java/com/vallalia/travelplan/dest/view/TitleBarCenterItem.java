@@ -95,11 +95,6 @@ public class TitleBarCenterItem extends FrameLayout {
         refresh();
     }
 
-    /** refresh under the short name some screens call. */
-    public void b() {
-        refresh();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
