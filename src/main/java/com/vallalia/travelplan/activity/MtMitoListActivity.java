@@ -119,7 +119,7 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
         refreshLayout.setHeaderView(pullHeader);
         pullFooter = new SwipeRefreshPullFooter(this);
         refreshLayout.setFooterView(pullFooter);
-        refreshLayout.a(getResources().getDimensionPixelSize(R.dimen.mt_list_header_height));
+        refreshLayout.setNoInterceptFromListTopHeightPixel(getResources().getDimensionPixelSize(R.dimen.mt_list_header_height));
         refreshLayout.setHeaderViewBackgroundColor(getResources().getColor(R.color.atom_gl_background));
         refreshLayout.setTargetScrollWithLayout(true);
         refreshLayout.setOnPullRefreshListener(this);
@@ -206,10 +206,10 @@ public class MtMitoListActivity extends DtBaseActivity implements AdapterData, M
 
     @Override
     public final void showPoiImages(final PoiImageListResult result) {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        if (refreshLayout.d()) {
+        if (refreshLayout.isLoadingMore()) {
             refreshLayout.setLoadMore(false);
             pullFooter.setLoadedUI();
         } else {

@@ -151,7 +151,7 @@ public class PoiDesireListFragment extends CmBaseFragment implements NetworkDele
 		if(desireListDelegate != null && desireListDelegate.equalsTask(task))
 		{
 			desireRootContainer.setRefreshing(false);//stop loading
-			if(desireRootContainer.b())//loadMore
+			if(desireRootContainer.isRefreshing())//loadMore
 			{
 				desireRootContainer.setLoadMore(false);//stop load more
 				desireListFooter.setLoadedUI();
@@ -220,7 +220,7 @@ public class PoiDesireListFragment extends CmBaseFragment implements NetworkDele
 		if(desireListDelegate != null && desireListDelegate.equalsTask(task))
 		{
 			desireRootContainer.setRefreshing(false);//stop loading
-			if(desireRootContainer.b())//loadMore
+			if(desireRootContainer.isRefreshing())//loadMore
 			{
 				desireRootContainer.setLoadMore(false);//stop load more
 				desireListFooter.setLoadedUI();

@@ -121,24 +121,12 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         noInterceptHeight = height;
     }
 
-    public void a(int height) {
-        setNoInterceptFromListTopHeightPixel(height);
-    }
-
     public boolean isRefreshing() {
         return refreshing;
     }
 
     public boolean isLoadingMore() {
         return loadingMore;
-    }
-
-    public boolean b() {
-        return isRefreshing();
-    }
-
-    public boolean d() {
-        return isLoadingMore();
     }
 
     /** Shows the header in its refreshing place, or hides it; listeners are not called. */

@@ -65,7 +65,7 @@ public class SwipeContainer extends SuperSwipeRefreshLayout implements
     }
 
     /**
-     * Returns true only in the branch that stamps the header's refresh time; the d() branch
+     * Returns true only in the branch that stamps the header's refresh time; the isLoadingMore() branch
      * instead closes load-more and resets the footer text.
      */
     public final boolean finishRefresh() {

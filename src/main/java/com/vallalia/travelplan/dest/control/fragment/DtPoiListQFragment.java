@@ -1063,10 +1063,10 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
 
     @Override
     public final void showPoiResult(DtPoiListResult result) {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        if (refreshLayout.d()) {
+        if (refreshLayout.isLoadingMore()) {
             refreshLayout.setLoadMore(false);
             pullFooter.setLoadedUI();
         }
