@@ -23,10 +23,6 @@ public class NetworkUtils {
         return NetworkUtil.isAvailable(context);
     }
 
-    public static boolean d(Context context) {
-        return NetworkUtil.isAvailable(context);
-    }
-
     public static boolean isWifiConnected(Context context) {
         if (context == null) {
             return false;

@@ -88,7 +88,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
     public void execute(Param... params) {
         try {
             String param = getParam(params);
-            if (NetworkUtils.d(getContext())) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 // "t" always carries the type. "params" is sent only when getParam returned a
                 // non-empty string.
                 Map<String, String> map = new WeakHashMap<String, String>();
