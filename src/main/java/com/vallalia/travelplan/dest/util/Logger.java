@@ -52,7 +52,7 @@ public class Logger {
     }
 
     /** Error line with the stack trace of t. */
-    public static void a(String tag, String message, Throwable t) {
+    public static void logError(String tag, String message, Throwable t) {
         Log.e(String.valueOf(tag), String.valueOf(message), t);
     }
 

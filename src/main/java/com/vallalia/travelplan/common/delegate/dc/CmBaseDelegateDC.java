@@ -168,11 +168,11 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                         UserInfoManager.getInstance().onSessionExpired(context);
                     }
                 } catch (Exception e) {
-                    Logger.a(TAG, "parse json error", e);
+                    Logger.logError(TAG, "parse json error", e);
                 }
             }
         } catch (Exception e) {
-            Logger.a(TAG, "parse proto data error", e);
+            Logger.logError(TAG, "parse proto data error", e);
         }
         // The raw string is returned even when it fails to parse as a JSON object.
         return json;
