@@ -83,7 +83,7 @@ public class CtBaseActivity extends CmBaseActivity {
     public void share(CtData ctData, String destName, String defaultImageUrl) {
         String imageUrl;
 
-        // Uses the first image when ArrayUtils.a is false for imageList, otherwise
+        // Uses the first image when ArrayUtils.isEmpty is false for imageList, otherwise
         // defaultImageUrl.
         if (!ArrayUtils.isEmpty(ctData.imageList)) {
             imageUrl = ctData.imageList.get(0).url;

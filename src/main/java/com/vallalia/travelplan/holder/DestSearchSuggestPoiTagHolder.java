@@ -93,7 +93,7 @@ public class DestSearchSuggestPoiTagHolder extends AdapterHolder {
         destSuggestTitle.setCompoundDrawablesWithIntrinsicBounds(PoiTypeHelper.getInstance().getIconRes(destSugget.type), 0, 0, 0);
         //按钮显示
         if (ArrayUtils.isEmpty(destSugget.extra)) {
-            // When ArrayUtils.a reports no extras, the whole tag row is hidden.
+            // When ArrayUtils.isEmpty reports no extras, the whole tag row is hidden.
             destSuggestTagContainer.setVisibility(View.GONE);
         } else {
             destSuggestTagContainer.setVisibility(View.VISIBLE);

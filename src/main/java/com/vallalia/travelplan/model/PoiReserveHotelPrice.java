@@ -20,7 +20,7 @@ public class PoiReserveHotelPrice implements IBaseResultData {
     public List<Vendor> filterVendorList = new ArrayList<Vendor>();
 
     /**
-     * Size and lookup must use the same test on filterVendorList. When ArrayUtils.a holds for it,
+     * Size and lookup must use the same test on filterVendorList. When ArrayUtils.isEmpty holds for it,
      * both read from list; otherwise both read from filterVendorList. This keeps a position below
      * the size valid.
      */
@@ -34,7 +34,7 @@ public class PoiReserveHotelPrice implements IBaseResultData {
 
     /**
      * -1 marks "no price yet", so the < 0 test lets the first vendor seed the minimum. For prices
-     * 300, 250, 280 the result goes -1 → 300 → 250. When ArrayUtils.a holds for list,
+     * 300, 250, 280 the result goes -1 → 300 → 250. When ArrayUtils.isEmpty holds for list,
      * lowestPriceNumber keeps its previous value.
      */
     public void setList(Vendor[] list) {
