@@ -105,7 +105,7 @@ public abstract class CmBaseDelegateDC<Param, Result> implements Releasable {
                     loadDataTask = NetworkTask.request(getContext(), map, delegateInterface);
                 }
             } else {
-                // When NetworkUtils.d reports false, the listener still receives a task built from
+                // When NetworkUtils.isNetworkAvailable reports false, the listener still receives a task built from
                 // the type, and it receives it synchronously.
                 loadDataTask = new NetworkTask(getCommonValueType());
                 if (delegateInterface != null) {
