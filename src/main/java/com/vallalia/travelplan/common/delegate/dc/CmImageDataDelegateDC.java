@@ -27,7 +27,7 @@ public class CmImageDataDelegateDC extends CmBaseDelegateDC<String, byte[]> {
 
     @Override
     public void execute(String... params) {
-        // The parameter is passed straight to NetworkTask.a. A blank one fails at once with
+        // The parameter is passed straight to NetworkTask.load. A blank one fails at once with
         // whatever task is already held, possibly null, and the earlier task is not cancelled.
         String param = getParam(params);
         if (!StringUtil.isEmpty(param)) {
