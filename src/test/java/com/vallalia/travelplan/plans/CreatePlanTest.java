@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NoteMainActivity;
-import com.vallalia.travelplan.adapter.IssueErrorAction;
+import com.vallalia.travelplan.adapter.CreatedPlanAdapter;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.common.socket.core.CoreHttpRobot;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
@@ -154,7 +154,7 @@ public class CreatePlanTest extends TestBackend {
     @Test
     public void minePlansListsTheServerPlansAndCreatesOne() throws Exception {
         BkCreatedListActivity list = myTrips();
-        IssueErrorAction adapter = (IssueErrorAction) ((SwipeContainer)
+        CreatedPlanAdapter adapter = (CreatedPlanAdapter) ((SwipeContainer)
                 list.findViewById(R.id.planCreatedContainer)).getRecyclerView().getAdapter();
         assertTrue(TestBackend.waitFor(() -> adapter.getItemCount() == 2));
         // the server lists the latest changed first

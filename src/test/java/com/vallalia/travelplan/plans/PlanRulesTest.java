@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.adapter.EmptyStateAdapter;
-import com.vallalia.travelplan.adapter.IssueErrorAction;
+import com.vallalia.travelplan.adapter.CreatedPlanAdapter;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
 import com.vallalia.travelplan.myinfo.control.activity.LoginActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -56,7 +56,7 @@ public class PlanRulesTest extends TestBackend {
         localPlan(900201, "上海(本机)");
         SwipeContainer container = myPlans();
         assertTrue(TestBackend.waitFor(() -> container.getRecyclerView().getAdapter().getItemCount() == 3));
-        IssueErrorAction adapter = (IssueErrorAction) container.getRecyclerView().getAdapter();
+        CreatedPlanAdapter adapter = (CreatedPlanAdapter) container.getRecyclerView().getAdapter();
         assertEquals("上海(本机)", adapter.getItemAt(0).title);
         assertEquals("本地草稿", adapter.getItemAt(1).title);
         assertEquals("杭州西湖一日游", adapter.getItemAt(2).title);

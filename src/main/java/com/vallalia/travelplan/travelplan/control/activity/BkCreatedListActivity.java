@@ -15,7 +15,7 @@ import com.lantalio.tools.ArrayUtils;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.adapter.EmptyStateAdapter;
-import com.vallalia.travelplan.adapter.IssueErrorAction;
+import com.vallalia.travelplan.adapter.CreatedPlanAdapter;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.LoadListener;
 import com.vallalia.travelplan.common.NetworkTask;
@@ -64,7 +64,7 @@ public class BkCreatedListActivity extends CmBaseActivity implements ItemClickLi
     protected ViewGroup planCreateContainer;
     @ViewInject(id = R.id.createNewPlan)
     protected TextView planCreateText;
-    protected IssueErrorAction planListAdapter;
+    protected CreatedPlanAdapter planListAdapter;
 
     /** The created list of the given book type, with its create entries. */
     public static void from(Activity activity, int bkType) {
@@ -94,7 +94,7 @@ public class BkCreatedListActivity extends CmBaseActivity implements ItemClickLi
             planCreateText.setText(getString(R.string.bkCreateWhat, getString(R.string.bkTrip)));
         }
 
-        planListAdapter = new IssueErrorAction();
+        planListAdapter = new CreatedPlanAdapter();
         planCreatedContainer.setAdapter(planListAdapter);
         planCreatedContainer.setTargetScrollWithLayout(true);
         planCreatedContainer.setupHeader(getClass().getSimpleName());
@@ -183,7 +183,7 @@ public class BkCreatedListActivity extends CmBaseActivity implements ItemClickLi
     @Override
     public void onItemClick(View view, final int position) {
         // Clicks are ignored while the empty-state adapter is shown.
-        if (!(planCreatedContainer.getRecyclerView().getAdapter() instanceof IssueErrorAction)) {
+        if (!(planCreatedContainer.getRecyclerView().getAdapter() instanceof CreatedPlanAdapter)) {
             return;
         }
         if (planListAdapter == null) {

@@ -14,7 +14,7 @@ import java.util.List;
  * The user's plans: local plans (id of their row) and plans known only from the server (id 0),
  * one title row each.
  */
-public class IssueErrorAction extends RecyclerView.Adapter<IssueErrorAction.PlanHolder> {
+public class CreatedPlanAdapter extends RecyclerView.Adapter<CreatedPlanAdapter.PlanHolder> {
 
     static class PlanHolder extends RecyclerView.ViewHolder {
         final TextView title;
