@@ -17,7 +17,7 @@ import com.vallalia.travelplan.common.db.impl.search.SearchHistoryBean;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.view.adapter.SuggestAdapter;
-import com.vallalia.travelplan.delegate.MapViewListener;
+import com.vallalia.travelplan.delegate.HotelCitySuggestDelegate;
 import com.vallalia.travelplan.delegate.PoiSuggestDelegate;
 import com.vallalia.travelplan.travelplan.control.SearchHistoryManager;
 import com.vallalia.travelplan.travelplan.model.bean.SuggestBean;
@@ -57,7 +57,7 @@ public class DtPoiSuggestCityActivity extends DtBaseActivity {
     private TextView searchOkButton;
 
     private PoiSuggestDelegate poiDelegate;
-    private MapViewListener cityDelegate;
+    private HotelCitySuggestDelegate cityDelegate;
 
     /**
      * Default poi type used when the activity is started without a "poi_type" extra.
@@ -156,7 +156,7 @@ public class DtPoiSuggestCityActivity extends DtBaseActivity {
     }
 
     /**
-     * Null or blank input is ignored. Poi type 2 searches through MapViewListener and every other
+     * Null or blank input is ignored. Poi type 2 searches through HotelCitySuggestDelegate and every other
      * type through PoiSuggestDelegate. Each call builds a new delegate bound to suggestAdapter and
      * replaces the previous reference.
      */
@@ -165,7 +165,7 @@ public class DtPoiSuggestCityActivity extends DtBaseActivity {
             return;
         }
         if (poiType == 2) {
-            cityDelegate = new MapViewListener(this, suggestAdapter);
+            cityDelegate = new HotelCitySuggestDelegate(this, suggestAdapter);
             cityDelegate.search(k);
         }else {
             poiDelegate = new PoiSuggestDelegate(this, suggestAdapter);

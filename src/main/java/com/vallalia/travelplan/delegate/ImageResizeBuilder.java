@@ -9,7 +9,7 @@ import com.vallalia.travelplan.common.NetworkDelegateInterface;
  * Builds and sends an /image/resize request: the image url, the wanted edge (e.g. 800 gives
  * "800x800"), the resize mode and the book or element the image belongs to.
  */
-public class ImageResizeBuilder extends CityClickListener {
+public class ImageResizeBuilder extends ImageResizeRequest {
 
     public ImageResizeBuilder(ImageView imageView) {
         this.imageView = imageView;

@@ -10,7 +10,7 @@ import com.vallalia.travelplan.rely.me.relex.photodraweeview.PhotoDraweeView;
 
 import org.codehaus.jackson.node.ObjectNode;
 
-public class NtImageResizeDelegate extends CmBaseDelegateDC<CityClickListener, String> {
+public class NtImageResizeDelegate extends CmBaseDelegateDC<ImageResizeRequest, String> {
     /**
      * For example, String.format(RESIZE, 800, 600) gives "800x600".
      */
@@ -19,16 +19,16 @@ public class NtImageResizeDelegate extends CmBaseDelegateDC<CityClickListener, S
     public static final int DEFAULT_EDGE = 800;
 
     public static final int DEFAULT_RESIZE_EDGE = 1600;
-    protected CityClickListener builder;
+    protected ImageResizeRequest builder;
     protected android.graphics.Bitmap bitmap;
 
     NtImageResizeDelegate(Context context) {
         super(context);
-        setNetworkDelegateInterface(new OverviewClickListener(this));
+        setNetworkDelegateInterface(new ImageResizeNetworkListener(this));
     }
 
     @Override
-    public String getParam(CityClickListener... builders) {
+    public String getParam(ImageResizeRequest... builders) {
         if (ArrayUtils.isEmpty(builders)) {
             return null;
         }

@@ -10,7 +10,7 @@ import org.codehaus.jackson.node.ObjectNode;
  * An /image/resize request: its parameters and the view the resized image is shown in (none
  * when the caller takes the bitmap itself).
  */
-public class CityClickListener {
+public class ImageResizeRequest {
 
     public ObjectNode params = JsonUtil.createObjectNode();
     public ImageView imageView;

@@ -8,9 +8,9 @@ import com.vallalia.travelplan.dest.view.adapter.SuggestAdapter;
 /**
  * Suggested hotel cities of the hotel city search (suggest/hotelCity) for typed text; the answer fills the adapter.
  */
-public class MapViewListener extends SuggestDc {
+public class HotelCitySuggestDelegate extends SuggestDc {
 
-    public MapViewListener(Context context, SuggestAdapter adapter) {
+    public HotelCitySuggestDelegate(Context context, SuggestAdapter adapter) {
         super(context, adapter);
     }
 

@@ -9,11 +9,11 @@ import com.vallalia.travelplan.common.NetworkTask;
  * The default answer handler of an image resize: the resized image is shown in the request's
  * view.
  */
-class OverviewClickListener implements NetworkDelegateInterface {
+class ImageResizeNetworkListener implements NetworkDelegateInterface {
 
     private final NtImageResizeDelegate delegate;
 
-    OverviewClickListener(NtImageResizeDelegate delegate) {
+    ImageResizeNetworkListener(NtImageResizeDelegate delegate) {
         this.delegate = delegate;
     }
 
