@@ -104,7 +104,7 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
     private void startLocation() {
         int locationCount = LocationManager.getInstance().getLocationCount();
         if (locationCount <= 0) {
-            LocationManager.getInstance().requestLocation(new SpotSearchKeyListener(this));
+            LocationManager.getInstance().requestLocation(new DiscoverLocationCallback(this));
         }
     }
 
@@ -183,14 +183,14 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
     }
 
     private void initTagScrollEvent() {
-        getRecyclerView().addOnScrollListener(new SpotSearchTextWatcher(this));
+        getRecyclerView().addOnScrollListener(new FloatTagScrollListener(this));
     }
 
 
     private void initFixedTagScrollEvent() {
         RecyclerView tagRecycler = dcDiscoverRecyclerAdapter.getFixedTagRecycler();
         if (tagRecycler != null) {
-            tagRecycler.addOnScrollListener(new SpotSuggestScrollListener(this));
+            tagRecycler.addOnScrollListener(new FixedTagScrollListener(this));
         }
     }
 
@@ -444,7 +444,7 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
     //标签点击取消
     @Override
     public void onTagFilterDismiss() {
-        dcList.post(new CityWheelOkListener(this));
+        dcList.post(new FixedTagSyncRunnable(this));
     }
 
 
@@ -498,7 +498,7 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
                 }
             }
         }
-        dcList.post(new CityWheelCancelListener(this));
+        dcList.post(new TagScrollResetRunnable(this));
         // Local results are requested after both success and failure of the list load.
         getExploreLocal();
     }

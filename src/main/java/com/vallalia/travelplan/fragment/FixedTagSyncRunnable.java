@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
  * Posted when the tag panel closes: the tag bar inside the feed is put at the same tag as the
  * floating one.
  */
-final class CityWheelOkListener implements Runnable {
+final class FixedTagSyncRunnable implements Runnable {
     private final DcDiscoverFragment fragment;
 
-    CityWheelOkListener(DcDiscoverFragment fragment) {
+    FixedTagSyncRunnable(DcDiscoverFragment fragment) {
         this.fragment = fragment;
     }
 

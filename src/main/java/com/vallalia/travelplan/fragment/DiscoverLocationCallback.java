@@ -6,10 +6,10 @@ import com.vallalia.travelplan.scenicarea.model.LocationCallback;
  * First location of the discover tab: once the user's city is known and the feed has loaded, the
  * local play list is asked for that city.
  */
-final class SpotSearchKeyListener implements LocationCallback {
+final class DiscoverLocationCallback implements LocationCallback {
     private final DcDiscoverFragment fragment;
 
-    SpotSearchKeyListener(DcDiscoverFragment fragment) {
+    DiscoverLocationCallback(DcDiscoverFragment fragment) {
         this.fragment = fragment;
     }
 

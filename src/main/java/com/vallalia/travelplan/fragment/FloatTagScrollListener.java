@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
  * Floating tag bar: while the user drags it, the tag bar inside the feed follows by the same
  * distance, so both show the same tags.
  */
-final class SpotSearchTextWatcher extends RecyclerView.OnScrollListener {
+final class FloatTagScrollListener extends RecyclerView.OnScrollListener {
     private final DcDiscoverFragment fragment;
 
-    SpotSearchTextWatcher(DcDiscoverFragment fragment) {
+    FloatTagScrollListener(DcDiscoverFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ package com.vallalia.travelplan.fragment;
  * Posted after a feed page has been shown: any tag bar drag in progress is over, so both bars may
  * lead again.
  */
-final class CityWheelCancelListener implements Runnable {
+final class TagScrollResetRunnable implements Runnable {
     private final DcDiscoverFragment fragment;
 
-    CityWheelCancelListener(DcDiscoverFragment fragment) {
+    TagScrollResetRunnable(DcDiscoverFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
  * Tag bar inside the feed: while the user drags it, the floating tag bar follows by the same
  * distance, so both show the same tags.
  */
-final class SpotSuggestScrollListener extends RecyclerView.OnScrollListener {
+final class FixedTagScrollListener extends RecyclerView.OnScrollListener {
     private final DcDiscoverFragment fragment;
 
-    SpotSuggestScrollListener(DcDiscoverFragment fragment) {
+    FixedTagScrollListener(DcDiscoverFragment fragment) {
         this.fragment = fragment;
     }
 
