@@ -67,7 +67,7 @@ public class CtSingleFragment extends CtBaseFragment implements OnRecyclerItemCl
         switch (view.getId()) {
             case R.id.atom_gl_Delete:
                 new AlertDialog.Builder(getActivity()).setTitle(R.string.atom_gl_Operate)
-                        .setMessage(R.string.atom_gl_ctRemoveConfirm).setPositiveButton(R.string.atom_gl_OK, new PoiDesireListListener(this))
+                        .setMessage(R.string.atom_gl_ctRemoveConfirm).setPositiveButton(R.string.atom_gl_OK, new CommentDeleteConfirmListener(this))
                         .setNegativeButton(R.string.atom_gl_Cancel, null).create().show();
                 break;
             default:

@@ -133,7 +133,7 @@ public class CtSpaceFragment extends CmBaseFragment implements ItemClickListener
         final String baseAuth = UserInfoManager.getInstance().getUserAuth(TravelApplication.getInstance());
         module.postSpaceList(offset, limit, null, baseAuth)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new SpaceListConsumer(this), new HotcitySideBarTouchListener(this));
+                .subscribe(new SpaceListConsumer(this), new SpaceListErrorHandler(this));
     }
 
     @Override

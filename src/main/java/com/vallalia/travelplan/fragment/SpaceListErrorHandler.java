@@ -9,11 +9,11 @@ import rx.functions.Action1;
  * A failed page of the private-letter list stops the spinner and shows the error masker; load-more
  * stays on for a retry.
  */
-class HotcitySideBarTouchListener implements Action1<Throwable> {
+class SpaceListErrorHandler implements Action1<Throwable> {
 
     private final CtSpaceFragment fragment;
 
-    HotcitySideBarTouchListener(CtSpaceFragment fragment) {
+    SpaceListErrorHandler(CtSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

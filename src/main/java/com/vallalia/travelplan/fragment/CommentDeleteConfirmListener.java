@@ -16,11 +16,11 @@ import rx.functions.Action1;
  * Confirmed removal of the comment shown on CtSingleFragment: it is deleted with comment/delete, and on
  * success the page closes with result 203 so the list that opened it (request 20) reloads.
  */
-class PoiDesireListListener implements DialogInterface.OnClickListener {
+class CommentDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     private final CtSingleFragment fragment;
 
-    PoiDesireListListener(CtSingleFragment fragment) {
+    CommentDeleteConfirmListener(CtSingleFragment fragment) {
         this.fragment = fragment;
     }
 
