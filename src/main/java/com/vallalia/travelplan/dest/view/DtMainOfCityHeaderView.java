@@ -31,7 +31,7 @@ import com.vallalia.travelplan.dest.control.controller.LiveShortcutListener;
 import com.vallalia.travelplan.dest.control.controller.LocalProductController;
 import com.vallalia.travelplan.dest.control.controller.LocationController;
 import com.vallalia.travelplan.dest.control.controller.NewestPlanController;
-import com.vallalia.travelplan.dest.control.controller.NoticeBuilderView;
+import com.vallalia.travelplan.dest.control.controller.NoticeController;
 import com.vallalia.travelplan.dest.control.controller.OnAskTagClickListener;
 import com.vallalia.travelplan.dest.control.controller.SightController;
 import com.vallalia.travelplan.dest.control.controller.SightShortcutListener;
@@ -83,7 +83,7 @@ import rx.Subscriber;
 public class DtMainOfCityHeaderView extends LinearLayout
         implements View.OnClickListener, NetworkDelegateInterface,
         CityHeaderListener {
-    NoticeBuilderView noticeController;
+    NoticeController noticeController;
     NewestPlanController newestPlanController;
     private AnchorBarController mainAnchorBarController;
     private AnchorBarController dockAnchorBarController;
@@ -1069,7 +1069,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 // Assigned before the requests below, so getCityId and getCityName, and with them
                 // the recommendation reloads, already use the new city.
                 cityDetail = result;
-                noticeController = new NoticeBuilderView(activity);
+                noticeController = new NoticeController(activity);
                 // build may return null, in which case no notice request is made.
                 noticeController = noticeController.setContainer((ViewGroup) findViewById(R.id.noticeLayout)).setType(6)
                         .setCityId(cityDetail.getId()).setOnCardAvailableListener(new OnCardAvailableListener() {

@@ -7,15 +7,15 @@ import com.vallalia.travelplan.network.api.result.CityNotceListResult;
 
 /**
  * The notices of a country or province (city/noticeList). The notice view itself is
- * dest.control.controller.NoticeBuilderView's; this is the country page's builder for it. build
+ * dest.control.controller.NoticeController's; this is the country page's builder for it. build
  * gives null when there is no container to show the notices in.
  */
 public class NoticeBuilderView {
-    private final com.vallalia.travelplan.dest.control.controller.NoticeBuilderView notices;
+    private final com.vallalia.travelplan.dest.control.controller.NoticeController notices;
     private ViewGroup container;
 
     public NoticeBuilderView(DtBaseActivity activity) {
-        notices = new com.vallalia.travelplan.dest.control.controller.NoticeBuilderView(activity);
+        notices = new com.vallalia.travelplan.dest.control.controller.NoticeController(activity);
     }
 
     public NoticeBuilderView attachTo(ViewGroup container) {

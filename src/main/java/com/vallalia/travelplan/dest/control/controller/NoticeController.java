@@ -14,33 +14,33 @@ import com.vallalia.travelplan.view.DestNoticeCardView;
 /**
  * The notices of the current city (city/noticeList), one card each; a tapped notice opens its link.
  */
-public class NoticeBuilderView implements NoticeCallback {
+public class NoticeController implements NoticeCallback {
     private final DtBaseActivity activity;
     private ViewGroup container;
     private int type;
     private int cityId;
     private OnCardAvailableListener cardAvailableListener;
 
-    public NoticeBuilderView(DtBaseActivity activity) {
+    public NoticeController(DtBaseActivity activity) {
         this.activity = activity;
     }
 
-    public NoticeBuilderView setContainer(ViewGroup container) {
+    public NoticeController setContainer(ViewGroup container) {
         this.container = container;
         return this;
     }
 
-    public NoticeBuilderView setType(int type) {
+    public NoticeController setType(int type) {
         this.type = type;
         return this;
     }
 
-    public NoticeBuilderView setCityId(int cityId) {
+    public NoticeController setCityId(int cityId) {
         this.cityId = cityId;
         return this;
     }
 
-    public NoticeBuilderView setOnCardAvailableListener(OnCardAvailableListener listener) {
+    public NoticeController setOnCardAvailableListener(OnCardAvailableListener listener) {
         this.cardAvailableListener = listener;
         return this;
     }
@@ -48,7 +48,7 @@ public class NoticeBuilderView implements NoticeCallback {
     /**
      * Null when there is no place for the notices or no city to ask for.
      */
-    public NoticeBuilderView build() {
+    public NoticeController build() {
         if (container == null || cityId <= 0) {
             return null;
         }
