@@ -402,7 +402,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
 
             HttpMethods.NT().postBookDest(book)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new CancelTagClickListener(this), new TagUpdateCallback(this));
+                    .subscribe(new BookDestSuccessAction(this), new BookDestErrorAction(this));
 
             if (bkOverview.coreCity != null) {
                 Calendar startDate = DateUtils.toCalendar(bkOverview.sTime);
@@ -411,7 +411,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
                         ArrayUtils.isEmpty(bkOverview.tripTypes) ? null : TextUtils.join("_", bkOverview.tripTypes),
                         startDate != null ? startDate.get(Calendar.MONTH) + 1 : 0, null)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(new NoteContentAdapter(this), new ShareHideAnimatorListener(this));
+                        .subscribe(new BookRecommendSuccessAction(this), new BookRecommendErrorAction(this));
             }
             //提示未显示过时弹出
             if (!NoteTipDialog.hasShown(NoteTipDialog.tipKey)) {

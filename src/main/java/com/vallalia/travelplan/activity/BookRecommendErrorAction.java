@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * The recommendations could not be read; the reader shows none.
  */
-class ShareHideAnimatorListener implements Action1<Throwable> {
+class BookRecommendErrorAction implements Action1<Throwable> {
 
     private final NtAdvanceActivity activity;
 
-    ShareHideAnimatorListener(NtAdvanceActivity activity) {
+    BookRecommendErrorAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import rx.functions.Action1;
 /**
  * The note's destinations (/book/dest): each group's cities go to the reader's list.
  */
-class CancelTagClickListener implements Action1<BaseListResult<NtDest>> {
+class BookDestSuccessAction implements Action1<BaseListResult<NtDest>> {
 
     private final NtAdvanceActivity activity;
 
-    CancelTagClickListener(NtAdvanceActivity activity) {
+    BookDestSuccessAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * The note's destinations could not be read; the reader shows none.
  */
-class TagUpdateCallback implements Action1<Throwable> {
+class BookDestErrorAction implements Action1<Throwable> {
 
     private final NtAdvanceActivity activity;
 
-    TagUpdateCallback(NtAdvanceActivity activity) {
+    BookDestErrorAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

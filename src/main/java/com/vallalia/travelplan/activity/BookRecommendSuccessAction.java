@@ -8,11 +8,11 @@ import rx.functions.Action1;
 /**
  * The notes recommended with this one (/book/recommend) go to the end of the reader's list.
  */
-class NoteContentAdapter implements Action1<BaseListResult<NtRecommend>> {
+class BookRecommendSuccessAction implements Action1<BaseListResult<NtRecommend>> {
 
     private final NtAdvanceActivity activity;
 
-    NoteContentAdapter(NtAdvanceActivity activity) {
+    BookRecommendSuccessAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 
