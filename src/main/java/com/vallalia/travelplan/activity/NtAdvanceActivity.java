@@ -531,7 +531,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
         headerViewCountSubscription = Observable.just(commentData.viewCount)
                 .delay(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new SmartContentAdapter(this), new AppendNextAction(this));
+                .subscribe(new ViewCountSuccessAction(this), new ViewCountErrorAction(this));
     }
 
     @Override
@@ -984,7 +984,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
         UserInfoManager.getInstance();
         imageModule.postImageLike(element.poiImage.id, "note", UserInfoManager.getUserToken(getApplicationContext()))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new FocusTagEditRunnable(this), new ConfirmTagClickListener(this));
+                .subscribe(new ImageLikeSuccessAction(this), new ImageLikeErrorAction(this));
     }
 
     @Override

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * The image like could not be sent.
  */
-class ConfirmTagClickListener implements Action1<Throwable> {
+class ImageLikeErrorAction implements Action1<Throwable> {
 
     private final NtAdvanceActivity activity;
 
-    ConfirmTagClickListener(NtAdvanceActivity activity) {
+    ImageLikeErrorAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * The delayed view count reaches the reader's header.
  */
-class SmartContentAdapter implements Action1<Integer> {
+class ViewCountSuccessAction implements Action1<Integer> {
 
     private final NtAdvanceActivity activity;
 
-    SmartContentAdapter(NtAdvanceActivity activity) {
+    ViewCountSuccessAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * The image like was stored: the liked mark set before the request is drawn.
  */
-class FocusTagEditRunnable implements Action1<BaseEmptyResult> {
+class ImageLikeSuccessAction implements Action1<BaseEmptyResult> {
 
     private final NtAdvanceActivity activity;
 
-    FocusTagEditRunnable(NtAdvanceActivity activity) {
+    ImageLikeSuccessAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * The delayed view count was not delivered; the header keeps its text.
  */
-class AppendNextAction implements Action1<Throwable> {
+class ViewCountErrorAction implements Action1<Throwable> {
 
     private final NtAdvanceActivity activity;
 
-    AppendNextAction(NtAdvanceActivity activity) {
+    ViewCountErrorAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 
