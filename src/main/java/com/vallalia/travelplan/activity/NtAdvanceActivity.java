@@ -690,7 +690,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
             case 24:
                 Observable.just(data)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(new AppendErrorAction(this), new IssueNextAction(this));
+                        .subscribe(new GalleryResultAction(this), new GalleryResultErrorAction(this));
                 break;
         }
     }

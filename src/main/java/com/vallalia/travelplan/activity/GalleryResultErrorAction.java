@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Refreshing after the gallery failed.
  */
-class IssueNextAction implements Action1<Throwable> {
+class GalleryResultErrorAction implements Action1<Throwable> {
 
     private final NtAdvanceActivity activity;
 
-    IssueNextAction(NtAdvanceActivity activity) {
+    GalleryResultErrorAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Back from the image gallery (request 24): likes and comments made there are shown.
  */
-class AppendErrorAction implements Action1<Intent> {
+class GalleryResultAction implements Action1<Intent> {
 
     private final NtAdvanceActivity activity;
 
-    AppendErrorAction(NtAdvanceActivity activity) {
+    GalleryResultAction(NtAdvanceActivity activity) {
         this.activity = activity;
     }
 
