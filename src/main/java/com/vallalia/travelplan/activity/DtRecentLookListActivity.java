@@ -62,11 +62,11 @@ public class DtRecentLookListActivity extends DtBaseActivity implements ItemClic
     public static void openFromOverview(BkOverview bkOverview) {
         if (bkOverview != null) {
             Observable.just(bkOverview)
-                    .filter(new CityWheelOkListener())
-                    .filter(new SpotSuggestScrollListener())
-                    .map(new SpotSearchTextWatcher())
+                    .filter(new OverviewIdFilter())
+                    .filter(new OverviewTitleFilter())
+                    .map(new OverviewToRecentFunc())
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ConvertConfirmListener(), new HotcitySideBarTouchListener());
+                    .subscribe(new OverviewRecentSubscriber(), new OverviewRecentErrorAction());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.SpotSuggestScrollListener;
+import com.vallalia.travelplan.activity.OverviewTitleFilter;
 
 /**
- * Recently viewed plans: only a plan with a title is recorded (the same as the recent-look screen's SpotSuggestScrollListener).
+ * Recently viewed plans: only a plan with a title is recorded (the same as the recent-look screen's OverviewTitleFilter).
  */
-class OverviewHasDataFilter extends SpotSuggestScrollListener {
+class OverviewHasDataFilter extends OverviewTitleFilter {
 }

@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.ConvertConfirmListener;
+import com.vallalia.travelplan.activity.OverviewRecentSubscriber;
 
 /**
- * Stores a recent plan entry (the same as the recent-look screen's ConvertConfirmListener).
+ * Stores a recent plan entry (the same as the recent-look screen's OverviewRecentSubscriber).
  */
-class OverviewRecordSubscriber extends ConvertConfirmListener {
+class OverviewRecordSubscriber extends OverviewRecentSubscriber {
 }

@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.SpotSearchTextWatcher;
+import com.vallalia.travelplan.activity.OverviewToRecentFunc;
 
 /**
- * A viewed plan as a recent entry (the same as the recent-look screen's SpotSearchTextWatcher).
+ * A viewed plan as a recent entry (the same as the recent-look screen's OverviewToRecentFunc).
  */
-class OverviewToRecentMapper extends SpotSearchTextWatcher {
+class OverviewToRecentMapper extends OverviewToRecentFunc {
 }

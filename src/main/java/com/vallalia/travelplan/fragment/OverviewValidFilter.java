@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.CityWheelOkListener;
+import com.vallalia.travelplan.activity.OverviewIdFilter;
 
 /**
- * Recently viewed plans: only a plan with an id is recorded (the same as the recent-look screen's CityWheelOkListener).
+ * Recently viewed plans: only a plan with an id is recorded (the same as the recent-look screen's OverviewIdFilter).
  */
-class OverviewValidFilter extends CityWheelOkListener {
+class OverviewValidFilter extends OverviewIdFilter {
 }

@@ -8,7 +8,7 @@ import rx.functions.Func1;
 /**
  * A viewed plan as a recent entry (type 1, a smart plan type 2).
  */
-public class SpotSearchTextWatcher implements Func1<BkOverview, RecentLookDBBean> {
+public class OverviewToRecentFunc implements Func1<BkOverview, RecentLookDBBean> {
 
     @Override
     public RecentLookDBBean call(BkOverview value) {

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Recently viewed plans: only a plan with a title is recorded.
  */
-public class SpotSuggestScrollListener implements Func1<BkOverview, Boolean> {
+public class OverviewTitleFilter implements Func1<BkOverview, Boolean> {
 
     @Override
     public Boolean call(BkOverview value) {

@@ -8,7 +8,7 @@ import rx.functions.Action1;
 /**
  * Stores a recent entry.
  */
-public class ConvertConfirmListener implements Action1<RecentLookDBBean> {
+public class OverviewRecentSubscriber implements Action1<RecentLookDBBean> {
 
     @Override
     public void call(RecentLookDBBean bean) {

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Recently viewed plans: only a plan with an id is recorded.
  */
-public class CityWheelOkListener implements Func1<BkOverview, Boolean> {
+public class OverviewIdFilter implements Func1<BkOverview, Boolean> {
 
     @Override
     public Boolean call(BkOverview value) {
