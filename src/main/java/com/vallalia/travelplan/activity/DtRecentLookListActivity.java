@@ -77,10 +77,10 @@ public class DtRecentLookListActivity extends DtBaseActivity implements ItemClic
     public static void openFromPoi(APoi aPoi) {
         if (aPoi != null) {
             Observable.just(aPoi)
-                    .filter(new WheelCancelListener())
-                    .map(new TitleFocusListener())
+                    .filter(new PoiIdFilter())
+                    .map(new PoiToRecentFunc())
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new CityWheelCancelListener(), new SelectAllClickListener());
+                    .subscribe(new PoiRecentSubscriber(), new PoiRecentErrorAction());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.SelectAllClickListener;
+import com.vallalia.travelplan.activity.PoiRecentErrorAction;
 
 /**
- * A recent POI entry could not be stored: only logged (the same as the recent-look screen's SelectAllClickListener).
+ * A recent POI entry could not be stored: only logged (the same as the recent-look screen's PoiRecentErrorAction).
  */
-class PoiErrorHandler extends SelectAllClickListener {
+class PoiErrorHandler extends PoiRecentErrorAction {
 }

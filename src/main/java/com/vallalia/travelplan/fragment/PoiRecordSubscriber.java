@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.CityWheelCancelListener;
+import com.vallalia.travelplan.activity.PoiRecentSubscriber;
 
 /**
- * Stores a recent POI entry (the same as the recent-look screen's CityWheelCancelListener).
+ * Stores a recent POI entry (the same as the recent-look screen's PoiRecentSubscriber).
  */
-class PoiRecordSubscriber extends CityWheelCancelListener {
+class PoiRecordSubscriber extends PoiRecentSubscriber {
 }

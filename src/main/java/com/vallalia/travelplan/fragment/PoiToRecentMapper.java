@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.TitleFocusListener;
+import com.vallalia.travelplan.activity.PoiToRecentFunc;
 
 /**
- * A viewed POI as a recent entry (the same as the recent-look screen's TitleFocusListener).
+ * A viewed POI as a recent entry (the same as the recent-look screen's PoiToRecentFunc).
  */
-class PoiToRecentMapper extends TitleFocusListener {
+class PoiToRecentMapper extends PoiToRecentFunc {
 }

@@ -8,7 +8,7 @@ import rx.functions.Action1;
 /**
  * Stores a recent entry.
  */
-public class CityWheelCancelListener implements Action1<RecentLookDBBean> {
+public class PoiRecentSubscriber implements Action1<RecentLookDBBean> {
 
     @Override
     public void call(RecentLookDBBean bean) {

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Recently viewed POIs: only a POI with an id is recorded.
  */
-public class WheelCancelListener implements Func1<APoi, Boolean> {
+public class PoiIdFilter implements Func1<APoi, Boolean> {
 
     @Override
     public Boolean call(APoi value) {

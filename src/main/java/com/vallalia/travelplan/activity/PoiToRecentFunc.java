@@ -8,7 +8,7 @@ import rx.functions.Func1;
 /**
  * A viewed POI as a recent entry (type 260, with the POI's type).
  */
-public class TitleFocusListener implements Func1<APoi, RecentLookDBBean> {
+public class PoiToRecentFunc implements Func1<APoi, RecentLookDBBean> {
 
     @Override
     public RecentLookDBBean call(APoi value) {
