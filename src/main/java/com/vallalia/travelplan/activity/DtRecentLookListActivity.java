@@ -92,9 +92,9 @@ public class DtRecentLookListActivity extends DtBaseActivity implements ItemClic
         if (saAlbumDetailBean != null) {
             Observable.just(saAlbumDetailBean)
                     .filter(new AlbumFilter())
-                    .map(new PoiDesireListListener())
+                    .map(new AlbumToRecentFunc())
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new AlbumSubscriber(), new FeedbackBuilder());
+                    .subscribe(new AlbumSubscriber(), new AlbumRecentErrorAction());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.vallalia.travelplan.fragment;
 
-import com.vallalia.travelplan.activity.PoiDesireListListener;
+import com.vallalia.travelplan.activity.AlbumToRecentFunc;
 
 /**
- * A viewed guide as a recent entry (the same as the recent-look screen's PoiDesireListListener).
+ * A viewed guide as a recent entry (the same as the recent-look screen's AlbumToRecentFunc).
  */
-class AlbumToRecentMapper extends PoiDesireListListener {
+class AlbumToRecentMapper extends AlbumToRecentFunc {
 }

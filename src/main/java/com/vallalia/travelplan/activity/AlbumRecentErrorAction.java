@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * A recent entry could not be stored: only logged.
  */
-public class FeedbackBuilder implements Action1<Throwable> {
+public class AlbumRecentErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {

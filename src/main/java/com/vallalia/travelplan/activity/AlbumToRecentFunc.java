@@ -8,7 +8,7 @@ import rx.functions.Func1;
 /**
  * A viewed guide as a recent entry (type 261).
  */
-public class PoiDesireListListener implements Func1<SAAlbumDetailBean, RecentLookDBBean> {
+public class AlbumToRecentFunc implements Func1<SAAlbumDetailBean, RecentLookDBBean> {
 
     @Override
     public RecentLookDBBean call(SAAlbumDetailBean value) {
