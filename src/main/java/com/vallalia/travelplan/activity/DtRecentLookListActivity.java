@@ -339,8 +339,8 @@ public class DtRecentLookListActivity extends DtBaseActivity implements ItemClic
         if (position != 0) {
             new AlertDialog.Builder(this)
                     .setTitle(TravelApplication.appResources().getString(R.string.dest_recent_look_list_delete_dialog_message))
-                    .setNegativeButton(R.string.filter_cancel, new SpotSearchKeyListener(this))
-                    .setPositiveButton(R.string.filter_ok, new HotcityScrollListener(this, position))
+                    .setNegativeButton(R.string.filter_cancel, new DeleteNegativeListener(this))
+                    .setPositiveButton(R.string.filter_ok, new DeletePositiveListener(this, position))
                     .show();
         }
     }

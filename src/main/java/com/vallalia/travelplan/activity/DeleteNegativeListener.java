@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * "Cancel" of a delete dialog of the recent list: nothing is deleted.
  */
-public class SpotSearchKeyListener implements DialogInterface.OnClickListener {
+public class DeleteNegativeListener implements DialogInterface.OnClickListener {
 
-    public SpotSearchKeyListener(DtRecentLookListActivity activity) {
+    public DeleteNegativeListener(DtRecentLookListActivity activity) {
     }
 
     @Override

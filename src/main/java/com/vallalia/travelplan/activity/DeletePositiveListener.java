@@ -8,11 +8,11 @@ import com.vallalia.travelplan.model.DtRecentEntity;
 /**
  * "OK" of the delete dialog of one recent entry: the long-pressed row is removed.
  */
-public class HotcityScrollListener implements DialogInterface.OnClickListener {
+public class DeletePositiveListener implements DialogInterface.OnClickListener {
     private final DtRecentLookListActivity activity;
     private final int position;
 
-    public HotcityScrollListener(DtRecentLookListActivity activity, int position) {
+    public DeletePositiveListener(DtRecentLookListActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
