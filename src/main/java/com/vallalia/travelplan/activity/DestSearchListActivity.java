@@ -301,7 +301,7 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
         recyclerView.setLayoutManager(new LinearLayoutManager(TravelApplication.getContext()));
         recyclerView.setAdapter(destSearchSuggestAdapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(TravelApplication.getContext()) //
-                .showFirstDivider().size(2).marginProvider(new CityClickListener(this)).build());
+                .showFirstDivider().size(2).marginProvider(new SuggestDividerMarginProvider(this)).build());
 
     }
 

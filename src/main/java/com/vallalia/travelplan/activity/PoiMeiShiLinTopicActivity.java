@@ -71,7 +71,7 @@ public class PoiMeiShiLinTopicActivity extends CmBaseActivity implements OnAdapt
 
         poiTopicContainer.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         poiTopicContainer.setAdapter(poiMeiShiLinTopicAdapter = new PoiMeiShiLinTopicAdapter());
-        poiTopicContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext()).showLastDivider().size(1).visibilityProvider(new PoiTopicDividerClickListener(this)).build());
+        poiTopicContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext()).showLastDivider().size(1).visibilityProvider(new PoiTopicDividerVisibilityProvider(this)).build());
 
         // The adapter is given the same POI twice.
         poiMeiShiLinTopicAdapter.setPois(Arrays.asList(poi, poi));

@@ -7,10 +7,10 @@ import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.Visib
 /**
  * Topic list dividers: none under the header image (position 0), one under every restaurant.
  */
-final class PoiTopicDividerClickListener implements VisibilityProvider {
+final class PoiTopicDividerVisibilityProvider implements VisibilityProvider {
     private final PoiMeiShiLinTopicActivity activity;
 
-    PoiTopicDividerClickListener(PoiMeiShiLinTopicActivity activity) {
+    PoiTopicDividerVisibilityProvider(PoiMeiShiLinTopicActivity activity) {
         this.activity = activity;
     }
 

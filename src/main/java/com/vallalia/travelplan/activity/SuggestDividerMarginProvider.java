@@ -9,10 +9,10 @@ import com.vallalia.travelplan.model.DestSuggest;
  * Left margin of the divider under each row of the search list: rows of one kind that follow each
  * other (POIs, notes, smart plans, each with its "more" row) are set apart by the POI space.
  */
-public class CityClickListener implements com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.OffsetProvider {
+public class SuggestDividerMarginProvider implements com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.OffsetProvider {
     private final DestSearchListActivity activity;
 
-    public CityClickListener(DestSearchListActivity activity) {
+    public SuggestDividerMarginProvider(DestSearchListActivity activity) {
         this.activity = activity;
     }
 
