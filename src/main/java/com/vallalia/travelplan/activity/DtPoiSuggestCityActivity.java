@@ -114,8 +114,8 @@ public class DtPoiSuggestCityActivity extends DtBaseActivity {
         suggestListView.setOnItemClickListener(suggestItemClickListener);
         historyListView.setOnItemClickListener(suggestItemClickListener);
         searchEditText.setOnTouchListener(new SearchTouchListener(this));
-        searchEditText.addTextChangedListener(new JumpToMapClickListener(this));
-        clearHistoryFooter.findViewById(R.id.txtClear).setOnClickListener(new WebDownloadListener(this));
+        searchEditText.addTextChangedListener(new CitySearchTextWatcher(this));
+        clearHistoryFooter.findViewById(R.id.txtClear).setOnClickListener(new ClearHistoryClickListener(this));
         searchEditText.postDelayed(new ShowKeyboardRunnable(this), 100);
     }
 

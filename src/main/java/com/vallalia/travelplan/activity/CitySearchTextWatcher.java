@@ -8,10 +8,10 @@ import android.view.View;
  * Typing in the POI city search box: with text the suggestions for it show in place of the
  * history; with no text the history shows again.
  */
-final class JumpToMapClickListener implements TextWatcher {
+final class CitySearchTextWatcher implements TextWatcher {
     private final DtPoiSuggestCityActivity activity;
 
-    JumpToMapClickListener(DtPoiSuggestCityActivity activity) {
+    CitySearchTextWatcher(DtPoiSuggestCityActivity activity) {
         this.activity = activity;
     }
 

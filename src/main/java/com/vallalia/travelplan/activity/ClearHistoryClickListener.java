@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The footer's "clear" under the POI city search history: the history is cleared.
  */
-final class WebDownloadListener implements View.OnClickListener {
+final class ClearHistoryClickListener implements View.OnClickListener {
     private final DtPoiSuggestCityActivity activity;
 
-    WebDownloadListener(DtPoiSuggestCityActivity activity) {
+    ClearHistoryClickListener(DtPoiSuggestCityActivity activity) {
         this.activity = activity;
     }
 
