@@ -133,10 +133,10 @@ public class DestSearchAdvanceActivity extends CmBaseActivity implements DestSea
         super.onResume();
 
         // Work runs 100 ms after each resume, on the schedulers from applySchedulers.
-        // PoiClickListener receives any error.
+        // DestSearchAdvanceTimerErrorAction receives any error.
         Observable.timer(100, TimeUnit.MILLISECONDS).compose(RxSchedulers.<Long>applySchedulers())//
                 .map(new DestSearchAdvanceTimerFunc(this))//
-                .subscribe(new DestSearchAdvanceTimerAction(this), new PoiClickListener(this), new DestSearchAdvanceTimerCompleted(this));
+                .subscribe(new DestSearchAdvanceTimerAction(this), new DestSearchAdvanceTimerErrorAction(this), new DestSearchAdvanceTimerCompleted(this));
     }
 
     @Override

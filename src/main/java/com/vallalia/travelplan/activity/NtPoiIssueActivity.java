@@ -78,7 +78,7 @@ public class NtPoiIssueActivity extends CmBaseActivity {
         ntPoiSuggestContainer.setLayoutManager(new LinearLayoutManager(this));
         ntPoiSuggestAdapter = new PoiSuggestAdapter(this);
         ntPoiSuggestContainer.setAdapter(ntPoiSuggestAdapter);
-        ntPoiSuggestContainer.addOnItemTouchListener(new RecyclerItemTouchListener(this, new SuggestTouchDelegateListener(this)));
+        ntPoiSuggestContainer.addOnItemTouchListener(new RecyclerItemTouchListener(this, new PoiSuggestClickListener(this)));
         ntPoiSuggestContainer.addItemDecoration(new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.atom_gl_divider)).build());
 
         // 加载数据

@@ -8,11 +8,11 @@ import com.vallalia.travelplan.poi.model.APoi;
 /**
  * A found place (or the typed text) was tapped: it goes into the note.
  */
-class SuggestTouchDelegateListener implements ItemClickListener {
+class PoiSuggestClickListener implements ItemClickListener {
 
     private final NtPoiIssueActivity activity;
 
-    SuggestTouchDelegateListener(NtPoiIssueActivity activity) {
+    PoiSuggestClickListener(NtPoiIssueActivity activity) {
         this.activity = activity;
     }
 

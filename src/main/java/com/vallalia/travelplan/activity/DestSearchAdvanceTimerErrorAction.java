@@ -7,9 +7,9 @@ import rx.functions.Action1;
 /**
  * Error of the resume timer of the search page: only logged.
  */
-public class PoiClickListener implements Action1<Throwable> {
+public class DestSearchAdvanceTimerErrorAction implements Action1<Throwable> {
 
-    public PoiClickListener(DestSearchAdvanceActivity activity) {
+    public DestSearchAdvanceTimerErrorAction(DestSearchAdvanceActivity activity) {
     }
 
     @Override
