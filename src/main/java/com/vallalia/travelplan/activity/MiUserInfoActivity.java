@@ -209,7 +209,7 @@ public class MiUserInfoActivity extends CmBaseActivity implements
         // Pull-to-refresh is disabled, which is why onRefresh is empty. Only load-more paging is
         // used.
         miSwipeContainer.setCanRefresh(false);
-        miSwipeContainer.addOnScrollListener(new SwipeRefreshCallback(this));
+        miSwipeContainer.addOnScrollListener(new TitleBarScrollListener(this));
         miSwipeContainer.getRecyclerView().addItemDecoration(
                 new com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(TravelApplication.getAppContext()).showLastDivider().colorProvider
                         (new DividerColorProvider(this)).visibilityProvider(new DividerVisibilityProvider

@@ -8,11 +8,11 @@ import android.view.View;
  * Shows the floating title and tab bar once the profile header has scrolled out of the list, and
  * hides them while the header is in view.
  */
-class SwipeRefreshCallback extends RecyclerView.OnScrollListener {
+class TitleBarScrollListener extends RecyclerView.OnScrollListener {
 
     private final MiUserInfoActivity activity;
 
-    SwipeRefreshCallback(MiUserInfoActivity activity) {
+    TitleBarScrollListener(MiUserInfoActivity activity) {
         this.activity = activity;
     }
 
