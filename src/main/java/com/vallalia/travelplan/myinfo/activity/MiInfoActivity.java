@@ -286,8 +286,8 @@ public class MiInfoActivity extends CmBaseActivity {
 		// Needs avatarCropFile to be set; onActivityResult calls this only after checking that the
 		// file exists.
 		Observable.just(avatarCropFile.getAbsolutePath()).flatMap(new AvatarFileFunc(this))
-				.filter(new PoiClickListener(this)).flatMap(new OnNavigationChangeListener(this))
-				.compose(RxSchedulers.ioToMain()).subscribe(new OnDoubleClickListener(this));
+				.filter(new AvatarFileFilter(this)).flatMap(new AvatarUploadFunc(this))
+				.compose(RxSchedulers.ioToMain()).subscribe(new AvatarUploadSubscriber(this));
 	}
 
 	private void setBrithday() {
@@ -303,7 +303,7 @@ public class MiInfoActivity extends CmBaseActivity {
 			month = Integer.parseInt(text.split("-")[1]) - 1;
 			day = Integer.parseInt(text.split("-")[2]);
 		}
-		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new CityClickListener(this), year, month, day);
+		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new BirthdayDateSetListener(this), year, month, day);
 		Calendar c = Calendar.getInstance();
 		int currentYear = c.get(Calendar.YEAR);
 		// After clear() only the year is set, which gives the first moment of this year. roll

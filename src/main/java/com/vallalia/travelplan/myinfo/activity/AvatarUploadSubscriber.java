@@ -11,11 +11,11 @@ import rx.Subscriber;
  * Result of the avatar upload: on success the caller is told (225) and the profile, with the new
  * head image, is fetched again; a failure shows a message.
  */
-class OnDoubleClickListener extends Subscriber<BaseEmptyResult> {
+class AvatarUploadSubscriber extends Subscriber<BaseEmptyResult> {
 
     private final MiInfoActivity activity;
 
-    OnDoubleClickListener(MiInfoActivity activity) {
+    AvatarUploadSubscriber(MiInfoActivity activity) {
         this.activity = activity;
     }
 

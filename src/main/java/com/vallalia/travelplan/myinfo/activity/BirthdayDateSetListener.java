@@ -18,11 +18,11 @@ import rx.functions.Action1;
  * The birthday picked in the date dialog is sent as yyyy-MM-dd; once accepted it is kept on the
  * user and shown on its row.
  */
-class CityClickListener implements DatePickerDialog.OnDateSetListener {
+class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     private final MiInfoActivity activity;
 
-    CityClickListener(MiInfoActivity activity) {
+    BirthdayDateSetListener(MiInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Uploads only a cropped avatar that was actually written.
  */
-class PoiClickListener implements Func1<File, Boolean> {
+class AvatarFileFilter implements Func1<File, Boolean> {
 
     private final MiInfoActivity activity;
 
-    PoiClickListener(MiInfoActivity activity) {
+    AvatarFileFilter(MiInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import rx.functions.Func1;
 /**
  * Uploads the cropped avatar as the user's head image (user/updateHeadImage).
  */
-class OnNavigationChangeListener implements Func1<File, Observable<BaseEmptyResult>> {
+class AvatarUploadFunc implements Func1<File, Observable<BaseEmptyResult>> {
 
     private final MiInfoActivity activity;
 
-    OnNavigationChangeListener(MiInfoActivity activity) {
+    AvatarUploadFunc(MiInfoActivity activity) {
         this.activity = activity;
     }
 
