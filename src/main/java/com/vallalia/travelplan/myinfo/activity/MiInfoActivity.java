@@ -278,8 +278,8 @@ public class MiInfoActivity extends CmBaseActivity {
 			String fileName = String.format("%s.jpg", System.currentTimeMillis());
 			avatarCropFile = dir.getFile(fileName);
 		}
-		Observable.just(uri).filter(new DoubleClickGestureListener(this)).compose(RxSchedulers.ioToMain())
-				.subscribe(new InputLengthFilter(this), new TouchListener(this));
+		Observable.just(uri).filter(new PhotoCropFilter(this)).compose(RxSchedulers.ioToMain())
+				.subscribe(new PhotoCropAction(this), new PhotoCropErrorAction(this));
 	}
 
 	protected void doUploadAvatar() {

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * The cropper could not be opened: the avatar stays as it is.
  */
-class TouchListener implements Action1<Throwable> {
+class PhotoCropErrorAction implements Action1<Throwable> {
 
     private final MiInfoActivity activity;
 
-    TouchListener(MiInfoActivity activity) {
+    PhotoCropErrorAction(MiInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import rx.functions.Action1;
  * Opens the system cropper on the chosen photo: a square 300 x 300 avatar written to the crop
  * file; its result comes back as request 221.
  */
-class InputLengthFilter implements Action1<Uri> {
+class PhotoCropAction implements Action1<Uri> {
 
     private final MiInfoActivity activity;
 
-    InputLengthFilter(MiInfoActivity activity) {
+    PhotoCropAction(MiInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Lets the chosen photo on to cropping only when a file for the cropped avatar could be set.
  */
-class DoubleClickGestureListener implements Func1<Uri, Boolean> {
+class PhotoCropFilter implements Func1<Uri, Boolean> {
 
     private final MiInfoActivity activity;
 
-    DoubleClickGestureListener(MiInfoActivity activity) {
+    PhotoCropFilter(MiInfoActivity activity) {
         this.activity = activity;
     }
 
