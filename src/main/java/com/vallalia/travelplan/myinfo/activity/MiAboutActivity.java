@@ -60,7 +60,7 @@ public class MiAboutActivity extends CmBaseActivity {
         miAboutWeb.setWebViewClient(new AboutWebViewClient(this));
         // long press on the hint is only enabled in debug and beta builds; this is a release build
         if("debug".equals("release") || "beta".equals("release")){
-            miAboutHint.setOnLongClickListener(new MapViewListener(this));
+            miAboutHint.setOnLongClickListener(new ShowBackendLongClickListener(this));
         }
     }
 

@@ -7,11 +7,11 @@ import com.vallalia.travelplan.network.BackendConfig;
 /**
  * Long press on the about text in debug and beta builds: shows which backend the app talks to.
  */
-class MapViewListener implements View.OnLongClickListener {
+class ShowBackendLongClickListener implements View.OnLongClickListener {
 
     private final MiAboutActivity activity;
 
-    MapViewListener(MiAboutActivity activity) {
+    ShowBackendLongClickListener(MiAboutActivity activity) {
         this.activity = activity;
     }
 
