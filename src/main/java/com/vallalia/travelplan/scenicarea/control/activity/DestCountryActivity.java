@@ -193,7 +193,7 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
       titleView.getRightImageButton().setImageResource(R.drawable.ic_dest_search_white);
       titleView.getRightImageButton().setBackgroundColor(0);
       titleView.getRightImageButton().setVisibility(View.VISIBLE);
-      titleView.getRightImageButton().setOnClickListener(new CityClickListener(this));
+      titleView.getRightImageButton().setOnClickListener(new CountrySearchClickListener(this));
       // Pushes the docked filter bar down by the custom title bar height so it sits below the
       // visible title instead of under it.
       dockFilterBar.setPadding(dockFilterBar.getPaddingLeft(), dockFilterBar.getPaddingTop() + TravelApplication.getAppResources().getDimensionPixelSize(R.dimen.dest_custom_titlebar_height), dockFilterBar.getPaddingRight(), dockFilterBar.getPaddingBottom());
@@ -505,11 +505,11 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
       if (!TextUtils.isEmpty(country.getName())) {
         titleView.getTitleView().setText(country.getName());
       }
-      // Fires OverviewClickListener 600 ms after the first detail on the schedulers from
+      // Fires UnfilteredLoadAction 600 ms after the first detail on the schedulers from
       // RxSchedulers. Timer errors go to TimerErrorAction.
       if (firstDetail) {
         refreshLayout.setVisibility(View.VISIBLE);
-        Observable.timer(600L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new OverviewClickListener(this), new TimerErrorAction(this));
+        Observable.timer(600L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new UnfilteredLoadAction(this), new TimerErrorAction(this));
       }
     } else if (null == countryDetail && null != destinationCountryView) {
       // The header's detail did not come (an unknown country, no answer): the title names what was

@@ -10,10 +10,10 @@ import rx.functions.Action1;
  * Shortly after the country's detail arrived: its facets and plans load for the country, with no
  * filter chosen.
  */
-final class OverviewClickListener implements Action1<Long> {
+final class UnfilteredLoadAction implements Action1<Long> {
     private final DestCountryActivity activity;
 
-    OverviewClickListener(DestCountryActivity activity) {
+    UnfilteredLoadAction(DestCountryActivity activity) {
         this.activity = activity;
     }
 

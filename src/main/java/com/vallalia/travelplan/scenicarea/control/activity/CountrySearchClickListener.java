@@ -9,10 +9,10 @@ import com.vallalia.travelplan.activity.DestSearchAdvanceActivity;
  * (the "keyword" extra the page was started with). It is started with request code 1, whose OK
  * result DestCountryActivity hands back to its own caller.
  */
-final class CityClickListener implements View.OnClickListener {
+final class CountrySearchClickListener implements View.OnClickListener {
     private final DestCountryActivity activity;
 
-    CityClickListener(DestCountryActivity activity) {
+    CountrySearchClickListener(DestCountryActivity activity) {
         this.activity = activity;
     }
 
