@@ -149,7 +149,7 @@ public abstract class SaAMapPathParentActivity extends FragmentActivity implemen
 						11);
 			}
 
-			gallery.post(new PreferenceAdapter(this));
+			gallery.post(new GalleryUpdateRunnable(this));
 		}
 	}
 

@@ -3,10 +3,10 @@ package com.vallalia.travelplan.scenicarea.control.activity;
 /**
  * Posted after the route is drawn: fills the gallery with the sights and selects the current one.
  */
-final class PreferenceAdapter implements Runnable {
+final class GalleryUpdateRunnable implements Runnable {
     private final SaAMapPathParentActivity activity;
 
-    PreferenceAdapter(SaAMapPathParentActivity activity) {
+    GalleryUpdateRunnable(SaAMapPathParentActivity activity) {
         this.activity = activity;
     }
 
