@@ -1,6 +1,6 @@
 package com.vallalia.travelplan.scenicarea.control.activity;
 
-import com.vallalia.travelplan.scenicarea.delegate.dc.PoiClickListener;
+import com.vallalia.travelplan.scenicarea.delegate.dc.SaPeripheryTopicDelegateDC;
 import com.vallalia.travelplan.scenicarea.model.bean.PeripheryFilterBean;
 import com.vallalia.travelplan.scenicarea.model.bean.PoiFilterBean;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The topics around the city arrived: each becomes a filter after "no limit", then the places
  * load.
  */
-final class PeripheryTopicListener implements PoiClickListener.TopicListener {
+final class PeripheryTopicListener implements SaPeripheryTopicDelegateDC.TopicListener {
     private final SaPeripheryPoiActivity activity;
 
     PeripheryTopicListener(SaPeripheryPoiActivity activity) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.util.NetworkUtils;
-import com.vallalia.travelplan.scenicarea.delegate.dc.PoiClickListener;
+import com.vallalia.travelplan.scenicarea.delegate.dc.SaPeripheryTopicDelegateDC;
 import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.scenicarea.model.bean.PoiFilterBean;
 
@@ -99,12 +99,12 @@ public class SaPeripheryPoiActivity extends SaPoiBaseActivity {
         filters.add(filterBean);
         presenter.setFilters(filters);
 
-        PoiClickListener poiClickListener = new PoiClickListener(this);
-        poiClickListener.setListener(new PeripheryTopicListener(this));
+        SaPeripheryTopicDelegateDC topicDelegate = new SaPeripheryTopicDelegateDC(this);
+        topicDelegate.setListener(new PeripheryTopicListener(this));
 
         // When offline, the topic load is skipped and only the presenter's header refresh runs.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            poiClickListener.load(this.cityId);
+            topicDelegate.load(this.cityId);
         } else {
             presenter.onHeaderRefresh();
         }

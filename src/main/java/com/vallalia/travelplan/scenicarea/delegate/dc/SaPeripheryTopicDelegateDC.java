@@ -18,7 +18,7 @@ import java.util.List;
  * Loads the topic filters of the places-around screen for a city (/poi/aroundTopic: name, type,
  * count) and hands them to its listener; a failed load hands an empty list.
  */
-public class PoiClickListener extends CmBaseDelegateDC<Integer, List<PeripheryFilterBean>> implements NetworkDelegateInterface {
+public class SaPeripheryTopicDelegateDC extends CmBaseDelegateDC<Integer, List<PeripheryFilterBean>> implements NetworkDelegateInterface {
     /**
      * Told the topics once they have loaded.
      */
@@ -28,7 +28,7 @@ public class PoiClickListener extends CmBaseDelegateDC<Integer, List<PeripheryFi
 
     private TopicListener listener;
 
-    public PoiClickListener(Context context) {
+    public SaPeripheryTopicDelegateDC(Context context) {
         super(context);
         setNetworkDelegateInterface(this);
     }
