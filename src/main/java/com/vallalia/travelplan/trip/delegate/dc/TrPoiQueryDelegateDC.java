@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.common.util.StringUtil;
-import com.vallalia.travelplan.scenicarea.model.data.MapViewListener;
+import com.vallalia.travelplan.scenicarea.model.data.HotCityLookup;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.travelplan.model.TrEnQueryResult;
 
@@ -76,7 +76,7 @@ public class TrPoiQueryDelegateDC extends CmBaseDelegateDC<String, List<TrEnQuer
                 if (!StringUtil.isEmpty(cityName)) {
                     // A city name missing from the hot city map leaves bean null, and no city
                     // fields are sent.
-                    SAHotCityBean bean = (SAHotCityBean) MapViewListener.getInstance().getHotCities().get(cityName);
+                    SAHotCityBean bean = (SAHotCityBean) HotCityLookup.getInstance().getHotCities().get(cityName);
                     int id = bean != null ? bean.getId() : 0;
                     final int type = bean != null ? bean.getType() : 0;
                     if (id > 0 && type > 0) {

@@ -10,7 +10,7 @@ import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.APoi;
-import com.vallalia.travelplan.scenicarea.model.data.MapViewListener;
+import com.vallalia.travelplan.scenicarea.model.data.HotCityLookup;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
 import com.vallalia.travelplan.travelplan.model.bean.TPElementPinned;
@@ -72,7 +72,7 @@ public class TrPoiRecmdDelegateDC extends CmBaseDelegateDC<Integer, BkElement> {
             jObj.put("poiIds",  poiIds == null ? null : poiIds.toString());
             
             if (!StringUtil.isEmpty(cityName)) {
-                SAHotCityBean bean = (SAHotCityBean) MapViewListener.getInstance().getHotCities().get(cityName);
+                SAHotCityBean bean = (SAHotCityBean) HotCityLookup.getInstance().getHotCities().get(cityName);
                 int id = bean == null ? 0 : bean.getId();
                 final int type = bean == null ? 0 : bean.getType();
                 if (id > 0 && type > 0) {

@@ -7,11 +7,11 @@ import java.util.Map;
  * plan's city up in: those the city pickers know (HotCityCache), which a plan's cities are picked
  * from.
  */
-public class MapViewListener {
+public class HotCityLookup {
 
-    private static final MapViewListener INSTANCE = new MapViewListener();
+    private static final HotCityLookup INSTANCE = new HotCityLookup();
 
-    public static MapViewListener getInstance() {
+    public static HotCityLookup getInstance() {
         return INSTANCE;
     }
 
