@@ -88,7 +88,7 @@ public class AutoLoadImageView extends ImageView implements NetworkDelegateInter
             // autoResize maps the url with ResizeUrlMapper before loading; otherwise it loads as
             // given.
             if ( autoResize ) {
-                Observable.just( url ).map( new ResizeUrlMapper( this ) ).compose( RxSchedulers.applySchedulers() ).subscribe( new ResizeLoadAction( this ), new MapViewListener( this ) );
+                Observable.just( url ).map( new ResizeUrlMapper( this ) ).compose( RxSchedulers.applySchedulers() ).subscribe( new ResizeLoadAction( this ), new ResizeUrlErrorAction( this ) );
             } else {
                 showPlaceholder();
             }
@@ -175,7 +175,7 @@ public class AutoLoadImageView extends ImageView implements NetworkDelegateInter
         if ( (imageUrl != null && imageUrl.equals(task.getUrl() )) || task.getUrl().endsWith( "/image/resize" ) ) {
             loaded = true;
             final String url = task.getUrl();
-            Observable.just( task ).map( new OnDoubleClickListener( this ) ).compose( RxSchedulers.applySchedulers() ).subscribe( new TouchListener( this, url ), new DoubleClickGestureListener( this ) );
+            Observable.just( task ).map( new TaskBitmapMapper( this ) ).compose( RxSchedulers.applySchedulers() ).subscribe( new BitmapShowAction( this, url ), new BitmapErrorAction( this ) );
         }
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * The image could not be decoded: the placeholder is shown.
  */
-class DoubleClickGestureListener implements Action1<Throwable> {
+class BitmapErrorAction implements Action1<Throwable> {
 
     private final AutoLoadImageView view;
 
-    DoubleClickGestureListener(AutoLoadImageView view) {
+    BitmapErrorAction(AutoLoadImageView view) {
         this.view = view;
     }
 

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * The resized url could not be made: the image is loaded as given.
  */
-class MapViewListener implements Action1<Throwable> {
+class ResizeUrlErrorAction implements Action1<Throwable> {
 
     private final AutoLoadImageView view;
 
-    MapViewListener(AutoLoadImageView view) {
+    ResizeUrlErrorAction(AutoLoadImageView view) {
         this.view = view;
     }
 

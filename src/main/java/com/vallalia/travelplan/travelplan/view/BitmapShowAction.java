@@ -8,12 +8,12 @@ import rx.functions.Action1;
  * Shows the decoded image, unless the view has moved on to another url meanwhile; a failed
  * decode shows the placeholder.
  */
-class TouchListener implements Action1<Bitmap> {
+class BitmapShowAction implements Action1<Bitmap> {
 
     private final AutoLoadImageView view;
     private final String url;
 
-    TouchListener(AutoLoadImageView view, String url) {
+    BitmapShowAction(AutoLoadImageView view, String url) {
         this.view = view;
         this.url = url;
     }

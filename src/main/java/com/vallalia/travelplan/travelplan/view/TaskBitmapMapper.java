@@ -9,11 +9,11 @@ import rx.functions.Func1;
 /**
  * Decodes the loaded image (off the main thread).
  */
-class OnDoubleClickListener implements Func1<NetworkTask, Bitmap> {
+class TaskBitmapMapper implements Func1<NetworkTask, Bitmap> {
 
     private final AutoLoadImageView view;
 
-    OnDoubleClickListener(AutoLoadImageView view) {
+    TaskBitmapMapper(AutoLoadImageView view) {
         this.view = view;
     }
 
