@@ -132,7 +132,7 @@ public class AutoLoadImageView extends ImageView implements NetworkDelegateInter
                     scaleType = getScaleType();
                     super.setImageResource(R.drawable.atom_gl_camel_click_load);
                     setScaleType(ScaleType.CENTER_CROP);
-                    super.setOnClickListener( new InputLengthFilter( this ) );
+                    super.setOnClickListener( new PlaceholderClickListener( this ) );
                     return;
                 }
             }
