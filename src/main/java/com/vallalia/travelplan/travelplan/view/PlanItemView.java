@@ -173,7 +173,7 @@ public class PlanItemView extends FrameLayout implements DownloadListener {
         // thread and shown on the main thread; other states load the URL directly.
         if (planItem.getDownloadStatus() == 4 || planItem.getDownloadStatus() == 2) {
             Observable.just(planItem.getId())
-                    .map(new IdToItemFunc(this))
+                    .map(new OfflineCoverPathFunc(this))
                     .compose(RxSchedulers.ioToMainThread())
                     .doOnError(new ImageErrorAction(this,cover))
                     .subscribe(new ImageLoadAction(this,cover),new ImageLoadErrorAction(this));

@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * The local file of a downloaded plan's cover, taken out of the plan's offline package.
  */
-class IdToItemFunc implements Func1<Integer, String> {
+class OfflineCoverPathFunc implements Func1<Integer, String> {
 
     private final PlanItemView view;
 
-    IdToItemFunc(PlanItemView view) {
+    OfflineCoverPathFunc(PlanItemView view) {
         this.view = view;
     }
 
