@@ -251,7 +251,7 @@ public class DestSuggestActivity
     // the history list.
     itemClickListener = new SuggestItemClickListener(this);
     historyClickListener = new HistoryClickHandler(this);
-    clickListener = new SearchClickListener(this);
+    clickListener = new ClearHistoryClickListener(this);
     textWatcher = new SearchTextWatcher(this);
     
     suggestAdapter = new SuggestAdapter(this);

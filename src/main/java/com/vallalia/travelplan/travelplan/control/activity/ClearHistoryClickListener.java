@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The clear-history buttons (list footer and header).
  */
-class SearchClickListener implements View.OnClickListener {
+class ClearHistoryClickListener implements View.OnClickListener {
 
     private final DestSuggestActivity activity;
 
-    SearchClickListener(DestSuggestActivity activity) {
+    ClearHistoryClickListener(DestSuggestActivity activity) {
         this.activity = activity;
     }
 
