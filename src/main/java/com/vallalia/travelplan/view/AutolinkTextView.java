@@ -57,13 +57,13 @@ public class AutolinkTextView extends TextView {
 
     /**
      * While autolinking is on, the caller's BufferType is ignored: text is always stored as
-     * SPANNABLE and the TouchListener movement method is installed so the spans receive taps.
+     * SPANNABLE and AutolinkMovementMethod is installed so the spans receive taps.
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
         if (autoLinkEnabled) {
             super.setText(linkify(text), BufferType.SPANNABLE);
-            super.setMovementMethod(TouchListener.getInstance());
+            super.setMovementMethod(AutolinkMovementMethod.getInstance());
         } else {
             super.setText(text, type);
         }
@@ -135,7 +135,7 @@ public class AutolinkTextView extends TextView {
                 start = textLinkText.length();
                 textLinkText.append(text);
                 if(text.length() > 2) {
-                    textLinkText.setSpan(new DoubleClickGestureListener(getContext(), text), start, textLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textLinkText.setSpan(new UrlLinkSpan(getContext(), text), start, textLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textLinkText.append(needContent.toString().substring(urlAnchors.get(0).end));
             } else {
@@ -153,7 +153,7 @@ public class AutolinkTextView extends TextView {
                         start  = textLinkText.length();
                         textLinkText.append(title);
                         if(title.length() > 2) {
-                            textLinkText.setSpan(new DoubleClickGestureListener(getContext(), title), start, textLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            textLinkText.setSpan(new UrlLinkSpan(getContext(), title), start, textLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         textLinkText.append(needContent.toString().substring(urlAnchors.get(i).end));
                     }
@@ -162,7 +162,7 @@ public class AutolinkTextView extends TextView {
                         start = textLinkText.length();
                         textLinkText.append(title);
                         if(title.length() > 2) {
-                            textLinkText.setSpan(new DoubleClickGestureListener(getContext(), title), start, textLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            textLinkText.setSpan(new UrlLinkSpan(getContext(), title), start, textLinkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         // The gap between this match's end and the next match's start.
                         textLinkText.append(needContent.toString().substring(urlAnchors.get(i).end, urlAnchors.get(i + 1).start));

@@ -5,13 +5,13 @@ import android.text.method.LinkMovementMethod;
 /**
  * The movement method that lets the links of AutolinkTextView take taps; one is shared.
  */
-class TouchListener extends LinkMovementMethod {
+class AutolinkMovementMethod extends LinkMovementMethod {
 
-    private static TouchListener instance;
+    private static AutolinkMovementMethod instance;
 
-    public static TouchListener getInstance() {
+    public static AutolinkMovementMethod getInstance() {
         if (instance == null) {
-            instance = new TouchListener();
+            instance = new AutolinkMovementMethod();
         }
         return instance;
     }

@@ -10,12 +10,12 @@ import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
  * A link that AutolinkTextView makes of a bracketed url: a tap opens the url in the app's web
  * page.
  */
-class DoubleClickGestureListener extends ClickableSpan {
+class UrlLinkSpan extends ClickableSpan {
 
     private final Context context;
     private final String url;
 
-    DoubleClickGestureListener(Context context, String url) {
+    UrlLinkSpan(Context context, String url) {
         this.context = context;
         this.url = url;
     }
