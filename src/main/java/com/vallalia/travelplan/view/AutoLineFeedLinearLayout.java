@@ -53,7 +53,7 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 			View child = getChildAt(counter);
 			// A spec of 0 is UNSPECIFIED, so each child takes its natural size.
 			child.measure(0, 0);
-			InputLengthFilter bounds = new InputLengthFilter(this);
+			ChildBounds bounds = new ChildBounds(this);
 			curLeft = measureLeft((counter - offset), counter);
 			curRight = (curLeft + child.getMeasuredWidth());
 			// The wrap test uses the child's right edge, which includes the padding and the 8 px
@@ -93,7 +93,7 @@ public class AutoLineFeedLinearLayout extends LinearLayout
 		for (int i = 0; i < childrenCount; i++)
 		{
 			View child = getChildAt(i);
-			InputLengthFilter bounds = (InputLengthFilter)childBounds.get(child);
+			ChildBounds bounds = (ChildBounds)childBounds.get(child);
 			if (bounds != null)
 			{
 				child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);

@@ -4,7 +4,7 @@ package com.vallalia.travelplan.view;
  * Where AutoLineFeedLinearLayout puts one child: the edges worked out in onMeasure and used in
  * onLayout.
  */
-class InputLengthFilter {
+class ChildBounds {
 
     final AutoLineFeedLinearLayout layout;
     int left;
@@ -12,7 +12,7 @@ class InputLengthFilter {
     int right;
     int bottom;
 
-    InputLengthFilter(AutoLineFeedLinearLayout layout) {
+    ChildBounds(AutoLineFeedLinearLayout layout) {
         this.layout = layout;
     }
 }
