@@ -138,7 +138,7 @@ public class NeedPayView extends NetworkPayView
                         int s = clickableText.indexOf("contract");
                         int e = s + "contract".length();
                         SpannableString clickableString = new SpannableString(clickableText);
-                        clickableString.setSpan(new DoubleClickGestureListener(this), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        clickableString.setSpan(new ContractLinkSpan(this), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         clickableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0da6df")), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         bindCardText.setText(clickableString);
                     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The "contract" link of the save-card line (English): tapping it agrees, checking the box.
  */
-class DoubleClickGestureListener extends ClickableSpan {
+class ContractLinkSpan extends ClickableSpan {
 
     final NeedPayView view;
 
-    DoubleClickGestureListener(NeedPayView view) {
+    ContractLinkSpan(NeedPayView view) {
         this.view = view;
     }
 
