@@ -4,7 +4,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * The "contract" link of the save-card line (English): tapping it agrees, checking the box.
+ * The "contract" link of the save-card line (English), or its "《协议》" link (Chinese): tapping
+ * it agrees, checking the box.
  */
 class ContractLinkSpan extends ClickableSpan {
 

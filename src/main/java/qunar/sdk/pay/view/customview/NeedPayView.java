@@ -161,7 +161,7 @@ public class NeedPayView extends NetworkPayView
                         int s = clickableText.indexOf("《协议》");
                         int e = s + "《协议》".length();
                         SpannableString clickableString = new SpannableString(clickableText);
-                        clickableString.setSpan(new OnDoubleClickListener(this), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        clickableString.setSpan(new ContractLinkSpan(this), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         clickableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0da6df")), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         bindCardText.setText(clickableString);
                     }
