@@ -114,7 +114,7 @@ public class CalendarWheelView extends LinearLayout {
         // Calendar.MONTH is 0-based, which matches the month wheel index.
         updateDays(currentYear, mCalendar.get(Calendar.MONTH));
 
-        hotCityWheel.addChangeListener(new HotCityChangeListener(this));
+        hotCityWheel.addChangeListener(new YearChangeListener(this));
         monthWheel.addChangeListener(new MonthChangeListener(this));
     }
 

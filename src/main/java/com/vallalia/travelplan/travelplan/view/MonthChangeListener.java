@@ -15,6 +15,6 @@ class MonthChangeListener implements WheelChangeListener {
 
     @Override
     public void onChanged() {
-        view.updateDays(HotCityChangeListener.selectedYear(view), view.monthWheel.getCurrentItem());
+        view.updateDays(YearChangeListener.selectedYear(view), view.monthWheel.getCurrentItem());
     }
 }

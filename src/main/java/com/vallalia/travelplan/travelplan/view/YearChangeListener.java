@@ -7,11 +7,11 @@ import java.util.Calendar;
 /**
  * A new year on the year wheel: the day wheel gets that month's days.
  */
-class HotCityChangeListener implements WheelChangeListener {
+class YearChangeListener implements WheelChangeListener {
 
     private final CalendarWheelView view;
 
-    HotCityChangeListener(CalendarWheelView view) {
+    YearChangeListener(CalendarWheelView view) {
         this.view = view;
     }
 
