@@ -23,7 +23,7 @@ public class TrEnDayPicker extends RelativeLayout implements View.OnClickListene
     private int number = 1;
     private int minNumber = 1, maxNumber = 30;
 
-    private HotcitySideBarTouchListener listener;
+    private NumberChangeListener listener;
 
     public TrEnDayPicker(Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class TrEnDayPicker extends RelativeLayout implements View.OnClickListene
     /**
      * A null listener keeps the one already set.
      */
-    public void setNumber(int num, HotcitySideBarTouchListener l) {
+    public void setNumber(int num, NumberChangeListener l) {
         if (num >= minNumber && num <= maxNumber) {
             number = num;
             numberText.setText(String.valueOf(number));
