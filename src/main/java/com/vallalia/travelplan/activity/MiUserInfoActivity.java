@@ -46,7 +46,7 @@ import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.CtBodyActionListener;
 import com.vallalia.travelplan.view.MiUserBasicContainer;
 import com.vallalia.travelplan.view.SwipeContainer;
-import com.vallalia.travelplan.view.SwipeLoadListener;
+import com.vallalia.travelplan.view.UserInfoView;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ import java.util.List;
 public class MiUserInfoActivity extends CmBaseActivity implements
         View.OnTouchListener,
         UserInfoActionListener,
-        SwipeLoadListener,
+        UserInfoView,
         CtBodyActionListener {
 
     /**

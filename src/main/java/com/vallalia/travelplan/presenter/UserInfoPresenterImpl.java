@@ -14,7 +14,7 @@ import com.vallalia.travelplan.network.api.result.MiFollowResult;
 import com.vallalia.travelplan.network.api.result.MiLastActivityResult;
 import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
-import com.vallalia.travelplan.view.SwipeLoadListener;
+import com.vallalia.travelplan.view.UserInfoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
 
     static final int PAGE_SIZE = 20;
 
-    private SwipeLoadListener view;
+    private UserInfoView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public UserInfoPresenterImpl(SwipeLoadListener view) {
+    public UserInfoPresenterImpl(UserInfoView view) {
         this.view = view;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * A traveller's page as its presenter sees it: the user, the follow state, and the three lists
  * (recent activities, notes, comments) as they load.
  */
-public interface SwipeLoadListener {
+public interface UserInfoView {
 
     void showStateMaskerView(int state);
 
