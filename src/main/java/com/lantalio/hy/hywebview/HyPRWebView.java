@@ -220,7 +220,7 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
                 btnParam.topMargin = BitmapHelper.dip2px(60);
                 this.addView(debugLabel, btnParam);
                 debugLabel.setClickable(true);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
@@ -94,8 +95,8 @@ public class MtDetailsGalleryActivity extends XxGalleryActivity {
                 galleryResource.append(span);
                 galleryResource.append(getString(R.string.mt_comment));
             }
-            // Zero is a transparent highlight, so tapping a span leaves no colored background.
-            galleryResource.setHighlightColor(0);
+            // With a transparent highlight, tapping a span leaves no colored background.
+            galleryResource.setHighlightColor(Color.TRANSPARENT);
             // Lets this text view route taps to the spans appended above.
             galleryResource.setMovementMethod(LinkMovementMethod.getInstance());
             galleryResource.setOnLongClickListener(new ResourceLongClickListener(this));

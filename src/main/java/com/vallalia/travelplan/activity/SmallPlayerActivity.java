@@ -2,6 +2,7 @@ package com.vallalia.travelplan.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -87,7 +88,7 @@ public class SmallPlayerActivity extends Activity {
 		renderView.setLayoutParams(params);
 		renderView.setVisibility(View.VISIBLE);
 		videoanparent.addView(renderView); //将VideoView添加进父布局
-		videoanparent.setBackgroundColor(0xff000000);
+		videoanparent.setBackgroundColor(Color.BLACK);
 
 		mediaPlayer.setOnAdClickedListener(new PlayerAdClickedListener(this));
 		mediaPlayer.setOnControllerClickListener(new PlayerControllerClickListener(this));

@@ -488,8 +488,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
                 }
                 break;
             case 12:
-                // -1 equals Activity.RESULT_OK.
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     SAHotCityBean city = null;
                     if (intent != null && intent.hasExtra("serializable_city") && intent.getSerializableExtra("serializable_city") instanceof SAHotCityBean) {
                         city = (SAHotCityBean) intent.getSerializableExtra("serializable_city");

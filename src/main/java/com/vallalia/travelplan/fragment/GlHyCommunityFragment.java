@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -379,7 +380,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
             }
             //获取联系人
             case 102: {
-                if (-1 == resultCode && data != null) {
+                if (Activity.RESULT_OK == resultCode && data != null) {
                     JSONObject getContact = new JSONObject();
                     String name = null;
                     String phone = null;
@@ -432,7 +433,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
             }
             /**选择城市回调**/
             case 105: {
-                if (-1 == resultCode && null != data && data.hasExtra("intent_serializable_extra")) {
+                if (Activity.RESULT_OK == resultCode && null != data && data.hasExtra("intent_serializable_extra")) {
                     SAHotCityBean cityBean = (SAHotCityBean) data.getSerializableExtra("intent_serializable_extra");
                     if (cityBean != null) {
                         JSONObject city = new JSONObject();
@@ -451,7 +452,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 break;
             }
             case 101: {
-                if (-1 == resultCode && data != null) {
+                if (Activity.RESULT_OK == resultCode && data != null) {
                     DtTrainCalendarValue calendarValue = (DtTrainCalendarValue) data.getSerializableExtra(DtTrainCalendarValue.TAG);
                     if (calendarValue != null) {
                         JSONObject date = new JSONObject();
@@ -469,7 +470,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 break;
             }
             case 104: {
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     handleQPayResult(data, hyResponseId);
                 }
                 break;

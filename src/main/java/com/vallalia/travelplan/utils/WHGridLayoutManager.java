@@ -32,8 +32,8 @@ public class WHGridLayoutManager extends GridLayoutManager {
             int measuredHeight = 0;
             // measure the first item of every row and sum up the row heights
             for (int i = 0; i < getItemCount(); i += spanCount) {
-                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
-                int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
+                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
+                int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
                 int[] itemSizes = this.itemSizes;
                 View child = recycler.getViewForPosition(i);
                 measureChildWithMargins(child, 0, 0);

@@ -31,7 +31,7 @@ public class WHLinearLayoutManager extends LinearLayoutManager
             int measuredHeight = 0;
             for (int i = 0; i < getItemCount(); i++) {
                 try {
-                    int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
+                    int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
                     int[] itemSizes = this.itemSizes;
                     View child = recycler.getViewForPosition(i);
                     if (child != null) {

@@ -2,6 +2,7 @@ package com.vallalia.travelplan.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -124,15 +125,15 @@ public class SwipeRefreshPullHeader extends FrameLayout {
     public void setTransparentMode(boolean transparentMode) {
         this.transparentMode = transparentMode;
         if (transparentMode) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         } else {
-            setBackgroundColor(0xFFFFFFFF);
+            setBackgroundColor(Color.WHITE);
         }
     }
 
     public void setSecondFloor(boolean secondFloor) {
         if (secondFloor) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             refreshImage.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -157,7 +158,7 @@ public class WebPayActivity extends BaseActivity implements PageCallback
             settings.setAllowFileAccess(true);
             settings.setAppCacheEnabled(true);
             // Built-in zoom controls are on only for SDK 11 to 15.
-            if (CompatUtil.getSDKVersion() >= 11 && CompatUtil.getSDKVersion() <= 15)
+            if (CompatUtil.getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB && CompatUtil.getSDKVersion() <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             {
                 settings.setBuiltInZoomControls(true);
             }

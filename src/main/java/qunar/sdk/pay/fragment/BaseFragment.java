@@ -139,7 +139,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Netw
 
         // setBackground requires API 16. Older versions get only the plain color, without rounded
         // corners.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             payView.getHeadView().setBackground(headerGradientDrawable);
         } else {
             payView.getHeadView().setBackgroundColor(PaySession.getInstance().getStyleConfig().getColors().headColor);
@@ -167,7 +167,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Netw
         contentGradientDrawable.setColor(PaySession.getInstance().getStyleConfig().getColors().contentColor);
         contentGradientDrawable.setCornerRadii(cornerRadii);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             payView.getContentView().setBackground(contentGradientDrawable);
         } else {
             payView.getContentView().setBackgroundColor(PaySession.getInstance().getStyleConfig().getColors().contentColor);
@@ -179,7 +179,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Netw
         tailGradientDrawable.setColor(PaySession.getInstance().getStyleConfig().getColors().tailColor);
         tailGradientDrawable.setCornerRadii(buildCornerRadii(CornerRadii.ROUND_BOTTOM));
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             payView.getTailView().setBackground(tailGradientDrawable);
         } else {
             payView.getTailView().setBackgroundColor(PaySession.getInstance().getStyleConfig().getColors().tailColor);

@@ -152,9 +152,9 @@ public abstract class CmImageUploadDelegate extends CoreHttpRobot implements Cor
             ArrayNode exifArray = JsonUtil.createArrayNode();
 
             // 旋转角
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             // Orientation 0 is the default for a missing tag, so nothing is sent.
-            if (orientation != 0) {
+            if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 ObjectNode orientationNode = JsonUtil.createObjectNode();
                 orientationNode.put("id", "274"); // 274 代表 orientation
                 orientationNode.put("val", orientation);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -108,7 +109,7 @@ public class DtFlightCalendarActivity extends CmBaseActivity implements Calendar
             return;
         }
 
-        listView.addFooterView(pGetDividerView(R.color.bg_gray, new AbsListView.LayoutParams(-1, DisplayUtils.dip2px(this, 100.0F))));
+        listView.addFooterView(pGetDividerView(R.color.bg_gray, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 100.0F))));
         listView.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.dest_hotel_calendar_item_header2, listView, false));
         listView.setAdapter(adapter);
 
@@ -141,9 +142,9 @@ public class DtFlightCalendarActivity extends CmBaseActivity implements Calendar
         titleItem.setBackgroundResource(R.color.bg_titlebar);
         titleItem.setTitleMinTextSize(14.0F);
         titleItem.setTitleMaxTextSize(18.0F);
-        titleItem.setInnerGravity(17);
+        titleItem.setInnerGravity(Gravity.CENTER);
         titleItem.setContent(title);
-        titleItem.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dip2px(this, 50.0F)));
+        titleItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 50.0F)));
         titleItem.refresh();
 
         pSetTitleBar(titleItem, null, submitBill, null, new TitleBarItem[0]);

@@ -253,7 +253,7 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 			case 1:
 				if (resultCode == RESULT_OK) {
 					onRefresh();
-				} else if (resultCode ==0) {
+				} else if (resultCode == RESULT_CANCELED) {
 					onRefresh();
 				}
 				break;

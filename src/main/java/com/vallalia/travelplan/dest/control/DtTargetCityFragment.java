@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.dest.control;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -213,7 +214,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements View.OnClick
 		for (String skey : indexList) {
 			positionMap.put(skey, cityList.size());
 			TextView txt = new TextView(getActivity());
-			txt.setBackgroundColor(0x00000000);
+			txt.setBackgroundColor(Color.TRANSPARENT);
 			txt.setText(skey);
 			txt.setTextColor(getResources().getColor(R.color.sidebar_txt));
 			txt.setPadding(5, 0, 5, 0);

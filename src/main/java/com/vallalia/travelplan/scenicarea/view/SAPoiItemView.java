@@ -2,6 +2,7 @@ package com.vallalia.travelplan.scenicarea.view;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -375,7 +376,7 @@ public class SAPoiItemView extends FrameLayout {
                             DensityUtility.dipToPx(getContext(), 14));
                     TextView tuanText = new TextView(getContext());
                     tuanText.setGravity(Gravity.CENTER);
-                    tuanText.setTextColor(0xffffffff);
+                    tuanText.setTextColor(Color.WHITE);
                     tuanText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                     tuanText.setText(R.string.dest_poi_tags_tuan);
                     tuanText.setBackgroundResource(R.drawable.atom_gl_pe_purchase);

@@ -63,9 +63,9 @@ public class SaMapListAlbumContainer extends CmTrackContainer {
 
         if (getChildCount() > 0) {
             ViewGroup viewGroup = (ViewGroup) getChildAt(0);
-            // -1 is MATCH_PARENT for the height. Children go into the first child ViewGroup, and
+            // Children go into the first child ViewGroup, and
             // are dropped when there is none.
-            viewGroup.addView(child, padding2 - 2, -1);
+            viewGroup.addView(child, padding2 - 2, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }

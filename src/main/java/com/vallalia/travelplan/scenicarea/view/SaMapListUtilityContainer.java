@@ -60,7 +60,7 @@ public class SaMapListUtilityContainer extends CmTrackContainer {
 
         if (getChildCount() > 0) {
             ViewGroup viewGroup = (ViewGroup) getChildAt(0);
-            viewGroup.addView(child, padding2 - 2, -1);
+            viewGroup.addView(child, padding2 - 2, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }

@@ -70,7 +70,7 @@ public class AutoLoadImageView extends ImageView implements NetworkDelegateInter
 
     public final void loadImage( String url, int placeHolder, boolean autoResize ) {
         // Canvas.clipPath needs a software layer before API 18 on hardware-accelerated views.
-        if (roundCorner && Build.VERSION.SDK_INT < 18) {
+        if (roundCorner && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } else {
             setLayerType(View.LAYER_TYPE_NONE, null);

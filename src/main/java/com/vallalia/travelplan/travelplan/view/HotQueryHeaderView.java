@@ -1,5 +1,6 @@
 package com.vallalia.travelplan.travelplan.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,8 +106,7 @@ public class HotQueryHeaderView extends LinearLayout {
                         city.setType(bean.getType());
                         city.setSubType(0);
                         resultIntent.putExtra("serializable_city", city);
-                        // -1 is Activity.RESULT_OK.
-                        view.activity.setResult(-1, resultIntent);
+                        view.activity.setResult(Activity.RESULT_OK, resultIntent);
                         view.activity.finish();
                         // This break leaves the switch, so the city page below is never started in
                         // select mode.
@@ -234,9 +234,9 @@ public class HotQueryHeaderView extends LinearLayout {
             renderHotQueries(context);
             Context activityContext = this.activity;
             if (hotQuery != null) {
-                // Mode 0 is MODE_PRIVATE; the capped list is stored as JSON, and apply() writes in
+                // The capped list is stored as JSON, and apply() writes in
                 // the background.
-                SharedPreferences.Editor editor = activityContext.getSharedPreferences("gonglue.hotquery", 0).edit();
+                SharedPreferences.Editor editor = activityContext.getSharedPreferences("gonglue.hotquery", Context.MODE_PRIVATE).edit();
                 editor.putString("hotquery_list", JsonUtil.toJson(hotQuery));
                 editor.apply();
             }

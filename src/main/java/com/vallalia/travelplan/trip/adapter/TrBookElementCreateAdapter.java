@@ -131,7 +131,7 @@ public class TrBookElementCreateAdapter extends TrBookElementListAdapter{
                     if(yBookElementCreatedList.contains(position)){
                         removeFromCreatedList(position);
                     }else if(outOfMax()){
-                        Toast.makeText(getContext(), getString(R.string.tr_hint_element_create_limit, 36), 0).show();
+                        Toast.makeText(getContext(), getString(R.string.tr_hint_element_create_limit, 36), Toast.LENGTH_SHORT).show();
                     }else{
                         addToCreatedList(position);
                         
@@ -142,7 +142,7 @@ public class TrBookElementCreateAdapter extends TrBookElementListAdapter{
                         if (elementPinned == null || elementPinned.getDayOrder() == 9999 
                         		|| elementPinned.getDayId() == 9999) {
                         	if (elementPinned.getPoi() != null) {
-        						Toast.makeText(getContext(), getString(R.string.tr_hint_element_create_success, elementPinned.getPoi().title(getResources())), 0).show();
+        						Toast.makeText(getContext(), getString(R.string.tr_hint_element_create_success, elementPinned.getPoi().title(getResources())), Toast.LENGTH_SHORT).show();
 							}
         				} else {
                             if(onBookElementCreateItemClick != null) onBookElementCreateItemClick.onCreateItemClick(position, elementPinned);

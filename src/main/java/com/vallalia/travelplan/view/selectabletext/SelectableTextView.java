@@ -2,6 +2,7 @@ package com.vallalia.travelplan.view.selectabletext;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -40,7 +41,7 @@ public class SelectableTextView extends NtRichTextView {
         selectionHelper = new SelectionHelper(highlight);
 
         // 系统自带的选中高亮设为透明
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     public void setSelectedColor(int selectedColor) {

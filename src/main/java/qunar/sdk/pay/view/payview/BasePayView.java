@@ -103,7 +103,7 @@ public abstract class BasePayView extends LinearLayout implements View.OnClickLi
 
         AlertDialog.Builder builder;
         // The Holo light theme is only used from API level 11 on, since older levels lack it.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
         }

@@ -499,7 +499,7 @@ public class WeChatShareUtil {
             HttpURLConnection connection = (HttpURLConnection) htmlUrl.openConnection();
             // Any status other than 200 leaves the stream null. inputStreamToByte then fails on it
             // and returns null, so null means no page was read.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = connection.getInputStream();
             }
         } catch (Exception e) {

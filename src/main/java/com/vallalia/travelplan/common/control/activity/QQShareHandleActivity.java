@@ -3,6 +3,7 @@ package com.vallalia.travelplan.common.control.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -115,7 +116,7 @@ public class QQShareHandleActivity extends CmBaseActivity {
 		super.onCreate(savedInstanceState);
 		ImageView imageView = new ImageView(this);
 		// Opaque white view shown while the QQ SDK takes over.
-		imageView.setBackgroundColor(0xFFFFFFFF);
+		imageView.setBackgroundColor(Color.WHITE);
 		setContentView(imageView);
 
 		from = getIntentIntValue(INTENT_EXTRA_KEY_FROM);

@@ -62,7 +62,7 @@ public class MyInfoActivity extends CmBaseActivity {
 
 		// Lifts StrictMode thread checks on API 10 and above, so disk or network work on the
 		// calling thread is not flagged.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -317,9 +317,9 @@ public class MyInfoActivity extends CmBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Zero is RESULT_CANCELED. Only non-"jpg" files, i.e. cache temps, are discarded, so
+		// Only non-"jpg" files, i.e. cache temps, are discarded, so
 		// external captures stay.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			if (imgFile != null && !imgFile.getAbsolutePath().endsWith("jpg") && imgFile.exists()) {
 				imgFile.delete();
 			}

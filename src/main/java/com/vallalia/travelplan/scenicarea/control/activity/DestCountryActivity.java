@@ -2,6 +2,7 @@ package com.vallalia.travelplan.scenicarea.control.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -191,7 +192,7 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
     if (destId > 0 && !TextUtils.isEmpty(keyword)) {
       titleView.setVisibility(View.VISIBLE);
       titleView.getRightImageButton().setImageResource(R.drawable.ic_dest_search_white);
-      titleView.getRightImageButton().setBackgroundColor(0);
+      titleView.getRightImageButton().setBackgroundColor(Color.TRANSPARENT);
       titleView.getRightImageButton().setVisibility(View.VISIBLE);
       titleView.getRightImageButton().setOnClickListener(new CountrySearchClickListener(this));
       // Pushes the docked filter bar down by the custom title bar height so it sits below the

@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.scenicarea.control.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -283,7 +284,7 @@ public class SADoubleMapActivity extends MapActivity implements
 		super.onWindowFocusChanged(hasFocus);
 		// The camel image is forced visible only on the first focus gain below SDK 14. The flag
 		// clears on any focus change.
-		if (hasFocus && firstFocus && ScreenUtil.getSdkVersion() < 14) {
+		if (hasFocus && firstFocus && ScreenUtil.getSdkVersion() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			loadingImageView.setVisibility(View.VISIBLE);
 		}
 		firstFocus = false;

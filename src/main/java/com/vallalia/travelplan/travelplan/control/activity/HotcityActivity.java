@@ -155,9 +155,9 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
             cityItems.add(new HotcityBean(textView.getText().toString(), 0));
             sideBar.addView(textView);
             // Read after addView, once the sidebar has supplied LinearLayout params. A height of 0
-            // with weight 1 splits the sidebar height evenly, and -2 is WRAP_CONTENT.
+            // with weight 1 splits the sidebar height evenly.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
-            params.width = -2;
+            params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             params.height = 0;
             params.weight = 1;
             textView.setLayoutParams(params);
@@ -178,7 +178,7 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sideBar.getLayoutParams();
-        params.width = -2;
+        params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         sideBar.setLayoutParams(params);
 
         adapter = new CitySuggestAdapter(this, cityItems);

@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.travelplan.control.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -207,7 +208,7 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
             // lands on its header.
             sectionIndex.put(section, items.size());
             TextView textView = new TextView(this);
-            textView.setBackgroundColor(0);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             textView.setText(section);
             textView.setTextColor(getResources().getColor(R.color.sidebar_txt));
             textView.setPadding(5, 0, 5, 0);

@@ -275,7 +275,7 @@ public class TrBookElementImageProcess extends HttpQueueProcess implements HttpD
                 ExifInterface exif = new ExifInterface(imagePath);
                 // Orientation 0 is the default for a missing tag; only present values are sent in
                 // "exif".
-                if (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) != 0) {
+                if (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED) != ExifInterface.ORIENTATION_UNDEFINED) {
                     JSONArray jsonArray = new JSONArray();
                     JSONObject exifObject = new JSONObject();
                     exifObject.put("id", String.valueOf(274));

@@ -47,6 +47,7 @@ import com.vallalia.travelplan.trip.delegate.dc.TrBookElementImageProcess;
 import com.vallalia.travelplan.trip.delegate.dc.TrBookGetDelegateDC;
 import com.vallalia.travelplan.trip.delegate.dc.TrBookSyncDelegateDC;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -383,7 +384,7 @@ public class TrBookElementDelegateVC extends TPGlobalDelegateVC implements View.
                 new AlertDialog.Builder(getActivity()).setTitle(title).setPositiveButton(R.string.tr_confirm_no, new SyncErrorListener(this))
                         .setNegativeButton(R.string.tr_confirm_goon, new SyncContinueListener(this)).setCancelable(false).create().show();
             }
-        } else if (yBookGetDelegateDC != null && yBookGetDelegateDC.getStatusCode() == 404 && getActivity() != null) {
+        } else if (yBookGetDelegateDC != null && yBookGetDelegateDC.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND && getActivity() != null) {
             new AlertDialog.Builder(getActivity()).setTitle(R.string.tr_hint_sync_not_found)
                     .setNegativeButton(R.string.tr_confirm_yes, new NotFoundListener(this)).setCancelable(false).create().show();
         } else {
