@@ -21,6 +21,7 @@ import com.vallalia.travelplan.wxapi.WXEntryActivity;
 import com.vallalia.travelplan.wxapi.WxValue;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
@@ -121,7 +122,7 @@ public class LrStrangerActivity extends LrSimpleLoginActivity {
         Logger.debug("onActivityResult::requestCode::%d, resultCode::%d", requestCode, resultCode);
 
         switch (requestCode) {
-            case 11101:
+            case Constants.REQUEST_LOGIN:
             case 10102:
                 // The listener created in fromQQ receives the QQ login result.
                 Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);

@@ -268,9 +268,9 @@ public class WXEntryActivity extends CmBaseActivity implements IWXAPIEventHandle
                 if (callbackDelegateDC != null) {
                     // Only scenes 0 and 1 are reported. The shared text is the description
                     // followed directly by the url.
-                    if (wxValue.scene == 0) {
+                    if (wxValue.scene == SendMessageToWX.Req.WXSceneSession) {
                         callbackDelegateDC.share("微信好友", wxValue.description + wxValue.url, wxValue.book, 1);
-                    } else if (wxValue.scene == 1) {
+                    } else if (wxValue.scene == SendMessageToWX.Req.WXSceneTimeline) {
                         callbackDelegateDC.share("微信朋友圈", wxValue.description + wxValue.url, wxValue.book, 1);
                     }
                 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.common.control.activity.QQShareHandleActivity;
@@ -84,12 +85,12 @@ public abstract class ShareContentView extends LinearLayout implements View.OnCl
                     wxMessage.image = toBytes(bitmap);
                     // Scene 1 here and 0 for the plain Wx button. Apart from which getters are
                     // used, this is the only difference between the two Wx branches.
-                    wxMessage.scene = 1;
+                    wxMessage.scene = SendMessageToWX.Req.WXSceneTimeline;
                     WXEntryActivity.from(context, wxMessage);
                 }else {
                     WxValue wxValue = new WxValue();
                     wxValue.url = getUrl();
-                    wxValue.scene = 1;
+                    wxValue.scene = SendMessageToWX.Req.WXSceneTimeline;
                     wxValue.title = getCommunityTitle();
                     wxValue.imageUrl = getCommunityImageUrl();
                     wxValue.description = getCommunityDescription();
@@ -105,12 +106,12 @@ public abstract class ShareContentView extends LinearLayout implements View.OnCl
                     Bitmap bitmap = getBitmap();
                     WxValue wxMessage = new WxValue();
                     wxMessage.image = toBytes(bitmap);
-                    wxMessage.scene = 0;
+                    wxMessage.scene = SendMessageToWX.Req.WXSceneSession;
                     WXEntryActivity.from(context, wxMessage);
                 }else{
                     WxValue wxValue = new WxValue();
                     wxValue.url = getUrl();
-                    wxValue.scene = 0;
+                    wxValue.scene = SendMessageToWX.Req.WXSceneSession;
                     wxValue.title = getTitle();
                     wxValue.imageUrl = getImageUrl();
                     wxValue.description = getDescription();

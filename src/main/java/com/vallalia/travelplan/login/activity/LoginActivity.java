@@ -20,6 +20,7 @@ import com.vallalia.travelplan.wxapi.WXEntryActivity;
 import com.vallalia.travelplan.wxapi.WxValue;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
@@ -303,7 +304,7 @@ public class LoginActivity extends LrSimpleLoginActivity {
         break;
       }
       case 10102:
-      case 11101: {
+      case Constants.REQUEST_LOGIN: {
         // The listener may be null if the existing-session path skipped login.
         Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
         break;

@@ -30,6 +30,7 @@ import com.vallalia.travelplan.wxapi.WXEntryActivity;
 import com.vallalia.travelplan.wxapi.WxValue;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -124,11 +125,11 @@ public class MiInvActivity extends CmBaseActivity implements IWeiboHandler.Respo
                 CmStatLogger.log(getApplicationContext(), "1");
                 // Scene 0 belongs to miInvWx and 1 to miInvWxCommunity. The value goes into
                 // WxValue.scene unchanged.
-                shareToWX(0);
+                shareToWX(SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.miInvWxCommunity:
                 CmStatLogger.log(getApplicationContext(), "2");
-                shareToWX(1);
+                shareToWX(SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.miInvQQ:
                 CmStatLogger.log(getApplicationContext(), "3");

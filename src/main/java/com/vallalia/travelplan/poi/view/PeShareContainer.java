@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.common.control.activity.QQShareHandleActivity;
@@ -125,12 +126,12 @@ public class PeShareContainer extends CmLockUpDialog {
 		}
 		case R.id.yBkShareToWXHY: {
 			ShareStatistics.logShare(getContext(), "2");
-			shareToWX(0);
+			shareToWX(SendMessageToWX.Req.WXSceneSession);
 			break;
 		}
 		case R.id.yBkShareToWXPYQ: {
 			ShareStatistics.logShare(getContext(), "3");
-			shareToWX(1);
+			shareToWX(SendMessageToWX.Req.WXSceneTimeline);
 			break;
 		}
 		case R.id.yBkShareToXLWB: {
