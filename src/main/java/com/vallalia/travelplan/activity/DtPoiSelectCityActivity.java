@@ -240,7 +240,7 @@ public class DtPoiSelectCityActivity extends DtBaseActivity implements NetworkDe
             }
 
             for (String s : collection) {
-                routes.add(new TargetCity(273, s));
+                routes.add(new TargetCity(TargetCity.TYPE_TARGET_LIST, s));
             }
         } else {
             SAHotCityBean sahotCityBean;
@@ -252,7 +252,7 @@ public class DtPoiSelectCityActivity extends DtBaseActivity implements NetworkDe
 
             int len = sahotCityBean.size();
             for (int i = 0; i < len; i++) {
-                routes.add(new TargetCity(273, sahotCityBean.get(i).getName()));
+                routes.add(new TargetCity(TargetCity.TYPE_TARGET_LIST, sahotCityBean.get(i).getName()));
             }
         }
         // Each header is inserted at index 0, so the final order is 历史, 周边, 热门, then the
@@ -307,16 +307,16 @@ public class DtPoiSelectCityActivity extends DtBaseActivity implements NetworkDe
                 textView.setText(key);
             }
 
-            // Each key adds a 272 title row, followed by the section's own rows.
+            // Each key adds a section title row, followed by the section's own rows.
             switch (key) {
                 case "历史":
-                    targetCities.add(new TargetCity(272, "历史"));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_SECTION_TITLE, "历史"));
                     break;
                 case "周边":
-                    targetCities.add(new TargetCity(272, "周边"));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_SECTION_TITLE, "周边"));
                     break;
                 default:
-                    targetCities.add(new TargetCity(272, textView.getText().toString()));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_SECTION_TITLE, textView.getText().toString()));
                     break;
             }
 
@@ -331,11 +331,11 @@ public class DtPoiSelectCityActivity extends DtBaseActivity implements NetworkDe
 
             if ("热门".equals(key)) {
                 // Hot rows carry names only; onHotCitySelected looks up their ids.
-                targetCities.add(new TargetCity(275, hotTargets));
+                targetCities.add(new TargetCity(TargetCity.TYPE_TARGET_HOT, hotTargets));
             } else if (key.equals("历史")) {
-                targetCities.add(new TargetCity(276, ""));
+                targetCities.add(new TargetCity(TargetCity.TYPE_TARGET_HISTORY, ""));
             } else if (key.equals("周边")) {
-                TargetCity t = new TargetCity(274, "");
+                TargetCity t = new TargetCity(TargetCity.TYPE_TARGET_LOCATED, "");
                 targetCities.add(t);
                 t.setAroundTargets(aroundTargets);
             } else {
@@ -365,7 +365,7 @@ public class DtPoiSelectCityActivity extends DtBaseActivity implements NetworkDe
                                     .toString();
                         }
                         targetCities.add(new TargetCity(
-                                item.getId(), 273,
+                                item.getId(), TargetCity.TYPE_TARGET_LIST,
                                 name,
                                 item.getName(),
                                 isAbroad

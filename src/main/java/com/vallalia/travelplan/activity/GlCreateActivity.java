@@ -487,7 +487,7 @@ public class GlCreateActivity extends CmBaseActivity implements GlCreateHeaderLi
                         if (poi != null) {
                             NoteElement element = new NoteElement(overview.getBkId(), poi);
                             //填入摘要页ID
-                            if (9998 == item.dayOrder && item.prefaceType > 0) {
+                            if (NoteElement.DAY_ORDER_PREFACE == item.dayOrder && item.prefaceType > 0) {
                                 element.poiType = 2;
                                 switch (item.prefaceType) {
                                     case 1:

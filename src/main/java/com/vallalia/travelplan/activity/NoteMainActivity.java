@@ -45,6 +45,7 @@ import com.vallalia.travelplan.parser.NoteElementParser;
 import com.vallalia.travelplan.parser.NtImageLibParser;
 import com.vallalia.travelplan.poi.model.APoi;
 import com.vallalia.travelplan.poi.model.PoiImage;
+import com.vallalia.travelplan.presenter.OctopusAppendUIPresenter;
 import com.vallalia.travelplan.rely.image.ImageLoader;
 import com.vallalia.travelplan.stat.BkTracker;
 import com.vallalia.travelplan.stat.ElementStatIdProvider;
@@ -253,7 +254,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
                     }
                     break;
 
-                    case 1914: {
+                    case OctopusAppendUIPresenter.RESULT_APPEND: {
                         if (data != null) {
                             String images = data.getStringExtra("images");
 
@@ -528,7 +529,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
         // only when queryElements finds elements under dayOrder 9998.
         if (ArrayUtils.isEmpty(noteElements)) {
             noteElementDao.deleteBook(book);
-        } else if (!ArrayUtils.isEmpty(noteElementDao.queryElements(book, 9998, false))) {
+        } else if (!ArrayUtils.isEmpty(noteElementDao.queryElements(book, NoteElement.DAY_ORDER_PREFACE, false))) {
             noteElementDao.deleteBookRest(book);
         }
 
@@ -886,7 +887,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
     @Override
     public void onPoiTitleClick(View v, int clickId) {
         NoteElement noteElement = ntElementAdapter.getItem(ntElementAdapter.getPosition(clickId));
-        if (9998 != noteElement.dayOrder && noteElement.poi != null) {
+        if (NoteElement.DAY_ORDER_PREFACE != noteElement.dayOrder && noteElement.poi != null) {
             Context applicationContext = getApplicationContext();
             APoi poi = noteElement.poi;
             if (applicationContext != null && poi != null) {

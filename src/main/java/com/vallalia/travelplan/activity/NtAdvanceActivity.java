@@ -892,7 +892,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
         // The adapter position is first mapped to an element index. Taps on an element whose
         // dayOrder is 9998 do nothing.
         NoteElement element = advanceElementAdapter.getElement(advanceElementAdapter.getElementIndex(elementPosition));
-        if (null == element || 9998 == element.dayOrder) {
+        if (null == element || NoteElement.DAY_ORDER_PREFACE == element.dayOrder) {
             return;
         }
         if (MapUtil.isMapAvailable(getApplicationContext())) {
@@ -904,7 +904,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
             // elements with dayOrder 9998 are left out.
             for (int i = 0; i < elementCount; i++) {
                 element = advanceElementAdapter.getElement(i);
-                if (null == element || 9998 == element.dayOrder) {
+                if (null == element || NoteElement.DAY_ORDER_PREFACE == element.dayOrder) {
                     continue;
                 }
                 if (null != element.day) {

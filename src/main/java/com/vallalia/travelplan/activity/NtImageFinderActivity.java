@@ -7,6 +7,7 @@ import android.view.View;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
+import com.vallalia.travelplan.presenter.OctopusAppendUIPresenter;
 import com.vallalia.travelplan.travelplan.control.activity.BkImagePickerGridListActivity;
 
 @SuppressWarnings({"deprecation"})
@@ -36,10 +37,9 @@ public class NtImageFinderActivity extends BkImagePickerGridListActivity {
                     break;
                 }
                 final Intent intent = new Intent();
-                // All selected images go back as one JSON string under "images", with result code
-                // 1914.
+                // All selected images go back as one JSON string under "images".
                 intent.putExtra("images", JsonUtil.toJson(this.poiImageSelectList));
-                this.setResult(1914, intent);
+                this.setResult(OctopusAppendUIPresenter.RESULT_APPEND, intent);
                 this.finish();
                 break;
             default:

@@ -469,7 +469,7 @@ public class GlHyCommunityFragment extends GlHyFragment implements PluginHandler
                 }
                 break;
             }
-            case 104: {
+            case PaySession.REQUEST_CODE: {
                 if (Activity.RESULT_OK == resultCode) {
                     handleQPayResult(data, hyResponseId);
                 }

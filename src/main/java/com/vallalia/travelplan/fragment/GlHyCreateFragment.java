@@ -388,7 +388,7 @@ public class GlHyCreateFragment extends GlHyFragment implements PluginHandler {
                 }
                 break;
             }
-            case 104: { // pay by qpay
+            case PaySession.REQUEST_CODE: { // pay by qpay
                 // Only RESULT_OK is passed on. Other results send no response.
                 if (Activity.RESULT_OK == resultCode) {
                     handleQpayResult(data, jsResponseId);

@@ -148,7 +148,7 @@ public class NtSync implements Serializable {
         int count = noteElements == null ? 0 : noteElements.size();
         for (int i = 0; i < count; i++) {
             NoteElement element = noteElements.get(i);
-            if (element == null || 9998 == element.dayOrder) {
+            if (element == null || NoteElement.DAY_ORDER_PREFACE == element.dayOrder) {
                 // skip the preface
                 continue;
             }
@@ -199,7 +199,7 @@ public class NtSync implements Serializable {
                     .setElementOrder(curElementOrder++);
 
             // Rows under dayOrder 9998 are preface entries and carry their prefaceName as subType.
-            if (9998 == lastDayOrder) {
+            if (NoteElement.DAY_ORDER_PREFACE == lastDayOrder) {
                 syncElement.setSubType(element.prefaceName);
             }
 

@@ -19,6 +19,7 @@ import qunar.sdk.pay.PayResources;
 import qunar.sdk.pay.net.NetworkCallback;
 import qunar.sdk.pay.net.NetworkHandlerCallback;
 import qunar.sdk.pay.net.NetworkParam;
+import qunar.sdk.pay.net.NetworkRequester;
 
 /**
  * Activity的基类，进行ui显示相关操作
@@ -226,9 +227,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		} else {
 			builder = new AlertDialog.Builder(this);
 		}
-		// Only code 1002 gets the network error text. Every other code gets the service error
+		// Only ERROR_NETWORK gets the network error text. Every other code gets the service error
 		// text.
-		if (errorCode == 1002) {
+		if (errorCode == NetworkRequester.ERROR_NETWORK) {
 			message = getResources().getString(
 					PayResources.qmp_sdk_tips_net_error);
 		} else {

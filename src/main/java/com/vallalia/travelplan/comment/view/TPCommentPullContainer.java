@@ -61,7 +61,7 @@ public class TPCommentPullContainer extends LinearLayout implements View.OnClick
         yGetCommentListDelegateDC = new TPCommentGetDelegateDC(getContext(), typeID);
         yGetCommentListDelegateDC.setNetworkDelegateInterface(this);
         // typeID 1 passes two extra zero arguments. Other types pass only the resource id.
-        if (1 == typeID) {
+        if (TPCommentGetDelegateDC.GET_COMMENTS_CITY == typeID) {
             yGetCommentListDelegateDC.execute(this.resourceID, 0, 0);
         } else {
             yGetCommentListDelegateDC.execute(this.resourceID);

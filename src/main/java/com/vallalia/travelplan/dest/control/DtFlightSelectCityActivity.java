@@ -231,7 +231,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
                 hotCity = getResources().getStringArray(R.array.hot_city_name);
             }
             for (String city : hotCity) {
-                hotCityList.add(new TargetCity(273, city));
+                hotCityList.add(new TargetCity(TargetCity.TYPE_TARGET_LIST, city));
             }
         } else {
             SAHotCityBean hotBean = null;
@@ -241,7 +241,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
                 hotBean = hotCityBeans[0];
             }
             for (int i = 0, n = hotBean.size(); i < n; i++) {
-                hotCityList.add(new TargetCity(273, hotBean.get(i).getName()));
+                hotCityList.add(new TargetCity(TargetCity.TYPE_TARGET_LIST, hotBean.get(i).getName()));
             }
         }
         // Each special section is inserted at index 0, so the last insert ends up first. The order
@@ -305,13 +305,13 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
             //添加头
             switch (cityKey) {
                 case "历史":
-                    targetCities.add(new TargetCity(272, "历史"));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_SECTION_TITLE, "历史"));
                     break;
                 case "周边":
-                    targetCities.add(new TargetCity(272, "周边"));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_SECTION_TITLE, "周边"));
                     break;
                 default:
-                    targetCities.add(new TargetCity(272, textView.getText().toString()));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_SECTION_TITLE, textView.getText().toString()));
                     break;
             }
             sideBar.addView(textView);
@@ -327,11 +327,11 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
             if ("热门".equals(cityKey)) {
                 // Hot, history and nearby each take a single row. The nearby row gets its list
                 // after it has been added, through the same object.
-                targetCities.add(new TargetCity(275, hotTargetCities));
+                targetCities.add(new TargetCity(TargetCity.TYPE_TARGET_HOT, hotTargetCities));
             } else if (cityKey.equals("历史")) {
-                targetCities.add(new TargetCity(276, ""));
+                targetCities.add(new TargetCity(TargetCity.TYPE_TARGET_HISTORY, ""));
             } else if (cityKey.equals("周边")) {
-                TargetCity aroundCities = new TargetCity(274, "");
+                TargetCity aroundCities = new TargetCity(TargetCity.TYPE_TARGET_LOCATED, "");
                 targetCities.add(aroundCities);
                 aroundCities.setAroundTargets(aroundTargetCities);
             } else {
@@ -339,7 +339,7 @@ public class DtFlightSelectCityActivity extends DtBaseActivity implements Networ
                 // a null list breaks the loop below.
                 List<FlightCityInfo> cities = isAbroad ? cityChecker.getAbroadCityMap().get(cityKey) : cityChecker.getDomesticCityMap().get(cityKey);
                 for (FlightCityInfo cityInfo : cities) {
-                    targetCities.add(new TargetCity(273, cityInfo.n, cityInfo.a));
+                    targetCities.add(new TargetCity(TargetCity.TYPE_TARGET_LIST, cityInfo.n, cityInfo.a));
                 }
             }
 

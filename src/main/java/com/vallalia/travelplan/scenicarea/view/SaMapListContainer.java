@@ -291,7 +291,7 @@ public class SaMapListContainer extends RelativeLayout implements View.OnClickLi
             if (cityId != 0) {
                 ReleaseUtil.release(yCommentGetDelegateDC);
                 yCommentGetDelegateDC = null;
-                yCommentGetDelegateDC = new TPCommentGetDelegateDC(getContext(), 1);
+                yCommentGetDelegateDC = new TPCommentGetDelegateDC(getContext(), TPCommentGetDelegateDC.GET_COMMENTS_CITY);
                 yCommentGetDelegateDC.setNetworkDelegateInterface(this);
                 yCommentGetDelegateDC.execute(cityId, 0, 1);
 

@@ -108,7 +108,7 @@ public class BkLandElementList extends HorizontalListView implements Releasable,
         if (item != null) {
             if (item.preface) {
                 floatViewText(getResources().getString(R.string.bkPreface));
-            } else if (item.dayOrder == 9999) {
+            } else if (item.dayOrder == BkElement.COLLECT_DAY_ORDER) {
                 floatViewText(getResources().getString(R.string.bkElementCollect));
             } else {
                 // dayOrder is zero-based: dayOrder 0 shows as day 1. A dayOrder of 9999 takes the

@@ -418,7 +418,7 @@ public class BkNoteCatalogContainer extends CmLockUpDialog implements AdapterVie
                 if (min > 1) {
                     min -= 1;
                     BkElement bkElement = bkSortElement.get(min);
-                    if (bkElement == null || bkElement.dayOrder == 9998) {
+                    if (bkElement == null || bkElement.dayOrder == BkElement.DAY_ORDER_PREFACE) {
                         return;
                     }
                 }

@@ -56,7 +56,7 @@ public class TrBookElementCreateAdapter extends TrBookElementListAdapter{
     public String getElementAdapterRouteString(int position, TPElementPinned pinned) {
         // Pinned entries with dayOrder 9999 show tp_poi_collect; all others show the
         // recommendation hint.
-        return getString(pinned.getDayOrder() == 9999 ? R.string.tp_poi_collect : R.string.tr_hint_element_create_recmd);
+        return getString(pinned.getDayOrder() == TPElementPinned.COLLECT_DAY_ORDER ? R.string.tp_poi_collect : R.string.tr_hint_element_create_recmd);
     }
     
     @Override
@@ -139,7 +139,7 @@ public class TrBookElementCreateAdapter extends TrBookElementListAdapter{
                         // Entries with dayOrder or dayId 9999 only get a success toast. Others go
                         // to the listener, which can roll the addition back through
                         // onCreateFailed.
-                        if (elementPinned == null || elementPinned.getDayOrder() == 9999 
+                        if (elementPinned == null || elementPinned.getDayOrder() == TPElementPinned.COLLECT_DAY_ORDER 
                         		|| elementPinned.getDayId() == 9999) {
                         	if (elementPinned.getPoi() != null) {
         						Toast.makeText(getContext(), getString(R.string.tr_hint_element_create_success, elementPinned.getPoi().title(getResources())), Toast.LENGTH_SHORT).show();

@@ -329,7 +329,7 @@ public abstract class CtBaseActivity extends CmBaseActivity implements
             // post to value type 3 against that id instead of ctValue.id.
             if (ctInputText != null && ctInputText.getTag() != null) {
                 id = (Integer) ctInputText.getTag();
-                valueType = 3;
+                valueType = CtPostDelegateDC.POST_COMMENT_REPLY;
             }
             setLockUpContainerVisible(true);
             // 回复
@@ -617,7 +617,7 @@ public abstract class CtBaseActivity extends CmBaseActivity implements
      */
     protected void commentGetReplyDelegateDC() {
         TaskUtility.release(ctGetReplyDelegateDC);
-        ctGetReplyDelegateDC = new CtGetDelegateDC(getApplicationContext(), 5);
+        ctGetReplyDelegateDC = new CtGetDelegateDC(getApplicationContext(), CtGetDelegateDC.GET_COMMENTS_REPLY);
         ctGetReplyDelegateDC.setNetworkDelegateInterface(this);
     }
 

@@ -9,6 +9,8 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.comment.adapter.CtAdapter;
 import com.vallalia.travelplan.comment.adapter.CtBookAdapter;
 import com.vallalia.travelplan.comment.adapter.CtBookReplyAdapter;
+import com.vallalia.travelplan.comment.delegate.dc.CtGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.comment.model.CtValue;
 
 public class CtBookActivity extends CtBaseActivity
@@ -30,14 +32,14 @@ public class CtBookActivity extends CtBaseActivity
     protected int getCommonValueType()
     {
         // 默认请求列表类型
-        return 2;
+        return CtGetDelegateDC.GET_COMMENTS_BOOK;
     }
 
     @Override
     protected int postCommonValueType()
     {
         // 默认发送类型
-        return 1;
+        return CtPostDelegateDC.POST_COMMENT_BOOK;
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.comment.adapter.CtAdapter;
 import com.vallalia.travelplan.comment.adapter.CtCityAdapter;
 import com.vallalia.travelplan.comment.adapter.CtCityReplyAdapter;
+import com.vallalia.travelplan.comment.delegate.dc.CtGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.common.NetworkTask;
 
@@ -49,14 +51,14 @@ public class CtCityActivity extends CtBookActivity
     protected int getCommonValueType()
     {
         // 默认请求列表类型(可与评论列表类型不一致)
-        return 1;
+        return CtGetDelegateDC.GET_COMMENTS_CITY;
     }
 
     @Override
     protected int postCommonValueType()
     {
         // 默认发送类型
-        return 0;
+        return CtPostDelegateDC.POST_COMMENT_CITY;
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import com.vallalia.travelplan.comment.adapter.CtAdapter;
 import com.vallalia.travelplan.comment.adapter.CtBookAdapter;
 import com.vallalia.travelplan.comment.adapter.CtBookReplyAdapter;
+import com.vallalia.travelplan.comment.delegate.dc.CtGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.comment.model.CtComment;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.common.util.TaskUtility;
@@ -40,14 +42,14 @@ public class CtReplyActivity extends CtBaseActivity
     protected int getCommonValueType()
     {
         // 默认请求列表类型
-        return 4;
+        return CtGetDelegateDC.GET_COMMENTS_ELEMENT;
     }
 
     @Override
     protected int postCommonValueType()
     {
         // 默认请求发送回复类型
-        return 2;
+        return CtPostDelegateDC.POST_COMMENT_ELEMENT;
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.comment.adapter.CtAdapter;
 import com.vallalia.travelplan.comment.adapter.CtBaseReplyAdapter;
 import com.vallalia.travelplan.comment.adapter.CtSelfAdapter;
+import com.vallalia.travelplan.comment.delegate.dc.CtGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.comment.model.CtComment;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.StringUtility;
@@ -34,13 +36,13 @@ public class CtSelfActivity extends CtBaseActivity implements AdapterView.OnItem
     @Override
     protected int getCommonValueType()
     {
-        return 6;
+        return CtGetDelegateDC.GET_COMMENTS_MY;
     }
     
     @Override
     protected int postCommonValueType()
     {
-        return 1;
+        return CtPostDelegateDC.POST_COMMENT_BOOK;
     }
     
     @Override

@@ -8,6 +8,8 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.comment.adapter.CtAdapter;
 import com.vallalia.travelplan.comment.adapter.CtSelfOutAdapter;
 import com.vallalia.travelplan.comment.adapter.CtSelfOutReplyAdapter;
+import com.vallalia.travelplan.comment.delegate.dc.CtGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.comment.delegate.dc.CtRemoveDelegateDC;
 import com.vallalia.travelplan.common.NetworkTask;
 
@@ -21,13 +23,13 @@ public class CtSelfOutActivity extends CtBookActivity
     @Override
     protected int getCommonValueType()
     {
-        return 6;
+        return CtGetDelegateDC.GET_COMMENTS_MY;
     }
 
     @Override
     protected int postCommonValueType()
     {
-        return 1;
+        return CtPostDelegateDC.POST_COMMENT_BOOK;
     }
 
     @Override

@@ -224,7 +224,7 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
                         id = (Integer) yCommentInputText.getTag();
                         // A reply posts against the comment id held in the input's tag, with value
                         // type 3, in place of the resource id and postCommonValueType().
-                        commonValueLocal = 3;
+                        commonValueLocal = TPCommentPostDelegateDC.POST_COMMENT_REPLY;
                     }
                     // The tag is cleared once the request is sent, so a later onResume does not
                     // post again.
@@ -357,7 +357,7 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
             yCommentReplyPullContainer.setOnHeaderFreshing(false);
             ReleaseUtil.release(yGetCommentReplyDelegateDC);
             yGetCommentReplyDelegateDC = null;
-            yGetCommentReplyDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), 5);
+            yGetCommentReplyDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), TPCommentGetDelegateDC.GET_COMMENTS_REPLY);
             yGetCommentReplyDelegateDC.setNetworkDelegateInterface(this);
             // Replies are always fetched for the thread's root. A comment with parentId 0 is a
             // root and uses its own id; otherwise its parent id is used.
@@ -397,7 +397,7 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
                 yCommentReplyPullContainer.setOnHeaderFreshing(true);
                 ReleaseUtil.release(yGetCommentReplyDelegateDC);
                 yGetCommentReplyDelegateDC = null;
-                yGetCommentReplyDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), 5);
+                yGetCommentReplyDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), TPCommentGetDelegateDC.GET_COMMENTS_REPLY);
                 yGetCommentReplyDelegateDC.setNetworkDelegateInterface(this);
                 // Same root rule as the footer. A header load always starts at offset 0 and passes
                 // 1 as the last argument, where the footer passes 0.
@@ -602,16 +602,16 @@ public abstract class TPCommentActivity extends TPBaseActivity implements View.O
             // success. Codes 2, 4 and 6 have their own handling; any other positive code, or index
             // 0 <= 0, counts as a failed post.
             switch ((int) commentPostDatas[2]) {
-            case 2:
+            case TPCommentPostDelegateDC.POST_ILLEGAL_SESSION:
                 // After logout the session key is empty, so the onClick call below goes to login
                 // and tags the button. The same text is then posted again on resume.
                 UserManager.getInstance().logout(getApplicationContext());
                 onClick(findViewById(R.id.yCommentPost));
                 break;
-            case 4:
+            case TPCommentPostDelegateDC.POST_ILLEGAL_PROHIBIT_WORD:
                 Toast.makeText(getApplicationContext(), R.string.tp_comment_msg_error_prohibit_word, Toast.LENGTH_SHORT).show();
                 break;
-            case 6:
+            case TPCommentPostDelegateDC.POST_ILLEGAL_AD_WORD:
                 Toast.makeText(getApplicationContext(), R.string.tp_comment_msg_error_ad_word, Toast.LENGTH_SHORT).show();
                 break;
             default: {

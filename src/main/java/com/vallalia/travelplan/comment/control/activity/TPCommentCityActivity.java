@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.comment.delegate.dc.TPCommentGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.TPCommentPostDelegateDC;
 import com.vallalia.travelplan.comment.delegate.vc.AbstractTPCommentDelegateVC;
 import com.vallalia.travelplan.comment.delegate.vc.TPCommentCityDelegateVC;
 import com.vallalia.travelplan.comment.delegate.vc.TPCommentCityReplyDelegateVC;
@@ -42,12 +44,12 @@ public class TPCommentCityActivity extends TPCommentPullScrActivity {
 
     @Override
     protected int getCommonValueType() {
-        return 1;
+        return TPCommentGetDelegateDC.GET_COMMENTS_CITY;
     }
 
     @Override
     protected int postCommonValueType() {
-        return 0;
+        return TPCommentPostDelegateDC.POST_COMMENT_CITY;
     }
 
     @Override

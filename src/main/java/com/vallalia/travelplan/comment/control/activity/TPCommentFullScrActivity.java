@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.comment.delegate.dc.TPCommentGetDelegateDC;
 import com.vallalia.travelplan.comment.delegate.dc.TPCommentPostDelegateDC;
 import com.vallalia.travelplan.comment.delegate.vc.AbstractTPCommentDelegateVC;
 import com.vallalia.travelplan.comment.delegate.vc.TPCommentFullDelegateVC;
@@ -32,11 +33,11 @@ public class TPCommentFullScrActivity extends TPCommentActivity {
 
     @Override
     protected int getCommonValueType() {
-        return 4;
+        return TPCommentGetDelegateDC.GET_COMMENTS_ELEMENT;
     }
     @Override
     protected int postCommonValueType() {
-        return 2;
+        return TPCommentPostDelegateDC.POST_COMMENT_ELEMENT;
     }
     @Override
     protected boolean isInVisibleInputWhenPostComment() {
@@ -81,7 +82,7 @@ public class TPCommentFullScrActivity extends TPCommentActivity {
                             // postCommonValueType. The tag is not cleared here.
                             if (yCommentInputText.getTag() != null) {
                                 type = (Integer) yCommentInputText.getTag();
-                                resourceType = 3;
+                                resourceType = TPCommentPostDelegateDC.POST_COMMENT_REPLY;
                             }
                             view.setTag(null);
                             yCommentPostDelegateDC = new TPCommentPostDelegateDC(getApplicationContext(), resourceType);

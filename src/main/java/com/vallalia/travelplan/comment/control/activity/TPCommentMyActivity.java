@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.comment.delegate.dc.TPCommentGetDelegateDC;
 import com.vallalia.travelplan.comment.delegate.dc.TPCommentPostDelegateDC;
 import com.vallalia.travelplan.comment.delegate.vc.AbstractTPCommentDelegateVC;
 import com.vallalia.travelplan.comment.delegate.vc.TPCommentMyDelegateVC;
@@ -44,7 +45,7 @@ public class	TPCommentMyActivity extends TPCommentFullScrActivity implements Ada
 
 	@Override
 	protected int getCommonValueType() {
-		return 6;
+		return TPCommentGetDelegateDC.GET_COMMENTS_MY;
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public class	TPCommentMyActivity extends TPCommentFullScrActivity implements Ada
 								type = (Integer) yCommentInputText.getTag();
 							}
 							yCommentPostExecute.setTag(null);
-							yCommentPostDelegateDC = new TPCommentPostDelegateDC(getApplicationContext(), 3);
+							yCommentPostDelegateDC = new TPCommentPostDelegateDC(getApplicationContext(), TPCommentPostDelegateDC.POST_COMMENT_REPLY);
 							yCommentPostDelegateDC.setNetworkDelegateInterface(this);
 							yCommentPostDelegateDC.execute(String.valueOf(type), String.valueOf(yCommentInputText.getText()));
 						}

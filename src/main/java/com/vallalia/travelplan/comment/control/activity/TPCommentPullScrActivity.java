@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vallalia.travelplan.R;
+import com.vallalia.travelplan.comment.delegate.dc.TPCommentGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.TPCommentPostDelegateDC;
 import com.vallalia.travelplan.comment.delegate.vc.AbstractTPCommentDelegateVC;
 import com.vallalia.travelplan.comment.delegate.vc.TPCommentPullDelegateVC;
 import com.vallalia.travelplan.comment.delegate.vc.TPCommentPullReplyDelegateVC;
@@ -29,11 +31,11 @@ public class TPCommentPullScrActivity extends TPCommentActivity {
 
 	@Override
 	protected int getCommonValueType() {
-		return 2;
+		return TPCommentGetDelegateDC.GET_COMMENTS_BOOK;
 	}
 	@Override
 	protected int postCommonValueType() {
-		return 1;
+		return TPCommentPostDelegateDC.POST_COMMENT_BOOK;
 	}
 	@Override
 	protected boolean isInVisibleInputWhenPostComment() {

@@ -265,7 +265,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
 
 
         for (String index : indexList) {
-            // Records where this index's rows begin: the row built with 272 just below. The touch
+            // Records where this index's rows begin: the section title row built just below. The touch
             // handler scrolls to this position plus one, so the sidebar lands on the row after it.
             positionMap.put(index, cityList.size());
 
@@ -285,23 +285,23 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
             if (INDEX_GLOBAL_WORLD.equals(index)) {
                 tv.setText(TravelApplication.getResString(R.string.atom_gl_dest_target_global_world_section_title));
 
-                TargetCity global = new TargetCity(272, INDEX_GLOBAL_WORLD);
+                TargetCity global = new TargetCity(TargetCity.TYPE_SECTION_TITLE, INDEX_GLOBAL_WORLD);
                 cityList.add(global);
             }else if(INDEX_CURRENT_LOCATED.equals(index)){
                 tv.setText(TravelApplication.getResString(R.string.atom_gl_dest_target_locate_section_title));
 
-                TargetCity located = new TargetCity(272, INDEX_CURRENT_LOCATED);
+                TargetCity located = new TargetCity(TargetCity.TYPE_SECTION_TITLE, INDEX_CURRENT_LOCATED);
                 cityList.add(located);
             }else if(INDEX_AROUND.equals(index)){
                 tv.setText(TravelApplication.getResString(R.string.atom_gl_dest_target_around_section_title_tail, ""));
 
                 if (mPresenter != null) {
-                    TargetCity around = new TargetCity(272, mPresenter.getCurrentCityName());
+                    TargetCity around = new TargetCity(TargetCity.TYPE_SECTION_TITLE, mPresenter.getCurrentCityName());
                     cityList.add(around);
                 }
             }else{
 
-                TargetCity section = new TargetCity(272, tv.getText().toString());
+                TargetCity section = new TargetCity(TargetCity.TYPE_SECTION_TITLE, tv.getText().toString());
                 cityList.add(section);
             }
 
@@ -333,7 +333,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                 // The same global-world and located objects are reused across rebuilds, so a
                 // located name written by cityDetailLocated survives later calls to setCityData.
                 if (globalWorldTarget == null) {
-                    globalWorldTarget = new TargetCity(4376, TravelApplication.getResString(R.string.dest_main_global_world));
+                    globalWorldTarget = new TargetCity(TargetCity.TYPE_TARGET_GLOBAL_WORLD, TravelApplication.getResString(R.string.dest_main_global_world));
                     globalWorld = globalWorldTarget;
                 } else {
                     globalWorld = globalWorldTarget;
@@ -344,7 +344,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
             }else if(INDEX_CURRENT_LOCATED.equals(index)){
                 TargetCity located;
                 if (locatedTarget == null) {
-                    locatedTarget = new TargetCity(274, "");
+                    locatedTarget = new TargetCity(TargetCity.TYPE_TARGET_LOCATED, "");
                     located = locatedTarget;
                 } else {
                     located = locatedTarget;
@@ -359,12 +359,12 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
 
             }else if (group != null) {
                 if(!TextUtils.isEmpty(group.groupName)){
-                    TargetCity section = new TargetCity(278, group.groupName);
+                    TargetCity section = new TargetCity(TargetCity.TYPE_TARGET_GROUP, group.groupName);
                     section.groupTargets = new ArrayList<>();
                     if(!ArrayUtility.isEmpty(group.list)){
                         for (int i = 0; i < group.list.size(); i++) {
                             DtGroupCityList.GroupCityItem item = group.list.get(i);
-                            TargetCity target = new TargetCity(277, item.name);
+                            TargetCity target = new TargetCity(TargetCity.TYPE_TARGET_GRID_ITEM, item.name);
                             target.id = item.id;
                             target.type = item.type;
                             target.sectionTitle = group.groupName;
@@ -411,7 +411,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                     int leftCount = sectionTotalCount % AROUND_CITY_COUNT;
 
                     for (int i = 0; i < minCount; i++) {
-                        TargetCity section = new TargetCity(273, "");
+                        TargetCity section = new TargetCity(TargetCity.TYPE_TARGET_LIST, "");
 
                         if (leftCount == 0 && i == minCount - 1) {
                             section.isLastItemOfSection = true;
@@ -423,7 +423,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                                 break;
                             }
                             String text = sectionData[(i * AROUND_CITY_COUNT + j)];
-                            TargetCity target = new TargetCity(277, text);
+                            TargetCity target = new TargetCity(TargetCity.TYPE_TARGET_GRID_ITEM, text);
                             section.refTargets.add(target);
                         }
                         if (!ArrayUtility.isEmpty(section.refTargets)) {
@@ -432,13 +432,13 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
                     }
 
                     if (leftCount > 0) {
-                        TargetCity empty = new TargetCity(273, "");
+                        TargetCity empty = new TargetCity(TargetCity.TYPE_TARGET_LIST, "");
                         empty.isLastItemOfSection = true;
                         empty.refTargets = new ArrayList<>();
                         for (int i = 0; i < leftCount; i++) {
                             if (minCount * AROUND_CITY_COUNT + i < sectionTotalCount) {
                                 String text = sectionData[minCount * AROUND_CITY_COUNT + i];
-                                TargetCity target = new TargetCity(277, text);
+                                TargetCity target = new TargetCity(TargetCity.TYPE_TARGET_GRID_ITEM, text);
                                 empty.refTargets.add(target);
                             } else {
                                 break;
@@ -888,7 +888,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
         if (aroundTarget == null) {
             // Created lazily on the first result and reused afterwards, so its section title from
             // loadAroundStarted carries over.
-            aroundTarget = new TargetCity(279, mPresenter != null ? mPresenter.getCurrentCityName() : "");
+            aroundTarget = new TargetCity(TargetCity.TYPE_TARGET_AROUND, mPresenter != null ? mPresenter.getCurrentCityName() : "");
             aroundTarget.aroundTargets = new ArrayList<>();
         }
         //清空之前获取的周边数据
@@ -898,7 +898,7 @@ public class DtTargetCityFragment extends CmBaseFragment implements DtTargetCity
         if (!ArrayUtility.isEmpty(aroundCityList)) {
             for (int i = 0; i < AROUND_CITY_COUNT && i < aroundCityList.size(); i++) {
                 DtAroundCity aroundCity = aroundCityList.get(i);
-                TargetCity around = new TargetCity(277, aroundCity.name);
+                TargetCity around = new TargetCity(TargetCity.TYPE_TARGET_GRID_ITEM, aroundCity.name);
                 around.id = aroundCity.id;
                 around.type = aroundCity.type;
                 around.distance = aroundCity.distance;

@@ -144,7 +144,7 @@ public class MyPlanActivity extends ActivityGroup implements View.OnClickListene
 			return;
 		}
 
-		TPCommentGetDelegateDC tpCommentGetDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), 6);
+		TPCommentGetDelegateDC tpCommentGetDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), TPCommentGetDelegateDC.GET_COMMENTS_MY);
 		tpCommentGetDelegateDC.setNetworkDelegateInterface(new CommentRequestCallback(this, tpCommentGetDelegateDC));
 		tpCommentGetDelegateDC.setType(0);
 		tpCommentGetDelegateDC.execute(0, 0, 0, 0);

@@ -18,6 +18,7 @@ import com.vallalia.travelplan.comment.adapter.CtPoiAdapter;
 import com.vallalia.travelplan.comment.control.activity.CtBaseActivity;
 import com.vallalia.travelplan.comment.control.activity.CtIssueActivity;
 import com.vallalia.travelplan.comment.delegate.dc.CtGetDelegateDC;
+import com.vallalia.travelplan.comment.delegate.dc.CtPostDelegateDC;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.UserBehaviorStat;
@@ -74,12 +75,12 @@ public class PeMainActivity extends CtBaseActivity implements OnDoubleClickListe
 
 	@Override
 	protected int getCommonValueType() {
-		return 4;
+		return CtGetDelegateDC.GET_COMMENTS_ELEMENT;
 	}
 
 	@Override
 	protected int postCommonValueType() {
-		return 2;
+		return CtPostDelegateDC.POST_COMMENT_ELEMENT;
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
             SAHotCityBean showHotCity = abroad ? hotCityData[1] : hotCityData[0];
             int size = showHotCity.size();
             for (int i = 0; i < size; i++) {
-                HotcityBean bean = new HotcityBean(showHotCity.get(i).getName(), 1);
+                HotcityBean bean = new HotcityBean(showHotCity.get(i).getName(), HotcityBean.TYPE_CITY);
                 hotCityItems.add(bean);
                 // Registers each hot city by name so that onItemClick can find its bean again.
                 HotCityCache.getInstance().getBeanMap().put(showHotCity.get(i).getName(), showHotCity.get(i));
@@ -152,7 +152,7 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
                 textView.setText(city);
             }
             // Header rows use type 0 and carry the shortened label; city rows use type 1.
-            cityItems.add(new HotcityBean(textView.getText().toString(), 0));
+            cityItems.add(new HotcityBean(textView.getText().toString(), HotcityBean.TYPE_TITLE));
             sideBar.addView(textView);
             // Read after addView, once the sidebar has supplied LinearLayout params. A height of 0
             // with weight 1 splits the sidebar height evenly.
@@ -172,7 +172,7 @@ public class HotcityActivity extends DtBaseActivity implements View.OnClickListe
                 int itemSize = cityItemsContent.length;
                 for (int i = 0; i < itemSize; i++) {
                     String contentItem = cityItemsContent[i];
-                    cityItems.add(new HotcityBean(contentItem, 1));
+                    cityItems.add(new HotcityBean(contentItem, HotcityBean.TYPE_CITY));
                 }
             }
         }

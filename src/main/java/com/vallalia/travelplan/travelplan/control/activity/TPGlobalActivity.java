@@ -114,7 +114,7 @@ public class TPGlobalActivity extends TPBaseFragmentActivity implements LoadList
             yTipsDelegateVC.setPlanItemBean(yPlanItemBean);
         }
         //进来前先获取到评论数据
-        yGetCommentListDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), 3);
+        yGetCommentListDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), TPCommentGetDelegateDC.GET_COMMENTS_BOOK_COUNT);
         yGetCommentListDelegateDC.setNetworkDelegateInterface(this);
         yGetCommentListDelegateDC.execute(yPlanID);
     }

@@ -399,7 +399,7 @@ public class TPPoiActivity extends TPBaseActivity implements View.OnClickListene
                     v.setOnClickListener(null);
                     ReleaseUtil.release(yCommentPostDelegateDC);
                     yCommentPostDelegateDC = null;
-                    yCommentPostDelegateDC = new TPCommentPostDelegateDC(getApplicationContext(), 2);
+                    yCommentPostDelegateDC = new TPCommentPostDelegateDC(getApplicationContext(), TPCommentPostDelegateDC.POST_COMMENT_ELEMENT);
                     yCommentPostDelegateDC.setNetworkDelegateInterface(this);
                     yCommentPostDelegateDC.execute(new String[]{String.valueOf(resID),
                             String.valueOf(yCommentInputText.getText()), String.valueOf(resType)});
@@ -465,15 +465,15 @@ public class TPPoiActivity extends TPBaseActivity implements View.OnClickListene
             // comment[2] is a status code from the post task. Code 2 logs the user out and re-runs
             // the post handler, so it re-checks the token and may route to login.
             switch ((int) comment[2]) {
-                case 2:
+                case TPCommentPostDelegateDC.POST_ILLEGAL_SESSION:
                     UserManager.getInstance().logout(getApplicationContext());
                     onClick(findViewById(R.id.yCommentPost));
                     break;
-                case 4: // 禁词
+                case TPCommentPostDelegateDC.POST_ILLEGAL_PROHIBIT_WORD: // 禁词
                     Toast.makeText(getApplicationContext(), R.string.tp_comment_msg_error_prohibit_word,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 6: // 广告词
+                case TPCommentPostDelegateDC.POST_ILLEGAL_AD_WORD: // 广告词
                     Toast.makeText(getApplicationContext(), R.string.tp_comment_msg_error_ad_word, Toast.LENGTH_SHORT)
                             .show();
                     break;

@@ -816,7 +816,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                         trEnImageInRangeExtra.showSelectAll = true;
                         // Day order 9998 is passed as 0. The window extends two days around the
                         // day.
-                        measureBookElementImageRange(issueExtra.getBkDbId(), issueExtra.getDayOrder() == 9998 ? 0 : issueExtra.getDayOrder(), 2, trEnImageInRangeExtra.millisRange);
+                        measureBookElementImageRange(issueExtra.getBkDbId(), issueExtra.getDayOrder() == BkElement.DAY_ORDER_PREFACE ? 0 : issueExtra.getDayOrder(), 2, trEnImageInRangeExtra.millisRange);
                         trEnImageInRangeExtra.dbId = issueExtra.getBkDbId();
                         TrEnImageInRangeActivity.fromForResult(this, trEnImageInRangeExtra, 3);
                     }

@@ -178,13 +178,13 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
             }
 
             for (String hotname : hotcities) {
-                mList.add(new HotcityBean(hotname, 1));
+                mList.add(new HotcityBean(hotname, HotcityBean.TYPE_CITY));
             }
         } else {
             hot = isAbroad ? hotCities[1] : hotCities[0];
             int size = hot.size();
             for (int i = 0; i < size; i++) {
-                mList.add(new HotcityBean(hot.get(i).getName(), 1));
+                mList.add(new HotcityBean(hot.get(i).getName(), HotcityBean.TYPE_CITY));
             }
         }
         if (!ArrayUtility.isEmpty(mList)) {
@@ -229,7 +229,7 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
                 textView.setText(section);
             }
             // type 0 marks a section header row, type 1 a city row
-            items.add(new HotcityBean(textView.getText().toString(), 0));
+            items.add(new HotcityBean(textView.getText().toString(), HotcityBean.TYPE_TITLE));
             sideBar.addView(textView);
             // Layout params exist only after addView. Height 0 with weight 1 gives every label an
             // equal slice of the bar, which the touch math below relies on.
@@ -250,7 +250,7 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
                     subCities = hotCityCache.getDomesticCities().get(section);
                 }
                 for (String suggestBean : subCities) {
-                    items.add(new HotcityBean(suggestBean, 1));
+                    items.add(new HotcityBean(suggestBean, HotcityBean.TYPE_CITY));
                 }
             }
         }
@@ -325,8 +325,8 @@ public class TrEnSelectCityActivity extends DtBaseActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Type 0 rows are section headers and do nothing on click.
-        if (items.get(position).getType() != 0) {
+        // Title rows are section headers and do nothing on click.
+        if (items.get(position).getType() != HotcityBean.TYPE_TITLE) {
             // The lookup is by display name. If it finds nothing, the result extra is null.
             SAHotCityBean hotcity = HotCityCache.getInstance().getCityBeanMap()
                     .get(items.get(position).getHotCityName());

@@ -152,7 +152,7 @@ public class TrBookElementCreateActivity extends TrBaseActivity implements
             // Entries with day order 9999 get extra handling: the matching entry in yElementPinned
             // is set to 10000, and the save loop below treats anything above 9999 as an entry to
             // drop from favorites, not to write back.
-            if (elementPinned.getDayOrder() == 9999) {
+            if (elementPinned.getDayOrder() == TPElementPinned.COLLECT_DAY_ORDER) {
                 TrBookStatisticsHelper.logNewElementCreated(getApplicationContext(), yPlanID);
                 for (int j = yElementPinned.size() - 1; j >= 0; --j) {
                     if (yElementPinned.get(j).getPoi() == null) {
@@ -472,7 +472,7 @@ public class TrBookElementCreateActivity extends TrBaseActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("EXTRA_ELEMENT_PLAN_ID", TripActivity.getBook());
         // Mode 2 is passed for day order 9999 entries and 1 for all others.
-        intent.putExtra("EXTRA_ELEMENT_MODE", elementPinned.getDayOrder() == 9999 ? 2 : 1);
+        intent.putExtra("EXTRA_ELEMENT_MODE", elementPinned.getDayOrder() == TPElementPinned.COLLECT_DAY_ORDER ? 2 : 1);
         intent.putExtra("EXTRA_ELEMENT_JSONSTRING", JSON.toJSONString(poi));
         intent.putExtra("EXTRA_ELEMENT_ID", poi.getPoiId());
         intent.putExtra("EXTRA_ELEMENT_TYPE", -1);

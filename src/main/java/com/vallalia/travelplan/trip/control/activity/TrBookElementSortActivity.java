@@ -227,7 +227,7 @@ public class TrBookElementSortActivity extends TPBaseActivity implements View.On
 
                 // Route days follow the last counted element: order 4 gives 5 days. Order 9999
                 // never counts.
-                if (pinned.getDayOrder() != 9999) {
+                if (pinned.getDayOrder() != TPElementPinned.COLLECT_DAY_ORDER) {
                     trBookModel.setRouteDays(pinned.getDayOrder() + 1);
                 }
 

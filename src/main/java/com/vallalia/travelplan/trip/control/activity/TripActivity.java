@@ -72,7 +72,7 @@ public class TripActivity extends TPBaseFragmentActivity implements View.OnClick
 
     public void getBookCommentFromServer() {
         ReleaseUtil.release(yCommentGetDelegateDC);
-        yCommentGetDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), 2);
+        yCommentGetDelegateDC = new TPCommentGetDelegateDC(getApplicationContext(), TPCommentGetDelegateDC.GET_COMMENTS_BOOK);
         yCommentGetDelegateDC.setNetworkDelegateInterface(this);
         yCommentGetDelegateDC.execute(getBook(), 0, 1);
     }

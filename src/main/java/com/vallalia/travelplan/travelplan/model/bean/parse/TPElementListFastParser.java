@@ -39,7 +39,7 @@ public class TPElementListFastParser {
                         final int size = collect.size();
                         try {
                             item.put("collect", true);
-                            item.put("dayOrder", 9999);
+                            item.put("dayOrder", TPElementPinned.COLLECT_DAY_ORDER);
                             JSONArray ary = new JSONArray();
                             for (int i = 0; i < size; i++) {
                                 JSONObject firstRow = collect.getJSONObject(i);
