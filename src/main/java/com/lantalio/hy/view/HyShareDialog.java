@@ -513,7 +513,7 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 		/**
 		 * 1:微信好友，2:微信朋友圈，其他为系统类型
 		 */
-		public int shareChannel = 0;
+		public int shareChannel = SHARE_CHANNEL_COMMONS;
 		public String packageName;
 		public String clsName;
 		public String lable;

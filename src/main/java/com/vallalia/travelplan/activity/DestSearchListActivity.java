@@ -286,7 +286,7 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
                 break;
             case R.id.destSearchFeedback:
                 destSearchListNetworkPresenter.saveClickLog("反馈", null);
-                MiFeedbackActivity.from(this, new FeedbackValue(builder.keywords, 7));
+                MiFeedbackActivity.from(this, new FeedbackValue(builder.keywords, FeedbackValue.F_SEARCH_MORE));
                 break;
             default:
                 super.onClick(v);

@@ -717,7 +717,7 @@ public class NtAdvanceActivity extends BkBaseActivity implements DrawIntervalLis
                 pShowFragment(ntShareFragment);
                 break;
             case R.id.titleFeedback:
-                MiFeedbackActivity.from(this, new FeedbackValue(String.valueOf(book), 3));
+                MiFeedbackActivity.from(this, new FeedbackValue(String.valueOf(book), FeedbackValue.F_YOUJI));
                 break;
             case R.id.login_btn_retry:
             case R.id.statusStatement:

@@ -441,7 +441,7 @@ public class NtSmartActivity extends BkBaseActivity implements NtSmartClickListe
             }
             break;
             case R.id.titleFeedback: {
-                MiFeedbackActivity.from(this, new FeedbackValue(String.valueOf(book), 4));
+                MiFeedbackActivity.from(this, new FeedbackValue(String.valueOf(book), FeedbackValue.F_SMART));
             }
             break;
             case R.id.ntAdvanceTabCatalog: {

@@ -473,7 +473,7 @@ public final class WordSegment implements Serializable {
                 }
 
                 // Keeps each distinct text once and drops tokens of type 0.
-                if (!_dFilter.contains(token.getText()) && token.getType() != 0) {
+                if (!_dFilter.contains(token.getText()) && token.getType() != WordToken.TYPE_OTHER) {
                     _dFilter.add(token.getText());
                     segments.add(token);
                 }

@@ -249,7 +249,7 @@ public class CtSinglePoiFragment extends CtBaseFragment {
             case R.id.titleFeedback:
                 // Feedback is keyed by the thread root id as text, chosen the same way as in
                 // cOnLoadListData.
-                MiFeedbackActivity.from(pGetActivity(), new FeedbackValue((String.valueOf(parent.parentId == 0 ? parent.id : parent.parentId)), 5));
+                MiFeedbackActivity.from(pGetActivity(), new FeedbackValue((String.valueOf(parent.parentId == 0 ? parent.id : parent.parentId)), FeedbackValue.F_COMMENT));
                 break;
             case R.id.bodyReply:
                 boolean isClose = (parent.subType == 10380 || parent.subType == 10330);

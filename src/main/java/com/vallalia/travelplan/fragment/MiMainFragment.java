@@ -1091,7 +1091,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
     @Override
     public void onHeaderFeedbackClick() {
         FeedbackValue value = new FeedbackValue();
-        value.name = 8;
+        value.name = FeedbackValue.F_MI;
         MiFeedbackActivity.from(pGetActivity(), value);
     }
 

@@ -446,7 +446,7 @@ public class PoiMainFragment extends CtBaseFragment implements PoiWrapperClickLi
                 break;
             case R.id.titleFeedback:
                 // The feedback type is 1 for type-2 pois and 2 for all others.
-                MiFeedbackActivity.from(pGetActivity(), new FeedbackValue(String.valueOf(poi.getPoiId()), poi.getPoiType() != 2 ? 2 : 1));
+                MiFeedbackActivity.from(pGetActivity(), new FeedbackValue(String.valueOf(poi.getPoiId()), poi.getPoiType() != 2 ? FeedbackValue.F_POI : FeedbackValue.F_HOTEL));
                 break;
             case R.id.poiTabLocation:
                 ElementStatIdProvider.recordLocation(TravelApplication.getInstance(), poi);

@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.fragment;
 
 import com.vallalia.travelplan.network.api.result.DestHotelGrant;
+import com.vallalia.travelplan.network.api.result.DestHotelGrant.Type;
 
 import rx.Subscriber;
 
@@ -24,7 +25,7 @@ public class SendGrantSubscriber extends Subscriber<DestHotelGrant> {
 
     @Override
     public void onNext(DestHotelGrant grant) {
-        if (grant != null && grant.type != 0 && fragment.hotelCouponDialog != null) {
+        if (grant != null && grant.type != Type.NONE && fragment.hotelCouponDialog != null) {
             fragment.hotelCouponDialog.showCoupon(grant.url);
         }
     }

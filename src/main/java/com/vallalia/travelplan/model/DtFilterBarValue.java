@@ -98,7 +98,7 @@ public class DtFilterBarValue implements Serializable {
         filterAllItem = new BookFacetResult.PlanFacetValue();
         filterAllItem.isSelected = true;
         filterAllItem.id = "";
-        filterAllItem.type = 0;
+        filterAllItem.type = BookFacetResult.PlanFacetValue.TYPE_ALL;
         filterAllItem.name  = TravelApplication.getResString(R.string.dest_filterbar_menu_type_all);
         filterAllItem.localValue = "";
     }
@@ -110,7 +110,7 @@ public class DtFilterBarValue implements Serializable {
         filterNewestItem = new BookFacetResult.PlanFacetValue();
         filterNewestItem.isSelected = false;
         filterNewestItem.id = "";
-        filterNewestItem.type = -2;
+        filterNewestItem.type = BookFacetResult.PlanFacetValue.TYPE_NEWEST;
         filterNewestItem.name  = TravelApplication.getResString(R.string.dest_filterbar_menu_type_newest);
         filterNewestItem.localValue = "";
     }
@@ -122,7 +122,7 @@ public class DtFilterBarValue implements Serializable {
         filterEliteItem = new BookFacetResult.PlanFacetValue();
         filterEliteItem.isSelected = false;
         filterEliteItem.id = "";
-        filterEliteItem.type = -1;
+        filterEliteItem.type = BookFacetResult.PlanFacetValue.TYPE_ELITE;
         filterEliteItem.name  = TravelApplication.getResString(R.string.dest_filterbar_menu_type_elite);
         filterEliteItem.localValue = "";
     }
@@ -154,25 +154,25 @@ public class DtFilterBarValue implements Serializable {
                     continue;
                 }
                 switch (item.type) {
-                    case 1:
+                    case BookFacetResult.PlanFacetValue.TYPE_TRIP:
                         list1.add(item);
                         break;
-                    case 4: // 放在第一组最前
+                    case BookFacetResult.PlanFacetValue.TYPE_START_CITY: // 放在第一组最前
                         // Each type 4 item goes to index 0, so several of them end up in reverse
                         // input order, all ahead of type 1.
                         list1.add(0, item);
                         break;
-                    case 2:
+                    case BookFacetResult.PlanFacetValue.TYPE_ACTOR:
                         // Type 2 goes to index 2 and type 3 to index 1, not in numeric order.
                         list3.add(item);
                         break;
-                    case 3:
+                    case BookFacetResult.PlanFacetValue.TYPE_TIPS:
                         list2.add(item);
                         break;
-                    case 111:
+                    case BookFacetResult.PlanFacetValue.TYPE_MONTH:
                         list4.add(item);
                         break;
-                    case 112:
+                    case BookFacetResult.PlanFacetValue.TYPE_DAYS:
                         list5.add(item);
                     default:
                         break;

@@ -382,8 +382,8 @@ public class DtFilterBar extends LinearLayout {
                     // shown on tagMonthDays, whatever row they sit in. Example: selected "A" and
                     // "B" in row 0 plus a selected type-111 "C" give "A,B" on tagTrip and "C" on
                     // tagMonthDays.
-                    if ((111 == planFacetValue.type)
-                        || (112 == planFacetValue.type)) {
+                    if ((PlanFacetValue.TYPE_MONTH == planFacetValue.type)
+                        || (PlanFacetValue.TYPE_DAYS == planFacetValue.type)) {
                         summaryBuilder = summaries.get(3);
                     } else {
                         summaryBuilder = summaries.get(j);

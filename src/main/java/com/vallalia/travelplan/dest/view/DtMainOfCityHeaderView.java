@@ -45,8 +45,10 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.ResidencePlace;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
+import com.vallalia.travelplan.network.api.module.RecommendModule.LocateDujiaType;
 import com.vallalia.travelplan.network.api.result.CityNotceListResult;
 import com.vallalia.travelplan.model.DtCityAudio;
+import com.vallalia.travelplan.network.api.result.CityNotceListResult.IType;
 import com.vallalia.travelplan.network.api.result.HotelAreaResult;
 import com.vallalia.travelplan.network.api.result.CityOrderListResult;
 import com.vallalia.travelplan.network.api.result.RecommendAlbumResult;
@@ -624,7 +626,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(2);
             }
         }).build();
-        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDujiaListResult>() {
+        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, LocateDujiaType.Local).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDujiaListResult>() {
             @Override
             public void onCompleted() {
             }
@@ -653,7 +655,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                 syncAnchorBar(3);
             }
         }).build();
-        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDujiaListResult>() {
+        HttpMethods.RECOMMEND().postRecommendLocateDujia(getCityName(), getCityId(), regionId, destType, LocateDujiaType.Local).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<RecommendLocateDujiaListResult>() {
             @Override
             public void onCompleted() {
             }
@@ -1079,7 +1081,7 @@ public class DtMainOfCityHeaderView extends LinearLayout
                             }
                         }).build();
                 if (noticeController != null) { //通知层
-                    HttpMethods.CITY().postCityNoticeList(cityDetail.getId(), 1).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<CityNotceListResult>() {
+                    HttpMethods.CITY().postCityNoticeList(cityDetail.getId(), IType.CITY).compose(RxSchedulers.applySchedulers()).subscribe(new Subscriber<CityNotceListResult>() {
                         @Override
                         public void onCompleted() {
                         }

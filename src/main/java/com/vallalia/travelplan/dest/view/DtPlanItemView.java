@@ -33,6 +33,7 @@ import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.common.util.NetworkUtils;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.myinfo.model.NetworkSettings;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.rely.image.ImageLoader;
 import com.vallalia.travelplan.travelplan.delegate.dc.ItemDownloader;
 
@@ -405,7 +406,7 @@ public class DtPlanItemView extends LinearLayout implements View.OnClickListener
 	public void onDownloadProgressRate(Context context, NetworkTask task, int percent, float done, float sum) {
 		// A cancelled item stays at zero even if late rate callbacks arrive. Percent 0 to 100 maps
 		// to 0 to 1, e.g. 45 gives 0.45.
-		if (planItemBean == null || planItemBean.getDownloadStatus() == 3) {
+		if (planItemBean == null || planItemBean.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_CANCEL) {
 			progress.setProgress(0.0f);
 		} else {
 			progress.setProgress(percent / 100.0f);

@@ -104,25 +104,25 @@ public class MiFeedbackActivity extends CmBaseActivity {
         AppLaunchResult appLaunchResult = AppLaunchHelper.getAppLaunchResult(this);
         if (feedbackValue != null && appLaunchResult != null) {
             switch (feedbackValue.name) {
-                case 1://酒店
+                case FeedbackValue.F_HOTEL://酒店
                     configWord = appLaunchResult.hotelFeedbackDesc;
                     break;
-                case 2://详情页
+                case FeedbackValue.F_POI://详情页
                     configWord = appLaunchResult.poiFeedbackDesc;
                     break;
-                case 3://我的游记
+                case FeedbackValue.F_YOUJI://我的游记
                     configWord = appLaunchResult.youjiFeedbackDesc;
                     break;
-                case 4://聪明搜
+                case FeedbackValue.F_SMART://聪明搜
                     configWord = appLaunchResult.smartFeedbackDesc;
                     break;
-                case 5://写点评
+                case FeedbackValue.F_COMMENT://写点评
                     configWord = appLaunchResult.commentFeedbackDesc;
                     break;
-                case 6://元素详情
+                case FeedbackValue.F_ELEMENT://元素详情
                     configWord = appLaunchResult.elementFeedbackDesc;
                     break;
-                case 7://搜索结果
+                case FeedbackValue.F_SEARCH_MORE://搜索结果
                     configWord = appLaunchResult.searchFeedbackDesc;
                     break;
                 default:

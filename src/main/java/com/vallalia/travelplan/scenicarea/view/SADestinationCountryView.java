@@ -39,6 +39,8 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myinfo.util.AppInstallChecker;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.module.ImageModule;
+import com.vallalia.travelplan.network.api.module.RecommendModule.LocateDujiaType;
+import com.vallalia.travelplan.network.api.result.CityNotceListResult.IType;
 import com.vallalia.travelplan.network.api.result.PoiImageListResult;
 import com.vallalia.travelplan.network.api.result.RecommendAskResult;
 import com.vallalia.travelplan.network.api.result.RecommendAskResult.AskTags;
@@ -196,7 +198,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
                 // The notice request is sent only when build() returned a view to show the result
                 // in.
                 if (view.noticeView != null) {
-                    HttpMethods.CITY().postCityNoticeList(bean.getDistrict().getId(), 1)
+                    HttpMethods.CITY().postCityNoticeList(bean.getDistrict().getId(), IType.CITY)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new CityNoticeSubscriber(view));
                 }
@@ -324,7 +326,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
         // This uses the same endpoint as loadLocalProduct; only the last argument differs (1 here,
         // 0 there).
         HttpMethods.RECOMMEND()
-                .postRecommendLocateDujia(searchText, searchId, limit, page, 1)
+                .postRecommendLocateDujia(searchText, searchId, limit, page, LocateDujiaType.Vacation)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new AroundProductSubscriber(this, isCity));
     }
@@ -335,7 +337,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
                 .setOnItemClickListener(new LocalProductItemClickListener(this))
                 .build();
         HttpMethods.RECOMMEND()
-                .postRecommendLocateDujia(searchText, searchId, limit, page, 0)
+                .postRecommendLocateDujia(searchText, searchId, limit, page, LocateDujiaType.Local)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new LocalProductSubscriber(this));
     }
@@ -463,10 +465,10 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
                 }
                 break;
             case R.id.headerNotice:
-                handleMapClick(9);
+                handleMapClick(SaMapListUtility.INDEX_NOTICE);
                 break;
             case R.id.transportImageView:
-                handleMapClick(3);
+                handleMapClick(SaMapListUtility.INDEX_TRAFFIC);
                 break;
             default:
                 if (v.getTag() instanceof SACityBean) {
@@ -531,7 +533,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
     private void handleMapClick(int mode) {
         mapListMode = mode;
         if (mapListUtility != null && mapListUtility.size() > 0) {
-            if (mapListMode == 9 && !StringUtil.isEmpty(mapListUtility.getIndexUrl())) {
+            if (mapListMode == SaMapListUtility.INDEX_NOTICE && !StringUtil.isEmpty(mapListUtility.getIndexUrl())) {
                 SaWebActivity.from(activity, "https://mapi.example" + mapListUtility.getIndexUrl()
                         + "?jsonrequest=" + AppInstallChecker.getJsonRequest(activity, false, "json"), false, true);
             }
@@ -585,7 +587,7 @@ public class SADestinationCountryView extends FrameLayout implements View.OnClic
 
             // The activity check lets a load that finishes after release() end without opening a
             // page.
-            if (mapListMode == 9 && !StringUtil.isEmpty(mapListUtility.getIndexUrl()) && activity != null) {
+            if (mapListMode == SaMapListUtility.INDEX_NOTICE && !StringUtil.isEmpty(mapListUtility.getIndexUrl()) && activity != null) {
                 SaWebActivity.from(activity, "https://mapi.example" + mapListUtility.getIndexUrl()
                         + "?jsonrequest=" + AppInstallChecker.getJsonRequest(activity, false, "json"), false, true);
             }

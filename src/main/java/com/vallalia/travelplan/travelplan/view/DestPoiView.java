@@ -74,7 +74,7 @@ public class DestPoiView extends LinearLayout implements View.OnClickListener {
             return;
         }
         // Result type 1 hides the "more" link; any other type shows it.
-        if (result.getResultType() == 1) {
+        if (result.getResultType() == DestSearchResult.RESULT_TYPE_SINGLE_POI) {
             moreView.setVisibility(View.GONE);
         } else {
             moreView.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class HotQueryHeaderView extends LinearLayout {
         history.keyword = bean.getName();
         history.searchId = bean.getId();
         history.suggestType = bean.getType();
-        history.searchType = 0;
+        history.searchType = SearchHistoryBean.HISTORY_TYPE_DEST;
         // Type 3 opens the country page, 6 the city page, 7 and 20 the POI page; any other type
         // only records history.
         switch (bean.getType()) {

@@ -24,6 +24,7 @@ import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.StringUtil;
 import com.vallalia.travelplan.dest.view.CircularProgress;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.rely.image.ImageLoader;
 import com.vallalia.travelplan.travelplan.delegate.dc.ItemDownloader;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
@@ -171,7 +172,7 @@ public class PlanItemView extends FrameLayout implements DownloadListener {
 
         // For opened (4) or update-pending (2) plans the cover is resolved from the id on an IO
         // thread and shown on the main thread; other states load the URL directly.
-        if (planItem.getDownloadStatus() == 4 || planItem.getDownloadStatus() == 2) {
+        if (planItem.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_FINISH || planItem.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_UPDATE) {
             Observable.just(planItem.getId())
                     .map(new OfflineCoverPathFunc(this))
                     .compose(RxSchedulers.ioToMainThread())

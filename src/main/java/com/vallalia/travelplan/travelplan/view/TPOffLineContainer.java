@@ -14,6 +14,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.DownloadListener;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.travelplan.delegate.dc.TPPlanDownloadDelegateDC;
 import com.vallalia.travelplan.travelplan.model.bean.TPGlobalOverview;
 import com.vallalia.travelplan.travelplan.util.DisplayUtil;
@@ -115,7 +116,7 @@ public class TPOffLineContainer extends RelativeLayout implements OnClickListene
         		loadSyncCalendarLayout(context, overview);
         	}
         	/* 2.旅行计划更新，则UI仍展示下载控件 */
-        	else if (yPlanItemBean.getDownloadStatus() == 2)
+        	else if (yPlanItemBean.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_UPDATE)
         	{
         		loadUpdateLayout(context, overview);
         	}

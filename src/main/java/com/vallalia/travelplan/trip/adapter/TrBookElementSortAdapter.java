@@ -49,11 +49,11 @@ public class TrBookElementSortAdapter extends BaseAdapter implements RowDropList
                     int toId = toElement.get_id();
                     boolean moveNearBefore = false;
                     //框拖区间内
-                    if ((from < to && toElement.getType() != 1) || (to + 1 == getCount() || getItem(to + 1).getType() == 1) && from < to) {
+                    if ((from < to && toElement.getType() != TrBookElementSortModel.TYPE_MODEL_DATE) || (to + 1 == getCount() || getItem(to + 1).getType() == TrBookElementSortModel.TYPE_MODEL_DATE) && from < to) {
                         moveNearBefore = true;
                     }
                     //框拖动区间外时排序按照-1规则进行
-                    if (from > to && to > 0 && toElement.getType() == 1 && fromId != toId) {
+                    if (from > to && to > 0 && toElement.getType() == TrBookElementSortModel.TYPE_MODEL_DATE && fromId != toId) {
                         toId = toId - 1;
                         moveNearBefore = true;
                     }
@@ -72,7 +72,7 @@ public class TrBookElementSortAdapter extends BaseAdapter implements RowDropList
     public boolean isDateElement(int index) {
         // Throws if initWithElement has not run yet.
         TrBookElementSortModel element = yElementSortModel.get(index);
-        return element.getType() == 1 ? true : false;
+        return element.getType() == TrBookElementSortModel.TYPE_MODEL_DATE ? true : false;
     }
 
 
@@ -93,7 +93,7 @@ public class TrBookElementSortAdapter extends BaseAdapter implements RowDropList
                 String title = getElementAdapterRouteString(i, yElementPinned.get(i));
                 yBookElementModel.set_id(i);
                 yBookElementModel.setTitle(title);
-                yBookElementModel.setType(1);
+                yBookElementModel.setType(TrBookElementSortModel.TYPE_MODEL_DATE);
                 yBookElementModel.setDayOrder(yElementPinned.get(i).getDayOrder());
                 yElementSortModel.add(yBookElementModel);
             }
@@ -141,7 +141,7 @@ public class TrBookElementSortAdapter extends BaseAdapter implements RowDropList
             ImageView dragHandle = (ImageView) convertView.findViewById(R.id.drag_handle);
             if (dragHandle != null) {
                 // Headers have no drag handle, so only element rows can be dragged.
-                dragHandle.setVisibility(1 == model.getType() ? View.GONE : View.VISIBLE);
+                dragHandle.setVisibility(TrBookElementSortModel.TYPE_MODEL_DATE == model.getType() ? View.GONE : View.VISIBLE);
             }
 
             ImageView yElementAdapterMap = (ImageView) convertView.findViewById(R.id.yElementAdapterMap);
@@ -156,13 +156,13 @@ public class TrBookElementSortAdapter extends BaseAdapter implements RowDropList
 
             ViewGroup yElementAdapterBodyContainer = (ViewGroup) convertView.findViewById(R.id.yElementAdapterBodyContainer);
             if (yElementAdapterBodyContainer != null) {
-                yElementAdapterBodyContainer.setVisibility(1 == model.getType() ? View.GONE : View.VISIBLE);
+                yElementAdapterBodyContainer.setVisibility(TrBookElementSortModel.TYPE_MODEL_DATE == model.getType() ? View.GONE : View.VISIBLE);
             }
 
             ViewGroup yElementAdapterHeaderContainer = (ViewGroup) convertView.findViewById(R.id.yElementAdapterHeaderContainer);
             if (yElementAdapterHeaderContainer != null) {
                 yElementAdapterHeaderContainer.setEnabled(false);
-                yElementAdapterHeaderContainer.setVisibility(1 == model.getType() ? View.VISIBLE : View.GONE);
+                yElementAdapterHeaderContainer.setVisibility(TrBookElementSortModel.TYPE_MODEL_DATE == model.getType() ? View.VISIBLE : View.GONE);
             }
 
             TextView yElementAdapterHeaderTitle = (TextView) convertView.findViewById(R.id.yElementAdapterHeaderTitle);

@@ -501,7 +501,7 @@ public class SchemaActivity extends DtBaseActivity {
                 if (!StringUtil.isEmpty(tip)) {
                     tipPlanFacetValue.isSelected = false;
                     tipPlanFacetValue.id = tip;
-                    tipPlanFacetValue.type = 3;
+                    tipPlanFacetValue.type = BookFacetResult.PlanFacetValue.TYPE_TIPS;
                     tipPlanFacetValue.name = tip;
                     tipPlanFacetValue.localValue = "";
                 }
@@ -509,14 +509,14 @@ public class SchemaActivity extends DtBaseActivity {
                 if (!StringUtil.isEmpty(tripTypeDisplay)) {
                     tripPlanFacetValue.isSelected = false;
                     tripPlanFacetValue.id = tripType;
-                    tripPlanFacetValue.type = 1;
+                    tripPlanFacetValue.type = BookFacetResult.PlanFacetValue.TYPE_TRIP;
                     tripPlanFacetValue.name = tripTypeDisplay;
                     tripPlanFacetValue.localValue = "";
                 }
                 if (!StringUtil.isEmpty(actorTypeDisplay)) {
                     actorPlanFacetValue.isSelected = false;
                     actorPlanFacetValue.id = actorType;
-                    actorPlanFacetValue.type = 2;
+                    actorPlanFacetValue.type = BookFacetResult.PlanFacetValue.TYPE_ACTOR;
                     actorPlanFacetValue.name = actorTypeDisplay;
                     actorPlanFacetValue.localValue = "";
                 }
@@ -524,7 +524,7 @@ public class SchemaActivity extends DtBaseActivity {
                 if (!StringUtil.isEmpty(monthDisplay)) {
                     monthPlanFacetValue.isSelected = false;
                     monthPlanFacetValue.id = month;
-                    monthPlanFacetValue.type = 111;
+                    monthPlanFacetValue.type = BookFacetResult.PlanFacetValue.TYPE_MONTH;
                     monthPlanFacetValue.name = monthDisplay;
                     monthPlanFacetValue.localValue = "";
                 }

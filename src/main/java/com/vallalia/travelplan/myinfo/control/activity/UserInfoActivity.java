@@ -19,6 +19,7 @@ import com.vallalia.travelplan.common.util.StringUtility;
 import com.vallalia.travelplan.home.delegate.dc.UserPlanDelegateDC;
 import com.vallalia.travelplan.myinfo.view.UserInfoHeader;
 import com.vallalia.travelplan.myplan.dao.PlanItemDao;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.travelplan.model.PlanListAdapter;
 import com.vallalia.travelplan.travelplan.view.NetworkListener;
 import com.vallalia.travelplan.travelplan.view.OnHeaderRefreshListener;
@@ -419,7 +420,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener, 
             // 服务端更新时间较新时，更新本地记录的时间和下载状态
             if (localPlanItemBean.getUTime() < planItemBean.getUTime()) {
                 localPlanItemBean.setUTime(planItemBean.getUTime());
-                localPlanItemBean.setDownloadStatus(2);
+                localPlanItemBean.setDownloadStatus(PlanDownloadStatus.DOWNLOAD_UPDATE);
                 PlanItemDao.getInstance(this).update(localPlanItemBean);
             }
         }

@@ -20,6 +20,7 @@ import com.vallalia.travelplan.scenicarea.delegate.dc.SaMapListAlbumDelegateDC;
 import com.vallalia.travelplan.scenicarea.delegate.dc.SaMapListRecmdPoiDelegateDC;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbum;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListAlbumInfo;
+import com.vallalia.travelplan.scenicarea.model.bean.SaMapListModel;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapListRecmdPoi;
 import com.vallalia.travelplan.scenicarea.view.SaMapListAlbumListContainer;
 import com.vallalia.travelplan.travelplan.view.FooterRefreshListener;
@@ -79,7 +80,7 @@ public class SaMapListAlbumDelegateVC extends SaMapListFragment<SaMapListAlbum>
                 yMapListItemDelegateVC = new SaMapListItemDelegateVC(getContext()));
             yMapListItemDelegateVC.setDistType(distType);
             // type 99 marks the recommended poi album
-            setCurrentRecmdPoi(this.yMapListAlbum.getType() == 99);
+            setCurrentRecmdPoi(this.yMapListAlbum.getType() == SaMapListModel.TYPE_ARRANGE);
             // Locking shows the loading text before the request. onLoadFinish and onLoadFailed
             // unlock it.
             setLockUpContainer(true);

@@ -105,7 +105,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
     /**
      * Starts equal to the gallery maximum set in initViews.
      */
-    private int availableGalleryCount = 100;
+    private int availableGalleryCount = TrEnIssueExtra.IMAGE_PICKER_MAX;
     private IssueMode curIssueMode;
 
     APoi poi;
@@ -182,7 +182,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
         issueGalleryContainer = (TrEnIssueGallery) findViewById(R.id.addIssueGallery);
         if (issueGalleryContainer != null) {
             // Caps the gallery at 100 images, matching availableGalleryCount's starting value.
-            issueGalleryContainer.setMax(100);
+            issueGalleryContainer.setMax(TrEnIssueExtra.IMAGE_PICKER_MAX);
             issueGalleryContainer.initGallery();
             issueGalleryContainer.reset();
         }
@@ -591,7 +591,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                 switch (requestCode) {
                     // Result from the spot picker or the nearby-place page. Both are started with
                     // request code 2.
-                    case 2:
+                    case TrEnIssueExtra.REQUEST_ADD_SPOT:
                         if (data != null) {
                             brevPoi = (BrevPoi) data.getSerializableExtra("intent_serializable_extra");
                             // The picked spot arrives as serialized text and is parsed here. The
@@ -616,7 +616,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                             }
                         }
                         break;
-                    case 3:
+                    case TrEnIssueExtra.REQUEST_ADD_IMAGE:
                         if (data != null) {
                             final String jsonStr = data.getStringExtra("intent_jsonstring_extra");
                             if (!StringUtil.isEmpty(jsonStr)) {
@@ -653,7 +653,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                 switch (requestCode) {
                     // Backing out of the spot picker or the nearby-place page closes this page as
                     // well, reporting a cancel.
-                    case 2:
+                    case TrEnIssueExtra.REQUEST_ADD_SPOT:
                         setResult(RESULT_CANCELED);
                         finish();
                         return;
@@ -665,7 +665,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                 return;
         }
         switch (requestCode) {
-            case 2:
+            case TrEnIssueExtra.REQUEST_ADD_SPOT:
                 if (curIssueMode == IssueMode.ADD_JOURNEY && issueExtra != null && issueExtra.getCategory() == 1 && (isNew || issueExtra.isToPoiNearWhenTrip())) {
                     setResult(RESULT_CANCELED);
                     finish();
@@ -818,7 +818,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                         // day.
                         measureBookElementImageRange(issueExtra.getBkDbId(), issueExtra.getDayOrder() == BkElement.DAY_ORDER_PREFACE ? 0 : issueExtra.getDayOrder(), 2, trEnImageInRangeExtra.millisRange);
                         trEnImageInRangeExtra.dbId = issueExtra.getBkDbId();
-                        TrEnImageInRangeActivity.fromForResult(this, trEnImageInRangeExtra, 3);
+                        TrEnImageInRangeActivity.fromForResult(this, trEnImageInRangeExtra, TrEnIssueExtra.REQUEST_ADD_IMAGE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.atom_gl_ntImagePickerAvailable, availableGalleryCount), Toast.LENGTH_SHORT).show();
@@ -1071,7 +1071,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                 extra.setCityName(issueExtra.getCityName());
                 extra.setCityId(issueExtra.getCityId());
             }
-            TrEnAddSpotActivity.fromForResult(this, extra, 2);
+            TrEnAddSpotActivity.fromForResult(this, extra, TrEnIssueExtra.REQUEST_ADD_SPOT);
         } else {
             ToastUtil.show(this, getString(R.string.error_param));
             finish();
@@ -1092,7 +1092,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
         intent.putExtra("needAddPoi", true);
         intent.putExtra("areaId", poi.getPoiId());
         intent.putExtra("areaType", -1);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, TrEnIssueExtra.REQUEST_ADD_SPOT);
     }
 
     /**

@@ -10,6 +10,8 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.dest.log.Logger;
 import com.vallalia.travelplan.myinfo.model.UserSettings;
 import com.vallalia.travelplan.myplan.cache.PlanItemCache;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadCancelType;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.travelplan.delegate.dc.PlanDownloadDelegate;
 
 import java.util.Map;
@@ -69,8 +71,8 @@ public class NetStateReceiver extends BroadcastReceiver {
                 PlanItemBean bean = map.get(integer);
                 // Only plans with cancelType 0 and one of these four download statuses are
                 // resumed.
-                if (bean.getCancelType() == 0 && (bean.getDownloadStatus() == 3 || bean.getDownloadStatus() == 5
-                        || bean.getDownloadStatus() == 0 || bean.getDownloadStatus() == 1)) {
+                if (bean.getCancelType() == PlanDownloadCancelType.CANCEL_TYPE_AUTO && (bean.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_CANCEL || bean.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_NO
+                        || bean.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_WAIT || bean.getDownloadStatus() == PlanDownloadStatus.DOWNLOAD_START)) {
                     Logger.log(TAG, "continue download---plan id:" + bean.getId());
                     // Skips plans that already have a running task, so a plan is never downloaded
                     // twice.

@@ -12,6 +12,7 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.delegate.dc.CmBaseDelegateDC;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.myplan.download.PlanDownloadManager;
+import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadCancelType;
 import com.vallalia.travelplan.network.api.result.BookSearchResult.PlanDownloadStatus;
 import com.vallalia.travelplan.travelplan.model.bean.TPGlobalOverview;
 import com.vallalia.travelplan.travelplan.model.bean.parse.TPOverviewFastParser;
@@ -84,7 +85,7 @@ public class ItemDownloader implements NetworkDelegateInterface {
         synchronized (RUNNING) {
             RUNNING.put(bean.getId(), this);
         }
-        bean.setCancelType(0);
+        bean.setCancelType(PlanDownloadCancelType.CANCEL_TYPE_AUTO);
         DownloadListener l = listener;
         if (l != null) {
             l.onWaiting(this.context, (NetworkTask) null);
