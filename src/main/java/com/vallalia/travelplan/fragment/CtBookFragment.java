@@ -79,7 +79,7 @@ public class CtBookFragment extends CtBaseFragment {
         // 10 with a page size of 10, so pageNo 2 requests items 20–29.
         pageNo = isLoadMore ? pageNo + 1 : 0;
         return HttpMethods.COMMENT()
-                .postCommentBook(ctValue.id, pageNo * 10, 10, 1,
+                .postCommentBook(ctValue.id, pageNo * PAGE_SIZE, PAGE_SIZE, 1,
                         1, UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
     }
 

@@ -29,7 +29,7 @@ public class CtDestFragment extends CtBaseFragment {
         // The same paging as the book page, with a page size of 10, so pageNo 1 requests offset
         // 10.
         pageNo = isLoadMore ? pageNo + 1 : 0;
-        return HttpMethods.COMMENT().postCommentList("out", pageNo * 10, 10, 1, UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
+        return HttpMethods.COMMENT().postCommentList("out", pageNo * PAGE_SIZE, PAGE_SIZE, 1, UserInfoManager.getInstance().getUserToken(TravelApplication.getAppContext()));
     }
 
     @Override

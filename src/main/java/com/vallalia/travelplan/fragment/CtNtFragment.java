@@ -60,8 +60,8 @@ public class CtNtFragment extends CtBaseFragment {
 
         CommentModule module  = HttpMethods.COMMENT();
 
-        int pSize   = pageNo * 10;
-        int pCount  = 10;
+        int pSize   = pageNo * PAGE_SIZE;
+        int pCount  = PAGE_SIZE;
         UserInfoManager.getInstance();
 
         return module.postCommentList("out", pSize, pCount, 2, UserInfoManager.getUserId(TravelApplication.getAppContext()));

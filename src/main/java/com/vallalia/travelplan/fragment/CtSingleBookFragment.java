@@ -143,8 +143,8 @@ public class CtSingleBookFragment extends CtBaseFragment implements ItemClickLis
         // Loads the whole thread: a top-level entry (parentId 0) uses its own id, and a reply uses
         // its parent's. For example, id 57 with parentId 12 loads thread 12.
         int cId     = parent.parentId == 0 ? parent.id : parent.parentId;
-        int pSize   = pageNo * 10;
-        int pCount  = 10;
+        int pSize   = pageNo * PAGE_SIZE;
+        int pCount  = PAGE_SIZE;
         // The first page is requested with isDesc 1 and later pages with 0.
         int isDesc  = (isMore ? 0 : 1);
         UserInfoManager.getInstance();

@@ -115,13 +115,13 @@ public class CtSingleFragment extends CtBaseFragment implements OnRecyclerItemCl
             // A parentId of 0 marks a top-level comment, so its own id keys the thread. Otherwise
             // the thread is keyed by parentId, so opening a reply still lists the whole thread.
             observable = HttpMethods.COMMENT().postCommentHotelReplyList((parent.parentId == 0 ? parent.id : parent.parentId),
-                    pageNo * 10, 10);
+                    pageNo * PAGE_SIZE, PAGE_SIZE);
         } else {
             CommentModule module = HttpMethods.COMMENT();
             UserInfoManager.getInstance();
             // The fourth argument is 1 on a fresh load and 0 on load-more.
             observable = module.postCommentReplyList((parent.parentId == 0 ? parent.id : parent.parentId),
-                    pageNo * 10, 10, loadMore ? 0 : 1, 0, null,
+                    pageNo * PAGE_SIZE, PAGE_SIZE, loadMore ? 0 : 1, 0, null,
                     UserInfoManager.getUserToken(TravelApplication.getAppContext()));
         }
         return observable;

@@ -151,14 +151,14 @@ public class CtSinglePoiFragment extends CtBaseFragment {
         Observable<CommentListResult> observable;
         if (ctValue.isNewApi) {
             observable = HttpMethods.COMMENT().postCommentHotelReplyList((parent.parentId == 0 ? parent.id : parent.parentId),
-                    pageNo * 10, 10);
+                    pageNo * PAGE_SIZE, PAGE_SIZE);
         } else {
             CommentModule module = HttpMethods.COMMENT();
             UserInfoManager.getInstance();
             // Differs from CtSingleFragment in the fifth argument (1 instead of 0) and in passing
             // ctValue.getApiFrom.
             observable = module.postCommentReplyList((parent.parentId == 0 ? parent.id : parent.parentId),
-                    pageNo * 10, 10, loadMore ? 0 : 1, 1, ctValue.getApiFrom,
+                    pageNo * PAGE_SIZE, PAGE_SIZE, loadMore ? 0 : 1, 1, ctValue.getApiFrom,
                     UserInfoManager.getUserToken(TravelApplication.getAppContext()));
         }
         return observable;

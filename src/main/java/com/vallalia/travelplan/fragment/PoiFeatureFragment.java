@@ -159,7 +159,7 @@ public class PoiFeatureFragment extends CtBaseFragment implements AdapterData {
         // pageNo goes back to 0 on a fresh load and rises by 1 for each load-more. The request
         // asks for 10 items from offset pageNo * 10, so pageNo 2 starts at item 20.
         pageNo = loadMore ? pageNo + 1 : 0;
-        return HttpMethods.COMMENT().postCommentListAlbum(ctValue.id, pageNo * 10, 10);
+        return HttpMethods.COMMENT().postCommentListAlbum(ctValue.id, pageNo * PAGE_SIZE, PAGE_SIZE);
     }
 
     @Override

@@ -604,8 +604,8 @@ public class PoiMainFragment extends CtBaseFragment implements PoiWrapperClickLi
                 // poiSubPoiCache.first.
                 observable = HttpMethods.COMMENT().postCommentElement(poiSubPoiCache.second != null && poiSubPoiCache.second.type == 0 && poiSubPoiCache.second.id != 0 && !poiSubPoiCache.second.fromApi_SubCommentCount ? poiSubPoiCache.second.id : ctValue.id,
                         ctValue.resourceTypeID,
-                        10 * pageNo,
-                        10,
+                        PAGE_SIZE * pageNo,
+                        PAGE_SIZE,
                         subPoiType,
                         listType,
                         (poi.subType <= 3 ? (poiSubPoiCache.second != null && poiSubPoiCache.second.fromApi_SubCommentCount ? poiSubPoiCache.second.id : poiSubPoiCache.first.intValue()) : 0),

@@ -256,7 +256,7 @@ public class SaMapListAlbumDelegateVC extends SaMapListFragment<SaMapListAlbum>
             // The post-increment means the first footer load after a header load requests offset
             // 20 and leaves the counter at 2. The next one requests 40.
             yMapListAlbumDelegateDC.execute(cityId, 
-                (yCurrentAlbumPageNo++) * 20, 
+                (yCurrentAlbumPageNo++) * SaMapListAlbumDelegateDC.PAGE_SIZE, 
                 yMapListAlbum.getType() != 1 ? 1 : 0, distType);
         }
     }
