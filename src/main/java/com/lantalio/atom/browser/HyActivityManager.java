@@ -173,9 +173,9 @@ public class HyActivityManager {
             // open_type defaults to 0 for a forward open and to 1 in backToActivity. A value
             // already in the bundle is kept.
             if (bundle == null) bundle = new Bundle();
-            if (!bundle.containsKey("open_type")) bundle.putInt("open_type", 0);
+            if (!bundle.containsKey("open_type")) bundle.putInt("open_type", HyWebBaseActivity.OPEN_TYPE_DEFAULT);
             intent.putExtras(bundle);
-            activity.startActivityForResult(intent, 520);
+            activity.startActivityForResult(intent, HyWebBaseActivity.REQUEST_CODE);
             // The enter animation comes from the "params" scheme string. The exiting activity uses
             // fadeStay.
             activity.overridePendingTransition(getAnimate(bundle), HyAnimationUtil.getInstance().fadeStay());
@@ -194,7 +194,7 @@ public class HyActivityManager {
         Intent intent = new Intent();
         intent.setClass(activity, clazz);
         if (bundle == null) bundle = new Bundle();
-        if (!bundle.containsKey("open_type")) bundle.putInt("open_type", 1);
+        if (!bundle.containsKey("open_type")) bundle.putInt("open_type", HyWebBaseActivity.OPEN_TYPE_BACK);
         // CLEAR_TOP finishes activities above the existing instance of this class. SINGLE_TOP
         // delivers the intent to that instance instead of creating a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -123,7 +123,7 @@ public class SANearPoiView extends LinearLayout implements View.OnClickListener,
                     // The activity itself, with 11, is passed only when isNeedAddPoi() holds.
                     // Otherwise the application context is used.
                     if (activity.isNeedAddPoi()) {
-                        PoiMainFragment.from(activity, value, 11);
+                        PoiMainFragment.from(activity, value, PoiMainFragment.INTENT_REQUEST_CODE_FOR_ADD_SPOT);
                     } else {
                         PoiMainFragment.from(activity.getApplicationContext(), value);
                     }

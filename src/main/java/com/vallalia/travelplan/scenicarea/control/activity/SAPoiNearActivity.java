@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.JsonUtil;
+import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.parser.PoiJsonParser;
 import com.vallalia.travelplan.poi.model.Poi;
 import com.vallalia.travelplan.scenicarea.delegate.vc.PoiNearDelegate;
@@ -143,7 +144,7 @@ public class SAPoiNearActivity extends SaPoiBaseActivity {
 		switch (requestCode) {
 		// Request 11 returns a POI as JSON. It is wrapped as a BrevPoi with title, id and the full
 		// JSON, and this screen finishes with it as the result.
-		case 11:
+		case PoiMainFragment.INTENT_REQUEST_CODE_FOR_ADD_SPOT:
 			if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("intent_jsonstring_extra") != null) {
 				Poi poi = (Poi) PoiJsonParser.parse(data.getStringExtra("intent_jsonstring_extra"));
 				// If parsing gives null, nothing is returned and this screen stays open.

@@ -47,6 +47,6 @@ public class PoiNearDelegate extends SaPoiListViewController {
         PoiValue value = new PoiValue(pois.get(position).getId());
         value.poiFrom = 2;
         value.title = pois.get(position).getName();
-        PoiMainFragment.from(nearActivity, value, 11);
+        PoiMainFragment.from(nearActivity, value, PoiMainFragment.INTENT_REQUEST_CODE_FOR_ADD_SPOT);
     }
 }

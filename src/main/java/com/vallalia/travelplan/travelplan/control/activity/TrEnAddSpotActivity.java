@@ -351,7 +351,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
             }
             // Matches the request code passed to PoiMainFragment.from in onDescriptionClick. A poi
             // chosen on the detail page is returned straight to the caller.
-            case 11:
+            case PoiMainFragment.INTENT_REQUEST_CODE_FOR_ADD_SPOT:
             {
                 if(RESULT_OK == resultCode && null != data){
                     String jsonStr = data.getStringExtra("intent_jsonstring_extra");
@@ -628,7 +628,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
                     poiValue.offlineOnCreate = true;
                     poiValue.apiFrom = "carousel";
                     poiValue.added = true;
-                    PoiMainFragment.from(this, poiValue, 11);
+                    PoiMainFragment.from(this, poiValue, PoiMainFragment.INTENT_REQUEST_CODE_FOR_ADD_SPOT);
                 }
                 break;
             default:
