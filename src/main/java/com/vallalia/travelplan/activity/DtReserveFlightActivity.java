@@ -40,6 +40,7 @@ import com.vallalia.travelplan.dest.view.FlightScrollListener;
 import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightReturnAdapter;
+import com.vallalia.travelplan.network.api.param.FlightSearchParam.Type;
 import com.vallalia.travelplan.presenter.FlightSearchLoader;
 import com.vallalia.travelplan.presenter.FlightSearchLoaderImpl;
 import com.vallalia.travelplan.helper.IconBuilder;
@@ -239,7 +240,7 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
     private int pageIndex = 0;
     private int returnPageIndex = 0;
     private int sortType = 1;
-    int searchType = 0;
+    int searchType = Type.CAN_STOP;
     private int abroadFlag = 0;
     private int cabinType = 0;
     boolean refreshing = false;
@@ -382,14 +383,14 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
             }
             //由订阅类型决定筛选类型
             if (subscribeType == 1) {
-                searchType = 1;
+                searchType = Type.NO_STOP;
                 abroadFlag = 0;
                 filterNostopLayout.setSelected(true);
                 filterNostopBtn.setVisibility(View.VISIBLE);
                 filterNostopLine.setVisibility(View.GONE);
             } else {
                 //重置无中转筛选
-                searchType = 0;
+                searchType = Type.CAN_STOP;
                 abroadFlag = 1;
                 filterNostopLayout.setSelected(false);
                 filterNostopBtn.setVisibility(View.GONE);
@@ -514,13 +515,13 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
         // If either end is abroad, the search is treated as abroad: abroadFlag becomes 1 (which
         // triggers the staggered first-page search) and the no-stop filter is turned off.
         if (searchState.fromAbroad || searchState.toAbroad) {
-            searchType = 0;
+            searchType = Type.CAN_STOP;
             abroadFlag = 1;
             filterNostopLayout.setSelected(false);
             filterNostopBtn.setVisibility(View.GONE);
             filterNostopLine.setVisibility(View.VISIBLE);
         } else {
-            searchType = 1;
+            searchType = Type.NO_STOP;
             abroadFlag = 0;
             filterNostopLayout.setSelected(true);
             filterNostopBtn.setVisibility(View.VISIBLE);
@@ -712,12 +713,12 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
                     // Each click toggles searchType between 1 (no-stop) and 0, and then starts a
                     // new search.
                     if (filterNostopLayout.isSelected()) {
-                        searchType = 0;
+                        searchType = Type.CAN_STOP;
                         filterNostopLayout.setSelected(false);
                         filterNostopBtn.setVisibility(View.GONE);
                         filterNostopLine.setVisibility(View.VISIBLE);
                     } else {
-                        searchType = 1;
+                        searchType = Type.NO_STOP;
                         filterNostopLayout.setSelected(true);
                         filterNostopBtn.setVisibility(View.VISIBLE);
                         filterNostopLine.setVisibility(View.GONE);

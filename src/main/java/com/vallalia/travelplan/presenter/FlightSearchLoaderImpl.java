@@ -5,6 +5,7 @@ import com.vallalia.travelplan.dest.control.bean.DtFlightOrderResult;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.param.FlightRoundwaySearchParam;
 import com.vallalia.travelplan.network.api.param.FlightSearchParam;
+import com.vallalia.travelplan.network.api.param.FlightSearchParam.Type;
 import com.vallalia.travelplan.network.api.result.DtFlightCalendarResult;
 import com.vallalia.travelplan.network.api.result.DtFlightRoundwaySearchResult;
 import com.vallalia.travelplan.network.api.result.DtFlightSearchResult;
@@ -63,7 +64,7 @@ public class FlightSearchLoaderImpl implements FlightSearchLoader {
                     @Override
                     public void onNext(DtFlightSearchResult result) {
                         if (view != null) {
-                            view.onSearchResult(result, param.getType() == 1);
+                            view.onSearchResult(result, param.getType() == Type.NO_STOP);
                         }
                     }
                 }));
