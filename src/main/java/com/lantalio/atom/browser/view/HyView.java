@@ -38,6 +38,7 @@ import com.lantalio.hy.filter.IFilter;
 import com.lantalio.hy.hywebview.HyLoadingWebView;
 import com.lantalio.hy.hywebview.HyWebViewInfo;
 import com.lantalio.hy.plugin.INativeResponse;
+import com.lantalio.hy.plugin.JSResponse;
 import com.lantalio.hy.util.SendMessageUtil;
 import com.lantalio.hy.util.TypefacesFactory;
 import com.lantalio.hy.util.animation.HyAnimationUtil;
@@ -547,7 +548,7 @@ public class HyView extends RelativeLayout implements PluginHandler
     public void responseSuccess(String rid, JSONObject data) {
         Project project = ProjectManager.getInstance().getProject(webViewInfo.getHybridId());
         if (project != null)
-            project.getBridge().response(webView.getHyIWebView(), rid, true, -10000, "", data);
+            project.getBridge().response(webView.getHyIWebView(), rid, true, JSResponse.SUCCESS_CODE, "", data);
     }
 
     public void responseError(String rid, int resultCode, String errorMsg, JSONObject data) {
