@@ -1,7 +1,7 @@
 package com.vallalia.travelplan.network;
 
 /**
- * Common response envelope. errorCode holds a BaseResult$ErrorCode value, errorMsg its text, and
+ * Common response envelope. errorCode holds a BaseResult.ErrorCode value, errorMsg its text, and
  * data the raw payload string.
  */
 public abstract class BaseResult implements IBaseResultData {
