@@ -583,7 +583,7 @@ public class TLAlbumListActivity extends DtBaseActivity implements DcTagHorizont
         if (refreshing) {
             Observable.timer(200, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new InputLengthFilter(this));
+                    .subscribe(new ScrollToTopAction(this));
         }
         // When more is true, the presenter's next offset becomes the loaded count, for example 30
         // after three pages of 10.

@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Shortly after a refreshed first page is shown: the list is put back at its top.
  */
-final class InputLengthFilter implements Action1<Long> {
+final class ScrollToTopAction implements Action1<Long> {
     private final TLAlbumListActivity activity;
 
-    InputLengthFilter(TLAlbumListActivity activity) {
+    ScrollToTopAction(TLAlbumListActivity activity) {
         this.activity = activity;
     }
 
