@@ -71,7 +71,7 @@ public class NewMapPoiFragment extends BaseQFragment implements ViewPager.OnPage
 
     protected SAHotCityBean cityBean;
 
-    protected MapViewListener addPoiListener;
+    protected AddPoiListener addPoiListener;
 
     protected final int zoomLevel = 14;
     /**
@@ -90,7 +90,7 @@ public class NewMapPoiFragment extends BaseQFragment implements ViewPager.OnPage
 
     protected int currentPage = 0;
 
-    public final void setAddPoiListener(MapViewListener addPoiListener) {
+    public final void setAddPoiListener(AddPoiListener addPoiListener) {
         this.addPoiListener = addPoiListener;
     }
 

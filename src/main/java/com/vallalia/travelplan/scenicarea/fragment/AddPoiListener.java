@@ -3,6 +3,6 @@ package com.vallalia.travelplan.scenicarea.fragment;
 /**
  * Told by NewMapPoiFragment when its "add place" button is tapped.
  */
-public interface MapViewListener {
+public interface AddPoiListener {
     void onAddPoi();
 }
