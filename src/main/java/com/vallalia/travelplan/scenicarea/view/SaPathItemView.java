@@ -73,7 +73,7 @@ public class SaPathItemView extends LinearLayout {
 		// latest setData.
 		mapImageView.setOnClickListener(new  MapImageButtonClickListener(this));
 
-		albumListView.setOnItemClickListener(new AlbumItemClickListener2(this));
+		albumListView.setOnItemClickListener(new PathPoiClickListener(this));
 
 	}
 

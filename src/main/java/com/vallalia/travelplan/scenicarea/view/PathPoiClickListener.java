@@ -10,10 +10,10 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 /**
  * A place of a route day: opens its detail page.
  */
-final class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+final class PathPoiClickListener implements AdapterView.OnItemClickListener {
     private final SaPathItemView view;
 
-    AlbumItemClickListener2(SaPathItemView view) {
+    PathPoiClickListener(SaPathItemView view) {
         this.view = view;
     }
 
