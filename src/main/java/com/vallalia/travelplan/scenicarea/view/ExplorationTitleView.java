@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.scenicarea.util.MapState;
+import com.vallalia.travelplan.scenicarea.util.MapSupport;
 
 /**
  * Title bar whose three clicks go to a TitleBarListener; with no listener set, every click is
@@ -68,9 +68,9 @@ public class ExplorationTitleView extends RelativeLayout implements View.OnClick
                 clickListener.openSearch();
                 break;
             case R.id.displayMode_btn:
-                // Leaving map mode is always allowed; entering it needs MapState.canShowMap. The
+                // Leaving map mode is always allowed; entering it needs MapSupport.canShowMap. The
                 // flag itself isn't flipped here, only through setDisplayMode.
-                if(displayMode || MapState.canShowMap(getContext())) {
+                if(displayMode || MapSupport.canShowMap(getContext())) {
                     clickListener.changeDisplayMode(!displayMode, true);
                 }
                 break;

@@ -24,7 +24,7 @@ import com.vallalia.travelplan.common.LoadListener;
 import com.vallalia.travelplan.common.LoadTask;
 import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.dest.util.Logger;
-import com.vallalia.travelplan.scenicarea.map.MapState;
+import com.vallalia.travelplan.scenicarea.map.MapHelper;
 import com.vallalia.travelplan.scenicarea.map.SAMapConstants;
 import com.vallalia.travelplan.scenicarea.adapter.SAInfoWindowAdapter;
 import com.vallalia.travelplan.scenicarea.control.activity.SADoubleMapActivity;
@@ -144,9 +144,9 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         if (sightAreaPoi != null && sightAreaPoi.size() != 0) {
             LatLngBounds overviewBounds = null;
             if (sightAreaPoi.size() == 1) {
-                overviewBounds = MapState.toLatLngBounds(sightAreaPoi.get(0).getPoints());
+                overviewBounds = MapHelper.toLatLngBounds(sightAreaPoi.get(0).getPoints());
             } else {
-                overviewBounds = MapState.toLatLngBounds(sightAreaPoi.getPoints());
+                overviewBounds = MapHelper.toLatLngBounds(sightAreaPoi.getPoints());
             }
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(overviewBounds, 0));
             SAAMapMarkerRenderer.showMarkers(this, aMap, sightAreaPoi);
@@ -174,10 +174,10 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
                 int _size = sightPoi.size();
                 for (int i = 0; i < _size; i++) {
                     SaMapSightPoi _item = sightPoi.get(i);
-                    // Longitude comes first, separated by a space, for MapState.toLatLngBounds.
+                    // Longitude comes first, separated by a space, for MapHelper.toLatLngBounds.
                     points.add(_item.getLng() + " " + _item.getLat());
                 }
-                LatLngBounds poiBounds = MapState.toLatLngBounds(points);
+                LatLngBounds poiBounds = MapHelper.toLatLngBounds(points);
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(poiBounds, 20);
             }
             aMap.moveCamera(cameraUpdate);
@@ -199,7 +199,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         }
         if (sightAreaPoi.size() == 1) {
             SaMapSightAreaPoi _item = sightAreaPoi.get(0);
-            int[] span = MapState.getSpan(_item.getPoints());
+            int[] span = MapHelper.getSpan(_item.getPoints());
             // Degrees to microdegrees, truncated toward zero. For example, 39.9 becomes
             // 39,900,000.
             int lat = (int) (sightAreaPoi.get(0).getLat() * 1E6);
@@ -208,8 +208,8 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
             gMapController.zoomToSpan(span[0], span[1]);
             gMapController.animateTo(gCenter);
         } else {
-            int[] span = MapState.getSpan(sightAreaPoi.getPoints());
-            int[] center = MapState.getCenter(sightAreaPoi.getPoints());
+            int[] span = MapHelper.getSpan(sightAreaPoi.getPoints());
+            int[] center = MapHelper.getCenter(sightAreaPoi.getPoints());
             gCenter = new GeoPoint(center[0], center[1]);
             gMapController.zoomToSpan(span[0], span[1]);
             gMapController.animateTo(gCenter);
@@ -236,8 +236,8 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
                     SaMapSightPoi _item = sightPoi.get(i);
                     points.add(_item.getLng() + " " + _item.getLat());
                 }
-                int[] span = MapState.getSpan(points);
-                int[] center = MapState.getCenter(points);
+                int[] span = MapHelper.getSpan(points);
+                int[] center = MapHelper.getCenter(points);
                 GeoPoint poiGeoPoint = new GeoPoint(center[0], center[1]);
                 gMapController.zoomToSpan(span[0], span[1]);
                 gMapController.animateTo(poiGeoPoint);
@@ -291,7 +291,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 
         SystemClock.sleep(1000);
-        setPoi(true, MapState.getBounds(aMap));
+        setPoi(true, MapHelper.getBounds(aMap));
     }
 
     @Override
@@ -303,8 +303,8 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // Reloads only when isCenterMoved reports a real move. Zoom-only changes at the same
         // center are filtered out here.
-        if (MapState.isCenterMoved(aCenter, cameraPosition.target, navigationView)) {
-            setPoiByMoving(GET_POI_BY_MYLOCATION, MapState.getBounds(aMap));
+        if (MapHelper.isCenterMoved(aCenter, cameraPosition.target, navigationView)) {
+            setPoiByMoving(GET_POI_BY_MYLOCATION, MapHelper.getBounds(aMap));
         }
     }
 
@@ -352,7 +352,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         Object object = marker.getObject();
         if (object != null && object instanceof SaMapSightPoi) {
             SaMapSightPoi poi = (SaMapSightPoi) object;
-            MapState.openPoiDetail(parent, poi.getId());
+            MapHelper.openPoiDetail(parent, poi.getId());
         }
     }
 
@@ -417,7 +417,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         }
         // Each value is cast to double before dividing so microdegrees become fractional degrees.
         LatLng latLng = new LatLng((double) geoPoint.getLatitudeE6() / 1E6, (double) geoPoint.getLongitudeE6() / 1E6);
-        if (MapState.isCenterMoved(new LatLng((double) gCenter.getLatitudeE6() / 1E6, (double) gCenter.getLongitudeE6() / 1E6),
+        if (MapHelper.isCenterMoved(new LatLng((double) gCenter.getLatitudeE6() / 1E6, (double) gCenter.getLongitudeE6() / 1E6),
                 latLng, navigationView)) {
             // The Google pan path always clears the my-location flag, while the AMap path keeps
             // its current value.
@@ -451,7 +451,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
             if (isAbroad) {
                 setPoi(false, getGMapLatLngBounds());
             } else {
-                setPoi(false, MapState.getBounds(aMap));
+                setPoi(false, MapHelper.getBounds(aMap));
             }
         }
     }
@@ -505,8 +505,8 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
     public void overviewOnClick(SaMapSightAreaPoi object) {
         navigationView.setSelector(4, false);
 
-        int[] span = MapState.getSpan(object.getPoints());
-        int[] center = MapState.getCenter(object.getPoints());
+        int[] span = MapHelper.getSpan(object.getPoints());
+        int[] center = MapHelper.getCenter(object.getPoints());
         GeoPoint poiGeoPoint = new GeoPoint(center[0], center[1]);
         gMapController.zoomToSpan(span[0], span[1]);
         gMapController.animateTo(poiGeoPoint);
@@ -518,7 +518,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
 
     @Override
     public void poiOnClick(int poiId, int poiType) {
-        MapState.openPoiDetail(parent, poiId);
+        MapHelper.openPoiDetail(parent, poiId);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightAreaPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.model.map.GoogleMarkerUtil;
-import com.vallalia.travelplan.scenicarea.map.MapState;
+import com.vallalia.travelplan.scenicarea.map.MapHelper;
 import com.vallalia.travelplan.scenicarea.util.MapUtil;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 				for (int i = 0; i < len; i++) {
 					sb.add(sightAreaPoi.get(i).getLng() + " " + sightAreaPoi.get(i).getLat());
 				}
-				int[] center = MapState.getCenter(sb);
+				int[] center = MapHelper.getCenter(sb);
 				gMapController.zoomToSpan(MapUtil.getLatitudeSpanE6(sb), MapUtil.getLongitudeSpanE6(sb));
 				gMapController.animateTo(new GeoPoint(center[0], center[1]));
 			}
@@ -163,12 +163,12 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 		setLocalCityName(sightAreaPoi.getCityId(), sightAreaPoi.getCityName());
 		if (sightAreaPoi != null && sightAreaPoi.size() != 0) {
 			if (sightAreaPoi.size() == 1) {
-				int[] span = MapState.getSpan(sightAreaPoi.get(0).getPoints());
+				int[] span = MapHelper.getSpan(sightAreaPoi.get(0).getPoints());
 				gCenter = new GeoPoint((int) (sightAreaPoi.get(0).getLat() * 1E6), (int) (sightAreaPoi.get(0).getLng() * 1E6));
 				gMapController.zoomToSpan(span[0], span[1]);
 				gMapController.animateTo(gCenter);
 			} else {
-				int[] center = MapState.getCenter(sightAreaPoi.getPoints());
+				int[] center = MapHelper.getCenter(sightAreaPoi.getPoints());
 				gCenter = new GeoPoint(center[0], center[1]);
 				gMapController.zoomToSpan(MapUtil.getLatitudeSpanE6(sightAreaPoi.getPoints()), MapUtil.getLongitudeSpanE6(sightAreaPoi.getPoints()));
 				gMapController.animateTo(gCenter);
@@ -255,7 +255,7 @@ public class SAMapGMapContainer extends FrameLayout implements NetworkDelegateIn
 	@Override
 	public void overviewOnClick(SaMapSightAreaPoi sightAreaPoi) {
 		navigationView.setSelector(4, false);
-		int[] center = MapState.getCenter(sightAreaPoi.getPoints());
+		int[] center = MapHelper.getCenter(sightAreaPoi.getPoints());
 		gMapController.zoomToSpan(MapUtil.getLatitudeSpanE6(sightAreaPoi.getPoints()), MapUtil.getLongitudeSpanE6(sightAreaPoi.getPoints()));
 		gMapController.animateTo(new GeoPoint(center[0], center[1]));
 		// Requests POIs within the area's corners, ordered {ltLat, ltLng, rbLat, rbLng}.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.myinfo.model.UserManager;
-import com.vallalia.travelplan.scenicarea.util.MapState;
+import com.vallalia.travelplan.scenicarea.util.MapSupport;
 import com.vallalia.travelplan.scenicarea.util.SaMapRouteHolder;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
@@ -161,7 +161,7 @@ public class TrBookElementListAdapter extends TPGlobalElementListAdatper {
                 // The tag must be an Integer day index. A missing tag fails on unboxing.
                 int index = (Integer) v.getTag();
 
-                if (yElementPinned != null && MapState.isMapAvailable(getContext())) {
+                if (yElementPinned != null && MapSupport.isMapAvailable(getContext())) {
 
                     List<AbstractTPPoi> poiList = yElementPinned.getHasLatLngPoiListWithDayOrder(index);
                     if (!CollectionUtil.isEmpty(poiList)) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.scenicarea.map.MapState;
+import com.vallalia.travelplan.scenicarea.map.MapHelper;
 import com.vallalia.travelplan.scenicarea.map.SaMapRouteHolder;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapPoiActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
@@ -172,7 +172,7 @@ public class TPElementListDelegateVC extends AbstractTPDelegateVC {
 
     public void startPoiRouteActivity(int mDayIndex) {
 
-        if (yElementPinned != null && MapState.isSupported(getContext())) {
+        if (yElementPinned != null && MapHelper.isSupported(getContext())) {
 
             // Only POIs of that day that have coordinates are routed. An empty result opens no
             // map.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.scenicarea.control.activity.SAAMapPoiActivity;
-import com.vallalia.travelplan.scenicarea.map.MapState;
+import com.vallalia.travelplan.scenicarea.map.MapHelper;
 import com.vallalia.travelplan.scenicarea.map.SaMapRouteHolder;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapRoutePoi;
 import com.vallalia.travelplan.travelplan.model.bean.AbstractTPPoi;
@@ -222,7 +222,7 @@ public class TPPoiColumnDelegateVC implements Releasable {
         if (data != null) {
             TrBookStatisticsHelper.logMap(context, data);
 
-            MapState.openMap(context, data.getLat(), data.getLng());
+            MapHelper.openMap(context, data.getLat(), data.getLng());
         }
     }
 
@@ -237,7 +237,7 @@ public class TPPoiColumnDelegateVC implements Releasable {
             TrBookStatisticsHelper.logRoute(context, data);
 
             // The route statistic is logged even when maps are unsupported and nothing opens.
-            if (MapState.isSupported(context)) {
+            if (MapHelper.isSupported(context)) {
                 SaMapRoutePoi routePoi = new SaMapRoutePoi();
                 routePoi.create();
                 routePoi.setDataType(2);

@@ -16,9 +16,9 @@ import java.util.List;
  * The map helpers under the names the double map tab and the plan screens use; each does what its
  * MapUtil counterpart does. Points are "lng lat" strings.
  */
-public class MapState {
+public class MapHelper {
 
-    private MapState() {
+    private MapHelper() {
     }
 
     public static boolean isSupported(Context context) {

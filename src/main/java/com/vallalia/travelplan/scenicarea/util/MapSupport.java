@@ -6,9 +6,9 @@ import android.content.Context;
  * The map support check under the name the exploration title and the trip element list use; the
  * same check as MapUtil.isMapAvailable.
  */
-public class MapState {
+public class MapSupport {
 
-    private MapState() {
+    private MapSupport() {
     }
 
     public static boolean canShowMap(Context context) {
