@@ -9,7 +9,8 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.Marker;
 
 /**
- * Info window of the city map tab's markers: the place's name in a plain bubble.
+ * Info window of the markers of the city map tab and of a route map: the place's name in a plain
+ * bubble.
  */
 public class SAInfoWindowAdapter implements AMap.InfoWindowAdapter {
     private final Context context;

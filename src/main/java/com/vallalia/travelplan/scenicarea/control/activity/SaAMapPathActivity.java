@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.util.ArrayUtility;
-import com.vallalia.travelplan.scenicarea.adapter.MapInfoWindowAdapter2;
+import com.vallalia.travelplan.scenicarea.adapter.SAInfoWindowAdapter;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.scenicarea.util.MapRouteHolder;
@@ -60,7 +60,7 @@ public class SaAMapPathActivity extends SaAMapPathParentActivity implements DayC
 		}
 
 		super.initViews();
-		map.setInfoWindowAdapter(new MapInfoWindowAdapter2(this));
+		map.setInfoWindowAdapter(new SAInfoWindowAdapter(this));
 
 		// showDay takes a 0-based index. For example, curDay 2 shows list entry 1.
 		showDay(curDay - 1);
