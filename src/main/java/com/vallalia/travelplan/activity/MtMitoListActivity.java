@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.adapter.AdapterData;
+import com.vallalia.travelplan.adapter.ItemViewClickListener;
 import com.vallalia.travelplan.adapter.MtMitoAdapter;
 import com.vallalia.travelplan.callback.MtCityListener;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
@@ -44,7 +44,7 @@ import rx.Observable;
  * 蜜途列表
  *
  */
-public class MtMitoListActivity extends DtBaseActivity implements AdapterData, MtCityListener, OnLocatedListener,
+public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickListener, MtCityListener, OnLocatedListener,
         CityTargetListener, MtTitleListener, PullRefreshListener2, PushLoadMoreListener2 {
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.adapter.AdapterData;
+import com.vallalia.travelplan.adapter.ItemViewClickListener;
 import com.vallalia.travelplan.adapter.NtDayIssueAdapter;
 import com.vallalia.travelplan.common.StatisticsLogger;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
@@ -27,7 +27,7 @@ import java.io.Serializable;
  * Either renames an existing day heading (builder.current) or inserts a new day after an element
  * (builder.target). Finishes when neither id is positive or the row is missing.
  */
-public class NtDayIssueActivity extends CmBaseActivity implements AdapterData {
+public class NtDayIssueActivity extends CmBaseActivity implements ItemViewClickListener {
     protected Builder builder;
     protected NoteElement element;
     protected GridLayoutManager gridLayoutManager;

@@ -29,7 +29,7 @@ public class MtMitoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<SaCityImageBean> cityImages;
     private boolean showHeader;
     private boolean showFooter;
-    private AdapterData onItemClickListener;
+    private ItemViewClickListener onItemClickListener;
     private int destType;
     private int destId;
 
@@ -45,7 +45,7 @@ public class MtMitoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.showFooter = showFooter;
     }
 
-    public void setOnItemClickListener(AdapterData listener) {
+    public void setOnItemClickListener(ItemViewClickListener listener) {
         this.onItemClickListener = listener;
     }
 

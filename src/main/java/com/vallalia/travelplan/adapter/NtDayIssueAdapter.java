@@ -19,7 +19,7 @@ public class NtDayIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final NoteElement element;
     private NtDayStyle style = NtDayStyle.Classic;
-    private AdapterData listener;
+    private ItemViewClickListener listener;
     private EditText titleView;
     private String title;
 
@@ -28,7 +28,7 @@ public class NtDayIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.title = element == null || element.day == null ? null : element.day.title;
     }
 
-    public void setListener(AdapterData listener) {
+    public void setListener(ItemViewClickListener listener) {
         this.listener = listener;
     }
 

@@ -12,7 +12,7 @@ import com.vallalia.travelplan.activity.CommentActivityLauncher;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.DtRecentLookListActivity;
 import com.vallalia.travelplan.activity.MiAddTagActivity;
-import com.vallalia.travelplan.adapter.AdapterData;
+import com.vallalia.travelplan.adapter.ItemViewClickListener;
 import com.vallalia.travelplan.adapter.CtAdapter;
 import com.vallalia.travelplan.adapter.CtBodyViewHolder;
 import com.vallalia.travelplan.adapter.CtHeaderViewHolder;
@@ -47,7 +47,7 @@ import rx.Observable;
 /**
  * POI特色主题
  */
-public class PoiFeatureFragment extends CtBaseFragment implements AdapterData {
+public class PoiFeatureFragment extends CtBaseFragment implements ItemViewClickListener {
 
     static final int SIZE_CITY_ALBUM_LIST = 30;
 

@@ -4,5 +4,5 @@ package com.vallalia.travelplan.adapter;
  * Told when a view of an adapter's item (a tag, an image) is tapped; the view carries what it
  * shows.
  */
-public interface AdapterData extends OnAdapterItemClickListener {
+public interface ItemViewClickListener extends OnAdapterItemClickListener {
 }
