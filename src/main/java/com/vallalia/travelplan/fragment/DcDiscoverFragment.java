@@ -42,7 +42,7 @@ import com.vallalia.travelplan.model.DcSearchResult;
 import com.vallalia.travelplan.model.DcTagResult;
 import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
-import com.vallalia.travelplan.view.DcTagFilterListener;
+import com.vallalia.travelplan.view.DiscoverView;
 import com.vallalia.travelplan.view.DcTagHorizontalView;
 import com.vallalia.travelplan.view.PullRefreshListener2;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
@@ -59,7 +59,7 @@ import java.util.List;
  * both inside the list and in a floating bar that is kept in step with it.
  */
 public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickListener, DcTagHorizontalListener,
-        DcTagFilterListener,
+        DiscoverView,
         PullRefreshListener2, PushLoadMoreListener2 {
 
     @ViewInject(R.id.tag_horizontal_layout)

@@ -2,7 +2,7 @@ package com.vallalia.travelplan.presenter;
 
 /**
  * Loads the discover feed for DcDiscoverFragment: the feed pages, the local play list, the header
- * carousel and the filter tags. Answers go to the fragment's DcTagFilterListener methods.
+ * carousel and the filter tags. Answers go to the fragment's DiscoverView methods.
  */
 public interface DiscoverPresenter {
     void loadDiscoverList();

@@ -11,7 +11,7 @@ import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.module.ExploreModule;
 import com.vallalia.travelplan.scenicarea.model.map.LocationManager;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
-import com.vallalia.travelplan.view.DcTagFilterListener;
+import com.vallalia.travelplan.view.DiscoverView;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -28,13 +28,13 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
     static final int CAROUSEL_LIMIT = 5;
 
     private final Context context;
-    private final DcTagFilterListener listener;
+    private final DiscoverView listener;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private long offset;
     private String tag = "";
     private String from = "";
 
-    public DiscoverPresenterImpl(Context context, DcTagFilterListener listener) {
+    public DiscoverPresenterImpl(Context context, DiscoverView listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -9,7 +9,7 @@ import com.vallalia.travelplan.model.DcTagResult;
  * Answers of the discover presenter: the feed (explore/search), the local play list
  * (explore/local), the carousel ads and the filter tags (explore/facet).
  */
-public interface DcTagFilterListener {
+public interface DiscoverView {
     void onSuccExploreSearch(DcSearchResult data);
 
     void onFailedExploreSearch();
