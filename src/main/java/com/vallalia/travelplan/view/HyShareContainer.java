@@ -49,10 +49,10 @@ public class HyShareContainer extends CmLockUpDialog {
         View shareRoot = findViewById(R.id.yBkShareContainer);
         shareRoot.setAnimation(animation);
         // The panel goes GONE at once while bottom_out plays. super.dismiss is not called here;
-        // DismissRunnable2 is posted to run after the animation's duration.
+        // HyShareDismissRunnable is posted to run after the animation's duration.
         shareRoot.setVisibility(View.GONE);
 
-        shareRoot.postDelayed(new DismissRunnable2(this), animation.getDuration());
+        shareRoot.postDelayed(new HyShareDismissRunnable(this), animation.getDuration());
     }
 
     final void dismissNow() {

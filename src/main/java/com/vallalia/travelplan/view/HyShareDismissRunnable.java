@@ -3,10 +3,10 @@ package com.vallalia.travelplan.view;
 /**
  * Closes the hybrid share dialog once its slide-out animation has run.
  */
-final class DismissRunnable2 implements Runnable {
+final class HyShareDismissRunnable implements Runnable {
     private final HyShareContainer container;
 
-    DismissRunnable2(HyShareContainer container) {
+    HyShareDismissRunnable(HyShareContainer container) {
         this.container = container;
     }
 
