@@ -233,7 +233,7 @@ public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickL
         } else {
             refreshLayout.setCanLoadMore(true);
         }
-        recyclerView.post(new MitoPostRunnable(this));
+        recyclerView.post(new MitoTitleAlphaRunnable(this));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickL
         refreshLayout.setRefreshing(false);
         // Load-more stays enabled after a failure so the user can push again to retry.
         refreshLayout.setCanLoadMore(true);
-        recyclerView.post(new MitoLoadFailRunnable(this));
+        recyclerView.post(new MitoTitleAlphaRunnable(this));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickL
      */
     private void updateTitleView() {
         if (reloading) {
-            titleView.post(new MitoTagsRunnable(this));
+            titleView.post(new MitoTitleAlphaRunnable(this));
         }
     }
 }

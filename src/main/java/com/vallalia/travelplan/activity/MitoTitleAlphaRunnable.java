@@ -3,10 +3,10 @@ package com.vallalia.travelplan.activity;
 /**
  * After the photo list changed: the title bar is redrawn for the new scroll position.
  */
-public class MitoTagsRunnable implements Runnable {
+public class MitoTitleAlphaRunnable implements Runnable {
     private final MtMitoListActivity activity;
 
-    public MitoTagsRunnable(MtMitoListActivity activity) {
+    public MitoTitleAlphaRunnable(MtMitoListActivity activity) {
         this.activity = activity;
     }
 
