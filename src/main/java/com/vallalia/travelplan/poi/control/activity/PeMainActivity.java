@@ -30,7 +30,7 @@ import com.vallalia.travelplan.common.view.OnDoubleClickListener;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.login.activity.LrBindMobileActivity;
 import com.vallalia.travelplan.login.delegate.LoginChecker;
-import com.vallalia.travelplan.myinfo.delegate.dc.WeiboAuthDelegateDC;
+import com.vallalia.travelplan.myinfo.delegate.dc.ShareStatisticsDelegateDC;
 import com.vallalia.travelplan.myinfo.model.FavoriteStore;
 import com.vallalia.travelplan.myinfo.model.UserInfo;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
@@ -672,9 +672,9 @@ public class PeMainActivity extends CtBaseActivity implements OnDoubleClickListe
 		// In the Weibo SDK, 0 is success and 2 is failure. A cancel is ignored.
 		switch (baseResponse.errCode) {
 		case 0:
-			WeiboAuthDelegateDC weiboAuthDelegateDC = new WeiboAuthDelegateDC(
+			ShareStatisticsDelegateDC shareStatisticsDelegateDC = new ShareStatisticsDelegateDC(
 					this);
-			weiboAuthDelegateDC.reportShare("新浪微博", peShareContainer.getDescription()
+			shareStatisticsDelegateDC.reportShare("新浪微博", peShareContainer.getDescription()
 					+ peShareContainer.getWebUrl());
 			break;
 		case 2:

@@ -11,8 +11,8 @@ import org.codehaus.jackson.node.ObjectNode;
  * Reports a share that went out through a social platform (statistics/action: the platform and the
  * shared text).
  */
-public class WeiboAuthDelegateDC extends CmBaseDelegateDC<String, String> {
-    public WeiboAuthDelegateDC(Context context) {
+public class ShareStatisticsDelegateDC extends CmBaseDelegateDC<String, String> {
+    public ShareStatisticsDelegateDC(Context context) {
         super(context);
     }
 
