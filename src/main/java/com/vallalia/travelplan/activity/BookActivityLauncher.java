@@ -5,12 +5,12 @@ import android.content.Context;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 
 /**
- * Opens the note reader for a plan; the same work as CommentActivityLauncher, under the name some
+ * Opens the note reader for a plan; the same work as NoteReaderLauncher, under the name some
  * views use.
  */
 public class BookActivityLauncher {
 
-    private final CommentActivityLauncher launcher = new CommentActivityLauncher();
+    private final NoteReaderLauncher launcher = new NoteReaderLauncher();
 
     public BookActivityLauncher setPlanItem(PlanItemBean plan) {
         launcher.setPlanItem(plan);

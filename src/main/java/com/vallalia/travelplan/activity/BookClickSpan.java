@@ -22,7 +22,7 @@ public class BookClickSpan extends ClickableSpan {
     public void onClick(View widget) {
         PlanItemBean item = new PlanItemBean();
         item.setId(bookId);
-        new CommentActivityLauncher().setPlanItem(item).launch(activity);
+        new NoteReaderLauncher().setPlanItem(item).launch(activity);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class DcTagSearchDetailActivity extends DtBaseActivity implements DcTagCl
         if (noteId > 0) {
             PlanItemBean info = new PlanItemBean();
             info.setId(noteId);
-            CommentActivityLauncher launcher = new CommentActivityLauncher();
+            NoteReaderLauncher launcher = new NoteReaderLauncher();
             launcher.setPlanItem(info)
                     .setPosition(postion)
                     .setFrom("exploreResult")

@@ -389,7 +389,7 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
     public void destSuggestUIEventOpenNote(DestSuggest suggest) {
         PlanItemBean item = new PlanItemBean();
         item.setId(suggest.id);
-        new CommentActivityLauncher().setPlanItem(item).launch(this);
+        new NoteReaderLauncher().setPlanItem(item).launch(this);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class DtRecentLookListActivity extends DtBaseActivity implements ItemClic
                 PlanItemBean planItemBean1 = new PlanItemBean();
                 planItemBean1.setId(entity.id);
                 planItemBean1.setTitle(entity.title);
-                new CommentActivityLauncher().setPlanItem(planItemBean1).setApiFrom("history").startForResult(this, 11);
+                new NoteReaderLauncher().setPlanItem(planItemBean1).setApiFrom("history").startForResult(this, 11);
                 break;
             }
 

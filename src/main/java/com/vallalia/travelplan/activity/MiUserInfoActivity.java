@@ -431,7 +431,7 @@ public class MiUserInfoActivity extends CmBaseActivity implements
             // Only positive ids open a note. Zero or negative ids are ignored.
             PlanItemBean noteItemBean = new PlanItemBean();
             noteItemBean.setId(noteId);
-            new CommentActivityLauncher().setBean(noteItemBean).setFrom("dongtaiList").launch(this);
+            new NoteReaderLauncher().setBean(noteItemBean).setFrom("dongtaiList").launch(this);
         }
     }
 

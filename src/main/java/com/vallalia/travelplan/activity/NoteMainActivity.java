@@ -390,7 +390,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
 
                 PlanItemBean bean = new PlanItemBean();
                 bean.setId(book);
-                new CommentActivityLauncher().withBean(bean).withDbId(dbId).start(this);
+                new NoteReaderLauncher().withBean(bean).withDbId(dbId).start(this);
             }
             break;
 

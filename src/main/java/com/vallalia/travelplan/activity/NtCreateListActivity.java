@@ -166,7 +166,7 @@ public class NtCreateListActivity extends CmBaseActivity implements ItemClickLis
         } else {
             PlanItemBean bean = new PlanItemBean();
             bean.setId(bkOverview.getBkId());
-            new CommentActivityLauncher()
+            new NoteReaderLauncher()
                     .setBean(bean)
                     .launch(NtCreateListActivity.this);
         }

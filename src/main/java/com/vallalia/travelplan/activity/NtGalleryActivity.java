@@ -331,7 +331,7 @@ public class NtGalleryActivity extends CmBaseActivity implements OnViewTapListen
                     if (tag.bookType == 3) {
                         TLAlbumMainActivity.from(TravelApplication.getAppContext(), bean, false, null);
                     } else {
-                        new CommentActivityLauncher().setFrom("viewimage").setPlan(bean).launch(this);
+                        new NoteReaderLauncher().setFrom("viewimage").setPlan(bean).launch(this);
                     }
                     finish();
                 }

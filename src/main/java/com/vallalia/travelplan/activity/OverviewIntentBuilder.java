@@ -6,11 +6,11 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 
 /**
  * Opens a plan's overview in the reader from a fragment, with where it was picked from; the same
- * as CommentActivityLauncher.
+ * as NoteReaderLauncher.
  */
 public class OverviewIntentBuilder {
 
-    private final CommentActivityLauncher launcher = new CommentActivityLauncher();
+    private final NoteReaderLauncher launcher = new NoteReaderLauncher();
 
     public OverviewIntentBuilder plan(PlanItemBean plan) {
         launcher.plan(plan);

@@ -6,11 +6,11 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 
 /**
  * Opens a plan of a list in the reader, with where it was picked from; the same as
- * CommentActivityLauncher.
+ * NoteReaderLauncher.
  */
 public class PlanIntentBuilder {
 
-    private final CommentActivityLauncher launcher = new CommentActivityLauncher();
+    private final NoteReaderLauncher launcher = new NoteReaderLauncher();
 
     public PlanIntentBuilder plan(PlanItemBean plan) {
         launcher.plan(plan);

@@ -455,7 +455,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                             if (item.bookType == 3) {
                                 new PoiDetailBuilder().setBean(bean).start(this);
                             } else {
-                                new CommentActivityLauncher().setFrom("viewimage").setBean(bean).start(this);
+                                new NoteReaderLauncher().setFrom("viewimage").setBean(bean).start(this);
                             }
                             onBackPressed();
                             break;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.adapter.CtAdapter;
@@ -317,7 +317,7 @@ public abstract class CtBaseFragment extends CmBaseFragment implements SourceAda
             case 2:
                 PlanItemBean commentBean = new PlanItemBean();
                 commentBean.setId(ctData.bookId);
-                CommentActivityLauncher launcher = new CommentActivityLauncher();
+                NoteReaderLauncher launcher = new NoteReaderLauncher();
                 launcher.withBean(commentBean).withFrom("poicomment").start(fragment.pGetActivity());
                 break;
             case 3:

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtNewsActivity;
 import com.vallalia.travelplan.activity.CtSpaceDetailActivity;
 import com.vallalia.travelplan.activity.LrSignInActivity;
@@ -171,7 +171,7 @@ public class CtNoticeFragment extends CmBaseFragment implements NoticeClickListe
                 // give a non-negative order or a non-empty filter.
                 PlanItemBean planItemBean = new PlanItemBean();
                 planItemBean.setId(listItem.ugcId);
-                CommentActivityLauncher commentActivityLauncher = new CommentActivityLauncher()
+                NoteReaderLauncher commentActivityLauncher = new NoteReaderLauncher()
                         .withItem(planItemBean);
                 if (planItemBean.getItemOrder() >= 0) {
                     commentActivityLauncher.setItemOrder(planItemBean.getItemOrder());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.adapter.CtAdapter;
 import com.vallalia.travelplan.adapter.CtBodyViewHolder;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
@@ -114,7 +114,7 @@ public class CtNtFragment extends CtBaseFragment {
             switch (item.bookType){
                 case 1://详情
                 case 2:
-                    CommentActivityLauncher launcher  = new CommentActivityLauncher();
+                    NoteReaderLauncher launcher  = new NoteReaderLauncher();
                     launcher.withPlan(planBean).start(pGetActivity());
                     break;
                 case 3:

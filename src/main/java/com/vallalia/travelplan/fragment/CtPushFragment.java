@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.adapter.CtPushAdapter;
 import com.vallalia.travelplan.common.CmBaseFragment;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
@@ -111,7 +111,7 @@ public class CtPushFragment extends CmBaseFragment implements ItemClickListener,
                 planBean.setId(data.bookId);
                 planBean.setForceRequest(true);
 
-                CommentActivityLauncher launcher  = new CommentActivityLauncher();
+                NoteReaderLauncher launcher  = new NoteReaderLauncher();
                 launcher.withPlan(planBean).withFrom("push").start(pGetActivity());
                 break;
             case 3:

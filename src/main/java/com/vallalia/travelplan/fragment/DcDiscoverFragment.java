@@ -17,7 +17,7 @@ import com.bramelia.widget.IconTextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
 import com.vallalia.travelplan.activity.DcWebActivity;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
 import com.vallalia.travelplan.activity.PoiDetailBuilder;
 import com.vallalia.travelplan.adapter.DiscoverAdapter;
@@ -292,9 +292,9 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
             PlanItemBean item = new PlanItemBean();
             item.setId(clickId);
             if (1 == type) {
-                new CommentActivityLauncher().setPlanItem(item).build().setPosition(position).setSource("wanzhuandangdi_page").start(pGetActivity());
+                new NoteReaderLauncher().setPlanItem(item).build().setPosition(position).setSource("wanzhuandangdi_page").start(pGetActivity());
             } else {
-                new CommentActivityLauncher().setPlanItem(item).setPosition(position).setSource("explore").start(pGetActivity());
+                new NoteReaderLauncher().setPlanItem(item).setPosition(position).setSource("explore").start(pGetActivity());
             }
         }
     }

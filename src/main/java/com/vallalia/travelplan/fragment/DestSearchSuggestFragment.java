@@ -18,7 +18,7 @@ import com.lantalio.atom.browser.HyActivityManager;
 import com.lantalio.tools.ArrayUtils;
 import com.lantalio.tools.DateUtils;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.DestSearchListActivity;
 import com.vallalia.travelplan.activity.DtPoiListWrapperActivity;
 import com.vallalia.travelplan.activity.DtReserveFlightActivity;
@@ -387,7 +387,7 @@ public class DestSearchSuggestFragment extends CmBaseFragment implements DestSug
     public void destSuggestUIEventOpenNote(DestSuggest item) {
         PlanItemBean planItemBean = new PlanItemBean();
         planItemBean.setId(item.id);
-        new CommentActivityLauncher().setPlan(planItemBean).start(pGetActivity());
+        new NoteReaderLauncher().setPlan(planItemBean).start(pGetActivity());
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.helper.ActivityHelper;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtNewsActivity;
 import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.activity.LrSignUpActivity;
@@ -930,7 +930,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
                             case 0:
                             case 1:
                             case 2:
-                                new CommentActivityLauncher()
+                                new NoteReaderLauncher()
                                         .withPlanItem(planItemBean)
                                         .fromSource("newCollect")
                                         .start(this);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.DtRecentLookListActivity;
 import com.vallalia.travelplan.activity.MiAddTagActivity;
@@ -204,7 +204,7 @@ public class PoiFeatureFragment extends CtBaseFragment implements ItemViewClickL
             case 2: {
                 PlanItemBean bean = new PlanItemBean();
                 bean.setId(ctData.bookId);
-                new CommentActivityLauncher().withBean(bean).withSource("poicomment").start(pGetActivity());
+                new NoteReaderLauncher().withBean(bean).withSource("poicomment").start(pGetActivity());
                 break;
             }
             case 3: {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.lantalio.tools.ArrayUtils;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtBaseActivity;
 import com.vallalia.travelplan.activity.DtHotelGalleryActivity;
 import com.vallalia.travelplan.activity.DtPoiListWrapperActivity;
@@ -1058,7 +1058,7 @@ public class PoiMainFragment extends CtBaseFragment implements PoiWrapperClickLi
     public void onNoteClick(int noteId) {
         PlanItemBean planItemBean = new PlanItemBean();
         planItemBean.setId(noteId);
-        new CommentActivityLauncher()
+        new NoteReaderLauncher()
                 .withPlan(planItemBean)
                 .from("secondcity")
                 .start(pGetActivity());

@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.DownloadListener;
 import com.vallalia.travelplan.common.NetworkTask;
@@ -463,7 +463,7 @@ public class DtPlanItemView extends LinearLayout implements View.OnClickListener
 
 	final void openDetail() {
 		if (planItemBean != null) {
-			CommentActivityLauncher launcher = new CommentActivityLauncher()
+			NoteReaderLauncher launcher = new NoteReaderLauncher()
 					.setPlanItem(planItemBean)
 					.setFrom(from);
 			// A negative order is not passed on.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.NetworkUtils;
 import com.vallalia.travelplan.common.util.StringUtil;
@@ -132,7 +132,7 @@ public class DCAdView extends RelativeLayout implements android.view.View.OnClic
                         transferPlan.setId(ad.getBookId());
                         transferPlan.setTitle(ad.getBookTitle());
                         // Unlike the album path, the book id is passed here without a range check.
-                        new CommentActivityLauncher().plan(transferPlan).from("lunbo").start(context);
+                        new NoteReaderLauncher().plan(transferPlan).from("lunbo").start(context);
                     }
                     break;
                 case 2 :

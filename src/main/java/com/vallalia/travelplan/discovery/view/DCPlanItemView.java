@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.DownloadListener;
 import com.vallalia.travelplan.common.NetworkDelegateInterface;
 import com.vallalia.travelplan.common.NetworkTask;
@@ -95,7 +95,7 @@ public class DCPlanItemView extends FrameLayout implements DownloadListener,Netw
     // 打开攻略，带上来源、序号和筛选条件
     private void openPlan() {
         // Needs setPlanItemBean to have run first, or planItemBean is null here.
-        CommentActivityLauncher launcher = new CommentActivityLauncher().plan(planItemBean).from(from);
+        NoteReaderLauncher launcher = new NoteReaderLauncher().plan(planItemBean).from(from);
         // A negative order means the item has no position, so none is passed.
         if (planItemBean.getItemOrder() >= 0) {
             launcher.itemOrder(planItemBean.getItemOrder());

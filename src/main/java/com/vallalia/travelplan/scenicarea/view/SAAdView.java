@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.util.NetworkUtils;
 import com.vallalia.travelplan.common.util.StringUtil;
@@ -99,7 +99,7 @@ public class SAAdView extends RelativeLayout implements View.OnClickListener {
 					PlanItemBean bean = new PlanItemBean();
 					bean.setId(adBean.getBookId());
 					bean.setTitle(adBean.getBookTitle());
-					new CommentActivityLauncher().setPlan(bean).setFrom("carousel")
+					new NoteReaderLauncher().setPlan(bean).setFrom("carousel")
 							.start(context);
 					break;
 				case 2:

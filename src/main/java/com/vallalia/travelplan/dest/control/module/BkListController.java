@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.JsonUtil;
 import com.vallalia.travelplan.common.NetworkDelegateInterface;
 import com.vallalia.travelplan.common.NetworkTask;
@@ -242,7 +242,7 @@ public class BkListController implements NetworkDelegateInterface, AdapterView.O
             PlanItemBean plan = new PlanItemBean();
             plan.setId(bk.getId());
             plan.setTitle(bk.title);
-            new CommentActivityLauncher().setPlanItem(plan).launch(activity);
+            new NoteReaderLauncher().setPlanItem(plan).launch(activity);
         }
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.lantalio.hy.util.HyWebSynCookieUtil;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtBatchActivity;
 import com.vallalia.travelplan.activity.IOctopusActivity;
 import com.vallalia.travelplan.activity.LrSignInActivity;
@@ -496,11 +496,11 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                     planItem.setId(Integer.valueOf(planId));
                     planItem.setForceRequest(true);
                     if ("2".equals(bookType))
-                        new CommentActivityLauncher().setPlan(planItem).setFrom("scheme").start(TravelApplication.getInstance());
+                        new NoteReaderLauncher().setPlan(planItem).setFrom("scheme").start(TravelApplication.getInstance());
                     else if ("3".equals(bookType))
                         TLAlbumMainActivity.from(this, planItem, false, "scheme");
                     else if ("0".equals(bookType) || "1".equals(bookType))
-                        new CommentActivityLauncher().setPlan(planItem).setFrom("scheme").start(TravelApplication.getInstance());
+                        new NoteReaderLauncher().setPlan(planItem).setFrom("scheme").start(TravelApplication.getInstance());
                     selectTab(HomeTab.DEST.ordinal());
                 } else if ("city".equals(schemeType)) {
                     String cityId = webUri.getQueryParameter("id");
@@ -713,7 +713,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                         PlanItemBean planItem = new PlanItemBean();
                         planItem.setId(pushBean.getBookId());
                         planItem.setForceRequest(true);
-                        new CommentActivityLauncher().setPlan(planItem).setFrom("push").start(TravelApplication.getInstance());
+                        new NoteReaderLauncher().setPlan(planItem).setFrom("push").start(TravelApplication.getInstance());
                         break;
                     case 3:
                         DestSearchTask dupSearchTask = new DestSearchTask(this, this);

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.lantalio.react.QReactNative;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtNewsActivity;
 import com.vallalia.travelplan.activity.CtNewsActivity.CHANNEL;
 import com.vallalia.travelplan.activity.CtSpaceDetailActivity;
@@ -417,11 +417,11 @@ public class SchemaActivity extends DtBaseActivity {
                 item.setId(Integer.valueOf(plan_id));
                 item.setForceRequest(true);
                 if ("2".equals(mode)) {
-                    new CommentActivityLauncher().setPlan(item).setFrom("scheme").start(TravelApplication.getContext());
+                    new NoteReaderLauncher().setPlan(item).setFrom("scheme").start(TravelApplication.getContext());
                 } else if ("3".equals(mode)) {
                     TLAlbumMainActivity.from(this, item, false, "scheme");
                 } else if ("0".equals(mode) || "1".equals(mode)) {
-                    new CommentActivityLauncher().setPlan(item).setFrom("scheme").start(TravelApplication.getContext());
+                    new NoteReaderLauncher().setPlan(item).setFrom("scheme").start(TravelApplication.getContext());
                 }
                 isDispatch = true;
                 break;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.BookSearchResult;
@@ -135,6 +135,6 @@ public class PlanListDelegate implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        new CommentActivityLauncher().plan(plans.get(position)).from(from).start(activity);
+        new NoteReaderLauncher().plan(plans.get(position)).from(from).start(activity);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.vallalia.travelplan.activity.CommentActivityLauncher;
+import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.fragment.PoiMainFragment;
 import com.vallalia.travelplan.network.HttpMethods;
@@ -160,7 +160,7 @@ public class DestSearchDelegate implements DestSearchCallback, AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = items.get(position);
         if (item instanceof PlanItemBean && activity != null) {
-            new CommentActivityLauncher().plan((PlanItemBean) item).from(source).start(activity);
+            new NoteReaderLauncher().plan((PlanItemBean) item).from(source).start(activity);
         } else if (item instanceof SaMapSightPoi && activity != null) {
             PoiMainFragment.from(activity, new PoiValue(((SaMapSightPoi) item).getId()));
         } else if (item instanceof DestCity && activity != null) {

@@ -13,7 +13,7 @@ import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
  * its id as "EXTRA_BOOK_ID", the source as "EXTRA_FROM", with the list filter and order of the
  * list it was picked from.
  */
-public class CommentActivityLauncher {
+public class NoteReaderLauncher {
 
     private PlanItemBean plan;
     private String from;
@@ -24,109 +24,109 @@ public class CommentActivityLauncher {
     private int cityId;
     private int countryId;
 
-    public CommentActivityLauncher setPlan(PlanItemBean plan) {
+    public NoteReaderLauncher setPlan(PlanItemBean plan) {
         this.plan = plan;
         return this;
     }
 
-    public CommentActivityLauncher setPlanItem(PlanItemBean plan) {
+    public NoteReaderLauncher setPlanItem(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher setBean(PlanItemBean plan) {
+    public NoteReaderLauncher setBean(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher plan(PlanItemBean plan) {
+    public NoteReaderLauncher plan(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher withPlan(PlanItemBean plan) {
+    public NoteReaderLauncher withPlan(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher withPlanItem(PlanItemBean plan) {
+    public NoteReaderLauncher withPlanItem(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher withItem(PlanItemBean plan) {
+    public NoteReaderLauncher withItem(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher withBean(PlanItemBean plan) {
+    public NoteReaderLauncher withBean(PlanItemBean plan) {
         return setPlan(plan);
     }
 
-    public CommentActivityLauncher setFrom(String from) {
+    public NoteReaderLauncher setFrom(String from) {
         this.from = from;
         return this;
     }
 
-    public CommentActivityLauncher from(String from) {
+    public NoteReaderLauncher from(String from) {
         return setFrom(from);
     }
 
-    public CommentActivityLauncher withFrom(String from) {
+    public NoteReaderLauncher withFrom(String from) {
         return setFrom(from);
     }
 
-    public CommentActivityLauncher fromSource(String from) {
+    public NoteReaderLauncher fromSource(String from) {
         return setFrom(from);
     }
 
-    public CommentActivityLauncher setSource(String from) {
+    public NoteReaderLauncher setSource(String from) {
         return setFrom(from);
     }
 
-    public CommentActivityLauncher withSource(String from) {
+    public NoteReaderLauncher withSource(String from) {
         return setFrom(from);
     }
 
-    public CommentActivityLauncher setApiFrom(String from) {
+    public NoteReaderLauncher setApiFrom(String from) {
         return setFrom(from);
     }
 
     /** Opens the note's local (database) copy with this id. */
-    public CommentActivityLauncher withDbId(int dbId) {
+    public NoteReaderLauncher withDbId(int dbId) {
         this.dbId = dbId;
         return this;
     }
 
-    public CommentActivityLauncher setPosition(int position) {
+    public NoteReaderLauncher setPosition(int position) {
         this.position = position;
         return this;
     }
 
-    public CommentActivityLauncher setItemOrder(int itemOrder) {
+    public NoteReaderLauncher setItemOrder(int itemOrder) {
         this.itemOrder = itemOrder;
         return this;
     }
 
-    public CommentActivityLauncher itemOrder(int itemOrder) {
+    public NoteReaderLauncher itemOrder(int itemOrder) {
         return setItemOrder(itemOrder);
     }
 
-    public CommentActivityLauncher setListFilter(String listFilter) {
+    public NoteReaderLauncher setListFilter(String listFilter) {
         this.listFilter = listFilter;
         return this;
     }
 
-    public CommentActivityLauncher listFilter(String listFilter) {
+    public NoteReaderLauncher listFilter(String listFilter) {
         return setListFilter(listFilter);
     }
 
     /** The city or country the plan was picked in. */
-    public CommentActivityLauncher setCityId(int cityId) {
+    public NoteReaderLauncher setCityId(int cityId) {
         this.cityId = cityId;
         return this;
     }
 
-    public CommentActivityLauncher setCountryId(int countryId) {
+    public NoteReaderLauncher setCountryId(int countryId) {
         this.countryId = countryId;
         return this;
     }
 
-    public CommentActivityLauncher build() {
+    public NoteReaderLauncher build() {
         return this;
     }
 
