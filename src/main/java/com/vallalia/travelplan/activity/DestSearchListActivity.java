@@ -396,7 +396,7 @@ public class DestSearchListActivity extends CmBaseActivity implements DestSugges
     public void destSuggestUIEventOpenSmart(DestSuggest suggest) {
         PlanItemBean item = new PlanItemBean();
         item.setId(suggest.id);
-        new PoidetailActivityLauncher().setPlanItem(item).launch(this);
+        new SmartPlanActivityLauncher().setPlanItem(item).launch(this);
     }
 
     @Override

@@ -453,7 +453,7 @@ public class XxGalleryActivity extends CmBaseActivity implements com.vallalia.tr
                             PlanItemBean bean = new PlanItemBean();
                             bean.setId(item.bookId);
                             if (item.bookType == 3) {
-                                new PoiDetailBuilder().setBean(bean).start(this);
+                                new SmartPlanIntentBuilder().setBean(bean).start(this);
                             } else {
                                 new NoteReaderLauncher().setFrom("viewimage").setBean(bean).start(this);
                             }

@@ -16,7 +16,7 @@ import com.vallalia.travelplan.activity.CtSpaceDetailActivity;
 import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.activity.MiFansFollowListActivity;
 import com.vallalia.travelplan.activity.MiUserInfoActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.adapter.NoticeAdapter;
 import com.vallalia.travelplan.adapter.NoticeClickListener;
 import com.vallalia.travelplan.comment.model.CtValue;
@@ -185,7 +185,7 @@ public class CtNoticeFragment extends CmBaseFragment implements NoticeClickListe
                 PlanItemBean planItemBean1 = new PlanItemBean();
                 planItemBean1.setId(listItem.ugcId);
 
-                new PoiDetailBuilder().withItem(planItemBean1).launch(getContext());
+                new SmartPlanIntentBuilder().withItem(planItemBean1).launch(getContext());
 
                 break;
             case 500:

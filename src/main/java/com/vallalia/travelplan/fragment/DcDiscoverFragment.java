@@ -19,7 +19,7 @@ import com.vallalia.travelplan.activity.DcTagSearchDetailActivity;
 import com.vallalia.travelplan.activity.DcWebActivity;
 import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.adapter.DiscoverAdapter;
 import com.vallalia.travelplan.listener.DcTagClickListener;
 import com.vallalia.travelplan.listener.DcTagHorizontalListener;
@@ -306,7 +306,7 @@ public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickList
             item.setId(clickId);
             item.setItemOrder(itemOrder);
             if (1 == type) {
-                new PoiDetailBuilder().setPlanItem(item).setAutoClose(false).setShowTitle(true).setTabIndex(0).setSource("wanzhuandangdi_page").build().open(TravelApplication.getInstance());
+                new SmartPlanIntentBuilder().setPlanItem(item).setAutoClose(false).setShowTitle(true).setTabIndex(0).setSource("wanzhuandangdi_page").build().open(TravelApplication.getInstance());
             } else {
                 TLAlbumMainActivity.from(pGetActivity(), item, false,"explore");
             }

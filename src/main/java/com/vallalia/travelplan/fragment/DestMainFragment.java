@@ -25,7 +25,7 @@ import com.vallalia.travelplan.activity.DcWebActivity;
 import com.vallalia.travelplan.activity.DestSearchAdvanceSpringBoardActivity;
 import com.vallalia.travelplan.activity.DtReserveFlightActivity;
 import com.vallalia.travelplan.activity.MtMitoListActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.adapter.AdapterCallback;
 import com.vallalia.travelplan.adapter.FilterPoiAdapter;
 import com.vallalia.travelplan.callback.ListEventListener;
@@ -858,7 +858,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
             return;
         }
         if (b.getId() > 0) {
-            new PoiDetailBuilder().planItem(b).editable(false).online(true).position(0).from("search").start(pGetActivity());
+            new SmartPlanIntentBuilder().planItem(b).editable(false).online(true).position(0).from("search").start(pGetActivity());
         } else if (b.getExploreValue() != null && b.getExploreValue().id > 0 && !TextUtils.isEmpty(b.getExploreValue().url)) {
             DcWebActivity.from(pGetActivity(), b.getExploreValue().url);
         }

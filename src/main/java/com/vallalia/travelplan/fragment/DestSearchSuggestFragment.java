@@ -23,7 +23,7 @@ import com.vallalia.travelplan.activity.DestSearchListActivity;
 import com.vallalia.travelplan.activity.DtPoiListWrapperActivity;
 import com.vallalia.travelplan.activity.DtReserveFlightActivity;
 import com.vallalia.travelplan.activity.PoiCreateActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.adapter.DestSuggestAdapter;
 import com.vallalia.travelplan.common.CmBaseFragment;
 import com.vallalia.travelplan.common.StatisticsLogger;
@@ -394,7 +394,7 @@ public class DestSearchSuggestFragment extends CmBaseFragment implements DestSug
     public void destSuggestUIEventOpenSmart(DestSuggest item) {
         PlanItemBean planItemBean = new PlanItemBean();
         planItemBean.setId(item.id);
-        new PoiDetailBuilder().setPlan(planItemBean).start(pGetActivity());
+        new SmartPlanIntentBuilder().setPlan(planItemBean).start(pGetActivity());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.DtPoiListWrapperActivity;
 import com.vallalia.travelplan.activity.DtPoiSelectCityActivity;
 import com.vallalia.travelplan.activity.PoiCreateActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.callback.HotelPoiBinder;
 import com.vallalia.travelplan.callback.PoiStateProvider;
 import com.vallalia.travelplan.common.NetworkDelegateInterface;
@@ -1522,7 +1522,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         }
 
         // Types without a case, such as 3 and 21, pass an empty from.
-        new PoiDetailBuilder().setPlanItem(planItem).setAbroad(city.isAbroad()).setAddMode(true).setTypeIndex(0).setFrom(from).startForResult(this, -1);
+        new SmartPlanIntentBuilder().setPlanItem(planItem).setAbroad(city.isAbroad()).setAddMode(true).setTypeIndex(0).setFrom(from).startForResult(this, -1);
     }
 
     @Override

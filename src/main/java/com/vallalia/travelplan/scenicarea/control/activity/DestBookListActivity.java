@@ -14,7 +14,7 @@ import com.bramelia.widget.IconTextView;
 import com.facebook.common.internal.Preconditions;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.DcWebActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.adapter.AdapterCallback;
 import com.vallalia.travelplan.adapter.ExploreAdapter;
 import com.vallalia.travelplan.adapter.FilterPoiAdapter;
@@ -660,7 +660,7 @@ public class DestBookListActivity extends DtBaseActivity
         // a positive id and a non-empty url opens a web page. Anything else is ignored.
         if (item != null) {
             if (item.getId() > 0) {
-                new PoiDetailBuilder().setItem(item).setEditable(false).setPreview(true).setPosition(0).setFrom("search").start(this);
+                new SmartPlanIntentBuilder().setItem(item).setEditable(false).setPreview(true).setPosition(0).setFrom("search").start(this);
             } else if (item.getExploreValue() != null
                     && item.getExploreValue().id > 0
                     && (!TextUtils.isEmpty(item.getExploreValue().url))

@@ -11,7 +11,7 @@ import android.view.View;
 import com.facebook.common.internal.Preconditions;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.DcWebActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.activity.SaBestPathMainActivity;
 import com.vallalia.travelplan.adapter.AdapterCallback;
 import com.vallalia.travelplan.adapter.FilterPoiAdapter;
@@ -318,7 +318,7 @@ public class DestCountryActivity extends DtBaseActivity implements AdapterCallba
       } else if (null != item.getAlbumValue() && item.getAlbumValue().getId() > 0) {
         SaBestPathMainActivity.from(this, item.getAlbumValue().getId(), "country");
       } else if (item.getId() > 0) {
-        new PoiDetailBuilder().setItem(item).setEditMode(false).setShowMenu(true).setPosition(0).setFrom("country").start(this);
+        new SmartPlanIntentBuilder().setItem(item).setEditMode(false).setShowMenu(true).setPosition(0).setFrom("country").start(this);
       }
     }
   }

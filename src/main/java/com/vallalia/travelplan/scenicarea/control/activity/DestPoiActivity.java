@@ -10,7 +10,7 @@ import android.view.View;
 import com.facebook.common.internal.Preconditions;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.activity.DcWebActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.adapter.AdapterCallback;
 import com.vallalia.travelplan.adapter.ExploreAdapter;
 import com.vallalia.travelplan.adapter.FilterPoiAdapter;
@@ -341,7 +341,7 @@ public class DestPoiActivity extends DtBaseActivity implements AdapterCallback, 
             // A positive id opens the POI detail page. Otherwise an explore entry with a positive
             // id and a non-empty url opens in a web page, and anything else is ignored.
             if (data.getId() > 0) {
-                new PoiDetailBuilder().setPlanItem(data).setCollapsible(false).setShowMap(true).setIndex(0).setFrom("search").start(this);
+                new SmartPlanIntentBuilder().setPlanItem(data).setCollapsible(false).setShowMap(true).setIndex(0).setFrom("search").start(this);
                 return;
             }
             if (data.getExploreValue() != null && data.getExploreValue().id > 0 && !TextUtils.isEmpty(data.getExploreValue().url)) {

@@ -17,7 +17,7 @@ import com.vallalia.travelplan.stats.ClickTracker;
 import com.vallalia.travelplan.stats.DrawIntervalTracker;
 import com.vallalia.travelplan.activity.DtRecentLookListActivity;
 import com.vallalia.travelplan.activity.MiAddTagActivity;
-import com.vallalia.travelplan.activity.PoiDetailBuilder;
+import com.vallalia.travelplan.activity.SmartPlanIntentBuilder;
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.common.JsonUtil;
@@ -95,7 +95,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
 
     public static void from(Context context, PlanItemBean yPlanItemBean, boolean isAbroad, boolean showSmart, int targetIndex,
                             String apiFrom, int requestCode) {
-        PoiDetailBuilder builder = new PoiDetailBuilder().setPlanItem(yPlanItemBean).setAbroad(isAbroad).setShowSmart(showSmart).setTargetIndex(targetIndex).setApiFrom(apiFrom).build();
+        SmartPlanIntentBuilder builder = new SmartPlanIntentBuilder().setPlanItem(yPlanItemBean).setAbroad(isAbroad).setShowSmart(showSmart).setTargetIndex(targetIndex).setApiFrom(apiFrom).build();
 
         // A result is requested only for a positive request code and an Activity context. The -1
         // default from the shorter overload, or a non-Activity context, starts the screen without
@@ -124,7 +124,7 @@ public class TLAlbumMainActivity extends BkBaseActivity implements ItemClickList
     }
 
     public static void fromWithFragment(BaseQFragment context, PlanItemBean yPlanItemBean, boolean isAbroad, String apiFrom, int requestCode) {
-        new PoiDetailBuilder().setPlanItem(yPlanItemBean).setAbroad(isAbroad).setShowSmart(true).setTargetIndex(0).setApiFrom(apiFrom).startForResult(context, requestCode);
+        new SmartPlanIntentBuilder().setPlanItem(yPlanItemBean).setAbroad(isAbroad).setShowSmart(true).setTargetIndex(0).setApiFrom(apiFrom).startForResult(context, requestCode);
     }
 
     @Override

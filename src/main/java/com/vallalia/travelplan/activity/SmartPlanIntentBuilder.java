@@ -15,134 +15,134 @@ import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
  * page reads. The page has no edit, preview, map, menu or tab options: the index and mode setters
  * the list screens call are accepted and change nothing.
  */
-public class PoiDetailBuilder {
+public class SmartPlanIntentBuilder {
 
     private PlanItemBean plan;
     private String from;
     private boolean abroad;
     private boolean showSmart = true;
 
-    public PoiDetailBuilder setPlanItem(PlanItemBean plan) {
+    public SmartPlanIntentBuilder setPlanItem(PlanItemBean plan) {
         this.plan = plan;
         return this;
     }
 
-    public PoiDetailBuilder setPlan(PlanItemBean plan) {
+    public SmartPlanIntentBuilder setPlan(PlanItemBean plan) {
         return setPlanItem(plan);
     }
 
-    public PoiDetailBuilder setBean(PlanItemBean plan) {
+    public SmartPlanIntentBuilder setBean(PlanItemBean plan) {
         return setPlanItem(plan);
     }
 
-    public PoiDetailBuilder setItem(PlanItemBean plan) {
+    public SmartPlanIntentBuilder setItem(PlanItemBean plan) {
         return setPlanItem(plan);
     }
 
-    public PoiDetailBuilder planItem(PlanItemBean plan) {
+    public SmartPlanIntentBuilder planItem(PlanItemBean plan) {
         return setPlanItem(plan);
     }
 
-    public PoiDetailBuilder withItem(PlanItemBean plan) {
+    public SmartPlanIntentBuilder withItem(PlanItemBean plan) {
         return setPlanItem(plan);
     }
 
-    public PoiDetailBuilder setFrom(String from) {
+    public SmartPlanIntentBuilder setFrom(String from) {
         this.from = from;
         return this;
     }
 
-    public PoiDetailBuilder setApiFrom(String from) {
+    public SmartPlanIntentBuilder setApiFrom(String from) {
         return setFrom(from);
     }
 
-    public PoiDetailBuilder setSource(String from) {
+    public SmartPlanIntentBuilder setSource(String from) {
         return setFrom(from);
     }
 
-    public PoiDetailBuilder from(String from) {
+    public SmartPlanIntentBuilder from(String from) {
         return setFrom(from);
     }
 
-    public PoiDetailBuilder setAbroad(boolean abroad) {
+    public SmartPlanIntentBuilder setAbroad(boolean abroad) {
         this.abroad = abroad;
         return this;
     }
 
-    public PoiDetailBuilder setShowSmart(boolean showSmart) {
+    public SmartPlanIntentBuilder setShowSmart(boolean showSmart) {
         this.showSmart = showSmart;
         return this;
     }
 
-    public PoiDetailBuilder setTargetIndex(int index) {
+    public SmartPlanIntentBuilder setTargetIndex(int index) {
         return this;
     }
 
-    public PoiDetailBuilder setTabIndex(int index) {
+    public SmartPlanIntentBuilder setTabIndex(int index) {
         return this;
     }
 
-    public PoiDetailBuilder setTypeIndex(int index) {
+    public SmartPlanIntentBuilder setTypeIndex(int index) {
         return this;
     }
 
-    public PoiDetailBuilder setIndex(int index) {
+    public SmartPlanIntentBuilder setIndex(int index) {
         return this;
     }
 
-    public PoiDetailBuilder setPosition(int position) {
+    public SmartPlanIntentBuilder setPosition(int position) {
         return this;
     }
 
-    public PoiDetailBuilder position(int position) {
+    public SmartPlanIntentBuilder position(int position) {
         return this;
     }
 
-    public PoiDetailBuilder setEditable(boolean editable) {
+    public SmartPlanIntentBuilder setEditable(boolean editable) {
         return this;
     }
 
-    public PoiDetailBuilder editable(boolean editable) {
+    public SmartPlanIntentBuilder editable(boolean editable) {
         return this;
     }
 
-    public PoiDetailBuilder setEditMode(boolean editMode) {
+    public SmartPlanIntentBuilder setEditMode(boolean editMode) {
         return this;
     }
 
-    public PoiDetailBuilder setAddMode(boolean addMode) {
+    public SmartPlanIntentBuilder setAddMode(boolean addMode) {
         return this;
     }
 
-    public PoiDetailBuilder online(boolean online) {
+    public SmartPlanIntentBuilder online(boolean online) {
         return this;
     }
 
-    public PoiDetailBuilder setPreview(boolean preview) {
+    public SmartPlanIntentBuilder setPreview(boolean preview) {
         return this;
     }
 
-    public PoiDetailBuilder setCollapsible(boolean collapsible) {
+    public SmartPlanIntentBuilder setCollapsible(boolean collapsible) {
         return this;
     }
 
-    public PoiDetailBuilder setShowMap(boolean showMap) {
+    public SmartPlanIntentBuilder setShowMap(boolean showMap) {
         return this;
     }
 
-    public PoiDetailBuilder setShowMenu(boolean showMenu) {
+    public SmartPlanIntentBuilder setShowMenu(boolean showMenu) {
         return this;
     }
 
-    public PoiDetailBuilder setShowTitle(boolean showTitle) {
+    public SmartPlanIntentBuilder setShowTitle(boolean showTitle) {
         return this;
     }
 
-    public PoiDetailBuilder setAutoClose(boolean autoClose) {
+    public SmartPlanIntentBuilder setAutoClose(boolean autoClose) {
         return this;
     }
 
-    public PoiDetailBuilder build() {
+    public SmartPlanIntentBuilder build() {
         return this;
     }
 

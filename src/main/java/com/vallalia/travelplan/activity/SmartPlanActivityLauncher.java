@@ -5,17 +5,17 @@ import android.app.Activity;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 
 /**
- * Opens a smart plan's detail page, as the suggest list does through PoiDetailBuilder.
+ * Opens a smart plan's detail page, as the suggest list does through SmartPlanIntentBuilder.
  */
-public class PoidetailActivityLauncher {
+public class SmartPlanActivityLauncher {
     private PlanItemBean planItem;
 
-    public PoidetailActivityLauncher setPlanItem(PlanItemBean planItem) {
+    public SmartPlanActivityLauncher setPlanItem(PlanItemBean planItem) {
         this.planItem = planItem;
         return this;
     }
 
     public void launch(Activity activity) {
-        new PoiDetailBuilder().setPlan(planItem).start(activity);
+        new SmartPlanIntentBuilder().setPlan(planItem).start(activity);
     }
 }
