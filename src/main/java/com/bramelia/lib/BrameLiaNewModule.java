@@ -1,13 +1,13 @@
 package com.bramelia.lib;
 
 import com.bramelia.FontIcon;
-import com.bramelia.MapViewListener;
+import com.bramelia.IconFontDescriptor;
 
 /**
  * 表示一个 图标模块，每个模块一个对应的库
  */
 
-public final class BrameLiaNewModule implements MapViewListener {
+public final class BrameLiaNewModule implements IconFontDescriptor {
     /**
      * The glyph codes returned by getIcons() belong to this font file.
      */

@@ -37,7 +37,7 @@ import com.vallalia.travelplan.dest.util.Logger;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.control.DtFlightCheapDetailActivity;
 import com.vallalia.travelplan.dest.control.fragment.DtHotelListQFragment;
-import com.vallalia.travelplan.helper.SpotSearchTextWatcher;
+import com.vallalia.travelplan.helper.HomePushHelper;
 import com.vallalia.travelplan.fragment.DcDiscoverFragment;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.fragment.GlHyCommunityFragment;
@@ -363,11 +363,11 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
         UserAgentUtils.init();
 
         if (pushHelper == null)
-            pushHelper = new SpotSearchTextWatcher(this);
+            pushHelper = new HomePushHelper(this);
 
         TravelApplication.getInstance().setHomeActivity(this);
 
-        SpotSearchTextWatcher.initialize();
+        HomePushHelper.initialize();
 
         // 设置各个Tab的TAG；
         tabDest.setTag(HomeTab.DEST.ordinal());
@@ -562,7 +562,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                     pushBean.setParamDay(day);
 
                     if (pushHelper != null) {
-                        SpotSearchTextWatcher.handlePush(pushBean);
+                        HomePushHelper.handlePush(pushBean);
                     }
                     newIntent = new Intent(this, DestSearchActivity.class);
                     newIntent.putExtra("keywords", pushBean.getKeyword());
@@ -698,7 +698,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
                 switch (pushBean.getPushType()) {
                     case 1:
                         if (pushHelper != null) {
-                            SpotSearchTextWatcher.handlePush(pushBean);
+                            HomePushHelper.handlePush(pushBean);
                         }
                         Intent searchIntent = new Intent(this, DestSearchActivity.class);
                         searchIntent.putExtra("keywords", pushBean.getKeyword());
@@ -798,7 +798,7 @@ public class HomeActivity extends DtBaseActivity implements View.OnClickListener
         builder.show();
     }
 
-    protected SpotSearchTextWatcher pushHelper;
+    protected HomePushHelper pushHelper;
 
     private String pendingKeywords;
 

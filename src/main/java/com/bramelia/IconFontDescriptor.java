@@ -3,7 +3,7 @@ package com.bramelia;
 /**
  * Describes an icon font: the font file in the assets and the icons it holds.
  */
-public interface MapViewListener {
+public interface IconFontDescriptor {
 
     String getFontFileName();
 

@@ -19,12 +19,12 @@ import android.content.Intent;
  * app was in the background, clears the app's notifications when home shows, records each plan
  * search a push or link asks for, and opens the city a launch link names.
  */
-public class SpotSearchTextWatcher {
+public class HomePushHelper {
     private static final int MODULE_PUSH = 5;
 
     private HomeActivity activity;
 
-    public SpotSearchTextWatcher(HomeActivity activity) {
+    public HomePushHelper(HomeActivity activity) {
         this.activity = activity;
     }
 
