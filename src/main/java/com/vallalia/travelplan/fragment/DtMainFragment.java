@@ -43,7 +43,7 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaCityDetailBean;
 import com.vallalia.travelplan.scenicarea.model.data.CityLocator;
 import com.vallalia.travelplan.scenicarea.model.data.CityStorage;
 import com.vallalia.travelplan.scenicarea.model.data.HotCityCache;
-import com.vallalia.travelplan.stat.FlightBookingGuard;
+import com.vallalia.travelplan.stat.DestStat;
 import com.vallalia.travelplan.stat.ReportUtil;
 import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.travelplan.view.FilterBarView;
@@ -353,7 +353,7 @@ public class DtMainFragment extends BaseQFragment
                     .setNegativeButton(R.string.checkin_cancel, new CheckinNegativeListener(this))
                     .setPositiveButton(R.string.credit_mall, new CreditMallClickListener(this))
                     .setOnCancelListener(new CheckinDialogCancelListener(this)).show();
-            FlightBookingGuard.onCheckinLoginPrompt(TravelApplication.getContext());
+            DestStat.onCheckinLoginPrompt(TravelApplication.getContext());
         }
     }
 
@@ -449,7 +449,7 @@ public class DtMainFragment extends BaseQFragment
                         hideTargetCityPicker();
                     } else {
                         showTargetCityPicker(HotCityCache.getInstance().isAbroad(target.getName()));
-                        FlightBookingGuard.onCityChooserClick(getApplicationContext());
+                        DestStat.onCityChooserClick(getApplicationContext());
                     }
                 }
                 break;

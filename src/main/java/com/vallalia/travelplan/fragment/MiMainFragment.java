@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.helper.ActivityHelper;
+import com.vallalia.travelplan.helper.FavListRecorder;
 import com.vallalia.travelplan.activity.NoteReaderLauncher;
 import com.vallalia.travelplan.activity.CtNewsActivity;
 import com.vallalia.travelplan.activity.LrSignInActivity;
@@ -668,7 +668,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
                 toMap();
                 break;
             case R.id.mi_tag_select_title:
-                ActivityHelper.recordMultiSelect(TravelApplication.getAppContext());
+                FavListRecorder.recordMultiSelect(TravelApplication.getAppContext());
                 setMultiSelectMode(true);
                 break;
             case R.id.mi_tag_select_cancel_title:
@@ -842,7 +842,7 @@ public class MiMainFragment extends CmBaseFragment implements EditTagListener,
     public void onMultiSelectMode(boolean selectMode) {
         // Only entering select mode is recorded.
         if (selectMode) {
-            ActivityHelper.recordMultiSelect(TravelApplication.getAppContext());
+            FavListRecorder.recordMultiSelect(TravelApplication.getAppContext());
         }
         setMultiSelectMode(selectMode);
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.lantalio.react.QReactNative;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.flight.FlightBookingGuard;
-import com.vallalia.travelplan.flight.FlightPrecheckHelper;
+import com.vallalia.travelplan.flight.FlightBookingTracker;
+import com.vallalia.travelplan.flight.FlightEntranceTracker;
 import com.vallalia.travelplan.activity.DtAudioListActivity;
 import com.vallalia.travelplan.activity.DtReserveFlightActivity;
 import com.vallalia.travelplan.common.StatisticsLogger;
@@ -372,7 +372,7 @@ public class DtCityEntrance implements IBaseResultData {
 			case 20:
 				if(info != null){
 					if(info.isAbroad()) {
-						FlightPrecheckHelper.precheck(activity);
+						FlightEntranceTracker.trackEntrance(activity);
 						// When the touch preference is on, the web page opens only if url is
 						// non-empty. Otherwise the native booking flow runs.
 						if(PreferenceUtils.getBoolean(activity, "flightUseTouch", false)){//是否开启touch机票
@@ -380,17 +380,17 @@ public class DtCityEntrance implements IBaseResultData {
 								SaWebActivity.from(activity, url);
 							}
 						} else {
-							FlightBookingGuard.beforeBooking(activity);
+							FlightBookingTracker.beforeBooking(activity);
 							DtReserveFlightActivity.startWithCity(activity, info.getName(), info.isAbroad(), null, false, info.getId());
 						}
 					} else {
-						FlightPrecheckHelper.precheck(activity);
+						FlightEntranceTracker.trackEntrance(activity);
 						if(PreferenceUtils.getBoolean(activity, "flightUseTouch", false)){
 							if(!StringUtil.isEmpty(url)){
 								SaWebActivity.from(activity, url);
 							}
 						} else {
-							FlightBookingGuard.beforeBooking(activity);
+							FlightBookingTracker.beforeBooking(activity);
 							// Uses the city itself when it has an airport or no airport city is
 							// known. Otherwise it passes the airport city and true.
 							if(info.isHasAirport() || StringUtil.isEmpty(info.getAirportCity())){

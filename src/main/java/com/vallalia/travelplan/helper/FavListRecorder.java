@@ -7,7 +7,7 @@ import com.vallalia.travelplan.common.StatisticsLogger;
 /**
  * Statistics of the favourites list.
  */
-public class ActivityHelper {
+public class FavListRecorder {
 
     /**
      * Counts an entry into multi-select mode.

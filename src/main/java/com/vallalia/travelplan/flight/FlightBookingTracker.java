@@ -7,7 +7,7 @@ import com.vallalia.travelplan.common.StatisticsLogger;
 /**
  * Counts the native flight booking opened from a city page.
  */
-public class FlightBookingGuard {
+public class FlightBookingTracker {
 
     public static void beforeBooking(Activity activity) {
         if (activity != null) {

@@ -7,9 +7,9 @@ import com.vallalia.travelplan.common.StatisticsLogger;
 /**
  * Counts a flight entrance tapped on a city page, before it is known which booking flow opens.
  */
-public class FlightPrecheckHelper {
+public class FlightEntranceTracker {
 
-    public static void precheck(Activity activity) {
+    public static void trackEntrance(Activity activity) {
         if (activity != null) {
             StatisticsLogger.log(18, "24", 1);
         }

@@ -7,7 +7,7 @@ import com.vallalia.travelplan.common.StatisticsLogger;
 /**
  * Counters of the older DEST page.
  */
-public class FlightBookingGuard {
+public class DestStat {
 
     public static void onCheckinLoginPrompt(Context context) {
         if (context != null) {
