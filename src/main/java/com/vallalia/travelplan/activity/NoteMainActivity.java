@@ -49,7 +49,7 @@ import com.vallalia.travelplan.presenter.OctopusAppendUIPresenter;
 import com.vallalia.travelplan.rely.image.ImageLoader;
 import com.vallalia.travelplan.stat.BkTracker;
 import com.vallalia.travelplan.stat.ElementStatIdProvider;
-import com.vallalia.travelplan.stat.SightOrderLauncher;
+import com.vallalia.travelplan.stat.PlacePhotoRecorder;
 import com.vallalia.travelplan.travelplan.control.activity.BkActivityCallback;
 import com.vallalia.travelplan.travelplan.control.activity.BkBaseActivity;
 import com.vallalia.travelplan.travelplan.delegate.dc.BkUpdateTimeDelegateDC;
@@ -792,7 +792,7 @@ public class NoteMainActivity extends BkBaseActivity implements ProcessListener,
 
     @Override
     public void nOnCreateImageClick(NoteElement noteElement, int clickId, boolean append) {
-        SightOrderLauncher.launch(getApplicationContext(), noteElement.poi);
+        PlacePhotoRecorder.record(getApplicationContext(), noteElement.poi);
 
         List<NtImageLib> ntImageLibs = new ImageLibDao(getContext()).getByBookId(book);
         if (ArrayUtils.isEmpty(ntImageLibs)) {

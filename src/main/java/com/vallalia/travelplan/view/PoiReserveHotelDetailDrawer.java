@@ -23,7 +23,7 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.PoiReserveHotelPrice;
 import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
-import com.vallalia.travelplan.tracking.ActivityTracker;
+import com.vallalia.travelplan.tracking.ReserveDrawerTracker;
 import com.vallalia.travelplan.utils.HybridPageLauncher;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.inject.ViewInjector;
@@ -135,7 +135,7 @@ public class PoiReserveHotelDetailDrawer extends CmLockUpDialog {
     @Override
     public void show() {
         TravelApplication.getAppContext();
-        ActivityTracker.trackShow();
+        ReserveDrawerTracker.trackShow();
 
         // The slide-in runs only when the panel is hidden and the dialog is not showing, so a
         // repeated show does not replay it.

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.tracking.ActivityTracker;
+import com.vallalia.travelplan.tracking.ReserveDrawerTracker;
 import com.vallalia.travelplan.common.util.ArrayUtility;
 import com.vallalia.travelplan.common.view.CmLockUpDialog;
 import com.vallalia.travelplan.dest.control.bean.DtHotelRoomVendorListResult;
@@ -205,7 +205,7 @@ public class DtReserveHotelDetailDrawer extends CmLockUpDialog
 
 
         TravelApplication.getAppContext();
-        ActivityTracker.trackShow();
+        ReserveDrawerTracker.trackShow();
 
         super.show();
     }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.lantalio.tools.ArrayUtils;
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.launcher.SightOrderLauncher;
+import com.vallalia.travelplan.launcher.PlacePhotoRecorder;
 import com.vallalia.travelplan.activity.LrSignInActivity;
 import com.vallalia.travelplan.activity.NtImagePickerActivity;
 import com.vallalia.travelplan.common.CacheDirUtil;
@@ -797,7 +797,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                     if (context != null) {
                         StatisticsLogger.log(13, String.format("%d-%d", order, 0), 18);
                     }
-                    SightOrderLauncher.launch(getApplicationContext(), bkElement == null ? null : bkElement.poi);
+                    PlacePhotoRecorder.record(getApplicationContext(), bkElement == null ? null : bkElement.poi);
                 }
                 // Refreshes the free-slot count from the gallery before deciding whether more
                 // images can be added. At zero free slots, or with the gallery hidden, only a

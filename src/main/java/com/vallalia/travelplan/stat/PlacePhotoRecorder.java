@@ -7,12 +7,12 @@ import com.vallalia.travelplan.poi.model.APoi;
 /**
  * The note editor's record of photos added under a place; the same event as the trip editor's.
  */
-public final class SightOrderLauncher {
+public final class PlacePhotoRecorder {
 
-    private SightOrderLauncher() {
+    private PlacePhotoRecorder() {
     }
 
-    public static void launch(Context context, APoi poi) {
-        com.vallalia.travelplan.launcher.SightOrderLauncher.launch(context, poi);
+    public static void record(Context context, APoi poi) {
+        com.vallalia.travelplan.launcher.PlacePhotoRecorder.record(context, poi);
     }
 }

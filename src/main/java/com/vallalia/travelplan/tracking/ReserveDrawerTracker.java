@@ -6,11 +6,11 @@ import com.vallalia.travelplan.common.StatisticsLogger;
  * Counts how often a booking drawer (room or ticket detail) is shown, through the app's
  * statistics log.
  */
-public final class ActivityTracker {
+public final class ReserveDrawerTracker {
 
     private static int shows;
 
-    private ActivityTracker() {
+    private ReserveDrawerTracker() {
     }
 
     public static void trackShow() {

@@ -8,11 +8,11 @@ import com.vallalia.travelplan.stat.ElementStatIdProvider;
 
 /**
  * Records that photos are being added under a note's place (module 14, the note's place events, as
- * module 7 logs the trip's: "add photos" is 2); it opens nothing.
+ * module 7 logs the trip's: "add photos" is 2).
  */
-public class SightOrderLauncher {
+public class PlacePhotoRecorder {
 
-    public static void launch(Context context, APoi poi) {
+    public static void record(Context context, APoi poi) {
         if (poi == null) {
             return;
         }
