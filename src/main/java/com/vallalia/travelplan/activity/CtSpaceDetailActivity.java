@@ -11,7 +11,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.adapter.MessageSpaceAdapter;
 import com.vallalia.travelplan.common.ToastUtil;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
-import com.vallalia.travelplan.emoj.EmojKeyboardDetector;
+import com.vallalia.travelplan.emoj.EmojPanelSwitcher;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.listener.CtEventListener;
 import com.vallalia.travelplan.model.CtData;
@@ -117,7 +117,7 @@ public class CtSpaceDetailActivity extends CmBaseActivity implements CtEventList
         ctSwipeContainer.setOnSwipeListener(this);
         ctInputContainer.setOnCtClickListener(this);
 
-        EmojKeyboardDetector.attach(this, mRoot);
+        EmojPanelSwitcher.attach(this, mRoot);
         onRefresh();
         isFirsLoad = false;
     }

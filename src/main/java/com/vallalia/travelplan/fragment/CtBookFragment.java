@@ -10,7 +10,7 @@ import com.vallalia.travelplan.adapter.CtAdapter;
 import com.vallalia.travelplan.adapter.CtBodyViewHolder;
 import com.vallalia.travelplan.adapter.CtHeaderViewHolder;
 import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
-import com.vallalia.travelplan.emoj.EmojKeyboardDetector;
+import com.vallalia.travelplan.emoj.EmojPanelSwitcher;
 import com.vallalia.travelplan.holder.CtBookHeaderHolder;
 import com.vallalia.travelplan.holder.CtBookHolder;
 import com.vallalia.travelplan.holder.CtBookReplyHolder;
@@ -37,7 +37,7 @@ public class CtBookFragment extends CtBaseFragment {
      */
     @ViewInject(value = R.id.ctInputContainer)
     protected CtInputContainer ctInputContainer;
-    protected EmojKeyboardDetector emojEntryDetector;
+    protected EmojPanelSwitcher emojEntryDetector;
 
     /**
      * Total comment count from the most recent successful list load. It is overwritten on every
@@ -63,7 +63,7 @@ public class CtBookFragment extends CtBaseFragment {
         ctNewAdapter.setSourceAdapterCallback(new BookAdapterCallback(this));
 
         // emoj
-        emojEntryDetector = EmojKeyboardDetector.create((CmBaseActivity) pGetActivity(), mRoot);
+        emojEntryDetector = EmojPanelSwitcher.create((CmBaseActivity) pGetActivity(), mRoot);
 
         return true;
     }

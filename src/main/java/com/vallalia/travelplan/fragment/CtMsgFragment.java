@@ -11,7 +11,7 @@ import com.vallalia.travelplan.adapter.CtAdapter;
 import com.vallalia.travelplan.adapter.CtBodyViewHolder;
 import com.vallalia.travelplan.delegate.ItemClickListener;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
-import com.vallalia.travelplan.emoj.EmojKeyboardDetector;
+import com.vallalia.travelplan.emoj.EmojPanelSwitcher;
 import com.vallalia.travelplan.holder.CtMsgBodyHolder;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.login.delegate.LoginChecker;
@@ -34,7 +34,7 @@ public class CtMsgFragment extends CtBaseFragment implements ItemClickListener {
     @ViewInject(value = R.id.emojLayoutSwitcher)
     protected ImageView emojLayoutSwitcher;
 
-    protected EmojKeyboardDetector emojEntryDetector;
+    protected EmojPanelSwitcher emojEntryDetector;
 
     /**
      * All three menus share the same first two entries in the same order. Only the optional third

@@ -16,7 +16,7 @@ import com.vallalia.travelplan.common.control.activity.CmBaseActivity;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
 import com.vallalia.travelplan.delegate.RecyclerItemTouchListener;
 import com.vallalia.travelplan.delegate.ItemClickListener;
-import com.vallalia.travelplan.emoj.EmojKeyboardDetector;
+import com.vallalia.travelplan.emoj.EmojPanelSwitcher;
 import com.vallalia.travelplan.holder.CtBookHolder;
 import com.vallalia.travelplan.holder.CtBookReplyHolder;
 import com.vallalia.travelplan.home.control.TravelApplication;
@@ -38,7 +38,7 @@ import rx.Observable;
 public class CtSingleBookFragment extends CtBaseFragment implements ItemClickListener {
     @ViewInject(value = R.id.ctInputContainer)
     protected CtInputContainer ctInputContainer;
-    protected EmojKeyboardDetector emojEntryDetector;
+    protected EmojPanelSwitcher emojEntryDetector;
     protected boolean isCanDelete;
     //所属节点
     protected CtData parent;
@@ -127,7 +127,7 @@ public class CtSingleBookFragment extends CtBaseFragment implements ItemClickLis
 
         // Created last so it exists before any reply can succeed, since cOnCreateDataSuccess hides
         // it. The cast requires the host to be a CmBaseActivity.
-        emojEntryDetector = EmojKeyboardDetector.create((CmBaseActivity)pGetActivity(), mRoot, true);
+        emojEntryDetector = EmojPanelSwitcher.create((CmBaseActivity)pGetActivity(), mRoot, true);
         return true;
     }
 

@@ -12,7 +12,7 @@ import com.vallalia.travelplan.R;
  * (emojLayoutSwitcher) toggles the panel, resetPanel goes back to the keyboard state, hide closes
  * both.
  */
-public class EmojKeyboardDetector implements View.OnClickListener {
+public class EmojPanelSwitcher implements View.OnClickListener {
 
     protected final Activity activity;
     protected final View root;
@@ -20,7 +20,7 @@ public class EmojKeyboardDetector implements View.OnClickListener {
     protected View switcher;
     protected boolean panelShown;
 
-    protected EmojKeyboardDetector(Activity activity, View root, boolean hideOnCreate) {
+    protected EmojPanelSwitcher(Activity activity, View root, boolean hideOnCreate) {
         this.activity = activity;
         this.root = root;
         this.hideOnCreate = hideOnCreate;
@@ -33,18 +33,18 @@ public class EmojKeyboardDetector implements View.OnClickListener {
         }
     }
 
-    public static EmojKeyboardDetector create(Activity activity, View root) {
-        return new EmojKeyboardDetector(activity, root, false);
+    public static EmojPanelSwitcher create(Activity activity, View root) {
+        return new EmojPanelSwitcher(activity, root, false);
     }
 
     /**
      * With hide true, the keyboard and the panel start closed.
      */
-    public static EmojKeyboardDetector create(Activity activity, View root, boolean hide) {
-        return new EmojKeyboardDetector(activity, root, hide);
+    public static EmojPanelSwitcher create(Activity activity, View root, boolean hide) {
+        return new EmojPanelSwitcher(activity, root, hide);
     }
 
-    public static EmojKeyboardDetector attach(Activity activity, View root) {
+    public static EmojPanelSwitcher attach(Activity activity, View root) {
         return create(activity, root);
     }
 
