@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Answers of the destination suggest requests (suggest/dest).
  */
-public interface DestSuggestEventPresenter {
+public interface DestSuggestNetworkEventListener {
     void destSuggestNetworkEventDataStreamSuccess(String keyword, List<DestSuggest> dataList);
 
     void destSuggestNetworkEventDataStreamError(int errorCode);

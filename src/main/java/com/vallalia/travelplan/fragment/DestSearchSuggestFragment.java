@@ -35,7 +35,7 @@ import com.vallalia.travelplan.dest.control.DtFlightCheapNotifyActivity;
 import com.vallalia.travelplan.dest.control.fragment.DtHotelListQFragment;
 import com.vallalia.travelplan.dest.control.fragment.DtPoiListQFragment;
 import com.vallalia.travelplan.event.DestSearchAdvanceEventListener;
-import com.vallalia.travelplan.event.DestSuggestEventPresenter;
+import com.vallalia.travelplan.event.DestSuggestNetworkEventListener;
 import com.vallalia.travelplan.event.DestSuggestUIEventListener;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
@@ -52,7 +52,7 @@ import com.vallalia.travelplan.utils.inject.ViewInject;
 
 import java.util.List;
 
-public class DestSearchSuggestFragment extends CmBaseFragment implements DestSuggestUIEventListener, DestSuggestEventPresenter {
+public class DestSearchSuggestFragment extends CmBaseFragment implements DestSuggestUIEventListener, DestSuggestNetworkEventListener {
 
     @ViewInject(id = R.id.destSearchTabContainer)
     protected ViewGroup destSearchTabContainer;

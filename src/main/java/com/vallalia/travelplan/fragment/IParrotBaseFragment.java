@@ -14,7 +14,7 @@ import com.lantalio.tools.ArrayUtils;
 import com.vallalia.travelplan.common.CmBaseFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.CtData;
-import com.vallalia.travelplan.mvp.CtDataCallback;
+import com.vallalia.travelplan.mvp.IParrotUIPresenter;
 import com.vallalia.travelplan.mvp.IParrotUIContext;
 import com.vallalia.travelplan.utils.SoftKeyboardStateWatcher;
 import com.vallalia.travelplan.view.CtShareContainer;
@@ -22,12 +22,12 @@ import com.vallalia.travelplan.view.CtShareContainer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Base for fragments driven by a CtDataCallback presenter. Tracks the soft keyboard and holds the
+ * Base for fragments driven by an IParrotUIPresenter. Tracks the soft keyboard and holds the
  * share dialog.
  */
 public abstract class IParrotBaseFragment extends CmBaseFragment implements IParrotUIContext {
 
-    protected CtDataCallback parrotUIPresenter;
+    protected IParrotUIPresenter parrotUIPresenter;
     protected CtShareContainer shareContainer;
     protected AtomicBoolean softKeyboardOpened;
     protected SoftKeyboardStateWatcher softKeyboardStateWatcher;
@@ -205,6 +205,6 @@ public abstract class IParrotBaseFragment extends CmBaseFragment implements IPar
 
     public abstract int parrotBindContentViewLayoutRes();
 
-    public abstract CtDataCallback parrotBindUIPresenter();
+    public abstract IParrotUIPresenter parrotBindUIPresenter();
 
 }

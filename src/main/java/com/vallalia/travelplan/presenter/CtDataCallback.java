@@ -1,7 +1,7 @@
 package com.vallalia.travelplan.presenter;
 
 /**
- * Another name for mvp.CtDataCallback: a presenter of the "my comments" pages.
+ * Another name for mvp.IParrotUIPresenter: a presenter of the "my comments" pages.
  */
-public interface CtDataCallback extends com.vallalia.travelplan.mvp.CtDataCallback {
+public interface CtDataCallback extends com.vallalia.travelplan.mvp.IParrotUIPresenter {
 }

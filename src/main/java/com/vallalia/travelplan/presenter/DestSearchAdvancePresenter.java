@@ -1,6 +1,6 @@
 package com.vallalia.travelplan.presenter;
 
-import com.vallalia.travelplan.event.DestSuggestEventPresenter;
+import com.vallalia.travelplan.event.DestSuggestNetworkEventListener;
 import com.vallalia.travelplan.listener.HotQueryListener;
 import com.vallalia.travelplan.model.DestSuggest;
 import com.vallalia.travelplan.network.HttpMethods;
@@ -23,7 +23,7 @@ import rx.Subscription;
  */
 public class DestSearchAdvancePresenter {
     private HotQueryListener<BaseListResult<SuggestBean>> recommendView;
-    private DestSuggestEventPresenter suggestView;
+    private DestSuggestNetworkEventListener suggestView;
     private Subscription suggestSubscription;
     /**
      * Counts the suggest requests, so an answer to an older keyword is dropped.
@@ -35,7 +35,7 @@ public class DestSearchAdvancePresenter {
         return this;
     }
 
-    public DestSearchAdvancePresenter bindSuggest(DestSuggestEventPresenter view) {
+    public DestSearchAdvancePresenter bindSuggest(DestSuggestNetworkEventListener view) {
         this.suggestView = view;
         return this;
     }
