@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vallalia.travelplan.EmojStyleables;
+import com.vallalia.travelplan.CommonViewStyleables;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.common.view.FlatSwitchButton;
 import com.vallalia.travelplan.utils.PreferenceUtils;
@@ -44,7 +44,7 @@ public class MiGumContainer extends LinearLayout implements CompoundButton.OnChe
         // Left inset for the bottom divider in modes 2, 4 and 16.
         gumSpace = getResources().getDimensionPixelOffset(R.dimen.atom_gl_gumSpace);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, EmojStyleables.atom_gl_Gum);
+        TypedArray array = context.obtainStyledAttributes(attrs, CommonViewStyleables.atom_gl_Gum);
         applyAttributes(array);
         array.recycle();
     }
@@ -61,7 +61,7 @@ public class MiGumContainer extends LinearLayout implements CompoundButton.OnChe
         // Only attributes set in XML are visited, so unset ones keep the layout's defaults.
         for (int i = 0; i < attrCount; i++) {
             int attr = array.getIndex(i);
-            // Cases are positions in EmojStyleables.atom_gl_Gum. Reordering that array changes
+            // Cases are positions in CommonViewStyleables.atom_gl_Gum. Reordering that array changes
             // which branch handles which attribute.
             switch (attr) {
                 case 0: {

@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.vallalia.travelplan.EmojStyleables;
+import com.vallalia.travelplan.CommonViewStyleables;
 import com.vallalia.travelplan.travelplan.view.AutoLoadImageView;
 
 public class CircleImageView extends AutoLoadImageView {
@@ -61,7 +61,7 @@ public class CircleImageView extends AutoLoadImageView {
 		
 		// Index 0 is the border width in pixels (default 0), index 1 the border color (default
 		// black).
-		TypedArray a = context.obtainStyledAttributes(attrs, EmojStyleables.CircleImageView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, CommonViewStyleables.CircleImageView, defStyle, 0);
 		borderWidth	= a.getDimensionPixelSize(0, 0);
 		borderColor	= a.getColor(1, DEFAULT_BORDER_COLOR);
 		a.recycle();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vallalia.travelplan.EmojStyleables;
+import com.vallalia.travelplan.CommonViewStyleables;
 import com.vallalia.travelplan.R;
 
 public class CityItemView extends RelativeLayout {
@@ -33,7 +33,7 @@ public class CityItemView extends RelativeLayout {
 		LayoutInflater.from(context).inflate(R.layout.tp_city_item, this);
 		// Index 0 is the city name, index 1 the drawable shown above it.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				EmojStyleables.TpCityItem);
+				CommonViewStyleables.TpCityItem);
 
 		CharSequence cityName = a
 				.getText(0);

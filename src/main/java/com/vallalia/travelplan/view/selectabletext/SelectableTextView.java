@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
-import com.vallalia.travelplan.EmojStyleables;
+import com.vallalia.travelplan.CommonViewStyleables;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.view.NtRichTextView;
 
@@ -30,7 +30,7 @@ public class SelectableTextView extends NtRichTextView {
 
         // Styleable index 0 is the selected background color and index 1 is the cursor handle
         // color. When an attribute is absent, the resource color is used.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, EmojStyleables.SelectableTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CommonViewStyleables.SelectableTextView);
         selectedColor = typedArray.getColor(0,
                 ContextCompat.getColor(context, R.color.text_checked_bg_color));
         cursorHandleColor = typedArray.getColor(1,

@@ -92,7 +92,7 @@ public class PayInfo implements JsonParseable {
     /**
      * 发送验证码
      */
-    public static class SendVcode extends ApiError {
+    public static class SendVcode extends ServiceInfo {
         public static final String TAG = "SendVcode";
         private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package com.vallalia.travelplan;
 /**
  * Attribute sets of the common views, read by index (see res/values/core_part.xml).
  */
-public class EmojStyleables {
+public class CommonViewStyleables {
     public static final int[] CircleImageView = R.styleable.CircleImageView;
     public static final int[] TpCityItem = R.styleable.TpCityItem;
     public static final int[] SelectableTextView = R.styleable.SelectableTextView;
