@@ -11,13 +11,13 @@ import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * Clears messages of one type for the current session. Responses are handled through
- * ClearNetworkDelegate.
+ * ClearNetworkListener.
  */
 public class CtMessageClearDelegate extends CmBaseDelegateDC<Integer, String> {
 
     public CtMessageClearDelegate(Context context) {
         super(context);
-        setNetworkDelegateInterface(new ClearNetworkDelegate(this));
+        setNetworkDelegateInterface(new ClearNetworkListener(this));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NtDesireListDelegate extends CmBaseDelegateDC<Integer, List<PlanIte
     public NtDesireListDelegate(Context context) {
         super(context);
         // Replaces the default network interface with a favorites-specific one.
-        setNetworkDelegateInterface(new NtDesireListNetworkInterface(this));
+        setNetworkDelegateInterface(new NtDesireListNetworkListener(this));
     }
 
     public int totalCount;

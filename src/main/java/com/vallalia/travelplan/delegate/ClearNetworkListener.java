@@ -8,11 +8,11 @@ import com.vallalia.travelplan.common.NetworkTask;
 /**
  * Ends a message-clear request: its answer is read and the delegate released.
  */
-class ClearNetworkDelegate implements NetworkDelegateInterface {
+class ClearNetworkListener implements NetworkDelegateInterface {
 
     private final CtMessageClearDelegate delegate;
 
-    ClearNetworkDelegate(CtMessageClearDelegate delegate) {
+    ClearNetworkListener(CtMessageClearDelegate delegate) {
         this.delegate = delegate;
     }
 

@@ -9,11 +9,11 @@ import com.vallalia.travelplan.common.NetworkTask;
  * Default callbacks of the favourites request until a screen sets its own: a finished page is
  * read once, which mirrors it into FavoriteManager.
  */
-public class NtDesireListNetworkInterface implements NetworkDelegateInterface {
+public class NtDesireListNetworkListener implements NetworkDelegateInterface {
 
     private final NtDesireListDelegate delegate;
 
-    public NtDesireListNetworkInterface(NtDesireListDelegate delegate) {
+    public NtDesireListNetworkListener(NtDesireListDelegate delegate) {
         this.delegate = delegate;
     }
 
