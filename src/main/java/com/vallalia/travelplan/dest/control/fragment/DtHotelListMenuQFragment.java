@@ -508,7 +508,7 @@ public class DtHotelListMenuQFragment extends BaseQFragment implements ItemClick
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(maskerView, "alpha", new float[]{1.0f, 1.0f})
                 .setDuration(70L);
-        animator.addListener(new FadeAnimatorListener(this, action));
+        animator.addListener(new ShowTabAnimatorListener(this, action));
         animator.start();
     }
 

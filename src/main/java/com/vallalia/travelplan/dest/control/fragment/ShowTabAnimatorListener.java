@@ -6,11 +6,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 /**
  * End of hideMenuThen's delay: the tab given as action (1 to 4) opens in place of the one shown.
  */
-final class FadeAnimatorListener extends AnimatorListenerAdapter {
+final class ShowTabAnimatorListener extends AnimatorListenerAdapter {
     private final DtHotelListMenuQFragment fragment;
     private final int action;
 
-    FadeAnimatorListener(DtHotelListMenuQFragment fragment, int action) {
+    ShowTabAnimatorListener(DtHotelListMenuQFragment fragment, int action) {
         this.fragment = fragment;
         this.action = action;
     }
