@@ -609,7 +609,7 @@ public class DtPoiItemView extends FrameLayout {
                     if (!StringUtil.isEmpty(sightPoi.getTag())) {
                         // Type 4 builds tags from getTag(), while the other types use getStyle().
                         // Tabs are replaced with spaces before building, except for type 5.
-                        tagsText.setText(DividerMarginProvider.buildTagText(sightPoi.getTag().replace("\t", " "), 0));
+                        tagsText.setText(PoiTagFormatter.buildTagText(sightPoi.getTag().replace("\t", " "), 0));
                         tagsText.setVisibility(View.VISIBLE);
                     } else {
                         tagsText.setText("");
@@ -628,7 +628,7 @@ public class DtPoiItemView extends FrameLayout {
                         tagFlag = true;
                     }
                     if (!StringUtil.isEmpty(sightPoi.getStyle()) || tagFlag) {
-                        tagsText.setText(DividerMarginProvider.buildTagText(sightPoi.getStyle(), price));
+                        tagsText.setText(PoiTagFormatter.buildTagText(sightPoi.getStyle(), price));
                         tagsText.setVisibility(View.VISIBLE);
                     } else {
                         tagsText.setText("");
@@ -648,7 +648,7 @@ public class DtPoiItemView extends FrameLayout {
                     tagsText.setVisibility(View.GONE);
                 } else {
                     if (!StringUtil.isEmpty(sightPoi.getStyle())) {
-                        tagsText.setText(DividerMarginProvider.buildTagText(sightPoi.getStyle().replace("\t", " "), 0));
+                        tagsText.setText(PoiTagFormatter.buildTagText(sightPoi.getStyle().replace("\t", " "), 0));
                         tagsText.setVisibility(View.VISIBLE);
                     } else {
                         tagsText.setText("");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * The tag line of a POI row: its tags and, for a positive price, the price after them.
  */
-public class DividerMarginProvider {
+public class PoiTagFormatter {
 
     public static String buildTagText(String tags, int price) {
         StringBuilder text = new StringBuilder();
