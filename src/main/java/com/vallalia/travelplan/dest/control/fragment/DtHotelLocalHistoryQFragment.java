@@ -154,7 +154,7 @@ public class DtHotelLocalHistoryQFragment extends BaseQFragment implements Compo
     collapsedMenu.setOnClickListener(this);
     collapsedDesc.setOnClickListener(this);
 
-    masker.setOnTouchListener(new MaskTouchListener2(this));
+    masker.setOnTouchListener(new HotelHistoryMaskTouchListener(this));
   }
 
   @Override

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A touch on the masker above the open hotel history closes it and is consumed.
  */
-final class MaskTouchListener2 implements View.OnTouchListener {
+final class HotelHistoryMaskTouchListener implements View.OnTouchListener {
     private final DtHotelLocalHistoryQFragment fragment;
 
-    MaskTouchListener2(DtHotelLocalHistoryQFragment fragment) {
+    HotelHistoryMaskTouchListener(DtHotelLocalHistoryQFragment fragment) {
         this.fragment = fragment;
     }
 
