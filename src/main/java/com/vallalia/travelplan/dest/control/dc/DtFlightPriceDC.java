@@ -14,7 +14,7 @@ import java.util.List;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
-public class DtFlightPriceDC extends CmBaseDelegateDC<FlightSearchParam2, DtFlightTicketPriceResult> {
+public class DtFlightPriceDC extends CmBaseDelegateDC<DtFlightPriceParam, DtFlightTicketPriceResult> {
 
     private ObjectNode jObj = null;
     public int totalCount;
@@ -26,7 +26,7 @@ public class DtFlightPriceDC extends CmBaseDelegateDC<FlightSearchParam2, DtFlig
     }
 
     @Override
-    public String getParam(FlightSearchParam2... str) {
+    public String getParam(DtFlightPriceParam... str) {
         // Only the first argument's params are serialised. Any others are ignored.
         return ArrayUtils.isEmpty(str) ? null : JsonUtil.fromParam(str[0].params);
     }

@@ -7,6 +7,6 @@ import java.util.Map;
  * Form of a one-way flight search sent through DtFlightPriceDC (flight/search): its fields by
  * name.
  */
-public class FlightSearchParam2 {
+public class DtFlightPriceParam {
     public final Map<String, Object> params = new HashMap<String, Object>();
 }
