@@ -33,7 +33,7 @@ import com.vallalia.travelplan.dest.control.bean.DtNativeTrafficValue;
 import com.vallalia.travelplan.dest.control.bean.DtFlightCheapListResult;
 import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
-import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
+import com.vallalia.travelplan.dest.view.adapter.FlightCheapNotifyAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
 import com.vallalia.travelplan.destcity.Screens;
 import com.vallalia.travelplan.poi.control.activity.PeMainActivity;
@@ -413,7 +413,7 @@ public class DestBookingJobsTest extends TestBackend {
     /** The routes and budgets of the low-fare alerts the list shows. */
     static String alerts(RecyclerView list) {
         List<String> alerts = new ArrayList<String>();
-        for (Object o : ((FlightCheapAdapter2) list.getAdapter()).getList()) {
+        for (Object o : ((FlightCheapNotifyAdapter) list.getAdapter()).getList()) {
             DtFlightCheapListResult alert = (DtFlightCheapListResult) o;
             alerts.add(alert.depCity + "-" + alert.arrCity + " " + alert.budget);
         }

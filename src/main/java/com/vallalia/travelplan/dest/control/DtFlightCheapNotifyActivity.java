@@ -21,7 +21,7 @@ import com.vallalia.travelplan.dest.control.dc.DtFlightCheapDeleteDC;
 import com.vallalia.travelplan.dest.control.dc.DtFlightCheapListDC;
 import com.vallalia.travelplan.dest.view.StateMasker;
 import com.vallalia.travelplan.dest.view.TitleBarItem;
-import com.vallalia.travelplan.dest.view.adapter.FlightCheapAdapter2;
+import com.vallalia.travelplan.dest.view.adapter.FlightCheapNotifyAdapter;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.rely.com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -48,7 +48,7 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 	StateMasker stateMasker;
 	private SwipeRefreshPullHeader pullHeader;
 	private DtFlightCheapListDC listTask;
-	FlightCheapAdapter2 adapter;
+	FlightCheapNotifyAdapter adapter;
 	DtFlightCheapDeleteDC deleteTask; //删除任务
 	private String city = "";
 	private String airportCity = "";
@@ -107,7 +107,7 @@ public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements Netw
 		refreshLayout.setOnPushLoadMoreListener(null);
 		refreshLayout.setCanLoadMore(false);
 
-		adapter = new FlightCheapAdapter2(this);
+		adapter = new FlightCheapNotifyAdapter(this);
 		flightList.setLayoutManager(new LinearLayoutManager(this));
 		flightList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
 				.color(getResources().getColor(R.color.atom_gl_divider))

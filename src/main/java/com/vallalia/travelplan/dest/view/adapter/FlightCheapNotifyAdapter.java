@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * The user's low-fare alerts: route, travel dates, budget and the lowest fare found so far.
  */
-public class FlightCheapAdapter2 extends RecyclerView.Adapter<FlightCheapAdapter2.Holder> {
+public class FlightCheapNotifyAdapter extends RecyclerView.Adapter<FlightCheapNotifyAdapter.Holder> {
 
     protected final Context context;
     protected final List list = new ArrayList<DtFlightCheapListResult>();
 
-    public FlightCheapAdapter2(Context context) {
+    public FlightCheapNotifyAdapter(Context context) {
         this.context = context;
     }
 
