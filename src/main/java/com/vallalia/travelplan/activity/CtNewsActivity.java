@@ -16,7 +16,7 @@ import com.vallalia.travelplan.fragment.CtPushFragment;
 import com.vallalia.travelplan.fragment.CtSpaceFragment;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.network.HttpMethods;
-import com.vallalia.travelplan.stats.ClickStatistics2;
+import com.vallalia.travelplan.stats.MessageTabStatistics;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 
@@ -118,28 +118,28 @@ public class CtNewsActivity extends CmBaseActivity {
             case R.id.ctMsgList: {
                 // Each tab sends its own statistic id, "1" to "4" in the order of CHANNEL, before
                 // switching.
-                ClickStatistics2.sendClick(getApplicationContext(), "1");
+                MessageTabStatistics.sendClick(getApplicationContext(), "1");
                 switchSelectedBar(v.getId());
                 switchContainer(CHANNEL.MSG);
                 break;
             }
 
             case R.id.ctSpaceList: {
-                ClickStatistics2.sendClick(getApplicationContext(), "2");
+                MessageTabStatistics.sendClick(getApplicationContext(), "2");
                 switchSelectedBar(v.getId());
                 switchContainer(CHANNEL.SPACE);
                 break;
             }
 
             case R.id.ctPushList: {
-                ClickStatistics2.sendClick(getApplicationContext(), "3");
+                MessageTabStatistics.sendClick(getApplicationContext(), "3");
                 switchSelectedBar(v.getId());
                 switchContainer(CHANNEL.PUSH);
                 break;
             }
 
             case R.id.ctNoticeList: {
-                ClickStatistics2.sendClick(getApplicationContext(), "4");
+                MessageTabStatistics.sendClick(getApplicationContext(), "4");
                 switchSelectedBar(v.getId());
                 switchContainer(CHANNEL.NOTICE);
                 break;
