@@ -57,7 +57,7 @@ import com.vallalia.travelplan.utils.PreferenceUtils;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.PullRefreshListener;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
@@ -81,7 +81,7 @@ import rx.Subscription;
 public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDelegateInterface,
         ItemClickListener,
         PullRefreshListener,
-        PullRefreshListener2,
+        SwipeRefreshListener,
         PushLoadMoreListener2,
         FlightSearchLoader.Callback {
 

@@ -26,7 +26,7 @@ import com.vallalia.travelplan.model.MiFriendResult;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.FansItemActionListener;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SwipeContainer;
 
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MiFansFollowListActivity extends CmBaseActivity implements
 		MiFansFollowView, ItemClickListener, FansItemActionListener,
-		PullRefreshListener2, PushLoadMoreListener2 {
+		SwipeRefreshListener, PushLoadMoreListener2 {
 
 	private static final long serialVersionUID = -2698348505829167863L;
 

@@ -21,7 +21,7 @@ import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.utils.inject.ViewInject;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
@@ -33,7 +33,7 @@ import java.util.List;
  * 推荐商家列表
  */
 public class PeRecommendBusinessListActivity extends DtBaseActivity implements ItemClickListener, PoiLoadCallback,
-        PullRefreshListener2, PushLoadMoreListener2
+        SwipeRefreshListener, PushLoadMoreListener2
 {
 
     @ViewInject(id = R.id.pe_business_list_RootContainer)

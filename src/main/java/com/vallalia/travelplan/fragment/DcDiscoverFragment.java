@@ -44,7 +44,7 @@ import com.vallalia.travelplan.scenicarea.model.location.LocationManager;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.view.DiscoverView;
 import com.vallalia.travelplan.view.DcTagHorizontalView;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickListener, DcTagHorizontalListener,
         DiscoverView,
-        PullRefreshListener2, PushLoadMoreListener2 {
+        SwipeRefreshListener, PushLoadMoreListener2 {
 
     @ViewInject(R.id.tag_horizontal_layout)
     private DcTagHorizontalView dcTagHorizontalView;

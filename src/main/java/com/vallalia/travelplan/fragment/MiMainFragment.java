@@ -74,7 +74,7 @@ import com.vallalia.travelplan.utils.PreferenceUtils;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.HeaderActionListener;
 import com.vallalia.travelplan.view.MiFavTagHorizontalView;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
@@ -88,7 +88,7 @@ import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
 public class MiMainFragment extends CmBaseFragment implements EditTagListener,
         FavItemClickListener, TagClickListener, MultiSelectListener,
         ItemClickListener, TagUpdateCallback, HeaderActionListener,
-        PullRefreshListener2, PushLoadMoreListener2, MiFavView {
+        SwipeRefreshListener, PushLoadMoreListener2, MiFavView {
 
     /**
      * Argument key for the tag handed to MiTagDialogFragment; onClick builds the bundle with the

@@ -3,5 +3,5 @@ package com.vallalia.travelplan.view;
 /**
  * The pull-down refresh callbacks of SuperSwipeRefreshLayout, under another name some screens use.
  */
-public interface PullRefreshListener extends PullRefreshListener2 {
+public interface PullRefreshListener extends SwipeRefreshListener {
 }

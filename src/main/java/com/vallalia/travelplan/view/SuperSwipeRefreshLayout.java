@@ -26,7 +26,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     private View target;
     private final int touchSlop;
 
-    private PullRefreshListener2 pullRefreshListener;
+    private SwipeRefreshListener pullRefreshListener;
     private PushLoadMoreListener2 pushLoadMoreListener;
     private PullEnterListener pullEnterListener;
 
@@ -60,7 +60,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         addView(footerContainer);
     }
 
-    public void setOnPullRefreshListener(PullRefreshListener2 listener) {
+    public void setOnPullRefreshListener(SwipeRefreshListener listener) {
         pullRefreshListener = listener;
     }
 

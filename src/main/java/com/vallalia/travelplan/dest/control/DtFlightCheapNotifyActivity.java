@@ -30,7 +30,7 @@ import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 特价机票提醒--列表界面
  */
-public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements NetworkDelegateInterface,ItemClickListener,PullRefreshListener2,PushLoadMoreListener2
+public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements NetworkDelegateInterface,ItemClickListener,SwipeRefreshListener,PushLoadMoreListener2
 {
 	@ViewInject(id = R.id.flight_cheap_list)
 	private RecyclerView flightList;

@@ -78,7 +78,7 @@ import com.vallalia.travelplan.stats.MapStats;
 import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.travelplan.model.bean.SuggestBean;
 import com.vallalia.travelplan.utils.ListScrollHelper;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
@@ -108,7 +108,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         PoiItemListener,
         MapPoiListener,
         LocationCallback,
-        PullRefreshListener2,
+        SwipeRefreshListener,
         PushLoadMoreListener2 {
 
     @ViewInject(R.id.dtSearchHotelTitlebar)

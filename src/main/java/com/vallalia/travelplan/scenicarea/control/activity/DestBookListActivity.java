@@ -48,7 +48,7 @@ import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.DtFilterBar;
-import com.vallalia.travelplan.view.PullRefreshListener2;
+import com.vallalia.travelplan.view.SwipeRefreshListener;
 import com.vallalia.travelplan.view.PushLoadMoreListener2;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
@@ -68,7 +68,7 @@ import rx.Observable;
 public class DestBookListActivity extends DtBaseActivity
         implements AdapterCallback, ListEventListener
         , ItemClickListener, OnLocatedListener, CityTargetListener
-        , ResultListener, CityDetailListener, PullRefreshListener2, PushLoadMoreListener2 {
+        , ResultListener, CityDetailListener, SwipeRefreshListener, PushLoadMoreListener2 {
 
     @ViewInject(R.id.refreshLayout) protected SuperSwipeRefreshLayout refreshLayout;
     @ViewInject(R.id.recyclerView) protected RecyclerView recyclerView;

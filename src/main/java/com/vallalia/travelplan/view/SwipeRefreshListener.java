@@ -4,7 +4,7 @@ package com.vallalia.travelplan.view;
  * Callbacks of a pull-down refresh in SuperSwipeRefreshLayout: the refresh starts, the header has
  * been pulled by distance pixels, and whether a release now would refresh.
  */
-public interface PullRefreshListener2 {
+public interface SwipeRefreshListener {
 
     void onRefresh();
 
