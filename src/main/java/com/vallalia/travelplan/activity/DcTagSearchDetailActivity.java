@@ -28,7 +28,7 @@ import com.vallalia.travelplan.scenicarea.control.activity.DestCountryActivity;
 import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -37,7 +37,7 @@ import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
  * 发现页-标签搜索结果
  */
 public class DcTagSearchDetailActivity extends DtBaseActivity implements DcTagClickListener,
-        NetworkDelegateInterface, SwipeRefreshListener, PushLoadMoreListener2 {
+        NetworkDelegateInterface, SwipeRefreshListener, SwipeLoadMoreListener {
 
 
     /**

@@ -34,7 +34,7 @@ import com.vallalia.travelplan.scenicarea.view.SAPOISortButton;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -46,7 +46,7 @@ import java.util.HashMap;
  * switching is enabled, leaving the screen can store the searched city as the current destination.
  */
 public class DestSearchMorePoiActivity extends DtBaseActivity implements HotelPoiBinder,
-        ItemClickListener, MarkDrawListener, SwipeRefreshListener, PushLoadMoreListener2 {
+        ItemClickListener, MarkDrawListener, SwipeRefreshListener, SwipeLoadMoreListener {
 
     static final String TAG = DestSearchMorePoiActivity.class.getSimpleName();
 

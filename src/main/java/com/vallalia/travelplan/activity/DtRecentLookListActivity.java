@@ -30,7 +30,7 @@ import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
 /**
  * 最近浏览
  */
-public class DtRecentLookListActivity extends DtBaseActivity implements ItemClickListener, SwipeRefreshListener, PushLoadMoreListener2 {
+public class DtRecentLookListActivity extends DtBaseActivity implements ItemClickListener, SwipeRefreshListener, SwipeLoadMoreListener {
     /**
      * Always uses request code 12 and logs a statistics event after the launch.
      */

@@ -58,7 +58,7 @@ import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.PullRefreshListener;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -82,7 +82,7 @@ public class DtReserveFlightActivity extends DtBaseActivity implements NetworkDe
         ItemClickListener,
         PullRefreshListener,
         SwipeRefreshListener,
-        PushLoadMoreListener2,
+        SwipeLoadMoreListener,
         FlightSearchLoader.Callback {
 
     public static void startWithCity(final Context context, String city, boolean isAbroad, String airportCity,

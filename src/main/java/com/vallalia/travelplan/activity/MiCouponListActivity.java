@@ -21,7 +21,7 @@ import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.model.MiCouponListItem;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.PushLoadMoreListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * the presenter fills them through the show callbacks.
  */
 public class MiCouponListActivity extends CmBaseActivity implements
-		ItemClickListener, PushLoadMoreListener, PushLoadMoreListener2, MiCouponListView {
+		ItemClickListener, PushLoadMoreListener, SwipeLoadMoreListener, MiCouponListView {
 	private static final long serialVersionUID = -8915634082192668577L;
 
 	@ViewInject(R.id.tv_mi_coupon_usable)

@@ -27,7 +27,7 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.FansItemActionListener;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MiFansFollowListActivity extends CmBaseActivity implements
 		MiFansFollowView, ItemClickListener, FansItemActionListener,
-		SwipeRefreshListener, PushLoadMoreListener2 {
+		SwipeRefreshListener, SwipeLoadMoreListener {
 
 	private static final long serialVersionUID = -2698348505829167863L;
 

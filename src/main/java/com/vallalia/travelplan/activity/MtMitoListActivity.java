@@ -29,7 +29,7 @@ import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.MtTitleListener;
 import com.vallalia.travelplan.view.MtTitleView;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -45,7 +45,7 @@ import rx.Observable;
  *
  */
 public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickListener, MtCityListener, OnLocatedListener,
-        CityTargetListener, MtTitleListener, SwipeRefreshListener, PushLoadMoreListener2 {
+        CityTargetListener, MtTitleListener, SwipeRefreshListener, SwipeLoadMoreListener {
 
     /**
      * List of images for one destination, with a city picker fragment, a tag filter in the title,

@@ -22,7 +22,7 @@ import com.vallalia.travelplan.scenicarea.model.bean.SaMapPoi;
 import com.vallalia.travelplan.scenicarea.model.bean.SaMapSightPoi;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -33,7 +33,7 @@ import java.util.List;
  * 推荐商家列表
  */
 public class PeRecommendBusinessListActivity extends DtBaseActivity implements ItemClickListener, PoiLoadCallback,
-        SwipeRefreshListener, PushLoadMoreListener2
+        SwipeRefreshListener, SwipeLoadMoreListener
 {
 
     @ViewInject(id = R.id.pe_business_list_RootContainer)

@@ -20,7 +20,7 @@ import com.vallalia.travelplan.toplist.control.smartlist.SmartListCallback;
 import com.vallalia.travelplan.toplist.control.smartlist.SmartListPresenter;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -31,7 +31,7 @@ import java.util.List;
  * 智能推荐列表页面
  */
 public class PeRecommendSmartListActivity extends DtBaseActivity implements ItemClickListener,
-        SmartListCallback, SwipeRefreshListener, PushLoadMoreListener2
+        SmartListCallback, SwipeRefreshListener, SwipeLoadMoreListener
 {
 
     private static final String EXTRA_IS_ABROAD = "EXTRA_IS_ABROAD";

@@ -45,7 +45,7 @@ import com.vallalia.travelplan.toplist.control.activity.TLAlbumMainActivity;
 import com.vallalia.travelplan.view.DiscoverView;
 import com.vallalia.travelplan.view.DcTagHorizontalView;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class DcDiscoverFragment extends CmBaseFragment implements DcTagClickListener, DcTagHorizontalListener,
         DiscoverView,
-        SwipeRefreshListener, PushLoadMoreListener2 {
+        SwipeRefreshListener, SwipeLoadMoreListener {
 
     @ViewInject(R.id.tag_horizontal_layout)
     private DcTagHorizontalView dcTagHorizontalView;

@@ -96,7 +96,7 @@ import com.vallalia.travelplan.view.DestMainHotelCouponDialog;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.view.PullEnterListener;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class DestMainFragment extends BaseQFragment implements AdapterCallback,
         ListEventListener, ItemClickListener,
         FoodShortcutListener, LiveShortcutListener, SightShortcutListener, TrafficListener, VacationLineShortcutListener, AnchorClickListener,
         OnLocatedListener, CityTargetListener, OnCityHeaderListener,
-        CheckinCallback, CityCallback, ResultListener, CityDetailListener, PullEnterListener, SwipeRefreshListener, PushLoadMoreListener2 {
+        CheckinCallback, CityCallback, ResultListener, CityDetailListener, PullEnterListener, SwipeRefreshListener, SwipeLoadMoreListener {
     static final String TAG = DestMainFragment.class.getSimpleName();
     /**
      * These statics are shared by all instances and outlive a recreated fragment within the

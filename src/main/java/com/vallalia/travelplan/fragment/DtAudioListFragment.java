@@ -30,7 +30,7 @@ import com.vallalia.travelplan.utils.AudioPlayerManager;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists one city's audio playlist from the network, page by page, or shows the current global
  * playlist when type is 11 and no city id is given.
  */
-public class DtAudioListFragment extends BaseQFragment implements MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, ItemClickListener, SwipeRefreshListener, PushLoadMoreListener2 {
+public class DtAudioListFragment extends BaseQFragment implements MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, ItemClickListener, SwipeRefreshListener, SwipeLoadMoreListener {
 
     @ViewInject(id = R.id.refreshLayout)
     protected SuperSwipeRefreshLayout refreshLayout;

@@ -75,7 +75,7 @@ import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.HeaderActionListener;
 import com.vallalia.travelplan.view.MiFavTagHorizontalView;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -88,7 +88,7 @@ import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
 public class MiMainFragment extends CmBaseFragment implements EditTagListener,
         FavItemClickListener, TagClickListener, MultiSelectListener,
         ItemClickListener, TagUpdateCallback, HeaderActionListener,
-        SwipeRefreshListener, PushLoadMoreListener2, MiFavView {
+        SwipeRefreshListener, SwipeLoadMoreListener, MiFavView {
 
     /**
      * Argument key for the tag handed to MiTagDialogFragment; onClick builds the bundle with the

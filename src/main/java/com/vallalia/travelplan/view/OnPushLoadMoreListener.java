@@ -3,5 +3,5 @@ package com.vallalia.travelplan.view;
 /**
  * The push-up load-more callbacks of SuperSwipeRefreshLayout, under the name some screens use.
  */
-public interface OnPushLoadMoreListener extends PushLoadMoreListener2 {
+public interface OnPushLoadMoreListener extends SwipeLoadMoreListener {
 }

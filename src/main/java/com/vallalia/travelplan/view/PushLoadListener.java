@@ -3,5 +3,5 @@ package com.vallalia.travelplan.view;
 /**
  * The push-up load-more callbacks of SuperSwipeRefreshLayout, under another name some screens use.
  */
-public interface PushLoadListener extends PushLoadMoreListener2 {
+public interface PushLoadListener extends SwipeLoadMoreListener {
 }

@@ -3,5 +3,5 @@ package com.vallalia.travelplan.view;
 /**
  * The push-up load-more callbacks of SuperSwipeRefreshLayout, under another name some screens use.
  */
-public interface PushLoadMoreListener extends PushLoadMoreListener2 {
+public interface PushLoadMoreListener extends SwipeLoadMoreListener {
 }

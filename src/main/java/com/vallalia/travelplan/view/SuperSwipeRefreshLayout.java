@@ -27,7 +27,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     private final int touchSlop;
 
     private SwipeRefreshListener pullRefreshListener;
-    private PushLoadMoreListener2 pushLoadMoreListener;
+    private SwipeLoadMoreListener pushLoadMoreListener;
     private PullEnterListener pullEnterListener;
 
     private boolean targetScrollWithLayout = true;
@@ -64,7 +64,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         pullRefreshListener = listener;
     }
 
-    public void setOnPushLoadMoreListener(PushLoadMoreListener2 listener) {
+    public void setOnPushLoadMoreListener(SwipeLoadMoreListener listener) {
         pushLoadMoreListener = listener;
     }
 

@@ -17,7 +17,7 @@ import com.vallalia.travelplan.utils.inject.ViewInjector;
  * 下拉刷新列表
  */
 public class SwipeContainer extends SuperSwipeRefreshLayout implements
-        SwipeRefreshListener, PushLoadMoreListener2 {
+        SwipeRefreshListener, SwipeLoadMoreListener {
     /**
      * The manager last installed through setLayoutManager, or null when it is not linear.
      */

@@ -31,14 +31,14 @@ import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 
 import java.util.List;
 
 /**
  * 特价机票提醒--列表界面
  */
-public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements NetworkDelegateInterface,ItemClickListener,SwipeRefreshListener,PushLoadMoreListener2
+public class DtFlightCheapNotifyActivity extends  DtBaseActivity implements NetworkDelegateInterface,ItemClickListener,SwipeRefreshListener,SwipeLoadMoreListener
 {
 	@ViewInject(id = R.id.flight_cheap_list)
 	private RecyclerView flightList;

@@ -79,7 +79,7 @@ import com.vallalia.travelplan.travelplan.control.activity.DestSuggestActivity;
 import com.vallalia.travelplan.travelplan.model.bean.SuggestBean;
 import com.vallalia.travelplan.utils.ListScrollHelper;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
@@ -109,7 +109,7 @@ public class DtPoiListQFragment extends BaseQFragment implements HotelPoiBinder,
         MapPoiListener,
         LocationCallback,
         SwipeRefreshListener,
-        PushLoadMoreListener2 {
+        SwipeLoadMoreListener {
 
     @ViewInject(R.id.dtSearchHotelTitlebar)
     private ViewGroup searchTitleBar;

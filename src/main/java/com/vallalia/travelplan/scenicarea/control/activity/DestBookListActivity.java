@@ -49,7 +49,7 @@ import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
 import java.io.Serializable;
@@ -68,7 +68,7 @@ import rx.Observable;
 public class DestBookListActivity extends DtBaseActivity
         implements AdapterCallback, ListEventListener
         , ItemClickListener, OnLocatedListener, CityTargetListener
-        , ResultListener, CityDetailListener, SwipeRefreshListener, PushLoadMoreListener2 {
+        , ResultListener, CityDetailListener, SwipeRefreshListener, SwipeLoadMoreListener {
 
     @ViewInject(R.id.refreshLayout) protected SuperSwipeRefreshLayout refreshLayout;
     @ViewInject(R.id.recyclerView) protected RecyclerView recyclerView;

@@ -46,7 +46,7 @@ import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.utils.rx.RxSchedulers;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import rx.Observable;
  * explore entries and albums merged into one horizontal list. It serves as its own adapter,
  * header, presenter, traffic and pull/push callback.
  */
-public class DestCountryActivity extends DtBaseActivity implements AdapterCallback, CityDetailReadyListener, ListEventListener, ItemClickListener, TrafficListener, ResultListener, CityDetailListener, SwipeRefreshListener, PushLoadMoreListener2 {
+public class DestCountryActivity extends DtBaseActivity implements AdapterCallback, CityDetailReadyListener, ListEventListener, ItemClickListener, TrafficListener, ResultListener, CityDetailListener, SwipeRefreshListener, SwipeLoadMoreListener {
   @ViewInject(R.id.customTitle) protected CustomTitleView titleView;
   @ViewInject(R.id.refreshLayout) protected SuperSwipeRefreshLayout refreshLayout;
   @ViewInject(R.id.recyclerView) protected RecyclerView recyclerView;

@@ -39,7 +39,7 @@ import com.vallalia.travelplan.travelplan.view.DestPoiView;
 import com.vallalia.travelplan.utils.inject.ViewInject;
 import com.vallalia.travelplan.view.DtFilterBar;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.List;
  * "from" come from the launching intent on first creation and from saved state after recreation.
  * Pull-to-refresh and load-more both go through searchController and searchLoader.
  */
-public class DestPoiActivity extends DtBaseActivity implements AdapterCallback, ListEventListener, ItemClickListener, ResultListener, CityDetailListener, SwipeRefreshListener, PushLoadMoreListener2 {
+public class DestPoiActivity extends DtBaseActivity implements AdapterCallback, ListEventListener, ItemClickListener, ResultListener, CityDetailListener, SwipeRefreshListener, SwipeLoadMoreListener {
     protected
     @ViewInject(id = R.id.refreshLayout)
     SuperSwipeRefreshLayout refreshLayout;

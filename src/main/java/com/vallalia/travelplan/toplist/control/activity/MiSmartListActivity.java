@@ -25,7 +25,7 @@ import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows BkOverview items fetched through BkListDelegateDC in pages of 10. Pulling down reloads
  * from offset 0, and pushing up appends the page that starts at the current item count.
  */
-public class MiSmartListActivity extends DtBaseActivity implements NetworkDelegateInterface, ItemClickListener, SwipeRefreshListener, PushLoadMoreListener2 {
+public class MiSmartListActivity extends DtBaseActivity implements NetworkDelegateInterface, ItemClickListener, SwipeRefreshListener, SwipeLoadMoreListener {
 
     @ViewInject(id = R.id.pe_smart_list_RootContainer)
     private SuperSwipeRefreshLayout swipeRefreshLayout;

@@ -43,7 +43,7 @@ import com.vallalia.travelplan.view.SuperSwipeRefreshLayout;
 import com.vallalia.travelplan.view.SwipeRefreshPullFooter;
 import com.vallalia.travelplan.view.SwipeRefreshPullHeader;
 import com.vallalia.travelplan.view.SwipeRefreshListener;
-import com.vallalia.travelplan.view.PushLoadMoreListener2;
+import com.vallalia.travelplan.view.SwipeLoadMoreListener;
 
 import java.util.Calendar;
 import java.util.List;
@@ -58,7 +58,7 @@ import rx.Observable;
  * and results return through the TopListView callbacks below. This activity's NetworkTask
  * callbacks do nothing.
  */
-public class TLAlbumListActivity extends DtBaseActivity implements DcTagHorizontalListener, NetworkDelegateInterface,ItemClickListener, OnLocatedListener, CityTargetListener, TopListView, SwipeRefreshListener, PushLoadMoreListener2 {
+public class TLAlbumListActivity extends DtBaseActivity implements DcTagHorizontalListener, NetworkDelegateInterface,ItemClickListener, OnLocatedListener, CityTargetListener, TopListView, SwipeRefreshListener, SwipeLoadMoreListener {
 
     //======================标题栏=========================
     @ViewInject(id = R.id.titleBarCitySelector)

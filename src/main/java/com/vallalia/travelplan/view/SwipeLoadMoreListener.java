@@ -4,7 +4,7 @@ package com.vallalia.travelplan.view;
  * Callbacks of a push-up load-more in SuperSwipeRefreshLayout: loading starts, the footer has been
  * pushed by distance pixels, and whether a release now would load more.
  */
-public interface PushLoadMoreListener2 {
+public interface SwipeLoadMoreListener {
 
     void onLoadMore();
 
