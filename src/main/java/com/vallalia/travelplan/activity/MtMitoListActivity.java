@@ -11,7 +11,7 @@ import android.view.View;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.adapter.ItemViewClickListener;
 import com.vallalia.travelplan.adapter.MtMitoAdapter;
-import com.vallalia.travelplan.callback.MtCityListener;
+import com.vallalia.travelplan.callback.MtMitoView;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.dest.control.fragment.CityTargetListener;
 import com.vallalia.travelplan.dest.control.fragment.DtTargetCityFragment;
@@ -44,7 +44,7 @@ import rx.Observable;
  * 蜜途列表
  *
  */
-public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickListener, MtCityListener, OnLocatedListener,
+public class MtMitoListActivity extends DtBaseActivity implements ItemViewClickListener, MtMitoView, OnLocatedListener,
         CityTargetListener, MtTitleListener, SwipeRefreshListener, SwipeLoadMoreListener {
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vallalia.travelplan.R;
-import com.vallalia.travelplan.callback.MtCityListener;
+import com.vallalia.travelplan.callback.MtMitoView;
 import com.vallalia.travelplan.model.DcTagResult;
 import com.vallalia.travelplan.network.HttpMethods;
 import com.vallalia.travelplan.network.api.result.BaseListResult;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
 public class MtMitoPresenterImpl implements MtMitoPresenter {
     public static final int PAGE_SIZE = 20;
     private final Context context;
-    private final MtCityListener view;
+    private final MtMitoView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private int start;
     private int destId;
@@ -33,7 +33,7 @@ public class MtMitoPresenterImpl implements MtMitoPresenter {
     private String apiFrom;
     private String tag = "";
 
-    public MtMitoPresenterImpl(Context context, MtCityListener view) {
+    public MtMitoPresenterImpl(Context context, MtMitoView view) {
         this.context = context;
         this.view = view;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * What the photo stories presenter shows on its page.
  */
-public interface MtCityListener {
+public interface MtMitoView {
     void showPoiImages(PoiImageListResult result);
 
     void showLoadError();
