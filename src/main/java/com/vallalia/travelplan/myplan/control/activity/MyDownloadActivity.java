@@ -128,7 +128,7 @@ public class MyDownloadActivity extends DtBaseActivity implements OnHeaderRefres
 	public final void showDeleteDialog(PlanItemBean plan) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.info_title)).setMessage(getResources().getString(R.string.delete_myplan_msg))
-				.setNegativeButton(R.string.filter_cancel, new MapViewListener(this))
+				.setNegativeButton(R.string.filter_cancel, new DeleteCancelListener(this))
 				.setPositiveButton(R.string.filter_ok, new DeleteConfirmListener(this, plan));
 		builder.show();
 

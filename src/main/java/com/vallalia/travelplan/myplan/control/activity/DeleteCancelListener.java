@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * "Cancel" on the delete prompt: the prompt closes and the download stays.
  */
-class MapViewListener implements DialogInterface.OnClickListener {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
 
     private final MyDownloadActivity activity;
 
-    MapViewListener(MyDownloadActivity activity) {
+    DeleteCancelListener(MyDownloadActivity activity) {
         this.activity = activity;
     }
 
