@@ -6,7 +6,7 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.comment.control.manager.CommentManager;
 import com.vallalia.travelplan.dest.control.DtBaseActivity;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
-import com.vallalia.travelplan.myplan.mvp.view.DesireListModel;
+import com.vallalia.travelplan.myplan.mvp.view.DesireListView;
 import com.vallalia.travelplan.myplan.mvp.view.DesireView;
 import com.vallalia.travelplan.myplan.mvp.presenter.DesirePresenter;
 import com.vallalia.travelplan.poi.model.APoi;
@@ -19,7 +19,7 @@ import java.util.List;
 public class MyDesireActivity extends DtBaseActivity implements DesireView {
 
     private DesirePresenter presenter;
-    private DesireListModel view;
+    private DesireListView view;
 
 
     @Override
@@ -29,7 +29,7 @@ public class MyDesireActivity extends DtBaseActivity implements DesireView {
 
         // The view is built first because the presenter takes it; the presenter must exist before
         // loadDesires.
-        view = new DesireListModel(this, this);
+        view = new DesireListView(this, this);
         presenter = new DesirePresenter(this, view);
 
         presenter.loadDesires();

@@ -1,7 +1,7 @@
 package com.vallalia.travelplan.myplan.mvp.presenter;
 
 import com.vallalia.travelplan.myinfo.model.FavoriteManager;
-import com.vallalia.travelplan.myplan.mvp.view.DesireListModel;
+import com.vallalia.travelplan.myplan.mvp.view.DesireListView;
 import com.vallalia.travelplan.myplan.mvp.view.DesireView;
 import com.vallalia.travelplan.poi.model.APoi;
 
@@ -15,11 +15,11 @@ import java.util.List;
 public class DesirePresenter {
 
     private final DesireView owner;
-    private final DesireListModel view;
+    private final DesireListView view;
     private boolean loaded;
     private int lastCount = -1;
 
-    public DesirePresenter(DesireView owner, DesireListModel view) {
+    public DesirePresenter(DesireView owner, DesireListView view) {
         this.owner = owner;
         this.view = view;
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * List part of the wish list screen: one row per POI title, a tap opens the POI page, and an
  * empty text when the list is empty.
  */
-public class DesireListModel implements AdapterView.OnItemClickListener {
+public class DesireListView implements AdapterView.OnItemClickListener {
 
     private final Activity activity;
     private final DesireView owner;
@@ -28,7 +28,7 @@ public class DesireListModel implements AdapterView.OnItemClickListener {
     private final TextView emptyView;
     private final ArrayAdapter<String> adapter;
 
-    public DesireListModel(Activity activity, DesireView owner) {
+    public DesireListView(Activity activity, DesireView owner) {
         this.activity = activity;
         this.owner = owner;
         ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
