@@ -28,7 +28,7 @@ import com.vallalia.travelplan.common.util.LocalImageLoader;
 import com.vallalia.travelplan.common.util.StorageDirectory;
 import com.vallalia.travelplan.common.util.TaskUtility;
 import com.vallalia.travelplan.common.view.CmImageGalleryContainer;
-import com.vallalia.travelplan.common.view.ImageChangeListener;
+import com.vallalia.travelplan.common.view.ImagePageClickListener;
 import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.travelplan.delegate.dc.BkImageResizeDelegateDC;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Full-screen pager over a static image list. Shows the position and description of each image,
  * and the handler button saves the current image to external storage.
  */
-public class GalleryImageActivity extends CmBaseActivity implements ViewPager.OnPageChangeListener, ImageChangeListener {
+public class GalleryImageActivity extends CmBaseActivity implements ViewPager.OnPageChangeListener, ImagePageClickListener {
 
     /**
      * Shared with the opener: the activity works on the same PoiImage objects the caller passed

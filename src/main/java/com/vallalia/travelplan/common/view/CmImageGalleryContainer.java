@@ -18,7 +18,7 @@ public class CmImageGalleryContainer extends ViewPager implements Releasable {
 	public CmTrackContainer imageTracker;
 	public int currentPosition, edge, imageMax, book;
 	public boolean isExplore, isAutoScroll;
-	public ImageChangeListener listener;
+	public ImagePageClickListener listener;
 
 	@Override
 	public void release() {

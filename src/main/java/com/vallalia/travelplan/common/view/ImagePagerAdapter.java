@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * The pages of a CmImageGalleryContainer: one zoomable image per PoiImage, from its local path,
  * from the book's downloaded package, or from its (large) url; a placeholder page when there is
- * no list. A tap on a page goes to the container's ImageChangeListener.
+ * no list. A tap on a page goes to the container's ImagePageClickListener.
  */
 final class ImagePagerAdapter extends PagerAdapter {
 

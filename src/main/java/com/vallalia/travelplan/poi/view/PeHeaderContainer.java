@@ -29,7 +29,7 @@ import com.vallalia.travelplan.common.util.StringUtility;
 import com.vallalia.travelplan.common.util.TaskUtility;
 import com.vallalia.travelplan.common.view.CmImageGalleryContainer;
 import com.vallalia.travelplan.common.view.ExpandableTextView;
-import com.vallalia.travelplan.common.view.ImageChangeListener;
+import com.vallalia.travelplan.common.view.ImagePageClickListener;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.dest.control.bean.DtReserveHotelValue;
@@ -57,7 +57,7 @@ import java.util.List;
  * screens. bindPoi() must run before bindComment() or an image tap, because both read poi without
  * a null check.
  */
-public class PeHeaderContainer extends LinearLayout implements View.OnClickListener, LoadListener, ImageChangeListener {
+public class PeHeaderContainer extends LinearLayout implements View.OnClickListener, LoadListener, ImagePageClickListener {
     public PeMainActivity mainActivity;
 
     protected APoi poi;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Told when an image page of a CmImageGalleryContainer is tapped.
  */
-public interface ImageChangeListener {
+public interface ImagePageClickListener {
 
     void onTouchImageClick(View v);
 }
