@@ -46,7 +46,7 @@ import com.vallalia.travelplan.home.control.activity.HomeActivity.TAB;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.location.LocationHelper;
 import com.vallalia.travelplan.scenicarea.view.SaAdViewPager;
-import com.vallalia.travelplan.travelplan.view.PlanFooterView;
+import com.vallalia.travelplan.travelplan.view.PlanRefreshListener;
 import com.vallalia.travelplan.travelplan.view.PlanListLoadView;
 import com.vallalia.travelplan.travelplan.view.PullToRefreshViewWithoutHeaderImg;
 import com.vallalia.travelplan.utils.inject.ViewInject;
@@ -61,7 +61,7 @@ import java.util.List;
  */
 public class DiscoverFragment extends CmBaseFragment implements android.support.v4.view.ViewPager.OnPageChangeListener,
         View.OnClickListener, DiscoverDataCallback, LoadCallback, PlanListLoadView,
-        PlanFooterView {
+        PlanRefreshListener {
     /**
      * Carousel auto-advance period in milliseconds. It is used both for the first post and for
      * every repost.
