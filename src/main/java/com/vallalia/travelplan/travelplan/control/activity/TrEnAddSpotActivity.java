@@ -42,7 +42,7 @@ import com.vallalia.travelplan.travelplan.model.TrEnQueryResult;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
 import com.vallalia.travelplan.travelplan.view.SelectCityWheelView;
 import com.vallalia.travelplan.travelplan.view.TrEnPinnedListView;
-import com.vallalia.travelplan.trip.util.BkDayOrderUtil;
+import com.vallalia.travelplan.trip.util.BkIdUtil;
 import com.vallalia.travelplan.trip.delegate.dc.TrPoiQueryDelegateDC;
 import com.vallalia.travelplan.trip.delegate.dc.TrPoiRecmdDelegateDC;
 
@@ -389,7 +389,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
                 case R.id.txtCitySelect:
                 {
                     Context applicationContext = getApplicationContext();
-                    int dayOrder = BkDayOrderUtil.getDayOrder(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId());
+                    int dayOrder = BkIdUtil.getBkId(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId());
                     if(null != applicationContext){
                         StatisticsLogger.log(6, String.format("%d-%d", Integer.valueOf(dayOrder), Integer.valueOf(0)), 17);
                     }
@@ -683,9 +683,9 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
             if (1 == addSpotExtra.getCategory()) {
                 // The label is the day order followed by 0, for example day 3 gives "3-0". Mode 1
                 // logs under 6 and mode 2 under 13.
-                StatisticsLogger.log(6, String.format("%d-%d", Integer.valueOf(BkDayOrderUtil.getDayOrder(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId())), Integer.valueOf(0)), logId);
+                StatisticsLogger.log(6, String.format("%d-%d", Integer.valueOf(BkIdUtil.getBkId(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId())), Integer.valueOf(0)), logId);
             }else if (2 == addSpotExtra.getCategory()) {
-                StatisticsLogger.log(13, String.format("%d-%d", Integer.valueOf(BkDayOrderUtil.getDayOrder(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId())), Integer.valueOf(0)), logId);
+                StatisticsLogger.log(13, String.format("%d-%d", Integer.valueOf(BkIdUtil.getBkId(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId())), Integer.valueOf(0)), logId);
             }
         }
     }

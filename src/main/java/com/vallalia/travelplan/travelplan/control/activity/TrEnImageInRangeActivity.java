@@ -19,7 +19,7 @@ import com.vallalia.travelplan.common.util.ArrayUtility;
 import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.poi.model.PoiImageComparator;
-import com.vallalia.travelplan.trip.util.BkDayOrderUtil;
+import com.vallalia.travelplan.trip.util.BkIdUtil;
 import com.vallalia.travelplan.trip.util.TripImageLoader;
 import com.vallalia.travelplan.travelplan.adapter.PoiImageAdapter;
 import com.vallalia.travelplan.travelplan.model.TrEnImageInRangeExtra;
@@ -193,7 +193,7 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
             break;
         case R.id.txtBottomShowMoreImage:
             Context appCxt = getApplicationContext();
-            int dayOrder = BkDayOrderUtil.getDayOrder(this, imageExtra.dbId);
+            int dayOrder = BkIdUtil.getBkId(this, imageExtra.dbId);
             if (appCxt != null) {
                 StatisticsLogger.log(13, String.format("%d-%d", dayOrder, 0), 19); // 添加后台图片
             }

@@ -37,7 +37,7 @@ import com.vallalia.travelplan.travelplan.model.TrEnInfoExtra;
 import com.vallalia.travelplan.travelplan.model.TrEnInfoExtra.TrEnInfoType;
 import com.vallalia.travelplan.travelplan.model.bean.BkElement;
 import com.vallalia.travelplan.travelplan.view.CalendarWheelView;
-import com.vallalia.travelplan.trip.util.BkDayOrderUtil;
+import com.vallalia.travelplan.trip.util.BkIdUtil;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -630,7 +630,7 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
                     Context context = getApplicationContext();
                     // infoExtra must be non-null here in scheme mode, because its id is read
                     // unconditionally.
-                    int dayOrder = BkDayOrderUtil.getDayOrder(this,
+                    int dayOrder = BkIdUtil.getBkId(this,
                             infoExtra.getDbId());
                     if (context != null) {
                         StatisticsLogger.log(6,
@@ -737,8 +737,8 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
      */
     @Override
     public void onEndDrop(int oldIndex, int newIndex) {
-        BookStatTracker.logDrop(getApplicationContext(), BkDayOrderUtil
-                .getDayOrder(this, infoExtra.getDbId()));
+        BookStatTracker.logDrop(getApplicationContext(), BkIdUtil
+                .getBkId(this, infoExtra.getDbId()));
 
     }
 
@@ -749,7 +749,7 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
     public void onNumberChanged(int oldIndex, int newIndex) {
         if (oldIndex > newIndex) {
             Context context = getApplicationContext();
-            int dayOrder = BkDayOrderUtil.getDayOrder(this,
+            int dayOrder = BkIdUtil.getBkId(this,
                     infoExtra.getDbId());
             if (context != null) {
                 StatisticsLogger.log(
@@ -758,7 +758,7 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
             }
         } else if (oldIndex < newIndex) {
             Context context = getApplicationContext();
-            int dayOrder = BkDayOrderUtil.getDayOrder(this,
+            int dayOrder = BkIdUtil.getBkId(this,
                     infoExtra.getDbId());
             if (context != null) {
                 StatisticsLogger.log(

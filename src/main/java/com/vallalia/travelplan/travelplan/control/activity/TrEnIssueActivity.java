@@ -51,7 +51,7 @@ import com.vallalia.travelplan.poi.model.element.ElementTrain;
 import com.vallalia.travelplan.scenicarea.control.activity.SAPoiNearActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
 import com.vallalia.travelplan.scenicarea.model.bean.SAHotCityBean;
-import com.vallalia.travelplan.trip.util.BkDayOrderUtil;
+import com.vallalia.travelplan.trip.util.BkIdUtil;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
 import com.vallalia.travelplan.travelplan.model.TrEnAddSpotExtra;
 import com.vallalia.travelplan.travelplan.model.TrEnImageInRangeExtra;
@@ -782,7 +782,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
             case R.id.txtBottomAddImage:
                 if (issueExtra.getCategory() == 1) {
                     Context context = getApplicationContext();
-                    int order = BkDayOrderUtil.getDayOrder(this, issueExtra.getBkDbId());
+                    int order = BkIdUtil.getBkId(this, issueExtra.getBkDbId());
                     if (context != null) {
                         StatisticsLogger.log(6, String.format("%d-%d", order, 0), 18);
                     }
@@ -793,7 +793,7 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                     }
                 } else if (issueExtra.getCategory() == 2) {
                     Context context = getApplicationContext();
-                    int order = BkDayOrderUtil.getDayOrder(this, issueExtra.getBkDbId());
+                    int order = BkIdUtil.getBkId(this, issueExtra.getBkDbId());
                     if (context != null) {
                         StatisticsLogger.log(13, String.format("%d-%d", order, 0), 18);
                     }

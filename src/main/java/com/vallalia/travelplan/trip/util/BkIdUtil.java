@@ -8,9 +8,9 @@ import com.vallalia.travelplan.travelplan.model.BkOverview;
 /**
  * The statistics id of a local book: its server id, or 0 while it has none.
  */
-public class BkDayOrderUtil {
+public class BkIdUtil {
 
-    public static int getDayOrder(Context context, int dbId) {
+    public static int getBkId(Context context, int dbId) {
         BkOverview overview = new BkOverviewDao(context).getById(String.valueOf(dbId));
         return overview == null ? 0 : overview.getBkId();
     }
