@@ -6,16 +6,16 @@ import com.vallalia.travelplan.common.StatisticsLogger;
 
 /**
  * Counts of the trip (scheme) screens, module 6 like the trip screens' own counts, keyed
- * "<book or day>-<type>".
+ * "<book>-<type>".
  */
 public final class BookStatTracker {
 
     private BookStatTracker() {
     }
 
-    /** A day of the trip was dragged to a new place. */
-    public static void logDrop(Context context, int dayOrder) {
-        StatisticsLogger.log(6, String.format("%d-%d", dayOrder, 0), 14);
+    /** A city of the trip's city list was dragged to a new place. */
+    public static void logDrop(Context context, int book) {
+        StatisticsLogger.log(6, String.format("%d-%d", book, 0), 14);
     }
 
     /** The trip's catalog was opened. */

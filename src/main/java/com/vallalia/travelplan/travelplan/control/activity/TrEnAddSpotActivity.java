@@ -389,9 +389,9 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
                 case R.id.txtCitySelect:
                 {
                     Context applicationContext = getApplicationContext();
-                    int dayOrder = BkIdUtil.getBkId(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId());
+                    int bkId = BkIdUtil.getBkId(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId());
                     if(null != applicationContext){
-                        StatisticsLogger.log(6, String.format("%d-%d", Integer.valueOf(dayOrder), Integer.valueOf(0)), 17);
+                        StatisticsLogger.log(6, String.format("%d-%d", Integer.valueOf(bkId), Integer.valueOf(0)), 17);
                     }
 
                     // The wheel is only shown here. The chosen city comes back through the wheel's
@@ -681,7 +681,7 @@ public class TrEnAddSpotActivity extends TrEnBaseActivity implements NetworkDele
 
         if(logId > 0){
             if (1 == addSpotExtra.getCategory()) {
-                // The label is the day order followed by 0, for example day 3 gives "3-0". Mode 1
+                // The label is the book's server id followed by 0, for example book 3 gives "3-0". Mode 1
                 // logs under 6 and mode 2 under 13.
                 StatisticsLogger.log(6, String.format("%d-%d", Integer.valueOf(BkIdUtil.getBkId(TrEnAddSpotActivity.this, addSpotExtra.getBkDbId())), Integer.valueOf(0)), logId);
             }else if (2 == addSpotExtra.getCategory()) {

@@ -193,9 +193,9 @@ public class TrEnImageInRangeActivity extends TrEnBaseActivity implements Adapte
             break;
         case R.id.txtBottomShowMoreImage:
             Context appCxt = getApplicationContext();
-            int dayOrder = BkIdUtil.getBkId(this, imageExtra.dbId);
+            int bkId = BkIdUtil.getBkId(this, imageExtra.dbId);
             if (appCxt != null) {
-                StatisticsLogger.log(13, String.format("%d-%d", dayOrder, 0), 19); // 添加后台图片
+                StatisticsLogger.log(13, String.format("%d-%d", bkId, 0), 19); // 添加后台图片
             }
 
             // The picker opens only while picks remain.

@@ -630,11 +630,11 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
                     Context context = getApplicationContext();
                     // infoExtra must be non-null here in scheme mode, because its id is read
                     // unconditionally.
-                    int dayOrder = BkIdUtil.getBkId(this,
+                    int bkId = BkIdUtil.getBkId(this,
                             infoExtra.getDbId());
                     if (context != null) {
                         StatisticsLogger.log(6,
-                                String.format("%d-%d", dayOrder, 0), 11);
+                                String.format("%d-%d", bkId, 0), 11);
                     }
                 }
                 Intent it = new Intent(this, TrEnSelectCityActivity.class);
@@ -749,21 +749,21 @@ public class TrEnInfoActivity extends TrEnBaseActivity implements
     public void onNumberChanged(int oldIndex, int newIndex) {
         if (oldIndex > newIndex) {
             Context context = getApplicationContext();
-            int dayOrder = BkIdUtil.getBkId(this,
+            int bkId = BkIdUtil.getBkId(this,
                     infoExtra.getDbId());
             if (context != null) {
                 StatisticsLogger.log(
                         6,
-                        String.format("%d-%d", dayOrder, 0), 13);
+                        String.format("%d-%d", bkId, 0), 13);
             }
         } else if (oldIndex < newIndex) {
             Context context = getApplicationContext();
-            int dayOrder = BkIdUtil.getBkId(this,
+            int bkId = BkIdUtil.getBkId(this,
                     infoExtra.getDbId());
             if (context != null) {
                 StatisticsLogger.log(
                         6,
-                        String.format("%d-%d", dayOrder, 0), 12);
+                        String.format("%d-%d", bkId, 0), 12);
             }
 
         }

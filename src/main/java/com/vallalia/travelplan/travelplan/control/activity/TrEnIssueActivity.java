@@ -782,9 +782,9 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
             case R.id.txtBottomAddImage:
                 if (issueExtra.getCategory() == 1) {
                     Context context = getApplicationContext();
-                    int order = BkIdUtil.getBkId(this, issueExtra.getBkDbId());
+                    int bkId = BkIdUtil.getBkId(this, issueExtra.getBkDbId());
                     if (context != null) {
-                        StatisticsLogger.log(6, String.format("%d-%d", order, 0), 18);
+                        StatisticsLogger.log(6, String.format("%d-%d", bkId, 0), 18);
                     }
                     Context context2 = getApplicationContext();
                     APoi poi = bkElement == null ? null : bkElement.poi;
@@ -793,9 +793,9 @@ public class TrEnIssueActivity extends TrEnBaseActivity {
                     }
                 } else if (issueExtra.getCategory() == 2) {
                     Context context = getApplicationContext();
-                    int order = BkIdUtil.getBkId(this, issueExtra.getBkDbId());
+                    int bkId = BkIdUtil.getBkId(this, issueExtra.getBkDbId());
                     if (context != null) {
-                        StatisticsLogger.log(13, String.format("%d-%d", order, 0), 18);
+                        StatisticsLogger.log(13, String.format("%d-%d", bkId, 0), 18);
                     }
                     PlacePhotoRecorder.record(getApplicationContext(), bkElement == null ? null : bkElement.poi);
                 }
