@@ -18,7 +18,7 @@ import com.vallalia.travelplan.poi.model.PoiImage;
 import com.vallalia.travelplan.scenicarea.delegate.dc.SaTransportDelegateDC;
 import com.vallalia.travelplan.scenicarea.model.manager.LocationManager;
 import com.vallalia.travelplan.scenicarea.model.bean.SaTransportModel;
-import com.vallalia.travelplan.stats.FlightPrecheckHelper;
+import com.vallalia.travelplan.stats.TransportOrderTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,14 +150,14 @@ public class TransportHeaderView extends LinearLayout implements View.OnClickLis
             case R.id.transportOrderFlight:
                 // The precheck helper runs before the browser opens, for both the flight and train
                 // order rows.
-                FlightPrecheckHelper.onOrderFlightClick(getContext());
+                TransportOrderTracker.onOrderFlightClick(getContext());
                 CmBrowserActivity.from(
                         getContext(),
                         getResources().getString(R.string.sa_traffic),
                         model.orderFlightUrl);
                 break;
             case R.id.transportOrderTrain:
-                FlightPrecheckHelper.onOrderTrainClick(getContext());
+                TransportOrderTracker.onOrderTrainClick(getContext());
                 CmBrowserActivity.from(
                         getContext(),
                         getResources().getString(R.string.sa_traffic),

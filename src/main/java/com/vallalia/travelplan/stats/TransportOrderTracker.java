@@ -7,8 +7,8 @@ import com.vallalia.travelplan.common.StatisticsLogger;
 /**
  * Counts a tap on the flight or train ordering cell of a city's transport header.
  */
-public final class FlightPrecheckHelper {
-    private FlightPrecheckHelper() {
+public final class TransportOrderTracker {
+    private TransportOrderTracker() {
     }
 
     public static void onOrderFlightClick(Context context) {
