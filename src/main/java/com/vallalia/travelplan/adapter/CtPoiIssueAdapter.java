@@ -265,17 +265,17 @@ public final class CtPoiIssueAdapter extends BaseRecyclerAdapter {
         }
 
         /**
-         * Loads rating and text for poiId. The 1000-character limit and the counter hookup are applied
-         * only when a draft exists.
+         * Loads rating and text for poiId when a draft exists, then applies the 1000-character limit
+         * and the counter hookup.
          */
         public void loadFromIssueDraft(Context context, int poiId) {
             CtDraft draft = CtDraft.getInstance(context, poiId);
             if (draft != null) {
                 issueGrader.setProgress(draft.rating);
                 issueContent.setText(draft.content);
-                issueContent.setMaxLength(1000);
-                issueContent.setUpdateMemoInputTextCounter(issueContentCounter);
             }
+            issueContent.setMaxLength(1000);
+            issueContent.setUpdateMemoInputTextCounter(issueContentCounter);
         }
 
         @Override

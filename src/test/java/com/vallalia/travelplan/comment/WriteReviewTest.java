@@ -157,6 +157,17 @@ public class WriteReviewTest extends TestBackend {
         assertEquals(before, TestBackend.store().select("comments", "poiId", 500001).size());
     }
 
+    /** The form without a draft keeps its text to 1000 characters and counts down what is left. */
+    @Test
+    public void theReviewTextIsLimitedAndCounted() throws Exception {
+        RecyclerView list = (RecyclerView) openForm().findViewById(R.id.issueContentContainer);
+        assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.issueContent) != null));
+        TextView text = (TextView) list.findViewById(R.id.issueContent);
+        text.setText(new String(new char[1200]).replace('\0', 'a'));
+        assertEquals(1000, text.length());
+        assertEquals("0", ((TextView) list.findViewById(R.id.issueContentCounter)).getText().toString());
+    }
+
     /** The form's add-photo button, choice "album": the picker lists the device's albums and marks the photo picked. */
     @Test
     public void aPhotoIsPickedFromAnAlbumOfTheDevice() throws Exception {
