@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.vallalia.travelplan.comment.model.CtValue;
 import com.vallalia.travelplan.fragment.CtSinglePoiFragment;
+import com.vallalia.travelplan.fragment.PoiFeatureFragment;
 import com.vallalia.travelplan.listener.UserInfoActionListener;
 import com.vallalia.travelplan.model.CtData;
 import com.vallalia.travelplan.poi.model.PoiValue;
@@ -41,6 +42,10 @@ public class CommentAdapter extends UserPageAdapter<CtData> {
                     actionListener.onCommentClick(new PoiValue(comment.poiId));
                 } else if (comment.bookType == 3) {
                     actionListener.onSmartClick(comment.bookId);
+                } else if (comment.albumName != null) {
+                    PoiValue album = new PoiValue(comment.elementId);
+                    album.clazz = PoiFeatureFragment.class;
+                    actionListener.onCommentClick(album);
                 } else {
                     actionListener.onNoteClick(comment.bookId);
                 }

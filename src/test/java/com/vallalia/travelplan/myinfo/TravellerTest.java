@@ -3,10 +3,12 @@ package com.vallalia.travelplan.myinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
@@ -92,6 +94,20 @@ public class TravellerTest extends TestBackend {
                 && TestBackend.shows(linaRoot, "西湖两日游记")));
         TestBackend.tapOnScreen(linaRoot.findViewById(R.id.miSegmentComment));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(linaRoot, "北京老字号美食")));
+    }
+
+    /** A finger on the album's name over Lina's comment on it opens the album's page. */
+    @Test
+    public void anAlbumCommentsNameOpensTheAlbum() throws Exception {
+        MiUserInfoActivity page = userLink("1001");
+        View root = page.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "西湖两日游记")));
+        TestBackend.tapOnScreen(root.findViewById(R.id.miSegmentComment));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(root, "北京老字号美食")));
+        TestBackend.tapOnScreen(TestBackend.withText(root, "北京老字号美食"));
+        Activity album = TestBackend.open(TestBackend.nextStarted(page));
+        assertTrue(TestBackend.waitFor(() -> album.findViewById(R.id.headerTitle) != null
+                && "北京老字号美食".contentEquals(((TextView) album.findViewById(R.id.headerTitle)).getText())));
     }
 
     /**
