@@ -222,9 +222,11 @@ public class UserBookItemView extends FrameLayout {
         // 点赞样式
         String formatCount = formatCount(item.getLikeCount());
         voteCountView.setText(formatCount);
-        // The icon changes only for liked items; an unliked item keeps the icon already shown.
+        // Liked items show the liked icon and unliked ones the unliked icon, also over a reused view.
         if (item.isLiked()) {
             new IconBuilder().setIcon(BrameLiaIcons.travel_DianZan3).into(voteIcon);
+        } else {
+            new IconBuilder().setIcon(BrameLiaIcons.travel_DianZan2).into(voteIcon);
         }
 
         int commentCount = item.getCommentCount();
