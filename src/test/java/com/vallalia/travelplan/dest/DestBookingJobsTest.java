@@ -32,6 +32,7 @@ import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
 import com.vallalia.travelplan.dest.control.bean.DtNativeTrafficValue;
 import com.vallalia.travelplan.dest.control.bean.DtFlightCheapListResult;
 import com.vallalia.travelplan.dest.control.bean.DtFlightTicketPriceListResult;
+import com.vallalia.travelplan.dest.util.DateUtils;
 import com.vallalia.travelplan.dest.view.adapter.DtPoiListAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightCheapNotifyAdapter;
 import com.vallalia.travelplan.dest.view.adapter.FlightPriceAdapter;
@@ -444,6 +445,16 @@ public class DestBookingJobsTest extends TestBackend {
         shadowOf(alertList).receiveResult(addIntent, Activity.RESULT_OK, null);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(alerts(list), alerts(list).contains("上海-北京 650"));
+    }
+
+    /** The hotel calendar asked with no dates yet opens at today's month, today to tomorrow chosen. */
+    @Test
+    public void hotelCalendarWithNoDatesOpensAtToday() throws Exception {
+        Activity hotel = Robolectric.buildActivity(Activity.class).setup().get();
+        DtHotelCalendarActivity.startBeforeDawn(hotel, DateUtils.today(), null, null, 0, "");
+        Activity calendar = TestBackend.open(TestBackend.nextStarted(hotel));
+        assertFalse(calendar.isFinishing());
+        assertTrue(TestBackend.shows(calendar.findViewById(R.id.alv), DateUtils.format(DateUtils.today(), "yyyy年MM月")));
     }
 
     /** The only low-fare alert removed elsewhere (another device): back on the list, it is no longer listed. */

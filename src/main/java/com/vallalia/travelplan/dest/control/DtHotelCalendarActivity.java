@@ -97,15 +97,14 @@ public class DtHotelCalendarActivity extends DtBaseActivity implements Animation
     private static DtHotelCalendarValue buildValue(Calendar startDate, Calendar checkInDate, Calendar checkOutDate) {
         DtHotelCalendarValue value = new DtHotelCalendarValue();
         if(checkInDate == null) {
-            value.checkInDate = DateUtils.today();
+            checkInDate = DateUtils.today();
         }
         if(checkOutDate == null) {
             Calendar checkOutTemp = (Calendar)DateUtils.today().clone();
             checkOutTemp.add(Calendar.DAY_OF_MONTH, 1);
-            value.checkOutDate = checkOutTemp;
+            checkOutDate = checkOutTemp;
         }
-        // These assignments run after the null checks above, so the value carries exactly the
-        // dates passed in.
+        // A date not passed in is today for check-in and tomorrow for check-out.
         value.checkInDate = checkInDate;
         value.checkOutDate = checkOutDate;
         value.startDate = startDate;
