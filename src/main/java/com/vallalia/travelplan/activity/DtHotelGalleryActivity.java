@@ -110,10 +110,10 @@ public class DtHotelGalleryActivity extends DtBaseActivity implements OnHotelIma
 
         galleryAdapter.notifyDataSetChanged();
 
-        // The category list is read from a static getter on the adapter class. The title starts
-        // with the first category's name.
-        if (DtHotelGalleryAdapter.getCategoryList() != null && DtHotelGalleryAdapter.getCategoryList().size() > 0) {
-            titleView.setText(((DtHotelImage) DtHotelGalleryAdapter.getCategoryList().get(0)).getName());
+        // The category list is read from this screen's adapter. The title starts with the first
+        // category's name.
+        if (galleryAdapter.getCategoryList() != null && galleryAdapter.getCategoryList().size() > 0) {
+            titleView.setText(((DtHotelImage) galleryAdapter.getCategoryList().get(0)).getName());
             titleView.setVisibility(View.VISIBLE);
         }
 

@@ -43,7 +43,7 @@ final class HotelGalleryCategoryClickListener implements View.OnClickListener {
         highlight(activity, icon, text);
         DtHotelGalleryAdapter adapter = (DtHotelGalleryAdapter) activity.galleryView.getAdapter();
         DtHotelImage image = activity.images.get(imageIndex);
-        int category = DtHotelGalleryAdapter.getCategoryList().indexOf(image);
+        int category = adapter.getCategoryList().indexOf(image);
         if (adapter != null && category >= 0) {
             ((LinearLayoutManager) activity.galleryView.getLayoutManager())
                     .scrollToPositionWithOffset(adapter.getCategoryPosition(category), 0);

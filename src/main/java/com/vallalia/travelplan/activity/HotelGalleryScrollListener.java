@@ -24,7 +24,7 @@ final class HotelGalleryScrollListener extends RecyclerView.OnScrollListener {
         if (first < 0 || adapter == null || first >= adapter.getItemCount()) {
             return;
         }
-        DtHotelImage category = (DtHotelImage) DtHotelGalleryAdapter.getCategoryList().get(adapter.getCategoryAt(first));
+        DtHotelImage category = (DtHotelImage) adapter.getCategoryList().get(adapter.getCategoryAt(first));
         activity.titleView.setText(category.getName());
     }
 }

@@ -24,7 +24,11 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.DtHotelGalleryActivity;
 import com.vallalia.travelplan.activity.PoiImageListActivity;
+import com.vallalia.travelplan.model.DtHotelImage;
+import com.vallalia.travelplan.model.DtHotelUrlString;
+import com.vallalia.travelplan.model.PoiHotelInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,6 +129,35 @@ public class PoiDetailTest extends TestBackend {
         // the title over the photos names the category shown: 客房 once its tab is tapped
         TextView title = (TextView) galleryScreen.findViewById(R.id.title);
         assertTrue(TestBackend.shows(title, "酒店外观") && title.getBottom() <= galleryScreen.findViewById(R.id.galleryContainer).getTop());
+        TestBackend.tapOnScreen(TestBackend.withText(photos, "客房2"));
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "客房")));
+    }
+
+    /** A second hotel's gallery (one 大堂 photo) opened while 500031's is alive leaves the first its own photos: its 客房 tab still goes to 客房. */
+    @Test
+    public void aSecondHotelsGalleryLeavesTheFirstItsOwnPhotos() throws Exception {
+        Activity page = TestBackend.openLink("com.vallalia.gonglue://poi?id=500031");
+        assertTrue(TestBackend.waitFor(() -> "3".equals(text(page, R.id.headerImageCount))
+                && TestBackend.shows(layout(page), "豪华大床房")));
+        TestBackend.tapOnScreen(page.findViewById(R.id.headerImage));
+        Activity first = TestBackend.open(TestBackend.nextStarted(page));
+        View photos = first.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(photos, "客房2")));
+
+        DtHotelUrlString url = new DtHotelUrlString();
+        url.setUrl("http://127.0.0.1/images/poi/500042-1.jpg");
+        DtHotelImage lobby = new DtHotelImage();
+        lobby.setName("大堂");
+        lobby.setCount(1);
+        lobby.setList(Collections.singletonList(url));
+        PoiHotelInfo info = new PoiHotelInfo();
+        info.imageList = Collections.singletonList(lobby);
+        info.imageCount = 1;
+        DtHotelGalleryActivity.start(page, 500042, "hotel_500042", info);
+        View second = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(second, "大堂1")));
+
+        TextView title = (TextView) first.findViewById(R.id.title);
         TestBackend.tapOnScreen(TestBackend.withText(photos, "客房2"));
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(title, "客房")));
     }
