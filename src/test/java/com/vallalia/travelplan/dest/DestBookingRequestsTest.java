@@ -12,6 +12,7 @@ import com.vallalia.travelplan.common.NetworkTask;
 import com.vallalia.travelplan.dest.control.bean.DtFlightCalendar;
 import com.vallalia.travelplan.dest.control.bean.DtFlightOrderResult;
 import com.vallalia.travelplan.dest.control.bean.DtHotelRoomVendorListResult;
+import com.vallalia.travelplan.dest.control.bean.DtPoiListParam;
 import com.vallalia.travelplan.dest.control.bean.DtPoiListParamHolder;
 import com.vallalia.travelplan.dest.control.bean.DtPoiListResult;
 import com.vallalia.travelplan.dest.control.bean.DtSightTicketPriceListResult;
@@ -130,6 +131,16 @@ public class DestBookingRequestsTest {
         assertNotNull(filters[0]);
         assertFalse(filters[0].area.isEmpty());
         DtPoiListParamHolder.clear();
+    }
+
+    /** A copy of the POI list's parameters (北京's sights, searched for 故宫) holds them as they are. */
+    @Test
+    public void poiListParamsCopyAsTheyAre() {
+        DtPoiListParam param = new DtPoiListParam(299914, 1, 4);
+        param.query = "故宫";
+        Object copy = param.clone();
+        assertEquals("故宫", ((DtPoiListParam) copy).query);
+        assertEquals(299914, ((DtPoiListParam) copy).cityId);
     }
 
     @Test

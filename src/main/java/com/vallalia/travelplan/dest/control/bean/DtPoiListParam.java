@@ -91,11 +91,11 @@ public class DtPoiListParam implements Serializable, Cloneable {
      * CloneNotSupportedException makes this return null.
      */
     @Override
-    public DtHotelPoiListParam clone() {
-        DtHotelPoiListParam param = null;
+    public DtPoiListParam clone() {
+        DtPoiListParam param = null;
 
         try {
-            param = (DtHotelPoiListParam) super.clone();
+            param = (DtPoiListParam) super.clone();
         } catch (CloneNotSupportedException e) {
         }
 
