@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.dest.control.bean.SimpleCity;
 import com.vallalia.travelplan.dest.control.fragment.DtTargetCityFragment;
 import com.vallalia.travelplan.dest.util.DestCityHelper;
 import com.vallalia.travelplan.fragment.DestMainFragment;
 import com.vallalia.travelplan.home.control.TravelApplication;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,5 +157,14 @@ public class PickCityTest extends TestBackend {
             Screens.unlocate();
             TravelApplication.residencePlace = null;
         }
+    }
+
+    /** The same city (北京) known by two search keys is one city in a set of them. */
+    @Test
+    public void aCityByTwoSearchKeysIsOneCity() {
+        Set<SimpleCity> cities = new HashSet<SimpleCity>();
+        cities.add(new SimpleCity("北京", "BJ", "beijing"));
+        cities.add(new SimpleCity("北京", "BJ", "北京"));
+        assertEquals(1, cities.size());
     }
 }

@@ -58,16 +58,14 @@ public class SimpleCity implements Serializable {
     }
 
     /**
-     * Combines cityName, searchKey and jpy with multiplier 31, counting null as 0. For example,
-     * all three null gives 31*31*31 = 29791.
+     * Combines cityName alone with multiplier 31, counting null as 0, as equals compares cityName
+     * alone. For example, a null cityName gives 31.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
         result = prime * result + (cityName == null ? 0 : cityName.hashCode());
-        result = prime * result + (searchKey == null ? 0 : searchKey.hashCode());
-        result = prime * result + (jpy == null ? 0 : jpy.hashCode());
         return result;
     }
 
