@@ -467,10 +467,14 @@ public class DtMainFragment extends BaseQFragment
     }
 
     /**
-     * Reloads the current city from scratch. It needs currentCity to be non-null.
+     * Reloads the current city from scratch. With no current city it only ends the refresh.
      */
     @Override
     public void onHeaderRefresh() {
+        if (currentCity == null) {
+            planPresenter.stopRefreshing();
+            return;
+        }
         headerController.bindCity(currentCity);
         planPresenter.clear();
         loadCityData(currentCity.getName(), "", currentCity.getId());

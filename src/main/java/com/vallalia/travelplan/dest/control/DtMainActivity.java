@@ -466,6 +466,9 @@ public class DtMainActivity extends DtBaseActivity
     public void onHeaderRefresh() {
     	// Pull-to-refresh reloads the header, plans and history for the city already resolved,
     	// without rereading the saved destination.
+    	if (currentCity == null) {
+    		return;
+    	}
     	headerController.setCity(currentCity);
     	planSearchController.reset();
     	planSearchController.search(true, currentCity.getName(),"", currentCity.getId());
