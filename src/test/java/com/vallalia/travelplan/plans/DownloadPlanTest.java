@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
+import com.vallalia.travelplan.dest.view.DtPlanItemView;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myplan.control.activity.MyDownloadActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
@@ -24,6 +27,7 @@ import com.vallalia.travelplan.travelplan.util.DisplayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -70,6 +74,8 @@ public class DownloadPlanTest extends TestBackend {
                 offlineViewer.getString(R.string.tp_poi_scenic_spot), "断桥残雪");
         assertTrue(TestBackend.waitFor(() -> "杭州西湖一日游".contentEquals(offlineTitle.getText())
                 && TestBackend.shows(route, place)));
+        // the stand-in back for the tests after this one
+        TestBackend.start();
     }
 
     /** MINE → offline: a plan deleted there (a long press on its row, OK) downloads again from the viewer. */
@@ -103,6 +109,29 @@ public class DownloadPlanTest extends TestBackend {
         // the row's offline button, by its word, opens the copy on the device
         TestBackend.tapOnScreen(TestBackend.withText(again.findViewById(R.id.mydownload_listview), again.getString(R.string.plan_offline)));
         assertEquals(NtAdvanceActivity.class.getName(), TestBackend.nextStarted(again).getComponent().getClassName());
+    }
+
+    /** A plan card shown again for another plan: its download button then downloads the plan it shows. */
+    @Test
+    public void aReusedPlanCardDownloadsThePlanItShows() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DtPlanItemView card = new DtPlanItemView(page);
+        page.setContentView(card);
+        card.setPlanItemBean(plan(900201));
+        card.findViewById(R.id.planitem_circularprogress_layout).performClick();
+        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app(), 900201)));
+
+        card.setPlanItemBean(plan(900202));
+        card.findViewById(R.id.planitem_circularprogress_layout).performClick();
+        assertTrue(TestBackend.waitFor(() -> DisplayUtil.isPlanDownloaded(app(), 900202)));
+    }
+
+    /** A plan of the list, not yet downloaded. */
+    private static PlanItemBean plan(int planId) {
+        PlanItemBean plan = new PlanItemBean();
+        plan.setId(planId);
+        plan.setDownloadStatus(3);
+        return plan;
     }
 
     private static Context app() {

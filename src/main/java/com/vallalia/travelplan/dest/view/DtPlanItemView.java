@@ -148,6 +148,10 @@ public class DtPlanItemView extends LinearLayout implements View.OnClickListener
 	 * one leaves a field empty.
 	 */
 	private void bindItem(PlanItemBean planItemBean, boolean showPlaceholder, boolean showProgress) {
+		// A downloader made for another plan is dropped, so a reused view downloads its own plan.
+		if (this.planItemBean != null && this.planItemBean.getId() != planItemBean.getId()) {
+			downloader = null;
+		}
         this.planItemBean = planItemBean;
 
 		image.setImageResource(R.drawable.atom_gl_camel_150x150);
@@ -338,8 +342,8 @@ public class DtPlanItemView extends LinearLayout implements View.OnClickListener
 				case 2:
 				case 3:
 				case 5:
-					// The downloader is created on first use and then reused; setDc can supply one
-					// from outside.
+					// The downloader is created on first use and then reused for the same plan;
+					// setDc can supply one from outside.
 					if(downloader == null) {
 						if(planItemBean == null) {
 							ToastUtil.show(getContext(), R.string.download_fail);
