@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.myinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.vallalia.travelplan.myinfo.model.UserInfoManager;
 import com.vallalia.travelplan.myinfo.model.UserManager;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,6 +99,19 @@ public class ThirdPartyLoginTest extends TestBackend {
         parseLoadedPage(auth);
         assertTrue(login.isFinishing());
         assertEquals("1002", TestBackend.store().userOfSession(UserInfoManager.getUserInfo(login).sessionKey));
+    }
+
+    /** Baidu's sign-in request waits for the server off the screen's thread: the tap is done before the server answers. */
+    @Test
+    public void baiduSignInDoesNotHoldTheScreenWhileTheServerAnswers() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CountDownLatch answer = TestBackend.holdNext("oauth-client/baidu/login");
+        TestBackend.tapOnScreen(TestBackend.withText(login.getWindow().getDecorView(), login.getString(R.string.lr_third_baidu)));
+        WebView auth = (WebView) login.findViewById(R.id.lrAuthorityView);
+        assertFalse(String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize"));
+        answer.countDown();
+        assertTrue(TestBackend.waitFor(() -> String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize")));
     }
 
     @Test

@@ -46,13 +46,18 @@ public final class LrAuthorityDelegate {
                     }
                     httpClient = new DefaultHttpClient();
                     httpClient.setRedirectHandler(new AuthorityRedirectHandler(LrAuthorityDelegate.this));
-                    try {
-                        HttpGet httpGet = new HttpGet(LrAuthorityDelegate.this.url);
-                        httpClient.execute(httpGet);
-                    } catch (Exception e) {
-                    } finally {
-                        httpClient.getConnectionManager().shutdown();
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                HttpGet httpGet = new HttpGet(LrAuthorityDelegate.this.url);
+                                httpClient.execute(httpGet);
+                            } catch (Exception e) {
+                            } finally {
+                                httpClient.getConnectionManager().shutdown();
+                            }
+                        }
+                    }).start();
                 }
             }
         }
