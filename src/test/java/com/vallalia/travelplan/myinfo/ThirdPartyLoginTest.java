@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Json;
 
@@ -112,6 +113,20 @@ public class ThirdPartyLoginTest extends TestBackend {
         assertFalse(String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize"));
         answer.countDown();
         assertTrue(TestBackend.waitFor(() -> String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize")));
+    }
+
+    /** Baidu's sign-in request that can't reach the server says the login failed. */
+    @Test
+    public void baiduSignInThatCannotReachTheServerSaysSo() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestBackend.stopServer();
+        try {
+            TestBackend.tapOnScreen(TestBackend.withText(login.getWindow().getDecorView(), login.getString(R.string.lr_third_baidu)));
+            assertTrue(TestBackend.waitFor(() -> login.getString(R.string.lrFail).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test

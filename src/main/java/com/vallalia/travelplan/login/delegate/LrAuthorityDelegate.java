@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.login.delegate;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -53,6 +55,12 @@ public final class LrAuthorityDelegate {
                                 HttpGet httpGet = new HttpGet(LrAuthorityDelegate.this.url);
                                 httpClient.execute(httpGet);
                             } catch (Exception e) {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.showToast(activity.getString(R.string.lrFail));
+                                    }
+                                });
                             } finally {
                                 httpClient.getConnectionManager().shutdown();
                             }
