@@ -1,5 +1,7 @@
 package com.vallalia.travelplan.delegate;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -36,7 +38,7 @@ public final class LrStrangerAuthDelegate {
         ViewInjector.inject(this, this.activity = activity);
     }
 
-    public final void loadAuthority(String url, int third) {
+    public final void loadAuthority(final String url, int third) {
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -60,14 +62,24 @@ public final class LrStrangerAuthDelegate {
                 httpClient = new DefaultHttpClient();
                 httpClient.setRedirectHandler(new AuthRedirectHandler(this, url));
 
-                try {
-                    HttpGet httpGet = new HttpGet(url);
-                    httpClient.execute(httpGet);
-                } catch (Exception e) {
-                    showLoginFailed();
-                } finally {
-                    httpClient.getConnectionManager().shutdown();
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            HttpGet httpGet = new HttpGet(url);
+                            httpClient.execute(httpGet);
+                        } catch (Exception e) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoginFailed();
+                                }
+                            });
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
+                        }
+                    }
+                }).start();
 
                 break;
         }

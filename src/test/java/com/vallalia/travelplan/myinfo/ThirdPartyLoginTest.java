@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.activity.LrStrangerActivity;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.login.activity.LoginActivity;
 import com.vallalia.travelplan.login.activity.LrBindMobileActivity;
@@ -127,6 +128,19 @@ public class ThirdPartyLoginTest extends TestBackend {
         } finally {
             TestBackend.start();
         }
+    }
+
+    /** The stranger sign-in screen's Baidu request waits for the server off the screen's thread as well. */
+    @Test
+    public void strangerScreenBaiduSignInDoesNotHoldTheScreen() throws Exception {
+        UserInfoManager.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+        LrStrangerActivity stranger = TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), LrStrangerActivity.class));
+        CountDownLatch answer = TestBackend.holdNext("oauth-client/baidu/login");
+        TestBackend.tapOnScreen(stranger.findViewById(R.id.lrStrangerBaidu));
+        WebView auth = (WebView) stranger.findViewById(R.id.lrStrangerAuthView);
+        assertFalse(String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize"));
+        answer.countDown();
+        assertTrue(TestBackend.waitFor(() -> String.valueOf(shadowOf(auth).getLastLoadedUrl()).endsWith("/baidu/authorize")));
     }
 
     @Test
