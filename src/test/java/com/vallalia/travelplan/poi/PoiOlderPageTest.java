@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
+import com.vallalia.travelplan.common.activity.GalleryImageActivity;
 import com.vallalia.travelplan.myinfo.Myinfo;
 import com.vallalia.travelplan.myinfo.model.FavoriteManager;
 import com.vallalia.travelplan.network.BackendConfig;
@@ -73,6 +74,19 @@ public class PoiOlderPageTest extends TestBackend {
         TestBackend.tapOnScreen(pictures);
         View gallery = TestBackend.open(TestBackend.nextStarted(page)).getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> TestBackend.shows(gallery, "1/3")));
+    }
+
+    /** The gallery re-created in a new process, its picture list gone, closes instead of crashing. */
+    @Test
+    public void theGalleryReopenedInANewProcessCloses() throws Exception {
+        PeMainActivity page = openPlaceOfReplies(5001, "故宫博物院");
+        TestBackend.tapOnScreen(page.findViewById(R.id.headerGallery));
+        Intent gallery = TestBackend.nextStarted(page);
+        // a new process starts with the gallery's static picture list unset
+        java.lang.reflect.Field images = GalleryImageActivity.class.getDeclaredField("images");
+        images.setAccessible(true);
+        images.set(null, null);
+        assertTrue(TestBackend.open(gallery).isFinishing());
     }
 
     /** The place's description shows its first four lines; a finger on it shows the whole, a second folds it again. */

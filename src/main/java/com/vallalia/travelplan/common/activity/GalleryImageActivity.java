@@ -88,6 +88,12 @@ public class GalleryImageActivity extends CmBaseActivity implements ViewPager.On
         galleryDescEditor = (EditText) findViewById(R.id.galleryDescEditor);
         galleryHandler = (ImageView) findViewById(R.id.galleryHandler);
 
+        // The static list is null when the activity is recreated in a new process.
+        if (images == null) {
+            finish();
+            return;
+        }
+
         actionString = getIntentStringValue("EXTRA_STAT_STRING");
 
         int position = getIntentIntValue("EXTRA_POSITION");
