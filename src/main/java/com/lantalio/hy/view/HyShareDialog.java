@@ -250,11 +250,6 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 		// intercepts the share.
 		this.dismiss();
 		final ShareChannel appInfo = (ShareChannel) adapterView.getAdapter().getItem(position);
-		// The listener sees shareData as it stood before this click. It is filled only further
-		// down, so on the first click it is still empty. Returning true skips the share entirely.
-		if (onShareItemClickListener != null && onShareItemClickListener.onItemClickListener(appInfo, shareData)) {// 拦截分享
-			return;
-		}
 
 		String extraData = "";
 		// Both WeChat branches return early and share through ShareControler with a bitmap. Every
@@ -265,6 +260,9 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 				extraData = hyIWebView.getHyWebViewInfo().getUserData("onMenuShareTimeline");// 微信-朋友圈
 			}
 			initShareData(extraData);
+			if (onShareItemClickListener != null && onShareItemClickListener.onItemClickListener(appInfo, shareData)) {// 拦截分享
+				return;
+			}
 			qStartShareNeedBitmap(shareData.shareTitle, shareData.shareContent, shareData.shareUrl, shareData.shareBmpUrl, QShareConstent.SHARE_TYPE_WXWEBTIMELINE);
 			return;
 		} else if (appInfo.clsName.contains("ShareImgUI") && appInfo.packageName.contains("com.tencent.mm")) {// 微信好友
@@ -272,6 +270,9 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 				extraData = hyIWebView.getHyWebViewInfo().getUserData("onMenuShareAppMessage");
 			}
 			initShareData(extraData);
+			if (onShareItemClickListener != null && onShareItemClickListener.onItemClickListener(appInfo, shareData)) {// 拦截分享
+				return;
+			}
 			qStartShareNeedBitmap(shareData.shareTitle, shareData.shareContent, shareData.shareUrl, shareData.shareBmpUrl, QShareConstent.SHARE_TYPE_WXWEBFRIEND);
 			return;
 		} else if (appInfo.clsName.contains("ComposerDispatchActivity") && appInfo.packageName.contains("com.sina.weibo")) {
@@ -336,6 +337,11 @@ public class HyShareDialog extends AlertDialog implements OnItemClickListener {
 			if (SharePlugin.jsResponse != null) {
 				SharePlugin.jsResponse.success(null);
 			}
+		}
+
+		// The listener sees this channel's shareData. Returning true skips the share.
+		if (onShareItemClickListener != null && onShareItemClickListener.onItemClickListener(appInfo, shareData)) {// 拦截分享
+			return;
 		}
 
 		// With content C and URL U, the text becomes "C, U". Content alone is sent when it already

@@ -1,6 +1,7 @@
 package com.vallalia.travelplan.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,31 @@ public class HybridShareTest extends TestBackend {
         assertEquals("北京三日游", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"id\":\"31\"") && answer.contains("\"ret\":true"));
+    }
+
+    /** An app listener on the share panel is handed the tapped channel's share texts, and taking the share over starts no app. */
+    @Test
+    public void listenerGetsTheTappedChannelsTexts() throws Exception {
+        ResolveInfo weibo = new ResolveInfo();
+        weibo.activityInfo = new ActivityInfo();
+        weibo.activityInfo.packageName = "com.sina.weibo";
+        weibo.activityInfo.name = "com.sina.weibo.composerinde.ComposerDispatchActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
+        String page = BackendConfig.apiUrl("client/community");
+        HyWebBaseActivity pooled = TestBackend.openLink("com.vallalia.gonglue://hy?url=" + Uri.encode(page));
+        HyWebView web = HybridPageTest.find(pooled, HyWebView.class);
+        TestBackend.waitFor(() -> page.equals(web.getUrl()));
+        web.dispatch("onMenuShareWeiboApp", "30", "{\"title\":\"北京三日游\",\"desc\":\"跟着攻略走\",\"link\":\"" + page + "\"}");
+        web.dispatch("doShare", "31", "{}");
+
+        HyShareDialog dialog = (HyShareDialog) ShadowDialog.getLatestDialog();
+        String[] seen = new String[1];
+        dialog.setOnShareItemClickListener((channel, data) -> { seen[0] = data.shareTitle; return true; });
+        GridView grid = (GridView) dialog.findViewById(R.id.gridView);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("北京三日游", seen[0]);
+        assertNull(TestBackend.nextStarted(pooled));
     }
 }
