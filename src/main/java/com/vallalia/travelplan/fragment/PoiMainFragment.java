@@ -1316,7 +1316,10 @@ public class PoiMainFragment extends CtBaseFragment implements PoiWrapperClickLi
             new AlertDialog.Builder(pGetActivity())
                     .setItems(namesAndPois, (dialog, which) -> {
                         // Picking from the dialog resets the fallback id to 0 and reloads the list
-                        // with the count refreshed.
+                        // with the count refreshed. The blank row of a null sub-poi does nothing.
+                        if (poiSubs[which] == null) {
+                            return;
+                        }
                         poiSubPoiCache = Pair.create(0, poiSubs[which]);
                         isUpdateCommentCountUI = true;
                         angleArcIndicator.setValue(poiSubs[which].name);
