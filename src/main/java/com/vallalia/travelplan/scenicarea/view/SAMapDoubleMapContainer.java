@@ -2,7 +2,6 @@ package com.vallalia.travelplan.scenicarea.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -272,9 +271,9 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
     }
 
     /**
-     * Moves both maps, sleeping 1 s after each move before reading bounds. This blocks the calling
-     * thread for 2 s in total. The second setPoi cancels the first task through reloadPoi, so only
-     * the request with AMap bounds stays current.
+     * Moves both maps and reads the Google bounds 1 s and the AMap bounds 2 s later, posted so the
+     * calling thread is not blocked while the maps settle. The second setPoi cancels the first task
+     * through reloadPoi, so only the request with AMap bounds stays current.
      */
     public void getPoiByMyLocation() {
         int lat = (int) (locationManager.getLatitude() * 1E6);
@@ -283,15 +282,23 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         gMapController.animateTo(gCenter);
         gMapController.setZoom(13);
 
-        SystemClock.sleep(1000);
-        setPoi(true, getGMapLatLngBounds());
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setPoi(true, getGMapLatLngBounds());
+            }
+        }, 1000);
 
         LatLng latLng = new LatLng(locationManager.getLatitude(), locationManager.getLongitude());
         // AMap uses zoom 14 here, while the Google map above uses 13.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 
-        SystemClock.sleep(1000);
-        setPoi(true, MapHelper.getBounds(aMap));
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setPoi(true, MapHelper.getBounds(aMap));
+            }
+        }, 2000);
     }
 
     @Override
