@@ -2,7 +2,6 @@ package com.vallalia.travelplan.scenicarea.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -296,10 +295,14 @@ public class SAMapAMapContainer extends FrameLayout implements View.OnClickListe
 		LocationManager mLocationManager = LocationManager.getInstance();
 		LatLng location = new LatLng(mLocationManager.getLatitude(), mLocationManager.getLongitude());
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14.0F));
-		// SystemClock.sleep blocks the calling thread for 1000 ms after the move to zoom 14,
-		// before the visible bounds are read.
-		SystemClock.sleep(1000);
-		setPoi(false, true, MapUtil.getVisibleBounds(aMap));
+		// The visible bounds are read 1000 ms after the move to zoom 14, posted so the calling
+		// thread is not blocked while the camera settles.
+		postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				setPoi(false, true, MapUtil.getVisibleBounds(aMap));
+			}
+		}, 1000);
 	}
 
 	@Override
