@@ -500,6 +500,36 @@ public class ScenicareaJobsTest extends TestBackend {
         }
     }
 
+    /** The map-and-list screen located in 北京 and turned to its map: a tap on a category shows the city's places of it in the map's area. */
+    @Test
+    public void doubleMapCategoryShowsItsPlaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        boolean tabSwitched = HomeActivity.tabSwitched;
+        HomeActivity.tabSwitched = false;
+        SADoubleMapActivity map = Robolectric.buildActivity(SADoubleMapActivity.class).setup().get();
+        try {
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setErrorCode(0);
+            fix.setLatitude(39.9042);
+            fix.setLongitude(116.4074);
+            fix.setCity("北京市");
+            LocationManager.getInstance().onLocationChanged(fix);
+            assertTrue(TestBackend.waitFor(() -> CityManager.getInstance().getCityId() == 299914));
+            TestBackend.tapOnScreen(map.findViewById(R.id.displayMode_btn));
+            AMap amap = ((MapView) map.findViewById(R.id.amap_mapview)).getMap();
+            NavigationView categories = (NavigationView) map.findViewById(R.id.navigationView);
+            TestBackend.tapOnScreen(withText(categories, map.getString(R.string.poi_around_filter_food)));
+            assertTrue(TestBackend.waitFor(() -> "四季民福烤鸭店,护国寺小吃".equals(amap.getMapScreenMarkers().stream()
+                    .map(Marker::getTitle).collect(Collectors.joining(",")))));
+        } finally {
+            HomeActivity.tabSwitched = tabSwitched;
+            LocationManager.getInstance().setLocation(0, 0);
+            CityManager.getInstance().setCity(0, null);
+        }
+    }
+
     static PackageInfo packageOf(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;

@@ -118,7 +118,7 @@ public class SAMapDoubleMapContainer extends FrameLayout implements View.OnClick
         }
         saSightPoiDelegateDC = new SASightPoiDelegateDC(parent);
         saSightPoiDelegateDC.setNetworkDelegateInterface(this);
-        saSightPoiDelegateDC.execute(locationManager.getCityId(), locationManager.getCityName(),
+        saSightPoiDelegateDC.execute(String.valueOf(locationManager.getCityId()), locationManager.getCityName(),
                 navigationView.getSelectedType(), instance);
     }
 
