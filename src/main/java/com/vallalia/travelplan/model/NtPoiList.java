@@ -23,10 +23,11 @@ public class NtPoiList extends BaseResult implements
   protected List<APoi> list = new ArrayList<APoi>();
 
   /**
-   * Each call appends to the kept list without clearing it first. The order is hotel, sight, food,
-   * then shopping.
+   * Each call refills the kept list from the source lists. The order is hotel, sight, food, then
+   * shopping.
    */
   public List<APoi> get() {
+    list.clear();
     fillDataToList(hotelList);
     fillDataToList(sightList);
     fillDataToList(foodList);
