@@ -132,8 +132,8 @@ public class TPPoiAdvanceTextView extends TextView implements Releasable
         // 如果原始字符串尚未切割
         if (yAdvanceTextList.size() <= 0)
         {
-            // Splits only while the list is empty. Later draws reuse the list, and setAdvanceText
-            // does not clear it.
+            // Splits only while the list is empty. Later draws reuse the list until setAdvanceText
+            // clears it.
             int lanes = 0;
             int start = 0;
             int end = 1;
@@ -270,6 +270,8 @@ public class TPPoiAdvanceTextView extends TextView implements Releasable
         // null or empty text falls back to the default intro string.
         this.yAdvanceText = StringUtil.isEmpty(advanceText) ? getResources().getString(
                 R.string.tp_poi_detail_intro) : advanceText;
+        yAdvanceTextList.clear();
+        invalidate();
     }
 
     protected void setFontHeight()
