@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridShareTest extends TestBackend {
+    private String page;
+    private HyWebBaseActivity pooled;
+    private HyWebView web;
+
     /** The share plugin listens on this test's application: it is dropped with it. */
     @After
     public void dropPlugins() {
@@ -40,21 +44,7 @@ public class HybridShareTest extends TestBackend {
 
     @Test
     public void pageSharesToTheWeiboApp() throws Exception {
-        ResolveInfo weibo = new ResolveInfo();
-        weibo.activityInfo = new ActivityInfo();
-        weibo.activityInfo.packageName = "com.sina.weibo";
-        weibo.activityInfo.name = "com.sina.weibo.composerinde.ComposerDispatchActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
-
-        String page = BackendConfig.apiUrl("client/community");
-        HyWebBaseActivity pooled = TestBackend.openLink("com.vallalia.gonglue://hy?url=" + Uri.encode(page));
-        HyWebView web = HybridPageTest.find(pooled, HyWebView.class);
-        TestBackend.waitFor(() -> page.equals(web.getUrl()));
-        web.dispatch("onMenuShareWeiboApp", "30", "{\"title\":\"北京三日游\",\"desc\":\"跟着攻略走\",\"link\":\"" + page + "\"}");
-        web.dispatch("doShare", "31", "{}");
-
-        HyShareDialog dialog = (HyShareDialog) ShadowDialog.getLatestDialog();
+        HyShareDialog dialog = sharePanel();
         GridView grid = (GridView) dialog.findViewById(R.id.gridView);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -69,20 +59,7 @@ public class HybridShareTest extends TestBackend {
     /** An app listener on the share panel is handed the tapped channel's share texts, and taking the share over starts no app. */
     @Test
     public void listenerGetsTheTappedChannelsTexts() throws Exception {
-        ResolveInfo weibo = new ResolveInfo();
-        weibo.activityInfo = new ActivityInfo();
-        weibo.activityInfo.packageName = "com.sina.weibo";
-        weibo.activityInfo.name = "com.sina.weibo.composerinde.ComposerDispatchActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
-        String page = BackendConfig.apiUrl("client/community");
-        HyWebBaseActivity pooled = TestBackend.openLink("com.vallalia.gonglue://hy?url=" + Uri.encode(page));
-        HyWebView web = HybridPageTest.find(pooled, HyWebView.class);
-        TestBackend.waitFor(() -> page.equals(web.getUrl()));
-        web.dispatch("onMenuShareWeiboApp", "30", "{\"title\":\"北京三日游\",\"desc\":\"跟着攻略走\",\"link\":\"" + page + "\"}");
-        web.dispatch("doShare", "31", "{}");
-
-        HyShareDialog dialog = (HyShareDialog) ShadowDialog.getLatestDialog();
+        HyShareDialog dialog = sharePanel();
         String[] seen = new String[1];
         dialog.setOnShareItemClickListener((channel, data) -> { seen[0] = data.shareTitle; return true; });
         GridView grid = (GridView) dialog.findViewById(R.id.gridView);
@@ -90,5 +67,23 @@ public class HybridShareTest extends TestBackend {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("北京三日游", seen[0]);
         assertNull(TestBackend.nextStarted(pooled));
+    }
+
+    /** With the Weibo app on the device, the page opened by link sets its Weibo share texts and asks to share: its share panel. */
+    private HyShareDialog sharePanel() throws Exception {
+        ResolveInfo weibo = new ResolveInfo();
+        weibo.activityInfo = new ActivityInfo();
+        weibo.activityInfo.packageName = "com.sina.weibo";
+        weibo.activityInfo.name = "com.sina.weibo.composerinde.ComposerDispatchActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
+
+        page = BackendConfig.apiUrl("client/community");
+        pooled = TestBackend.openLink("com.vallalia.gonglue://hy?url=" + Uri.encode(page));
+        web = HybridPageTest.find(pooled, HyWebView.class);
+        TestBackend.waitFor(() -> page.equals(web.getUrl()));
+        web.dispatch("onMenuShareWeiboApp", "30", "{\"title\":\"北京三日游\",\"desc\":\"跟着攻略走\",\"link\":\"" + page + "\"}");
+        web.dispatch("doShare", "31", "{}");
+        return (HyShareDialog) ShadowDialog.getLatestDialog();
     }
 }

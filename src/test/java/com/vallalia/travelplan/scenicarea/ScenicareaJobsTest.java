@@ -456,13 +456,7 @@ public class ScenicareaJobsTest extends TestBackend {
         SADoubleMapActivity map = screen.get();
         View title = map.findViewById(R.id.titleView);
         try {
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setErrorCode(0);
-            fix.setLatitude(39.9042);
-            fix.setLongitude(116.4074);
-            fix.setCity("北京市");
-            LocationManager.getInstance().onLocationChanged(fix);
-            assertTrue(TestBackend.waitFor(() -> CityManager.getInstance().getCityId() == 299914));
+            locateInBeijing();
             assertTrue(withText(title, "北京") != null);
 
             // the city's list under its three tabs, each showing its rows
@@ -510,13 +504,7 @@ public class ScenicareaJobsTest extends TestBackend {
         HomeActivity.tabSwitched = false;
         SADoubleMapActivity map = Robolectric.buildActivity(SADoubleMapActivity.class).setup().get();
         try {
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setErrorCode(0);
-            fix.setLatitude(39.9042);
-            fix.setLongitude(116.4074);
-            fix.setCity("北京市");
-            LocationManager.getInstance().onLocationChanged(fix);
-            assertTrue(TestBackend.waitFor(() -> CityManager.getInstance().getCityId() == 299914));
+            locateInBeijing();
             TestBackend.tapOnScreen(map.findViewById(R.id.displayMode_btn));
             AMap amap = ((MapView) map.findViewById(R.id.amap_mapview)).getMap();
             NavigationView categories = (NavigationView) map.findViewById(R.id.navigationView);
@@ -528,6 +516,17 @@ public class ScenicareaJobsTest extends TestBackend {
             LocationManager.getInstance().setLocation(0, 0);
             CityManager.getInstance().setCity(0, null);
         }
+    }
+
+    /** A location fix in 北京 reaches the app, which takes 北京 (299914) as its city. */
+    private static void locateInBeijing() throws Exception {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(39.9042);
+        fix.setLongitude(116.4074);
+        fix.setCity("北京市");
+        LocationManager.getInstance().onLocationChanged(fix);
+        assertTrue(TestBackend.waitFor(() -> CityManager.getInstance().getCityId() == 299914));
     }
 
     static PackageInfo packageOf(String name) {
