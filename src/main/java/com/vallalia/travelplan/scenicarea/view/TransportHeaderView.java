@@ -148,8 +148,8 @@ public class TransportHeaderView extends LinearLayout implements View.OnClickLis
                         model.trainUrl);
                 break;
             case R.id.transportOrderFlight:
-                // The precheck helper runs before the browser opens, for both the flight and train
-                // order rows.
+                // The tap is counted before the browser opens, for both the flight and train order
+                // rows.
                 TransportOrderTracker.onOrderFlightClick(getContext());
                 CmBrowserActivity.from(
                         getContext(),
