@@ -62,12 +62,14 @@ public final class LrStrangerAuthDelegate {
                 httpClient = new DefaultHttpClient();
                 httpClient.setRedirectHandler(new AuthRedirectHandler(this, url));
 
+                // The thread keeps its own client: a later call replaces the field.
+                final DefaultHttpClient client = httpClient;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             HttpGet httpGet = new HttpGet(url);
-                            httpClient.execute(httpGet);
+                            client.execute(httpGet);
                         } catch (Exception e) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -76,7 +78,7 @@ public final class LrStrangerAuthDelegate {
                                 }
                             });
                         } finally {
-                            httpClient.getConnectionManager().shutdown();
+                            client.getConnectionManager().shutdown();
                         }
                     }
                 }).start();

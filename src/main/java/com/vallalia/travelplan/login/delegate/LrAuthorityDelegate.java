@@ -48,12 +48,14 @@ public final class LrAuthorityDelegate {
                     }
                     httpClient = new DefaultHttpClient();
                     httpClient.setRedirectHandler(new AuthorityRedirectHandler(LrAuthorityDelegate.this));
+                    // The thread keeps its own client: a later call replaces the field.
+                    final DefaultHttpClient client = httpClient;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 HttpGet httpGet = new HttpGet(LrAuthorityDelegate.this.url);
-                                httpClient.execute(httpGet);
+                                client.execute(httpGet);
                             } catch (Exception e) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -62,7 +64,7 @@ public final class LrAuthorityDelegate {
                                     }
                                 });
                             } finally {
-                                httpClient.getConnectionManager().shutdown();
+                                client.getConnectionManager().shutdown();
                             }
                         }
                     }).start();
