@@ -44,7 +44,7 @@ final class HotelGalleryCategoryClickListener implements View.OnClickListener {
         DtHotelGalleryAdapter adapter = (DtHotelGalleryAdapter) activity.galleryView.getAdapter();
         DtHotelImage image = activity.images.get(imageIndex);
         int category = adapter.getCategoryList().indexOf(image);
-        if (adapter != null && category >= 0) {
+        if (category >= 0) {
             ((LinearLayoutManager) activity.galleryView.getLayoutManager())
                     .scrollToPositionWithOffset(adapter.getCategoryPosition(category), 0);
         }
