@@ -47,6 +47,7 @@ import com.vallalia.travelplan.scenicarea.control.activity.SADoubleMapActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SAGMapActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SASearchActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaAMapBestPathActivity;
+import com.vallalia.travelplan.scenicarea.control.activity.SaDestPlanListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryPoiActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaPeripheryTopicListActivity;
 import com.vallalia.travelplan.scenicarea.control.activity.SaWebActivity;
@@ -516,6 +517,18 @@ public class ScenicareaJobsTest extends TestBackend {
             LocationManager.getInstance().setLocation(0, 0);
             CityManager.getInstance().setCity(0, null);
         }
+    }
+
+    /** A destination's plan list (started by its own start method; nothing in this version opens it) lists the plans of that destination only. */
+    @Test
+    public void destPlanListShowsOnlyItsDestinationsPlans() throws Exception {
+        // started over the home screen, whose city wheel the plan screens hide
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SaDestPlanListActivity.start(home, "上海", "299878");
+        SaDestPlanListActivity plans = TestBackend.open(TestBackend.nextStarted(home));
+        ListView list = find(plans.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(list, "上海周末两日行程")));
+        assertFalse(TestBackend.shows(list, "杭州西湖一日游"));
     }
 
     /** A location fix in 北京 reaches the app, which takes 北京 (299914) as its city. */

@@ -67,6 +67,7 @@ public class SaDestPlanListActivity extends PlanActivity {
 		PlanWheelView planWheelView = (PlanWheelView) findViewById(R.id.plan_result_wheel);
 		planWheelView.setLabelVisiable(View.GONE);
 		wheelDelegate = new PlanListDelegate(this);
+		wheelDelegate.distIds = distIds;
 		wheelDelegate.bindWheelView(planWheelView);
 	}
 

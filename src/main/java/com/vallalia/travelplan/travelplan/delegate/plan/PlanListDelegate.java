@@ -24,11 +24,14 @@ import rx.functions.Action1;
 
 /**
  * The plan list of the plan screens: asks book/search with the filter chosen (keyword or tag,
- * month, type, sort) and lists the plans found; a plan opens its page.
+ * month, type, sort), limited to the screen's destinations (distIds) when it has some, and lists
+ * the plans found; a plan opens its page.
  */
 public class PlanListDelegate implements AdapterView.OnItemClickListener {
 
     private static final int PAGE_SIZE = 20;
+
+    public String distIds;
 
     private final PlanActivity activity;
     private final List<PlanItemBean> plans = new ArrayList<PlanItemBean>();
@@ -95,6 +98,7 @@ public class PlanListDelegate implements AdapterView.OnItemClickListener {
         put(params, "type", type);
         put(params, "sort", sort);
         put(params, "from", from);
+        put(params, "distIds", distIds);
         if (subscription != null) {
             subscription.unsubscribe();
         }

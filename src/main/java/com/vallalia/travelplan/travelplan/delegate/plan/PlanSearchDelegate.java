@@ -51,7 +51,11 @@ public class PlanSearchDelegate {
     public void requestFilter(String tag, String sort, String type, String from, String distIds) {
         this.distIds = distIds;
         this.from = from;
-        applyFilter(tag, month, type, sort);
+        this.keyword = tag;
+        this.type = type;
+        this.sort = sort;
+        // the screen's list takes the bar's filter in the bar's order: tag, sort, type, origin
+        activity.applyListFilter(tag, sort, type, from);
     }
 
     /** Shows the chosen filter on the bar again. */
