@@ -175,6 +175,16 @@ public class WriteReviewTest extends TestBackend {
         assertEquals("\u2713", ((TextView) ((ViewGroup) photos.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
+    /** With a photo picked in an album, the picker's title bar shows the heading and how many of the nine are picked. */
+    @Test
+    public void thePickerTitleCountsThePickedPhotos() throws Exception {
+        NtImagePickerActivity picker = pickPhoto(openForm());
+        View bar = picker.getWindow().getDecorView();
+        String shown = picker.getString(R.string.atom_gl_ntImagePickerSelectImage) + "\n"
+                + picker.getString(R.string.atom_gl_ntImagePickerSelectCount, 1, 9);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.shows(bar, shown)));
+    }
+
     /** The album tapped again drops the pick, as back does: its photo shows unmarked and Done returns no photo. */
     @Test
     public void anAlbumTappedAgainShowsItsPhotosUnpicked() throws Exception {

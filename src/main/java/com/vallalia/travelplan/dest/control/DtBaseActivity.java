@@ -623,6 +623,7 @@ public class DtBaseActivity extends InnerFlipActivity
         TitleBarCenterItem centerItem = new TitleBarCenterItem(this, 1);
         centerItem.setCustomView(centerView);
         centerItem.setCustomViewSize(width, height);
+        centerItem.refresh();
         pSetTitleBar(centerItem, null, withBackBtn, null, titleBarItems);
     }
 

@@ -84,6 +84,7 @@ public class TitleBar extends LinearLayout {
             centerContainer.addView(titleItem, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         }
         titleItem.setContent(title);
+        titleItem.refresh();
     }
 
     /**
