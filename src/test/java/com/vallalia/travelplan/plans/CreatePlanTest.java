@@ -23,7 +23,9 @@ import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NoteMainActivity;
 import com.vallalia.travelplan.adapter.CreatedPlanAdapter;
+import com.vallalia.travelplan.common.activity.GalleryEditActivity;
 import com.vallalia.travelplan.common.db.impl.BkOverviewDao;
+import com.vallalia.travelplan.common.db.impl.element.BkElementDao;
 import com.vallalia.travelplan.common.socket.core.CoreHttpRobot;
 import com.vallalia.travelplan.dest.control.DtReserveHotelActivity;
 import com.vallalia.travelplan.dest.control.DtReserveSightActivity;
@@ -39,6 +41,7 @@ import com.vallalia.travelplan.travelplan.control.activity.TrEnIssueActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TrEnSelectCityActivity;
 import com.vallalia.travelplan.travelplan.delegate.BkImageProcess;
 import com.vallalia.travelplan.travelplan.model.BkOverview;
+import com.vallalia.travelplan.travelplan.model.bean.BkElement;
 import com.vallalia.travelplan.view.SwipeContainer;
 
 import java.io.FileOutputStream;
@@ -437,6 +440,38 @@ public class CreatePlanTest extends TestBackend {
         takePhoto(editor, 2);
         done(shown, editor);
         assertTrue(TestBackend.waitFor(() -> placeRow(days, "断桥残雪").findViewById(R.id.previewTwo).isShown()));
+    }
+
+    /**
+     * A server plan's place with a picture: its pictures' editor (GalleryEditActivity, which
+     * nothing in this version opens; started as its from does) takes a description, and Back saves
+     * it. Sync keeps the place on the server as the same place: downloaded again the plan lists it.
+     */
+    @Test
+    public void aServerPlacesPictureDescribedInTheGalleryEditorStaysThePlaceOnTheServer() throws Exception {
+        zhousPlan("北京颐和园一日游", Json.map("id", 9002061, "dayOrder", 0, "title", "颐和园", "type", 4,
+                "sourceId", 500003, "memoList", Arrays.asList(Json.map("type", 2, "id", 81))));
+        ActivityController<BkTripActivity> shown = openPlan(myTrips("1002"), "北京颐和园一日游", "颐和园");
+        BkTripActivity trip = shown.get();
+        Context app = RuntimeEnvironment.getApplication();
+        // the place's element as the trip screen holds it (the other rows are its day's)
+        BkElementDao elements = new BkElementDao(app);
+        BkElement place = null;
+        for (String id : elements.getElementIds(trip.dbId)) {
+            BkElement element = elements.getById(Integer.parseInt(id));
+            place = element.poi != null ? element : place;
+        }
+        GalleryEditActivity.from(trip, 0, place.poi.images, null, place.dbId, new BkOverviewDao(app).getById(trip.dbId).getBkId());
+        shown.pause();
+        GalleryEditActivity gallery = TestBackend.open(TestBackend.nextStarted(trip));
+        ((EditText) gallery.findViewById(R.id.galleryDescEditor)).setText("昆明湖边");
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+        shown.resume();
+        sync(trip);
+
+        View again = downloaded("1002", "北京颐和园一日游", "颐和园").get().findViewById(R.id.yBkElementListView);
+        assertEquals(Arrays.asList("颐和园"), placeTitles(again));
     }
 
     /**

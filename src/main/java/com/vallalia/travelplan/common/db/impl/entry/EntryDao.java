@@ -23,10 +23,13 @@ public class EntryDao {
         return record == null ? null : new ImageEntry(record);
     }
 
-    /** Writes the entry's images back and marks the element changed since the last sync. */
+    /**
+     * Writes the entry's images back and marks them for the next sync (flags 4, as
+     * BkElementDao.update does); an element the server has stays sent as a change.
+     */
     public void update(ImageEntry entry) {
         entry.record.imageJson = entry.imagesJson;
-        entry.record.flags |= 1;
+        entry.record.flags |= 4;
         dao.update(entry.record);
     }
 }
