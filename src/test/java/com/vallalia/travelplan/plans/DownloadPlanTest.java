@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.vallalia.travelplan.R;
 import com.vallalia.travelplan.TestBackend;
 import com.vallalia.travelplan.activity.NtAdvanceActivity;
+import com.vallalia.travelplan.common.BookPathHelper;
 import com.vallalia.travelplan.common.db.impl.myplan.PlanItemBean;
 import com.vallalia.travelplan.dest.view.DtPlanItemView;
 import com.vallalia.travelplan.home.control.activity.HomeActivity;
 import com.vallalia.travelplan.myplan.control.activity.MyDownloadActivity;
 import com.vallalia.travelplan.travelplan.control.activity.TPGlobalActivity;
+import com.vallalia.travelplan.travelplan.util.BkOfflineFileUtility;
 import com.vallalia.travelplan.travelplan.util.DisplayUtil;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -109,6 +112,25 @@ public class DownloadPlanTest extends TestBackend {
         // the row's offline button, by its word, opens the copy on the device
         TestBackend.tapOnScreen(TestBackend.withText(again.findViewById(R.id.mydownload_listview), again.getString(R.string.plan_offline)));
         assertEquals(NtAdvanceActivity.class.getName(), TestBackend.nextStarted(again).getComponent().getClassName());
+    }
+
+    /**
+     * A plan downloaded from the viewer whose data was not yet taken out of its file (the app
+     * closed right after the file came): the reader opened by the plan's link reads the plan from
+     * the file on the device and shows it.
+     */
+    @Test
+    public void aDownloadedPlanNotYetTakenOutOfItsFileOpensInTheReader() throws Exception {
+        download(PlanViewerTest.openViewer(900202, "杭州西湖一日游"), 900202);
+        File data = new File(String.format(BkOfflineFileUtility.QTP_JSON, String.format(BkOfflineFileUtility.QTP,
+                BookPathHelper.getBookPath(app(), 900202), 900202)));
+        assertTrue(data.delete());
+
+        NtAdvanceActivity reader = TestBackend.openLink("com.vallalia.gonglue://plan?id=900202&bookType=1");
+        TextView title = (TextView) reader.findViewById(R.id.titleText);
+        View rows = reader.findViewById(R.id.noteElementContainer);
+        assertTrue(TestBackend.waitFor(() -> "杭州西湖一日游".contentEquals(title.getText())
+                && TestBackend.withText(rows, "断桥残雪") != null));
     }
 
     /** A plan card shown again for another plan: its download button then downloads the plan it shows. */

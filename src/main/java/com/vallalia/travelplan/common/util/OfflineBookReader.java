@@ -19,12 +19,18 @@ public class OfflineBookReader {
     }
 
     /**
-     * The book data as downloaded; null when there is no offline copy.
+     * The book data as downloaded, taken out of the package on first use; null when there is no
+     * offline copy.
      */
     public String readContent() {
         BkOfflineFileUtility utility = new BkOfflineFileUtility(context, book);
         try {
-            return utility.getJsonFromFile();
+            String json = utility.getJsonFromFile();
+            if (json == null) {
+                utility.expandOfflineFile();
+                json = utility.getJsonFromFile();
+            }
+            return json;
         } finally {
             utility.release();
         }
